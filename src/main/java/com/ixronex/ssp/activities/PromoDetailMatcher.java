@@ -1,0 +1,20 @@
+package com.ixronex.ssp.activities;
+
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Predicate holding a uuid, passed with each item to PromoHeaderAdvView._lambda$findPromoDetail$5.
+ */
+public final class PromoDetailMatcher implements Predicate<Map<String, String>>{
+	private final String uuid;
+	
+	public PromoDetailMatcher(String uuid){
+		this.uuid = uuid;
+	}
+	
+	@Override
+	public final boolean test(Map<String, String> item) {
+		return PromoHeaderAdvView._lambda$findPromoDetail$5(uuid, item);
+	}
+}

@@ -1,0 +1,264 @@
+package com.ixronex.ssp.activities.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixronex.ssp.activities.R;
+
+/**
+ * Concrete binding for credit_note_product_view. Nothing is bound beyond the view references, so
+ * after the one-time lookup every rebinding step below has nothing to apply.
+ */
+public class CreditNoteProductViewBindingImpl extends CreditNoteProductViewBinding {
+
+    /**
+     * No included layouts are bound.
+     */
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // Maps each view id to its slot in the bindings array. Slot 0 is always the root, so ids
+        // start at 1, and the 79 entries plus the root give the 80 passed to mapBindings. A new id
+        // needs a put with the next slot, a higher count, and its slot passed in the matching
+        // constructor position.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.error_lbl, 1);
+        sViewsWithIds.put(R.id.product_code, 2);
+        sViewsWithIds.put(R.id.prd_desc_1, 3);
+        sViewsWithIds.put(R.id.prd_desc_2, 4);
+        sViewsWithIds.put(R.id.prd_desc_1_edit, 5);
+        sViewsWithIds.put(R.id.prd_desc_2_edit, 6);
+        sViewsWithIds.put(R.id.product_code_btn, 7);
+        sViewsWithIds.put(R.id.scan_barcode_btn, 8);
+        sViewsWithIds.put(R.id.prd_dimension, 9);
+        sViewsWithIds.put(R.id.total_amt_row, 10);
+        sViewsWithIds.put(R.id.total_amt, 11);
+        sViewsWithIds.put(R.id.disc_amt_row, 12);
+        sViewsWithIds.put(R.id.total_disc_amt, 13);
+        sViewsWithIds.put(R.id.tax_row_amt, 14);
+        sViewsWithIds.put(R.id.tax_amt, 15);
+        sViewsWithIds.put(R.id.nett_amt_row, 16);
+        sViewsWithIds.put(R.id.nett_amt, 17);
+        sViewsWithIds.put(R.id.otherInfoPanel, 18);
+        sViewsWithIds.put(R.id.prd_qty, 19);
+        sViewsWithIds.put(R.id.uomSpinner, 20);
+        sViewsWithIds.put(R.id.sell_price, 21);
+        sViewsWithIds.put(R.id.price_history_btn, 22);
+        sViewsWithIds.put(R.id.location_row, 23);
+        sViewsWithIds.put(R.id.location, 24);
+        sViewsWithIds.put(R.id.locationSpinner, 25);
+        sViewsWithIds.put(R.id.location_btn, 26);
+        sViewsWithIds.put(R.id.shelf_row, 27);
+        sViewsWithIds.put(R.id.shelf, 28);
+        sViewsWithIds.put(R.id.balance_qty_row, 29);
+        sViewsWithIds.put(R.id.balance_qty, 30);
+        sViewsWithIds.put(R.id.refer_invoice_row, 31);
+        sViewsWithIds.put(R.id.refer_invoice, 32);
+        sViewsWithIds.put(R.id.delete_referinvoice_btn, 33);
+        sViewsWithIds.put(R.id.delv_date_lbl, 34);
+        sViewsWithIds.put(R.id.delv_date_btn, 35);
+        sViewsWithIds.put(R.id.reason_row, 36);
+        sViewsWithIds.put(R.id.reason, 37);
+        sViewsWithIds.put(R.id.reason_btn, 38);
+        sViewsWithIds.put(R.id.reason_row_2, 39);
+        sViewsWithIds.put(R.id.spinnerReturnReason, 40);
+        sViewsWithIds.put(R.id.remarkRow, 41);
+        sViewsWithIds.put(R.id.remark, 42);
+        sViewsWithIds.put(R.id.photosPanel, 43);
+        sViewsWithIds.put(R.id.dic_type_row, 44);
+        sViewsWithIds.put(R.id.discType, 45);
+        sViewsWithIds.put(R.id.disc_row, 46);
+        sViewsWithIds.put(R.id.disc_1, 47);
+        sViewsWithIds.put(R.id.disc_2, 48);
+        sViewsWithIds.put(R.id.disc_3, 49);
+        sViewsWithIds.put(R.id.disc_4, 50);
+        sViewsWithIds.put(R.id.footer_disc_row, 51);
+        sViewsWithIds.put(R.id.disc_9, 52);
+        sViewsWithIds.put(R.id.disc_10, 53);
+        sViewsWithIds.put(R.id.disc_11, 54);
+        sViewsWithIds.put(R.id.disc_12, 55);
+        sViewsWithIds.put(R.id.disc_row_net_amt, 56);
+        sViewsWithIds.put(R.id.disc_net_amt, 57);
+        sViewsWithIds.put(R.id.taxRow_1, 58);
+        sViewsWithIds.put(R.id.tax_group_textview, 59);
+        sViewsWithIds.put(R.id.tax_group, 60);
+        sViewsWithIds.put(R.id.tax_rate_textview, 61);
+        sViewsWithIds.put(R.id.tax_rate, 62);
+        sViewsWithIds.put(R.id.tax_inc_textview, 63);
+        sViewsWithIds.put(R.id.tax_inclusive, 64);
+        sViewsWithIds.put(R.id.tax_group_btn, 65);
+        sViewsWithIds.put(R.id.taxRow_2, 66);
+        sViewsWithIds.put(R.id.rowBatchNo, 67);
+        sViewsWithIds.put(R.id.txtBatchNo, 68);
+        sViewsWithIds.put(R.id.disc_row_amt, 69);
+        sViewsWithIds.put(R.id.disc_amt, 70);
+        sViewsWithIds.put(R.id.total_disc_row, 71);
+        sViewsWithIds.put(R.id.inventory_btn, 72);
+        sViewsWithIds.put(R.id.loading, 73);
+        sViewsWithIds.put(R.id.progress, 74);
+        sViewsWithIds.put(R.id.btnPhoto, 75);
+        sViewsWithIds.put(R.id.btnSave, 76);
+        sViewsWithIds.put(R.id.btnFOC, 77);
+        sViewsWithIds.put(R.id.btnDelete, 78);
+        sViewsWithIds.put(R.id.btnCancel, 79);
+    }
+    /**
+     * Root of the layout, slot 0. The base class has no field for it.
+     */
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public CreditNoteProductViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // mapBindings walks the view tree once and fills an 80-slot array using sViewsWithIds. A
+        // slot whose id is not found in the inflated tree stays null.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 80, sIncludes, sViewsWithIds));
+    }
+    /**
+     * Slot numbers follow the base constructor's parameter order, not slot order. For example, the
+     * first argument, balanceQty, is slot 30 because balance_qty was mapped to 30. A local field
+     * count of 0 means no observable objects are watched.
+     */
+    private CreditNoteProductViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.EditText) bindings[30]
+            , (android.widget.LinearLayout) bindings[29]
+            , (android.widget.Button) bindings[79]
+            , (android.widget.Button) bindings[78]
+            , (android.widget.Button) bindings[77]
+            , (android.widget.Button) bindings[75]
+            , (android.widget.Button) bindings[76]
+            , (android.widget.Button) bindings[33]
+            , (android.widget.Button) bindings[35]
+            , (android.widget.TextView) bindings[34]
+            , (android.widget.LinearLayout) bindings[44]
+            , (android.widget.EditText) bindings[47]
+            , (android.widget.EditText) bindings[53]
+            , (android.widget.EditText) bindings[54]
+            , (android.widget.EditText) bindings[55]
+            , (android.widget.EditText) bindings[48]
+            , (android.widget.EditText) bindings[49]
+            , (android.widget.EditText) bindings[50]
+            , (android.widget.EditText) bindings[52]
+            , (android.widget.EditText) bindings[70]
+            , (android.widget.LinearLayout) bindings[12]
+            , (android.widget.EditText) bindings[57]
+            , (android.widget.LinearLayout) bindings[46]
+            , (android.widget.TableRow) bindings[69]
+            , (android.widget.LinearLayout) bindings[56]
+            , (android.widget.Spinner) bindings[45]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.LinearLayout) bindings[51]
+            , (android.widget.Button) bindings[72]
+            , (android.widget.RelativeLayout) bindings[73]
+            , (android.widget.EditText) bindings[24]
+            , (android.widget.Button) bindings[26]
+            , (android.widget.LinearLayout) bindings[23]
+            , (android.widget.Spinner) bindings[25]
+            , (android.widget.TextView) bindings[17]
+            , (android.widget.LinearLayout) bindings[16]
+            , (android.widget.LinearLayout) bindings[18]
+            , (com.google.android.flexbox.FlexboxLayout) bindings[43]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.EditText) bindings[5]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.EditText) bindings[6]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.EditText) bindings[19]
+            , (android.widget.Button) bindings[22]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.Button) bindings[7]
+            , (android.widget.ProgressBar) bindings[74]
+            , (android.widget.EditText) bindings[37]
+            , (android.widget.Button) bindings[38]
+            , (android.widget.LinearLayout) bindings[36]
+            , (android.widget.LinearLayout) bindings[39]
+            , (android.widget.EditText) bindings[32]
+            , (android.widget.LinearLayout) bindings[31]
+            , (android.widget.EditText) bindings[42]
+            , (android.widget.LinearLayout) bindings[41]
+            , (android.widget.LinearLayout) bindings[67]
+            , (android.widget.ImageButton) bindings[8]
+            , (android.widget.EditText) bindings[21]
+            , (android.widget.EditText) bindings[28]
+            , (android.widget.LinearLayout) bindings[27]
+            , (android.widget.Spinner) bindings[40]
+            , (android.widget.TextView) bindings[15]
+            , (android.widget.EditText) bindings[60]
+            , (android.widget.Button) bindings[65]
+            , (android.widget.TextView) bindings[59]
+            , (android.widget.TextView) bindings[63]
+            , (android.widget.EditText) bindings[64]
+            , (android.widget.EditText) bindings[62]
+            , (android.widget.TextView) bindings[61]
+            , (android.widget.LinearLayout) bindings[58]
+            , (android.widget.LinearLayout) bindings[66]
+            , (android.widget.LinearLayout) bindings[14]
+            , (android.widget.EditText) bindings[11]
+            , (android.widget.LinearLayout) bindings[10]
+            , (android.widget.TextView) bindings[13]
+            , (android.widget.TableRow) bindings[71]
+            , (android.widget.EditText) bindings[68]
+            , (android.widget.Spinner) bindings[20]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        // Clears the binding tag left on the root during inflation.
+        this.mboundView0.setTag(null);
+        // Stores this binding on the root view so it can be looked up from that view later.
+        setRootTag(root);
+        // Marks the binding dirty and schedules a pass, so hasPendingBindings is true until the
+        // first executeBindings.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        // All reads and writes of mDirtyFlags happen under the instance lock, so a reset in
+        // executeBindings and a new invalidation never interleave.
+        synchronized(this) {
+                // Only bit 0 is used. The all-ones starting value of mDirtyFlags is narrowed to
+                // this when the constructor calls invalidateAll.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            // True from construction or invalidateAll until executeBindings resets the flags.
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // No variables are kept. Any id and value are accepted and discarded, and success is
+        // always reported.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing is observed, so no change ever triggers a rebind.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // There are no expressions to apply, so the pass only clears the dirty bits.
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

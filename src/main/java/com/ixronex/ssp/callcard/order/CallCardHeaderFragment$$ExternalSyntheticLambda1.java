@@ -1,0 +1,35 @@
+package com.ixronex.ssp.callcard.order;
+
+import j$.util.function.Predicate$_CC;
+
+import java.util.function.Predicate;
+
+/**
+ * Stateless predicate that casts each value to String and hands it to the fragment's static
+ * branch-UI test. One instance can be shared.
+ */
+public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLambda1 implements Predicate {
+    @Override // java.util.function.Predicate
+    public final boolean test(Object obj) {
+        return CallCardHeaderFragment._lambda$updateBranchUI$4((String) obj);
+    }
+
+    /**
+     * The combinators delegate to the j$ helper class, which holds the interface's default
+     * behaviour.
+     */
+    @Override // java.util.function.Predicate
+    public /* synthetic */ Predicate and(Predicate predicate) {
+        return Predicate$_CC.$default$and(this, predicate);
+    }
+
+    @Override // java.util.function.Predicate
+    public /* synthetic */ Predicate negate() {
+        return Predicate$_CC.$default$negate(this);
+    }
+
+    @Override // java.util.function.Predicate
+    public /* synthetic */ Predicate or(Predicate predicate) {
+        return Predicate$_CC.$default$or(this, predicate);
+    }
+}

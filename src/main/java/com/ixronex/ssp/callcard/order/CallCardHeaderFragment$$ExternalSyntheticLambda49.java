@@ -1,0 +1,35 @@
+package com.ixronex.ssp.callcard.order;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Function that casts its input to String and returns the fragment's status spinner mapping. It
+ * keeps a reference to the fragment.
+ */
+public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLambda49 implements Function {
+    public final CallCardHeaderFragment fragment;
+
+    public CallCardHeaderFragment$$ExternalSyntheticLambda49(CallCardHeaderFragment callCardHeaderFragment) {
+        this.fragment = callCardHeaderFragment;
+    }
+
+    @Override // java.util.function.Function
+    public final Object apply(Object obj) {
+        return fragment._lambda$loadStatusSpinner$39$com_ixronex_ssp_callcard_order_CallCardHeaderFragment((String) obj);
+    }
+
+    /**
+     * andThen and compose delegate to the j$ default-method helper.
+     */
+    @Override // java.util.function.Function
+    public /* synthetic */ Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override // java.util.function.Function
+    public /* synthetic */ Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+}

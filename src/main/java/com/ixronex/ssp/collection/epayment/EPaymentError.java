@@ -1,0 +1,7 @@
+package com.ixronex.ssp.collection.epayment;
+
+/**
+ * Has no members; errors in this package are carried as ErrorMessage codes.
+ */
+public class EPaymentError {
+}

@@ -1,0 +1,26 @@
+package com.ixronex.ssp.db.migration.user;
+
+import com.ixronex.ssp.db.migration.BaseMigration;
+
+public class UserMigration20221202 extends BaseMigration {
+    public UserMigration20221202(int version) {
+        super(version);
+    }
+
+    @Override
+    public void onMigrate() {
+        // Inserts must supply session_id, date, type and level. Rows that omit the others get ''
+        // for ref_code and message and 0 for ref_id.
+        db.execSQL("CREATE TABLE IF NOT EXISTS sync_report_log ("+
+                "id INTEGER PRIMARY KEY,"+
+                "session_id TEXT NOT NULL,"+
+                "date NUMERIC NOT NULL, "+
+                "type TEXT NOT NULL, "+
+                "ref_type TEXT, "+
+                "ref_code TEXT DEFAULT '', "+
+                "ref_id INTEGER DEFAULT 0, "+
+                "level TEXT NOT NULL, "+
+                "message TEXT DEFAULT ''" +
+                ");");
+    }
+}

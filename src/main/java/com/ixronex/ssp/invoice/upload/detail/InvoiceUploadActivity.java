@@ -1,0 +1,24 @@
+package com.ixronex.ssp.invoice.upload.detail;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.base.SFACompatFragmentActivity;
+
+/**
+ * Shows one invoice's header and leads on to its attachments screen.
+ */
+public class InvoiceUploadActivity extends SFACompatFragmentActivity {
+
+    /**
+     * The title is set here because this is the hook the base activity uses to obtain its
+     * fragment.
+     */
+    @Override
+    protected Fragment getFragment() {
+        setTitle(R.string.invoice_upload);
+
+        return new InvoiceUploadFragment();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.ixronex.ssp.model;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * Column names for stk_adj_dtl rows. Each value is the literal column name, so changing one
+ * changes the column every user of the constant refers to.
+ */
+public class StkAdjDtlModel extends BaseModel implements BaseColumns {
+    public static final String TABLE_NAME = "stk_adj_dtl";
+    public static final Uri CONTENT_URI = Uri.parse("content://com.ixronex.ssp.model/" + TABLE_NAME);
+
+    public static final String ID = "id";
+    public static final String HDR_ID = "hdr_id";
+    public static final String LINE_NO = "line_no";
+    public static final String LOCATION_ID = "location_id";
+    public static final String SHELF_ID = "shelf_id";
+    public static final String BATCH_NO = "batch_no";
+    public static final String QTY = "qty";
+    /**
+     * The column is "uom" here, while the count, consignment and transfer detail tables use
+     * "uom_id".
+     */
+    public static final String UOM = "uom";
+    public static final String UOM_RATE = "uom_rate";
+    public static final String REMARK = "remark";
+    public static final String ITEM_ID = "item_id";
+    public static final String EXPIRY_DATE = "expiry_date";
+}

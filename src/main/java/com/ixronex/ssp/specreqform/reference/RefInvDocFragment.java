@@ -1,0 +1,15 @@
+package com.ixronex.ssp.specreqform.reference;
+
+import com.rallevia.frameworkui.recyclerview.simple.SimpleDataSource;
+
+import java.util.Map;
+
+/**
+ * Lists rows from dao.findRefInv, using the criteria built from the activity extras.
+ */
+public class RefInvDocFragment extends RefDocFragment {
+    @Override
+    protected SimpleDataSource<Map<String, String>> initDataSource() {
+        return () -> dao.findRefInv(criteria);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixronex.ssp.user;
+
+public class LoginService {
+}

@@ -1,0 +1,8 @@
+package com.ixronex.ssp.util;
+
+/**
+ * Mixed-case names; name() returns ByCustomer or ByDate.
+ */
+public enum DisplayType {
+    ByCustomer, ByDate
+}

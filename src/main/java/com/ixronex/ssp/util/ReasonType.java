@@ -1,0 +1,10 @@
+package com.ixronex.ssp.util;
+
+/**
+ * Marked deprecated. Constant order fixes the ordinal values.
+ */
+@Deprecated
+public enum ReasonType {
+    Return,
+    CheckIn
+}

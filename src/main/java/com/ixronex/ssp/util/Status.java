@@ -1,0 +1,8 @@
+package com.ixronex.ssp.util;
+
+@Deprecated
+public enum Status {
+    Add,
+    Update,
+    View
+}
