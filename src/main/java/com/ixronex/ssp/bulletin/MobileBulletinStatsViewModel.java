@@ -9,7 +9,7 @@ import com.ixronex.ssp.base.SFABackgroundTask;
 import com.ixronex.ssp.base.SFAViewModel;
 import com.ixronex.ssp.db.SFADatabase;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 public class MobileBulletinStatsViewModel extends SFAViewModel {
 	protected MutableLiveData<Integer> unreadLD;

@@ -8,10 +8,9 @@ import com.ixronex.ssp.model.CallCardDtlModel;
 import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.util.MyApplication;
 
-import j$.util.Collection$_EL;
-import j$.util.Objects;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.Objects;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -260,7 +259,7 @@ public class CallCardService {
      * keeps the removed rows. A null promoId removes the rows that have no promotion id.
      */
     public void removePromoDetails(String promoId) {
-        MyApplication.SALES_DETAIL_LIST = Collection$_EL.stream(MyApplication.SALES_DETAIL_LIST)
+        MyApplication.SALES_DETAIL_LIST = MyApplication.SALES_DETAIL_LIST.stream()
             .filter(e -> !Objects.equals(promoId, e.get("promotion_hdr_id")))
             .collect(Collectors.toList());
     }

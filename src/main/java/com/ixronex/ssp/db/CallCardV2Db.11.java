@@ -7,7 +7,7 @@ import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.SFADateFormatter;
 import com.ixronex.ssp.util.SortType;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.object.ReasonObject;
 import com.ixronex.ssp.object.UomObject;
 import com.ixronex.ssp.util.MyApplication;
-import j$.util.Optional;
+import java.util.Optional;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;

@@ -18,7 +18,7 @@ import com.ixronex.ssp.settings.SysSettings;
 import com.ixronex.ssp.util.DisplayModeType;
 import com.ixronex.ssp.util.MyApplication;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.util.MyApplication;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -387,7 +386,7 @@ public class SysSettings extends BaseSysSettings {
         // distinct() keeps the first occurrence and preserves order, so configured terms come
         // before the built-in ones. The match is case-sensitive, so "cash" and "CASH" are both
         // kept.
-        return Collection$_EL.stream(cashTerms).distinct().collect(Collectors.toList()).toArray(new String[0]);
+        return cashTerms.stream().distinct().collect(Collectors.toList()).toArray(new String[0]);
     }
 
     public boolean isMoMustCheckout(){

@@ -21,8 +21,7 @@ import com.ixronex.ssp.save.SaveInfo;
 import com.ixronex.ssp.settings.SysSettingDb;
 import com.ixronex.ssp.util.MyApplication;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.List;

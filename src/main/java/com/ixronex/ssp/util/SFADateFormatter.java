@@ -1,7 +1,7 @@
 package com.ixronex.ssp.util;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 public class SFADateFormatter {
     /**

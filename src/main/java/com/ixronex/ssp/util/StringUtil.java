@@ -1,7 +1,7 @@
 package com.ixronex.ssp.util;
 
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 public class StringUtil {
     
@@ -21,7 +21,7 @@ public class StringUtil {
      * every value is skipped, the result is "".
      */
     public static String append(String delimiter, String ... values) {
-        return DesugarArrays.stream(values)
+        return Arrays.stream(values)
                 .filter(value -> (value != null && !value.trim().isEmpty()))
                 .collect(Collectors.joining(delimiter));
     }

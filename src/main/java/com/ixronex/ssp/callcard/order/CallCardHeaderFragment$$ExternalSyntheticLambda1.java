@@ -1,6 +1,5 @@
 package com.ixronex.ssp.callcard.order;
 
-import j$.util.function.Predicate$_CC;
 
 import java.util.function.Predicate;
 
@@ -15,21 +14,20 @@ public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLamb
     }
 
     /**
-     * The combinators delegate to the j$ helper class, which holds the interface's default
-     * behaviour.
+     * The combinators delegate to the interface's default behaviour.
      */
     @Override // java.util.function.Predicate
     public /* synthetic */ Predicate and(Predicate predicate) {
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override // java.util.function.Predicate
     public /* synthetic */ Predicate negate() {
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     @Override // java.util.function.Predicate
     public /* synthetic */ Predicate or(Predicate predicate) {
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 }

@@ -1,6 +1,5 @@
 package com.ixronex.ssp.callcard.order;
 
-import j$.util.function.Function$_CC;
 
 import java.util.function.Function;
 
@@ -21,15 +20,15 @@ public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLamb
     }
 
     /**
-     * andThen and compose delegate to the j$ helper that supplies the default behaviour.
+     * andThen and compose delegate to the interface's default methods.
      */
     @Override // java.util.function.Function
     public /* synthetic */ Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override // java.util.function.Function
     public /* synthetic */ Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 }

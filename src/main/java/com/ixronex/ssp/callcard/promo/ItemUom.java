@@ -1,6 +1,6 @@
 package com.ixronex.ssp.callcard.promo;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Pairs an item with a unit of measure.

@@ -15,7 +15,7 @@ import com.ixronex.ssp.creditnote.upload.filter.CreditNotesCriteria;
 import com.ixronex.ssp.creditnote.upload.filter.CreditNotesItemFilter;
 import com.ixronex.ssp.util.MyApplication;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -27,7 +27,7 @@ import com.ixronex.ssp.settings.SysSettings;
 import com.ixronex.ssp.util.DatePickerFragment;
 import com.ixronex.ssp.util.MyApplication;
 
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -19,7 +19,7 @@ import com.ixronex.ssp.invoice.upload.filter.InvoiceItemFilter;
 import com.ixronex.ssp.sync.SyncProfile;
 import com.ixronex.ssp.util.MyApplication;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -24,8 +24,8 @@ import com.ixronex.ssp.sync.SyncProfile;
 import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.PDFReportDateRange;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import java.io.File;
 import java.io.IOException;

@@ -20,7 +20,7 @@ import com.ixronex.ssp.activities.databinding.SrFilterViewBinding;
 import com.ixronex.ssp.salesreturn.approval.api.SalesReturnHdr;
 import com.ixronex.ssp.util.SFADateFormatter;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Lists sales returns with their statuses, filtered by a date range and a keyword. Tapping one

@@ -18,8 +18,8 @@ import com.ixronex.ssp.salesreturn.approval.api.SalesReturnHdr;
 import com.ixronex.ssp.sync.SyncProfile;
 import com.ixronex.ssp.util.SFADateFormatter;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;

@@ -19,7 +19,7 @@ import com.ixronex.ssp.activities.databinding.SrfFilterViewBinding;
 import com.ixronex.ssp.specreqform.approval.api.SpecialRequestHdr;
 import com.ixronex.ssp.util.SFADateFormatter;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Lists special requests filtered by a date range and a keyword, and opens each one read-only. The

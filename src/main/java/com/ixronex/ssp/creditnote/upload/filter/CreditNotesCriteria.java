@@ -2,8 +2,8 @@ package com.ixronex.ssp.creditnote.upload.filter;
 
 import com.ixronex.ssp.util.MyApplication;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Filter values the credit note filter dialog passes to its search action. Dates are kept as

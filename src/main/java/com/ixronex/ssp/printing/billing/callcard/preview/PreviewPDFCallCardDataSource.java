@@ -22,7 +22,7 @@ import com.ixronex.ssp.model.TermsModel;
 import com.ixronex.ssp.model.UomModel;
 import com.ixronex.ssp.util.MyApplication;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
