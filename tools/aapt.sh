@@ -19,10 +19,10 @@ unpack() { # $1: folder of .aar files, $2: where each is unpacked
 unpack "$T/aar-files/main" "$T/aar"
 unpack "$T/aar-files/test" "$T/aar-test"
 for j in "$T"/aar/*/classes.jar "$T"/aar/*/libs/*.jar; do
-  if [ -f "$j" ]; then unzip -qqo "$j" -x 'META-INF/*' -d "$T/classes" || [ $? = 11 ]; fi
+  if [ -f "$j" ]; then unzip -qqo "$j" -x 'META-INF/*' -d "$T/classes" 2>/dev/null || [ $? = 11 ]; fi
 done
 for j in "$T"/aar-test/*/classes.jar; do
-  if [ -f "$j" ]; then unzip -qqo "$j" -x 'META-INF/*' -d "$T/test-classes" || [ $? = 11 ]; fi
+  if [ -f "$j" ]; then unzip -qqo "$j" -x 'META-INF/*' -d "$T/test-classes" 2>/dev/null || [ $? = 11 ]; fi
 done
 res=() pkgs=com.rallevia.frameworkui:com.rallevia.barcode
 for d in "$T"/aar/*; do
