@@ -85,6 +85,7 @@ import java.util.Optional;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.Vector;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -99,7 +100,8 @@ public class SspDb extends DbUtil {
 	 * Formats the created and updated timestamps on every write.
 	 */
 	protected DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	protected DateFormat dateNoTimeFormat = new SimpleDateFormat(DATE_NO_TIME_FMT);
+	protected static DateFormat dateNoTimeFormat = new SimpleDateFormat(SspDb.DATE_NO_TIME_FMT);
+	private final org.joda.time.format.DateTimeFormatter dtFmt = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 	/**
 	 * This supplies the price group vs customer category option read by loadItemPrice.
 	 */
@@ -11002,7 +11004,7 @@ public class SspDb extends DbUtil {
 						
 			// Rows are ordered by due date using the comparer, not in database order.
 			if (nrows > 0)
-				Collections.sort((List<HashMap<String, String>>) detailList, new DebtorTransListByDueDateComparer());
+				Collections.sort((List) detailList, new DebtorTransListByDueDateComparer());
 		} 
 		catch (Exception e) 
 		{			
@@ -16318,10 +16320,10 @@ public class SspDb extends DbUtil {
         this.logQuery(query, params != null ? params.toParams() : new String[0], isVerbose);
     }
 
-    protected void logQuery(String query, String[] params) {
+    protected void logQuery(String query, Object[] params) {
         this.logQuery(query, params, false);
     }
-    protected void logQuery(String query, String[] params, boolean isVerbose) {
+    protected void logQuery(String query, Object[] params, boolean isVerbose) {
         // Callers that omit isVerbose get false, so these overloads print nothing. Verbose output
         // goes to the error log level.
         if (!isVerbose) return;
@@ -18169,6 +18171,22 @@ public class SspDb extends DbUtil {
         }
         logResults(result, debug);
         return result;
+    }
+
+    protected <T> T queryForModel(String query, String[] args, Function<Cursor, T> parser) {
+        return queryForModel(query, args, (DbParser<T>) parser::apply);
+    }
+
+    protected <T> List<T> queryForModels(String query, String[] args, Function<Cursor, T> parser) {
+        return queryForModels(query, args, (DbParser<T>) parser::apply);
+    }
+
+    protected Map<String, String> queryForMap(String query, String[] args, Function<Cursor, Map<String, String>> parser) {
+        return queryForMap(query, args, (DbParser<Map<String, String>>) parser::apply);
+    }
+
+    protected List<Map<String, String>> queryForListMap(String query, String[] args, Function<Cursor, Map<String, String>> parser) {
+        return queryForListMap(query, args, (DbParser<Map<String, String>>) parser::apply);
     }
 
     /*

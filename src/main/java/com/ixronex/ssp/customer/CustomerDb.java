@@ -283,7 +283,7 @@ public class CustomerDb extends SspDb {
 		String sql = "SELECT distinct ur.username FROM user_customer uc LEFT JOIN user_ref ur ON uc.user_id = ur.id WHERE uc.customer_id = ? ";
 		
 		return this.queryForListMap(sql, new QueryParams(customerId).toParams(), cursor -> {
-			ArrayMap<String, Object> map = new ArrayMap<>();
+			ArrayMap<String, String> map = new ArrayMap<>();
 			map.put("username", cursor.getString(0));
 			return map;
 		}).stream().map(m -> {

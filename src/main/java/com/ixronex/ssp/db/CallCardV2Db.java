@@ -3246,7 +3246,7 @@ public class CallCardV2Db extends SspDb {
 				SimpleDateFormat sdfDate2 = new SimpleDateFormat(
 						"yyyy-MM-dd hh:mm:ss", Locale.US);
 				
-				HashMap customer_data = MyApplication.CALLCARD_HEADER;
+				Map customer_data = MyApplication.CALLCARD_HEADER;
 				
 				String str_item_status = " AND item.status = 'a' ";
 				if(showInactive == true)

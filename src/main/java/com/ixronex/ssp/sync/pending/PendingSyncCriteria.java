@@ -1,0 +1,12 @@
+package com.ixronex.ssp.sync.pending;
+
+/**
+ * Filter of the pending sync counts.
+ */
+public class PendingSyncCriteria {
+    private String divisionId;
+
+    public String getDivisionId() {
+        return divisionId;
+    }
+}
