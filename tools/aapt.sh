@@ -11,9 +11,10 @@ unpack() { # $1: folder of .aar files, $2: where each is unpacked
   for a in "$1"/*.aar; do
     [ -f "$a" ] || continue
     d="$2/$(basename "$a" .aar)"
-    [ -d "$d" ] && [ "$d" -nt "$a" ] || { rm -rf "$d"; unzip -qo "$a" -d "$d"
-      # Debian's aapt knows no <id name=".."/> tag: write it in the older <item type="id"> form
-      [ -d "$d/res/values" ] && sed -i 's/<id name=/<item type="id" name=/' "$d"/res/values*/*.xml; }
+    if [ -d "$d" ] && [ "$d" -nt "$a" ]; then continue; fi
+    rm -rf "$d"; unzip -qo "$a" -d "$d"
+    # Debian's aapt knows no <id name=".."/> tag: write it in the older <item type="id"> form
+    if [ -d "$d/res/values" ]; then sed -i 's/<id name=/<item type="id" name=/' "$d"/res/values*/*.xml; fi
   done
 }
 unpack "$T/aar-files/main" "$T/aar"
