@@ -503,6 +503,12 @@ class Office {
                 "term:term_id:terms", "gst:tax_group_id:tax_group");
         Map<String, String> c = db.row("customer", inv.get("customer_id"));
         h.put("customer_category", c == null ? null : db.row("customer_category", c.get("category_id")));
+        if (h.get("user") instanceof Map<?, ?> u) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            u.forEach((k, v) -> user.put(String.valueOf(k), v));
+            user.remove("password");
+            h.put("user", user);
+        }
         return h;
     }
 

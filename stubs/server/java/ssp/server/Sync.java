@@ -655,7 +655,11 @@ class Sync {
         if (v.matches("\\d{9,}")) {
             return java.time.Instant.ofEpochSecond(Long.parseLong(v)).atZone(ZoneId.systemDefault()).toLocalDate();
         }
-        return LocalDate.parse(v.substring(0, Math.min(10, v.length())));
+        try {
+            return LocalDate.parse(v.substring(0, Math.min(10, v.length())));
+        } catch (java.time.DateTimeException e) {
+            return null;
+        }
     }
 
     /**
