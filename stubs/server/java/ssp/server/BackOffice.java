@@ -27,11 +27,12 @@ import java.util.zip.GZIPOutputStream;
 
 public class BackOffice {
     private static HttpServer server;
+    private static BackOffice current;
 
     final Store db;
     final Map<String, Function<Req, Object>> routes = new HashMap<>();
     /** Routes that answer without a login session. */
-    final List<String> open = new ArrayList<>(List.of("user/login/mobilelogin", "user/logout/mobilelogout",
+    final List<String> open = new ArrayList<>(List.of("", "user/login/mobilelogin", "user/logout/mobilelogout",
             "mobilesync/getupdateversioncode", "documentattachment/file", "mobilepayment/pay"));
     private final Map<String, String> sessions = new HashMap<>();
 
@@ -39,6 +40,8 @@ public class BackOffice {
         this.db = db;
         routes.put("user/login/mobilelogin", this::login);
         routes.put("user/logout/mobilelogout", this::logout);
+        routes.put("", q -> new Raw(200, "text/html; charset=utf-8",
+                "<html><body>Back office (stand-in). Sign in from the app.</body></html>".getBytes(StandardCharsets.UTF_8)));
         new Sync(this);
         new Office(this);
     }
@@ -54,6 +57,7 @@ public class BackOffice {
     public static synchronized String start(int port, Path dataDir, Path stateDir) throws IOException {
         stop();
         BackOffice office = new BackOffice(new Store(dataDir, stateDir));
+        current = office;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", office::handle);
         server.start();
@@ -63,6 +67,11 @@ public class BackOffice {
     /** Starts on a free port with the sample data and a fresh temporary state directory. */
     public static String start() throws IOException {
         return start(0, Path.of("stubs/server/data"), Files.createTempDirectory("server-uploads"));
+    }
+
+    /** The rows the running server holds in a table, e.g. to see that an uploaded document arrived. */
+    public static java.util.Collection<Map<String, String>> rows(String table) {
+        return current.db.rows(table);
     }
 
     public static synchronized void stop() {
