@@ -1,0 +1,7 @@
+package com.ixronex.ssp.callcard.assist.text.api;
+
+/**
+ * An item the order assistant suggests.
+ */
+public class OrderSuggestionItem {
+}

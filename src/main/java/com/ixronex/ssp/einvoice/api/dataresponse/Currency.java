@@ -1,0 +1,21 @@
+package com.ixronex.ssp.einvoice.api.dataresponse;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * An invoice's currency.
+ */
+public class Currency {
+    @SerializedName("code")
+    private String code;
+    @SerializedName("description")
+    private String description;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
