@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -262,6 +263,11 @@ public class MyApplication extends MultiDexApplication
 		registerActivityLifecycleCallbacks(new TransitionsCallback());
 
 		ACRA.init(this);
+		// Crash reports go to the server the user set for sync, never to a fixed address.
+		SharedPreferences dbPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+		String syncUrl = dbPrefs.getString("SYNC_URL_" + dbPrefs.getString("DB_SELECTED", ""), "");
+		Uri server = Uri.parse(syncUrl);
+		ACRA.getConfig().setFormUri(syncUrl.isEmpty() ? "" : server.getScheme() + "://" + server.getEncodedAuthority() + Uri.parse(ACRA.getConfig().formUri()).getEncodedPath());
 		CrashReportSender sender = new CrashReportSender(this);
 
 		ACRA.getErrorReporter().putCustomData("ANDROID_ID", getAndroidId());
