@@ -1,6 +1,7 @@
 package com.rallevia.frameworkui.loading;
 
 import android.app.AlertDialog;
+import android.app.AlertDialog.Builder;
 import android.content.Context;
 import android.view.LayoutInflater;
 
