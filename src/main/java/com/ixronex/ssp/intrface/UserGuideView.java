@@ -1,0 +1,10 @@
+package com.ixronex.ssp.intrface;
+
+/**
+ * A screen that can show a user guide.
+ */
+public interface UserGuideView {
+    void displayUserGuide();
+
+    boolean userGuideEnabled();
+}

@@ -1,0 +1,8 @@
+package com.ixronex.ssp.model;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public class CustomerCategory1Model extends BaseModel implements BaseColumns {
+    public static final Uri CONTENT_URI = Uri.parse("content://com.ixronex.ssp.model/customer_category_1");
+}
