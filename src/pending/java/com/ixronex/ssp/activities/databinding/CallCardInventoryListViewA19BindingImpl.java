@@ -86,6 +86,11 @@ public class CallCardInventoryListViewA19BindingImpl extends CallCardInventoryLi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :

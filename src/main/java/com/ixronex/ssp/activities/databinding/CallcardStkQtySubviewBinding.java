@@ -1,0 +1,53 @@
+package com.ixronex.ssp.activities.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixronex.ssp.activities.R;
+
+public abstract class CallcardStkQtySubviewBinding extends ViewDataBinding {
+  protected CallcardStkQtySubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static CallcardStkQtySubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static CallcardStkQtySubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<CallcardStkQtySubviewBinding>inflateInternal(inflater, R.layout.callcard_stk_qty_subview, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static CallcardStkQtySubviewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static CallcardStkQtySubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<CallcardStkQtySubviewBinding>inflateInternal(inflater, R.layout.callcard_stk_qty_subview, null, false, component);
+  }
+
+  @NonNull
+  public static CallcardStkQtySubviewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static CallcardStkQtySubviewBinding bind(@NonNull View view, @Nullable Object component) {
+    return (CallcardStkQtySubviewBinding)bind(component, view, R.layout.callcard_stk_qty_subview);
+  }
+}

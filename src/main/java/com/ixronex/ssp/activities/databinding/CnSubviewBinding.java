@@ -1,0 +1,79 @@
+package com.ixronex.ssp.activities.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixronex.ssp.activities.R;
+
+public abstract class CnSubviewBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView custCode;
+
+  @NonNull
+  public final TextView custName;
+
+  @NonNull
+  public final TextView docCode;
+
+  @NonNull
+  public final TextView headerTxt;
+
+  @NonNull
+  public final TextView nettAmt;
+
+  protected CnSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView custCode,
+      TextView custName,
+      TextView docCode,
+      TextView headerTxt,
+      TextView nettAmt) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.custCode = custCode;
+    this.custName = custName;
+    this.docCode = docCode;
+    this.headerTxt = headerTxt;
+    this.nettAmt = nettAmt;
+  }
+
+  @NonNull
+  public static CnSubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static CnSubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<CnSubviewBinding>inflateInternal(inflater, R.layout.cn_subview, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static CnSubviewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static CnSubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<CnSubviewBinding>inflateInternal(inflater, R.layout.cn_subview, null, false, component);
+  }
+
+  @NonNull
+  public static CnSubviewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static CnSubviewBinding bind(@NonNull View view, @Nullable Object component) {
+    return (CnSubviewBinding)bind(component, view, R.layout.cn_subview);
+  }
+}

@@ -1,0 +1,53 @@
+package com.ixronex.ssp.activities.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixronex.ssp.activities.R;
+
+public abstract class OrderSuggestionDetailSubviewBinding extends ViewDataBinding {
+  protected OrderSuggestionDetailSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static OrderSuggestionDetailSubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static OrderSuggestionDetailSubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<OrderSuggestionDetailSubviewBinding>inflateInternal(inflater, R.layout.order_suggestion_detail_subview, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static OrderSuggestionDetailSubviewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static OrderSuggestionDetailSubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<OrderSuggestionDetailSubviewBinding>inflateInternal(inflater, R.layout.order_suggestion_detail_subview, null, false, component);
+  }
+
+  @NonNull
+  public static OrderSuggestionDetailSubviewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static OrderSuggestionDetailSubviewBinding bind(@NonNull View view, @Nullable Object component) {
+    return (OrderSuggestionDetailSubviewBinding)bind(component, view, R.layout.order_suggestion_detail_subview);
+  }
+}

@@ -1,0 +1,53 @@
+package com.ixronex.ssp.activities.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixronex.ssp.activities.R;
+
+public abstract class SpReqApprovalSubviewBinding extends ViewDataBinding {
+  protected SpReqApprovalSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static SpReqApprovalSubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static SpReqApprovalSubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<SpReqApprovalSubviewBinding>inflateInternal(inflater, R.layout.sp_req_approval_subview, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static SpReqApprovalSubviewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static SpReqApprovalSubviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<SpReqApprovalSubviewBinding>inflateInternal(inflater, R.layout.sp_req_approval_subview, null, false, component);
+  }
+
+  @NonNull
+  public static SpReqApprovalSubviewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static SpReqApprovalSubviewBinding bind(@NonNull View view, @Nullable Object component) {
+    return (SpReqApprovalSubviewBinding)bind(component, view, R.layout.sp_req_approval_subview);
+  }
+}

@@ -1,0 +1,53 @@
+package com.ixronex.ssp.activities.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixronex.ssp.activities.R;
+
+public abstract class ViewReleaseNotesBinding extends ViewDataBinding {
+  protected ViewReleaseNotesBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ViewReleaseNotesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ViewReleaseNotesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ViewReleaseNotesBinding>inflateInternal(inflater, R.layout.view_release_notes, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ViewReleaseNotesBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ViewReleaseNotesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ViewReleaseNotesBinding>inflateInternal(inflater, R.layout.view_release_notes, null, false, component);
+  }
+
+  @NonNull
+  public static ViewReleaseNotesBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ViewReleaseNotesBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ViewReleaseNotesBinding)bind(component, view, R.layout.view_release_notes);
+  }
+}
