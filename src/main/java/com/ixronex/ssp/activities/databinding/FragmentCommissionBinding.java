@@ -3,7 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,13 +25,13 @@ public abstract class FragmentCommissionBinding extends ViewDataBinding {
   public final LinearLayout detailPanel;
 
   @NonNull
-  public final Button nextBtn;
+  public final ImageButton nextBtn;
 
   @NonNull
   public final TextView payableRateLbl;
 
   @NonNull
-  public final Button prevBtn;
+  public final ImageButton prevBtn;
 
   @NonNull
   public final LinearLayout reportPanel;
@@ -49,9 +49,9 @@ public abstract class FragmentCommissionBinding extends ViewDataBinding {
       TextView commissionDateLbl,
       TextView commissionName,
       LinearLayout detailPanel,
-      Button nextBtn,
+      ImageButton nextBtn,
       TextView payableRateLbl,
-      Button prevBtn,
+      ImageButton prevBtn,
       LinearLayout reportPanel,
       TextView salesLbl,
       TextView totalCommissionLbl,
