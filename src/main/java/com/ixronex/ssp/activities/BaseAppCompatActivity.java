@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixronex.ssp.theme.ThemeUtil;
@@ -13,11 +14,35 @@ import com.ixronex.ssp.theme.ThemeUtil;
  * loading view (R.id.loading).
  */
 public class BaseAppCompatActivity extends AppCompatActivity {
+    private String theme;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        theme = ThemeUtil.getTheme(this);
         ThemeUtil.applyTheme(this);
         super.onCreate(savedInstanceState);
+    }
+
+    /** Recreates the screen when the theme setting changed since it was made. */
+    protected void refreshTheme() {
+        if (!ThemeUtil.getTheme(this).equals(theme)) {
+            recreate();
+        }
+    }
+
+    protected Bundle getExtras() {
+        return getIntent().getExtras();
+    }
+
+    protected void showActionBar(boolean show) {
+        ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            if (show) {
+                bar.show();
+            } else {
+                bar.hide();
+            }
+        }
     }
 
     @Override

@@ -42,6 +42,7 @@ public abstract class SFATabsActivity extends BaseAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initConfig();
         // The binding must exist before the pre/init/post hooks run, because they all reach views
         // through mBinding.
         mBinding = DataBindingUtil.setContentView(this, R.layout.tabs_activity);
@@ -49,6 +50,8 @@ public abstract class SFATabsActivity extends BaseAppCompatActivity {
         initUI();
         postInitUI();
     }
+
+    protected void initConfig() {}
 
     protected abstract void setupTabs();
 
