@@ -1,7 +1,7 @@
 package com.ixronex.ssp.object;
 
 /**
- * One barcode of an item, with the code of the uom it scans as.
+ * An item found by a barcode, with the unit of measure that the barcode stands for.
  */
 public class BarcodeItemObject {
 	private String itemId;

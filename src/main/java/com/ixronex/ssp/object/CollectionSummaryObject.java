@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A customer's collections by payment type (cash, cheque, online), with the payments as details.
+ * Collection totals by payment type for one customer or one period; the details are the payment
+ * lines that make them up.
  */
 public class CollectionSummaryObject {
 	private long id;
@@ -68,6 +69,9 @@ public class CollectionSummaryObject {
 		this.totalOnline = totalOnline;
 	}
 
+	/**
+	 * Cash, cheque and online together.
+	 */
 	public double getTotalAmount() {
 		return totalCash + totalCheque + totalOnline;
 	}

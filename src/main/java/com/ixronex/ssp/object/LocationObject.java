@@ -1,7 +1,7 @@
 package com.ixronex.ssp.object;
 
 /**
- * A stock location; toString gives "code - description" for spinners.
+ * A stock location; toString gives "code - description".
  */
 public class LocationObject {
 	private String id;

@@ -1,7 +1,7 @@
 package com.ixronex.ssp.object;
 
 /**
- * A driver or deliveryman; a spinner shows the label when set, else the user name.
+ * A delivery user. A label, such as "None", replaces the name in toString.
  */
 public class WndUserObject {
 	private long id;
@@ -34,8 +34,11 @@ public class WndUserObject {
 		this.label = label;
 	}
 
+	/**
+	 * The label if set, else "username - firstname lastname".
+	 */
 	@Override
 	public String toString() {
-		return label != null ? label : username;
+		return label != null ? label : username + " - " + firstname + " " + lastname;
 	}
 }
