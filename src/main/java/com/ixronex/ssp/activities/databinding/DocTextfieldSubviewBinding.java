@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -17,11 +18,11 @@ public abstract class DocTextfieldSubviewBinding extends ViewDataBinding {
   public final TextView fieldLbl;
 
   @NonNull
-  public final TextView fieldTxt;
+  public final EditText fieldTxt;
 
   protected DocTextfieldSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView fieldLbl,
-      TextView fieldTxt) {
+      EditText fieldTxt) {
     super(_bindingComponent, _root, _localFieldCount);
     this.fieldLbl = fieldLbl;
     this.fieldTxt = fieldTxt;

@@ -3,6 +3,8 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,18 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class FilterListSubviewBinding extends ViewDataBinding {
-  protected FilterListSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageButton deleteBtn;
+
+  @NonNull
+  public final TextView itemLbl;
+
+  protected FilterListSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageButton deleteBtn,
+      TextView itemLbl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.deleteBtn = deleteBtn;
+    this.itemLbl = itemLbl;
   }
 
   @NonNull

@@ -26,7 +26,7 @@ public abstract class ProductSearchSubviewBinding extends ViewDataBinding {
   public final ImageButton addGroup2Btn;
 
   @NonNull
-  public final Button addGroup3Btn;
+  public final ImageButton addGroup3Btn;
 
   @NonNull
   public final ImageButton backBtn;
@@ -53,13 +53,13 @@ public abstract class ProductSearchSubviewBinding extends ViewDataBinding {
   public final TextView group3Lbl;
 
   @NonNull
-  public final LinearLayout group3List;
+  public final FilterList group3List;
 
   @NonNull
   public final Button resetBtn;
 
   @NonNull
-  public final ImageButton searchBtn;
+  public final Button searchBtn;
 
   @NonNull
   public final EditText searchTxt;
@@ -73,7 +73,7 @@ public abstract class ProductSearchSubviewBinding extends ViewDataBinding {
   protected ProductSearchSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageButton addGroup1Btn,
       ImageButton addGroup2Btn,
-      Button addGroup3Btn,
+      ImageButton addGroup3Btn,
       ImageButton backBtn,
       ImageButton barcodeBtn,
       ImageButton clearBtn,
@@ -82,9 +82,9 @@ public abstract class ProductSearchSubviewBinding extends ViewDataBinding {
       TextView group2Lbl,
       FilterList group2List,
       TextView group3Lbl,
-      LinearLayout group3List,
+      FilterList group3List,
       Button resetBtn,
-      ImageButton searchBtn,
+      Button searchBtn,
       EditText searchTxt,
       CheckBox stockChkbx,
       LinearLayout stockPanel) {
