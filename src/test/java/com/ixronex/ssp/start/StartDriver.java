@@ -1,0 +1,277 @@
+package com.ixronex.ssp.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import ssp.server.BackOffice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: starts the back-office stand-in, launches the manifest's launcher activity under
+ * Robolectric and lets a user drive it from standard input, one command a line:
+ * tap ID|TEXT, type ID TEXT, pick ID INDEX, back, show, quit. After each step it prints what the
+ * screen shows and saves it as target/screen-N.png. The host's part only: started activities are
+ * launched, finished ones closed with their result handed back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartDriver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private int step;
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = JUnitCore.runClasses(StartDriver.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        String url = BackOffice.start(Integer.getInteger("start.port", 8080), Path.of("stubs/server/data"), Path.of("target/server-uploads"));
+        System.out.println("Back-office stand-in: sync URL " + url + "index.php");
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        launch(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name), -1);
+        show();
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
+            String[] cmd = line.trim().split("\\s+", 3);
+            try {
+                switch (cmd[0]) {
+                    case "tap": click(find(line.trim().substring(4).trim())); break;
+                    case "type": ((TextView) find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
+                    case "pick": ((AdapterView<?>) find(cmd[1])).setSelection(Integer.parseInt(cmd[2])); break;
+                    case "back": back(); break;
+                    case "show": break;
+                    case "quit": case "exit": return;
+                    default: System.out.println("? commands: tap ID|TEXT, type ID TEXT, pick ID INDEX, back, show, quit"); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            show();
+        }
+        BackOffice.stop();
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+            requestCodes.push(requestCode);
+        } catch (ClassNotFoundException e) {
+            System.out.println("! no such activity: " + intent.getComponent().getClassName());
+        }
+    }
+
+    /** Runs the main looper until the screen stops changing, following started and finished activities. */
+    private void settle() throws InterruptedException {
+        String last = null;
+        for (int same = 0, n = 0; same < 5 && n < 600 && !stack.isEmpty(); n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = stack.peek().get();
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                launch(next.intent, next.requestCode);
+            } else if (top.isFinishing()) {
+                close();
+            }
+            String now = screen();
+            same = now.equals(last) && next == null ? same + 1 : 0;
+            last = now;
+            Thread.sleep(100);
+        }
+    }
+
+    private void close() {
+        ActivityController<? extends Activity> done = stack.pop();
+        int requestCode = requestCodes.pop();
+        ShadowActivity result = shadowOf(done.get());
+        done.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            if (requestCode >= 0) {
+                shadowOf(stack.peek().get()).receiveResult(done.getIntent(), result.getResultCode(), result.getResultIntent());
+            }
+            stack.peek().restart().resume();
+        }
+    }
+
+    private void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        } else {
+            stack.peek().get().onBackPressed();
+        }
+    }
+
+    private static Dialog dialog() {
+        Dialog latest = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                latest = d;
+            }
+        }
+        return latest;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            roots.add(stack.peek().get().getWindow().getDecorView());
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            roots.add(0, dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** A shown view by id name, else by its text (a dialog's views first). */
+    private View find(String key) {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        int id = res.getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
+        id = id != 0 ? id : res.getIdentifier(key, "id", "android");
+        for (View root : roots()) {
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View t : all) {
+                if (t instanceof TextView && key.equalsIgnoreCase(((TextView) t).getText().toString().trim())) {
+                    return t;
+                }
+            }
+        }
+        throw new IllegalArgumentException("nothing shown called " + key);
+    }
+
+    /** Clicks the view, or its nearest clickable parent (a tab's label, a menu item's text). */
+    private static void click(View v) {
+        View c = v;
+        while (!c.isClickable() && c.getParent() instanceof View) {
+            c = (View) c.getParent();
+        }
+        (c.isClickable() ? c : v).performClick();
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The shown texts: one line each, "[id] text", fields as "[id] «text»", empty fields by their hint. */
+    private String screen() {
+        StringBuilder sb = new StringBuilder();
+        List<View> roots = roots();
+        for (View root : roots) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View v : all) {
+                String id = v.getId() > 0 ? "[" + name(v.getId()) + "] " : "";
+                if (v instanceof EditText) {
+                    CharSequence hint = ((EditText) v).getHint();
+                    sb.append("  ").append(id).append("«").append(((EditText) v).getText()).append("»")
+                            .append(hint != null ? " (" + hint + ")" : "").append('\n');
+                } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                    sb.append("  ").append(id).append(((TextView) v).getText()).append('\n');
+                } else if (v instanceof AdapterView && ((AdapterView<?>) v).getSelectedItem() != null) {
+                    sb.append("  ").append(id).append("▾ ").append(((AdapterView<?>) v).getSelectedItem()).append('\n');
+                }
+            }
+            sb.append(root == roots.get(roots.size() - 1) ? "" : "  ---- under the dialog ----\n");
+        }
+        return sb.toString();
+    }
+
+    private static String name(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return Integer.toHexString(id);
+        }
+    }
+
+    private void show() throws Exception {
+        settle();
+        if (stack.isEmpty()) {
+            System.out.println("== the app has closed");
+            return;
+        }
+        Activity top = stack.peek().get();
+        File png = new File("target/screen-" + (step++) + ".png");
+        System.out.println("== " + top.getClass().getSimpleName() + " (" + png + ")");
+        System.out.print(screen());
+        System.out.flush();
+
+        View decor = top.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.drawARGB(128, 0, 0, 0);
+            canvas.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
+            canvas.clipRect(0, 0, d.getWidth(), d.getHeight());
+            canvas.drawColor(Color.WHITE);
+            d.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
