@@ -54,7 +54,7 @@ public class ReleaseNoteViewModel extends SFAViewModel  {
                         // The anonymous TypeToken subclass keeps the generic list type, so Gson
                         // builds ReleaseNote objects.
                         releaseNotes = gson.fromJson(releases, new TypeToken<List<ReleaseNote>>() {}.getType());
-                        releaseNotes = releaseNotes.subList(0, 10);
+                        releaseNotes = releaseNotes.subList(0, Math.min(10, releaseNotes.size()));
                     }
                     catch (Exception ex) {
                         Log.e(TAG, ex.getMessage(), ex);
