@@ -1,0 +1,16 @@
+package com.ixronex.ssp.sync.pending;
+
+/**
+ * Filter of the pending-sync counts: a division, or all divisions when null.
+ */
+public class PendingSyncCriteria {
+    private String divisionId;
+
+    public String getDivisionId() {
+        return divisionId;
+    }
+
+    public void setDivisionId(String divisionId) {
+        this.divisionId = divisionId;
+    }
+}
