@@ -17,7 +17,7 @@ import com.ixronex.ssp.landing.LandingActivity;
 import com.ixronex.ssp.log.LogsActivity;
 import com.ixronex.ssp.releasenote.ReleaseNotesDialog;
 import com.ixronex.ssp.settings.app.AppSettingsActivity;
-import com.ixronex.ssp.sync.restore.RestoreFragment;
+import com.ixronex.ssp.sync.SyncFragment;
 
 import java.util.Map;
 
@@ -67,7 +67,7 @@ public class HomeActivity extends SFATabsActivity {
 	@Override
 	protected void setupTabsInfo() {
 		addTab(R.string.home, R.mipmap.home, this::getFragment);
-		addTab(R.string.sync, R.string.sync, R.mipmap.sync, RestoreFragment::new);
+		addTab(R.string.sync, R.string.sync, R.mipmap.sync, SyncFragment::new);
 	}
 
 	private Fragment getFragment() {

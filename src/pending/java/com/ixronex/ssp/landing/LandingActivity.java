@@ -9,7 +9,7 @@ import com.rallevia.frameworkui.sharedpref.SharedPrefService;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.base.SFANotification;
 import com.ixronex.ssp.base.SFATabsActivity;
-import com.ixronex.ssp.sync.restore.RestoreFragment;
+import com.ixronex.ssp.sync.SyncFragment;
 import com.ixronex.ssp.user.UserLoginFragment;
 import com.ixronex.ssp.util.Language;
 
@@ -50,7 +50,7 @@ public class LandingActivity extends SFATabsActivity {
     @Override
     protected void setupTabsInfo() {
         addTab(R.string.home, R.mipmap.home, () -> new UserLoginFragment());
-        addTab(R.string.sync, R.string.sync, R.mipmap.sync, () -> new RestoreFragment());
+        addTab(R.string.sync, R.string.sync, R.mipmap.sync, () -> new SyncFragment());
     }
 
     @Override

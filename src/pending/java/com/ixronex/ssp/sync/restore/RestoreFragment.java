@@ -118,7 +118,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
     private static final int MANAGE_DB = 0;
     private static final int UPLOAD_SIZE = 1;
 
-    private RestoreFragmentBinding mBinding;
+    protected RestoreFragmentBinding mBinding;
     private PermissionsUtil permissionsUtil;
     private ProgressDialog progressBar;
     private final String TAG                = RestoreFragment.class.getSimpleName();
@@ -135,7 +135,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
     private boolean haltDownload        = false;
     private int retries                 = 0;
     private SpinnerAdapter dbAdapter, connAdapter;
-    private String databaseName, databaseUUID;
+    protected String databaseName, databaseUUID;
     private ArrayList<Integer> syncFailedIds;
     private ArrayList<String> syncProcessedIds;
     private ArrayList<SyncMessage> syncMessages;
@@ -553,7 +553,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         getActivity().unregisterReceiver(mConnReceiver);
     }
 
-    private void checkHardReset() throws Exception {
+    protected void checkHardReset() throws Exception {
         if (apiVersion >= 2) {
             JSONObject data = new JSONObject();
             JSONParser parser = new JSONParser();
@@ -567,7 +567,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         }
     }
 
-    private void checkMobileConflict() throws Exception {
+    protected void checkMobileConflict() throws Exception {
         // NOOP for now.
         Log.v(TAG, "Mobile conflict check ok.");
     }
@@ -744,7 +744,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         return selectedDb;
     }
 
-    private UserDatabase getDatabase(){
+    protected UserDatabase getDatabase(){
         SharedPreferences sp = getActivity()
                 .getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE);
         String selectedDb = sp.getString("DB_SELECTED", "");
@@ -771,7 +771,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         sessionId = System.currentTimeMillis();
     }
 
-    private boolean validateForm() {
+    protected boolean validateForm() {
         String url = "";
         String threeGUrl = "";
         SharedPreferences sp = getActivity().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE);
@@ -825,7 +825,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         return false;
     }
 
-    private boolean syncLogic() throws Exception {
+    protected boolean syncLogic() throws Exception {
         boolean success = false;
 
         apiVersion  = 0;
@@ -933,7 +933,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * Upload the selected database to the server
      * @throws Exception
      */
-    private void uploadDatabase() throws Exception{
+    protected void uploadDatabase() throws Exception{
         updateProgressMessage(getString(R.string.uploading_db));
 
         SharedPreferences sp = getActivity().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE);
@@ -949,7 +949,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * Start AllTables SP at Webserver
      * @throws Exception
      */
-    private void startSyncAll(String profileId) throws Exception {
+    protected void startSyncAll(String profileId) throws Exception {
         JSONParser parser = new JSONParser();
         JSONObject data = new JSONObject();
         data.put("mobile_profile_id", profileId);
@@ -970,7 +970,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * ReSync Documents
      * @param profileId
      */
-    private String startReSyncAll(String profileId) throws Exception{
+    protected String startReSyncAll(String profileId) throws Exception{
         resetDB();
         deleteMobileProfile(profileId);
         syncMobileDbSchema();
@@ -983,7 +983,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         return profileId;
     }
 
-    private void resetDB(){
+    protected void resetDB(){
         SharedPreferences sp = getActivity().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE);
         String databaseName = sp.getString("DB_SELECTED", "");
 
@@ -1002,7 +1002,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * Start Sync Item Table at Webserver
      * @throws Exception
      */
-    private void startSyncItemV2(String profileId) throws Exception {
+    protected void startSyncItemV2(String profileId) throws Exception {
         syncDb.deleteItemTables();
 
         JSONParser parser = new JSONParser();
@@ -1028,7 +1028,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * @param profileId
      * @throws Exception
      */
-    private void startSyncItemImages(String profileId) throws Exception {
+    protected void startSyncItemImages(String profileId) throws Exception {
         JSONParser parser = new JSONParser();
         JSONObject data = new JSONObject();
         data.put("mobile_profile_id", profileId);
@@ -1047,7 +1047,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         Log.v(TAG, "START SYNC ITEM IMAGES");
     }
 
-    private void startSyncPromotionV2(String profileId) throws Exception{
+    protected void startSyncPromotionV2(String profileId) throws Exception{
         syncDb.deletePromotionAndItemTables();
 
         JSONParser parser = new JSONParser();
@@ -1068,7 +1068,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         Log.v(TAG, "START SYNC PROMOTION");
     }
 
-    private void startSyncCustomerV2(String profileId) throws Exception {
+    protected void startSyncCustomerV2(String profileId) throws Exception {
         syncDb.deleteCustomerTables();
 
         JSONParser parser = new JSONParser();
@@ -1089,7 +1089,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         Log.v(TAG, "START SYNC CUSTOMER");
     }
 
-    private void startSyncAging(String profileId) throws Exception {
+    protected void startSyncAging(String profileId) throws Exception {
         JSONParser parser           = new JSONParser();
         JSONObject data             = new JSONObject();
         JSONObject jObj;
@@ -1130,7 +1130,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         Log.v(TAG, "START SYNC AGING");
     }
 
-    private void doDownloadEnforcedDocNo(String profileId) throws Exception{
+    protected void doDownloadEnforcedDocNo(String profileId) throws Exception{
         JSONObject data = new JSONObject();
         data.put("mobile_profile_id", profileId);
 
@@ -1225,7 +1225,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         }
     }
 
-    private void updateMobileInfo(String profileId) throws Exception {
+    protected void updateMobileInfo(String profileId) throws Exception {
         PackageManager manager = getActivity().getPackageManager();
         PackageInfo info = manager.getPackageInfo("com.ixronex.ssp.activities", 0);
 
@@ -1270,7 +1270,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * For performing pre sync function at server
      * @throws Exception
      */
-    private void checkPreSync(String id) throws Exception{
+    protected void checkPreSync(String id) throws Exception{
 
         JSONObject data = new JSONObject();
         data.put("mobile_profile_id", id);
@@ -1288,7 +1288,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * Upload document No to the server in JSON format
      * @throws Exception
      */
-    private void doUploadDocNo(String id) throws Exception{
+    protected void doUploadDocNo(String id) throws Exception{
         JSONArray docNoArr = syncDb.loadUploadDocNo();
 
         if ( docNoArr == null ) {
@@ -1339,7 +1339,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         }
     }
 
-    private void doDeletePreviousUpload(String id) throws Exception{
+    protected void doDeletePreviousUpload(String id) throws Exception{
         JSONObject data = new JSONObject();
         HttpResponse response;
         String jsonStr;
@@ -1494,7 +1494,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * Upload mobile data to the server in JSON format
      * @throws Exception
      */
-    private void doUpload(String profileId) throws Exception{
+    protected void doUpload(String profileId) throws Exception{
         SyncLogDb synclogDb = new SyncLogDb(getContext());
         synclogDb.purgeOverdue();
 
@@ -1598,7 +1598,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * @param profileId
      * @throws Exception
      */
-    private void downloadLatestData(String profileId) throws Exception{
+    protected void downloadLatestData(String profileId) throws Exception{
         int startLen = 0;
         boolean continueLoop = true;
         JSONArray data;
@@ -1731,7 +1731,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         }
     }
 
-    private void getMobileApiVersion() throws Exception{
+    protected void getMobileApiVersion() throws Exception{
         HttpStatusException statusEx;
 
         debug("getMobileApiVersion");
@@ -1882,7 +1882,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         }
     }
 
-    private void showProgressBar() {
+    protected void showProgressBar() {
         if (progressBar != null) {
             getActivity().runOnUiThread(() -> {
                 progressBar.show();
@@ -1890,7 +1890,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         }
     }
 
-    private void downloadItemImage(String profileId) throws Exception {
+    protected void downloadItemImage(String profileId) throws Exception {
         JSONObject data = new JSONObject();
         data.put("mobile_profile_id", profileId);
         data.put("buffer", 30);
@@ -2018,7 +2018,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         Log.v(TAG, "DELETION SUCCESS");
     }
 
-    private String createMobileProfile() throws Exception{
+    protected String createMobileProfile() throws Exception{
         String profileId = "";
         try{
             String str = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -2048,7 +2048,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         return profileId;
     }
 
-    private void deleteMobileProfile(String profileId) throws Exception{
+    protected void deleteMobileProfile(String profileId) throws Exception{
         JSONObject data = new JSONObject();
         data.put("mobileProfileID", profileId);
 
@@ -2061,7 +2061,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         Log.v(TAG, jsonStr);
     }
 
-    private String getMobileProfile(){
+    protected String getMobileProfile(){
         return syncDb.getMobileProfile();
     }
 
@@ -2073,7 +2073,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * Update the database schema
      * @throws Exception
      */
-    private void syncMobileDbSchema() throws Exception{
+    protected void syncMobileDbSchema() throws Exception{
         if(!checkMobileDatabase()){
             Log.v(TAG, "New Database Schema");
             updateProgressMessage(getString(R.string.create_db_schema));
@@ -2266,7 +2266,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * Authenticate the current login user
      * @throws Exception
      */
-    private void authenticate() throws Exception{
+    protected void authenticate() throws Exception{
         debug("authenticate");
 
         HttpParams httpParameters = new BasicHttpParams();
@@ -2302,7 +2302,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * Logout from the server
      * @throws Exception
      */
-    private void logout() throws Exception{
+    protected void logout() throws Exception{
         debug("logout");
 
         HttpParams httpParameters = new BasicHttpParams();
@@ -2334,7 +2334,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * Check the update requirement like version update and database version
      * @throws Exception
      */
-    private void checkRequirement() throws Exception{
+    protected void checkRequirement() throws Exception{
         debug("checkRequirement");
 
         PackageManager manager = getActivity().getPackageManager();
@@ -2533,7 +2533,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         mBinding.password.setVisibility(visibility);
     }
 
-    private void updateProgressMessage(String message) {
+    protected void updateProgressMessage(String message) {
         MyApplication.updateSyncStatusText(getActivity(), progressBar, message, databaseName);
     }
 
