@@ -59,13 +59,13 @@ public class IntroDialog extends Dialog {
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                IntroTabBinding binding = IntroTabBinding.inflate(LayoutInflater.from(getContext()), container, true);
-                View page = container.getChildAt(container.getChildCount() - 1);
+                IntroTabBinding binding = IntroTabBinding.inflate(LayoutInflater.from(getContext()), container, false);
+                container.addView(binding.getRoot());
                 IntroTab tab = tabs.get(position);
                 binding.title.setText(tab.getTitle());
                 binding.description.setText(tab.getDescription());
                 binding.image.setImageResource(tab.getImageResId());
-                return page;
+                return binding.getRoot();
             }
 
             @Override
