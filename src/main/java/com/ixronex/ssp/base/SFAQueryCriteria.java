@@ -1,12 +1,11 @@
 package com.ixronex.ssp.base;
 
 /**
- * Base of the query criteria: the page of rows to read, as a limit and an offset. A criteria
- * without a limit reads every row.
+ * Base of the query criteria: an optional page (limit rows from offset); no limit means no paging.
  */
 public class SFAQueryCriteria {
-    protected int limit;
-    protected int offset;
+    private int limit;
+    private int offset;
 
     public boolean hasPagination() {
         return limit > 0;
