@@ -9,4 +9,8 @@ public class PendingSyncCriteria {
     public String getDivisionId() {
         return divisionId;
     }
+
+    public void setDivisionId(String divisionId) {
+        this.divisionId = divisionId;
+    }
 }
