@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Map;
 
 /**
- * One download command: insert (1), update (2) or delete (3) the row id of table name with data.
+ * One downloaded change: insert (1), update (2) or delete (3) of the row id of table name, with
+ * the row's columns in data. syncId (mobile_download_id) is what the acknowledgement sends back.
  */
 public class SyncCommandPayload {
     @SerializedName("mobile_download_id")

@@ -5,23 +5,11 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * A batch of download commands: status 1 ok, 2 failed (message tells why).
+ * One batch of the download: the commands to apply, in order.
  */
-public class SyncCommandsPayload {
-    @SerializedName("STATUS")
-    private int status;
-    @SerializedName("MESSAGE")
-    private String message;
+public class SyncCommandsPayload extends SyncStatusPayload {
     @SerializedName("commands")
     private List<SyncCommandPayload> commands;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<SyncCommandPayload> getCommands() {
         return commands;
