@@ -69,4 +69,29 @@ public class CallCardHistDb extends SspDb {
             return model;
         });
     }
+
+    /**
+     * Lists the call cards still queued for upload (a mobile_sync row of type "CC") of one order
+     * type, highest id first, with the same columns as findCallCardsHistory. A null divisionId or
+     * customerId drops that filter.
+     */
+    public List<Map<String, String>> findUnsyncCallCards(String divisionId, String customerId, String orderType) {
+        String sql = "SELECT h.id, h.doc_code, h.doc_date, h.ref_code, h.net_amt, c.code, c.company_name, c.company_name_01, h.order_type, h.customer_id, h.status "
+                + "FROM call_card_hdr h JOIN mobile_sync s ON s.doc_id = h.id AND s.doc_type = ? "
+                + "LEFT JOIN customer c ON c.id = h.customer_id WHERE h.order_type = ? "
+                + (divisionId != null ? "AND h.division_id = ? " : "")
+                + (customerId != null ? "AND h.customer_id = ? " : "")
+                + "ORDER BY h.id DESC";
+        QueryParams qp = new QueryParams("CC", orderType);
+        if (divisionId != null) qp.addParam(divisionId);
+        if (customerId != null) qp.addParam(customerId);
+
+        return queryForModels(sql, qp.toParams(), cursor -> {
+            Map<String, String> model = new ArrayMap<>();
+            String[] keys = {"id", "doc_code", "doc_date", "ref_code", "net_amt", CustomerModel.CONTENT_URI + "/code",
+                    CustomerModel.CONTENT_URI + "/company_name", CustomerModel.CONTENT_URI + "/company_name_01", "order_type", "customer_id", "status"};
+            for (int i = 0; i < keys.length; i++) model.put(keys[i], cursor.getString(i));
+            return model;
+        });
+    }
 }
