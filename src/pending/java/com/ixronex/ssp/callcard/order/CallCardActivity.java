@@ -51,7 +51,7 @@ import com.ixronex.ssp.callcard.event.ViewModeEvent;
 import com.ixronex.ssp.callcard.event.ViewModeUpdateEvent;
 import com.ixronex.ssp.callcard.filter.CallCardSearchCriteria;
 import com.ixronex.ssp.callcard.filter.CallCardSearchDialog;
-import com.ixronex.ssp.callcard.promo.CallCardPromotionsFragment;
+import com.ixronex.ssp.activities.CallCardDisplayPromoListViewV2;
 import com.ixronex.ssp.callcard.promo.PromoAlertEvent;
 import com.ixronex.ssp.callcard.promo.PromoInfo;
 import com.ixronex.ssp.callcard.promo.PromotionAction;
@@ -843,10 +843,10 @@ public abstract class CallCardActivity extends BaseActivityView implements CallC
                 if ("NPD".equalsIgnoreCase(id)) {
                     Bundle npdBundle = (Bundle) bundle.clone();
                     npdBundle.putString("Type", "d");
-                    tabsAdapter.addTab("NPD", bar.newTab().setText(getResources().getString(R.string.NPD)), CallCardPromotionsFragment.class, npdBundle);
+                    tabsAdapter.addTab("NPD", bar.newTab().setText(getResources().getString(R.string.NPD)), CallCardDisplayPromoListViewV2.class, npdBundle);
                 }
                 else if ("Promo".equalsIgnoreCase(id)) {
-                    tabsAdapter.addTab("Promo", bar.newTab().setText(getResources().getString(R.string.Promo)), CallCardPromotionsFragment.class, rBundle);
+                    tabsAdapter.addTab("Promo", bar.newTab().setText(getResources().getString(R.string.Promo)), CallCardDisplayPromoListViewV2.class, rBundle);
                 }
                 else if ("Must Sell".equalsIgnoreCase(id)) {
                     Bundle mBundle = (Bundle) bundle.clone();
