@@ -205,7 +205,7 @@ public class CallCardPreviewBalanceFragment extends ListFragment  {
 
         // Add products from detail list
         for(int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++){
-            map = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+            map = (Map) MyApplication.CALLCARD_DETAIL_LIST.get(i);
             // A detail row is listed at most once. The break stops at the first unit slot that has
             // a balance or shelf quantity, so a row with quantities in several units does not
             // appear several times.

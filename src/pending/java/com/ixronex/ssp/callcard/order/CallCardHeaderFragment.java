@@ -356,8 +356,8 @@ public class CallCardHeaderFragment extends Fragment {
                 MyApplication.PROMO_ITEM_ROW_LIST = new Vector<Map<String,String>>();
                 MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<Map<String, String>>();
                 MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<Map<String, String>>();
-                MyApplication.ITEM_PROMO = new HashMap<String,Map<String,String>>();
-                MyApplication.SELECTED_ITEM_PROMO = new HashMap<String,Map<String,String>>();
+                MyApplication.ITEM_PROMO = new HashMap<>();
+                MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
                 MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<Map<String, String>>();
                 MyApplication.PROMOTION_DTL = new Vector<Map<String,String>>();
                 MyApplication.PROMOTION_DTL_CLONE = new Vector<Map<String,String>>();
@@ -2020,7 +2020,7 @@ public class CallCardHeaderFragment extends Fragment {
                 MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/_BranchName"));
         // Null or empty parts are dropped before joining. Code "B01" with no name shows "B01", and
         // with name "Main" it shows "B01 - Main".
-        list = list.stream().filter(str -> str != null && !str.isEmpty()).collect(Collectors.toList());
+        list = list.stream().filter(CallCardHeaderFragment::_lambda$updateBranchUI$4).collect(Collectors.toList());
         String branch = TextUtils.join(" - ", list);
         mBinding.branch.setText(branch);
     }
@@ -2971,7 +2971,7 @@ public class CallCardHeaderFragment extends Fragment {
         // Invoices, and a null order type, hide the status row, but the spinner is still filled.
         mBinding.StatusRow.setVisibility(callCardOrderType == null || CallCardType.isInvoice(callCardOrderType) ? View.GONE : View.VISIBLE);
         List<String> statuses = getStatuses();
-        List<SpinnerItem> items = statuses.stream().map(it -> new SpinnerItem(CallCardStatus.getLabel(getActivity(), it), it)).collect(Collectors.toList());
+        List<SpinnerItem> items = statuses.stream().map(this::_lambda$loadStatusSpinner$39$com_ixronex_ssp_callcard_order_CallCardHeaderFragment).collect(Collectors.toList());
         statusAdapter = new SpinnerAdapter(getActivity());
         statusAdapter.addAll(items);
         mBinding.spinnerStatus.setAdapter(statusAdapter);
@@ -3003,7 +3003,7 @@ public class CallCardHeaderFragment extends Fragment {
 
     private void loadSalesTypeSpinner() {
         List<String> salesTypes = getSalesTypes();
-        List<SpinnerItem> items = salesTypes.stream().map(it -> new SpinnerItem(CallCardSalesType.getLabel(getActivity(), it), it)).collect(Collectors.toList());
+        List<SpinnerItem> items = salesTypes.stream().map(this::_lambda$loadSalesTypeSpinner$40$com_ixronex_ssp_callcard_order_CallCardHeaderFragment).collect(Collectors.toList());
         salesTypeAdapter = new SpinnerAdapter(getActivity());
         salesTypeAdapter.addAll(items);
         mBinding.spinnerSalesType.setAdapter(salesTypeAdapter);
@@ -3501,11 +3501,11 @@ public class CallCardHeaderFragment extends Fragment {
 		HashMap<String, Map<String, Object>> itemRecord = new HashMap<>();
 		
 		// Sum each item's ordered quantity in base units over all of its UOMs
-		for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i += 2) {
-			Map<String, Object> data = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+		for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++) {
+			Map<String, Object> data = (Map) MyApplication.CALLCARD_DETAIL_LIST.get(i);
 			String itemId = (String) data.get(ItemModel.CONTENT_URI + "/id");
 			
-			for (int k = 0; k < MyApplication.MAX_UOM; k++) {
+			for (int k = 1; k <= MyApplication.MAX_UOM; k++) {
 				String uomCode = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_" + k);
 				
 				if (uomCode != null) {
@@ -3811,4 +3811,18 @@ public class CallCardHeaderFragment extends Fragment {
 			mHandler.removeCallbacks(autoSaveTask);
 		}
 	}
+
+    // Bodies of the lambdas in updateBranchUI, loadStatusSpinner and loadSalesTypeSpinner, under
+    // the names that the CallCardHeaderFragment$$ExternalSyntheticLambda classes call.
+    static boolean _lambda$updateBranchUI$4(String str) {
+        return str != null && !str.isEmpty();
+    }
+
+    SpinnerItem _lambda$loadStatusSpinner$39$com_ixronex_ssp_callcard_order_CallCardHeaderFragment(String it) {
+        return new SpinnerItem(CallCardStatus.getLabel(getActivity(), it), it);
+    }
+
+    SpinnerItem _lambda$loadSalesTypeSpinner$40$com_ixronex_ssp_callcard_order_CallCardHeaderFragment(String it) {
+        return new SpinnerItem(CallCardSalesType.getLabel(getActivity(), it), it);
+    }
 }

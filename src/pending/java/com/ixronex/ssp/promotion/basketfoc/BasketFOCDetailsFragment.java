@@ -17,6 +17,7 @@ import com.rallevia.frameworkui.recyclerview.simple.SimpleLayoutRenderer;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleRecyclerFragment;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleRowConfigurer;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleRowRenderer;
+import com.rallevia.frameworkui.recyclerview.simple.SimpleRowData;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.activities.databinding.ViewBasketFocDetailBinding;
 import com.ixronex.ssp.promotion.PromoError;
@@ -128,7 +129,7 @@ public class BasketFOCDetailsFragment extends SimpleRecyclerFragment<Map<String,
 
     @Override
     protected SimpleRowRenderer<Map<String, String>, ViewBasketFocDetailBinding> initRowRenderer() {
-        return (int position, Map<String, String> item, ViewBasketFocDetailBinding binding, List<Map<String, String>> data) -> {
+        return (int position, Map<String, String> item, ViewBasketFocDetailBinding binding, SimpleRowData<Map<String, String>> data) -> {
             String groupBy = item.get("group_by");
             String gb = null;
 

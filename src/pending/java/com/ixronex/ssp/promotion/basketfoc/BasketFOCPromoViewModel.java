@@ -234,7 +234,7 @@ public class BasketFOCPromoViewModel extends BaseViewModel {
 
 	public void delete() {
 		for (int i=0; i<MyApplication.SALES_DETAIL_LIST.size(); i++) {
-			HashMap<String, String> salesDetail = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> salesDetail = MyApplication.SALES_DETAIL_LIST.get(i);
 			// equalsIgnoreCase(null) is false, so with no uuid nothing is matched.
 			if (salesDetail.get("promo_uuid") != null && salesDetail.get("promo_uuid").equalsIgnoreCase(uuid)) {
 				MyApplication.TO_DELETE_SALES_DETAIL_LIST.add(salesDetail);
@@ -245,7 +245,7 @@ public class BasketFOCPromoViewModel extends BaseViewModel {
 		// it shrinking. This pass walks the whole TO_DELETE_SALES_DETAIL_LIST, including entries
 		// that were already there.
 		for (int i=0; i<MyApplication.TO_DELETE_SALES_DETAIL_LIST.size(); i++) {
-			HashMap<String, String> salesDetail = MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(i);
+			Map<String, String> salesDetail = MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(i);
 			MyApplication.SALES_DETAIL_LIST.remove(salesDetail);
 		}
 
@@ -257,9 +257,9 @@ public class BasketFOCPromoViewModel extends BaseViewModel {
 			// Lines saved earlier under this uuid are replaced, not merged. They are then re-added
 			// under a fresh uuid.
 			if (uuid != null) {
-				Iterator<HashMap<String, String>> iter = MyApplication.SALES_DETAIL_LIST.iterator();
+				Iterator<Map<String, String>> iter = MyApplication.SALES_DETAIL_LIST.iterator();
 				while (iter.hasNext()) {
-					HashMap<String, String> originDetail = iter.next();
+					Map<String, String> originDetail = iter.next();
 					String origUuid = originDetail.get("promo_uuid");
 					if (uuid.equals(origUuid)) {
 						iter.remove();
@@ -420,7 +420,7 @@ public class BasketFOCPromoViewModel extends BaseViewModel {
 			Map<String, String> qtys = new ArrayMap<>();
 
 			if (uuid != null) {
-				for (HashMap<String, String> sDtl : MyApplication.SALES_DETAIL_LIST) {
+				for (Map<String, String> sDtl : MyApplication.SALES_DETAIL_LIST) {
 					String promoHdrId = sDtl.get("promotion_hdr_id");
 					String promoUuid = sDtl.get("promo_uuid");
 

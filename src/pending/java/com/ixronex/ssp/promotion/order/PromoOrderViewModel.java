@@ -295,9 +295,9 @@ public class PromoOrderViewModel extends BaseViewModel {
 
     protected void loadCurrentDetails() {
         cDetails = new ArrayList<>();
-        List<HashMap<String, String>> salesDetailList = MyApplication.SALES_DETAIL_LIST;
+        List<Map<String, String>> salesDetailList = MyApplication.SALES_DETAIL_LIST;
 
-        for (HashMap<String, String> map: salesDetailList) {
+        for (Map<String, String> map: salesDetailList) {
             if (uuid.equals(map.get("promo_uuid"))) {
                 cDetails.add(map);
             }
