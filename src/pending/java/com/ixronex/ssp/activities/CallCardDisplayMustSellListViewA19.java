@@ -65,7 +65,7 @@ public class CallCardDisplayMustSellListViewA19 extends ListFragment {
 				
 				// setup Listview adapter for display data
 				CallCardPromotionsAdapter callCardRepMustSellProListAdapter = new CallCardPromotionsAdapter(
-						CallCardDisplayMustSellListViewA19.this.getActivity(), loadedData, "m");
+						CallCardDisplayMustSellListViewA19.this.getActivity(), (List) loadedData, "m");
 
 				setListAdapter(callCardRepMustSellProListAdapter);
 			}

@@ -162,7 +162,7 @@ public class CallCardInventoryViewA19 extends MultiPageExpandableListFragment im
 
         // Collect batch rows of the call card that are not already part of the loaded data
         details:
-        for (Map<String, Object> row : MyApplication.CALLCARD_DETAIL_LIST) {
+        for (Map<String, Object> row : (List<Map<String, Object>>) (List) MyApplication.CALLCARD_DETAIL_LIST) {
             itemId = (String) row.get(ItemModel.CONTENT_URI + "/id");
             batchNo = (String) row.get(InventoryModel.CONTENT_URI + "/batch_no");
             expiryDate = (String) row.get(InventoryModel.CONTENT_URI + "/expiry_date");
