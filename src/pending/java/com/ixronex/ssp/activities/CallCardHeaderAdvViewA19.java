@@ -25,6 +25,7 @@ import com.ixronex.ssp.model.TermsModel;
 import com.ixronex.ssp.model.UsermasterModel;
 import com.ixronex.ssp.util.MyApplication;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 import com.ixronex.ssp.db.CallCardV2Db;
 import com.ixronex.ssp.model.InventoryModel;
@@ -160,19 +161,19 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
             if (extras != null) {
                 // All shared lists are recreated so a new order starts with no lines or promotions
                 // left over from the previous one.
-                MyApplication.CALLCARD_HEADER = new HashMap<String, String>();
-                MyApplication.CALLCARD_DETAIL_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String, String>>();
+                MyApplication.CALLCARD_HEADER = new HashMap<>();
+                MyApplication.CALLCARD_DETAIL_LIST = new Vector<>();
+                MyApplication.SALES_DETAIL_LIST = new Vector<>();
+                MyApplication.SALES_PROMO_LIST = new Vector<>();
+                MyApplication.PROMO_ITEM_LIST = new Vector<>();
                 MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
-                MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.ITEM_PROMO = new HashMap<String, HashMap>();
-                MyApplication.SELECTED_ITEM_PROMO = new HashMap<String, HashMap>();
-                MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.PROMOTION_DTL = new Vector<HashMap<String, String>>();
-                MyApplication.PROMOTION_DTL_CLONE = new Vector<HashMap<String, String>>();
+                MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+                MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
+                MyApplication.ITEM_PROMO = new HashMap<>();
+                MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
+                MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
+                MyApplication.PROMOTION_DTL = new Vector<>();
+                MyApplication.PROMOTION_DTL_CLONE = new Vector<>();
                 
                 type = extras.getString("Type", "");
                 isReprintMode = extras.getBoolean("REPRINT", false);
@@ -560,7 +561,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 		// also stops the loop from skipping the entry shifted into the removed slot.
 		if (MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode") != null){
 			for(int j=0; j< MyApplication.SALES_DETAIL_LIST.size(); j++){
-				HashMap<String, String> _product = MyApplication.SALES_DETAIL_LIST.get(j);
+				Map<String, String> _product = MyApplication.SALES_DETAIL_LIST.get(j);
 				String productCd = (String) _product.get(ItemModel.CONTENT_URI+"/code");
 				// Each sales line needs either an item code or PRODUCT_CODE. If both are null, the
 				// equals call below throws NullPointerException.
@@ -577,7 +578,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 		String alertMessage = "";
 		
 		for(int j=0; j< MyApplication.SALES_DETAIL_LIST.size(); j++){
-			HashMap<String, String> _product = MyApplication.SALES_DETAIL_LIST.get(j);							
+			Map<String, String> _product = MyApplication.SALES_DETAIL_LIST.get(j);							
 			BigDecimal amt = new BigDecimal("0.00");
 			// Service items are not priced by quantity. They keep their entered order_amt, falling
 			// back to net_amt when that is zero, and they are skipped by the stock check below.
@@ -735,7 +736,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 		}
 		
 		for(int j=0; j< MyApplication.CALLCARD_DETAIL_LIST.size(); j++){
-			HashMap<String, String> _product = MyApplication.CALLCARD_DETAIL_LIST.get(j);
+			Map<String, String> _product = MyApplication.CALLCARD_DETAIL_LIST.get(j);
 			
 			// Call card detail lines hold one set of fields per UOM, keyed by UOM code. Only UOMs
 			// with an order quantity are priced, discounted and taxed.
@@ -966,7 +967,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
             // remove the system-added price adjustment line
             if (MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode") != null) {
                 for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-                    HashMap<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
+                    Map<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
                     String itemCode = detail.get(ItemModel.CONTENT_URI + "/code");
                     if (itemCode == null) {
                         itemCode = detail.get("PRODUCT_CODE");
@@ -989,7 +990,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 
             for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
 
-                HashMap<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
+                Map<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
                 BigDecimal lineOrderAmt = new BigDecimal("0.00");
                 BigDecimal lineTaxAmt = new BigDecimal("0.00");
                 BigDecimal lineTotalAmt = new BigDecimal("0.00");
@@ -1175,7 +1176,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
             // Here each line holds one slot per UOM. The _uom_index_ value is the suffix that
             // selects that UOM's price, quantity and amount keys.
             for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++) {
-                HashMap<String, String> detail = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+                Map<String, String> detail = MyApplication.CALLCARD_DETAIL_LIST.get(i);
                 for (int j = 1; j <= MyApplication.MAX_UOM; j++) {
                     if (detail.get(ItemModel.CONTENT_URI + "/_uom_index_" + j) != null) {
                         String uomIndex = detail.get(ItemModel.CONTENT_URI + "/_uom_index_" + j);
@@ -1407,7 +1408,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 		
 		if (MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode") != null) {
 			for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-				HashMap<String, String> data = MyApplication.SALES_DETAIL_LIST.get(i);
+				Map<String, String> data = MyApplication.SALES_DETAIL_LIST.get(i);
 				String prodCode = data.get(ItemModel.CONTENT_URI + "/code");
 				
 				// If neither code key is present, prodCode stays null and the comparison below
@@ -1428,7 +1429,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 		
 		/******* Calculation for ORDER Sales *********/
 		for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-			HashMap<String, String> data = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> data = MyApplication.SALES_DETAIL_LIST.get(i);
 			orderAmt = 0.0D;
 			
 			// Service items keep their stored order amount and fall back to net_amt when that
@@ -1575,7 +1576,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 		
 		/******* Calculation for CALL CARD Sales *********/
 		for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++) {
-			HashMap<String, String> data = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+			Map<String, String> data = MyApplication.CALLCARD_DETAIL_LIST.get(i);
 			
 			// Call card lines carry amounts per UOM. Every key is suffixed with the UOM code, and
 			// a UOM is only priced when it has an order quantity.
@@ -2624,7 +2625,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 						
 						Collections.sort(lineOrderList);
 						for(int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++){
-							HashMap<String, String> item = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+							Map<String, String> item = MyApplication.CALLCARD_DETAIL_LIST.get(i);
 							// line_no is the timestamp's position plus one. For example, times
 							// "b", "a", "c" get numbers 2, 1, 3. A line with no timestamp gets "0"
 							// because indexOf returns -1. Equal timestamps share a number because
@@ -2632,7 +2633,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 							item.put(CallCardDtlModel.CONTENT_URI + "/line_no", String.valueOf(lineOrderList.indexOf(item.get(CallCardDtlModel.CONTENT_URI + "/_time_added")) + 1));
 						}
 						for(int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++){
-							HashMap<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
+							Map<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
 							item.put(CallCardDtlModel.CONTENT_URI + "/line_no", String.valueOf(lineOrderList.indexOf(item.get(CallCardDtlModel.CONTENT_URI + "/_time_added")) + 1));
 						}
 					} else {
@@ -2662,7 +2663,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 					// the next-screen branch always match.
 					if (!callCardOrderType.equalsIgnoreCase("a") && !callCardOrderType.equalsIgnoreCase("b") && !callCardOrderType.equalsIgnoreCase("c")) {
 						
-						callCardDb.saveAutoCallCardV3(getActivity(),DocumentType.CC,true);
+						callCardDb.saveAutoCallCardV3(DocumentType.CC,true);
 					} else {
 						
 						
@@ -2674,7 +2675,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 							docType = DocumentType.DO;
 						}
 						
-						String newDocHdrId = callCardDb.saveVanSales(getActivity(),docType);
+						String newDocHdrId = callCardDb.saveVanSales(getActivity(),docType,false);
 
 						// A null id means the van document was not saved, and no print screen
 						// opens.

@@ -63,6 +63,7 @@ import android.widget.Spinner;
 import com.ixronex.ssp.ams.AmsInfo;
 import com.ixronex.ssp.uom.UomUtil;
 import java.util.List;
+import com.ixronex.ssp.object.UomObject;
 
 /**
  * Call card header fragment: sets up the order header values, binds the layout
@@ -180,19 +181,19 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
       if (extras != null) {
         // All shared order lists are replaced together, so no detail, promotion or delete lines
         // from an earlier order survive into the new one.
-        MyApplication.CALLCARD_HEADER = new HashMap<String, String>();
-        MyApplication.CALLCARD_DETAIL_LIST = new Vector<HashMap<String, String>>();
-        MyApplication.SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
-        MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String, String>>();
-        MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String, String>>();
-        MyApplication.PROMO_ITEM_ROW_LIST = new Vector<Vector<HashMap<String, String>>>();
-        MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String, String>>();
-        MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String, String>>();
-        MyApplication.ITEM_PROMO = new HashMap<String, Vector<HashMap<String, String>>>();
-        MyApplication.SELECTED_ITEM_PROMO = new HashMap<String, HashMap<String, String>>();
-        MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
-        MyApplication.PROMOTION_DTL = new Vector<HashMap<String,String>>();
-        MyApplication.PROMOTION_DTL_CLONE = new Vector<HashMap<String, String>>();
+        MyApplication.CALLCARD_HEADER = new HashMap<>();
+        MyApplication.CALLCARD_DETAIL_LIST = new Vector<>();
+        MyApplication.SALES_DETAIL_LIST = new Vector<>();
+        MyApplication.SALES_PROMO_LIST = new Vector<>();
+        MyApplication.PROMO_ITEM_LIST = new Vector<>();
+        MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+        MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+        MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
+        MyApplication.ITEM_PROMO = new HashMap<>();
+        MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
+        MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
+        MyApplication.PROMOTION_DTL = new Vector<>();
+        MyApplication.PROMOTION_DTL_CLONE = new Vector<>();
       
         type = extras.getString("Type","");
         isReprintMode = extras.getBoolean("REPRINT", false);
@@ -496,7 +497,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
             // Only the first system-added adjustment row is removed. The break also keeps the
             // index loop from running on after the list shrinks.
             for (int x = 0; x < MyApplication.SALES_DETAIL_LIST.size(); x++) {
-                HashMap<String, String> items_dtl = MyApplication.SALES_DETAIL_LIST.get(x);
+                Map<String, String> items_dtl = MyApplication.SALES_DETAIL_LIST.get(x);
                 String prod_code = items_dtl.get(ItemModel.CONTENT_URI + "/code");
                 // A row with neither code key leaves prod_code null, and equals then throws.
                 if (prod_code == null)
@@ -518,7 +519,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
         String error_item_msg = "";
 
         for (int x = 0; x < MyApplication.SALES_DETAIL_LIST.size(); x++) {
-            HashMap<String, String> item_dtl = MyApplication.SALES_DETAIL_LIST.get(x);
+            Map<String, String> item_dtl = MyApplication.SALES_DETAIL_LIST.get(x);
 
             BigDecimal order_amt = new BigDecimal("0.00");
             // Service items carry their own amount. When order_amt is zero, net_amt is used
@@ -705,7 +706,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 
         //Update Order Amount, Disc Amount, Tax Amount, Net Amount
         for (int x = 0; x < MyApplication.CALLCARD_DETAIL_LIST.size(); x++) {
-            HashMap<String, String> item_dtl = MyApplication.CALLCARD_DETAIL_LIST.get(x);
+            Map<String, String> item_dtl = MyApplication.CALLCARD_DETAIL_LIST.get(x);
 
             // Each row holds up to MAX_UOM slots. A slot with no UOM index or no order quantity is
             // skipped.
@@ -964,7 +965,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 				// index from running on after the list has shifted.
 				for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); ++i) {
 					
-					HashMap<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
+					Map<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
 					
 					String code = (String) detail.get(ItemModel.CONTENT_URI + "/code");
 					
@@ -987,7 +988,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 			
 			for ( int i = 0; i < MyApplication.SALES_DETAIL_LIST.size( ); i++ )
 			{
-				HashMap<String,String> detail = MyApplication.SALES_DETAIL_LIST.get( i );
+				Map<String, String> detail = MyApplication.SALES_DETAIL_LIST.get( i );
 				
 				BigDecimal orderAmt = new BigDecimal( "0.00" );
 				
@@ -1156,7 +1157,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 			// used by that unit's keys. Every amount is stored per unit under that suffix.
 			for( int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++ ) 
 			{				
-				HashMap<String, String> detail = MyApplication.CALLCARD_DETAIL_LIST.get( i );
+				Map<String, String> detail = MyApplication.CALLCARD_DETAIL_LIST.get( i );
 				
 				for ( int j = 1; j <= MyApplication.MAX_UOM; j++ )
 				{
@@ -1537,7 +1538,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 		}
 		
 		for(int i=0; i<MyApplication.CALLCARD_DETAIL_LIST.size(); i++){
-			HashMap<String, String> detail = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+			Map<String, String> detail = MyApplication.CALLCARD_DETAIL_LIST.get(i);
 			for(int j=1; j<=MyApplication.MAX_UOM; j++){
 				if(detail.get(ItemModel.CONTENT_URI+"/_uom_index_"+j) != null){
 					String uom = detail.get(ItemModel.CONTENT_URI+"/_uom_index_"+j);
@@ -2389,7 +2390,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 					}
 					Collections.sort(timeList);
 					for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++) {
-						HashMap<String, String> dtl = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+						Map<String, String> dtl = MyApplication.CALLCARD_DETAIL_LIST.get(i);
 						// Timestamps are compared as strings, so the stored format must sort
 						// lexically in time order. Two lines with the same timestamp get the same
 						// number. A line with no timestamp gets 0, because indexOf returns -1.
@@ -2397,7 +2398,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 						dtl.put(CallCardDtlModel.CONTENT_URI + "/line_no", String.valueOf(timeList.indexOf(dtl.get(CallCardDtlModel.CONTENT_URI + "/_time_added"))+1));
 					}
 					for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-						HashMap<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(i);
+						Map<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(i);
 						dtl.put(CallCardDtlModel.CONTENT_URI + "/line_no", String.valueOf(timeList.indexOf(dtl.get(CallCardDtlModel.CONTENT_URI + "/_time_added"))+1));
 					}
 				} else {
@@ -2406,13 +2407,13 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 
                     int cnt = 1;
                     for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++) {
-                        HashMap<String, String> dtl = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+                        Map<String, String> dtl = MyApplication.CALLCARD_DETAIL_LIST.get(i);
                         dtl.put(CallCardDtlModel.CONTENT_URI + "/line_no", String.valueOf(cnt++));
                     }
 
 
                     for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-                        HashMap<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(i);
+                        Map<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(i);
                         dtl.put(CallCardDtlModel.CONTENT_URI + "/line_no", String.valueOf(cnt++));
                     }
                 }
@@ -2428,7 +2429,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 					if (callCardOrderType.equalsIgnoreCase("b") || callCardOrderType.equalsIgnoreCase("c") ) {
 						docType = DocumentType.DO;
 					}
-	            	String doInvHdrId = ccDb.saveVanSales(getActivity(), docType);
+	            	String doInvHdrId = ccDb.saveVanSales(getActivity(), docType, false);
 
 
 	            	if (doInvHdrId != null) {
@@ -2456,7 +2457,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
                     boolean isSYS017 = true;
                     // The return value is not checked on this path, so the steps below run the
                     // same whether or not the save succeeded.
-                    ccDb.saveAutoCallCardV3(getActivity(),DocumentType.CC, isSYS017);
+                    ccDb.saveAutoCallCardV3(DocumentType.CC, isSYS017);
 				}
 
 				
@@ -3213,7 +3214,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
                 // below the summed base-unit total. The first such item ends validation with a
                 // dialog.
                 if (amsInfo.getAmsQty() > 0 & amsInfo.getAmsBal() < totalQty) {
-                    List<Map<String, String>> uoms = db.loadItemUomsByItemId(itemId, true);
+                    List<UomObject> uoms = db.loadItemUomsByItemId(itemId, true);
                     Map<String, String> amsBal = UomUtil.summarizeQty(amsInfo.getAmsBal(), uoms, true);
                     Map<String, String> totalBal = UomUtil.summarizeQty(totalQty, uoms, true);
 
