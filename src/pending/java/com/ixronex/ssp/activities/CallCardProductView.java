@@ -19,6 +19,7 @@ import com.ixronex.ssp.util.MyApplication;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -270,7 +271,7 @@ public class CallCardProductView extends BaseActivityView {
 		int size = MyApplication.SALES_DETAIL_LIST.size();
 
 		for	(int i=0; i<size; i++) {
-			HashMap<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(i);
 			// The UUID is compared without regard to case, and the first match ends the search.
 			if(dtl.get("UUID").equalsIgnoreCase(uuid)) {
 				existingSalesDetail = true;

@@ -56,6 +56,7 @@ import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.SimpleFilterableAdapter;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -160,16 +161,16 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			MyApplication.SALES_DETAIL_LIST = callcardDb.loadCallCardPromotionByIdV2(this, docId);
 			// These collections must be fresh before populatePromotionData, which appends into
 			// SELECTED_ITEM_PROMO.
-			MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String,Object>>();
-			MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String,Object>>();
-			MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String,Object>>();
-			MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String,Object>>();
-			MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String,Object>>();
-			MyApplication.ITEM_PROMO = new HashMap<String,HashMap<String,Object>>();
-			MyApplication.SELECTED_ITEM_PROMO = new HashMap<String,Vector<HashMap<String,String>>>();
-			MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String,String>>();
-			MyApplication.PROMOTION_DTL = new Vector<HashMap<String,Object>>();
-			MyApplication.PROMOTION_DTL_CLONE = new Vector<HashMap<String,Object>>();
+			MyApplication.SALES_PROMO_LIST = new Vector<>();
+			MyApplication.PROMO_ITEM_LIST = new Vector<>();
+			MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+			MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+			MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
+			MyApplication.ITEM_PROMO = new HashMap<>();
+			MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
+			MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
+			MyApplication.PROMOTION_DTL = new Vector<>();
+			MyApplication.PROMOTION_DTL_CLONE = new Vector<>();
 
 			populatePromotionData();
 
@@ -341,7 +342,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	private void populatePromotionData(){
 
 		for(int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++){
-			HashMap<String, String> map = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> map = MyApplication.SALES_DETAIL_LIST.get(i);
 			if(map.get("promotion_hdr_id") != null) {
 				String promotionId = map.get("promotion_hdr_id");
 				HashMap<String, String> promotion = db.loadPromoHdrById(this, promotionId);
@@ -478,16 +479,16 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			String promotions = savedInstanceState.getString("SALES_DETAIL_LIST");
 			if(promotions != null) {
 				MyApplication.SALES_DETAIL_LIST = MyApplication.jsonToVector(promotions);
-				MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String,Object>>();
-				MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String,Object>>();
-				MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String,Object>>();
-				MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String,Object>>();
-				MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String,Object>>();
-				MyApplication.ITEM_PROMO = new HashMap<String,HashMap<String,Object>>();
-				MyApplication.SELECTED_ITEM_PROMO = new HashMap<String,Vector<HashMap<String,String>>>();
-				MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String,String>>();
-				MyApplication.PROMOTION_DTL = new Vector<HashMap<String,Object>>();
-				MyApplication.PROMOTION_DTL_CLONE = new Vector<HashMap<String,Object>>();
+				MyApplication.SALES_PROMO_LIST = new Vector<>();
+				MyApplication.PROMO_ITEM_LIST = new Vector<>();
+				MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+				MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+				MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
+				MyApplication.ITEM_PROMO = new HashMap<>();
+				MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
+				MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
+				MyApplication.PROMOTION_DTL = new Vector<>();
+				MyApplication.PROMOTION_DTL_CLONE = new Vector<>();
 
 				populatePromotionData();
 			}
@@ -906,7 +907,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			// and from the sales list below; the list is not de-duplicated.
 			ArrayList<String> processedItemIds = new ArrayList<>();
 			for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++) {
-				HashMap<String, String> item = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+				Map<String, String> item = MyApplication.CALLCARD_DETAIL_LIST.get(i);
 				boolean hasQty = false;
 				for(int uom = 1; uom <= MyApplication.MAX_UOM; uom++){
 					if(item.get(ItemModel.CONTENT_URI + "/_uom_index_" + uom) != null){
@@ -931,7 +932,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			}
 
 			for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-				HashMap<String, String> sales = MyApplication.SALES_DETAIL_LIST.get(i);
+				Map<String, String> sales = MyApplication.SALES_DETAIL_LIST.get(i);
 				String promoId = sales.get("promotion_hdr_id");
 				String orderQty = sales.get("order_qty");
 				if (promoId != null && MyApplication.SINGLE_PROMOTION_IDS.contains(promoId) && orderQty != null) {
@@ -951,7 +952,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			Vector<HashMap<String, Object>> itemList = queryProduct(groupId, "com.ixronex.ssp.comparer.ProductListByCodeComparer", groupBy, viewMode, latestPeriod, processedItemIds);
 			HashMap<String,String> updatedItems = new HashMap<>();
 			for(int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++){
-				HashMap<String,String> detail = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+				Map<String, String> detail = MyApplication.CALLCARD_DETAIL_LIST.get(i);
 				String code;
 				for(int uom = 1; uom <= MyApplication.MAX_UOM; uom++){
 					if(detail.get(ItemModel.CONTENT_URI + "/_uom_index_" + uom) != null){
@@ -985,7 +986,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	 * the load is not repeated for this card.
 	 */
 	private void loadPromoData(){
-		MyApplication.PROMO_VALIDATION_ERRORS = new HashMap<String,HashMap<String,Object>>();
+		MyApplication.PROMO_VALIDATION_ERRORS = new HashMap<>();
 		String customerId = MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id");
 
 		MyApplication.SINGLE_PROMOTION_IDS = new Vector<String>();

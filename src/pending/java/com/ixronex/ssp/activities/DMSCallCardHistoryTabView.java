@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixronex.ssp.util.MyApplication;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -27,17 +28,17 @@ public class DMSCallCardHistoryTabView extends BaseThemeTabActivity {
 
 		// This resets the shared sales, promotion, delivery and currency state, so the preview
 		// does not show lists left by an earlier screen.
-		MyApplication.SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
-		MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
-		MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String, String>>();
-		MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String, String>>();
-		MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String, String>>();
-		MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String,String>>();
-		MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String,String>>();
+		MyApplication.SALES_DETAIL_LIST = new Vector<>();
+		MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
+		MyApplication.SALES_PROMO_LIST = new Vector<>();
+		MyApplication.PROMO_ITEM_LIST = new Vector<>();
+		MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+		MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+		MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
 		MyApplication.HEADER_DEL_DATE = "";
 		MyApplication.SALES_TYPE = "";
-		MyApplication.ITEM_PROMO = new HashMap<String, String>();
-		MyApplication.SELECTED_ITEM_PROMO = new HashMap<String, String>();
+		MyApplication.ITEM_PROMO = new HashMap<>();
+		MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
 		MyApplication.DELIVERY_DETAILS = new HashMap<String, String>();
 		MyApplication.HEADER_DEL_DATE = "";
 		MyApplication.SELECTED_CURRENCY_ID = "";

@@ -76,18 +76,18 @@ public class DMSCallCardTabViewV2 extends BaseActivityView implements CallCardIn
 
  			// These collections must be new before populatePromotionData, which only appends to
  			// SELECTED_ITEM_PROMO and would otherwise mix in the previous card's entries.
- 			MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String, String>>();
-     		MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String, String>>();
+ 			MyApplication.SALES_PROMO_LIST = new Vector<>();
+     		MyApplication.PROMO_ITEM_LIST = new Vector<>();
 
-     		MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String, String>>();
-     		MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String, String>>();
-     		MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<String>();
-     		MyApplication.ITEM_PROMO = new HashMap<String, Vector<HashMap<String, String>>>();
-     		MyApplication.SELECTED_ITEM_PROMO = new HashMap<String, Vector<Map<String, String>>>();
+     		MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+     		MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+     		MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
+     		MyApplication.ITEM_PROMO = new HashMap<>();
+     		MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
 
-     		MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<String>();
-     		MyApplication.PROMOTION_DTL = new Vector<HashMap<String, String>>();
-     		MyApplication.PROMOTION_DTL_CLONE = new Vector<HashMap<String, String>>();
+     		MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
+     		MyApplication.PROMOTION_DTL = new Vector<>();
+     		MyApplication.PROMOTION_DTL_CLONE = new Vector<>();
 
      		populatePromotionData();
 
@@ -186,18 +186,18 @@ public class DMSCallCardTabViewV2 extends BaseActivityView implements CallCardIn
  			if(salesDtlList != null){
  				MyApplication.SALES_DETAIL_LIST = MyApplication.jsonToVector(salesDtlList);
 
-                MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String, String>>();
+                MyApplication.SALES_PROMO_LIST = new Vector<>();
+                MyApplication.PROMO_ITEM_LIST = new Vector<>();
 
-                MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<String>();
-                MyApplication.ITEM_PROMO = new HashMap<String, Vector<HashMap<String, String>>>();
-                MyApplication.SELECTED_ITEM_PROMO = new HashMap<String, Vector<Map<String, String>>>();
+                MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+                MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+                MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
+                MyApplication.ITEM_PROMO = new HashMap<>();
+                MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
 
-                MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<String>();
-                MyApplication.PROMOTION_DTL = new Vector<HashMap<String, String>>();
-                MyApplication.PROMOTION_DTL_CLONE = new Vector<HashMap<String, String>>();
+                MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
+                MyApplication.PROMOTION_DTL = new Vector<>();
+                MyApplication.PROMOTION_DTL_CLONE = new Vector<>();
 
                 populatePromotionData();
  			}
@@ -221,7 +221,7 @@ public class DMSCallCardTabViewV2 extends BaseActivityView implements CallCardIn
      */
     private void populatePromotionData(){
 		for(int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++){
-			HashMap<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
 
 			if(detail.get("promotion_hdr_id") != null){
 				String promoHdrId = detail.get("promotion_hdr_id");

@@ -220,14 +220,14 @@ public class VanCallCardTabViewV2 extends BaseActivityView implements CallCardIn
             // These are all replaced with fresh empty collections before populatePromotionData
             // runs. That method appends into SELECTED_ITEM_PROMO, so reusing the old maps would
             // duplicate entries.
-            MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String, String>>();
-            MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String, String>>();
-            MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String, String>>();
-            MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String, String>>();
-            MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String, String>>();
-            MyApplication.ITEM_PROMO = new HashMap<String, Map<String, String>>();
+            MyApplication.SALES_PROMO_LIST = new Vector<>();
+            MyApplication.PROMO_ITEM_LIST = new Vector<>();
+            MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+            MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+            MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
+            MyApplication.ITEM_PROMO = new HashMap<>();
             MyApplication.SELECTED_ITEM_PROMO = new HashMap<String, List<Map<String, String>>>();
-            MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+            MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
             MyApplication.PROMOTION_DTL = new Vector<Map<String, String>>();
             MyApplication.PROMOTION_DTL_CLONE = new Vector<Map<String, String>>();
 
@@ -297,14 +297,14 @@ public class VanCallCardTabViewV2 extends BaseActivityView implements CallCardIn
             // keep whatever the database branch set.
             if (SALES_DETAIL_LIST != null) {
                 MyApplication.SALES_DETAIL_LIST = MyApplication.jsonToVector(SALES_DETAIL_LIST);
-                MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String, String>>();
-                MyApplication.ITEM_PROMO = new HashMap<String, Map<String, String>>();
+                MyApplication.SALES_PROMO_LIST = new Vector<>();
+                MyApplication.PROMO_ITEM_LIST = new Vector<>();
+                MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+                MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+                MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
+                MyApplication.ITEM_PROMO = new HashMap<>();
                 MyApplication.SELECTED_ITEM_PROMO = new HashMap<String, List<Map<String, String>>>();
-                MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+                MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
                 MyApplication.PROMOTION_DTL = new Vector<Map<String, String>>();
                 MyApplication.PROMOTION_DTL_CLONE = new Vector<Map<String, String>>();
                 populatePromotionData();
@@ -320,7 +320,7 @@ public class VanCallCardTabViewV2 extends BaseActivityView implements CallCardIn
 
     private void populatePromotionData() {
         for(int j = 0; j < MyApplication.SALES_DETAIL_LIST.size(); j++) {
-            HashMap<String, String> mSalesDetailList = MyApplication.SALES_DETAIL_LIST.get(j);
+            Map<String, String> mSalesDetailList = MyApplication.SALES_DETAIL_LIST.get(j);
 
             // Type = Promotion
             if (mSalesDetailList.get("promotion_hdr_id") != null) {
