@@ -28,6 +28,7 @@ import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.ThemeType;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 public class CallCardHistoryProductListView extends ListFragment {
@@ -145,7 +146,7 @@ public class CallCardHistoryProductListView extends ListFragment {
 		// quantity is present, so one detail can give two rows.
 		for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++)
 		{			
-			HashMap<String, Object> CallCardDetailList = (HashMap<String, Object>) MyApplication.CALLCARD_DETAIL_LIST.get(i);			
+			HashMap<String, Object> CallCardDetailList = (HashMap<String, Object>) (Map) MyApplication.CALLCARD_DETAIL_LIST.get(i);			
 			for (int j =1; j <= MyApplication.MAX_UOM; j++)
 			{
 				if (CallCardDetailList.get(ItemModel.CONTENT_URI + "/_uom_index_" + j) != null)
@@ -176,7 +177,7 @@ public class CallCardHistoryProductListView extends ListFragment {
 		// rather than next to their item.
 		for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++)
 		{			
-			HashMap<String, Object> CallCardDetailList = (HashMap<String, Object>) MyApplication.CALLCARD_DETAIL_LIST.get(i);			
+			HashMap<String, Object> CallCardDetailList = (HashMap<String, Object>) (Map) MyApplication.CALLCARD_DETAIL_LIST.get(i);			
 			for (int j =1; j <= MyApplication.MAX_UOM; j++)
 			{
 				if (CallCardDetailList.get(ItemModel.CONTENT_URI + "/_uom_index_" + j) != null)
@@ -195,7 +196,7 @@ public class CallCardHistoryProductListView extends ListFragment {
 		
 		for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++)
 		{
-			HashMap<String, Object>list = (HashMap<String, Object>) MyApplication.SALES_DETAIL_LIST.get(i);
+			HashMap<String, Object>list = (HashMap<String, Object>) (Map) MyApplication.SALES_DETAIL_LIST.get(i);
 			if (list.get(CallCardDtlModel.CONTENT_URI + "/_is_service_item") != null) {
 				HashMap<String, Object> NewData = (HashMap<String, Object>) list.clone();
 				

@@ -311,7 +311,7 @@ public class CallCardInventoryViewV2 extends ListFragment implements
 				filterBy = "item_group_2";
 			}
 			
-			searchResults = ccDb.searchCallCardProduct3(getActivity(),
+			searchResults = (Vector) ccDb.searchCallCardProduct3(getActivity(),
 				mInputQuery.getText().toString(), 
 				MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), 
 				MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), 
@@ -323,7 +323,7 @@ public class CallCardInventoryViewV2 extends ListFragment implements
 		} else {
 			//filter by groups / ignore keyword search
 			if(!selectedItemGroup.isEmpty()){
-				searchResults = ccDb.searchCallCardProduct3(getActivity(),
+				searchResults = (Vector) ccDb.searchCallCardProduct3(getActivity(),
 						"",
 						MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), 
 						MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), 
@@ -334,7 +334,7 @@ public class CallCardInventoryViewV2 extends ListFragment implements
 						false, true, false);
 				
 			} else if(!selectedItemCategory.isEmpty()){
-				searchResults = ccDb.searchCallCardProduct3(getActivity(),
+				searchResults = (Vector) ccDb.searchCallCardProduct3(getActivity(),
 						"",
 						MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), 
 						MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), 
@@ -345,7 +345,7 @@ public class CallCardInventoryViewV2 extends ListFragment implements
 						false, true, false);
 				
 			} else if (!selectedItemGroup2.isEmpty()) {
-				searchResults = ccDb.searchCallCardProduct3(getActivity(), "", 
+				searchResults = (Vector) ccDb.searchCallCardProduct3(getActivity(), "", 
 						MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), 
 						MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), 
 						selectedItemGroup2, 
@@ -357,7 +357,7 @@ public class CallCardInventoryViewV2 extends ListFragment implements
 			} else {
 				// selectedItemCategory is always empty in this branch, because the branch above
 				// handles the non-empty case.
-				searchResults = ccDb.searchCallCardProduct3(getActivity(), 
+				searchResults = (Vector) ccDb.searchCallCardProduct3(getActivity(), 
 						mInputQuery.getText().toString(), 
 						MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), 
 						MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), 

@@ -703,15 +703,15 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
 	    	// text together with whichever filter code applies, and sets the last flag.
 	    	if (mDisplayModeType != DisplayModeType.History) {
 		    	if (!selectedItemGroup.isEmpty()) {
-				    cardDtls = db.searchCallCardProduct3(getActivity(), "", MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), selectedItemGroup, orderByComparer, MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI+"/id"), "group", false, true, false);
+				    cardDtls = (Vector) db.searchCallCardProduct3(getActivity(), "", MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), selectedItemGroup, orderByComparer, MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI+"/id"), "group", false, true, false);
 		    	} else if(!selectedItemCategory.isEmpty()) {
-		    		cardDtls = db.searchCallCardProduct3(getActivity(), "", MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), selectedItemCategory, orderByComparer, MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI+"/id"), "category", false, true, false);
+		    		cardDtls = (Vector) db.searchCallCardProduct3(getActivity(), "", MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), selectedItemCategory, orderByComparer, MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI+"/id"), "category", false, true, false);
 		    	} else if (!selectedItemGroup2.isEmpty()) {
-		    		cardDtls = db.searchCallCardProduct3(getActivity(), "", MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), selectedItemGroup2, orderByComparer, MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI+"/id"), "item_group_2", false, true, false);
+		    		cardDtls = (Vector) db.searchCallCardProduct3(getActivity(), "", MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), selectedItemGroup2, orderByComparer, MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI+"/id"), "item_group_2", false, true, false);
 		    	} else {
 	    			// selectedItemCategory is always empty on this branch, since a non-empty value
 	    			// is caught above.
-	    			cardDtls = db.searchCallCardProduct3(getActivity(), et.getText().toString(), MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), selectedItemCategory, orderByComparer, MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI+"/id"), "none", false, true, false);
+	    			cardDtls = (Vector) db.searchCallCardProduct3(getActivity(), et.getText().toString(), MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), selectedItemCategory, orderByComparer, MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI+"/id"), "none", false, true, false);
 		    	}
 	    	} else {
 	    		String type = "none", code = "";
@@ -726,7 +726,7 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
 		    		type = "item_group_2";
 		    	}
 		    	
-	    		cardDtls = db.searchCallCardProduct3(getActivity(), et.getText().toString(), MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), code, orderByComparer, MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI+"/id"), type, false, true, true);
+	    		cardDtls = (Vector) db.searchCallCardProduct3(getActivity(), et.getText().toString(), MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"), MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI+"/id"), code, orderByComparer, MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI+"/id"), type, false, true, true);
 	    	}
 	    	
 	    	if (mDisplayModeType != DisplayModeType.All && mDisplayModeType != DisplayModeType.History) {

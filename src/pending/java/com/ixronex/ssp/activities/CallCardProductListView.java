@@ -21,6 +21,8 @@ import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.ThemeType;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -163,7 +165,7 @@ public class CallCardProductListView extends BaseListView {
 				}
 
 				for(int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-					headerID = MyApplication.SALES_DETAIL_LIST.get(i);
+					headerID = (HashMap<String, String>) MyApplication.SALES_DETAIL_LIST.get(i);
 										
 					// Lines that belong to a promotion (promotion_hdr_id set and not "0") are left
 					// out here. They are counted under their promotion header instead.
@@ -182,7 +184,7 @@ public class CallCardProductListView extends BaseListView {
 				}						
 				
 				for(int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-                    headerID = MyApplication.SALES_DETAIL_LIST.get(i);
+                    headerID = (HashMap<String, String>) MyApplication.SALES_DETAIL_LIST.get(i);
                                         
                     if(headerID.get("promotion_hdr_id") != null && !headerID.get("promotion_hdr_id").equalsIgnoreCase("0"))
                         continue;
@@ -209,14 +211,14 @@ public class CallCardProductListView extends BaseListView {
 				// Only rows carrying LINETYPE get totals. Sales lines without a promotion_hdr_id
 				// never match, because equalsIgnoreCase(null) is false.
 				for(int i = 0; i < loadedData.size(); i++) {
-					Vector<HashMap<String,String>> promoDataList = MyApplication.SALES_DETAIL_LIST;
+					List<Map<String,String>> promoDataList = MyApplication.SALES_DETAIL_LIST;
 					HashMap<String, String> item = loadedData.get(i);
 					
 					if(item.get(LINETYPE) == null)
 					    continue;
 					
 					String promotionHdrId;
-					HashMap<String, String> record;
+					Map<String, String> record;
 					String promoUuid;
 					int totalOrderQty = 0;
 					double totalNetAmt = 0;

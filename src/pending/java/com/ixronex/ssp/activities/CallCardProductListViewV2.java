@@ -37,6 +37,7 @@ import com.ixronex.ssp.util.SortType;
 import com.ixronex.ssp.util.ThemeType;
 
 import java.util.Collections;
+import java.util.Map;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Vector;
@@ -213,7 +214,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 			if(i == MyApplication.SALES_DETAIL_LIST.size())
 				break;
 			
-			HashMap<String, Object> item = (HashMap<String, Object>) MyApplication.SALES_DETAIL_LIST.get(i);
+			HashMap<String, Object> item = (HashMap<String, Object>) (Map) MyApplication.SALES_DETAIL_LIST.get(i);
 			
 			if(item.get(CallCardDtlModel.CONTENT_URI +"/"+ "_is_service_item") != null)
 				continue;
@@ -418,7 +419,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 		
 		//Start CallCard Items
 		for(int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size();i++ ) {
-			HashMap<String, Object>  item = (HashMap<String, Object>) MyApplication.CALLCARD_DETAIL_LIST.get(i);
+			HashMap<String, Object>  item = (HashMap<String, Object>) (Map) MyApplication.CALLCARD_DETAIL_LIST.get(i);
 			for (int j = 1; j <= MyApplication.MAX_UOM; j++) {		
 			    if(item.get(ItemModel.CONTENT_URI + "/"+ "_uom_index_"+ j) != null){
 				    String sUOM = (String) item.get(ItemModel.CONTENT_URI + "/"+ "_uom_index_"+ j);
@@ -512,7 +513,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 		// One "Balance" row per line, added when any UOM has a balance or shelf quantity. The
 		// break stops a second row for further UOMs.
 		for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++) {
-			HashMap<String, Object> item = (HashMap<String, Object>) MyApplication.CALLCARD_DETAIL_LIST.get(i);
+			HashMap<String, Object> item = (HashMap<String, Object>) (Map) MyApplication.CALLCARD_DETAIL_LIST.get(i);
 			for (int j = 1; j <= MyApplication.MAX_UOM; j++) {
 				if (item.get(ItemModel.CONTENT_URI + "/" + "_uom_index_" + j) != null) {
 					String sUOM = (String) item.get(ItemModel.CONTENT_URI + "/" + "_uom_index_" + j);
@@ -531,7 +532,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 		}
 		
 		for(int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++ ) {
-			HashMap<String, Object>  item = (HashMap<String, Object>) MyApplication.SALES_DETAIL_LIST.get(i);
+			HashMap<String, Object>  item = (HashMap<String, Object>) (Map) MyApplication.SALES_DETAIL_LIST.get(i);
 
 			if(item.get(CallCardDtlModel.CONTENT_URI + "/"+ "_is_service_item") != null){
 				final HashMap<String, Object> DtlItem = (HashMap<String, Object>) item.clone();

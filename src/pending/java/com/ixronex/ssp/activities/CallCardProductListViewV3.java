@@ -461,7 +461,7 @@ public class CallCardProductListViewV3 extends ListFragment {
         callCardVM.sort();
         // Sales Order
         for (int i=0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++) {
-            Map<String, Object> dataMap = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+            Map<String, Object> dataMap = (Map) MyApplication.CALLCARD_DETAIL_LIST.get(i);
             for (int j=1; j <= MyApplication.MAX_UOM; j++) {
                 if (dataMap.get(ItemModel.CONTENT_URI + "/_uom_index_" + j) == null) {
                     continue;

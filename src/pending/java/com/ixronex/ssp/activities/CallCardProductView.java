@@ -279,7 +279,7 @@ public class CallCardProductView extends BaseActivityView {
 				// This is the same map object that sits in SALES_DETAIL_LIST, so setSalesDetail
 				// changes the list entry in place. For that reason an existing line is never added
 				// a second time.
-				salesDetail = dtl;
+				salesDetail = (HashMap<String, String>) dtl;
 
 				this.setSelectedProduct(dtl.get("item_id"));
 				this.setSelectedUOM(salesDetail.get("uom_id"), salesDetail.get("item_id"));

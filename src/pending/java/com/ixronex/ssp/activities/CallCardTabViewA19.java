@@ -362,11 +362,11 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 				promo.put("promotion_type", promotion.get("promotion_type"));
 
 				if(MyApplication.SELECTED_ITEM_PROMO.containsKey(itemId) == false){
-					Vector<HashMap<String,String>> promos = new Vector<HashMap<String,String>>();
+					List<Map<String,String>> promos = new Vector<>();
 					promos.add(promo);
 					MyApplication.SELECTED_ITEM_PROMO.put(itemId,  promos);
 				}else{
-					Vector<HashMap<String,String>> promos = MyApplication.SELECTED_ITEM_PROMO.get(itemId);
+					List<Map<String,String>> promos = MyApplication.SELECTED_ITEM_PROMO.get(itemId);
 					promos.add(promo);
 				}
 			}
@@ -396,7 +396,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	 */
 	public void selectInvalidPromo(){
 		if(MyApplication.PROMO_VALIDATION_ERRORS.size() > 0){
-			HashMap<String,Object> error = MyApplication.PROMO_VALIDATION_ERRORS.values().iterator().next();
+			HashMap<String,Object> error = (HashMap<String,Object>) (Map) MyApplication.PROMO_VALIDATION_ERRORS.values().iterator().next();
 			String promoId = (String) error.get(PromotionHdrModel.CONTENT_URI + "/id");
 			String itemId = (String) error.get(ItemModel.CONTENT_URI + "/id");
 
@@ -967,7 +967,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			runOnUiThread(() -> {
 				// Update UI
 				for (MultiPageListFragment cacheListAdapter : fragments) {
-					cacheListAdapter.addDataList(itemList);
+					cacheListAdapter.addDataList((List) itemList);
 					cacheListAdapter.notifyDataSetChanged(true);
 				}
 			});

@@ -447,21 +447,21 @@ public class FastCallCardOrderViewV2 extends ListFragment implements FastCallCar
                     // category, item group 2. The typed search text is passed only when all three
                     // are empty.
                     if(!selectedItemGroup.isEmpty()){
-                        dataList = db.searchCallCardProduct3(getActivity(), "",
+                        dataList = (Vector) db.searchCallCardProduct3(getActivity(), "",
                                 MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"),
                                 MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"),
                                 selectedItemGroup, comparer,
                                 MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI + "/id"),
                                 "group", false, true, false);
                     }else if(!selectedItemCategory.isEmpty()){
-                        dataList = db.searchCallCardProduct3(getActivity(), "",
+                        dataList = (Vector) db.searchCallCardProduct3(getActivity(), "",
                                 MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"),
                                 MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"),
                                 selectedItemCategory, comparer,
                                 MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI + "/id"),
                                 "category", false, true, false);
                     }else if(!selectedItemGroup2.isEmpty()){
-                        dataList = db.searchCallCardProduct3(getActivity(), "",
+                        dataList = (Vector) db.searchCallCardProduct3(getActivity(), "",
                                 MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"),
                                 MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"),
                                 selectedItemGroup2, comparer,
@@ -470,7 +470,7 @@ public class FastCallCardOrderViewV2 extends ListFragment implements FastCallCar
                     }else{
                         // selectedItemCategory is always empty in this branch, so only the search
                         // text narrows the result.
-                        dataList = db.searchCallCardProduct3(getActivity(), searchString.getText().toString(),
+                        dataList = (Vector) db.searchCallCardProduct3(getActivity(), searchString.getText().toString(),
                                 MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"),
                                 MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"),
                                 selectedItemCategory, comparer,
@@ -492,7 +492,7 @@ public class FastCallCardOrderViewV2 extends ListFragment implements FastCallCar
                         levelType = "item_group_2";
                     }
 
-                    dataList = db.searchCallCardProduct3(getActivity(), searchString.getText().toString(),
+                    dataList = (Vector) db.searchCallCardProduct3(getActivity(), searchString.getText().toString(),
                             MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"),
                             MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"),
                             itemGroupId, comparer,

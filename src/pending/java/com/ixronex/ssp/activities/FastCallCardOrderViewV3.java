@@ -296,28 +296,28 @@ public class FastCallCardOrderViewV3 extends ListFragment implements FastCallCar
             boolean displayStockQty = (mDisplayModeType == DisplayModeType.Stock) ? true : false;
 
             if (!selectedItemGroup.equals(""))
-                tvProducts = adb.searchCallCardProduct4(getActivity(), "",
+                tvProducts = (Vector) adb.searchCallCardProduct4(getActivity(), "",
                         MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"),
                         MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"),
                         selectedItemGroup, sorting,
                         MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI + "/id"),
                         "group", false, true, false, displayStockQty);
             else if (!selectedItemCategory.equals(""))
-                tvProducts = adb.searchCallCardProduct4(getActivity(), "",
+                tvProducts = (Vector) adb.searchCallCardProduct4(getActivity(), "",
                         MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"),
                         MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"),
                         selectedItemCategory, sorting,
                         MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI + "/id"),
                         "category", false, true, false, displayStockQty);
             else if (!selectedItemGroup2.equals(""))
-                tvProducts = adb.searchCallCardProduct4(getActivity(), "",
+                tvProducts = (Vector) adb.searchCallCardProduct4(getActivity(), "",
                         MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"),
                         MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"),
                         selectedItemGroup2, sorting,
                         MyApplication.CALLCARD_HEADER.get(PriceGroupModel.CONTENT_URI + "/id"),
                         "item_group_2", false, true, false, displayStockQty);
             else
-                tvProducts = adb.searchCallCardProduct4(getActivity(), search_string.getText().toString(),
+                tvProducts = (Vector) adb.searchCallCardProduct4(getActivity(), search_string.getText().toString(),
                         MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"),
                         MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"),
                         selectedItemCategory, sorting,
@@ -345,7 +345,7 @@ public class FastCallCardOrderViewV3 extends ListFragment implements FastCallCar
 
             }
 
-            tvProducts = adb.searchCallCardProduct4(getActivity(), search_string.getText().toString(),
+            tvProducts = (Vector) adb.searchCallCardProduct4(getActivity(), search_string.getText().toString(),
                     MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"),
                     MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"),
                     psCode, sorting,

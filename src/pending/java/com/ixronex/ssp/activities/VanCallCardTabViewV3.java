@@ -139,13 +139,13 @@ public class VanCallCardTabViewV3 extends BaseActivityView implements CallCardIn
 			}
 			json = savedInstanceState.getString("CALLCARD_DETAIL_LIST");
 			if (json != null) {
-				List<HashMap<String, String>> details = MyApplication.jsonToVector(json);
+				List<Map<String, String>> details = MyApplication.jsonToVector(json);
 				MyApplication.CALLCARD_DETAIL_LIST = details;
 			}
 			json = savedInstanceState.getString("SALES_DETAIL_LIST");
 			// Saved sales details get the same promotion reset and rebuild as a fresh load.
 			if (json != null) {
-				List<HashMap<String, String>> promoted = MyApplication.jsonToVector(json);
+				List<Map<String, String>> promoted = MyApplication.jsonToVector(json);
 				MyApplication.SALES_DETAIL_LIST = promoted;
 
 				MyApplication.SALES_PROMO_LIST = new Vector<>();
@@ -185,7 +185,7 @@ public class VanCallCardTabViewV3 extends BaseActivityView implements CallCardIn
 		List<Map<String, String>> tempList;
 
 		for(int i=0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-			tempItem = MyApplication.SALES_DETAIL_LIST.get(i);
+			tempItem = (HashMap<String, String>) MyApplication.SALES_DETAIL_LIST.get(i);
 			if (tempItem.get("promotion_hdr_id") != null) {
 				hdrId = tempItem.get("promotion_hdr_id");
 				promoHeader = new SspDb(this).loadPromoHdrById(hdrId);
