@@ -474,7 +474,7 @@ public class CallCardListView extends BaseListView{
 			if(order_type.equalsIgnoreCase("a") || order_type.equalsIgnoreCase("b") || order_type.equalsIgnoreCase("c")){
 				try{
 					CallCardV2Db db = new CallCardV2Db(ctx);
-					boolean deleted = db.voidVanSales(ctx, id, remark);
+					boolean deleted = db.voidVanSales(id, remark);
 					if(deleted){
 						h.put("status", "1");
 					}else{

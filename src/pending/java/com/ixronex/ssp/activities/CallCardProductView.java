@@ -249,7 +249,7 @@ public class CallCardProductView extends BaseActivityView {
 	{
 		SspDb db = new SspDb(this);
 
-		HashMap<String, String> product = db.loadProductById(this, itemID);
+		Map<String, String> product = db.loadProductById(itemID);
 
 		// The map is replaced with an empty one even when the item is not found. setSalesDetail
 		// treats an empty map as "no product" and saves nothing.
@@ -352,7 +352,7 @@ public class CallCardProductView extends BaseActivityView {
 	{
 		SspDb db = new SspDb(this);
 
-		HashMap<String, String> uom = db.loadItemUOMById(this, uomID, itemID);
+		Map<String, String> uom = db.loadItemUOMById(uomID, itemID);
 
 		// As with the product, a UOM that is not found leaves an empty map. The uom fields then go
 		// into the sales detail as null.

@@ -345,7 +345,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			Map<String, String> map = MyApplication.SALES_DETAIL_LIST.get(i);
 			if(map.get("promotion_hdr_id") != null) {
 				String promotionId = map.get("promotion_hdr_id");
-				HashMap<String, String> promotion = db.loadPromoHdrById(this, promotionId);
+				HashMap<String, String> promotion = db.loadPromoHdrById(promotionId);
 				// Returns rather than skipping, so one missing promotion header leaves every later
 				// row unprocessed.
 				if (promotion == null){
@@ -1070,7 +1070,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	}
 
 	private void populateItemGroupSpinner(AutoCompleteTextView spinner) {
-		ArrayList<ItemGroupObject> groups = db.loadItemGroups(this, MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"));
+		List<ItemGroupObject> groups = db.loadItemGroups(MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"));
 
 		SimpleFilterableAdapter<ItemGroupObject> adapter = new SimpleFilterableAdapter<ItemGroupObject>(this, android.R.layout.select_dialog_item, groups);
 		// Suggestions start after one typed character. Gaining focus opens the full list without
@@ -1091,7 +1091,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	}
 
 	private void populateItemGroup1Spinner(AutoCompleteTextView spinner) {
-		ArrayList<ItemGroupObject> groups1 = db.loadItemGroups1(this, MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"));
+		List<ItemGroupObject> groups1 = db.loadItemGroups1(MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"));
 
 		SimpleFilterableAdapter<ItemGroupObject> adapter1 = new SimpleFilterableAdapter<ItemGroupObject>(this, android.R.layout.select_dialog_item, groups1);
 		spinner.setThreshold(1);
