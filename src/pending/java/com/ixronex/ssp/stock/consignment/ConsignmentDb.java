@@ -555,7 +555,7 @@ public class ConsignmentDb extends SspDb {
             db.update("stk_consignment_hdr", hdrCv, whereClause, qp.toParams());
 
             // The header and lines are read inside the transaction, after the status update.
-            Map<String, String> hdrMap= findHdrById(id);
+            Map<String, String> hdrMap= findById(id);
             List<Map<String, String>> detailsToVoid = findDetails(id);
 
             voidInvBal(hdrMap, detailsToVoid);

@@ -123,7 +123,7 @@ public class ConsignmentRetDb extends SspDb {
 
 
             // Find original hdr and dtl
-            hdr = findHdrById(id);
+            hdr = findById(id);
             dtlLst = findDetails(id);
 
             QueryParams params = new QueryParams(id);
