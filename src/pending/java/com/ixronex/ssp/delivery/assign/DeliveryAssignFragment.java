@@ -34,7 +34,7 @@ public class DeliveryAssignFragment extends SFAFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.delivery_assign_view, container, false);
+        View view = inflater.inflate(R.layout.delivery_assign_fragment, container, false);
         driverSpinner = view.findViewById(R.id.driverSpinner);
         deliveryman1Spinner = view.findViewById(R.id.deliveryman1Spinner);
         deliveryman2Spinner = view.findViewById(R.id.deliveryman2Spinner);
