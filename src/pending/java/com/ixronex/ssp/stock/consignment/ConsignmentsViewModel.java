@@ -85,7 +85,7 @@ public class ConsignmentsViewModel extends SFAViewModel {
                 ret.addParam(detail);
 
                 List<UomObject> invUomList = db.findUomsByItemId(detail.get("item_id"), "C");
-                Map<String, Object> qtyM = UomUtil.summarizeQty(reqQty, invUomList, true);
+                Map<String, ?> qtyM = UomUtil.summarizeQty(reqQty, invUomList, true);
                 ret.addParam(qtyM.get("SummaryQty"));
 
                 qtyM = UomUtil.summarizeQty(stockQty, invUomList, true);

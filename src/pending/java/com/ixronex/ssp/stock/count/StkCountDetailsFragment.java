@@ -100,7 +100,7 @@ public class StkCountDetailsFragment extends RecyclerViewFragment implements Del
         adapter.setOnItemClickListener((adapter, pos) -> {
             // The row's UUID is sent under the StkTransferDtlModel URI string as the key, and the
             // product activity is opened in update mode.
-            String uuid = (String) adapter.getItem(pos).get("UUID");
+            String uuid = ((Map<String, String>) adapter.getItem(pos)).get("UUID");
 
             Intent intent = new Intent(getContext(), StkCountProductActivity.class);
             intent.putExtra(StkTransferDtlModel.CONTENT_URI.toString(), uuid);

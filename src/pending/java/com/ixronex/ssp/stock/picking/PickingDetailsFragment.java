@@ -19,6 +19,7 @@ import com.rallevia.frameworkui.recyclerview.simple.SimpleDataSource;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleLayoutRenderer;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleOnItemClickListener;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleRecyclerFragment;
+import com.rallevia.frameworkui.recyclerview.simple.SimpleRowData;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleRowRenderer;
 import com.rallevia.frameworkui.spinner.SpinnerAdapter;
 import com.rallevia.frameworkui.spinner.SpinnerItem;
@@ -134,7 +135,7 @@ public class PickingDetailsFragment extends SimpleRecyclerFragment<Map<String, S
 
     @Override
     protected SimpleRowRenderer<Map<String, String>, PickingDetailSubviewBinding> initRowRenderer() {
-        return (int position, Map<String, String> row, PickingDetailSubviewBinding binding, List<Map<String, String>> dataSet) -> {
+        return (int position, Map<String, String> row, PickingDetailSubviewBinding binding, SimpleRowData<Map<String, String>> dataSet) -> {
             String code = null;
             // A location header is drawn only on the first row or when the location code differs
             // from the previous row, ignoring case. This depends on the sorter putting location

@@ -679,9 +679,9 @@ public class PickingViewModel extends BaseViewModel {
             String item_id = item_ids[0];
 
             // result stays null when no thumbnail record is found, and null is then posted.
-            Map<String, String> image = db.getSingleItemThumbnailByItemId(getContext(), item_id);
+            Map<String, ?> image = db.getSingleItemThumbnailByItemId(getContext(), item_id);
             if (image != null) {
-                String blob = image.get("thumbnail");
+                String blob = (String) image.get("thumbnail");
 
                 if (blob != null && !blob.trim().isEmpty()) {
                     result = Util.toByteArray(blob);

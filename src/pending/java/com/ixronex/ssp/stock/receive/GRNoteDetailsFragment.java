@@ -125,7 +125,7 @@ public class GRNoteDetailsFragment extends SimpleRecyclerFragment<Map<String, St
     protected SimpleLayoutRenderer<StkCountDetailSubviewBinding> initLayoutRenderer() {
         SimpleLayoutRenderer<StkCountDetailSubviewBinding> layoutRenderer = new SimpleLayoutRenderer<StkCountDetailSubviewBinding>() {
             @Override
-            public StkCountDetailSubviewBinding onRender(ViewGroup parent) {
+            public StkCountDetailSubviewBinding getLayout(ViewGroup parent) {
                 return (StkCountDetailSubviewBinding) inflate(parent, R.layout.stk_count_detail_subview);
             }
         };
@@ -137,7 +137,7 @@ public class GRNoteDetailsFragment extends SimpleRecyclerFragment<Map<String, St
     protected SimpleRowRenderer<Map<String, String>, StkCountDetailSubviewBinding> initRowRenderer() {
         SimpleRowRenderer<Map<String, String>, StkCountDetailSubviewBinding> renderer = new SimpleRowRenderer<Map<String, String>, StkCountDetailSubviewBinding>() {
             @Override
-            public void onRender(int position, Map<String, String> data, StkCountDetailSubviewBinding binding, final SimpleRowData<Map<String, String>> rowData) {
+            public void renderRow(int position, Map<String, String> data, StkCountDetailSubviewBinding binding, final SimpleRowData<Map<String, String>> rowData) {
                 // Numbering is 1-based, so position 0 shows "1) " before the item code.
                 String code = rowData.getCurrentPosition()+1+") " + data.get(ItemModel.CONTENT_URI + "/code");
                 String b = data.get(ItemModel.CONTENT_URI + "/description");
@@ -171,7 +171,7 @@ public class GRNoteDetailsFragment extends SimpleRecyclerFragment<Map<String, St
     }
 
     public void actionDelete(int position) {
-        SimpleDialog dialog = SimpleDialog.error(getContext())
+        android.app.AlertDialog.Builder dialog = SimpleDialog.error(getContext())
                 .setMessage(R.string.confirm_delete_item)
                 .setPositiveButton(R.string.Yes,(dialogInterface, i) -> {
                     // Runs only after the user confirms. The removal itself is left to the view

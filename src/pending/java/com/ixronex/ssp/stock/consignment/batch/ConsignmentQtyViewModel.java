@@ -239,7 +239,7 @@ public class ConsignmentQtyViewModel extends SFAViewModel implements Consignment
 		// "0" is used when the customer has no price group row.
 		String priceGroupId = "0";
 
-		Map<String,Object> priceGroup = db.loadPriceGroupByCustId(criteria.getCustomerId(), criteria.getDivisionId());
+		Map<String, ?> priceGroup = db.loadPriceGroupByCustId(criteria.getCustomerId(), criteria.getDivisionId());
 		if(priceGroup!= null) {
 			priceGroupId = (String) priceGroup.get("price_group_id");
 		}

@@ -13,6 +13,7 @@ import com.rallevia.frameworkui.recyclerview.simple.SimpleDataSource;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleLayoutRenderer;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleOnItemClickListener;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleRecyclerFragment;
+import com.rallevia.frameworkui.recyclerview.simple.SimpleRowData;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleRowRenderer;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.activities.databinding.PickingSubviewBinding;
@@ -94,7 +95,7 @@ public class AssignPickingsFragment extends SimpleRecyclerFragment<Map<String, S
 		// A date header appears only on the first row and where a row's date differs from the row
 		// above (ignoring case). Rows must therefore arrive grouped by picking_date, or the same
 		// date gets several headers.
-		return (int position, Map<String, String> picking, PickingSubviewBinding binding, List<Map<String, String>> prevData) -> {
+		return (int position, Map<String, String> picking, PickingSubviewBinding binding, SimpleRowData<Map<String, String>> prevData) -> {
 			String date = null;
 			if (position == 0) {
 				date = MyApplication.getDisplayDate(picking.get("picking_date"));

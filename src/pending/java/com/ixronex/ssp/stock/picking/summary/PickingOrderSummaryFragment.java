@@ -42,7 +42,7 @@ public class PickingOrderSummaryFragment extends SimpleRecyclerFragment<Map<Stri
     protected SimpleDataSource<Map<String, String>> initDataSource() {
         SimpleDataSource<Map<String, String>> dataSource = new SimpleDataSource<Map<String, String>>() {
             @Override
-            public List<Map<String, String>> fetch() {
+            public List<Map<String, String>> loadData() {
                 return db.getPickingOrderSummary(code);
             }
         };
@@ -54,7 +54,7 @@ public class PickingOrderSummaryFragment extends SimpleRecyclerFragment<Map<Stri
     protected SimpleLayoutRenderer<PickingOrderSummarySubviewBinding> initLayoutRenderer() {
         SimpleLayoutRenderer<PickingOrderSummarySubviewBinding> layoutRenderer = new SimpleLayoutRenderer<PickingOrderSummarySubviewBinding>() {
             @Override
-            public PickingOrderSummarySubviewBinding onRender(ViewGroup parent) {
+            public PickingOrderSummarySubviewBinding getLayout(ViewGroup parent) {
                 return (PickingOrderSummarySubviewBinding) inflate(parent, R.layout.picking_order_summary_subview);
             }
         };
@@ -66,7 +66,7 @@ public class PickingOrderSummaryFragment extends SimpleRecyclerFragment<Map<Stri
     protected SimpleRowRenderer<Map<String, String>, PickingOrderSummarySubviewBinding> initRowRenderer() {
         SimpleRowRenderer<Map<String, String>, PickingOrderSummarySubviewBinding> renderer = new SimpleRowRenderer<Map<String, String>, PickingOrderSummarySubviewBinding>() {
             @Override
-            public void onRender(int position, Map<String, String> data, PickingOrderSummarySubviewBinding binding, SimpleRowData<Map<String, String>> rowData) {
+            public void renderRow(int position, Map<String, String> data, PickingOrderSummarySubviewBinding binding, SimpleRowData<Map<String, String>> rowData) {
                 // Show the date header only on the first row of each date
                 String headerDate;
                 if(position==0){
