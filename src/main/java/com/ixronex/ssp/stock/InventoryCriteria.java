@@ -3,16 +3,16 @@ package com.ixronex.ssp.stock;
 import java.util.List;
 
 /**
- * Filters for inventory queries. A null field means no filter on that column.
+ * Filters of the inventory queries; a null field adds no filter.
  */
 public class InventoryCriteria {
     private String companyId;
     private String divisionId;
     private String locationId;
+    private List<String> locationIds;
     private String itemId;
     private String batchNo;
     private List<String> statuses;
-    private List<String> locationIds;
 
     public String getCompanyId() {
         return companyId;
@@ -38,6 +38,14 @@ public class InventoryCriteria {
         this.locationId = locationId;
     }
 
+    public List<String> getLocationIds() {
+        return locationIds;
+    }
+
+    public void setLocationIds(List<String> locationIds) {
+        this.locationIds = locationIds;
+    }
+
     public String getItemId() {
         return itemId;
     }
@@ -60,13 +68,5 @@ public class InventoryCriteria {
 
     public void setStatuses(List<String> statuses) {
         this.statuses = statuses;
-    }
-
-    public List<String> getLocationIds() {
-        return locationIds;
-    }
-
-    public void setLocationIds(List<String> locationIds) {
-        this.locationIds = locationIds;
     }
 }

@@ -1,7 +1,7 @@
 package com.ixronex.ssp.stock.consignmentreturn;
 
 /**
- * Filters for the consignment return list. A null id means no filter on that column.
+ * Filters of the consignment return queries; a null field adds no filter.
  */
 public class ConsignmentRetCriteria {
     private String divisionId;
