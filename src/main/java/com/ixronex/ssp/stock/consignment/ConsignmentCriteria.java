@@ -3,20 +3,17 @@ package com.ixronex.ssp.stock.consignment;
 import com.ixronex.ssp.callcard.stock.filter.InventoryBalance;
 
 /**
- * Filters of the consignment queries; a null field adds no filter.
+ * Filters for consignment lists and the consignment quantity screen. A null id means no filter on
+ * that column.
  */
 public class ConsignmentCriteria {
-    private String companyId;
     private String divisionId;
     private String customerId;
-    private String keyword;
+    private String companyId;
     private String locationFromId;
     private String locationToId;
+    private String keyword;
     private InventoryBalance inventoryBalance;
-
-    public String getCompanyId() {
-        return companyId;
-    }
 
     public String getDivisionId() {
         return divisionId;
@@ -34,20 +31,36 @@ public class ConsignmentCriteria {
         this.customerId = customerId;
     }
 
-    public String getKeyword() {
-        return keyword;
+    public String getCompanyId() {
+        return companyId;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
     }
 
     public String getLocationFromId() {
         return locationFromId;
     }
 
+    public void setLocationFromId(String locationFromId) {
+        this.locationFromId = locationFromId;
+    }
+
     public String getLocationToId() {
         return locationToId;
+    }
+
+    public void setLocationToId(String locationToId) {
+        this.locationToId = locationToId;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public InventoryBalance getInventoryBalance() {
