@@ -29,7 +29,7 @@ public class CallCardDataSource {
 
         List<Map<String, String>> g = this.ccDb.getCCGstSummary(soHdrId);
 
-        Map<String, String> moADJCode = this.ccDb.loadAdjustmentCodeSetting();
+        String moADJCode = this.ccDb.loadAdjustmentCodeSetting();
 
         data.setHeader(h);
         data.setDetails(dt);
