@@ -1,23 +1,11 @@
 package com.ixronex.ssp.util;
 
 /**
- * The printers a document can go to. The text is shown in the printer spinner and saved as the
- * chosen printer.
+ * How a document is printed: Bluetooth thermal printer, ESC/P printer over Wi-Fi or USB, or a PDF file.
  */
 public enum PrinterType {
-    WIFI_ESCP("WIFI (ESC/P)"),
-    USB_ESCP("USB (ESC/P)"),
-    BLUETOOTH_THERMAL("Bluetooth (Thermal)"),
-    PDF("PDF");
-
-    private final String text;
-
-    PrinterType(String text) {
-        this.text = text;
-    }
-
-    @Override
-    public String toString() {
-        return text;
-    }
+    BLUETOOTH_THERMAL,
+    WIFI_ESCP,
+    USB_ESCP,
+    PDF
 }
