@@ -19,6 +19,7 @@ import com.ixronex.ssp.util.MyApplication;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -248,7 +249,7 @@ public class CallCardProductView extends BaseActivityView {
 	{
 		SspDb db = new SspDb(this);
 
-		HashMap<String, String> product = db.loadProductById(this, itemID);
+		Map<String, String> product = db.loadProductById(itemID);
 
 		// The map is replaced with an empty one even when the item is not found. setSalesDetail
 		// treats an empty map as "no product" and saves nothing.
@@ -270,7 +271,7 @@ public class CallCardProductView extends BaseActivityView {
 		int size = MyApplication.SALES_DETAIL_LIST.size();
 
 		for	(int i=0; i<size; i++) {
-			HashMap<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(i);
 			// The UUID is compared without regard to case, and the first match ends the search.
 			if(dtl.get("UUID").equalsIgnoreCase(uuid)) {
 				existingSalesDetail = true;
@@ -278,7 +279,7 @@ public class CallCardProductView extends BaseActivityView {
 				// This is the same map object that sits in SALES_DETAIL_LIST, so setSalesDetail
 				// changes the list entry in place. For that reason an existing line is never added
 				// a second time.
-				salesDetail = dtl;
+				salesDetail = (HashMap<String, String>) dtl;
 
 				this.setSelectedProduct(dtl.get("item_id"));
 				this.setSelectedUOM(salesDetail.get("uom_id"), salesDetail.get("item_id"));
@@ -351,7 +352,7 @@ public class CallCardProductView extends BaseActivityView {
 	{
 		SspDb db = new SspDb(this);
 
-		HashMap<String, String> uom = db.loadItemUOMById(this, uomID, itemID);
+		Map<String, String> uom = db.loadItemUOMById(uomID, itemID);
 
 		// As with the product, a UOM that is not found leaves an empty map. The uom fields then go
 		// into the sales detail as null.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Request body for acknowledging downloaded commands by their ids.
+ * Request of the acknowledgement: the mobile_download_id of each applied command.
  */
 public class AckSyncParams {
     @SerializedName("mobile_profile_id")

@@ -1,21 +1,7 @@
 package com.ixronex.ssp.sync.api;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The answer to starting a sync: status 1 ok, 2 failed (message tells why).
+ * Answer of startSyncAll, which queues the records to download: its status and message only.
  */
-public class StartSyncPayload {
-    @SerializedName("STATUS")
-    private int status;
-    @SerializedName("MESSAGE")
-    private String message;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class StartSyncPayload extends SyncStatusPayload {
 }
