@@ -3,16 +3,23 @@ package com.ixronex.ssp.util;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import android.widget.AutoCompleteTextView;
 
 /**
- * Auto-complete field that lists all its suggestions as soon as it gets the focus, before anything
- * is typed, so that it can be used like a spinner.
+ * An AutoCompleteTextView that offers its whole list at once: no typing is needed, and gaining
+ * focus opens the list.
  */
-public class InstantAutoComplete extends AppCompatAutoCompleteTextView {
-    public InstantAutoComplete(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+public class InstantAutoComplete extends AutoCompleteTextView {
+    public InstantAutoComplete(Context context) {
+        super(context);
+    }
+
+    public InstantAutoComplete(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public InstantAutoComplete(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
