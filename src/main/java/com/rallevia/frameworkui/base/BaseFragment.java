@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.rallevia.frameworkui.R;
 
 /**
- * Fragment with set-up hooks: initProperties runs in onCreate, initUI once the view exists. The
- * helpers act on the host activity.
+ * Fragment with set-up hooks: initProperties runs in onCreate, initUI in onActivityCreated, after
+ * the view and its onViewCreated work exist. The helpers act on the host activity.
  */
 public class BaseFragment extends Fragment {
 
@@ -25,8 +25,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initUI();
     }
 
