@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.rallevia.frameworkui.R;
 
 /**
- * Dialog built in three steps when first shown: initProperties, initView (sets the content),
+ * Dialog built in three steps when first shown: initView (sets the content), initProperties,
  * initUI.
  */
 public class BaseDialog extends Dialog {
@@ -21,8 +21,8 @@ public class BaseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initProperties();
         initView();
+        initProperties();
         initUI();
     }
 
