@@ -2,35 +2,46 @@ package com.ixronex.ssp.callcard;
 
 import com.ixronex.ssp.callcard.order.QueryType;
 import com.ixronex.ssp.util.SortType;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filters of the call card product queries; a null field adds no filter.
+ * Product query of a call card, filled by the call card screens and read by CallCardV2Db.
+ * A negative periodDays means no "latest products" period.
  */
 public class CallCardCriteria {
+    private QueryType queryType = QueryType.NORMAL;
     private String keyword;
-    private String companyId;
-    private String divisionId;
     private String customerId;
+    private String divisionId;
+    private String companyId;
     private String locationId;
-    private String docType;
-    private String grpId;
-    private String grpType;
     private String priceGrpId;
     private String custPriceGrpId;
     private int priceGrpCusCat;
-    private int periodDays;
-    private int viewMode;
-    private QueryType queryType;
-    private SortType sortType;
-    private List<String> currentItemIds;
-    private List<String> blGrp1Ids;
-    private List<String> blGrp2Ids;
-    private List<String> blGrp3Ids;
-    private boolean blockSmUom;
-    private boolean hasInventory;
-    private boolean noTax;
     private boolean priceZero;
+    private String docType;
+    private boolean blockSmUom;
+    private boolean noTax;
+    private boolean hasInventory;
+    private String grpId = "";
+    private String grpType = "none";
+    private int viewMode;
+    private int periodDays = -1;
+    private SortType sortType = SortType.Code;
+    private List<String> currentItemIds = new ArrayList<>();
+    private List<String> blGrp1Ids = new ArrayList<>();
+    private List<String> blGrp2Ids = new ArrayList<>();
+    private List<String> blGrp3Ids = new ArrayList<>();
+
+    public QueryType getQueryType() {
+        return queryType;
+    }
+
+    public void setQueryType(QueryType queryType) {
+        this.queryType = queryType;
+    }
 
     public String getKeyword() {
         return keyword;
@@ -38,22 +49,6 @@ public class CallCardCriteria {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-    }
-
-    public String getCompanyId() {
-        return companyId;
-    }
-
-    public void setCompanyId(String companyId) {
-        this.companyId = companyId;
-    }
-
-    public String getDivisionId() {
-        return divisionId;
-    }
-
-    public void setDivisionId(String divisionId) {
-        this.divisionId = divisionId;
     }
 
     public String getCustomerId() {
@@ -64,36 +59,28 @@ public class CallCardCriteria {
         this.customerId = customerId;
     }
 
+    public String getDivisionId() {
+        return divisionId;
+    }
+
+    public void setDivisionId(String divisionId) {
+        this.divisionId = divisionId;
+    }
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
     public String getLocationId() {
         return locationId;
     }
 
     public void setLocationId(String locationId) {
         this.locationId = locationId;
-    }
-
-    public String getDocType() {
-        return docType;
-    }
-
-    public void setDocType(String docType) {
-        this.docType = docType;
-    }
-
-    public String getGrpId() {
-        return grpId;
-    }
-
-    public void setGrpId(String grpId) {
-        this.grpId = grpId;
-    }
-
-    public String getGrpType() {
-        return grpType;
-    }
-
-    public void setGrpType(String grpType) {
-        this.grpType = grpType;
     }
 
     public String getPriceGrpId() {
@@ -120,12 +107,60 @@ public class CallCardCriteria {
         this.priceGrpCusCat = priceGrpCusCat;
     }
 
-    public int getPeriodDays() {
-        return periodDays;
+    public boolean isPriceZero() {
+        return priceZero;
     }
 
-    public void setPeriodDays(int periodDays) {
-        this.periodDays = periodDays;
+    public void setPriceZero(boolean priceZero) {
+        this.priceZero = priceZero;
+    }
+
+    public String getDocType() {
+        return docType;
+    }
+
+    public void setDocType(String docType) {
+        this.docType = docType;
+    }
+
+    public boolean isBlockSmUom() {
+        return blockSmUom;
+    }
+
+    public void setBlockSmUom(boolean blockSmUom) {
+        this.blockSmUom = blockSmUom;
+    }
+
+    public boolean isNoTax() {
+        return noTax;
+    }
+
+    public void setNoTax(boolean noTax) {
+        this.noTax = noTax;
+    }
+
+    public boolean isHasInventory() {
+        return hasInventory;
+    }
+
+    public void setHasInventory(boolean hasInventory) {
+        this.hasInventory = hasInventory;
+    }
+
+    public String getGrpId() {
+        return grpId;
+    }
+
+    public void setGrpId(String grpId) {
+        this.grpId = grpId;
+    }
+
+    public String getGrpType() {
+        return grpType;
+    }
+
+    public void setGrpType(String grpType) {
+        this.grpType = grpType;
     }
 
     public int getViewMode() {
@@ -136,12 +171,12 @@ public class CallCardCriteria {
         this.viewMode = viewMode;
     }
 
-    public QueryType getQueryType() {
-        return queryType;
+    public int getPeriodDays() {
+        return periodDays;
     }
 
-    public void setQueryType(QueryType queryType) {
-        this.queryType = queryType;
+    public void setPeriodDays(int periodDays) {
+        this.periodDays = periodDays;
     }
 
     public SortType getSortType() {
@@ -182,37 +217,5 @@ public class CallCardCriteria {
 
     public void setBlGrp3Ids(List<String> blGrp3Ids) {
         this.blGrp3Ids = blGrp3Ids;
-    }
-
-    public boolean isBlockSmUom() {
-        return blockSmUom;
-    }
-
-    public void setBlockSmUom(boolean blockSmUom) {
-        this.blockSmUom = blockSmUom;
-    }
-
-    public boolean isHasInventory() {
-        return hasInventory;
-    }
-
-    public void setHasInventory(boolean hasInventory) {
-        this.hasInventory = hasInventory;
-    }
-
-    public boolean isNoTax() {
-        return noTax;
-    }
-
-    public void setNoTax(boolean noTax) {
-        this.noTax = noTax;
-    }
-
-    public boolean isPriceZero() {
-        return priceZero;
-    }
-
-    public void setPriceZero(boolean priceZero) {
-        this.priceZero = priceZero;
     }
 }
