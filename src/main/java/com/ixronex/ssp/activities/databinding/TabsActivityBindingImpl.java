@@ -33,11 +33,11 @@ public class TabsActivityBindingImpl extends TabsActivityBinding  {
     }
     private TabsActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.appcompat.widget.Toolbar) bindings[1]
+            , (com.google.android.material.bottomnavigation.BottomNavigationView) bindings[1]
             , (androidx.drawerlayout.widget.DrawerLayout) bindings[2]
-            , (android.widget.ListView) bindings[3]
+            , (com.google.android.material.navigation.NavigationView) bindings[3]
             , (com.google.android.material.tabs.TabLayout) bindings[4]
-            , (androidx.viewpager.widget.ViewPager) bindings[5]
+            , (androidx.viewpager2.widget.ViewPager2) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
