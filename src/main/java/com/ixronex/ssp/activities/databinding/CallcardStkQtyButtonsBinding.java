@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class CallcardStkQtyButtonsBinding extends ViewDataBinding {
-  protected CallcardStkQtyButtonsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final Button saveBtn;
+
+  protected CallcardStkQtyButtonsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button saveBtn) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.saveBtn = saveBtn;
   }
 
   @NonNull

@@ -3,6 +3,8 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,33 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class CallcardStkQtySubviewBinding extends ViewDataBinding {
-  protected CallcardStkQtySubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView balLbl;
+
+  @NonNull
+  public final TextView itemCodeLbl;
+
+  @NonNull
+  public final TextView itemDescLbl;
+
+  @NonNull
+  public final EditText qtyTxt;
+
+  @NonNull
+  public final TextView uomLbl;
+
+  protected CallcardStkQtySubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView balLbl,
+      TextView itemCodeLbl,
+      TextView itemDescLbl,
+      EditText qtyTxt,
+      TextView uomLbl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.balLbl = balLbl;
+    this.itemCodeLbl = itemCodeLbl;
+    this.itemDescLbl = itemDescLbl;
+    this.qtyTxt = qtyTxt;
+    this.uomLbl = uomLbl;
   }
 
   @NonNull

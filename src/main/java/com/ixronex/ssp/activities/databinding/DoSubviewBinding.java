@@ -3,6 +3,9 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,48 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class DoSubviewBinding extends ViewDataBinding {
-  protected DoSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final Button btnDelete;
+
+  @NonNull
+  public final TextView custCode;
+
+  @NonNull
+  public final TextView custName;
+
+  @NonNull
+  public final TextView docCode;
+
+  @NonNull
+  public final TextView headerTxt;
+
+  @NonNull
+  public final ImageView imgVoid;
+
+  @NonNull
+  public final TextView nettAmt;
+
+  @NonNull
+  public final TextView proposedLbl;
+
+  protected DoSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button btnDelete,
+      TextView custCode,
+      TextView custName,
+      TextView docCode,
+      TextView headerTxt,
+      ImageView imgVoid,
+      TextView nettAmt,
+      TextView proposedLbl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnDelete = btnDelete;
+    this.custCode = custCode;
+    this.custName = custName;
+    this.docCode = docCode;
+    this.headerTxt = headerTxt;
+    this.imgVoid = imgVoid;
+    this.nettAmt = nettAmt;
+    this.proposedLbl = proposedLbl;
   }
 
   @NonNull
