@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,33 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class CheckPickingSubviewBinding extends ViewDataBinding {
-  protected CheckPickingSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView batchNoLbl;
+
+  @NonNull
+  public final TextView codeLbl;
+
+  @NonNull
+  public final TextView descLbl;
+
+  @NonNull
+  public final TextView dimensionLbl;
+
+  @NonNull
+  public final TextView qtyLbl;
+
+  protected CheckPickingSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView batchNoLbl,
+      TextView codeLbl,
+      TextView descLbl,
+      TextView dimensionLbl,
+      TextView qtyLbl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.batchNoLbl = batchNoLbl;
+    this.codeLbl = codeLbl;
+    this.descLbl = descLbl;
+    this.dimensionLbl = dimensionLbl;
+    this.qtyLbl = qtyLbl;
   }
 
   @NonNull

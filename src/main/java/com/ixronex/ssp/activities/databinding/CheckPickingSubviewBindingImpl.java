@@ -17,17 +17,27 @@ public class CheckPickingSubviewBindingImpl extends CheckPickingSubviewBinding  
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.batchNoLbl, 1);
+        sViewsWithIds.put(R.id.codeLbl, 2);
+        sViewsWithIds.put(R.id.descLbl, 3);
+        sViewsWithIds.put(R.id.dimensionLbl, 4);
+        sViewsWithIds.put(R.id.qtyLbl, 5);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public CheckPickingSubviewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private CheckPickingSubviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

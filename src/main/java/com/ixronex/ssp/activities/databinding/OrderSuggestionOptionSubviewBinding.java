@@ -3,6 +3,8 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,38 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class OrderSuggestionOptionSubviewBinding extends ViewDataBinding {
-  protected OrderSuggestionOptionSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView itemCodeLbl;
+
+  @NonNull
+  public final TextView itemDescLbl;
+
+  @NonNull
+  public final ImageView productImage;
+
+  @NonNull
+  public final TextView qtyLbl;
+
+  @NonNull
+  public final TextView scoreLbl;
+
+  @NonNull
+  public final TextView selectedLbl;
+
+  protected OrderSuggestionOptionSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView itemCodeLbl,
+      TextView itemDescLbl,
+      ImageView productImage,
+      TextView qtyLbl,
+      TextView scoreLbl,
+      TextView selectedLbl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.itemCodeLbl = itemCodeLbl;
+    this.itemDescLbl = itemDescLbl;
+    this.productImage = productImage;
+    this.qtyLbl = qtyLbl;
+    this.scoreLbl = scoreLbl;
+    this.selectedLbl = selectedLbl;
   }
 
   @NonNull

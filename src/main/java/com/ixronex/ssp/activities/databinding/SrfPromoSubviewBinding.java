@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,18 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class SrfPromoSubviewBinding extends ViewDataBinding {
-  protected SrfPromoSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView promoCodeLbl;
+
+  @NonNull
+  public final TextView promoDescLbl;
+
+  protected SrfPromoSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView promoCodeLbl,
+      TextView promoDescLbl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.promoCodeLbl = promoCodeLbl;
+    this.promoDescLbl = promoDescLbl;
   }
 
   @NonNull
