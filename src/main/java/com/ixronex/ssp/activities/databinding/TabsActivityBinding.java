@@ -3,41 +3,41 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixronex.ssp.activities.R;
 
 public abstract class TabsActivityBinding extends ViewDataBinding {
   @NonNull
-  public final Toolbar bottomNav;
+  public final BottomNavigationView bottomNav;
 
   @NonNull
   public final DrawerLayout drawerLayout;
 
   @NonNull
-  public final ListView navView;
+  public final NavigationView navView;
 
   @NonNull
   public final TabLayout tabs;
 
   @NonNull
-  public final ViewPager viewPager;
+  public final ViewPager2 viewPager;
 
   protected TabsActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Toolbar bottomNav,
+      BottomNavigationView bottomNav,
       DrawerLayout drawerLayout,
-      ListView navView,
+      NavigationView navView,
       TabLayout tabs,
-      ViewPager viewPager) {
+      ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomNav = bottomNav;
     this.drawerLayout = drawerLayout;
