@@ -1,17 +1,17 @@
 package com.ixronex.ssp.deliveryorder;
 
 /**
- * A delivery order as its list shows it.
+ * One row of the delivery order list.
  */
 public class DeliveryOrder {
     private String id;
     private String docCode;
     private String docDate;
+    private double netAmt;
     private String custCode;
     private String custName;
-    private String currencySymbol;
-    private double netAmt;
     private String status;
+    private String currencySymbol;
 
     public String getId() {
         return id;
@@ -37,6 +37,14 @@ public class DeliveryOrder {
         this.docDate = docDate;
     }
 
+    public double getNetAmt() {
+        return netAmt;
+    }
+
+    public void setNetAmt(double netAmt) {
+        this.netAmt = netAmt;
+    }
+
     public String getCustCode() {
         return custCode;
     }
@@ -53,15 +61,19 @@ public class DeliveryOrder {
         this.custName = custName;
     }
 
-    public void setCurrencySymbol(String currencySymbol) {
-        this.currencySymbol = currencySymbol;
-    }
-
-    public void setNetAmt(double netAmt) {
-        this.netAmt = netAmt;
+    public String getStatus() {
+        return status;
     }
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getCurrencySymbol() {
+        return currencySymbol;
+    }
+
+    public void setCurrencySymbol(String currencySymbol) {
+        this.currencySymbol = currencySymbol;
     }
 }
