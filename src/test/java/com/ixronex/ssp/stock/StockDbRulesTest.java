@@ -90,6 +90,10 @@ public class StockDbRulesTest {
     /** MyApplication starts ACRA, which refuses a second start in the same process: each test makes a new application. */
     @After
     public void tearDown() throws Exception {
+        resetApp();
+    }
+
+    public static void resetApp() throws Exception {
         UserDatabaseFactory.resetInstance();
         Field application = ACRA.class.getDeclaredField("mApplication");
         application.setAccessible(true);
