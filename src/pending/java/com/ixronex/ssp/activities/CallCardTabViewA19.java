@@ -56,6 +56,7 @@ import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.SimpleFilterableAdapter;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -160,16 +161,16 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			MyApplication.SALES_DETAIL_LIST = callcardDb.loadCallCardPromotionByIdV2(this, docId);
 			// These collections must be fresh before populatePromotionData, which appends into
 			// SELECTED_ITEM_PROMO.
-			MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String,Object>>();
-			MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String,Object>>();
-			MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String,Object>>();
-			MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String,Object>>();
-			MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String,Object>>();
-			MyApplication.ITEM_PROMO = new HashMap<String,HashMap<String,Object>>();
-			MyApplication.SELECTED_ITEM_PROMO = new HashMap<String,Vector<HashMap<String,String>>>();
-			MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String,String>>();
-			MyApplication.PROMOTION_DTL = new Vector<HashMap<String,Object>>();
-			MyApplication.PROMOTION_DTL_CLONE = new Vector<HashMap<String,Object>>();
+			MyApplication.SALES_PROMO_LIST = new Vector<>();
+			MyApplication.PROMO_ITEM_LIST = new Vector<>();
+			MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+			MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+			MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
+			MyApplication.ITEM_PROMO = new HashMap<>();
+			MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
+			MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
+			MyApplication.PROMOTION_DTL = new Vector<>();
+			MyApplication.PROMOTION_DTL_CLONE = new Vector<>();
 
 			populatePromotionData();
 
@@ -341,10 +342,10 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	private void populatePromotionData(){
 
 		for(int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++){
-			HashMap<String, String> map = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> map = MyApplication.SALES_DETAIL_LIST.get(i);
 			if(map.get("promotion_hdr_id") != null) {
 				String promotionId = map.get("promotion_hdr_id");
-				HashMap<String, String> promotion = db.loadPromoHdrById(this, promotionId);
+				HashMap<String, String> promotion = db.loadPromoHdrById(promotionId);
 				// Returns rather than skipping, so one missing promotion header leaves every later
 				// row unprocessed.
 				if (promotion == null){
@@ -361,11 +362,11 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 				promo.put("promotion_type", promotion.get("promotion_type"));
 
 				if(MyApplication.SELECTED_ITEM_PROMO.containsKey(itemId) == false){
-					Vector<HashMap<String,String>> promos = new Vector<HashMap<String,String>>();
+					List<Map<String,String>> promos = new Vector<>();
 					promos.add(promo);
 					MyApplication.SELECTED_ITEM_PROMO.put(itemId,  promos);
 				}else{
-					Vector<HashMap<String,String>> promos = MyApplication.SELECTED_ITEM_PROMO.get(itemId);
+					List<Map<String,String>> promos = MyApplication.SELECTED_ITEM_PROMO.get(itemId);
 					promos.add(promo);
 				}
 			}
@@ -395,7 +396,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	 */
 	public void selectInvalidPromo(){
 		if(MyApplication.PROMO_VALIDATION_ERRORS.size() > 0){
-			HashMap<String,Object> error = MyApplication.PROMO_VALIDATION_ERRORS.values().iterator().next();
+			HashMap<String,Object> error = (HashMap<String,Object>) (Map) MyApplication.PROMO_VALIDATION_ERRORS.values().iterator().next();
 			String promoId = (String) error.get(PromotionHdrModel.CONTENT_URI + "/id");
 			String itemId = (String) error.get(ItemModel.CONTENT_URI + "/id");
 
@@ -478,16 +479,16 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			String promotions = savedInstanceState.getString("SALES_DETAIL_LIST");
 			if(promotions != null) {
 				MyApplication.SALES_DETAIL_LIST = MyApplication.jsonToVector(promotions);
-				MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String,Object>>();
-				MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String,Object>>();
-				MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String,Object>>();
-				MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String,Object>>();
-				MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String,Object>>();
-				MyApplication.ITEM_PROMO = new HashMap<String,HashMap<String,Object>>();
-				MyApplication.SELECTED_ITEM_PROMO = new HashMap<String,Vector<HashMap<String,String>>>();
-				MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String,String>>();
-				MyApplication.PROMOTION_DTL = new Vector<HashMap<String,Object>>();
-				MyApplication.PROMOTION_DTL_CLONE = new Vector<HashMap<String,Object>>();
+				MyApplication.SALES_PROMO_LIST = new Vector<>();
+				MyApplication.PROMO_ITEM_LIST = new Vector<>();
+				MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+				MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+				MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
+				MyApplication.ITEM_PROMO = new HashMap<>();
+				MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
+				MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
+				MyApplication.PROMOTION_DTL = new Vector<>();
+				MyApplication.PROMOTION_DTL_CLONE = new Vector<>();
 
 				populatePromotionData();
 			}
@@ -906,7 +907,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			// and from the sales list below; the list is not de-duplicated.
 			ArrayList<String> processedItemIds = new ArrayList<>();
 			for (int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++) {
-				HashMap<String, String> item = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+				Map<String, String> item = MyApplication.CALLCARD_DETAIL_LIST.get(i);
 				boolean hasQty = false;
 				for(int uom = 1; uom <= MyApplication.MAX_UOM; uom++){
 					if(item.get(ItemModel.CONTENT_URI + "/_uom_index_" + uom) != null){
@@ -931,7 +932,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			}
 
 			for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-				HashMap<String, String> sales = MyApplication.SALES_DETAIL_LIST.get(i);
+				Map<String, String> sales = MyApplication.SALES_DETAIL_LIST.get(i);
 				String promoId = sales.get("promotion_hdr_id");
 				String orderQty = sales.get("order_qty");
 				if (promoId != null && MyApplication.SINGLE_PROMOTION_IDS.contains(promoId) && orderQty != null) {
@@ -951,7 +952,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			Vector<HashMap<String, Object>> itemList = queryProduct(groupId, "com.ixronex.ssp.comparer.ProductListByCodeComparer", groupBy, viewMode, latestPeriod, processedItemIds);
 			HashMap<String,String> updatedItems = new HashMap<>();
 			for(int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++){
-				HashMap<String,String> detail = MyApplication.CALLCARD_DETAIL_LIST.get(i);
+				Map<String, String> detail = MyApplication.CALLCARD_DETAIL_LIST.get(i);
 				String code;
 				for(int uom = 1; uom <= MyApplication.MAX_UOM; uom++){
 					if(detail.get(ItemModel.CONTENT_URI + "/_uom_index_" + uom) != null){
@@ -966,7 +967,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			runOnUiThread(() -> {
 				// Update UI
 				for (MultiPageListFragment cacheListAdapter : fragments) {
-					cacheListAdapter.addDataList(itemList);
+					cacheListAdapter.addDataList((List) itemList);
 					cacheListAdapter.notifyDataSetChanged(true);
 				}
 			});
@@ -985,7 +986,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	 * the load is not repeated for this card.
 	 */
 	private void loadPromoData(){
-		MyApplication.PROMO_VALIDATION_ERRORS = new HashMap<String,HashMap<String,Object>>();
+		MyApplication.PROMO_VALIDATION_ERRORS = new HashMap<>();
 		String customerId = MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id");
 
 		MyApplication.SINGLE_PROMOTION_IDS = new Vector<String>();
@@ -1069,7 +1070,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	}
 
 	private void populateItemGroupSpinner(AutoCompleteTextView spinner) {
-		ArrayList<ItemGroupObject> groups = db.loadItemGroups(this, MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"));
+		List<ItemGroupObject> groups = db.loadItemGroups(MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"));
 
 		SimpleFilterableAdapter<ItemGroupObject> adapter = new SimpleFilterableAdapter<ItemGroupObject>(this, android.R.layout.select_dialog_item, groups);
 		// Suggestions start after one typed character. Gaining focus opens the full list without
@@ -1090,7 +1091,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	}
 
 	private void populateItemGroup1Spinner(AutoCompleteTextView spinner) {
-		ArrayList<ItemGroupObject> groups1 = db.loadItemGroups1(this, MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"));
+		List<ItemGroupObject> groups1 = db.loadItemGroups1(MyApplication.CALLCARD_HEADER.get(DivisionModel.CONTENT_URI + "/id"));
 
 		SimpleFilterableAdapter<ItemGroupObject> adapter1 = new SimpleFilterableAdapter<ItemGroupObject>(this, android.R.layout.select_dialog_item, groups1);
 		spinner.setThreshold(1);
