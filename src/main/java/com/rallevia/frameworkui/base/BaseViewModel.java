@@ -5,11 +5,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.rallevia.frameworkui.error.ErrorMessage;
 
 /**
- * View model that reaches the application context.
+ * View model that reaches the application context and publishes its errors.
  */
 public class BaseViewModel extends AndroidViewModel {
+    protected MutableLiveData<ErrorMessage> errorLD = new MutableLiveData<>();
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
@@ -17,5 +22,9 @@ public class BaseViewModel extends AndroidViewModel {
 
     public Context getContext() {
         return getApplication();
+    }
+
+    public LiveData<ErrorMessage> getError() {
+        return errorLD;
     }
 }
