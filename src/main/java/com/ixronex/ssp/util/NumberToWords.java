@@ -1,53 +1,39 @@
 package com.ixronex.ssp.util;
 
-import java.math.BigDecimal;
-
 /**
- * Writes an amount in English words for printouts, e.g. 1234.5 gives "One Thousand Two Hundred
- * Thirty Four And Cents Fifty Only". Cents are rounded half-up to two places.
+ * Spells an amount in English words for printed documents, e.g. 1234.5 gives
+ * "one thousand two hundred thirty four and cents fifty".
  */
 public class NumberToWords {
-    private static final String[] UNITS = {"", "One", "Two", "Three", "Four", "Five", "Six", "Seven",
-            "Eight", "Nine", "Ten", "Eleven", "Twelve", "Thirteen", "Fourteen", "Fifteen", "Sixteen",
-            "Seventeen", "Eighteen", "Nineteen"};
-    private static final String[] TENS = {"", "", "Twenty", "Thirty", "Forty", "Fifty", "Sixty",
-            "Seventy", "Eighty", "Ninety"};
-    private static final String[] SCALES = {"", " Thousand", " Million", " Billion"};
+    private static final String[] ONES = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine",
+            "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen", "sixteen", "seventeen", "eighteen", "nineteen"};
+    private static final String[] TENS = {"", "", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety"};
+    private static final String[] SCALES = {"", " thousand", " million", " billion"};
 
+    /** The whole part in words, then "and cents" and the cents when there are any. */
     public String convertNumber(double number) {
-        BigDecimal amount = BigDecimal.valueOf(Math.abs(number)).setScale(2, BigDecimal.ROUND_HALF_UP);
-        long whole = amount.longValue();
-        int cents = amount.remainder(BigDecimal.ONE).movePointRight(2).intValue();
-
-        String words = whole == 0 ? "Zero" : convert(whole);
-        if (cents > 0) {
-            words += " And Cents " + convert(cents);
-        }
-        return words + " Only";
+        long cents = Math.round(Math.abs(number) * 100);
+        String words = (number < 0 ? "minus " : "") + convert(cents / 100);
+        return cents % 100 == 0 ? words : words + " and cents " + convert(cents % 100);
     }
 
     private String convert(long number) {
+        if (number == 0) return ONES[0];
         StringBuilder words = new StringBuilder();
         for (int scale = 0; number > 0; scale++, number /= 1000) {
-            int chunk = (int) (number % 1000);
-            if (chunk > 0) {
-                words.insert(0, " " + convertChunk(chunk) + SCALES[scale]);
+            int group = (int) (number % 1000);
+            if (group > 0) {
+                words.insert(0, belowThousand(group) + SCALES[scale] + (words.length() > 0 ? " " : ""));
             }
         }
-        return words.toString().trim();
+        return words.toString();
     }
 
-    private String convertChunk(int number) {
-        StringBuilder words = new StringBuilder();
-        if (number >= 100) {
-            words.append(UNITS[number / 100]).append(" Hundred ");
-            number %= 100;
-        }
-        if (number >= 20) {
-            words.append(TENS[number / 10]).append(" ");
-            number %= 10;
-        }
-        words.append(UNITS[number]);
-        return words.toString().trim();
+    private String belowThousand(int number) {
+        String hundreds = number >= 100 ? ONES[number / 100] + " hundred" : "";
+        int rest = number % 100;
+        if (rest == 0) return hundreds;
+        String restWords = rest < 20 ? ONES[rest] : TENS[rest / 10] + (rest % 10 > 0 ? " " + ONES[rest % 10] : "");
+        return hundreds.isEmpty() ? restWords : hundreds + " " + restWords;
     }
 }
