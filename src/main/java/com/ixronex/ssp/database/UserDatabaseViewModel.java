@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.rallevia.frameworkui.base.BaseViewModel;
 import com.rallevia.frameworkui.error.ErrorMessage;
+import com.ixronex.ssp.sync.SyncProfile;
 import com.ixronex.ssp.db.DbUtil;
 
 import java.io.BufferedReader;
@@ -239,7 +240,8 @@ public class UserDatabaseViewModel extends BaseViewModel {
             File sdcard = Environment.getExternalStorageDirectory();
 
             try {
-                URL google = new URL("http://203.0.113.10:8000/mobile/sfa/config/" + roccfg + ".conf");
+                // The config lies on the server the user set for sync, never on a fixed address.
+                URL google = new URL(new SyncProfile(getApplication()).getBaseUrl() + "mobile/sfa/config/" + roccfg + ".conf");
 
                 is = google.openStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
