@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public abstract class PrinterHelper extends Activity {
@@ -92,7 +93,7 @@ public abstract class PrinterHelper extends Activity {
 		}
 
 		SspDb db = new SspDb(this);
-		HashMap<String, String> vsSettings = db.loadAllVanSalesSettings();
+		Map<String, String> vsSettings = db.loadAllVanSalesSettings();
 		if(vsSettings.get("VAN_DOC_COPIES")!=null) {
 			try {
 				mDocumentCopies = Integer.parseInt(vsSettings.get("VAN_DOC_COPIES"));
@@ -253,7 +254,7 @@ public abstract class PrinterHelper extends Activity {
 	public void updateToVanSalesDivisionSetting(HashMap<String, String> settings,
 			String settingKey, String division) {
 		SspDb mDb = new SspDb(this);
-		String value = mDb.loadVanSalesSettingsByKeyByDivision(settingKey, division);
+		String value = mDb.loadVanSalesSettingsByKeyByDivision(this, settingKey, division);
 		if (value != null) {
 			settings.put(settingKey, value);
 		}
