@@ -194,6 +194,7 @@ class Office {
             a.put("doc_code", h.get(codeCol));
             a.put("code", (String) f[1]);
             a.put("file", saveFile((String) f[1], (byte[]) f[2]));
+            a.put("content_length", String.valueOf(((byte[]) f[2]).length));
             a.put("user_id", q.userId);
             a.put("created", Sync.now());
             db.put("srv_attachment", a);

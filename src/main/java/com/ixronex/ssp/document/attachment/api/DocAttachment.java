@@ -3,7 +3,7 @@ package com.ixronex.ssp.document.attachment.api;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A document's attachment: its id, code and where to fetch it.
+ * A document's attachment: its id, code, size in bytes and where to fetch it.
  */
 public class DocAttachment {
     @SerializedName("id")
@@ -12,6 +12,8 @@ public class DocAttachment {
     private String code;
     @SerializedName("url")
     private String url;
+    @SerializedName("content_length")
+    private long contentLength;
 
     public String getId() {
         return id;
@@ -23,5 +25,9 @@ public class DocAttachment {
 
     public String getUrl() {
         return url;
+    }
+
+    public long getContentLength() {
+        return contentLength;
     }
 }

@@ -84,7 +84,7 @@ public class LoadProductInvTask extends AsyncTask<Object, Void, Void> {
         double unitQty = stkTrxnList.getTotalUnitQty(locationId, itemId);
         balQty = balQty - unitQty;
 
-        Map<String, Object> location = db.findLocationById(locationId);
+        Map<String, String> location = db.findLocationById(locationId);
         String strLocation = (String) location.get("code");
 
         // Get available uom with conversion factor
@@ -98,7 +98,7 @@ public class LoadProductInvTask extends AsyncTask<Object, Void, Void> {
     }
 
     public String getQtyLbl(double qty, List<UomObject> uoms) {
-        Map<String, Object> summary = UomUtil.summarizeQty(qty, uoms, true);
+        Map<String, String> summary = UomUtil.summarizeQty(qty, uoms, true);
         String sQtyLbl = (String) summary.get("SummaryQty");
 
         // A negative quantity is wrapped in red font markup, so the caller must render the label

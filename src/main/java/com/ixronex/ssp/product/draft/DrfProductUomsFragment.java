@@ -215,8 +215,8 @@ public class DrfProductUomsFragment extends SimpleRecyclerFragment<Map<String, S
 		// Code 21 carries the unit code at index 0 and its description at index 1; choosing Yes
 		// adds that unit by code. Other codes are ignored.
 		case 21:
-			final String code = err.getParams().get(0);
-			final String desc = err.getParams().get(1);
+			final String code = (String) err.getParams().get(0);
+			final String desc = (String) err.getParams().get(1);
 			new AlertDialog.Builder(getContext())
 			.setTitle(getString(R.string.error))
 			.setMessage(getString(R.string.missing_def_uom, desc))

@@ -341,9 +341,9 @@ public class EditProductViewModel extends BaseViewModel {
         @Override
         protected Void doInBackground(String... voids) {
             String itemId = voids[0];
-            Map<String, String> item = epDb.getSingleItemThumbnailByItemId(getContext(), itemId);
+            Map<String, Object> item = epDb.getSingleItemThumbnailByItemId(getContext(), itemId);
             if (item != null) {
-                String thumbnail = item.get("thumbnail");
+                String thumbnail = (String) item.get("thumbnail");
                 if (thumbnail != null && !thumbnail.trim().isEmpty()) {
                     byte[] data = Util.toByteArray(thumbnail);
                     result = data;
