@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Array adapter whose filter keeps the objects that pass the subclass's test against the filter
- * text, prepared once per filtering. An empty text keeps every object.
+ * An ArrayAdapter whose filter keeps the objects that pass the subclass's test; an empty text shows all.
  */
 public abstract class FilterableAdapter<ObjectType, FilterType> extends ArrayAdapter<ObjectType> {
     private final List<ObjectType> allObjects;
@@ -27,27 +26,25 @@ public abstract class FilterableAdapter<ObjectType, FilterType> extends ArrayAda
     public Filter getFilter() {
         return new Filter() {
             @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                List<ObjectType> kept = new ArrayList<>();
-                if (constraint == null || constraint.length() == 0) {
-                    kept.addAll(allObjects);
+            protected FilterResults performFiltering(CharSequence text) {
+                List<ObjectType> passed = new ArrayList<>();
+                if (text == null || text.length() == 0) {
+                    passed.addAll(allObjects);
                 } else {
-                    FilterType filter = prepareFilter(constraint);
+                    FilterType filter = prepareFilter(text);
                     for (ObjectType object : allObjects) {
-                        if (passesFilter(object, filter)) {
-                            kept.add(object);
-                        }
+                        if (passesFilter(object, filter)) passed.add(object);
                     }
                 }
                 FilterResults results = new FilterResults();
-                results.values = kept;
-                results.count = kept.size();
+                results.values = passed;
+                results.count = passed.size();
                 return results;
             }
 
             @Override
             @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
+            protected void publishResults(CharSequence text, FilterResults results) {
                 clear();
                 addAll((List<ObjectType>) results.values);
                 notifyDataSetChanged();
