@@ -3623,13 +3623,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * The capacity of 340 equals the number of entries put below. HashMap rounds it up to a
-     * 512-slot table with a resize threshold of 512 × 0.75 = 384, so all 340 entries fit without
-     * rehashing. If more than 44 entries are added, the table resizes once during class
+     * The capacity of 357 equals the number of entries put below. HashMap rounds it up to a
+     * 512-slot table with a resize threshold of 512 × 0.75 = 384, so all 357 entries fit without
+     * rehashing. If more than 27 entries are added, the table resizes once during class
      * initialization. That is harmless, but raising this number keeps the sizing in step with the
      * entry count.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(340);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(357);
 
     static {
       // All puts run inside the static initializer. The JVM finishes class initialization before
@@ -4022,9 +4022,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_stk_count_buttons_0", R.layout.view_stk_count_buttons);
       sKeys.put("layout/view_stk_transfer_buttons_0", R.layout.view_stk_transfer_buttons);
       sKeys.put("layout/view_user_database_0", R.layout.view_user_database);
-      // This is the last of the 340 entries counted for the capacity on the sKeys declaration.
-      // Adding or removing layouts changes that count.
       sKeys.put("layout/view_van_credit_note_0", R.layout.view_van_credit_note);
+      // The layouts whose bindings the code uses beyond the list above. Together they make the
+      // 357 entries counted for the capacity on the sKeys declaration.
       sKeys.put("layout/activity_sales_hist_item_0", R.layout.activity_sales_hist_item);
       sKeys.put("layout/activity_sync_0", R.layout.activity_sync);
       sKeys.put("layout/ams_hdr_view_0", R.layout.ams_hdr_view);
