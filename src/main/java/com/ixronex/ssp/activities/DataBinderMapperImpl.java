@@ -369,7 +369,7 @@ import java.util.List;
 
 /**
  * Extends the androidx DataBinderMapper, which maps layouts to their binding classes. Each LAYOUT_
- * constant below is a private int key for one layout. The keys run from 1 to 156 in declaration
+ * constant below is a private int key for one layout. The keys run from 1 to 329 in declaration
  * order, with no gaps and no repeats. Two layouts sharing a value could not be told apart wherever
  * these keys are compared, so every new entry needs a value not already used.
  */
@@ -705,7 +705,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_LISTITEMSUBVIEW = 155;
 
   /**
-   * This is the last key, 156. A layout added after it takes 157 to keep the sequence dense.
+   * Key 156; the keys after it continue from 157 to keep the sequence dense.
    * Removing a layout in the middle would leave a gap instead of shifting the later values, so
    * those values stay as they are.
    */
