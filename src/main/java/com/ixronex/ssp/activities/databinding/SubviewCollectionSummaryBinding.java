@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,38 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class SubviewCollectionSummaryBinding extends ViewDataBinding {
-  protected SubviewCollectionSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView cashTotalLbl;
+
+  @NonNull
+  public final TextView chequeTotalLbl;
+
+  @NonNull
+  public final TextView codeLbl;
+
+  @NonNull
+  public final TextView nameLbl;
+
+  @NonNull
+  public final TextView netTotalLbl;
+
+  @NonNull
+  public final TextView onlineTotalLbl;
+
+  protected SubviewCollectionSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView cashTotalLbl,
+      TextView chequeTotalLbl,
+      TextView codeLbl,
+      TextView nameLbl,
+      TextView netTotalLbl,
+      TextView onlineTotalLbl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.cashTotalLbl = cashTotalLbl;
+    this.chequeTotalLbl = chequeTotalLbl;
+    this.codeLbl = codeLbl;
+    this.nameLbl = nameLbl;
+    this.netTotalLbl = netTotalLbl;
+    this.onlineTotalLbl = onlineTotalLbl;
   }
 
   @NonNull

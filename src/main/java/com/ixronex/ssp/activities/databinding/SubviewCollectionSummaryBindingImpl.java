@@ -17,17 +17,29 @@ public class SubviewCollectionSummaryBindingImpl extends SubviewCollectionSummar
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cashTotalLbl, 1);
+        sViewsWithIds.put(R.id.chequeTotalLbl, 2);
+        sViewsWithIds.put(R.id.codeLbl, 3);
+        sViewsWithIds.put(R.id.nameLbl, 4);
+        sViewsWithIds.put(R.id.netTotalLbl, 5);
+        sViewsWithIds.put(R.id.onlineTotalLbl, 6);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public SubviewCollectionSummaryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private SubviewCollectionSummaryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
