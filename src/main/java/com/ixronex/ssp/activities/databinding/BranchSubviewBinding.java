@@ -3,6 +3,8 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,38 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class BranchSubviewBinding extends ViewDataBinding {
-  protected BranchSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView areaLbl;
+
+  @NonNull
+  public final TextView codeLbl;
+
+  @NonNull
+  public final TextView headerCodeLbl;
+
+  @NonNull
+  public final TextView headerNameLbl;
+
+  @NonNull
+  public final LinearLayout headerPanel;
+
+  @NonNull
+  public final TextView nameLbl;
+
+  protected BranchSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView areaLbl,
+      TextView codeLbl,
+      TextView headerCodeLbl,
+      TextView headerNameLbl,
+      LinearLayout headerPanel,
+      TextView nameLbl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.areaLbl = areaLbl;
+    this.codeLbl = codeLbl;
+    this.headerCodeLbl = headerCodeLbl;
+    this.headerNameLbl = headerNameLbl;
+    this.headerPanel = headerPanel;
+    this.nameLbl = nameLbl;
   }
 
   @NonNull

@@ -17,17 +17,29 @@ public class BranchSubviewBindingImpl extends BranchSubviewBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.areaLbl, 1);
+        sViewsWithIds.put(R.id.codeLbl, 2);
+        sViewsWithIds.put(R.id.headerCodeLbl, 3);
+        sViewsWithIds.put(R.id.headerNameLbl, 4);
+        sViewsWithIds.put(R.id.headerPanel, 5);
+        sViewsWithIds.put(R.id.nameLbl, 6);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public BranchSubviewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private BranchSubviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.LinearLayout) bindings[5]
+            , (android.widget.TextView) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

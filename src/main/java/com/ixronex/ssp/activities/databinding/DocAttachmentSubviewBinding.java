@@ -3,6 +3,8 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,23 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class DocAttachmentSubviewBinding extends ViewDataBinding {
-  protected DocAttachmentSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView codeLbl;
+
+  @NonNull
+  public final ImageView fileImg;
+
+  @NonNull
+  public final TextView sizeLbl;
+
+  protected DocAttachmentSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView codeLbl,
+      ImageView fileImg,
+      TextView sizeLbl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.codeLbl = codeLbl;
+    this.fileImg = fileImg;
+    this.sizeLbl = sizeLbl;
   }
 
   @NonNull

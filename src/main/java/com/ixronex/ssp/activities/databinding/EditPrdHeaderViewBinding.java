@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,7 +15,7 @@ import com.ixronex.ssp.activities.R;
 
 public abstract class EditPrdHeaderViewBinding extends ViewDataBinding {
   @NonNull
-  public final TextView itemImage;
+  public final ImageView itemImage;
 
   @NonNull
   public final TextView prdDesc1;
@@ -32,7 +33,7 @@ public abstract class EditPrdHeaderViewBinding extends ViewDataBinding {
   public final TextView productCode;
 
   protected EditPrdHeaderViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView itemImage,
+      ImageView itemImage,
       TextView prdDesc1,
       TextView prdDesc2,
       TextView prdDesc3,

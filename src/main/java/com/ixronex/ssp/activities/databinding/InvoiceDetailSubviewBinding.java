@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public abstract class InvoiceDetailSubviewBinding extends ViewDataBinding {
   public final TextView orderAmtLbl;
 
   @NonNull
-  public final TextView promoImg;
+  public final ImageView promoImg;
 
   @NonNull
   public final TextView qtyLbl;
@@ -80,7 +81,7 @@ public abstract class InvoiceDetailSubviewBinding extends ViewDataBinding {
       TextView itemDimensionLbl,
       TextView netAmtLbl,
       TextView orderAmtLbl,
-      TextView promoImg,
+      ImageView promoImg,
       TextView qtyLbl,
       LinearLayout summaryRow,
       TextView taxAmtLbl,

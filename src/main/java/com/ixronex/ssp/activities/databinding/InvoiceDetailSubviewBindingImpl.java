@@ -57,7 +57,7 @@ public class InvoiceDetailSubviewBindingImpl extends InvoiceDetailSubviewBinding
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[11]
-            , (android.widget.TextView) bindings[12]
+            , (android.widget.ImageView) bindings[12]
             , (android.widget.TextView) bindings[13]
             , (android.widget.LinearLayout) bindings[14]
             , (android.widget.TextView) bindings[15]

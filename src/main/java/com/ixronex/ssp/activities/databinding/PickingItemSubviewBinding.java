@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public abstract class PickingItemSubviewBinding extends ViewDataBinding {
   public final TextView errorTotalQtyLbl;
 
   @NonNull
-  public final TextView itemImage;
+  public final ImageView itemImage;
 
   @NonNull
   public final CheckBox noStkChkbox;
@@ -69,7 +70,7 @@ public abstract class PickingItemSubviewBinding extends ViewDataBinding {
       TextView descLbl,
       TextView dimensionLbl,
       TextView errorTotalQtyLbl,
-      TextView itemImage,
+      ImageView itemImage,
       CheckBox noStkChkbox,
       LinearLayout noStkPanel,
       TextView partialTotalQtyLbl,

@@ -49,7 +49,7 @@ public class PickingItemSubviewBindingImpl extends PickingItemSubviewBinding  {
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[7]
+            , (android.widget.ImageView) bindings[7]
             , (android.widget.CheckBox) bindings[8]
             , (android.widget.LinearLayout) bindings[9]
             , (android.widget.TextView) bindings[10]

@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ public abstract class ProductSubviewBinding extends ViewDataBinding {
   public final TextView desc2Lbl;
 
   @NonNull
-  public final TextView itemImage;
+  public final ImageView itemImage;
 
   @NonNull
   public final TextView longDesc1Lbl;
@@ -38,7 +39,7 @@ public abstract class ProductSubviewBinding extends ViewDataBinding {
       TextView codeLbl,
       TextView desc1Lbl,
       TextView desc2Lbl,
-      TextView itemImage,
+      ImageView itemImage,
       TextView longDesc1Lbl,
       TextView longDesc2Lbl,
       TextView packingLbl) {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -33,7 +34,7 @@ public abstract class SalesReturnSubviewBinding extends ViewDataBinding {
   public final TextView nettAmtLbl;
 
   @NonNull
-  public final TextView voidImg;
+  public final ImageView voidImg;
 
   protected SalesReturnSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView custCodeLbl,
@@ -42,7 +43,7 @@ public abstract class SalesReturnSubviewBinding extends ViewDataBinding {
       TextView docCodeLbl,
       TextView headerTxt,
       TextView nettAmtLbl,
-      TextView voidImg) {
+      ImageView voidImg) {
     super(_bindingComponent, _root, _localFieldCount);
     this.custCodeLbl = custCodeLbl;
     this.custNameLbl = custNameLbl;

@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,43 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class SrApprovalSubviewBinding extends ViewDataBinding {
-  protected SrApprovalSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView custCode;
+
+  @NonNull
+  public final TextView custName;
+
+  @NonNull
+  public final TextView docCode;
+
+  @NonNull
+  public final TextView headerTxt;
+
+  @NonNull
+  public final TextView nettAmt;
+
+  @NonNull
+  public final TextView salesman;
+
+  @NonNull
+  public final TextView status;
+
+  protected SrApprovalSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView custCode,
+      TextView custName,
+      TextView docCode,
+      TextView headerTxt,
+      TextView nettAmt,
+      TextView salesman,
+      TextView status) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.custCode = custCode;
+    this.custName = custName;
+    this.docCode = docCode;
+    this.headerTxt = headerTxt;
+    this.nettAmt = nettAmt;
+    this.salesman = salesman;
+    this.status = status;
   }
 
   @NonNull

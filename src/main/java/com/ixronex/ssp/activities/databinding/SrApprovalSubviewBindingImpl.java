@@ -17,17 +17,31 @@ public class SrApprovalSubviewBindingImpl extends SrApprovalSubviewBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.custCode, 1);
+        sViewsWithIds.put(R.id.custName, 2);
+        sViewsWithIds.put(R.id.docCode, 3);
+        sViewsWithIds.put(R.id.headerTxt, 4);
+        sViewsWithIds.put(R.id.nettAmt, 5);
+        sViewsWithIds.put(R.id.salesman, 6);
+        sViewsWithIds.put(R.id.status, 7);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public SrApprovalSubviewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private SrApprovalSubviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
