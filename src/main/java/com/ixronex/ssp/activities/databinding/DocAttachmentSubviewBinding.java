@@ -24,7 +24,9 @@ public abstract class DocAttachmentSubviewBinding extends ViewDataBinding {
   public final TextView sizeLbl;
 
   protected DocAttachmentSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView codeLbl, ImageView fileImg, TextView sizeLbl) {
+      TextView codeLbl,
+      ImageView fileImg,
+      TextView sizeLbl) {
     super(_bindingComponent, _root, _localFieldCount);
     this.codeLbl = codeLbl;
     this.fileImg = fileImg;

@@ -17,9 +17,9 @@ public class DocAttachmentSubviewBindingImpl extends DocAttachmentSubviewBinding
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.fileImg, 1);
-        sViewsWithIds.put(R.id.codeLbl, 2);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.codeLbl, 1);
+        sViewsWithIds.put(R.id.fileImg, 2);
         sViewsWithIds.put(R.id.sizeLbl, 3);
     }
     // views
@@ -31,8 +31,8 @@ public class DocAttachmentSubviewBindingImpl extends DocAttachmentSubviewBinding
     }
     private DocAttachmentSubviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[2]
-            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
