@@ -49,6 +49,7 @@ public abstract class HomeFragment extends SFAFragment {
     protected boolean userInfoResolved;
 
 	protected ItemListType itemListType = ItemListType.List;
+	protected int screenWidth;
 
     @Override
     protected void initProperties(Bundle savedInstanceState) {
@@ -56,6 +57,7 @@ public abstract class HomeFragment extends SFAFragment {
 		sspDb = SFADatabase.getDao(SspDb.class);
 
         sysSettings = new SysSettings(getContext());
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		moSyncLock  = sysSettings.getMoSyncLock();
 		flowService = new FlowService(sysSettings);
 

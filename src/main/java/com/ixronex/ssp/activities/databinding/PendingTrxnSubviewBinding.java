@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,23 @@ import androidx.databinding.ViewDataBinding;
 import com.ixronex.ssp.activities.R;
 
 public abstract class PendingTrxnSubviewBinding extends ViewDataBinding {
-  protected PendingTrxnSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView pendingLbl;
+
+  @NonNull
+  public final TextView proposedLbl;
+
+  @NonNull
+  public final TextView typeLbl;
+
+  protected PendingTrxnSubviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView pendingLbl,
+      TextView proposedLbl,
+      TextView typeLbl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.pendingLbl = pendingLbl;
+    this.proposedLbl = proposedLbl;
+    this.typeLbl = typeLbl;
   }
 
   @NonNull

@@ -150,7 +150,7 @@ public class LockAppViewModel extends SFAViewModel {
         // Cancels any earlier check so that only the newest run posts results.
         cancelTask(checkLockTask);
 
-        checkLockTask = new SFABackgroundTask.Builder<Void, Void, Void>()
+        checkLockTask = new SFABackgroundTask.Builder<Void, Void, Void, Void>()
             .doInBackground((task, input) -> {
                 initTime();
 
