@@ -654,4 +654,16 @@ public class PromoDb extends SspDb {
         });
     }
 
+    /**
+     * The forms the basket FOC screen calls: a promotion's header, and its detail lines priced
+     * for a price group and currency.
+     */
+    public HashMap<String, String> loadPromoHdrById(Context context, String promoId) {
+        return loadPromoHdrById(promoId);
+    }
+
+    public List<Map<String, String>> loadDetails(String promoId, String priceGroupId, String currencyId, String customerId) {
+        return findDetails(new PromoDetailCriteria().setId(promoId).setPriceGroupId(priceGroupId)
+                .setCurrencyId(currencyId).setCustomerId(customerId));
+    }
 }
