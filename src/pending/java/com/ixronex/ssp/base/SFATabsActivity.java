@@ -190,7 +190,7 @@ public abstract class SFATabsActivity extends BaseAppCompatActivity {
         }
 
         // Menu item ids are the tab positions
-        mBinding.bottomNav.setOnItemSelectedListener(item -> {
+        mBinding.bottomNav.setOnNavigationItemSelectedListener(item -> {
             int pos = item.getItemId();
 
             // onTabSelected calls setSelectedItemId, which re-enters this listener. This check
