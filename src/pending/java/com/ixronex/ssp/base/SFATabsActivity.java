@@ -190,7 +190,7 @@ public abstract class SFATabsActivity extends BaseAppCompatActivity {
         }
 
         // Menu item ids are the tab positions
-        mBinding.bottomNav.setOnNavigationItemSelectedListener(item -> {
+        mBinding.bottomNav.setOnItemSelectedListener(item -> {
             int pos = item.getItemId();
 
             // onTabSelected calls setSelectedItemId, which re-enters this listener. This check

@@ -164,7 +164,7 @@ public abstract class SFATabsActivity extends BaseAppCompatActivity {
         }
 
         // The guard keeps a selection that came from the pager from setting the pager again.
-        mBinding.bottomNav.setOnNavigationItemSelectedListener(item -> {
+        mBinding.bottomNav.setOnItemSelectedListener(item -> {
             int position = item.getItemId();
 
             if (mBinding.viewPager.getCurrentItem() != position) {
