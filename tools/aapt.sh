@@ -13,8 +13,12 @@ unpack() { # $1: folder of .aar files, $2: where each is unpacked
     d="$2/$(basename "$a" .aar)"
     if [ -d "$d" ] && [ "$d" -nt "$a" ]; then continue; fi
     rm -rf "$d"; unzip -qo "$a" -d "$d"
-    # Debian's aapt knows no <id name=".."/> tag: write it in the older <item type="id"> form
-    if [ -d "$d/res/values" ]; then sed -i 's/<id name=/<item type="id" name=/' "$d"/res/values*/*.xml; fi
+    # Debian's aapt knows no <id name=".."/> tag, nor a format on a framework attr, nor an @id used before
+    # its @+id: write them in the older forms
+    if [ -d "$d/res/values" ]; then
+      sed -i 's/<id name=/<item type="id" name=/; s/<attr format="[a-z|]*" name="android:/<attr name="android:/g' "$d"/res/values*/*.xml
+    fi
+    if [ -d "$d/res/layout" ]; then sed -i 's/"@id\//"@+id\//g' "$d"/res/layout*/*.xml; fi
   done
 }
 unpack "$T/aar-files/main" "$T/aar"
