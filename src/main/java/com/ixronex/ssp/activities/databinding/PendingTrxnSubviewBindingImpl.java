@@ -18,9 +18,9 @@ public class PendingTrxnSubviewBindingImpl extends PendingTrxnSubviewBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.pendingLbl, 1);
+        sViewsWithIds.put(R.id.typeLbl, 1);
         sViewsWithIds.put(R.id.proposedLbl, 2);
-        sViewsWithIds.put(R.id.typeLbl, 3);
+        sViewsWithIds.put(R.id.pendingLbl, 3);
     }
     // views
     @NonNull
@@ -31,9 +31,9 @@ public class PendingTrxnSubviewBindingImpl extends PendingTrxnSubviewBinding  {
     }
     private PendingTrxnSubviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[1]
-            , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
