@@ -67,11 +67,7 @@ public class StartDriver {
     public void start() throws Exception {
         String url = BackOffice.start(Integer.getInteger("start.port", 8080), Path.of("stubs/server/data"), Path.of("target/server-uploads"));
         System.out.println("Back-office stand-in: sync URL " + url + "index.php");
-
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        launch(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name), -1);
+        startApp();
         show();
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -79,8 +75,8 @@ public class StartDriver {
             String[] cmd = line.trim().split("\\s+", 3);
             try {
                 switch (cmd[0]) {
-                    case "tap": click(find(line.trim().substring(4).trim())); break;
-                    case "type": ((TextView) find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
+                    case "tap": tap(line.trim().substring(4).trim()); break;
+                    case "type": type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
                     case "pick": ((AdapterView<?>) find(cmd[1])).setSelection(Integer.parseInt(cmd[2])); break;
                     case "back": back(); break;
                     case "show": break;
@@ -93,6 +89,28 @@ public class StartDriver {
             show();
         }
         BackOffice.stop();
+    }
+
+    /** Launches the manifest's launcher activity and runs it until its screen settles (tests use this too). */
+    public void startApp() throws InterruptedException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        launch(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name), -1);
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    public void tap(String key) throws InterruptedException {
+        click(find(key));
+        settle();
+    }
+
+    public void type(String id, String text) {
+        ((TextView) find(id)).setText(text);
     }
 
     private void launch(Intent intent, int requestCode) {
@@ -109,7 +127,7 @@ public class StartDriver {
     }
 
     /** Runs the main looper until the screen stops changing, following started and finished activities. */
-    private void settle() throws InterruptedException {
+    public void settle() throws InterruptedException {
         String last = null;
         for (int same = 0, n = 0; same < 5 && n < 600 && !stack.isEmpty(); n++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +158,7 @@ public class StartDriver {
         }
     }
 
-    private void back() {
+    public void back() {
         Dialog dialog = dialog();
         if (dialog != null) {
             dialog.dismiss();
@@ -172,7 +190,7 @@ public class StartDriver {
     }
 
     /** A shown view by id name, else by its text (a dialog's views first). */
-    private View find(String key) {
+    public View find(String key) {
         android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
         int id = res.getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
         id = id != 0 ? id : res.getIdentifier(key, "id", "android");
@@ -214,7 +232,7 @@ public class StartDriver {
     }
 
     /** The shown texts: one line each, "[id] text", fields as "[id] «text»", empty fields by their hint. */
-    private String screen() {
+    public String screen() {
         StringBuilder sb = new StringBuilder();
         List<View> roots = roots();
         for (View root : roots) {
