@@ -100,6 +100,32 @@ public class StartDriver {
         settle();
     }
 
+    /**
+     * The user's path through the landing's sync tab: a user database "demo" on the phone, the
+     * stand-in's sync URL (3G, the first connection), the user and password, Sync, then OK.
+     */
+    public void sync(String url, String user, String password) throws InterruptedException {
+        tap("Sync");
+        tap("btnDatabase");
+        tap("actionBtn");
+        type("txtDbName", "demo");
+        tap("optPhone");
+        tap("OK");
+        back();
+        type("ThreeG_url", url + "index.php");
+        type("username", user);
+        type("password", password);
+        tap("btnSync");
+        tap("OK");
+    }
+
+    /** Types the user and password on the login tab and taps Login. */
+    public void login(String user, String password) throws InterruptedException {
+        type("txtUsername", user);
+        type("txtPassword", password);
+        tap("btnLogin");
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
     }

@@ -1,0 +1,39 @@
+package com.ixronex.ssp.sync;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixronex.ssp.start.StartDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ssp.server.BackOffice;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncFragmentTest {
+
+    @After
+    public void stopServer() {
+        BackOffice.stop();
+    }
+
+    @Test
+    public void syncFillsTheDatabaseFromTheServer() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.top().getDatabasePath("demo.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor users = db.rawQuery("SELECT COUNT(*) FROM user WHERE username = ?", new String[] {"alice"});
+             Cursor customers = db.rawQuery("SELECT COUNT(*) FROM customer", null)) {
+            users.moveToFirst();
+            customers.moveToFirst();
+            assertTrue(users.getInt(0) == 1 && customers.getInt(0) > 0);
+        }
+    }
+}
