@@ -44,6 +44,8 @@ public class CallCardOrderPromoView extends RelativeLayout {
     private TextView focTxt;
     private List<NumberPicker> numPickers = new ArrayList<>();
     private CalculatorDialog calcDialog;
+    // The strings that CallCardOrderPromoView_ViewBinding copies in
+    String focUnit, percent, enterDisc, adjFlexiDisc, maxDiscAllow, discValues;
 
     public CallCardOrderPromoView(Context context) {
         super(context);
