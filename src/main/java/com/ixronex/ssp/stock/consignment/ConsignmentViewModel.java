@@ -34,6 +34,7 @@ public class ConsignmentViewModel extends BaseConsignmentViewModel {
     protected SspDb sspDb;
     protected CustomerDb customerDb;
     protected String id;
+    protected Map<String, String> docNo;
 
     public ConsignmentViewModel(Application application) {
         super(application);
@@ -61,7 +62,7 @@ public class ConsignmentViewModel extends BaseConsignmentViewModel {
         branch = isEmpty(branchId) ? null : sspDb.loadBranchById(getContext(), branchId);
 
         String docDate = MyApplication.getSaveTimestamp(new Date());
-        Map<String, String> docNo = sspDb.getDocumentNo(getDocType(), docDate);
+        docNo = sspDb.getDocumentNo(getDocType(), docDate);
         header.put("doc_code", docNo == null ? null : docNo.get("doc_code"));
         header.put("doc_date", docDate);
         header.put("customer_id", customerId);
@@ -142,8 +143,11 @@ public class ConsignmentViewModel extends BaseConsignmentViewModel {
         return db.findDetails(id);
     }
 
-    protected void insert(Map<String, String> header, List<Map<String, String>> details) throws Exception {
-        db.insert(getDocType(), header, details);
+    /**
+     * The document number row's id, not the document type, is what the insert increments.
+     */
+    protected void insert(String docNoId, Map<String, String> header, List<Map<String, String>> details) throws Exception {
+        db.insert(docNoId, header, details);
     }
 
     protected void update(Map<String, String> header, List<Map<String, String>> details) throws Exception {
@@ -209,7 +213,7 @@ public class ConsignmentViewModel extends BaseConsignmentViewModel {
 
         try {
             if (id == null) {
-                insert(header, details);
+                insert(docNo.get("id"), header, details);
                 id = header.get("id");
             } else {
                 update(header, details);

@@ -51,8 +51,8 @@ public class ConsignmentRetViewModel extends ConsignmentViewModel {
     }
 
     @Override
-    protected void insert(Map<String, String> header, List<Map<String, String>> details) throws Exception {
-        retDb.insert(getDocType(), header, details);
+    protected void insert(String docNoId, Map<String, String> header, List<Map<String, String>> details) throws Exception {
+        retDb.insert(docNoId, header, details);
     }
 
     @Override
