@@ -175,7 +175,7 @@ public class ConsignmentRetsFragment extends SimpleRecyclerFragment<Map<String, 
     protected SimpleDataFilter<Map<String, String>> initDataFilter() {
         return (keyword, item) -> {
             // Search matches the formatted date or doc_code, ignoring case.
-            return containsIgnoreCase(keyword, getHeader(item), item.get("doc_code"));
+            return containsIgnoreCase(keyword, new String[]{getHeader(item), item.get("doc_code")});
         };
     }
 

@@ -187,7 +187,7 @@ public class StkTransferAllFragment extends SimpleRecyclerFragment<Map<String, S
             String code = item.get(ItemModel.CONTENT_URI+"/code");
             String desc = item.get(ItemModel.CONTENT_URI+"/description");
             String desc1 = item.get(ItemModel.CONTENT_URI+"/description1");
-            return containsIgnoreCase(query, code, desc, desc1);
+            return containsIgnoreCase(query, new String[]{code, desc, desc1});
         };
     }
 
