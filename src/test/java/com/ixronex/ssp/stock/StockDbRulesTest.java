@@ -58,6 +58,40 @@ public class StockDbRulesTest {
         return db;
     }
 
+    /**
+     * Creates the given tables and fills them with the stand-in server's sample rows, as a sync
+     * writes them ("''" is an empty text, an empty field null).
+     */
+    public static SQLiteDatabase loadSample(String... tables) throws Exception {
+        SQLiteDatabase db = createTables(tables);
+        String table = null;
+        String[] columns = null;
+        for (java.io.File file : new java.io.File("stubs/server/data").listFiles()) {
+            for (String line : Files.readAllLines(file.toPath())) {
+                if (line.startsWith("[")) {
+                    table = List.of(tables).contains(line.substring(1, line.length() - 1)) ? line.substring(1, line.length() - 1) : null;
+                    columns = null;
+                } else if (table != null && !line.isEmpty() && !line.startsWith("#")) {
+                    String[] fields = line.split("\\|", -1);
+                    if (columns == null) {
+                        columns = fields;
+                        continue;
+                    }
+                    ContentValues values = new ContentValues();
+                    for (int i = 0; i < columns.length; i++) {
+                        if (fields[i].equals("''")) {
+                            values.put(columns[i], "");
+                        } else if (!fields[i].isEmpty()) {
+                            values.put(columns[i], fields[i]);
+                        }
+                    }
+                    db.insert(table, null, values);
+                }
+            }
+        }
+        return db;
+    }
+
     private void stock(String locationId, String itemId, String batchNo, double obQty, double balanceQty) {
         stock("1", locationId, itemId, batchNo, obQty, balanceQty);
     }
