@@ -1,12 +1,24 @@
 package com.ixronex.ssp.printing;
 
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelUuid;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.CallCardV2Db;
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.printing.billing.collection.PrintCollectionActivity;
 import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
+import com.ixronex.ssp.settings.SysSettings;
+import com.ixronex.ssp.util.PrinterType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,22 +27,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PipedOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Prints the sample documents from their print screens, as a user does, to the printer types the
- * app supports.
+ * Prints the sample documents from their print screens, as a user does, to each printer type the
+ * app supports: a network ESC/P printer (a local socket), a Bluetooth printer (Robolectric's) and
+ * a PDF file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PdfDocumentStandIn.class)
@@ -48,18 +70,98 @@ public class PrintJobsTest {
                     return new String(s.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
                 }
             });
-            PrintInvoiceActivity screen = Robolectric.buildActivity(PrintInvoiceActivity.class,
-                    new Intent().putExtra("doInvHdrId", "1")).setup().get();
+            Activity screen = open(PrintInvoiceActivity.class, "doInvHdrId", "1");
             ((EditText) screen.findViewById(R.id.txt_printer_ip)).setText("127.0.0.1");
             ((EditText) screen.findViewById(R.id.txt_printer_port)).setText(String.valueOf(printer.getLocalPort()));
             screen.findViewById(R.id.btnPrint).performClick();
 
             String text = received.get(60, TimeUnit.SECONDS);
-            assertTrue(text.contains("INV-2026-0101"));
-            assertTrue(text.contains("Sunrise Cola 330ml"));
-            assertTrue(text.contains("262.88"));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(2, new CallCardV2Db(screen).getInvPrintCount("1"));
+            assertTrue(text.startsWith("\u001b@"));
+            assertTrue(text.contains("No.     : INV-2026-0101      Date: 05/10/2026"));
+            assertTrue(text.contains("1 DRK-001        Sunrise Cola 330ml"));
+            assertTrue(text.contains("Total                                     262.88"));
+            assertTrue(text.contains("TWO HUNDRED SIXTY TWO AND CENTS EIGHTY EIGHT"));
+            await(() -> new CallCardV2Db(screen).getInvPrintCount("1") == 2);
         }
+    }
+
+    @Test
+    public void invoicePrintsToPdfFile() throws Exception {
+        ContentValues setting = new ContentValues();
+        setting.put("code", "moPrintPdf");
+        setting.put("setting", "IN");
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("system_settings", null, setting);
+        new SysSettings(RuntimeEnvironment.getApplication()).load();
+
+        Activity screen = open(PrintInvoiceActivity.class, "doInvHdrId", "1");
+        choose(screen, PrinterType.PDF);
+        screen.findViewById(R.id.btnPrint).performClick();
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "Rallevia");
+        await(() -> new CallCardV2Db(screen).getInvPrintCount("1") == 2);
+        File[] pdfs = folder.listFiles((dir, name) -> name.startsWith("INV-2026-0101-") && name.endsWith(".pdf"));
+        assertEquals(1, pdfs.length);
+        assertTrue(new String(Files.readAllBytes(pdfs[0].toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
+    }
+
+    @Test
+    public void collectionPrintsToBluetoothPrinter() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("Printer");
+        UUID serial = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+        shadowOf(device).setUuids(new ParcelUuid[] {new ParcelUuid(serial)});
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(device));
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        shadowOf(device.createRfcommSocketToServiceRecord(serial)).setOutputStream(new PipedOutputStream() {
+            @Override
+            public void write(int b) {
+                received.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                received.write(b, off, len);
+            }
+
+            @Override
+            public void flush() {
+            }
+        });
+
+        Activity screen = open(PrintCollectionActivity.class, "debtorPaymentHdrId", "1");
+        choose(screen, PrinterType.BLUETOOTH_THERMAL);
+        screen.findViewById(R.id.btnPrint).performClick();
+
+        await(() -> new CallCardV2Db(screen).getDebtorPaymentPrintCount(screen, "1") == 1);
+        String text = received.toString(StandardCharsets.US_ASCII);
+        assertTrue(text.contains("OFFICIAL RECEIPT"));
+        assertTrue(text.contains("No.     : ORA1-00003"));
+        assertTrue(text.contains("200.00"));
+        assertTrue(text.contains("TWO HUNDRED"));
+    }
+
+    private static Activity open(Class<? extends Activity> screen, String key, String id) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra(key, id)).setup().get();
+    }
+
+    private static void choose(Activity screen, PrinterType type) {
+        Spinner types = screen.findViewById(R.id.spinnerPrinterType);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (types.getItemAtPosition(i) == type) {
+                types.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until the print task's work shows, at most a minute. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

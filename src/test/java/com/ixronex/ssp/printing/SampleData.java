@@ -8,6 +8,9 @@ import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.settings.SysSettings;
 import com.ixronex.ssp.util.MyApplication;
 
+import org.acra.ACRA;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,11 +21,14 @@ import java.util.Map;
 /**
  * Test data: writes the back-office stand-in's schema and sample rows (stubs/server/data) into the
  * app's database as a download does, and signs alice in to division 1 as a login does.
+ * Call it first in each test.
  */
 public class SampleData {
     private static final Path DATA = Path.of("stubs/server/data");
 
     public static void load(Context context) throws IOException {
+        // The application initialises ACRA once per test, and ACRA allows one init a process.
+        ReflectionHelpers.setStaticField(ACRA.class, "mApplication", null);
         UserDatabaseFactory.resetInstance();
         SQLiteDatabase db = UserDatabaseFactory.getInstance(context).getWritableDatabase();
         Map<String, Map<String, String>> schema = new HashMap<>();
