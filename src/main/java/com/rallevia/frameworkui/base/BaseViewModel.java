@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.rallevia.frameworkui.error.ErrorMessage;
 
 /**
- * View model that reaches the application context and publishes its errors.
+ * View model that reaches the application context and publishes its errors to the screen.
  */
 public class BaseViewModel extends AndroidViewModel {
     protected MutableLiveData<ErrorMessage> errorLD = new MutableLiveData<>();
@@ -26,5 +26,12 @@ public class BaseViewModel extends AndroidViewModel {
 
     public LiveData<ErrorMessage> getError() {
         return errorLD;
+    }
+
+    /**
+     * Forgets the last error once the screen has shown it.
+     */
+    public void clearError() {
+        errorLD.setValue(null);
     }
 }
