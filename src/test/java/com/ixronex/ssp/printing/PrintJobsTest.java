@@ -16,6 +16,9 @@ import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.CallCardV2Db;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.printing.billing.collection.PrintCollectionActivity;
+import com.ixronex.ssp.printing.billing.creditnote.PrintVanCNActivity;
+import com.ixronex.ssp.printing.billing.deliveryorder.PrintVanDOActivity;
+import com.ixronex.ssp.printing.billing.salesreturn.PrintVanSRActivity;
 import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
 import com.ixronex.ssp.settings.SysSettings;
 import com.ixronex.ssp.util.PrinterType;
@@ -64,25 +67,47 @@ public class PrintJobsTest {
 
     @Test
     public void invoicePrintsToNetworkPrinter() throws Exception {
-        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            Future<String> received = Executors.newSingleThreadExecutor().submit(() -> {
-                try (Socket s = printer.accept()) {
-                    return new String(s.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
-                }
-            });
-            Activity screen = open(PrintInvoiceActivity.class, "doInvHdrId", "1");
-            ((EditText) screen.findViewById(R.id.txt_printer_ip)).setText("127.0.0.1");
-            ((EditText) screen.findViewById(R.id.txt_printer_port)).setText(String.valueOf(printer.getLocalPort()));
-            screen.findViewById(R.id.btnPrint).performClick();
+        String text = printToNetwork(PrintInvoiceActivity.class, "doInvHdrId", "1");
+        assertTrue(text.startsWith("\u001b@"));
+        assertTrue(text.contains("No.     : INV-2026-0101      Date: 05/10/2026"));
+        assertTrue(text.contains("1 DRK-001        Sunrise Cola 330ml"));
+        assertTrue(text.contains("Total                                     262.88"));
+        assertTrue(text.contains("TWO HUNDRED SIXTY TWO AND CENTS EIGHTY EIGHT"));
+        await(() -> new CallCardV2Db(RuntimeEnvironment.getApplication()).getInvPrintCount("1") == 2);
+    }
 
-            String text = received.get(60, TimeUnit.SECONDS);
-            assertTrue(text.startsWith("\u001b@"));
-            assertTrue(text.contains("No.     : INV-2026-0101      Date: 05/10/2026"));
-            assertTrue(text.contains("1 DRK-001        Sunrise Cola 330ml"));
-            assertTrue(text.contains("Total                                     262.88"));
-            assertTrue(text.contains("TWO HUNDRED SIXTY TWO AND CENTS EIGHTY EIGHT"));
-            await(() -> new CallCardV2Db(screen).getInvPrintCount("1") == 2);
-        }
+    @Test
+    public void creditNotePrintsToNetworkPrinter() throws Exception {
+        String text = printToNetwork(PrintVanCNActivity.class, "doInvHdrId", "1");
+        assertTrue(text.contains("CREDIT NOTE"));
+        assertTrue(text.contains("No.     : CN-2026-0009"));
+        assertTrue(text.contains("Total                                     120.00"));
+    }
+
+    @Test
+    public void deliveryOrderPrintsToNetworkPrinter() throws Exception {
+        String text = printToNetwork(PrintVanDOActivity.class, "doInvHdrId", "2");
+        assertTrue(text.contains("DELIVERY ORDER"));
+        assertTrue(text.contains("DO-2026-0150"));
+        assertTrue(text.contains("Mineral Water 1.5L"));
+    }
+
+    @Test
+    public void deliveryOnBehalfPrintsToNetworkPrinter() throws Exception {
+        String text = printToNetwork(PrintVanDOBActivity.class, "doInvHdrId", "3");
+        assertTrue(text.contains("Mega Mart Sdn Bhd"));
+        assertTrue(text.contains("DRK-001        Sunrise Cola 330ml"));
+        assertTrue(text.contains("10 CTN"));
+    }
+
+    @Test
+    public void salesReturnPrintsToNetworkPrinter() throws Exception {
+        String text = printToNetwork(PrintVanSRActivity.class, "salesRetHdrId", "1");
+        assertTrue(text.contains("SALES RETURN"));
+        assertTrue(text.contains("No.     : SRB1-00002"));
+        assertTrue(text.contains("1 SNK-001"));
+        assertTrue(text.contains("Reason: Expired"));
+        assertTrue(text.contains("Total                                      67.84"));
     }
 
     @Test
@@ -139,6 +164,24 @@ public class PrintJobsTest {
         assertTrue(text.contains("No.     : ORA1-00003"));
         assertTrue(text.contains("200.00"));
         assertTrue(text.contains("TWO HUNDRED"));
+    }
+
+    /** Prints a document from its screen to a network printer on this machine; the text it got. */
+    private static String printToNetwork(Class<? extends Activity> screenClass, String key, String id) throws Exception {
+        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Future<String> received = Executors.newSingleThreadExecutor().submit(() -> {
+                try (Socket s = printer.accept()) {
+                    return new String(s.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
+                }
+            });
+            Activity screen = open(screenClass, key, id);
+            choose(screen, PrinterType.WIFI_ESCP);
+            ((EditText) screen.findViewById(R.id.txt_printer_ip)).setText("127.0.0.1");
+            ((EditText) screen.findViewById(R.id.txt_printer_port)).setText(String.valueOf(printer.getLocalPort()));
+            screen.findViewById(R.id.btnPrint).performClick();
+            String text = received.get(60, TimeUnit.SECONDS);
+            return text;
+        }
     }
 
     private static Activity open(Class<? extends Activity> screen, String key, String id) {
