@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,13 +13,11 @@ import android.widget.Spinner;
 
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.CallCardV2Db;
-import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.printing.billing.collection.PrintCollectionActivity;
 import com.ixronex.ssp.printing.billing.creditnote.PrintVanCNActivity;
 import com.ixronex.ssp.printing.billing.deliveryorder.PrintVanDOActivity;
 import com.ixronex.ssp.printing.billing.salesreturn.PrintVanSRActivity;
 import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
-import com.ixronex.ssp.settings.SysSettings;
 import com.ixronex.ssp.util.PrinterType;
 
 import org.junit.Before;
@@ -112,11 +109,7 @@ public class PrintJobsTest {
 
     @Test
     public void invoicePrintsToPdfFile() throws Exception {
-        ContentValues setting = new ContentValues();
-        setting.put("code", "moPrintPdf");
-        setting.put("setting", "IN");
-        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("system_settings", null, setting);
-        new SysSettings(RuntimeEnvironment.getApplication()).load();
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintPdf", "IN");
 
         Activity screen = open(PrintInvoiceActivity.class, "doInvHdrId", "1");
         choose(screen, PrinterType.PDF);

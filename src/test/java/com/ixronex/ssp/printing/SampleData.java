@@ -60,6 +60,15 @@ public class SampleData {
         new SysSettings(context).load();
     }
 
+    /** Adds a system setting as a download does, and reloads the settings as a login does. */
+    public static void setting(Context context, String code, String value) {
+        ContentValues row = new ContentValues();
+        row.put("code", code);
+        row.put("setting", value);
+        UserDatabaseFactory.getInstance(context).getWritableDatabase().insert("system_settings", null, row);
+        new SysSettings(context).load();
+    }
+
     private static void insert(SQLiteDatabase db, Map<String, Map<String, String>> schema, List<String> lines) {
         String table = null;
         String[] header = null;
