@@ -394,7 +394,7 @@ public class SimpleRecyclerFragment<M, V extends ViewDataBinding> extends Recycl
     /**
      * True when any element matches the whole filter; an empty array gives false.
      */
-    protected boolean containsIgnoreCase(@Nullable String filter, @Nullable String[] data) {
+    protected boolean containsIgnoreCase(@Nullable String filter, @Nullable String... data) {
         for (final String d : data) {
             if (containsIgnoreCase(filter, d)) {
                 return true;

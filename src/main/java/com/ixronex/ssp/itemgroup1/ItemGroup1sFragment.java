@@ -1,4 +1,4 @@
-package com.ixronex.ssp.itemgroup2;
+package com.ixronex.ssp.itemgroup1;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,10 +18,10 @@ import com.ixronex.ssp.db.SspDb;
 import java.util.Map;
 
 /**
- * This is a picker list of item group 2 entries. Tapping a row returns that row's id to the
+ * This is a picker list of item group 1 entries. Tapping a row returns that row's id to the
  * activity that started this screen.
  */
-public class ItemGroup2sFragment  extends SimpleRecyclerFragment<Map<String, String>, ItemGroupSubviewBinding> {
+public class ItemGroup1sFragment extends SimpleRecyclerFragment<Map<String, String>, ItemGroupSubviewBinding> {
     private SspDb db;
     
     @Override
@@ -33,7 +33,7 @@ public class ItemGroup2sFragment  extends SimpleRecyclerFragment<Map<String, Str
     
     @Override
     protected SimpleDataSource<Map<String, String>> initDataSource() {
-        return () -> db.loadItemGroup2s();
+        return () -> db.loadItemGroup1s();
     }
     
     @Override
@@ -43,7 +43,7 @@ public class ItemGroup2sFragment  extends SimpleRecyclerFragment<Map<String, Str
     
     @Override
     protected SimpleRowRenderer<Map<String, String>, ItemGroupSubviewBinding> initRowRenderer() {
-        return (int position, Map<String, String> map, ItemGroupSubviewBinding binding, SimpleRowData<Map<String, String>, ItemGroupSubviewBinding> info) -> {
+        return (int position, Map<String, String> map, ItemGroupSubviewBinding binding, SimpleRowData<Map<String, String>> info) -> {
             // Each row map must supply "code" and "description" keys, and this reuses the item
             // group row layout.
             setText(binding.codeLbl, map.get("code"));

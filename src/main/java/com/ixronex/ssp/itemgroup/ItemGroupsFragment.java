@@ -43,7 +43,7 @@ public class ItemGroupsFragment extends SimpleRecyclerFragment<Map<String, Strin
     
     @Override
     protected SimpleRowRenderer<Map<String, String>, ItemGroupSubviewBinding> initRowRenderer() {
-        return (int position, Map<String, String> map, ItemGroupSubviewBinding binding, SimpleRowData<Map<String, String>, ItemGroupSubviewBinding> info) -> {
+        return (int position, Map<String, String> map, ItemGroupSubviewBinding binding, SimpleRowData<Map<String, String>> info) -> {
             // Each row map must supply "code" and "description" keys, and both labels are filled
             // from them.
             setText(binding.codeLbl, map.get("code"));
