@@ -108,6 +108,14 @@ public class PrintJobsTest {
     }
 
     @Test
+    public void stockBalanceReportPrintsToNetworkPrinter() throws Exception {
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn);
+        assertTrue(text.contains("STOCK BALANCE BY ITEM FOR VAN-A"));
+        assertTrue(text.contains("DRK-001 Sunrise Cola 330ml"));
+        assertTrue(text.contains("TOTAL COST :      5913.60"));
+    }
+
+    @Test
     public void invoicePrintsToPdfFile() throws Exception {
         SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintPdf", "IN");
 
@@ -161,6 +169,10 @@ public class PrintJobsTest {
 
     /** Prints a document from its screen to a network printer on this machine; the text it got. */
     private static String printToNetwork(Class<? extends Activity> screenClass, String key, String id) throws Exception {
+        return printToNetwork(screenClass, key, id, R.id.btnPrint);
+    }
+
+    private static String printToNetwork(Class<? extends Activity> screenClass, String key, String id, int printButton) throws Exception {
         try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             Future<String> received = Executors.newSingleThreadExecutor().submit(() -> {
                 try (Socket s = printer.accept()) {
@@ -171,7 +183,7 @@ public class PrintJobsTest {
             choose(screen, PrinterType.WIFI_ESCP);
             ((EditText) screen.findViewById(R.id.txt_printer_ip)).setText("127.0.0.1");
             ((EditText) screen.findViewById(R.id.txt_printer_port)).setText(String.valueOf(printer.getLocalPort()));
-            screen.findViewById(R.id.btnPrint).performClick();
+            screen.findViewById(printButton).performClick();
             String text = received.get(60, TimeUnit.SECONDS);
             return text;
         }
