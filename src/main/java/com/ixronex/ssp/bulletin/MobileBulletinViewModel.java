@@ -2,6 +2,7 @@ package com.ixronex.ssp.bulletin;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -16,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One bulletin for MobileBulletinFragement: its row, and its photos decoded from base64.
+ * One bulletin for MobileBulletinFragement: its row, and its photos decoded from their hex text.
  */
 public class MobileBulletinViewModel extends SFAViewModel {
 	protected MobileBulletinDb db;
@@ -52,7 +53,8 @@ public class MobileBulletinViewModel extends SFAViewModel {
 					List<Bitmap> photos = new ArrayList<>();
 					for (Map<String, String> row : db.findBulletinPhotos(id)) {
 						String photo = row.get("photo_01");
-						Bitmap bitmap = photo == null || photo.isEmpty() ? null : Util.decodeBase64(photo);
+						byte[] bytes = photo == null ? new byte[0] : Util.toByteArray(photo);
+						Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 						if (bitmap != null) {
 							photos.add(bitmap);
 						}
