@@ -24,6 +24,8 @@ public class PromoDiscViewModel extends SFAViewModel {
     protected Map<String, String> detail;
     protected MutableLiveData<SaveInfo> savedLD;
     private SaveInfo saved;
+    protected List<ErrorMessage> errors = new ArrayList<>();
+    protected MutableLiveData<List<ErrorMessage>> errorsLD = new MutableLiveData<>();
     /**
      * The index matches MaxDisc1 to MaxDisc4 and the position in discDetails.
      */
@@ -81,6 +83,10 @@ public class PromoDiscViewModel extends SFAViewModel {
 
     public LiveData<List<Map<String, String>>> getDiscDetails() {
         return discDetailsLD;
+    }
+
+    public LiveData<List<ErrorMessage>> getErrors() {
+        return errorsLD;
     }
 
     public LiveData<SaveInfo> getSaved() {
