@@ -38,13 +38,24 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTierHandlerTest {
-    private SQLiteDatabase db;
 
     @Before
     public void setUp() throws Exception {
+        seedTierPromotion();
+        MyApplication.CALLCARD_HEADER = new HashMap<>();
+        MyApplication.CALLCARD_HEADER.put(CustomerModel.CONTENT_URI + "/id", "5");
+        MyApplication.SALES_DETAIL_LIST = new Vector<>();
+    }
+
+    /**
+     * The app's database with every table of the back office's schema, as a download creates
+     * them, holding customer 5 and tier promotion 3 on item 7 in cartons (tier item 9): 10 at 5.00
+     * with 1 free, 20 at 4.50 with 3 free.
+     */
+    public static SQLiteDatabase seedTierPromotion() throws Exception {
         UserDatabaseFactory.resetInstance();
-        db = UserDatabaseFactory.getInstance(ApplicationProvider.getApplicationContext()).getWritableDatabase();
-        // Every table of the back office's schema, as a download creates them.
+        SQLiteDatabase db = UserDatabaseFactory.getInstance(ApplicationProvider.getApplicationContext()).getWritableDatabase();
+
         for (String line : Files.readAllLines(Paths.get("stubs/server/data/schema.txt"))) {
             String[] words = line.split(" ");
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -58,31 +69,34 @@ public class PromotionTierHandlerTest {
         MyApplication.SELECTED_DIVISION = "1";
         MyApplication.SELECTED_CURRENCY_ID = "1";
         MyApplication.SYSTEM_SETTINGS = new HashMap<>();
-        row("customer", "id", "5", "code", "C5", "company_name", "Shop");
-        row("item", "id", "7", "code", "COLA", "description", "Cola", "status", "a");
-        row("uom", "id", "2", "code", "CTN", "description", "Carton");
-        row("promotion_hdr", "id", "3", "code", "T1", "description", "Cola tiers", "promotion_type", "t",
+        row(db, "customer", "id", "5", "code", "C5", "company_name", "Shop");
+        row(db, "item", "id", "7", "code", "COLA", "description", "Cola", "status", "a");
+        row(db, "uom", "id", "2", "code", "CTN", "description", "Carton");
+        row(db, "promotion_hdr", "id", "3", "code", "T1", "description", "Cola tiers", "promotion_type", "t",
                 "valid_from", "2000-01-01", "valid_to", "2999-12-31");
-        row("promotion_division", "promotion_hdr_id", "3", "division_id", "1");
-        row("customer_promotion", "promotion_hdr_id", "3", "customer_id", "5", "division_id", "1");
-        row("promotion_tier", "promotion_hdr_id", "3", "min_qty", "10", "price", "5", "foc_qty", "1");
-        row("promotion_tier", "promotion_hdr_id", "3", "min_qty", "20", "price", "4.5", "foc_qty", "3");
-        row("promotion_tier_item", "id", "9", "promotion_hdr_id", "3", "item_id", "7", "uom_id", "2");
-
-        MyApplication.CALLCARD_HEADER = new HashMap<>();
-        MyApplication.CALLCARD_HEADER.put(CustomerModel.CONTENT_URI + "/id", "5");
-        MyApplication.SALES_DETAIL_LIST = new Vector<>();
+        row(db, "promotion_division", "promotion_hdr_id", "3", "division_id", "1");
+        row(db, "customer_promotion", "promotion_hdr_id", "3", "customer_id", "5", "division_id", "1");
+        row(db, "promotion_tier", "promotion_hdr_id", "3", "min_qty", "10", "price", "5", "foc_qty", "1");
+        row(db, "promotion_tier", "promotion_hdr_id", "3", "min_qty", "20", "price", "4.5", "foc_qty", "3");
+        row(db, "promotion_tier_item", "id", "9", "promotion_hdr_id", "3", "item_id", "7", "uom_id", "2");
+        row(db, "customer_division", "customer_id", "5", "division_id", "1", "price_group_id", "0");
+        return db;
     }
 
     @After
     public void tearDown() throws Exception {
+        resetApp();
+    }
+
+    /** MyApplication starts ACRA, which refuses a second start in the same process. */
+    public static void resetApp() throws Exception {
         UserDatabaseFactory.resetInstance();
         Field application = ACRA.class.getDeclaredField("mApplication");
         application.setAccessible(true);
         application.set(null, null);
     }
 
-    private void row(String table, String... pairs) {
+    private static void row(SQLiteDatabase db, String table, String... pairs) {
         ContentValues values = new ContentValues();
         for (int i = 0; i < pairs.length; i += 2) values.put(pairs[i], pairs[i + 1]);
         db.insert(table, null, values);
