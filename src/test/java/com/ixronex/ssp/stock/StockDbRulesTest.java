@@ -37,13 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 public class StockDbRulesTest {
     private SQLiteDatabase db;
 
-    /** Creates the given tables in the app's database from the back-office stand-in's schema. */
+    /** Creates the given tables (all, when none is named) in the app's database from the back-office stand-in's schema. */
     public static SQLiteDatabase createTables(String... tables) throws Exception {
         UserDatabaseFactory.resetInstance();
         SQLiteDatabase db = UserDatabaseFactory.getInstance(ApplicationProvider.getApplicationContext()).getWritableDatabase();
         for (String line : Files.readAllLines(Paths.get("stubs/server/data/schema.txt"))) {
             String[] words = line.split(" ");
-            if (!List.of(tables).contains(words[0])) {
+            if (line.startsWith("#") || tables.length > 0 && !List.of(tables).contains(words[0])) {
                 continue;
             }
             List<String> columns = new ArrayList<>();
@@ -55,6 +55,8 @@ public class StockDbRulesTest {
             }
             db.execSQL("CREATE TABLE IF NOT EXISTS " + words[0] + " (" + String.join(", ", columns) + ")");
         }
+        // The served schema is that of the newest migration, so none runs on it.
+        db.setVersion(558);
         return db;
     }
 
@@ -64,28 +66,42 @@ public class StockDbRulesTest {
      */
     public static SQLiteDatabase loadSample(String... tables) throws Exception {
         SQLiteDatabase db = createTables(tables);
-        String table = null;
+        String table;
         String[] columns = null;
+        java.util.Set<String> known = null;
         for (java.io.File file : new java.io.File("stubs/server/data").listFiles()) {
+            table = null;
             for (String line : Files.readAllLines(file.toPath())) {
                 if (line.startsWith("[")) {
-                    table = List.of(tables).contains(line.substring(1, line.length() - 1)) ? line.substring(1, line.length() - 1) : null;
+                    table = line.substring(1, line.length() - 1);
+                    table = tables.length == 0 && !table.startsWith("srv_") || List.of(tables).contains(table) ? table : null;
                     columns = null;
                 } else if (table != null && !line.isEmpty() && !line.startsWith("#")) {
                     String[] fields = line.split("\\|", -1);
                     if (columns == null) {
                         columns = fields;
+                        known = new java.util.HashSet<>();
+                        try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+                            while (c.moveToNext()) {
+                                known.add(c.getString(1));
+                            }
+                        }
                         continue;
                     }
                     ContentValues values = new ContentValues();
                     for (int i = 0; i < columns.length; i++) {
-                        if (fields[i].equals("''")) {
+                        // Columns the app's schema lacks stay on the server.
+                        if (!known.contains(columns[i])) {
+                            continue;
+                        } else if (fields[i].equals("''")) {
                             values.put(columns[i], "");
                         } else if (!fields[i].isEmpty()) {
                             values.put(columns[i], fields[i]);
                         }
                     }
-                    db.insert(table, null, values);
+                    if (!known.isEmpty()) {
+                        db.insert(table, null, values);
+                    }
                 }
             }
         }
