@@ -111,7 +111,7 @@ public class OpenBillsFragment extends SimpleRecyclerFragment<Map<String, Object
             String refNo = (String) map.get("ref_no_01");
             binding.refNo.setText("Ref No : " + (refNo == null || refNo.isEmpty() ? "-" : refNo));
             String dueDate = (String) map.get("DODueDate");
-            setText(binding.dueDate, "Due : " + MyApplication.getDisplayDate(dueDate), dueDate);
+            setText(binding.dueDate, dueDate != null ? "Due : " + MyApplication.getDisplayDate(dueDate) : null, dueDate);
 
             int colour = getResources().getColor(balance > 0 ? R.color.error_color : R.color.teal);
             binding.docType.setTextColor(colour);
