@@ -53,7 +53,7 @@ public class CollectionTabActivity extends SFATabsActivity {
         
         addTab(getString(R.string.Header), headerView, R.mipmap.edit);
         if (showPhotoTab) {
-            addTab(getString(R.string.photos), new CollectionAttachmentsFragment(), R.mipmap.photo_lib);
+            addTab(getString(R.string.photos), new CollectionPhotosFragment(), R.mipmap.photo_lib);
         }
     }
     

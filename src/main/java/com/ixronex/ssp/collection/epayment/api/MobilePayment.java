@@ -9,7 +9,7 @@ public class MobilePayment {
     @SerializedName("id")
     private String id;
     @SerializedName("status")
-    private String status;
+    private int status;
     @SerializedName("payment_status")
     private int paymentStatus;
 
@@ -17,7 +17,7 @@ public class MobilePayment {
         return id;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 

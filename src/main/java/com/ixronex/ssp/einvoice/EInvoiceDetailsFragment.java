@@ -87,7 +87,7 @@ public class EInvoiceDetailsFragment extends SimpleRecyclerFragment<DoInvDtl, In
     protected SimpleLayoutRenderer<InvoiceDetailSubviewBinding> initLayoutRenderer() {
         return new SimpleLayoutRenderer<InvoiceDetailSubviewBinding>() {
             @Override
-            public InvoiceDetailSubviewBinding onInflateLayout(ViewGroup parent) {
+            public InvoiceDetailSubviewBinding getLayout(ViewGroup parent) {
                 return (InvoiceDetailSubviewBinding) inflate(parent, R.layout.invoice_detail_subview);
             }
         };
@@ -97,7 +97,7 @@ public class EInvoiceDetailsFragment extends SimpleRecyclerFragment<DoInvDtl, In
     protected SimpleRowRenderer<DoInvDtl, InvoiceDetailSubviewBinding> initRowRenderer() {
         return new SimpleRowRenderer<DoInvDtl, InvoiceDetailSubviewBinding>() {
             @Override
-            public void onRenderRow(int position, DoInvDtl item, InvoiceDetailSubviewBinding invoiceDtlBinding, SimpleRowData<DoInvDtl> data) {
+            public void renderRow(int position, DoInvDtl item, InvoiceDetailSubviewBinding invoiceDtlBinding, SimpleRowData<DoInvDtl> data) {
                 // A line is a promotion when promotionHdrId is set and is not "0".
                 boolean isPromo = item.getPromotionHdrId() != null && !"0".equalsIgnoreCase(item.getPromotionHdrId());
                 // Promotion lines are free of charge only when the first discount is exactly 100.

@@ -137,7 +137,7 @@ public class CrNoteUploadPhotoViewModel extends BaseCreditNotesViewModel {
             for (CreditNoteImageModel image : photos) {
                 Uri fileUri = FileProvider.getUriForFile(getContext(), image.getFile());
                 MediaType fileType = MediaType.parse(getContext().getContentResolver().getType(fileUri));
-                RequestBody fbody = RequestBody.create(image.getFile(), fileType);
+                RequestBody fbody = RequestBody.create(fileType, image.getFile());
                 MultipartBody.Part photo = MultipartBody.Part.createFormData("images[]", image.getFile().getName(), fbody);
                 list.add(photo);
             }
