@@ -1,0 +1,114 @@
+package com.ixronex.ssp.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixronex.ssp.api.APIManager;
+import com.ixronex.ssp.auth.AuthService;
+import com.ixronex.ssp.collection.CollectionService;
+import com.ixronex.ssp.collection.api.Collection;
+import com.ixronex.ssp.collection.epayment.MobilePaymentService;
+import com.ixronex.ssp.collection.epayment.api.MobilePayment;
+import com.ixronex.ssp.collection.epayment.api.PaymentRequest;
+import com.ixronex.ssp.creditnote.api.CreditNote;
+import com.ixronex.ssp.creditnote.upload.CreditNotesDataSource;
+import com.ixronex.ssp.creditnote.upload.filter.CreditNotesCriteria;
+import com.ixronex.ssp.einvoice.EInvoiceService;
+import com.ixronex.ssp.invoice.model.Invoice;
+import com.ixronex.ssp.invoice.upload.InvoicesUploadDataSource;
+import com.ixronex.ssp.invoice.upload.filter.InvoiceCriteria;
+import com.ixronex.ssp.sync.SyncProfile;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import ssp.server.BackOffice;
+
+/** The billing jobs that go through the back office, against its stand-in with the sample data, as alice. */
+@RunWith(RobolectricTestRunner.class)
+public class BillingServerJobsTest {
+    private static String url;
+    private SyncProfile profile;
+    private APIManager api;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        url = BackOffice.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BackOffice.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        context.getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).edit()
+                .putString("DB_SELECTED", "ssp.db").putString("WIFI_SYNC_URL_ssp.db", url + "index.php")
+                .putString("SYNC_USERNAME_ssp.db", "alice").putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
+        profile = new SyncProfile(context);
+        api = new APIManager(profile.getBaseUrl());
+        new AuthService(api).login(profile);
+    }
+
+    @Test
+    public void invoiceUploadListsTheInvoicesAndSendsPhotos() throws Exception {
+        InvoiceCriteria criteria = new InvoiceCriteria();
+        criteria.setInvoiceCode("0160");
+        List<Invoice> invoices = new InvoicesUploadDataSource(api, profile, criteria).getListInvoices(criteria, 1);
+        assertEquals(1, invoices.size());
+        Invoice invoice = new InvoiceService(api).getInvoice(invoices.get(0).getId());
+        assertEquals("INV-2026-0160", invoice.getInvCode());
+
+        File photo = File.createTempFile("inv", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        assertTrue(new InvoiceService(api).uploadPhoto(List.of(photo), invoice.getInvCode()));
+        assertTrue(BackOffice.rows("srv_attachment").stream().anyMatch(a -> "INV-2026-0160".equals(a.get("doc_code"))));
+    }
+
+    @Test
+    public void eInvoicesListTheSubmittedInvoices() throws Exception {
+        List<Map<String, Map<String, String>>> list = new EInvoiceService(api).index(null, null, null, null, null, null);
+        assertTrue(list.stream().anyMatch(e -> "INV-2026-0101".equals(e.get("do_inv_hdr").get("inv_code"))));
+    }
+
+    @Test
+    public void creditNotesAndCollectionsComeFromTheServer() throws Exception {
+        CreditNotesCriteria criteria = new CreditNotesCriteria();
+        List<CreditNote> notes = new CreditNotesDataSource(api, profile, criteria).getListCreditNotes(criteria, 1);
+        assertEquals(List.of("CN-2026-0009"), notes.stream().map(CreditNote::getCnCode).collect(Collectors.toList()));
+
+        List<Collection> collections = new CollectionService(api).listCollections();
+        assertTrue(collections.stream().anyMatch(c -> "ORA1-00003".equals(c.getDocCode())));
+    }
+
+    @Test
+    public void ePaymentIsRequestedPaidAndAssigned() throws Exception {
+        MobilePaymentService service = new MobilePaymentService(api);
+        PaymentRequest request = service.requestPayment("1", "50.00", "ORA1-00009");
+        MobilePayment payment = service.checkStatus(request.getId());
+        assertEquals(0, payment.getPaymentStatus());
+
+        HttpURLConnection page = (HttpURLConnection) new URL(request.getUrl() + "&action=pay").openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertEquals(2, service.checkStatus(request.getId()).getPaymentStatus());
+        assertEquals(2, service.assignPayment(request.getId(), "ORA1-00009").getStatus());
+    }
+}
