@@ -1,0 +1,95 @@
+package com.ixronex.ssp.invoice;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixronex.ssp.db.SFADatabase;
+import com.ixronex.ssp.invoice.history.InvoiceHistActivity;
+import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
+import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/** Invoice history: the customer's posted invoices from the synced rows, newest first, with the currency's symbol. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceHistTest {
+    private SQLiteDatabase db;
+
+    @Before
+    public void syncedInvoices() throws Exception {
+        db = StockDbRulesTest.loadSample("do_inv_hdr", "customer", "customer_branch", "currency", "mobile_sync");
+        ContentValues posted = new ContentValues();
+        posted.put("status", 4);
+        db.update("do_inv_hdr", posted, "id IN (1, 2, 3)", null);
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StockDbRulesTest.resetApp();
+    }
+
+    @Test
+    public void historyListsTheCustomersPostedInvoices() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), InvoiceHistActivity.class);
+        intent.putExtra("division_id", "1");
+        intent.putExtra("customer_id", "1");
+        Activity activity = Robolectric.buildActivity(InvoiceHistActivity.class, intent).setup().get();
+        RecyclerView list = PurchaseOrdersActivityTest.find(activity.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(list);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        String row = texts(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(true, row.contains("INV-2026-0150"));
+    }
+
+    @Test
+    public void historySkipsUnpostedAndUnsentInvoicesAndFiltersByCustomer() {
+        ContentValues sync = new ContentValues();
+        sync.put("doc_id", 2);
+        sync.put("doc_type", "IN");
+        db.insert("mobile_sync", null, sync);
+        ContentValues open = new ContentValues();
+        open.put("status", 1);
+        db.update("do_inv_hdr", open, "id = 3", null);
+        InvoiceDb invoiceDb = SFADatabase.getDao(InvoiceDb.class);
+
+        InvoiceCriteria all = new InvoiceCriteria();
+        assertEquals(List.of("INV-2026-0101"), codes(invoiceDb.getInvoiceHist(all)));
+        InvoiceCriteria other = new InvoiceCriteria();
+        other.setCustomerId("2");
+        assertEquals(List.of(), codes(invoiceDb.getInvoiceHist(other)));
+    }
+
+    private static List<String> codes(List<Map<String, String>> rows) {
+        return rows.stream().map(r -> r.get("inv_code")).collect(Collectors.toList());
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            s.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return s.toString();
+    }
+}
