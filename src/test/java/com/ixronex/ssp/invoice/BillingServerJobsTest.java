@@ -11,9 +11,11 @@ import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.auth.AuthService;
 import com.ixronex.ssp.collection.CollectionService;
 import com.ixronex.ssp.collection.api.Collection;
+import com.ixronex.ssp.collection.api.CollectionImage;
 import com.ixronex.ssp.collection.epayment.MobilePaymentService;
 import com.ixronex.ssp.collection.epayment.api.MobilePayment;
 import com.ixronex.ssp.collection.epayment.api.PaymentRequest;
+import com.ixronex.ssp.creditnote.CreditNoteService;
 import com.ixronex.ssp.creditnote.api.CreditNote;
 import com.ixronex.ssp.creditnote.upload.CreditNotesDataSource;
 import com.ixronex.ssp.creditnote.upload.filter.CreditNotesCriteria;
@@ -38,6 +40,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import ssp.server.BackOffice;
 
 /** The billing jobs that go through the back office, against its stand-in with the sample data, as alice. */
@@ -90,13 +95,26 @@ public class BillingServerJobsTest {
     }
 
     @Test
-    public void creditNotesAndCollectionsComeFromTheServer() throws Exception {
+    public void creditNotesAndCollectionsAreListedAndTheirAttachmentsUploaded() throws Exception {
         CreditNotesCriteria criteria = new CreditNotesCriteria();
         List<CreditNote> notes = new CreditNotesDataSource(api, profile, criteria).getListCreditNotes(criteria, 1);
         assertEquals(List.of("CN-2026-0009"), notes.stream().map(CreditNote::getCnCode).collect(Collectors.toList()));
 
+        File scan = File.createTempFile("crnote", ".jpg");
+        Files.write(scan.toPath(), new byte[] {4, 5});
+        assertTrue(new CreditNoteService(api).uploadImage(notes.get(0).getId(), "CN-2026-0009", List.of(
+                MultipartBody.Part.createFormData("images[]", scan.getName(), RequestBody.create(MediaType.parse("image/jpeg"), scan)))));
+
         List<Collection> collections = new CollectionService(api).listCollections();
-        assertTrue(collections.stream().anyMatch(c -> "ORA1-00003".equals(c.getDocCode())));
+        Collection collection = collections.stream().filter(c -> "ORA1-00003".equals(c.getDocCode())).findFirst().get();
+        CollectionImage image = new CollectionImage();
+        image.setHdrId(collection.getId());
+        image.setPicture("AQID");
+        image.setThumbnail("AQID");
+        image.setRemark("receipt");
+        assertTrue(new CollectionService(api).uploadImage(image));
+        assertTrue(BackOffice.rows("srv_attachment").stream().anyMatch(a -> "CN-2026-0009".equals(a.get("doc_code"))));
+        assertTrue(BackOffice.rows("debtor_payment_image").stream().anyMatch(a -> "receipt".equals(a.get("remark"))));
     }
 
     @Test
