@@ -3,7 +3,10 @@ package com.ixronex.ssp.db;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.ixronex.ssp.location.photo.CheckInPhotoEvent;
 import com.ixronex.ssp.util.MyApplication;
+
+import java.util.ArrayList;
 
 import java.util.Date;
 import java.util.List;
@@ -36,5 +39,17 @@ public class CheckInDb extends SspDb {
 			cv.put("updatedby", MyApplication.USER_ID);
 			db.update("check_in_image", cv, "id = ?", new String[] {image.get("id")});
 		}
+	}
+
+	/**
+	 * The events a photo can be taken for: the active reasons of type "P" (photo), like the check-in
+	 * reasons of type "L", in code order.
+	 */
+	public List<CheckInPhotoEvent> getCheckInPhotoEvents() {
+		List<CheckInPhotoEvent> events = new ArrayList<>();
+		for (Map<String, String> row : queryForModels("reason", new String[] {"id", "code", "description"}, "type = ? AND status = ?", new String[] {"P", "1"}, "code")) {
+			events.add(new CheckInPhotoEvent(row.get("id"), row.get("code"), row.get("description")));
+		}
+		return events;
 	}
 }

@@ -3945,7 +3945,7 @@ public class SspDb extends DbUtil {
      * Uses the same repeat rules as loadRoutePlan, narrowed to one customer who is bound as a
      * parameter. Returns null on connection failure or on any error.
      */
-    public Vector<?> loadRoutePlanByCustomerId(Context context, String customerId, int year, int month, int day){
+    public Vector<HashMap<String, String>> loadRoutePlanByCustomerId(Context context, String customerId, int year, int month, int day){
     	db = getDbConnection(context);
     	if (db == null){
     		MyApplication.showToast(context, context.getString(R.string.dbConnectionError));
