@@ -32,9 +32,9 @@ public class SalesCashTabView extends BaseThemeTabActivity {
         // Reset all shared sale state before the tabs are created. Otherwise the header and
         // product list would start with the previous sale's lines, pending deletions, addresses,
         // delivery date and currency.
-        MyApplication.SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+        MyApplication.SALES_DETAIL_LIST = new Vector<>();
         MyApplication.SALES_TYPE = "c";
-        MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+        MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
         MyApplication.DELIVERY_DETAILS = new HashMap<>();
         MyApplication.BILLING_DETAILS = new HashMap<>();
         MyApplication.HEADER_DEL_DATE = "";

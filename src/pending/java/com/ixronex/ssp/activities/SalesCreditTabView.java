@@ -32,8 +32,8 @@ public class SalesCreditTabView extends BaseThemeTabActivity {
         // Start from an empty sale so no lines, deletions, addresses, delivery date or currency
         // carry over from an earlier sale. A rate of 1.0 means no conversion until a currency is
         // chosen.
-        MyApplication.SALES_DETAIL_LIST =  new Vector<HashMap<String,String>>();
-        MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+        MyApplication.SALES_DETAIL_LIST =  new Vector<>();
+        MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
         MyApplication.DELIVERY_DETAILS = new HashMap<>();
         MyApplication.BILLING_DETAILS = new HashMap<>();
         	

@@ -122,7 +122,7 @@ public class SalesDetailView extends BaseListView {
         }
 
         List<HashMap<String, String>> loadedData;
-        loadedData = MyApplication.SALES_DETAIL_LIST;
+        loadedData = (List) MyApplication.SALES_DETAIL_LIST;
 
         final ListView listView = findViewById(android.R.id.list);
         listView.setTextFilterEnabled(true);

@@ -432,7 +432,7 @@ public class SalesFocView extends BaseActivityView {
 	 * either of which may be null.
 	 */
 	protected String actionAutoSave() throws Exception {
-		HashMap<String, String> header = MyApplication.SALES_HEADER;
+		HashMap<String, String> header = (HashMap<String, String>) MyApplication.SALES_HEADER;
 
 		if(type.equalsIgnoreCase("SO")){
 			if(header.get("id") == null) {

@@ -30,19 +30,19 @@ public class SalesOrderTabView extends BaseThemeTabActivity {
 		// taxes, promos, currency or discounts carry over from an earlier order. This must happen
 		// before the tabs are created.
 		MyApplication.SALES_HEADER = new HashMap<String, String>();
-		MyApplication.SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+		MyApplication.SALES_DETAIL_LIST = new Vector<>();
 
 		MyApplication.TAX_GROUP = new HashMap<String, HashMap<String, String>>();
-		MyApplication.TAX_DETAILS = new Vector<HashMap<String, String>>();
+		MyApplication.TAX_DETAILS = new Vector<>();
 
-		MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+		MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
 
 		//promo
-		MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String, String>>();
-		MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String, String>>();
-		MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String, String>>();
-		MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String, String>>();
-		MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String, String>>();
+		MyApplication.SALES_PROMO_LIST = new Vector<>();
+		MyApplication.PROMO_ITEM_LIST = new Vector<>();
+		MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>();
+		MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
+		MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
 
 		MyApplication.SELECTED_ITEM_PROMO = new HashMap<String, String>();
 		

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.SspDb;
 import com.ixronex.ssp.model.CurrencyModel;
 import com.ixronex.ssp.model.CustomerModel;
@@ -430,7 +430,7 @@ public class SalesReturnHeaderView extends BaseActivityView {
 				disc4Perc = Double.valueOf((tempDetails.get("disc_percent_08")));
 			
 		}else{
-			MyApplication.SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+			MyApplication.SALES_DETAIL_LIST = new Vector<>();
 		}
 		
 		

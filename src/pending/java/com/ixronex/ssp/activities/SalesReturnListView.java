@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.SspDb;
 import com.ixronex.ssp.dialog.SimpleDialog;
 import com.ixronex.ssp.model.CustomerModel;

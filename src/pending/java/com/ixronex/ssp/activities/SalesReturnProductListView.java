@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.model.SalesRetDtlModel;
 import com.ixronex.ssp.model.SalesRetHdrModel;
@@ -227,7 +227,7 @@ public class SalesReturnProductListView extends BaseListView {
 		if(searchAll){
 			// The adapter gets the shared vector itself, so rows removed from it by
 			// deleteSalesDetail disappear on notifyDataSetChanged.
-			loadedData = MyApplication.SALES_DETAIL_LIST;
+			loadedData = (Vector) MyApplication.SALES_DETAIL_LIST;
 		}
 		else{
 			EditText inputSearch = (EditText) findViewById(R.id.input_search_query);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 
 /**
  * Binds both header total labels. A missing or wrongly typed view in the layout fails here at bind

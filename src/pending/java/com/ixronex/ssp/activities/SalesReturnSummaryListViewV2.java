@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.adapter.SalesSummaryAdapter;
 import com.ixronex.ssp.util.MyApplication;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 
 /**
  * Single-tab activity that hosts the sales return list as an activity inside a TabHost.

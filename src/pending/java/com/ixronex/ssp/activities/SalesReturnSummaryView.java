@@ -1,6 +1,6 @@
 package com.ixronex.ssp.activities;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.tab.SFATabsActivity;
 
 public class SalesReturnSummaryView extends SFATabsActivity {

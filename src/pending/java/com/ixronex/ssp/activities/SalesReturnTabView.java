@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.util.MyApplication;
 
 import java.util.HashMap;
@@ -30,16 +30,16 @@ public class SalesReturnTabView extends BaseThemeTabActivity {
 		Bundle bundle = getIntent().getExtras();
 
 		// global variable initiation
-		MyApplication.SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+		MyApplication.SALES_DETAIL_LIST = new Vector<>();
 		// Resetting these lists on every creation means each new return starts with no detail
 		// lines, promotions or pending deletions.
-		MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+		MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
 		
-		MyApplication.SALES_PROMO_LIST = new Vector<HashMap<String, String>>(); 
-		MyApplication.PROMO_ITEM_LIST = new Vector<HashMap<String, String>>();				
-		MyApplication.PROMO_ITEM_ROW_LIST = new Vector<HashMap<String, String>>(); 	
-		MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<HashMap<String, String>>(); 
-		MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<HashMap<String, String>>();
+		MyApplication.SALES_PROMO_LIST = new Vector<>(); 
+		MyApplication.PROMO_ITEM_LIST = new Vector<>();				
+		MyApplication.PROMO_ITEM_ROW_LIST = new Vector<>(); 	
+		MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>(); 
+		MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
 		
 		MyApplication.HEADER_DEL_DATE = "";
 		MyApplication.SALES_TYPE = "";

@@ -2,7 +2,7 @@ package com.ixronex.ssp.activities;
 
 import android.os.Bundle;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.tab.SFATabsActivity;
 
 import org.joda.time.DateTime;
