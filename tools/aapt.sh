@@ -29,7 +29,7 @@ done
 for j in "$T"/aar-test/*/classes.jar; do
   if [ -f "$j" ]; then unzip -qqo "$j" -x 'META-INF/*' -d "$T/test-classes" 2>/dev/null || [ $? = 11 ]; fi
 done
-res=() pkgs=com.rallevia.frameworkui:com.rallevia.barcode
+res=() pkgs=com.ixronex.ssp:com.rallevia.frameworkui:com.rallevia.barcode
 for d in "$T"/aar/*; do
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)

@@ -1103,8 +1103,8 @@ public class MyApplication extends MultiDexApplication
 		});
 	}
 
-    public static double getDiscRate(Map<String, String> m, String i) {
-        String discRate = m.get(i);
+    public static double getDiscRate(Map<String, ?> m, String i) {
+        String discRate = (String) m.get(i);
         if(discRate != null && !discRate.equals("")) {
             return Double.parseDouble(discRate);
         }
@@ -1119,8 +1119,8 @@ public class MyApplication extends MultiDexApplication
         return 0;
     }
 
-    public static double getTaxRate(Map<String, String> m, String i) {
-        String taxRate = m.get(i);
+    public static double getTaxRate(Map<String, ?> m, String i) {
+        String taxRate = (String) m.get(i);
         if(taxRate != null && !taxRate.equals("")) {
             return Double.parseDouble(taxRate);
         }
