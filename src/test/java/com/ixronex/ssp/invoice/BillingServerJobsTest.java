@@ -19,6 +19,7 @@ import com.ixronex.ssp.creditnote.CreditNoteService;
 import com.ixronex.ssp.creditnote.api.CreditNote;
 import com.ixronex.ssp.creditnote.upload.CreditNotesDataSource;
 import com.ixronex.ssp.creditnote.upload.filter.CreditNotesCriteria;
+import com.ixronex.ssp.einvoice.api.dataresponse.EInvoice;
 import com.ixronex.ssp.einvoice.EInvoiceService;
 import com.ixronex.ssp.invoice.model.Invoice;
 import com.ixronex.ssp.invoice.upload.InvoicesUploadDataSource;
@@ -89,9 +90,13 @@ public class BillingServerJobsTest {
     }
 
     @Test
-    public void eInvoicesListTheSubmittedInvoices() throws Exception {
+    public void eInvoicesAreListedAndViewedWithTheirTotalAndUuid() throws Exception {
         List<Map<String, Map<String, String>>> list = new EInvoiceService(api).index(null, null, null, null, null, null);
-        assertTrue(list.stream().anyMatch(e -> "INV-2026-0101".equals(e.get("do_inv_hdr").get("inv_code"))));
+        Map<String, String> row = list.stream().filter(e -> "INV-2026-0101".equals(e.get("do_inv_hdr").get("inv_code"))).findFirst().get().get("do_inv_hdr");
+
+        EInvoice detail = new EInvoiceService(api).detail(row.get("id"));
+        assertEquals("262.88", detail.getDoInvHdr().getNetLocalAmt());
+        assertEquals("a1b2c3d4-0000-4000-8000-000000000101", detail.getExtEinvoiceHdr().getUuid());
     }
 
     @Test
