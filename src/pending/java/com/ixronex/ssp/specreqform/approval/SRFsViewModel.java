@@ -62,7 +62,7 @@ public class SRFsViewModel extends SFAViewModel {
         // and start a load.
         to = LocalDate.now();
         from = LocalDate.now();
-        from = from.minus_2(3, ChronoUnit.MONTHS);
+        from = from.minus(3, ChronoUnit.MONTHS);
         setTo(to);
         setFrom(from);
     }

@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName;
  */
 public class SalesReturnApproval {
     @SerializedName("status")
-    private String status;
+    private int status;
     @SerializedName("approver_code")
     private String approverCode;
     @SerializedName("remark")
     private String remark;
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 

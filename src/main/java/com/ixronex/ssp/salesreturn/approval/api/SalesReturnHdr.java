@@ -28,7 +28,7 @@ public class SalesReturnHdr {
     @SerializedName("remark_02")
     private String remark2;
     @SerializedName("status")
-    private String status;
+    private int status;
     @SerializedName("order_amt")
     private String orderAmt;
     @SerializedName("disc_amt")
@@ -82,7 +82,7 @@ public class SalesReturnHdr {
         return remark2;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 

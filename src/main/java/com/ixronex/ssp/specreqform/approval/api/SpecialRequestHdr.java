@@ -32,7 +32,7 @@ public class SpecialRequestHdr {
     @SerializedName("valid_to")
     private String validTo;
     @SerializedName("status")
-    private String status;
+    private int status;
     @SerializedName("details")
     private List<SpecialRequestDtl> details;
     @SerializedName("promotions")
@@ -86,7 +86,7 @@ public class SpecialRequestHdr {
         return validTo;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 

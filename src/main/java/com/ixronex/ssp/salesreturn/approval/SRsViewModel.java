@@ -65,7 +65,7 @@ public class SRsViewModel extends SFAViewModel {
         // The default range runs from three months before today up to today.
         to = LocalDate.now();
         from = LocalDate.now();
-        from = from.minus_2(3, ChronoUnit.MONTHS);
+        from = from.minus(3, ChronoUnit.MONTHS);
         // postValue allows calls off the main thread; observers get the value on a later
         // main-thread pass.
         updateTo(to);
