@@ -121,7 +121,7 @@ public class SRFBaseApprovalHdrFragment extends SimpleRecyclerFragment<SpecialRe
         } else {
             msg = error.getMessage();
         }
-        SimpleDialog dialog = SimpleDialog.error(getContext());
+        SimpleDialog.SimpleDialogBuilder dialog = SimpleDialog.error(getContext());
         dialog.setMessage(msg).show();
     }
 }
