@@ -135,9 +135,9 @@ public class SalesOrderListView extends BaseListView {
 		SspDb db = new SspDb(this);
 		Vector<HashMap<String, Object>> loadedData;
 		if (mCustId != null && !mCustId.equalsIgnoreCase("")){
-			loadedData = db.loadPartialSalesHeaderByCust(this, MyApplication.SELECTED_DIVISION, this.mCustId);			
+			loadedData = (Vector) db.loadPartialSalesHeaderByCust(this, MyApplication.SELECTED_DIVISION, this.mCustId);			
 		} else {
-			loadedData = db.loadPartialSalesHeader(this, MyApplication.SELECTED_DIVISION);
+			loadedData = (Vector) db.loadPartialSalesHeader(this, MyApplication.SELECTED_DIVISION);
 		}
 		final ListView listView = (ListView) findViewById(android.R.id.list);
 		listView.setTextFilterEnabled(true);

@@ -32,7 +32,7 @@ public class SalesOrderTabView extends BaseThemeTabActivity {
 		MyApplication.SALES_HEADER = new HashMap<String, String>();
 		MyApplication.SALES_DETAIL_LIST = new Vector<>();
 
-		MyApplication.TAX_GROUP = new HashMap<String, HashMap<String, String>>();
+		MyApplication.TAX_GROUP = new HashMap<>();
 		MyApplication.TAX_DETAILS = new Vector<>();
 
 		MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
@@ -44,7 +44,7 @@ public class SalesOrderTabView extends BaseThemeTabActivity {
 		MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new Vector<>();
 		MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new Vector<>();
 
-		MyApplication.SELECTED_ITEM_PROMO = new HashMap<String, String>();
+		MyApplication.SELECTED_ITEM_PROMO = new HashMap<>();
 		
 		MyApplication.HEADER_DEL_DATE = "";
 		MyApplication.SALES_TYPE = "";
