@@ -138,9 +138,9 @@ public class MarketVisitListView extends BaseListView {
 		final SspDb Db = new SspDb(this);
 		final Vector<HashMap<String, String>> loadedData;
 		if (mCustId != null && !mCustId.equalsIgnoreCase("")) {
-			loadedData = Db.loadMarketVisitByCustomer(this, MyApplication.SELECTED_DIVISION, MyApplication.SELECTED_DIVISION_ALL, mCustId);
+			loadedData = (Vector<HashMap<String, String>>) Db.loadMarketVisitByCustomer(this, MyApplication.SELECTED_DIVISION, MyApplication.SELECTED_DIVISION_ALL, mCustId);
 		} else {
-			loadedData = Db.loadMarketVisitByDivision(this, MyApplication.SELECTED_DIVISION, MyApplication.SELECTED_DIVISION_ALL);
+			loadedData = (Vector<HashMap<String, String>>) Db.loadMarketVisitByDivision(this, MyApplication.SELECTED_DIVISION, MyApplication.SELECTED_DIVISION_ALL);
 		}
 		final ListView listView = (ListView)findViewById(android.R.id.list);
 		listView.setTextFilterEnabled(true);

@@ -200,7 +200,7 @@ public class ItemPriceHistoryView extends BaseListView {
 						itemPriceHistoryListAdapter.setNewSource(priceHistoryDetail);
 						itemPriceHistoryListAdapter.notifyDataSetChanged();
 						
-						Filter filter = lv.getTextFilter(); 
+						CharSequence filter = lv.getTextFilter(); 
 						if (lv.hasTextFilter()) {
 			        	   lv.setFilterText(filter.toString());
 						}

@@ -142,7 +142,7 @@ public class ItemSalesHistoryView extends BaseListView {
 						itemPriceHistoryListAdapter.setNewSource(itemHistoryDetail);
 						itemPriceHistoryListAdapter.notifyDataSetChanged();
 						
-						Filter filter = lv.getTextFilter(); 
+						CharSequence filter = lv.getTextFilter(); 
 						if (lv.hasTextFilter()) {
 			        	   lv.setFilterText(filter.toString());
 						}
