@@ -24,7 +24,7 @@ public class MarketVisitTabView extends BaseThemeTabActivity {
 		
 		// initialize global variables which are use as data source of child view
 		MyApplication.SALES_HEADER = new HashMap<String, String>();
-		MyApplication.SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+		MyApplication.SALES_DETAIL_LIST = new Vector<>();
 		
 		TabHost tabHost = getTabHost();
 		Bundle bundle = this.getIntent().getExtras();
