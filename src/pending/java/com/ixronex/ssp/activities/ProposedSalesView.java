@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 import butterknife.OnTextChanged;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.adapter.ProposedSalesOrderAdapter;
 import com.ixronex.ssp.db.SspDb;
 import com.ixronex.ssp.model.SalesOdrHdrModel;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 
 /**
  * The listened-to views are kept in fields so that unbind can detach their listeners.

@@ -332,7 +332,7 @@ public class PromoGroupSelectionView extends BaseListView {
 
 		HashMap<String,String> customerPriceGroupMap = sspDb.loadPriceGroupByCustId(MyApplication.SELECTED_CUSTOMER_ID, MyApplication.SELECTED_DIVISION);
 		String priceGroupId = customerPriceGroupMap.get("price_group_id");
-		HashMap<String,String> cdMap = customerDb.findCustomerDivision(MyApplication.SELECTED_CUSTOMER_ID, MyApplication.SELECTED_DIVISION);
+		Map<String,String> cdMap = customerDb.findCustomerDivision(MyApplication.SELECTED_CUSTOMER_ID, MyApplication.SELECTED_DIVISION);
 		String priceGroupId_02 = cdMap.get("price_group_id");
 		// A rate id of "1" is passed only when no currency is selected; otherwise it stays empty.
 		String currencyRateId = "";
@@ -1064,9 +1064,9 @@ public class PromoGroupSelectionView extends BaseListView {
 			 * product image
 			 */
 			if (moPromoItemImage) {
-				holder.loadImageTask = new SFABackgroundTask.Builder< byte[] >()
+				holder.loadImageTask = new SFABackgroundTask.Builder<Void, Void, Void, byte[]>()
 					.doInBackground((t, v) -> {
-						Map<String,String> idMap = ssDb.getSingleItemThumbnailByItemId(ctx, itemId);
+						Map<String,String> idMap = (Map) ssDb.getSingleItemThumbnailByItemId(ctx, itemId);
 
 						if (idMap != null) {
 							String binaryThumbnail = idMap.get("thumbnail");

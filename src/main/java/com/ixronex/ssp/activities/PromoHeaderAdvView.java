@@ -1833,9 +1833,9 @@ public class PromoHeaderAdvView extends BaseListView {
 					wrapper.loadImageTask.cancel();
 				}
 
-				wrapper.loadImageTask = (SFABackgroundTask) new SFABackgroundTask.Builder<byte[]>()
+				wrapper.loadImageTask = (SFABackgroundTask) new SFABackgroundTask.Builder<Void, Void, Void, byte[]>()
 						.doInBackground((task, params) -> {										
-							Map<String, String> itemThumbnail = promoDb.getSingleItemThumbnailByItemId(ctx, itemId);										
+							Map<String, String> itemThumbnail = (Map) promoDb.getSingleItemThumbnailByItemId(ctx, itemId);										
 							if (itemThumbnail != null) {
 								String thumbnail = itemThumbnail.get("thumbnail");											
 								

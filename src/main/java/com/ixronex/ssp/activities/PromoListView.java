@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.ixronex.ssp.R;
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.SspDb;
 import com.ixronex.ssp.model.PromotionHdrModel;
 import com.ixronex.ssp.util.MyApplication;
@@ -376,7 +376,7 @@ public class PromoListView extends BaseListView {
 		String cat_01_id="-1";
 		if(null!=customer.get("category_01_id")&&!customer.get("category_01_id").isEmpty())
 			cat_01_id =customer.get("category_01_id");
-		final Vector<HashMap<String, String>> loadedPromotionData = db.searchPromotion(
+		final Vector<HashMap<String, String>> loadedPromotionData = (Vector) db.searchPromotion(
 				this,
 				search_query.getText().toString(),
 				"com.ixronex.ssp.comparer.ProductListByDescComparer",user_field_01,cat_id,cat_01_id);
