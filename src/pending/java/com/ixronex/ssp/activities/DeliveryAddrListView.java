@@ -2,7 +2,7 @@ package com.ixronex.ssp.activities;
 
 import androidx.fragment.app.Fragment;
 
-import com.ixronex.ssp.branch.BranchesFragment;
+import com.ixronex.ssp.customer.branch.BranchesFragment;
 
 /**
  * Hosts BranchesFragment under the Branch title; the list itself lives in the fragment.
