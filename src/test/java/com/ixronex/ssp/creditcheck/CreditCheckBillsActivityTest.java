@@ -29,6 +29,11 @@ public class CreditCheckBillsActivityTest {
     @After
     public void tearDown() throws Exception {
         StockDbRulesTest.resetApp();
+        com.ixronex.ssp.util.MyApplication.SYSTEM_SETTINGS = null;
+        com.ixronex.ssp.util.MyApplication.USER_ID = null;
+        com.ixronex.ssp.util.MyApplication.USERNAME = null;
+        com.ixronex.ssp.util.MyApplication.SELECTED_CUSTOMER_ID = null;
+        com.ixronex.ssp.util.MyApplication.CHECK_CREDIT = 0;
     }
 
     @Test
