@@ -6215,6 +6215,32 @@ public class SspDb extends DbUtil {
      * Returns null, not an empty Vector, when no rows match, when the query fails or when there is
      * no connection. Callers must handle null in all three cases.
      */
+    /** Each item invoiced to the customer (status 4) between the two dates, with its total quantity in smallest units and net amount. */
+    public List<Map<String, Object>> loadSalesHistByItem(Context context, String divisionId, String customerId, org.joda.time.DateTime start, org.joda.time.DateTime end) {
+        db = getDbConnection(context);
+        if (db == null) return null;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT i.code, i.description, i.description1, sum(dt.qty * dt.uom_rate), sum(dt.net_amt) " +
+                "FROM do_inv_dtl dt INNER JOIN do_inv_hdr dh ON dh.id = dt.hdr_id INNER JOIN item i ON i.id = dt.item_id " +
+                "WHERE dh.division_id = ? AND dh.customer_id = ? AND dh.status = 4 AND substr(dh.doc_date, 1, 10) BETWEEN ? AND ? " +
+                "GROUP BY dt.item_id ORDER BY i.code", new String[] {String.valueOf(divisionId), String.valueOf(customerId), start.toString("yyyy-MM-dd"), end.toString("yyyy-MM-dd")})) {
+            while (c.moveToNext()) {
+                Map<String, Object> row = new HashMap<>();
+                row.put(ItemModel.CONTENT_URI + "/code", c.getString(0));
+                row.put(ItemModel.CONTENT_URI + "/description", c.getString(1));
+                row.put(ItemModel.CONTENT_URI + "/description1", c.getString(2));
+                row.put("TotalQty", c.getInt(3));
+                row.put("UomQty", String.valueOf(c.getInt(3)));
+                row.put("TotalAmt", c.getDouble(4));
+                rows.add(row);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage(), e);
+            return null;
+        }
+        return rows;
+    }
+
     public Vector<?> loadPartialHistorySalesHeader(Context context, String divisionId, String customerId){
         String querySQL = "";
         HashMap<String, String> hmHistoryHeaderData;

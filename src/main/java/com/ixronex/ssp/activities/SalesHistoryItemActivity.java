@@ -10,7 +10,7 @@ import com.ixronex.ssp.activities.databinding.ActivitySalesHistItemBinding;
 import com.ixronex.ssp.db.SspDb;
 import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.saleshistory.SalesHistoryItemAdapter;
-import com.ixronex.ssp.util.DatePickerFragment;
+import com.rallevia.frameworkui.datepicker.DatePickerFragment;
 import com.ixronex.ssp.util.MyApplication;
 
 import java.text.SimpleDateFormat;
