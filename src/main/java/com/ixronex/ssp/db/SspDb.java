@@ -6241,6 +6241,30 @@ public class SspDb extends DbUtil {
         return rows;
     }
 
+    /** Same rows as loadPartialHistorySalesHeader (the customer's, or the division's when none is given), for the invoices holding an item whose code or description contains the search text. */
+    public Vector<?> loadPartialHistorySalesHeaderByItem(Context context, String divisionId, String customerId, String search) {
+        db = getDbConnection(context);
+        if (db == null) return null;
+        Vector<HashMap<String, String>> rows = new Vector<>();
+        String like = "%" + search + "%";
+        String[] cols = {"id", "inv_code", "doc_date", "net_amt", "code", "company_name", "symbol", "disc_percent_01", "disc_percent_02", "disc_percent_03", "disc_percent_04", "disc_amt", "status"};
+        try (Cursor c = db.rawQuery("SELECT h.id, h.inv_code, h.doc_date, h.net_amt, cu.code, cu.company_name, cy.symbol, h.disc_percent_01, h.disc_percent_02, h.disc_percent_03, h.disc_percent_04, h.disc_amt, h.status " +
+                "FROM do_inv_hdr h INNER JOIN customer cu ON h.customer_id = cu.id LEFT JOIN currency cy ON cy.id = h.currency_id " +
+                "WHERE h.division_id = ? AND (? = '' OR h.customer_id = ?) AND h.inv_code != '' AND h.status = 4 AND EXISTS (SELECT 1 FROM do_inv_dtl dt INNER JOIN item i ON i.id = dt.item_id " +
+                "WHERE dt.hdr_id = h.id AND (i.code LIKE ? OR i.description LIKE ?)) ORDER BY h.doc_date DESC",
+                new String[] {String.valueOf(divisionId), customerId, customerId, like, like})) {
+            while (c.moveToNext()) {
+                HashMap<String, String> row = new HashMap<>();
+                for (int i = 0; i < cols.length; i++) row.put(cols[i], c.getString(i));
+                rows.add(row);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage(), e);
+            return null;
+        }
+        return rows.isEmpty() ? null : rows;
+    }
+
     public Vector<?> loadPartialHistorySalesHeader(Context context, String divisionId, String customerId){
         String querySQL = "";
         HashMap<String, String> hmHistoryHeaderData;
