@@ -700,7 +700,7 @@ public class StockTransferSuggestView extends BaseListView {
 			// Quantity in the base UOM is truncated toward zero. For example, 3 × 12.0 gives 36,
 			// and 3 × 0.5 gives 1.5, which becomes 1. A missing or unparsable uom_rate gives 0.
 			int base_qty = (int)(((double) qty) * uom_rate);
-			HashMap<String, String> qtyMap = UomUtil.summarizeQty(base_qty, dataList);
+			Map<String, String> qtyMap = UomUtil.summarizeQty(base_qty, dataList);
 			
 			this.salesDetail.putAll(qtyMap);			
 			
