@@ -181,7 +181,7 @@ public class DeliveryAssignView extends BaseThemeActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            wndUsers = sspDb.findWndUsers(DeliveryAssignView.this);
+            wndUsers = sspDb.findWndUsers();
             WndUserObject wndUser = new WndUserObject();
             wndUser.setLabel(DeliveryAssignView.this.getString(R.string.none));
             // Inserting at 0 makes position 0 mean "none" in every spinner. The list returned by

@@ -166,7 +166,7 @@ public class VanLocationListView  extends BaseListView {
 		EditText inputSearchQuery = (EditText) findViewById(R.id.input_search_query);
 		final Vector<?> loadedData;
 		
-		loadedData = initialLoad?db.searchVanLocation(this, mUserId, mDivisionId, ""):db.searchVanLocation(this, mUserId, mDivisionId, inputSearchQuery.getText().toString());
+		loadedData = initialLoad?db.searchVanLocation(this, mUserId, mDivisionId, "", false):db.searchVanLocation(this, mUserId, mDivisionId, inputSearchQuery.getText().toString(), false);
 		
 		final ListView listView = (ListView) findViewById(android.R.id.list);
         listView.setTextFilterEnabled(true);
