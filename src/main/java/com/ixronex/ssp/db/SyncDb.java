@@ -2043,7 +2043,7 @@ public class SyncDb extends DbUtil {
 			
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(password.getBytes(), 0, password.length());
-			pass_md5 = new BigInteger(1,md.digest()).toString(16);
+			pass_md5 = String.format("%032x", new BigInteger(1,md.digest()));
 			
 			String[] columns = { "id" };
 			String selection = "username = ? AND password= ?";
