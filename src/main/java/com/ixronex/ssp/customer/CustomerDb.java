@@ -595,15 +595,15 @@ public class CustomerDb extends SspDb {
 		return dros;
 	}
 	
-	public Map<String, String> findCustomerDivision(String customerId, String divisionId) {
-		return this.queryForMap("customer_division",
+	public HashMap<String, String> findCustomerDivision(String customerId, String divisionId) {
+		return toHashMap(this.queryForMap("customer_division",
 				new String[]{"customer_id",
 							"division_id",
 							"price_group_id"},
 				"customer_id = ? AND "+
 				"division_id = ? ",
 				new QueryParams(customerId, divisionId).toParams(),
-				null);
+				null));
 	}
 	
 	/**

@@ -7548,4 +7548,51 @@ public class CallCardV2Db extends SspDb {
 		return str != null ? str : defaultVal;
 	}
 
+	// The legacy screens' forms: a context first, HashMap and ArrayList results.
+
+	public HashMap<String, String> loadDebtorPaymentHdrByHdrId(Context context, String hdrId) {
+		return toHashMap(loadDebtorPaymentHdrByHdrId(hdrId));
+	}
+
+	public HashMap<String, String> loadDoInvHdrByHdrId(Context context, String hdrId) {
+		return toHashMap(loadDoInvHdrByHdrId(hdrId));
+	}
+
+	public ArrayList<HashMap<String, String>> loadDoInvDtlByHdrId(Context context, String hdrId) {
+		return toHashMaps(loadDoInvDtlByHdrId(hdrId), new ArrayList<>());
+	}
+
+	public String loadAdjustmentCodeSetting(Context context) {
+		return loadAdjustmentCodeSetting();
+	}
+
+	public ArrayList<HashMap<String, String>> getGstSummary(Context context, String invHdrId) {
+		return toHashMaps(getGstSummary(invHdrId), new ArrayList<>());
+	}
+
+	public void increaseInvoiceIsPrinted(Context context, String hdrId) {
+		increaseInvoiceIsPrinted(hdrId);
+	}
+
+	/**
+	 * The location's balance by item code, with zero balances when displayZero.
+	 */
+	public ArrayList<HashMap<String, String>> loadVanStockBalance(Context context, String locationId, boolean displayZero) {
+		return toHashMaps(loadVanStockBalance(locationId, 0, displayZero, false), new ArrayList<>());
+	}
+
+	/**
+	 * The selected division's collections by document.
+	 */
+	public ArrayList<HashMap<String, String>> loadCollection(Context context, String fromDate, String toDate) {
+		return toHashMaps(loadCollection(fromDate, toDate, false, false, MyApplication.SELECTED_DIVISION), new ArrayList<>());
+	}
+
+	public ArrayList<HashMap<String, String>> loadVanDOListingByDocument(Context context, String fromDate, String toDate) {
+		return toHashMaps(loadVanDOListingByDocument(fromDate, toDate), new ArrayList<>());
+	}
+
+	public ArrayList<HashMap<String, String>> loadVanDOListingByItem(Context context, String fromDate, String toDate) {
+		return toHashMaps(loadVanDOListingByItem(fromDate, toDate), new ArrayList<>());
+	}
 }

@@ -1,5 +1,8 @@
 package com.ixronex.ssp.db;
 
+import java.util.Map;
+import java.util.List;
+import java.util.HashMap;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -80,5 +83,26 @@ public class DbUtil {
 	@SuppressWarnings("unchecked")
 	protected static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
 		throw (T) t;
+	}
+
+	/**
+	 * A row in the HashMap form that the legacy screens declare; null stays null.
+	 */
+	public static HashMap<String, String> toHashMap(Map<String, String> row) {
+		return row == null ? null : new HashMap<>(row);
+	}
+
+	/**
+	 * Rows in the list form that the legacy screens declare (into: an empty ArrayList or Vector);
+	 * null stays null.
+	 */
+	public static <L extends List<HashMap<String, String>>> L toHashMaps(List<Map<String, String>> rows, L into) {
+		if (rows == null) {
+			return null;
+		}
+		for (Map<String, String> row : rows) {
+			into.add(toHashMap(row));
+		}
+		return into;
 	}
 }

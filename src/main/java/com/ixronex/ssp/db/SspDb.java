@@ -11131,7 +11131,7 @@ public class SspDb extends DbUtil {
 		return map;
 	}
 	
-	public Vector<?> loadPartialPaymentHeaderByCust(Context c, String mode, String custId, boolean voided)
+	public Vector<HashMap<String, String>> loadPartialPaymentHeaderByCust(Context c, String mode, String custId, boolean voided)
 	{
 		db = getDbConnection(c);
 		if (db == null)
@@ -12016,12 +12016,12 @@ public class SspDb extends DbUtil {
 		return result;
 	}
 
-	public Map<String, String> loadAllVanSalesSettings() {
+	public HashMap<String, String> loadAllVanSalesSettings() {
 		if (!initDbConnection()) {
 			return null;
 		}
 
-		Map<String, String> res = new HashMap<>();
+		HashMap<String, String> res = new HashMap<>();
 		Cursor c = null;
 
 		try {
@@ -14318,11 +14318,11 @@ public class SspDb extends DbUtil {
     /**
      * Passing null for isStockLocation adds no extra stock location filter.
      */
-    public Vector<?> searchLocation(Context context, String divisionId, String keyword){
+    public Vector<HashMap<String, String>> searchLocation(Context context, String divisionId, String keyword){
         return searchLocation(context, divisionId, keyword, null);
     }
 
-    public Vector<?> searchLocation(Context context, String divisionId, String keyword, String isStockLocation){
+    public Vector<HashMap<String, String>> searchLocation(Context context, String divisionId, String keyword, String isStockLocation){
         db = getDbConnection(context);
         if (null == db) {
             String errorMsg = context.getString(R.string.dbConnectionError);
@@ -14332,7 +14332,7 @@ public class SspDb extends DbUtil {
 
         Cursor c = null;
 
-        Vector<Map<String, String>> aListLocation = null;
+        Vector<HashMap<String, String>> aListLocation = null;
         try{
             String sql = "SELECT DISTINCT l.id, l.code, l.description FROM location AS l "
                     +"LEFT JOIN division_location AS dl ON dl.location_id = l.id "
@@ -14355,7 +14355,7 @@ public class SspDb extends DbUtil {
             for (int i = 0; i < (numRows); ++i) {
 
                 if(null != c.getString(0)) {
-                    Map<String, String> map = new HashMap<>();
+                    HashMap<String, String> map = new HashMap<>();
                     map.put("id", c.getString(0));
                     map.put("code", c.getString(1));
                     map.put("description", c.getString(2));
@@ -18397,4 +18397,112 @@ public class SspDb extends DbUtil {
         }
     }
 
+	// The legacy screens' forms: a context first, HashMap and Vector results.
+
+	public ArrayList<ReasonObject> loadReasonsByType(Context context, String type) {
+		List<ReasonObject> reasons = loadReasonsByType(type);
+		return reasons == null ? null : new ArrayList<>(reasons);
+	}
+
+	public Vector<HashMap<String, String>> loadOutstandingDebtorTrans(Context context, String customerId, String sort) {
+		return (Vector<HashMap<String, String>>) loadOutstandingDebtorTrans(context, customerId, "0", sort);
+	}
+
+	public Vector<HashMap<String, String>> loadPartialSalesHeaderByCust(Context context, String customerId) {
+		return toHashMaps(loadPartialSalesHeaderByCust(customerId), new Vector<>());
+	}
+
+	public Vector<HashMap<String, String>> loadPartialPaymentHeaderByCust(Context context, String customerId, boolean voided) {
+		return toHashMaps(loadPartialPaymentHeaderByCust(customerId, voided), new Vector<>());
+	}
+
+	public ArrayList<CustomerCategoryObject> loadCustomerCategory(Context context) {
+		return new ArrayList<>(loadCustomerCategory());
+	}
+
+	public ArrayList<AreaObject> loadArea(Context context) {
+		return new ArrayList<>(loadArea());
+	}
+
+	public ArrayList<CustomerCategory1Object> loadCustomerCategory1(Context context) {
+		return new ArrayList<>(loadCustomerCategory1());
+	}
+
+	public ArrayList<CustomerCategory2Object> loadCustomerCategory2(Context context) {
+		return new ArrayList<>(loadCustomerCategory2());
+	}
+
+	/**
+	 * At most limit rows of loadCustomerVisitHistory.
+	 */
+	public Vector<?> loadCustomerVisitHistory(Context context, int limit, Date fromDate, Date toDate) {
+		List<?> rows = loadCustomerVisitHistory(fromDate, toDate);
+		return rows == null ? null : new Vector<>(rows.subList(0, Math.min(limit, rows.size())));
+	}
+
+	/**
+	 * showAll 0 keeps the division's headers only.
+	 */
+	public Vector<HashMap<String, String>> loadPartialCallCardHeaderByStatus(Context context, String divisionId, int showAll, String orderType) {
+		return loadPartialCallCardHeaderByStatusCust(context, divisionId, showAll, null, orderType);
+	}
+
+	public Vector<HashMap<String, String>> loadPartialCallCardHeaderByStatusCust(Context context, String divisionId, int showAll, String customerId, String orderType) {
+		return toHashMaps(loadPartialCallCardHeaderByStatus(divisionId, showAll != 0, orderType, customerId, false), new Vector<>());
+	}
+
+	public boolean insertLocationCheckIn(Context context, Map<String, String> headers, DocumentType type) throws Exception {
+		return insertLocationCheckIn(context, headers, new ArrayList<>(), type);
+	}
+
+	public boolean updateLocationCheckOut(Context context, Map<String, String> headers, DocumentType type) throws Exception {
+		return updateLocationCheckOut(context, headers, new ArrayList<>(), type);
+	}
+
+	public int loadUnreadMobileBulletin(Context context) {
+		return loadUnreadMobileBulletin();
+	}
+
+	public HashMap<String, String> loadUserProfileById(Context context, String id) {
+		return toHashMap(loadUserProfileById(id));
+	}
+
+	public HashMap<String, String> loadProductById(Context context, String id) {
+		return toHashMap(loadProductById(id));
+	}
+
+	public HashMap<String, String> loadItemUOMById(Context context, String uomId, String itemId) {
+		return toHashMap(loadItemUOMById(uomId, itemId));
+	}
+
+	/**
+	 * The price without a customer category ("0").
+	 */
+	public HashMap<String, String> loadItemPrice(Context context, String itemId, String uomId, String priceGroupId, String currencyId) {
+		return loadItemPrice(context, itemId, uomId, priceGroupId, "0", currencyId);
+	}
+
+	public HashMap<String, String> loadReferInvoice(Context context, String id) {
+		return toHashMap(loadReferInvoice(id));
+	}
+
+	public HashMap<String, String> loadUserDivisionLocation(Context context, String userId, String divisionId) {
+		return toHashMap(loadUserDivisionLocation(userId, divisionId));
+	}
+
+	public HashMap<String, String> loadUserDivisionBadLocation(Context context, String userId, String divisionId) {
+		return toHashMap(loadUserDivisionBadLocation(userId, divisionId));
+	}
+
+	public Vector<HashMap<String, String>> loadOverDueBillsBySalesman(Context context, String customerId, String salesmanId, String sort, int numOfC) {
+		return toHashMaps(loadOverDueBillsBySalesman(customerId, salesmanId, sort, numOfC), new Vector<>());
+	}
+
+	/**
+	 * At most limit rows of the day's route plan.
+	 */
+	public Vector<?> loadRoutePlan(Context context, int limit, int year, int month, int day) {
+		List<?> rows = loadRoutePlan(context, year, month, day);
+		return rows == null ? null : new Vector<>(rows.subList(0, Math.min(limit, rows.size())));
+	}
 }

@@ -2777,4 +2777,75 @@ public class SyncDb extends DbUtil {
 
 		return result;
 	}
+
+	/**
+	 * The legacy sync screens create the class without a context and hand it to each call.
+	 */
+	public SyncDb() {
+	}
+
+	private SyncDb with(Context context) {
+		this.context = context;
+		return this;
+	}
+
+	public boolean startConnection(Context context) {
+		return with(context).startConnection();
+	}
+
+	public String getMobileProfile(Context context) {
+		return with(context).getMobileProfile();
+	}
+
+	public int getTotalUploadDataSize(Context context) {
+		return with(context).getTotalUploadDataSize();
+	}
+
+	public JSONArray loadUploadData(Context context, int batch_size, ArrayList<String> processed) throws JSONException {
+		return with(context).getUploadData(batch_size, processed);
+	}
+
+	public JSONArray loadUploadDocNo(Context context) throws JSONException {
+		return with(context).loadUploadDocNo();
+	}
+
+	public int performDatabaseOperation(Context context, JSONObject obj) throws Exception {
+		return with(context).performDatabaseOperation(obj);
+	}
+
+	public String insertMobileProfile(Context context, JSONObject mobile_profile) {
+		return with(context).insertMobileProfile(mobile_profile);
+	}
+
+	public boolean checkMobileDatabase(Context context) {
+		return with(context).checkMobileDatabase();
+	}
+
+	public boolean tableExists(Context context, String tableName) {
+		return with(context).tableExists(tableName);
+	}
+
+	public List<String> getTableColumns(Context context, String tableName) {
+		return with(context).getTableColumns(tableName);
+	}
+
+	public boolean checkIsMobileDbConflict(Context context, String username, String password) {
+		return with(context).checkIsMobileDbConflict(username, password);
+	}
+
+	public boolean deleteItemTables(Context context) throws Exception {
+		return with(context).deleteItemTables();
+	}
+
+	public boolean deletePromotionAndItemTables(Context context) throws Exception {
+		return with(context).deletePromotionAndItemTables();
+	}
+
+	public boolean deleteCustomerTables(Context context) throws Exception {
+		return with(context).deleteCustomerTables();
+	}
+
+	public boolean deleteAgingTables(Context context) throws Exception {
+		return with(context).deleteAgingTables();
+	}
 }

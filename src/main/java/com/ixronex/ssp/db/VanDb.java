@@ -1016,4 +1016,30 @@ public class VanDb extends SspDb {
         }
         return -1;
     }
+
+	// The legacy print screens' forms: a context first, HashMap and ArrayList results.
+
+	public HashMap<String, String> loadRrCnHdrByHdrId(Context context, String hdrId) {
+		return toHashMap(loadRrCnHdrByHdrId(hdrId));
+	}
+
+	public ArrayList<HashMap<String, String>> loadRrCnDtlByHdrId(Context context, String hdrId) {
+		return toHashMaps(loadRrCnDtlByHdrId(hdrId), new ArrayList<>());
+	}
+
+	public ArrayList<HashMap<String, String>> getVanCNGstSummary(Context context, String hdrId) {
+		return toHashMaps(getVanCNGstSummary(hdrId), new ArrayList<>());
+	}
+
+	public HashMap<String, String> loadSalesRetHdrByHdrId(Context context, String hdrId) {
+		return toHashMap(loadSalesRetHdrByHdrId(hdrId));
+	}
+
+	public ArrayList<HashMap<String, String>> loadSalesRetDtlByHdrId(Context context, String hdrId) {
+		return toHashMaps(loadSalesRetDtlByHdrId(hdrId), new ArrayList<>());
+	}
+
+	public void increaseSalesRetIsPrinted(Context context, String hdrId) {
+		increaseSalesRetIsPrinted(hdrId);
+	}
 }
