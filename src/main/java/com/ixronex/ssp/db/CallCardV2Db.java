@@ -7595,4 +7595,19 @@ public class CallCardV2Db extends SspDb {
 	public ArrayList<HashMap<String, String>> loadVanDOListingByItem(Context context, String fromDate, String toDate) {
 		return toHashMaps(loadVanDOListingByItem(fromDate, toDate), new ArrayList<>());
 	}
+
+	public HashMap<String, String> loadStkTransferHdrByHdrId(Context context, String hdrId) {
+		return loadStkTransferHeaderById(context, hdrId);
+	}
+
+	public ArrayList<HashMap<String, String>> loadStkTransferDtlByHdrId(Context context, String hdrId) {
+		return toHashMaps(loadStkTransferDetailsById(context, hdrId), new ArrayList<>());
+	}
+
+	/**
+	 * The legacy collection print goes to a network ESC/P printer (print type "D").
+	 */
+	public void increaseDebtorPaymentHdrIsPrinted(Context context, String paymentHdrId) {
+		increaseDebtorPaymentHdrIsPrinted(paymentHdrId, "D");
+	}
 }

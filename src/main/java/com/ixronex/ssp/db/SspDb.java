@@ -1,5 +1,9 @@
 package com.ixronex.ssp.db;
 
+import com.ixronex.ssp.salesreturn.SalesReturnDb;
+import com.ixronex.ssp.collection.CollectionDb;
+import com.ixronex.ssp.bulletin.MobileBulletinDb;
+import com.ixronex.ssp.settings.SysSettingDb;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -11506,10 +11510,10 @@ public class SspDb extends DbUtil {
 	}
 
 		
-	public List<DivisionObject> loadDivisionByUserID(Context ctx, String userId) {
+	public ArrayList<DivisionObject> loadDivisionByUserID(Context ctx, String userId) {
 		Cursor c = null;
 		DivisionObject division = null;
-		List<DivisionObject> divisions = null;
+		ArrayList<DivisionObject> divisions = null;
 		db = getDbConnection(ctx);
 		if(db == null){
 			MyApplication.showToast(ctx, ctx.getString(R.string.dbConnectionError));
@@ -18504,5 +18508,170 @@ public class SspDb extends DbUtil {
 	public Vector<?> loadRoutePlan(Context context, int limit, int year, int month, int day) {
 		List<?> rows = loadRoutePlan(context, year, month, day);
 		return rows == null ? null : new Vector<>(rows.subList(0, Math.min(limit, rows.size())));
+	}
+
+	/**
+	 * The item's balance (balance_qty, reserved_qty) at the location.
+	 */
+	public HashMap<String, String> loadTotalBalQtyByItemIdByLocationId(Context context, String itemId, String locationId) {
+		return toHashMap(findInvBalByLocationId(itemId, locationId));
+	}
+
+	public HashMap<String, String> loadTotalBalQtyByItemId(Context context, String itemId, String locationId) {
+		return loadTotalBalQtyByItemIdByLocationId(context, itemId, locationId);
+	}
+
+	/**
+	 * The balance (balance_qty, reserved_qty) of one inventory row.
+	 */
+	public HashMap<String, String> loadTotalBalQtyByItemIdByInventoryId(Context context, String itemId, String inventoryId) {
+		return toHashMap(findInvBalByInvId(inventoryId));
+	}
+
+	/**
+	 * The user's id, or "" when the name and MD5 password match no user.
+	 */
+	public String checkUsernamePassword(Context context, String username, String password) {
+		String id = findUserByCredentials(username, password);
+		return id == null ? "" : id;
+	}
+
+	public Map<String, String> loadAllSystemSettings() {
+		return SFADatabase.getDao(SysSettingDb.class).loadAll();
+	}
+
+	public HashMap<String, String> loadCheckInInfo(Context context, String id) {
+		return toHashMap(getCheckInInfo(id));
+	}
+
+	public Vector<?> loadLocationCheckIn(Context context, String divisionId) {
+		return loadLocationCheckInByCust(context, divisionId, null);
+	}
+
+	public Vector<?> loadLocationCheckInByCust(Context context, String divisionId, String customerId) {
+		return toHashMaps(findLocationCheckIn(divisionId, false, customerId), new Vector<>());
+	}
+
+	/**
+	 * A visit on the route plan needs no reason.
+	 */
+	public List<ReasonObject> loadReasonWithRouteplan(Context context) {
+		return findCheckInReasons(true);
+	}
+
+	public List<ReasonObject> loadReasonWithoutRouteplan(Context context) {
+		return findCheckInReasons(false);
+	}
+
+	/**
+	 * Removes an unsent call card: header, lines and its sync entry, all or none.
+	 */
+	public boolean deleteCallCard(Context context, String id) {
+		if (!initDbConnection()) {
+			return false;
+		}
+		db.beginTransaction();
+		try {
+			String[] args = {id};
+			db.delete("call_card_dtl", "hdr_id = ?", args);
+			db.delete("call_card_hdr", "id = ?", args);
+			db.delete("mobile_sync", "doc_id = ? AND doc_type = 'CC'", args);
+			db.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			Log.e(TAG, e.getMessage(), e);
+			return false;
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	/**
+	 * Currencies whose code or description holds the keyword, by code.
+	 */
+	public Vector<HashMap<String, String>> searchCurrency(Context context, String keyword) {
+		String like = "%" + (keyword == null ? "" : keyword.trim()) + "%";
+		return toHashMaps(queryForListMap("SELECT id, code, description, symbol FROM currency WHERE code LIKE ? OR description LIKE ? ORDER BY code",
+				new String[]{like, like}, c -> {
+					Map<String, String> row = new HashMap<>();
+					for (int i = 0; i < c.getColumnCount(); i++) {
+						row.put(c.getColumnName(i), c.getString(i));
+					}
+					return row;
+				}), new Vector<>());
+	}
+
+	public Vector<?> loadAllBulletin(Context context, String divisionId) {
+		return toHashMaps(new MobileBulletinDb(context).loadBulletin(divisionId), new Vector<>());
+	}
+
+	public boolean setIsRead(Context context, String id) {
+		return new MobileBulletinDb(context).updateIsRead(id);
+	}
+
+	public HashMap<String, String> loadMobileBulletinById(Context context, String id) {
+		return toHashMap(new MobileBulletinDb(context).findBulletin(id));
+	}
+
+	public Vector<?> loadPhotoByBulletinId(Context context, String id) {
+		return toHashMaps(new MobileBulletinDb(context).findBulletinPhotos(id), new Vector<>());
+	}
+
+	public HashMap<String, String> loadPaymentHeaderById(Context context, String id) {
+		return toHashMap(new CollectionDb(context).findById(id));
+	}
+
+	public Vector<HashMap<String, String>> loadPaymentDetailsById(Context context, String id) {
+		return toHashMaps(new CollectionDb(context).findDetailsByHdrId(id), new Vector<>());
+	}
+
+	/**
+	 * The division's payments, voided ones or the others.
+	 */
+	public Vector<HashMap<String, String>> loadPartialPaymentHeader(Context context, String divisionId, boolean voided) {
+		return toHashMaps(new CollectionDb(context).findCollections(divisionId, false, null, voided), new Vector<>());
+	}
+
+	/**
+	 * The legacy collection screens take no photos: a new payment has none, an edited one keeps its own.
+	 */
+	public boolean insertPayment(Context context, Map<String, String> payment, DocumentType type, int runningNo, String id, String remark) throws Exception {
+		return new CollectionDb(context).insertPayment(payment, new ArrayList<>(), type, runningNo, id, remark);
+	}
+
+	public boolean updatePayment(Context context, Map<String, String> payment) {
+		CollectionDb collectionDb = new CollectionDb(context);
+		return collectionDb.updatePayment(payment, collectionDb.getDebtorPaymentImages(payment.get("id")));
+	}
+
+	public HashMap<String, String> loadReturnHeaderById(Context context, String id) {
+		return toHashMap(new SalesReturnDb(context).findById(id));
+	}
+
+	public Vector<HashMap<String, String>> loadReturnDetailsById(Context context, String id) {
+		return toHashMaps(new SalesReturnDb(context).findDetailsByHdrId(id), new Vector<>());
+	}
+
+	/**
+	 * The document number's id (document_no.id) is the one that advances.
+	 */
+	public boolean insertReturn(Context context, Map<String, String> header, DocumentType type, int runningNo, String id, String remark) throws Exception {
+		return new SalesReturnDb(context).insert(header, null, id);
+	}
+
+	public boolean updateReturn(Context context, Map<String, String> header) throws Exception {
+		return new SalesReturnDb(context).update(header, null);
+	}
+
+	public int loadCalcCollectionSetting(Context context) {
+		return sysSettings.isMoCalCollection() ? 1 : 0;
+	}
+
+	public int loadAllowAboveUnitPriceSetting(Context context) {
+		return sysSettings.isMoIsAboveUnitPrice() ? 1 : 0;
+	}
+
+	public int loadEditSalesReturnPriceSettingSystemWide(Context context) {
+		return sysSettings.isMoEditSalesRetPrice() ? 1 : 0;
 	}
 }

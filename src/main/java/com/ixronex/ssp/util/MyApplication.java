@@ -1339,4 +1339,11 @@ public class MyApplication extends MultiDexApplication
         });
 
     }
+
+    /**
+     * A copy of the row, so that its edits stay local.
+     */
+    public static Map<String, String> clone(Map<String, String> row) {
+        return new HashMap<>(row);
+    }
 }
