@@ -1230,4 +1230,10 @@ public class SysSettings extends BaseSysSettings {
     public boolean isMoCCAiOrder(){
         return isNotNullAndEquals("moCCAiOrder", "1");
     }
+
+    /**
+     * Scales a customer's average monthly sales into the monthly quantity a call card may order
+     * (AmsDb); zero, the default, turns the check off.
+     */
+    public double getAmsMultiplier() { return getDouble("moAmsMultiplier", 0.0); }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixronex.ssp.ams.AmsDb;
 import com.ixronex.ssp.ams.AmsInfo;
+import com.ixronex.ssp.object.UomObject;
 import com.ixronex.ssp.uom.UomUtil;
 
 import java.util.List;
@@ -75,8 +76,8 @@ public class LoadAmsBalTask extends AsyncTask<Object, Void, Void>{
         
         Log.e("Debug", code + " : " + amsInfo.getAmsQty());
         if (amsInfo.getAmsQty() > 0) {
-            List<Map<String, String>> uoms = db.loadItemUomsByItemId(itemId, true);
-            Map<String, Object> summary = UomUtil.summarizeQty(amsInfo.getAmsBal(), uoms, true);
+            List<UomObject> uoms = db.loadItemUomsByItemId(itemId, true);
+            Map<String, String> summary = UomUtil.summarizeQty(amsInfo.getAmsBal(), uoms, true);
             str = (String) summary.get("SummaryQty");
             builder.append(str);
         }else {
