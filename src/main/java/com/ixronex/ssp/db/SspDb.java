@@ -55,6 +55,7 @@ import com.ixronex.ssp.object.SalesOrderObject;
 import com.ixronex.ssp.object.UomObject;
 import com.ixronex.ssp.object.WndUserObject;
 import com.ixronex.ssp.product.ProductCriteria;
+import com.ixronex.ssp.promotion.PromoDb;
 import com.ixronex.ssp.sales.history.SalesHistCriteria;
 import com.ixronex.ssp.settings.SysSettings;
 import com.ixronex.ssp.summary.SummaryCriteria;
@@ -2034,6 +2035,27 @@ public class SspDb extends DbUtil {
 	}
 
 	public Vector<?> searchPromotion(Context ctx, String args, String comparer, String promoAgentCodes, String promoBrandCodes, String promoCatCodes) {
+		return searchPromotion(ctx, args, comparer, promoAgentCodes, promoBrandCodes, promoCatCodes, "p.promotion_type != ?", "s");
+	}
+
+	/**
+	 * The promotions of one type.
+	 */
+	public Vector<?> searchPromotionByType(Context ctx, String args, String type, String comparer, String promoAgentCodes, String promoBrandCodes, String promoCatCodes) {
+		return searchPromotion(ctx, args, comparer, promoAgentCodes, promoBrandCodes, promoCatCodes, "p.promotion_type = ?", type);
+	}
+
+	/**
+	 * searchPromotion's promotions less the new-product ones (type d).
+	 */
+	public Vector<?> searchPromotionNotNPD(Context ctx, String args, String comparer, String promoAgentCodes, String promoBrandCodes, String promoCatCodes) {
+		return searchPromotion(ctx, args, comparer, promoAgentCodes, promoBrandCodes, promoCatCodes, "p.promotion_type NOT IN (?, ?)", "s", "d");
+	}
+
+	/**
+	 * typeWhere: the condition on p.promotion_type, its values in types.
+	 */
+	private Vector<?> searchPromotion(Context ctx, String args, String comparer, String promoAgentCodes, String promoBrandCodes, String promoCatCodes, String typeWhere, String... types) {
 		db = this.getDbConnection(ctx);
 
 		if(db==null) {
@@ -2062,13 +2084,17 @@ public class SspDb extends DbUtil {
 					"OR cp.userfield_01 LIKE ? " +
 					"OR cp.userfield_02 LIKE ? " +
 					"OR cp.userfield_03 LIKE ?) " +
-					"AND p.promotion_type != 's' " +
+					"AND " + typeWhere + " " +
 					"AND (p.code LIKE ? OR p.description LIKE ?) " +
 					"ORDER BY p.promotion_type ASC";
 
 			// Filter codes and search text are bound as parameters rather than concatenated
 			String pattern = "%"+args+"%";
-			c = db.rawQuery(sql, new String[]{promoAgentCodes, promoBrandCodes, promoCatCodes, pattern, pattern});
+			List<String> params = new ArrayList<>(Arrays.asList(promoAgentCodes, promoBrandCodes, promoCatCodes));
+			params.addAll(Arrays.asList(types));
+			params.add(pattern);
+			params.add(pattern);
+			c = db.rawQuery(sql, params.toArray(new String[0]));
 
 			int noOfRows = c.getCount();
 
@@ -18673,5 +18699,14 @@ public class SspDb extends DbUtil {
 
 	public int loadEditSalesReturnPriceSettingSystemWide(Context context) {
 		return sysSettings.isMoEditSalesRetPrice() ? 1 : 0;
+	}
+
+	public String getPromoType(String promoId) {
+		Map<String, String> promo = loadPromoHdrById(promoId);
+		return promo == null ? null : promo.get("promotion_type");
+	}
+
+	public List<String> loadSinglePromotions(Context context, String customerId) {
+		return new PromoDb(context).findSingleItemPromotions(customerId);
 	}
 }
