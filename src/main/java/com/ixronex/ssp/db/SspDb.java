@@ -18709,4 +18709,99 @@ public class SspDb extends DbUtil {
 	public List<String> loadSinglePromotions(Context context, String customerId) {
 		return new PromoDb(context).findSingleItemPromotions(customerId);
 	}
+
+	/**
+	 * The criteria of the legacy summary screens: the selected division, the day (month 0-based)
+	 * and the order type.
+	 */
+	private static SummaryCriteria summaryCriteria(int year, int month, int day, String orderType) {
+		SummaryCriteria criteria = new SummaryCriteria();
+		criteria.setDivisionId(MyApplication.SELECTED_DIVISION);
+		criteria.setDate(MyApplication.getSaveDate(year, month, day));
+		criteria.setOrderType(orderType);
+		return criteria;
+	}
+
+	public HashMap<String, String> loadTotalSalesAmount(Context context, int year, int month, int day, String orderType) {
+		return toHashMap(findTotalSales(summaryCriteria(year, month, day, orderType)));
+	}
+
+	public Vector<HashMap<String, String>> loadTotalSalesByCust(Context context, int year, int month, int day, String orderType) {
+		return toHashMaps(findSalesByCust(summaryCriteria(year, month, day, orderType)), new Vector<>());
+	}
+
+	/**
+	 * salesType: "c" cash or "r" credit; any other value takes both.
+	 */
+	public HashMap<String, String> loadTotalSalesAmountBySLSType(Context context, int year, int month, int day, String orderType, String salesType) {
+		SummaryCriteria criteria = summaryCriteria(year, month, day, orderType);
+		criteria.setSalesType(salesType);
+		return toHashMap(findTotalSales(criteria));
+	}
+
+	public Vector<HashMap<String, String>> loadTotalSalesBySLSType(Context context, int year, int month, int day, String orderType, String salesType) {
+		SummaryCriteria criteria = summaryCriteria(year, month, day, orderType);
+		criteria.setSalesType(salesType);
+		return toHashMaps(findSalesByCust(criteria), new Vector<>());
+	}
+
+	public Vector<HashMap<String, String>> loadTotalSalesByItem(Context context, int year, int month, int day, String orderType, String groupBy) {
+		SummaryCriteria criteria = summaryCriteria(year, month, day, orderType);
+		criteria.setGroupBy(groupBy);
+		return toHashMaps(findSalesByItem(criteria), new Vector<>());
+	}
+
+	public Vector<HashMap<String, String>> loadTotalSalesByItemGroup(int year, int month, int day, String orderType, String groupBy) {
+		SummaryCriteria criteria = summaryCriteria(year, month, day, orderType);
+		criteria.setGroupBy(groupBy);
+		return toHashMaps(findSalesByItemGroup(criteria), new Vector<>());
+	}
+
+	public HashMap<String, String> loadTotalSRAmount(Context context) {
+		SummaryCriteria criteria = new SummaryCriteria();
+		criteria.setDivisionId(MyApplication.SELECTED_DIVISION);
+		return toHashMap(findTotalReturn(criteria));
+	}
+
+	public Vector<HashMap<String, String>> loadTotalSRByCust(Context context) {
+		SummaryCriteria criteria = new SummaryCriteria();
+		criteria.setDivisionId(MyApplication.SELECTED_DIVISION);
+		return toHashMaps(findSalesReturnsByCust(criteria), new Vector<>());
+	}
+
+	/**
+	 * The user's collections of the day in the selected division, voided ones left out, one row per
+	 * payment type (PaymentType, TotalAmt, symbol).
+	 */
+	public Vector<HashMap<String, String>> loadTotalCollectionByType(Context context, int year, int month, int day) {
+		return loadTotalCollection(year, month, day, "", "h.payment_type");
+	}
+
+	/**
+	 * As loadTotalCollectionByType, one row per customer and payment type, with the customer's code
+	 * and company_name, by code.
+	 */
+	public Vector<HashMap<String, String>> loadTotalCollectionByCust(Context context, int year, int month, int day) {
+		return loadTotalCollection(year, month, day, ", c.code, c.company_name", "c.code, h.payment_type");
+	}
+
+	private Vector<HashMap<String, String>> loadTotalCollection(int year, int month, int day, String columns, String groupBy) {
+		String symbol = getCurrencySymbol();
+		String sql = "SELECT h.payment_type, IFNULL(SUM(h.payment_local_amt), 0)" + columns
+				+ " FROM debtor_payment_hdr h LEFT JOIN customer c ON c.id = h.customer_id"
+				+ " WHERE h.division_id = ? AND h.salesman_id = ? AND date(h.doc_date) = ? AND h.status <> -1"
+				+ " GROUP BY " + groupBy + " ORDER BY " + groupBy;
+		String[] args = {MyApplication.SELECTED_DIVISION, MyApplication.USER_ID, MyApplication.getSaveDate(year, month, day)};
+		return toHashMaps(queryForListMap(sql, args, (DbParser<Map<String, String>>) c -> {
+			Map<String, String> row = new HashMap<>();
+			row.put("PaymentType", c.getString(0));
+			row.put("TotalAmt", c.getString(1));
+			if (c.getColumnCount() > 2) {
+				row.put("code", c.getString(2));
+				row.put("company_name", c.getString(3));
+			}
+			row.put("symbol", symbol);
+			return row;
+		}), new Vector<>());
+	}
 }
