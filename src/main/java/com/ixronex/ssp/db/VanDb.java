@@ -1,5 +1,8 @@
 package com.ixronex.ssp.db;
 
+import java.util.Vector;
+import com.ixronex.ssp.util.DocumentType;
+import com.ixronex.ssp.creditnote.CreditNoteDb;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -1041,5 +1044,41 @@ public class VanDb extends SspDb {
 
 	public void increaseSalesRetIsPrinted(Context context, String hdrId) {
 		increaseSalesRetIsPrinted(hdrId);
+	}
+
+	/**
+	 * A new credit note, its lines from MyApplication.SALES_DETAIL_LIST; id is the document_no row
+	 * whose number advances.
+	 */
+	public boolean insertVanCreditNote(Map<String, String> header, DocumentType type, int runningNo, String id, String remark) throws Exception {
+		return new CreditNoteDb(context).insert(header, id);
+	}
+
+	public boolean insertVanCreditNote(Context context, Map<String, String> header, DocumentType type, int runningNo, String id, String remark) throws Exception {
+		return new CreditNoteDb(context).insert(header, id);
+	}
+
+	public HashMap<String, String> loadVanCNHeaderById(String id) {
+		return toHashMap(new CreditNoteDb(context).find(id));
+	}
+
+	public HashMap<String, String> loadVanCNHeaderById(Context context, String id) {
+		return toHashMap(new CreditNoteDb(context).find(id));
+	}
+
+	/**
+	 * The lines as HashMaps, in the Vector type that the caller declares.
+	 */
+	@SuppressWarnings("unchecked")
+	public <M extends Map<String, String>> Vector<M> loadVanCreditNoteDetailsById(Context context, String hdrId) {
+		return (Vector<M>) (Vector<?>) toHashMaps(new CreditNoteDb(context).findDetails(hdrId), new Vector<>());
+	}
+
+	public Vector<HashMap<String, String>> loadPartialRrCnHdr(Context context, String divisionId) {
+		return toHashMaps(new CreditNoteDb(context).findByDivision(divisionId, false), new Vector<>());
+	}
+
+	public Vector<HashMap<String, String>> loadPartialRrCnHdrByCust(Context context, String divisionId, String customerId) {
+		return toHashMaps(new CreditNoteDb(context).findByCustomerId(customerId, divisionId, false), new Vector<>());
 	}
 }
