@@ -18804,4 +18804,28 @@ public class SspDb extends DbUtil {
 			return row;
 		}), new Vector<>());
 	}
+
+	/**
+	 * The item's first available UOM id, as loadItemUOMById falls back to it.
+	 */
+	public String loadFirstItemUomByItemId(Context context, String itemId) {
+		return queryForModel("SELECT uom_id FROM item_uom WHERE item_id = ? LIMIT 1", new QueryParams(itemId).toParams(), c -> c.getString(0));
+	}
+
+	/**
+	 * The item's UOM of the highest rate, or null when it has none.
+	 */
+	public UomObject loadItemMaxUomByItemId(Context context, String itemId) {
+		List<UomObject> uoms = findUomsByItemId(itemId);
+		return uoms == null || uoms.isEmpty() ? null : uoms.get(uoms.size() - 1);
+	}
+
+	/**
+	 * The customer's stock in base units at its last call cards of the item (loadBalanceHistoryV2),
+	 * newest first, or "" when none.
+	 */
+	public String loadBalanceHistrory(Context context, String itemId, String customerId, String divisionId) {
+		List<String> balances = new CallCardV2Db(context).loadBalanceHistoryV2(itemId, customerId, divisionId, 1);
+		return balances == null ? "" : TextUtils.join(", ", balances);
+	}
 }
