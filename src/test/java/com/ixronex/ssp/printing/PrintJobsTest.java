@@ -2,6 +2,8 @@ package com.ixronex.ssp.printing;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import com.ixronex.ssp.printing.billing.salesreturn.PrintVanSRActivity;
 import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
 import com.ixronex.ssp.util.PrinterType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,6 +64,13 @@ public class PrintJobsTest {
     @Before
     public void signIn() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
+    }
+
+    /** Lets the print task end on this test's main thread, before the next test's screen opens. */
+    @After
+    public void finishPrinting() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> !(dialog instanceof ProgressDialog) || !dialog.isShowing());
     }
 
     @Test
