@@ -377,6 +377,19 @@ public class CallCardProductView extends BaseActivityView {
         }
     }
 
+	/** Clears the screen for the next new line, as it starts without extras. */
+	private void reloadFreshView() {
+		selectedProduct = null;
+		selectedUOM = null;
+		existingSalesDetail = false;
+		uuid = "";
+		quantity = 1;
+		for (int id : new int[] {R.id.product_code, R.id.prd_desc_1, R.id.prd_desc_2, R.id.uom, R.id.remark}) {
+			((EditText) findViewById(id)).setText("");
+		}
+		updateQtyUI();
+	}
+
 	private void updateQtyUI() {
 		final EditText prd_qtyEditText = (EditText)this.findViewById(R.id.prd_qty);
 

@@ -1,0 +1,68 @@
+package com.ixronex.ssp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The legacy call card screens that other screens start, each doing its job on a seeded database. */
+@RunWith(RobolectricTestRunner.class)
+public class CallCardScreensTest {
+
+    /** Idles the main looper until the list holds the given number of rows, as the screens load on worker threads. */
+    static ListView waitForRows(Activity screen, int rows) throws InterruptedException {
+        ListView list = screen.findViewById(android.R.id.list);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void summaryTotalsOpenCallCardsOverallAndPerCustomer() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample("currency", "customer");
+        StockDbRulesTest.createTables("call_card_hdr");
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        // Customer 1 has two open cards, customer 2 one; a sent card (status 1), a van order and another division's card are left out.
+        String[][] cards = {{"1", "0", "m", "1", "100", "6"}, {"1", "0", "m", "1", "50", "3"}, {"2", "0", "m", "1", "20", "0"},
+                {"2", "1", "m", "1", "999", "0"}, {"2", "0", "v", "1", "999", "0"}, {"1", "0", "m", "2", "999", "0"}};
+        for (String[] c : cards) {
+            db.execSQL("INSERT INTO call_card_hdr (customer_id, status, order_type, division_id, net_local_amt, tax_local_amt) VALUES (?,?,?,?,?,?)", c);
+        }
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CallCardSummaryListView.class).putExtra("type", "m");
+        Activity screen = Robolectric.buildActivity(CallCardSummaryListView.class, intent).setup().get();
+        ListView list = waitForRows(screen, 3);
+        assertEquals(3, list.getAdapter().getCount());
+        View total = list.getAdapter().getView(0, null, list);
+        assertTrue(text(total, R.id.txtTotalAmount), text(total, R.id.txtTotalAmount).contains("RM 170"));
+        assertTrue(text(total, R.id.txtTotalTaxableAmount), text(total, R.id.txtTotalTaxableAmount).contains("RM 161"));
+        View first = list.getAdapter().getView(1, null, list);
+        assertTrue(text(first, R.id.txtCustCode), text(first, R.id.txtCustCode).contains("C0001"));
+        assertTrue(text(first, R.id.txtTotalAmount), text(first, R.id.txtTotalAmount).contains("150"));
+    }
+}
