@@ -65,4 +65,27 @@ public class CallCardScreensTest {
         assertTrue(text(first, R.id.txtCustCode), text(first, R.id.txtCustCode).contains("C0001"));
         assertTrue(text(first, R.id.txtTotalAmount), text(first, R.id.txtTotalAmount).contains("150"));
     }
+    @Test
+    public void syncedSummaryTotalsTheUsersSentCallCardsOfTheDay() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample("currency", "customer");
+        StockDbRulesTest.createTables("call_card_hdr_c");
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.USER_ID = "7";
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd 10:00:00", java.util.Locale.US).format(new java.util.Date());
+        // Today's cards of user 7: two for customer 2; another user's card and an older one are left out.
+        String[][] cards = {{"2", "7", today, "40", "4"}, {"2", "7", today, "60", "6"}, {"1", "8", today, "999", "0"}, {"1", "7", "2020-01-01 10:00:00", "999", "0"}};
+        for (String[] c : cards) {
+            db.execSQL("INSERT INTO call_card_hdr_c (customer_id, salesman_id, doc_date, net_local_amt, tax_local_amt, status, order_type, division_id) VALUES (?,?,?,?,?,0,'m',1)", c);
+        }
+
+        Activity screen = Robolectric.buildActivity(CallCardSyncedSummaryListView.class).setup().get();
+        ListView list = waitForRows(screen, 2);
+        assertEquals(2, list.getAdapter().getCount());
+        View total = list.getAdapter().getView(0, null, list);
+        assertTrue(text(total, R.id.txtTotalAmount), text(total, R.id.txtTotalAmount).contains("RM 100"));
+        assertTrue(text(total, R.id.txtTotalTaxableAmount), text(total, R.id.txtTotalTaxableAmount).contains("RM 90"));
+        View customer = list.getAdapter().getView(1, null, list);
+        assertTrue(text(customer, R.id.txtCustCode), text(customer, R.id.txtCustCode).contains("C0002"));
+    }
 }
