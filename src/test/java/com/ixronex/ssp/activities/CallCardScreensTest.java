@@ -88,4 +88,39 @@ public class CallCardScreensTest {
         View customer = list.getAdapter().getView(1, null, list);
         assertTrue(text(customer, R.id.txtCustCode), text(customer, R.id.txtCustCode).contains("C0002"));
     }
+    static java.util.HashMap<String, String> line(String... pairs) {
+        java.util.HashMap<String, String> map = new java.util.HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void previewPutsPromotionsFirstWithTheirSetsAndAmountsThenOrdersThenBalances() throws Exception {
+        StockDbRulesTest.loadSample();
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>();
+        MyApplication.SELECTED_CURRENCY_SYMBOL = "RM";
+        MyApplication.SALES_DETAIL_LIST = new java.util.Vector<>();
+        // Two lines of one set of promotion 1 (counted once), one order line, one balance line.
+        MyApplication.SALES_DETAIL_LIST.add(line("promotion_hdr_id", "1", "promo_uuid", "u1", "promo_qty", "2", "net_local_amt", "30.5"));
+        MyApplication.SALES_DETAIL_LIST.add(line("promotion_hdr_id", "1", "promo_uuid", "u1", "promo_qty", "2", "net_local_amt", "19.5"));
+        MyApplication.SALES_DETAIL_LIST.add(line("PRODUCT_CODE", "A1", "loose_order_qty", "3", "LooseUOMCode", "PCS", "loose_price", "2.0", "net_local_amt", "6.0"));
+        MyApplication.SALES_DETAIL_LIST.add(line("PRODUCT_CODE", "B2", "loose_order_qty", "-1", "case_balance_qty", "4", "LooseUOMCode", "PCS"));
+
+        Activity screen = Robolectric.buildActivity(CallCardProductListView.class).setup().get();
+        ListView list = waitForRows(screen, 3);
+        assertEquals(3, list.getAdapter().getCount());
+        View promo = list.getAdapter().getView(0, null, list);
+        assertTrue(text(promo, R.id.txtItemCode), text(promo, R.id.txtItemCode).contains("P-COLA10"));
+        assertTrue(text(promo, R.id.txtOrderQuantity), text(promo, R.id.txtOrderQuantity).contains(": 2 "));
+        assertTrue(text(promo, R.id.txtNettAmount), text(promo, R.id.txtNettAmount).endsWith("RM 50.0"));
+        View order = list.getAdapter().getView(1, null, list);
+        assertTrue(text(order, R.id.txtOrderQuantity), text(order, R.id.txtOrderQuantity).contains("3 PCS x 2.0"));
+        View balance = list.getAdapter().getView(2, null, list);
+        assertTrue(text(balance, R.id.txtBalanceQuantity), text(balance, R.id.txtBalanceQuantity).contains("4 CTN"));
+    }
 }
