@@ -123,4 +123,21 @@ public class CallCardScreensTest {
         View balance = list.getAdapter().getView(2, null, list);
         assertTrue(text(balance, R.id.txtBalanceQuantity), text(balance, R.id.txtBalanceQuantity).contains("4 CTN"));
     }
+    @Test
+    public void displayItemShowsTheProductAndItsPricePerUomForTheCustomersPriceGroup() throws Exception {
+        StockDbRulesTest.loadSample();
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>();
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DMSDisplayItemView.class).putExtra("id", "1");
+        Activity screen = Robolectric.buildActivity(DMSDisplayItemView.class, intent).setup().get();
+        ListView list = waitForRows(screen, 2);
+        assertEquals("DRK-001", ((TextView) screen.findViewById(R.id.product_code)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.prd_barcode)).getText().toString().startsWith("9555000000011"));
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertTrue(text(first, R.id.txtSellPrice), text(first, R.id.txtSellPrice).contains("2.50"));
+    }
 }
