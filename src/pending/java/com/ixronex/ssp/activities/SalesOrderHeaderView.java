@@ -195,7 +195,7 @@ public class SalesOrderHeaderView extends BaseThemeActivity {
     protected void initSalesOrder() {
         Date date = new Date();
         
-        new SFABackgroundTask.Builder<Void, Void, Void>()
+        new SFABackgroundTask.Builder<Void, Void, Void, Void>()
             .pre((task) -> {
                 MyApplication.showProgressBar(this, findViewById(R.id.loading));
             })
@@ -267,7 +267,7 @@ public class SalesOrderHeaderView extends BaseThemeActivity {
     }
 
     protected void load(String hdrId) {
-        new SFABackgroundTask.Builder<Void, Void, Void>()
+        new SFABackgroundTask.Builder<Void, Void, Void, Void>()
             .pre((task) -> {
                 MyApplication.showProgressBar(this, findViewById(R.id.loading));
             })

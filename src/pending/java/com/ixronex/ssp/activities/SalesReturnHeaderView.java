@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 public class SalesReturnHeaderView extends BaseActivityView {
@@ -410,7 +411,7 @@ public class SalesReturnHeaderView extends BaseActivityView {
 	
 	private void loadSalesDetail(String salesHeaderID) {
 		SspDb db =	new SspDb(SalesReturnHeaderView.this);
-		Vector<HashMap<String, String>> salesDetails = db.loadReturnDetailsById(SalesReturnHeaderView.this, salesHeaderID);
+		Vector<Map<String, String>> salesDetails = db.loadReturnDetailsById(SalesReturnHeaderView.this, salesHeaderID);
 		
 		if(salesDetails != null){
 			MyApplication.SALES_DETAIL_LIST = salesDetails;
@@ -418,7 +419,7 @@ public class SalesReturnHeaderView extends BaseActivityView {
 			// Footer percentages stored on the first detail row replace the header's
 			// disc_percent_01–04 read just before. A non-null result is taken to hold at least one
 			// row; get(0) throws on an empty vector.
-			HashMap<String, String> tempDetails = MyApplication.SALES_DETAIL_LIST.get(0);
+			Map<String, String> tempDetails = MyApplication.SALES_DETAIL_LIST.get(0);
 			
 			if (tempDetails.get("disc_percent_05") != null)
 				disc1Perc = Double.valueOf((tempDetails.get("disc_percent_05")));
@@ -1124,7 +1125,7 @@ public class SalesReturnHeaderView extends BaseActivityView {
 		
 		
 		for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-			HashMap<String, String> temp = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> temp = MyApplication.SALES_DETAIL_LIST.get(i);
 							
 			
 			//discount
@@ -1222,7 +1223,7 @@ public class SalesReturnHeaderView extends BaseActivityView {
 		double dTotalOrderAmt = 0d;
 				
 		for(int i=0 ; i<MyApplication.SALES_DETAIL_LIST.size();i++){
-			HashMap<String, String> temp = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> temp = MyApplication.SALES_DETAIL_LIST.get(i);
 			
 			double dOrderAmt = Double.parseDouble(temp.get("order_amt"));
 			double itemDisc = Double.parseDouble(temp.get("DETAIL_ITEM_DISCOUNT_AMOUNT"));
@@ -1246,7 +1247,7 @@ public class SalesReturnHeaderView extends BaseActivityView {
 		getValuesFromUI();
 		
 		for(int i=0 ; i<MyApplication.SALES_DETAIL_LIST.size();i++){
-			HashMap<String, String> temp = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> temp = MyApplication.SALES_DETAIL_LIST.get(i);
 					
 			double dDiscAmt = 0d;
 			double dNetAmt = Double.parseDouble(temp.get("order_amt"));
@@ -1340,7 +1341,7 @@ public class SalesReturnHeaderView extends BaseActivityView {
 		double dTotalNetAmt = 0d;
 		
 		for(int i=0 ; i<MyApplication.SALES_DETAIL_LIST.size();i++){
-			HashMap<String, String> temp = MyApplication.SALES_DETAIL_LIST.get(i);						
+			Map<String, String> temp = MyApplication.SALES_DETAIL_LIST.get(i);						
 			double dOrderAmt = Double.parseDouble(temp.get("order_amt"));
 			double dDiscAmt = Double.parseDouble(temp.get("disc_amt"));
 			double dNetAmt = dOrderAmt - dDiscAmt;
@@ -1712,7 +1713,7 @@ public class SalesReturnHeaderView extends BaseActivityView {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT);
 		
 		for(int i=0; i<MyApplication.SALES_DETAIL_LIST.size() ; i++){
-			HashMap<String, String> temp = MyApplication.SALES_DETAIL_LIST.get(i);
+			Map<String, String> temp = MyApplication.SALES_DETAIL_LIST.get(i);
 			temp.put("del_date", dateFormat.format(c.getTime().getTime()));
 		}
 		

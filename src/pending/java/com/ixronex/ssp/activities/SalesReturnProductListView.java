@@ -27,6 +27,7 @@ import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.wrapper.SalesProdWrapper;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -231,7 +232,7 @@ public class SalesReturnProductListView extends BaseListView {
 		}
 		else{
 			EditText inputSearch = (EditText) findViewById(R.id.input_search_query);
-			loadedData = filterBySearchKey(MyApplication.SALES_DETAIL_LIST, inputSearch.getText().toString());
+			loadedData = filterBySearchKey((Vector) MyApplication.SALES_DETAIL_LIST, inputSearch.getText().toString());
 		}
 		
 		final ListView listView = (ListView) findViewById(android.R.id.list);
@@ -495,7 +496,7 @@ public class SalesReturnProductListView extends BaseListView {
 			
 			for(int i=0; i < MyApplication.SALES_DETAIL_LIST.size(); i++){
 				
-				HashMap<String, String> tempMap = MyApplication.SALES_DETAIL_LIST.get(i);
+				Map<String, String> tempMap = MyApplication.SALES_DETAIL_LIST.get(i);
 				if(tempMap.get("UUID").equalsIgnoreCase(uuid)){
 					MyApplication.TO_DELETE_SALES_DETAIL_LIST.add(tempMap);
 					break;					
@@ -506,7 +507,7 @@ public class SalesReturnProductListView extends BaseListView {
 			// equal by content and does nothing if there is none.
 			for(int i=0; i < MyApplication.TO_DELETE_SALES_DETAIL_LIST.size(); i++){
 				
-				HashMap<String, String> tempMap2 = MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(i);
+				Map<String, String> tempMap2 = MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(i);
 				MyApplication.SALES_DETAIL_LIST.remove(tempMap2);									
 			}
 			

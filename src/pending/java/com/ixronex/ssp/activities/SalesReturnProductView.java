@@ -44,6 +44,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.Vector;
 
@@ -88,8 +90,8 @@ public class SalesReturnProductView extends BaseActivityView {
 	private HashMap<String, String> selectedProduct;
 	private HashMap<String, String> selectedUOM;
 	private HashMap<String, String> selectedReason;
-	private HashMap<String, String> salesDetail;
-	private Vector<HashMap<String, String>> DTL_TAX_DETAILS;
+	private Map<String, String> salesDetail;
+	private List<Map<String, String>> DTL_TAX_DETAILS;
 	private HashMap<String, String> DTL_TAX_GROUP;
 	protected double taxPerc;
 	private String uuid = "";
@@ -205,6 +207,7 @@ public class SalesReturnProductView extends BaseActivityView {
         };
         thread.start();
       }
+      MyApplication.isResetActivity = false;
       
       // Header discounts 5 to 8 come from the order header by default. loadSalesDetail replaces
       // them with the line's own values when present.
@@ -263,6 +266,13 @@ public class SalesReturnProductView extends BaseActivityView {
       }
     }
 	
+	/** Opens the screen again for the next new line: onCreate skips the passed line while isResetActivity is set. */
+	private void reloadFreshView() {
+		MyApplication.isResetActivity = true;
+		startActivity(getIntent());
+		finish();
+	}
+
 	/**
 	 * Does nothing until a product is chosen. Otherwise it drops the reference and restores the
 	 * item's default tax group.
@@ -1129,7 +1139,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	    private void loadSalesDetail() {
 	    	MyApplication.showProgressBar(this, findViewById(R.id.loading));  
 	    	for(int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-		        HashMap<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(i);
+		        Map<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(i);
 		        if(!dtl.get("UUID").equalsIgnoreCase(uuid))
 		        	continue;
 		        
@@ -1391,7 +1401,7 @@ public class SalesReturnProductView extends BaseActivityView {
     		// Only tax detail sequences 1 to 4 have columns. Any other sequence is not stored.
     		if(DTL_TAX_DETAILS != null){
 		    	for(int i = 0; i < DTL_TAX_DETAILS.size(); i++) {
-		    		HashMap<String, String> taxDetail = DTL_TAX_DETAILS.get(i);
+		    		Map<String, String> taxDetail = DTL_TAX_DETAILS.get(i);
 		    		switch(Integer.parseInt(taxDetail.get("sequence"))){
 		    			case 1:
 		    				salesDetail.put("tax_id_01", taxDetail.get("id"));
