@@ -2,6 +2,8 @@ package com.ixronex.ssp.activities;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -27,6 +29,15 @@ public class CustomerContactDetailsView extends BaseAppCompatActivity {
     private SspDb db;
     
     private LoadContactTask loadContactTask;
+
+    // Bound by CustomerContactDetailsView_ViewBinding
+    Button btnCancel;
+    TextView txtAddress, txtPostcode, txtPhone, txtFax, txtAttention, txtDelAddress, txtDelPostcode, txtDelPhone, txtDelFax, txtDelAttention;
+    String billingTitle, deliveryTitle;
+
+    void onCancel() {
+        finish();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

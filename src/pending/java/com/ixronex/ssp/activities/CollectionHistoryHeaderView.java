@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -265,7 +266,7 @@ public class CollectionHistoryHeaderView extends BaseActivityView {
 		}
 		else
 		{
-			MyApplication.PAYMENT_LIST 	= new Vector<HashMap<String, String>>();
+			MyApplication.PAYMENT_LIST 	= new Vector<>();
 		}
 	}
 
@@ -530,7 +531,7 @@ public class CollectionHistoryHeaderView extends BaseActivityView {
 		
 		for(int i=0; i<size; i++)
 		{
-			HashMap<String, String> pmtDet = MyApplication.PAYMENT_LIST.get(i);
+			Map<String, String> pmtDet = MyApplication.PAYMENT_LIST.get(i);
 			String koAmt = pmtDet.get("ko_amt");
 			String sign = pmtDet.get("sign");
 			

@@ -1,5 +1,6 @@
 package com.ixronex.ssp.activities;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -49,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
@@ -669,7 +671,7 @@ public class CustomerListViewA19 extends BaseActivityView {
 				emptyView.setVisibility(View.VISIBLE);
 			}
 
-			listAdapter.addDataList(temp);
+			listAdapter.addDataList((List) temp);
 			listAdapter.notifyDataSetChanged();
 
 			// This restores the earlier scroll position when the adapter asks for it, for example
@@ -933,7 +935,7 @@ public class CustomerListViewA19 extends BaseActivityView {
 	        indicator.setFocusable(false);
 	    	
 	        String index_field = "";
-	        HashMap<String, String> data = dataList.get(groupPosition);
+	        HashMap<String, String> data = (HashMap) dataList.get(groupPosition);
 			
 			LinearLayout sectionLayout = (LinearLayout) convertView.findViewById(R.id.section_header);
 			index_field = data.get("index_field");
@@ -943,7 +945,7 @@ public class CustomerListViewA19 extends BaseActivityView {
 			if(groupPosition == 0){
 				setSectionHeader(sectionLayout, index_field);
 			}else{
-				String prevIndexField = dataList.get(groupPosition - 1).get("index_field");
+				String prevIndexField = (String) dataList.get(groupPosition - 1).get("index_field");
 				if(!index_field.equals(prevIndexField)){
 					setSectionHeader(sectionLayout, index_field);
 				}else{
@@ -1074,7 +1076,7 @@ public class CustomerListViewA19 extends BaseActivityView {
 	            wrapper = (ViewWrapper) convertView.getTag();
 	        }
 	        
-	        HashMap<String, String> data = dataList.get(groupPosition);
+	        HashMap<String, String> data = (HashMap) dataList.get(groupPosition);
 	        String custId = data.get("id");
 			ImageButton btnMap = (ImageButton)convertView.findViewById(R.id.btn_map);
 	        btnMap.setOnClickListener(new NavWazeListener(context, custId));
@@ -1136,7 +1138,7 @@ public class CustomerListViewA19 extends BaseActivityView {
 
 			final String mapQuery = mapURI;
 			
-			SimpleDialog simpleDialog;
+			AlertDialog.Builder simpleDialog;
 			simpleDialog = SimpleDialog.info(CustomerListViewA19.this)
 				.setMessage(R.string.Ask_Open_Waze)
 				.setPositiveButton(R.string.Yes, (dialog, which) -> {

@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -354,7 +355,7 @@ public class DebtorPaymentHeaderView extends BaseActivityView{
 			// load.
 			MyApplication.PAYMENT_LIST = details;
 		} else {
-			MyApplication.PAYMENT_LIST = new Vector<HashMap<String, String>>();
+			MyApplication.PAYMENT_LIST = new Vector<>();
 		}
 	}
 	private void setDocumentNo() {
@@ -950,7 +951,7 @@ public class DebtorPaymentHeaderView extends BaseActivityView{
 		// Sum the knocked-off detail amounts, each weighted by its sign
 		int listSize = MyApplication.PAYMENT_LIST.size();
 		for (int i = 0; i < listSize; i++) {
-			HashMap<String, String> detail = MyApplication.PAYMENT_LIST.get(i);
+			Map<String, String> detail = MyApplication.PAYMENT_LIST.get(i);
 			String koAmt = detail.get("ko_amt");
 			String sn = detail.get("sign");
 			// Each detail adds minus sign times ko_amt, rounded per row before summing. For

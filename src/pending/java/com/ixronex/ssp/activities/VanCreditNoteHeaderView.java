@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -327,7 +328,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
         // lines. On ParseException the date fields keep their previous values.
         if(MyApplication.SALES_DETAIL_LIST.size() > 0)
         {
-	        HashMap<String, String> salesDetail = MyApplication.SALES_DETAIL_LIST.get(0);
+	        Map<String, String> salesDetail = MyApplication.SALES_DETAIL_LIST.get(0);
 	  		String sDelvDate = salesDetail.get("del_date");
 	  		SimpleDateFormat sdf = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT);
 	  		
@@ -493,7 +494,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
         {
         	MyApplication.SALES_DETAIL_LIST = temp;
         	
-        	HashMap<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(0);
+        	Map<String, String> dtl = MyApplication.SALES_DETAIL_LIST.get(0);
             
         	if(dtl.get("disc_percent_05") != null){
             	disc1Perc = Double.valueOf(dtl.get("disc_percent_05"));
@@ -513,7 +514,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
         }
         else
         {
-        	MyApplication.SALES_DETAIL_LIST = new Vector<HashMap<String, String>>();
+        	MyApplication.SALES_DETAIL_LIST = new Vector<>();
         }
     }
     
@@ -1297,7 +1298,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
     	
     	for(int i=0; i<MyApplication.SALES_DETAIL_LIST.size(); i++)
     	{
-    		HashMap<String, String>  item  = MyApplication.SALES_DETAIL_LIST.get(i);
+    		Map<String, String>  item  = MyApplication.SALES_DETAIL_LIST.get(i);
     		double dOrder = Double.parseDouble(item.get("order_amt"));
     		double dEachDiscAmt = Double.parseDouble(item.get("DETAIL_ITEM_DISCOUNT_AMOUNT"));
     		dTotalHdrOrderAmt += (dOrder - dEachDiscAmt);
@@ -1316,7 +1317,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
     	
     	for(int i=0; i<MyApplication.SALES_DETAIL_LIST.size(); i++)
     	{
-    		HashMap<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
+    		Map<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
     		
     		double dItemAmount = Double.parseDouble(item.get("order_amt"));
     		double dDisc1Percent = 0.00,
@@ -1436,7 +1437,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
     	
     	for(int i=0; i<MyApplication.SALES_DETAIL_LIST.size(); i++)
     	{
-    		HashMap<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
+    		Map<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
     		
     		double orgAmt = Double.parseDouble(item.get("order_amt")),
 				discAmt = Double.parseDouble(item.get("disc_amt")),
@@ -1515,7 +1516,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
     	{
     		for(int i=0; i<MyApplication.SALES_DETAIL_LIST.size(); i++)
 	    	{
-    			HashMap<String, String> variableDetailList = MyApplication.SALES_DETAIL_LIST.get(i);
+    			Map<String, String> variableDetailList = MyApplication.SALES_DETAIL_LIST.get(i);
 	    		String productCode = variableDetailList.get(ItemModel.CONTENT_URI + "/code");
 	    		if(productCode == null)
 	    		{
@@ -1535,7 +1536,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
     	
         for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) 
         {
-        	HashMap<String, String> variableDetailList = MyApplication.SALES_DETAIL_LIST.get(i);
+        	Map<String, String> variableDetailList = MyApplication.SALES_DETAIL_LIST.get(i);
         	
         	BigDecimal _dTotalAmtPerUnit = new BigDecimal("0.00");
         	BigDecimal _dTotalAmt = new BigDecimal("0.00");
@@ -1752,7 +1753,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
 	    	{
 	    		for(int i=0; i<MyApplication.SALES_DETAIL_LIST.size(); i++)
 		    	{
-	    			HashMap<String, String> variableDetailList = MyApplication.SALES_DETAIL_LIST.get(i);
+	    			Map<String, String> variableDetailList = MyApplication.SALES_DETAIL_LIST.get(i);
 		    		String productCode = variableDetailList.get(ItemModel.CONTENT_URI + "/code");
 		    		if(productCode == null)
 		    		{
@@ -1772,7 +1773,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
 	    	
 	        for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) 
 	        {
-	        	HashMap<String, String> variableDetailList = MyApplication.SALES_DETAIL_LIST.get(i);
+	        	Map<String, String> variableDetailList = MyApplication.SALES_DETAIL_LIST.get(i);
 	        	
 	        	BigDecimal _dTotalAmtPerUnit = new BigDecimal("0.00");
 	        	BigDecimal _dTotalAmt = new BigDecimal("0.00");
@@ -2278,7 +2279,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
         // Every line gets the same del_date, the date picked for the header.
         for(int i=0; i<MyApplication.SALES_DETAIL_LIST.size(); i++)
         {
-        	HashMap<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
+        	Map<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
         	detail.put("del_date", sdf.format(c.getTime().getTime()));
         }
     }

@@ -28,6 +28,8 @@ import com.ixronex.ssp.util.Status;
 import com.ixronex.ssp.wrapper.SalesProdWrapper;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -205,12 +207,12 @@ public class VanCreditNoteProductListView extends BaseListView {
 	 * directly.
 	 */
 	private class SalesProdListAdapter extends BaseAdapter implements Filterable{
-		Vector<?> mDataList = null;
-		Vector<?> mOriDataList = null;
+		List<?> mDataList = null;
+		List<?> mOriDataList = null;
 		private Context ctx = null;
 		
 
-		public SalesProdListAdapter(Context c, Vector<?> dataList) {
+		public SalesProdListAdapter(Context c, List<?> dataList) {
 			mDataList = dataList;
 			mOriDataList = dataList;
 			ctx = c;
@@ -358,7 +360,7 @@ public class VanCreditNoteProductListView extends BaseListView {
 		   String id = ((HashMap<String, String>)mDataList.get(ii)).get("UUID");
 		   
 		   for(int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++){
-			   HashMap<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
+			   Map<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
 			   if(item.get("UUID").equalsIgnoreCase(id)){
 				   MyApplication.TO_DELETE_SALES_DETAIL_LIST.add(item);
 				   break;
@@ -366,7 +368,7 @@ public class VanCreditNoteProductListView extends BaseListView {
 		   }
 		   
 		   for(int i = 0; i < MyApplication.TO_DELETE_SALES_DETAIL_LIST.size(); i++){
-			   HashMap<String, String> item = MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(i);//remove to delete from sales order list
+			   Map<String, String> item = MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(i);//remove to delete from sales order list
 			   MyApplication.SALES_DETAIL_LIST.remove(item);
 		   }
 		   
@@ -382,7 +384,7 @@ public class VanCreditNoteProductListView extends BaseListView {
 	    * Replaces both the shown and the original source, which drops any current filter. loadData
 	    * reapplies the text filter afterwards.
 	    */
-	   public void setNewSource(Vector<?> newSource){
+	   public void setNewSource(List<?> newSource){
 		   mDataList = newSource;
 		   mOriDataList = newSource;
 	   }
@@ -412,7 +414,7 @@ public class VanCreditNoteProductListView extends BaseListView {
 				} else {
 				      String prefixString = prefix.toString().toLowerCase();
 				      
-				      final Vector<?> values = mOriDataList;
+				      final List<?> values = mOriDataList;
 				      final int count = values.size();
 	
 				      final Vector<HashMap<String,String>> newValues = new Vector<HashMap<String,String>>(count);						      
@@ -464,11 +466,11 @@ public class VanCreditNoteProductListView extends BaseListView {
 	 * Keeps rows whose ProductCode or ProductDesc contains the key, ignoring case. An empty key
 	 * keeps every row. A row lacking either field throws.
 	 */
-	private Vector<HashMap<String, String>> filterBySearchKey(Vector<HashMap<String, String>> arraylist, String searchKey) {
-		Vector<HashMap<String, String>> returnList = new Vector<HashMap<String, String>>();
+	private List<Map<String, String>> filterBySearchKey(List<Map<String, String>> arraylist, String searchKey) {
+		List<Map<String, String>> returnList = new Vector<>();
 		
 			for (int i = 0; i < arraylist.size(); i++) {
-				HashMap<String, String> map = arraylist.get(i);
+				Map<String, String> map = arraylist.get(i);
 				
 				boolean isValid = false;
 				String comp = (map.get("ProductCode")).toLowerCase();
@@ -493,7 +495,7 @@ public class VanCreditNoteProductListView extends BaseListView {
 		if (!loadMore)
 			MyApplication.showProgressBar(VanCreditNoteProductListView.this, findViewById(R.id.loading));
 		
-		final Vector<HashMap<String,String>> loadedData;
+		final List<Map<String, String>> loadedData;
 		if (unfiltered) {
 			loadedData = MyApplication.SALES_DETAIL_LIST;
 	

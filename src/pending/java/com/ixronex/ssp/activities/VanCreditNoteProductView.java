@@ -43,6 +43,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.Vector;
 
@@ -60,7 +62,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
     private HashMap<String, String> selectedReason;
     private HashMap<String, String> selectedLocation;
     private HashMap<String, String> DTL_TAX_GROUP;
-    private Vector<HashMap<String, String>> DTL_TAX_DETAILS;
+    private List<Map<String, String>> DTL_TAX_DETAILS;
 
     protected double taxPerc;
     private double orderAmount = 0;
@@ -1054,7 +1056,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
     private void loadSalesDetail() {
         MyApplication.showProgressBar(this, findViewById(R.id.loading));
         for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
-            HashMap<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
+            Map<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
             if (detail.get("UUID").equalsIgnoreCase(uuid)) {
                 existingSalesDetail = true;
                 SimpleDateFormat sdf = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT);
@@ -1282,7 +1284,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
         // ignored. A slot whose sequence is absent keeps whatever the map already held.
         if (DTL_TAX_DETAILS != null) {
             for (int i = 0; i < DTL_TAX_DETAILS.size(); i++) {
-                HashMap<String, String> taxDetail = DTL_TAX_DETAILS.get(i);
+                Map<String, String> taxDetail = DTL_TAX_DETAILS.get(i);
 
                 switch (Integer.parseInt(taxDetail.get("sequence"))) {
                     case 4:

@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Locale;
 
 /**
@@ -148,25 +149,25 @@ public class VanSalesReportView extends PrinterHelper {
 				
 				// Reports are chosen by their string id, not by spinner position. The list shows
 				// "5" before "4", so positions do not match ids.
-				if(selectedItemObj.getId().equals("1")){
+				if(selectedItemObj.getId() == 1){
 					new StockBalanceTask().execute();
 				}
-				if(selectedItemObj.getId().equals("2")){
+				if(selectedItemObj.getId() == 2){
 					new InvoiceListingByDocumentTask().execute();
 				}
-				if(selectedItemObj.getId().equals("3")){
+				if(selectedItemObj.getId() == 3){
 					new InvoiceListingByItemTask().execute();
 				}
-				if(selectedItemObj.getId().equals("4")){
+				if(selectedItemObj.getId() == 4){
 					new SalesSummaryTask().execute();
 				}
-				if(selectedItemObj.getId().equals("5")){
+				if(selectedItemObj.getId() == 5){
 					new CollectionListingTask().execute();
 				}
-				if(selectedItemObj.getId().equals("6")){
+				if(selectedItemObj.getId() == 6){
 					new DOListingByDocumentTask().execute();
 				}
-				if(selectedItemObj.getId().equals("7")){
+				if(selectedItemObj.getId() == 7){
 					new DOListingByItemTask().execute();
 				}
 			}
@@ -225,13 +226,13 @@ public class VanSalesReportView extends PrinterHelper {
 	private void populateReportSpinner(){
 		//Spinner - Report List
 		ArrayList<ReportObject> reportList = new ArrayList<ReportObject>(Arrays.asList(
-				new ReportObject("1", "Stock Balance"), 
-				new ReportObject("2", "Invoice Listing by Document"),
-				new ReportObject("3", "Invoice Listing by Item"),
-				new ReportObject("5", "Collection Listing"),
-				new ReportObject("4", "Sales Summary"),
-				new ReportObject("6", "Delivery Order Listing by Document"), 
-				new ReportObject("7", "Delivery Order Listing by Item")));
+				new ReportObject(1, "Stock Balance"), 
+				new ReportObject(2, "Invoice Listing by Document"),
+				new ReportObject(3, "Invoice Listing by Item"),
+				new ReportObject(5, "Collection Listing"),
+				new ReportObject(4, "Sales Summary"),
+				new ReportObject(6, "Delivery Order Listing by Document"), 
+				new ReportObject(7, "Delivery Order Listing by Item")));
 		
         ArrayAdapter<ReportObject> reportListAdapter = new ArrayAdapter<ReportObject>(this, android.R.layout.simple_spinner_item, reportList);
 
@@ -246,7 +247,7 @@ public class VanSalesReportView extends PrinterHelper {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
             	ReportObject selectedItemObj = (ReportObject)spinner.getSelectedItem();
-            	setReportCriteriaLayout(selectedItemObj.getId());
+            	setReportCriteriaLayout(String.valueOf(selectedItemObj.getId()));
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -254,8 +255,8 @@ public class VanSalesReportView extends PrinterHelper {
         });
         
         ArrayList<ReportObject> zeroStockList = new ArrayList<ReportObject>(Arrays.asList(
-				new ReportObject("NO", "NO"), 
-				new ReportObject("YES", "YES")));
+				new ReportObject(0, "NO"), 
+				new ReportObject(1, "YES")));
 		
         ArrayAdapter<ReportObject> zeroStockListAdapter = new ArrayAdapter<ReportObject>(this, android.R.layout.simple_spinner_item, zeroStockList);
 
@@ -284,15 +285,15 @@ public class VanSalesReportView extends PrinterHelper {
 		// The heading set is chosen from the spinner's current id, not from the task that is
 		// running. Ids 4 and 5 share the sales summary headings. Any other id leaves dtlLabel
 		// empty.
-		if(selectedItemObj.getId().equals("1")){
+		if(selectedItemObj.getId() == 1){
 			dtlLabel = getStkBalanceLabel();
-		}else if(selectedItemObj.getId().equals("2")){
+		}else if(selectedItemObj.getId() == 2){
 			dtlLabel = getInvListingByDocumentLabel();
-		}else if(selectedItemObj.getId().equals("3")){
+		}else if(selectedItemObj.getId() == 3){
 			dtlLabel = getInvListingByItemLabel();
-		}else if(selectedItemObj.getId().equals("4")){
+		}else if(selectedItemObj.getId() == 4){
 			dtlLabel = getSalesSummaryLabel();
-		}else if(selectedItemObj.getId().equals("5")){
+		}else if(selectedItemObj.getId() == 5){
 			dtlLabel = getSalesSummaryLabel();
 		}
 
@@ -421,7 +422,7 @@ public class VanSalesReportView extends PrinterHelper {
 		private void updateStockBalancePrintTemplate(){
 			try{
 				SspDb db = new SspDb(VanSalesReportView.this);
-				HashMap<String, String> access_dtl = db.loadAllVanSalesSettings();
+				Map<String, String> access_dtl = db.loadAllVanSalesSettings();
 				
 				// Called before the lookup, so any value it writes into access_dtl for this key is
 				// the one read below.
@@ -654,10 +655,10 @@ public class VanSalesReportView extends PrinterHelper {
 			// turns them on.
 			boolean showZeroStock = false;
 			if(selectedZeroStock!=null){
-				if(selectedZeroStock.getId().equals("YES")){
+				if(selectedZeroStock.getId() == 1){
 					showZeroStock = true;
 				}
-				if(selectedZeroStock.getId().equals("NO")){
+				if(selectedZeroStock.getId() == 0){
 					showZeroStock = false;
 				}
 			}
@@ -740,7 +741,7 @@ public class VanSalesReportView extends PrinterHelper {
 		private void updateInvoiceListingByItemTemplate(){
 			try{
 				SspDb db = new SspDb(VanSalesReportView.this);
-				HashMap<String, String> access_dtl = db.loadAllVanSalesSettings();
+				Map<String, String> access_dtl = db.loadAllVanSalesSettings();
 				
 				updateToVanSalesDivisionSetting(access_dtl, "VAN_IN_LST_ITEM_HDR", MyApplication.SELECTED_DIVISION);
 				if(access_dtl.get("VAN_IN_LST_ITEM_HDR")!=null) {
@@ -975,7 +976,7 @@ public class VanSalesReportView extends PrinterHelper {
 		private void updateCreditSalesTemplate(){
 			try{
 				SspDb db = new SspDb(VanSalesReportView.this);
-				HashMap<String, String> access_dtl = db.loadAllVanSalesSettings();
+				Map<String, String> access_dtl = db.loadAllVanSalesSettings();
 				updateToVanSalesDivisionSetting(access_dtl, "VAN_CREDIT_HDR", MyApplication.SELECTED_DIVISION);
 				if(access_dtl.get("VAN_CREDIT_HDR")!=null) {
                 	strHeaderTemplate = access_dtl.get("VAN_CREDIT_HDR");
@@ -995,7 +996,7 @@ public class VanSalesReportView extends PrinterHelper {
 		private void updateCashSalesTemplate(){
 			try{
 				SspDb db = new SspDb(VanSalesReportView.this);
-				HashMap<String, String> access_dtl = db.loadAllVanSalesSettings();
+				Map<String, String> access_dtl = db.loadAllVanSalesSettings();
 				
 				updateToVanSalesDivisionSetting(access_dtl, "VAN_CASH_HDR", MyApplication.SELECTED_DIVISION);
 				if(access_dtl.get("VAN_CASH_HDR")!=null) {
@@ -1016,7 +1017,7 @@ public class VanSalesReportView extends PrinterHelper {
 		private void updateCreditNoteTemplate(){
 			try{
 				SspDb db = new SspDb(VanSalesReportView.this);
-				HashMap<String, String> access_dtl = db.loadAllVanSalesSettings();
+				Map<String, String> access_dtl = db.loadAllVanSalesSettings();
 				
 				updateToVanSalesDivisionSetting(access_dtl, "VAN_CN_HDR", MyApplication.SELECTED_DIVISION);
 				if(access_dtl.get("VAN_CN_HDR")!=null) {
@@ -1037,7 +1038,7 @@ public class VanSalesReportView extends PrinterHelper {
 		private void updateCollectionTemplate(){
 			try{
 				SspDb db = new SspDb(VanSalesReportView.this);
-				HashMap<String, String> access_dtl = db.loadAllVanSalesSettings();
+				Map<String, String> access_dtl = db.loadAllVanSalesSettings();
 				
 				updateToVanSalesDivisionSetting(access_dtl, "VAN_COLLECT_HDR", MyApplication.SELECTED_DIVISION);
 				if(access_dtl.get("VAN_COLLECT_HDR")!=null) {
@@ -1683,7 +1684,7 @@ public class VanSalesReportView extends PrinterHelper {
 		private void updateCollectionTemplate(){
 			try{
 				SspDb db = new SspDb(VanSalesReportView.this);
-				HashMap<String, String> access_dtl = db.loadAllVanSalesSettings();
+				Map<String, String> access_dtl = db.loadAllVanSalesSettings();
 				
 				updateToVanSalesDivisionSetting(access_dtl, "VAN_COLLECT_HDR", MyApplication.SELECTED_DIVISION);
 				if(access_dtl.get("VAN_COLLECT_HDR")!=null) {
@@ -2011,7 +2012,7 @@ public class VanSalesReportView extends PrinterHelper {
 		private void updateInvoiceListingByItemTemplate(){
 			try{
 				SspDb db = new SspDb(VanSalesReportView.this);
-				HashMap<String, String> access_dtl = db.loadAllVanSalesSettings();
+				Map<String, String> access_dtl = db.loadAllVanSalesSettings();
 				
 				updateToVanSalesDivisionSetting(access_dtl, "VAN_IN_LST_DOC_HDR", MyApplication.SELECTED_DIVISION);
 				if(access_dtl.get("VAN_IN_LST_DOC_HDR")!=null) {
@@ -2289,7 +2290,7 @@ public class VanSalesReportView extends PrinterHelper {
 		private void updateInvoiceListingByItemTemplate(){
 			try{
 				SspDb db = new SspDb(VanSalesReportView.this);
-				HashMap<String, String> access_dtl = db.loadAllVanSalesSettings();
+				Map<String, String> access_dtl = db.loadAllVanSalesSettings();
 				
 				updateToVanSalesDivisionSetting(access_dtl, "VAN_IN_LST_DOC_HDR", MyApplication.SELECTED_DIVISION);
 				if(access_dtl.get("VAN_IN_LST_DOC_HDR")!=null) {
@@ -2539,7 +2540,7 @@ public class VanSalesReportView extends PrinterHelper {
 		private void updateInvoiceListingByItemTemplate(){
 			try{
 				SspDb db = new SspDb(VanSalesReportView.this);
-				HashMap<String, String> access_dtl = db.loadAllVanSalesSettings();
+				Map<String, String> access_dtl = db.loadAllVanSalesSettings();
 				
 				updateToVanSalesDivisionSetting(access_dtl, "VAN_IN_LST_ITEM_HDR", MyApplication.SELECTED_DIVISION);
 				if(access_dtl.get("VAN_IN_LST_ITEM_HDR")!=null) {
