@@ -178,6 +178,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
             updateQtyDiscUI();
             populateReturnReason();
         }
+        MyApplication.isResetActivity = false;
 
         // Header discounts 5 to 8 default to the document header's values for a new line.
         disc5Perc = MyApplication.HDR_DISCOUNT_1;
@@ -323,6 +324,13 @@ public class VanCreditNoteProductView extends BaseActivityView {
 
             }
         });
+    }
+
+    /** Opens the screen again for the next new line: onCreate skips the passed line while isResetActivity is set. */
+    private void reloadFreshView() {
+        MyApplication.isResetActivity = true;
+        startActivity(getIntent());
+        finish();
     }
 
     private void hookUIListeners() {
