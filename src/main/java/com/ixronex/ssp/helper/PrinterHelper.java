@@ -251,7 +251,7 @@ public abstract class PrinterHelper extends Activity {
 
 	}
 	
-	public void updateToVanSalesDivisionSetting(HashMap<String, String> settings,
+	public void updateToVanSalesDivisionSetting(Map<String, String> settings,
 			String settingKey, String division) {
 		SspDb mDb = new SspDb(this);
 		String value = mDb.loadVanSalesSettingsByKeyByDivision(this, settingKey, division);

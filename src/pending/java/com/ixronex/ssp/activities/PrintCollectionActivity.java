@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 public class PrintCollectionActivity extends PrinterHelper {
 	
@@ -51,7 +52,7 @@ public class PrintCollectionActivity extends PrinterHelper {
 	
 	private void updatePrintTemplate(){
 		try {
-			HashMap<String, String> settings = new SspDb(this).loadAllVanSalesSettings();
+			Map<String, String> settings = new SspDb(this).loadAllVanSalesSettings();
 			String tempString = "VAN_COL_HDR_TEMPLATE";
 			// The key gets the paper width in place of its last word, so "80mm" reads
 			// VAN_COL_HDR_80mm instead of VAN_COL_HDR_TEMPLATE; an empty width keeps the plain

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -61,7 +62,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 		try {
 			SspDb db = new SspDb(this);
 	
-			HashMap<String, String> mapData = db.loadAllVanSalesSettings();
+			Map<String, String> mapData = db.loadAllVanSalesSettings();
 	
 			String key = "VAN_INV_HDR_TEMPLATE";
 			// The paper width replaces the word TEMPLATE in the setting key. For example, "80mm"

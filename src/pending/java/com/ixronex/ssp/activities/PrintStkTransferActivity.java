@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Print screen for one stock transfer, identified by the stkTransferHdrId extra.
@@ -55,7 +56,7 @@ public class PrintStkTransferActivity extends PrinterHelper {
 		try {
 			SspDb db = new SspDb(this);
 			// Load print Templates
-			HashMap<String, String> vanSalesSettings = db.loadAllVanSalesSettings();
+			Map<String, String> vanSalesSettings = db.loadAllVanSalesSettings();
 			String templateKey = "VAN_STK_HDR_TEMPLATE";
 			
 			if (!getPaperWidth().isEmpty()) {

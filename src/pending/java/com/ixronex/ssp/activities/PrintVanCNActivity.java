@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 public class PrintVanCNActivity extends PrinterHelper{
 	String doInvHdrId = "";
@@ -67,7 +68,7 @@ public class PrintVanCNActivity extends PrinterHelper{
 		// template not yet replaced at the built-in value set in onPreExecute.
 		try {//load template
 			SspDb salesDb = new SspDb(this);
-			HashMap<String, String> cfg = salesDb.loadAllVanSalesSettings();
+			Map<String, String> cfg = salesDb.loadAllVanSalesSettings();
 			String keyCN_Hdr_Template="VAN_CN_HDR_TEMPLATE";
 			if (!getPaperWidth().isEmpty()) {
 				// With a paper width of "80mm", the key VAN_CN_HDR_TEMPLATE becomes

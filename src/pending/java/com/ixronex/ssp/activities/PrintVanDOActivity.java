@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 public class PrintVanDOActivity extends PrinterHelper {
 
@@ -56,7 +57,7 @@ public class PrintVanDOActivity extends PrinterHelper {
 		try
 		{
 			SspDb db = new SspDb(this);
-			HashMap<String,String> templates = db.loadAllVanSalesSettings();
+			Map<String, String> templates = db.loadAllVanSalesSettings();
 			
 			String strPrinterHeaderTtemplateTag = "VAN_DO_HDR_TEMPLATE";
 			// The paper width replaces the "TEMPLATE" suffix. A width of "80mm" turns the key into

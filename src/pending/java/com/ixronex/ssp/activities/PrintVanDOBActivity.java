@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 public class PrintVanDOBActivity extends PrinterHelper {
 	/**
@@ -55,7 +56,7 @@ public class PrintVanDOBActivity extends PrinterHelper {
 	private void updatePrintTemplate() {
 		try {
 			SspDb mDb = new SspDb(this);
-			HashMap<String, String> printTemplate = null;
+			Map<String, String> printTemplate = null;
 			printTemplate = mDb.loadAllVanSalesSettings();
 			// Retrieve Header Template
 

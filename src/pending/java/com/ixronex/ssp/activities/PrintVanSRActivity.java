@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Print Van Sales Return screen.
@@ -60,7 +61,7 @@ public class PrintVanSRActivity extends PrinterHelper {
 		// VAN_SR_DTL_LINE, silently skips the rest and keeps the defaults.
 		try {
 			SspDb db = new SspDb(PrintVanSRActivity.this);
-			HashMap<String, String> map = db.loadAllVanSalesSettings();
+			Map<String, String> map = db.loadAllVanSalesSettings();
 			
 			//Update strHeaderTemplate			
 			String strKey = "VAN_SR_HDR_TEMPLATE";

@@ -803,7 +803,7 @@ public class PromoHeaderAdvViewV2 extends BaseListView {
         HashMap<String, String> pricegroup = db.loadPriceGroupByCustId(customer_id, division_id);
         String price_group_id = pricegroup.get("price_group_id");
 
-        HashMap<String, String> cust_divi = custDb.findCustomerDivision(customer_id, division_id);
+        Map<String, String> cust_divi = custDb.findCustomerDivision(customer_id, division_id);
         String cust_price_group_id = cust_divi.get("price_group_id");
 
         String currency_id = "";
