@@ -661,9 +661,13 @@ public class PromoHeaderAdvView extends BaseListView {
 	 */
 	protected Map<String, String> findPromoDetail(String uuid) {		
 		return MyApplication.PROMO_ITEM_LIST.stream()
-				.filter(item->item.get("UUID").equalsIgnoreCase(uuid))
+				.filter(new PromoDetailMatcher(uuid))
 				.findFirst()
 				.orElse(null);
+	}
+
+	static boolean _lambda$findPromoDetail$5(String uuid, Map<String, String> item) {
+		return item.get("UUID").equalsIgnoreCase(uuid);
 	}
 	
 	/**

@@ -107,6 +107,10 @@ public class SFAStorage {
         return new File(folder, fileName);
     }
 
+    public static File newTempPdfFile() {
+        return getTempFile(generateFileName() + PDF_EXT);
+    }
+
     public static String generateFileName() {
         return LocalDateTime.now().format(GEN_DATE_FMT);
     }

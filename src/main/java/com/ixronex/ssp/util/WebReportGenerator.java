@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -28,12 +29,20 @@ import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import com.ixronex.ssp.object.ReportObject;
+
 /**
  * Both calls share one HttpContext and cookie store, so the session cookie from doLogin is sent
  * again by doLogout.
  */
 public class WebReportGenerator
 {
+    /** The reports ReportWebView offers: 1 and 2 open the tracking pages, 3 and 4 download PDFs. */
+    public static ArrayList<ReportObject> reportList = new ArrayList<ReportObject>(Arrays.asList(
+            new ReportObject(1, "Order Status Tracking Summary"),
+            new ReportObject(2, "Order Status Tracking Detail"),
+            new ReportObject(3, "Sales Summary by Item Group"),
+            new ReportObject(4, "Sales Summary by Customer")));
     private final String TAG         = this.toString();
     public Cookie m_appCookie = null;
     private HttpContext m_httpContext = null;

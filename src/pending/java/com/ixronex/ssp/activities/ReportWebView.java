@@ -193,12 +193,12 @@ public class ReportWebView extends BaseActivityView {
 		String repName = repObj.getReportName();
 		String repId = "";
 		// Only ids "1" and "2" have a web route. Every other id takes the PDF branch below.
-		if ("1".equals(repObj.getId()))
+		if ("1".equals(String.valueOf(repObj.getId())))
 			repId = "?r=salesTracking/mobileTrack";
-		else if("2".equals(repObj.getId()))
+		else if("2".equals(String.valueOf(repObj.getId())))
 			repId = "?r=salesTracking/mobileTrackDetail";
 		
-		if ("1".equals(repObj.getId()) || "2".equals(repObj.getId())) {
+		if ("1".equals(String.valueOf(repObj.getId())) || "2".equals(String.valueOf(repObj.getId()))) {
 			myIntent = new Intent(this, ReportWebResult.class);
 			myIntent.putExtra("report_url", repId);
 			myIntent.putExtra("division_id", div_id);
@@ -242,7 +242,7 @@ public class ReportWebView extends BaseActivityView {
 			params.put("use_case_qty", "1");
 			
 			// Report "4" groups the second level by customer instead of by item group.
-			if (repObj.getId().equals("4")) {
+			if (String.valueOf(repObj.getId()).equals("4")) {
 				params.put("group_level_02", "CUST_CODE");
 			}
 			
@@ -279,7 +279,7 @@ public class ReportWebView extends BaseActivityView {
 				long arg3) {
 					// Shows or hides the criteria rows each time a report is selected.
 					ReportObject repObj = (ReportObject)spinner.getSelectedItem();
-					setReportCriteriaLayout(repObj.getId());
+					setReportCriteriaLayout(String.valueOf(repObj.getId()));
 				}		
 				
 				@Override
