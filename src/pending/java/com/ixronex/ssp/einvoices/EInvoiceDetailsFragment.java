@@ -13,7 +13,7 @@ import com.rallevia.frameworkui.recyclerview.simple.SimpleRecyclerFragment;
 import com.rallevia.frameworkui.recyclerview.simple.SimpleRowRenderer;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.activities.databinding.InvoiceDetailSubviewBinding;
-import com.ixronex.ssp.einvoices.api.dataresponse.DoInvDtl;
+import com.ixronex.ssp.einvoice.api.dataresponse.DoInvDtl;
 import com.ixronex.ssp.util.MyApplication;
 
 import java.text.ParseException;

@@ -20,7 +20,7 @@ import com.ixronex.ssp.activities.databinding.InvoiceHeaderViewBinding;
 import com.ixronex.ssp.dialog.SimpleDialog;
 import com.ixronex.ssp.dialog.SimpleProgressDialog;
 import com.ixronex.ssp.download.DownloadProgress;
-import com.ixronex.ssp.einvoices.api.dataresponse.DoInvHdr;
+import com.ixronex.ssp.einvoice.api.dataresponse.DoInvHdr;
 import com.ixronex.ssp.invoice.download.DownloadInvViewModel;
 import com.ixronex.ssp.settings.SysSettings;
 import com.ixronex.ssp.util.ExternalAppLauncher;

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.ixronex.ssp.einvoices.api.dataresponse.DoInvDtl;
-import com.ixronex.ssp.einvoices.api.dataresponse.DoInvHdr;
+import com.ixronex.ssp.einvoice.api.dataresponse.DoInvDtl;
+import com.ixronex.ssp.einvoice.api.dataresponse.DoInvHdr;
 import com.ixronex.ssp.einvoices.api.dataresponse.EInvoiceDetail;
 import com.ixronex.ssp.printing.billing.invoice.InvoiceTagData;
 import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
@@ -25,11 +25,12 @@ public class PrintEInvoiceActivity extends PrintInvoiceActivity {
 
     private EInvoiceParser eInvoiceParser;
     private EInvoiceDataSource eInvoiceDataSource;
+    private boolean stripZero;
 
     @Override
     protected void initProperties() {
         super.initProperties();
-
+        stripZero = sysSettings.isPrintStripZero();
         eInvoiceParser = new EInvoiceParser(this);
         eInvoiceDataSource = new EInvoiceDataSource(getApplication());
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ixronex.ssp.activities.R;
-import com.ixronex.ssp.einvoices.api.dataresponse.DoInvHdr;
+import com.ixronex.ssp.einvoice.api.dataresponse.DoInvHdr;
 import com.ixronex.ssp.einvoices.api.dataresponse.EInvoiceDetail;
-import com.ixronex.ssp.einvoices.api.dataresponse.Gst;
+import com.ixronex.ssp.einvoice.api.dataresponse.Gst;
 import com.ixronex.ssp.printing.PrintingUtil;
 import com.ixronex.ssp.printing.billing.invoice.InvoiceTagData;
 import com.ixronex.ssp.settings.SysSettings;

@@ -1,6 +1,8 @@
 package com.ixronex.ssp.einvoices.api.dataresponse;
 
 import com.google.gson.annotations.SerializedName;
+import com.ixronex.ssp.einvoice.api.dataresponse.DoInvDtl;
+import com.ixronex.ssp.einvoice.api.dataresponse.DoInvHdr;
 
 import java.util.List;
 
