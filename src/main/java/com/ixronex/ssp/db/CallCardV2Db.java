@@ -7610,4 +7610,16 @@ public class CallCardV2Db extends SspDb {
 	public void increaseDebtorPaymentHdrIsPrinted(Context context, String paymentHdrId) {
 		increaseDebtorPaymentHdrIsPrinted(paymentHdrId, "D");
 	}
+
+	public ArrayList<HashMap<String, String>> loadInvoiceListingByDocument(Context context, String fromDate, String toDate) {
+		return toHashMaps(findInvoicesByDoc(fromDate, toDate, MyApplication.SELECTED_DIVISION), new ArrayList<>());
+	}
+
+	public ArrayList<HashMap<String, String>> loadInvoiceListingByItem(Context context, String fromDate, String toDate) {
+		return toHashMaps(findInvoicesByItem(fromDate, toDate, MyApplication.SELECTED_DIVISION), new ArrayList<>());
+	}
+
+	public ArrayList<HashMap<String, String>> loadCreditNote(Context context, String fromDate, String toDate) {
+		return toHashMaps(loadCreditNote(fromDate, toDate, MyApplication.SELECTED_DIVISION), new ArrayList<>());
+	}
 }

@@ -2,6 +2,7 @@ package com.ixronex.ssp.db;
 
 import java.util.Map;
 import java.util.List;
+import java.util.ArrayList;
 import java.util.HashMap;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -104,5 +105,12 @@ public class DbUtil {
 			into.add(toHashMap(row));
 		}
 		return into;
+	}
+
+	/**
+	 * The list as the ArrayList that the legacy screens declare; null stays null.
+	 */
+	public static <T> ArrayList<T> toArrayList(List<T> list) {
+		return list == null ? null : new ArrayList<>(list);
 	}
 }

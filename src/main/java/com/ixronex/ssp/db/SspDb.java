@@ -18430,8 +18430,7 @@ public class SspDb extends DbUtil {
 	// The legacy screens' forms: a context first, HashMap and Vector results.
 
 	public ArrayList<ReasonObject> loadReasonsByType(Context context, String type) {
-		List<ReasonObject> reasons = loadReasonsByType(type);
-		return reasons == null ? null : new ArrayList<>(reasons);
+		return toArrayList(loadReasonsByType(type));
 	}
 
 	public Vector<HashMap<String, String>> loadOutstandingDebtorTrans(Context context, String customerId, String sort) {
@@ -18447,19 +18446,19 @@ public class SspDb extends DbUtil {
 	}
 
 	public ArrayList<CustomerCategoryObject> loadCustomerCategory(Context context) {
-		return new ArrayList<>(loadCustomerCategory());
+		return toArrayList(loadCustomerCategory());
 	}
 
 	public ArrayList<AreaObject> loadArea(Context context) {
-		return new ArrayList<>(loadArea());
+		return toArrayList(loadArea());
 	}
 
 	public ArrayList<CustomerCategory1Object> loadCustomerCategory1(Context context) {
-		return new ArrayList<>(loadCustomerCategory1());
+		return toArrayList(loadCustomerCategory1());
 	}
 
 	public ArrayList<CustomerCategory2Object> loadCustomerCategory2(Context context) {
-		return new ArrayList<>(loadCustomerCategory2());
+		return toArrayList(loadCustomerCategory2());
 	}
 
 	/**
@@ -18827,5 +18826,13 @@ public class SspDb extends DbUtil {
 	public String loadBalanceHistrory(Context context, String itemId, String customerId, String divisionId) {
 		List<String> balances = new CallCardV2Db(context).loadBalanceHistoryV2(itemId, customerId, divisionId, 1);
 		return balances == null ? "" : TextUtils.join(", ", balances);
+	}
+
+	public ArrayList<ItemGroupObject> loadItemGroups(Context context, String divisionId) {
+		return toArrayList(loadItemGroups(divisionId));
+	}
+
+	public ArrayList<ItemGroupObject> loadItemGroups1(Context context, String divisionId) {
+		return toArrayList(loadItemGroups1(divisionId));
 	}
 }
