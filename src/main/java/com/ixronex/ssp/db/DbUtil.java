@@ -1,6 +1,7 @@
 package com.ixronex.ssp.db;
 
 import java.util.Map;
+import java.util.Vector;
 import java.util.List;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,5 +113,14 @@ public class DbUtil {
 	 */
 	public static <T> ArrayList<T> toArrayList(List<T> list) {
 		return list == null ? null : new ArrayList<>(list);
+	}
+
+	/**
+	 * Rows as HashMaps in a Vector of the element type that the caller declares (HashMap or Map),
+	 * as the legacy screens hand them on to MyApplication's lists; null stays null.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <M extends Map<String, String>> Vector<M> toVector(List<Map<String, String>> rows) {
+		return (Vector<M>) (Vector<?>) toHashMaps(rows, new Vector<>());
 	}
 }

@@ -18646,8 +18646,8 @@ public class SspDb extends DbUtil {
 		return toHashMap(new CollectionDb(context).findById(id));
 	}
 
-	public Vector<HashMap<String, String>> loadPaymentDetailsById(Context context, String id) {
-		return toHashMaps(new CollectionDb(context).findDetailsByHdrId(id), new Vector<>());
+	public <M extends Map<String, String>> Vector<M> loadPaymentDetailsById(Context context, String id) {
+		return toVector(new CollectionDb(context).findDetailsByHdrId(id));
 	}
 
 	/**
@@ -18673,8 +18673,8 @@ public class SspDb extends DbUtil {
 		return toHashMap(new SalesReturnDb(context).findById(id));
 	}
 
-	public Vector<HashMap<String, String>> loadReturnDetailsById(Context context, String id) {
-		return toHashMaps(new SalesReturnDb(context).findDetailsByHdrId(id), new Vector<>());
+	public <M extends Map<String, String>> Vector<M> loadReturnDetailsById(Context context, String id) {
+		return toVector(new SalesReturnDb(context).findDetailsByHdrId(id));
 	}
 
 	/**

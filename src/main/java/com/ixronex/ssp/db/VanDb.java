@@ -1066,12 +1066,8 @@ public class VanDb extends SspDb {
 		return toHashMap(new CreditNoteDb(context).find(id));
 	}
 
-	/**
-	 * The lines as HashMaps, in the Vector type that the caller declares.
-	 */
-	@SuppressWarnings("unchecked")
 	public <M extends Map<String, String>> Vector<M> loadVanCreditNoteDetailsById(Context context, String hdrId) {
-		return (Vector<M>) (Vector<?>) toHashMaps(new CreditNoteDb(context).findDetails(hdrId), new Vector<>());
+		return toVector(new CreditNoteDb(context).findDetails(hdrId));
 	}
 
 	public Vector<HashMap<String, String>> loadPartialRrCnHdr(Context context, String divisionId) {
