@@ -54,6 +54,8 @@ import com.ixronex.ssp.object.SalesDashboardObject;
 import com.ixronex.ssp.object.SalesOrderObject;
 import com.ixronex.ssp.object.UomObject;
 import com.ixronex.ssp.object.WndUserObject;
+import com.ixronex.ssp.customer.CustomerCriteria;
+import com.ixronex.ssp.customer.CustomerDb;
 import com.ixronex.ssp.product.ProductCriteria;
 import com.ixronex.ssp.promotion.PromoDb;
 import com.ixronex.ssp.sales.history.SalesHistCriteria;
@@ -18834,5 +18836,23 @@ public class SspDb extends DbUtil {
 
 	public ArrayList<ItemGroupObject> loadItemGroups1(Context context, String divisionId) {
 		return toArrayList(loadItemGroups1(divisionId));
+	}
+
+	/**
+	 * One page (limit rows from offset) of the customers that CustomerDb.findAll lists for the
+	 * keyword, area, categories and division.
+	 */
+	public Vector<HashMap<String, String>> searchCustomerA19(Context context, String keyword, String areaId, String categoryId, String category1Id,
+			String category2Id, String divisionId, SortType sortType, int limit, int offset) {
+		CustomerCriteria criteria = new CustomerCriteria();
+		criteria.setKeyword(keyword);
+		criteria.setAreaId(areaId);
+		criteria.setCatId(categoryId);
+		criteria.setCat1Id(category1Id);
+		criteria.setCat2Id(category2Id);
+		criteria.setDivId(divisionId);
+		criteria.setSortType(sortType);
+		List<Map<String, String>> rows = new CustomerDb(context).findAll(criteria);
+		return rows == null ? null : toHashMaps(rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())), new Vector<>());
 	}
 }
