@@ -140,4 +140,35 @@ public class CallCardScreensTest {
         View first = list.getAdapter().getView(0, null, list);
         assertTrue(text(first, R.id.txtSellPrice), text(first, R.id.txtSellPrice).contains("2.50"));
     }
+    @Test
+    public void promoHeaderSavesThePromotionsLinesIntoTheCallCard() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample();
+        // The app lists active items as status 'a' and promotions by validation type, with lines in no group and unlocked.
+        db.execSQL("UPDATE item SET status = 'a'");
+        db.execSQL("UPDATE promotion_hdr SET validation_type = 'q'");
+        db.execSQL("UPDATE promotion_dtl SET group_by = '', is_lock = 0");
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>();
+        MyApplication.SALES_DETAIL_LIST = new java.util.Vector<>();
+        MyApplication.TO_DELETE_SALES_DETAIL_LIST = new java.util.Vector<>();
+        MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new java.util.Vector<>();
+        MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new java.util.Vector<>();
+        MyApplication.SELECTED_ITEM_PROMO = new java.util.HashMap<>();
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CallCardPromoHeaderAdvView.class).putExtra("id", "1").putExtra("item_id", "1");
+        CallCardPromoHeaderAdvView screen = Robolectric.buildActivity(CallCardPromoHeaderAdvView.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("P-COLA10", screen.mBinding.promoCodeLbl.getText().toString());
+        screen.mBinding.btnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, MyApplication.SALES_DETAIL_LIST.size());
+        java.util.Map<String, String> saved = MyApplication.SALES_DETAIL_LIST.get(0);
+        assertEquals("1", saved.get("promotion_hdr_id"));
+        assertEquals("1", saved.get("item_id"));
+        assertEquals("P-COLA10", MyApplication.SELECTED_ITEM_PROMO.get("1").get(0).get("code"));
+    }
 }
