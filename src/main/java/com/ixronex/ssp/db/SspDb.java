@@ -1,5 +1,9 @@
 package com.ixronex.ssp.db;
 
+import com.ixronex.ssp.salesreturn.SalesReturnDb;
+import com.ixronex.ssp.collection.CollectionDb;
+import com.ixronex.ssp.bulletin.MobileBulletinDb;
+import com.ixronex.ssp.settings.SysSettingDb;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -51,6 +55,7 @@ import com.ixronex.ssp.object.SalesOrderObject;
 import com.ixronex.ssp.object.UomObject;
 import com.ixronex.ssp.object.WndUserObject;
 import com.ixronex.ssp.product.ProductCriteria;
+import com.ixronex.ssp.promotion.PromoDb;
 import com.ixronex.ssp.sales.history.SalesHistCriteria;
 import com.ixronex.ssp.settings.SysSettings;
 import com.ixronex.ssp.summary.SummaryCriteria;
@@ -2030,6 +2035,27 @@ public class SspDb extends DbUtil {
 	}
 
 	public Vector<?> searchPromotion(Context ctx, String args, String comparer, String promoAgentCodes, String promoBrandCodes, String promoCatCodes) {
+		return searchPromotion(ctx, args, comparer, promoAgentCodes, promoBrandCodes, promoCatCodes, "p.promotion_type != ?", "s");
+	}
+
+	/**
+	 * The promotions of one type.
+	 */
+	public Vector<?> searchPromotionByType(Context ctx, String args, String type, String comparer, String promoAgentCodes, String promoBrandCodes, String promoCatCodes) {
+		return searchPromotion(ctx, args, comparer, promoAgentCodes, promoBrandCodes, promoCatCodes, "p.promotion_type = ?", type);
+	}
+
+	/**
+	 * searchPromotion's promotions less the new-product ones (type d).
+	 */
+	public Vector<?> searchPromotionNotNPD(Context ctx, String args, String comparer, String promoAgentCodes, String promoBrandCodes, String promoCatCodes) {
+		return searchPromotion(ctx, args, comparer, promoAgentCodes, promoBrandCodes, promoCatCodes, "p.promotion_type NOT IN (?, ?)", "s", "d");
+	}
+
+	/**
+	 * typeWhere: the condition on p.promotion_type, its values in types.
+	 */
+	private Vector<?> searchPromotion(Context ctx, String args, String comparer, String promoAgentCodes, String promoBrandCodes, String promoCatCodes, String typeWhere, String... types) {
 		db = this.getDbConnection(ctx);
 
 		if(db==null) {
@@ -2058,13 +2084,17 @@ public class SspDb extends DbUtil {
 					"OR cp.userfield_01 LIKE ? " +
 					"OR cp.userfield_02 LIKE ? " +
 					"OR cp.userfield_03 LIKE ?) " +
-					"AND p.promotion_type != 's' " +
+					"AND " + typeWhere + " " +
 					"AND (p.code LIKE ? OR p.description LIKE ?) " +
 					"ORDER BY p.promotion_type ASC";
 
 			// Filter codes and search text are bound as parameters rather than concatenated
 			String pattern = "%"+args+"%";
-			c = db.rawQuery(sql, new String[]{promoAgentCodes, promoBrandCodes, promoCatCodes, pattern, pattern});
+			List<String> params = new ArrayList<>(Arrays.asList(promoAgentCodes, promoBrandCodes, promoCatCodes));
+			params.addAll(Arrays.asList(types));
+			params.add(pattern);
+			params.add(pattern);
+			c = db.rawQuery(sql, params.toArray(new String[0]));
 
 			int noOfRows = c.getCount();
 
@@ -11131,7 +11161,7 @@ public class SspDb extends DbUtil {
 		return map;
 	}
 	
-	public Vector<?> loadPartialPaymentHeaderByCust(Context c, String mode, String custId, boolean voided)
+	public Vector<HashMap<String, String>> loadPartialPaymentHeaderByCust(Context c, String mode, String custId, boolean voided)
 	{
 		db = getDbConnection(c);
 		if (db == null)
@@ -11506,10 +11536,10 @@ public class SspDb extends DbUtil {
 	}
 
 		
-	public List<DivisionObject> loadDivisionByUserID(Context ctx, String userId) {
+	public ArrayList<DivisionObject> loadDivisionByUserID(Context ctx, String userId) {
 		Cursor c = null;
 		DivisionObject division = null;
-		List<DivisionObject> divisions = null;
+		ArrayList<DivisionObject> divisions = null;
 		db = getDbConnection(ctx);
 		if(db == null){
 			MyApplication.showToast(ctx, ctx.getString(R.string.dbConnectionError));
@@ -12016,12 +12046,12 @@ public class SspDb extends DbUtil {
 		return result;
 	}
 
-	public Map<String, String> loadAllVanSalesSettings() {
+	public HashMap<String, String> loadAllVanSalesSettings() {
 		if (!initDbConnection()) {
 			return null;
 		}
 
-		Map<String, String> res = new HashMap<>();
+		HashMap<String, String> res = new HashMap<>();
 		Cursor c = null;
 
 		try {
@@ -14318,11 +14348,11 @@ public class SspDb extends DbUtil {
     /**
      * Passing null for isStockLocation adds no extra stock location filter.
      */
-    public Vector<?> searchLocation(Context context, String divisionId, String keyword){
+    public Vector<HashMap<String, String>> searchLocation(Context context, String divisionId, String keyword){
         return searchLocation(context, divisionId, keyword, null);
     }
 
-    public Vector<?> searchLocation(Context context, String divisionId, String keyword, String isStockLocation){
+    public Vector<HashMap<String, String>> searchLocation(Context context, String divisionId, String keyword, String isStockLocation){
         db = getDbConnection(context);
         if (null == db) {
             String errorMsg = context.getString(R.string.dbConnectionError);
@@ -14332,7 +14362,7 @@ public class SspDb extends DbUtil {
 
         Cursor c = null;
 
-        Vector<Map<String, String>> aListLocation = null;
+        Vector<HashMap<String, String>> aListLocation = null;
         try{
             String sql = "SELECT DISTINCT l.id, l.code, l.description FROM location AS l "
                     +"LEFT JOIN division_location AS dl ON dl.location_id = l.id "
@@ -14355,7 +14385,7 @@ public class SspDb extends DbUtil {
             for (int i = 0; i < (numRows); ++i) {
 
                 if(null != c.getString(0)) {
-                    Map<String, String> map = new HashMap<>();
+                    HashMap<String, String> map = new HashMap<>();
                     map.put("id", c.getString(0));
                     map.put("code", c.getString(1));
                     map.put("description", c.getString(2));
@@ -18397,4 +18427,381 @@ public class SspDb extends DbUtil {
         }
     }
 
+	// The legacy screens' forms: a context first, HashMap and Vector results.
+
+	public ArrayList<ReasonObject> loadReasonsByType(Context context, String type) {
+		List<ReasonObject> reasons = loadReasonsByType(type);
+		return reasons == null ? null : new ArrayList<>(reasons);
+	}
+
+	public Vector<HashMap<String, String>> loadOutstandingDebtorTrans(Context context, String customerId, String sort) {
+		return (Vector<HashMap<String, String>>) loadOutstandingDebtorTrans(context, customerId, "0", sort);
+	}
+
+	public Vector<HashMap<String, String>> loadPartialSalesHeaderByCust(Context context, String customerId) {
+		return toHashMaps(loadPartialSalesHeaderByCust(customerId), new Vector<>());
+	}
+
+	public Vector<HashMap<String, String>> loadPartialPaymentHeaderByCust(Context context, String customerId, boolean voided) {
+		return toHashMaps(loadPartialPaymentHeaderByCust(customerId, voided), new Vector<>());
+	}
+
+	public ArrayList<CustomerCategoryObject> loadCustomerCategory(Context context) {
+		return new ArrayList<>(loadCustomerCategory());
+	}
+
+	public ArrayList<AreaObject> loadArea(Context context) {
+		return new ArrayList<>(loadArea());
+	}
+
+	public ArrayList<CustomerCategory1Object> loadCustomerCategory1(Context context) {
+		return new ArrayList<>(loadCustomerCategory1());
+	}
+
+	public ArrayList<CustomerCategory2Object> loadCustomerCategory2(Context context) {
+		return new ArrayList<>(loadCustomerCategory2());
+	}
+
+	/**
+	 * At most limit rows of loadCustomerVisitHistory.
+	 */
+	public Vector<?> loadCustomerVisitHistory(Context context, int limit, Date fromDate, Date toDate) {
+		List<?> rows = loadCustomerVisitHistory(fromDate, toDate);
+		return rows == null ? null : new Vector<>(rows.subList(0, Math.min(limit, rows.size())));
+	}
+
+	/**
+	 * showAll 0 keeps the division's headers only.
+	 */
+	public Vector<HashMap<String, String>> loadPartialCallCardHeaderByStatus(Context context, String divisionId, int showAll, String orderType) {
+		return loadPartialCallCardHeaderByStatusCust(context, divisionId, showAll, null, orderType);
+	}
+
+	public Vector<HashMap<String, String>> loadPartialCallCardHeaderByStatusCust(Context context, String divisionId, int showAll, String customerId, String orderType) {
+		return toHashMaps(loadPartialCallCardHeaderByStatus(divisionId, showAll != 0, orderType, customerId, false), new Vector<>());
+	}
+
+	public boolean insertLocationCheckIn(Context context, Map<String, String> headers, DocumentType type) throws Exception {
+		return insertLocationCheckIn(context, headers, new ArrayList<>(), type);
+	}
+
+	public boolean updateLocationCheckOut(Context context, Map<String, String> headers, DocumentType type) throws Exception {
+		return updateLocationCheckOut(context, headers, new ArrayList<>(), type);
+	}
+
+	public int loadUnreadMobileBulletin(Context context) {
+		return loadUnreadMobileBulletin();
+	}
+
+	public HashMap<String, String> loadUserProfileById(Context context, String id) {
+		return toHashMap(loadUserProfileById(id));
+	}
+
+	public HashMap<String, String> loadProductById(Context context, String id) {
+		return toHashMap(loadProductById(id));
+	}
+
+	public HashMap<String, String> loadItemUOMById(Context context, String uomId, String itemId) {
+		return toHashMap(loadItemUOMById(uomId, itemId));
+	}
+
+	/**
+	 * The price without a customer category ("0").
+	 */
+	public HashMap<String, String> loadItemPrice(Context context, String itemId, String uomId, String priceGroupId, String currencyId) {
+		return loadItemPrice(context, itemId, uomId, priceGroupId, "0", currencyId);
+	}
+
+	public HashMap<String, String> loadReferInvoice(Context context, String id) {
+		return toHashMap(loadReferInvoice(id));
+	}
+
+	public HashMap<String, String> loadUserDivisionLocation(Context context, String userId, String divisionId) {
+		return toHashMap(loadUserDivisionLocation(userId, divisionId));
+	}
+
+	public HashMap<String, String> loadUserDivisionBadLocation(Context context, String userId, String divisionId) {
+		return toHashMap(loadUserDivisionBadLocation(userId, divisionId));
+	}
+
+	public Vector<HashMap<String, String>> loadOverDueBillsBySalesman(Context context, String customerId, String salesmanId, String sort, int numOfC) {
+		return toHashMaps(loadOverDueBillsBySalesman(customerId, salesmanId, sort, numOfC), new Vector<>());
+	}
+
+	/**
+	 * At most limit rows of the day's route plan.
+	 */
+	public Vector<?> loadRoutePlan(Context context, int limit, int year, int month, int day) {
+		List<?> rows = loadRoutePlan(context, year, month, day);
+		return rows == null ? null : new Vector<>(rows.subList(0, Math.min(limit, rows.size())));
+	}
+
+	/**
+	 * The item's balance (balance_qty, reserved_qty) at the location.
+	 */
+	public HashMap<String, String> loadTotalBalQtyByItemIdByLocationId(Context context, String itemId, String locationId) {
+		return toHashMap(findInvBalByLocationId(itemId, locationId));
+	}
+
+	public HashMap<String, String> loadTotalBalQtyByItemId(Context context, String itemId, String locationId) {
+		return loadTotalBalQtyByItemIdByLocationId(context, itemId, locationId);
+	}
+
+	/**
+	 * The balance (balance_qty, reserved_qty) of one inventory row.
+	 */
+	public HashMap<String, String> loadTotalBalQtyByItemIdByInventoryId(Context context, String itemId, String inventoryId) {
+		return toHashMap(findInvBalByInvId(inventoryId));
+	}
+
+	/**
+	 * The user's id, or "" when the name and MD5 password match no user.
+	 */
+	public String checkUsernamePassword(Context context, String username, String password) {
+		String id = findUserByCredentials(username, password);
+		return id == null ? "" : id;
+	}
+
+	public Map<String, String> loadAllSystemSettings() {
+		return SFADatabase.getDao(SysSettingDb.class).loadAll();
+	}
+
+	public HashMap<String, String> loadCheckInInfo(Context context, String id) {
+		return toHashMap(getCheckInInfo(id));
+	}
+
+	public Vector<?> loadLocationCheckIn(Context context, String divisionId) {
+		return loadLocationCheckInByCust(context, divisionId, null);
+	}
+
+	public Vector<?> loadLocationCheckInByCust(Context context, String divisionId, String customerId) {
+		return toHashMaps(findLocationCheckIn(divisionId, false, customerId), new Vector<>());
+	}
+
+	/**
+	 * A visit on the route plan needs no reason.
+	 */
+	public List<ReasonObject> loadReasonWithRouteplan(Context context) {
+		return findCheckInReasons(true);
+	}
+
+	public List<ReasonObject> loadReasonWithoutRouteplan(Context context) {
+		return findCheckInReasons(false);
+	}
+
+	/**
+	 * Removes an unsent call card: header, lines and its sync entry, all or none.
+	 */
+	public boolean deleteCallCard(Context context, String id) {
+		if (!initDbConnection()) {
+			return false;
+		}
+		db.beginTransaction();
+		try {
+			String[] args = {id};
+			db.delete("call_card_dtl", "hdr_id = ?", args);
+			db.delete("call_card_hdr", "id = ?", args);
+			db.delete("mobile_sync", "doc_id = ? AND doc_type = 'CC'", args);
+			db.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			Log.e(TAG, e.getMessage(), e);
+			return false;
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	/**
+	 * Currencies whose code or description holds the keyword, by code.
+	 */
+	public Vector<HashMap<String, String>> searchCurrency(Context context, String keyword) {
+		String like = "%" + (keyword == null ? "" : keyword.trim()) + "%";
+		return toHashMaps(queryForListMap("SELECT id, code, description, symbol FROM currency WHERE code LIKE ? OR description LIKE ? ORDER BY code",
+				new String[]{like, like}, c -> {
+					Map<String, String> row = new HashMap<>();
+					for (int i = 0; i < c.getColumnCount(); i++) {
+						row.put(c.getColumnName(i), c.getString(i));
+					}
+					return row;
+				}), new Vector<>());
+	}
+
+	public Vector<?> loadAllBulletin(Context context, String divisionId) {
+		return toHashMaps(new MobileBulletinDb(context).loadBulletin(divisionId), new Vector<>());
+	}
+
+	public boolean setIsRead(Context context, String id) {
+		return new MobileBulletinDb(context).updateIsRead(id);
+	}
+
+	public HashMap<String, String> loadMobileBulletinById(Context context, String id) {
+		return toHashMap(new MobileBulletinDb(context).findBulletin(id));
+	}
+
+	public Vector<?> loadPhotoByBulletinId(Context context, String id) {
+		return toHashMaps(new MobileBulletinDb(context).findBulletinPhotos(id), new Vector<>());
+	}
+
+	public HashMap<String, String> loadPaymentHeaderById(Context context, String id) {
+		return toHashMap(new CollectionDb(context).findById(id));
+	}
+
+	public Vector<HashMap<String, String>> loadPaymentDetailsById(Context context, String id) {
+		return toHashMaps(new CollectionDb(context).findDetailsByHdrId(id), new Vector<>());
+	}
+
+	/**
+	 * The division's payments, voided ones or the others.
+	 */
+	public Vector<HashMap<String, String>> loadPartialPaymentHeader(Context context, String divisionId, boolean voided) {
+		return toHashMaps(new CollectionDb(context).findCollections(divisionId, false, null, voided), new Vector<>());
+	}
+
+	/**
+	 * The legacy collection screens take no photos: a new payment has none, an edited one keeps its own.
+	 */
+	public boolean insertPayment(Context context, Map<String, String> payment, DocumentType type, int runningNo, String id, String remark) throws Exception {
+		return new CollectionDb(context).insertPayment(payment, new ArrayList<>(), type, runningNo, id, remark);
+	}
+
+	public boolean updatePayment(Context context, Map<String, String> payment) {
+		CollectionDb collectionDb = new CollectionDb(context);
+		return collectionDb.updatePayment(payment, collectionDb.getDebtorPaymentImages(payment.get("id")));
+	}
+
+	public HashMap<String, String> loadReturnHeaderById(Context context, String id) {
+		return toHashMap(new SalesReturnDb(context).findById(id));
+	}
+
+	public Vector<HashMap<String, String>> loadReturnDetailsById(Context context, String id) {
+		return toHashMaps(new SalesReturnDb(context).findDetailsByHdrId(id), new Vector<>());
+	}
+
+	/**
+	 * The document number's id (document_no.id) is the one that advances.
+	 */
+	public boolean insertReturn(Context context, Map<String, String> header, DocumentType type, int runningNo, String id, String remark) throws Exception {
+		return new SalesReturnDb(context).insert(header, null, id);
+	}
+
+	public boolean updateReturn(Context context, Map<String, String> header) throws Exception {
+		return new SalesReturnDb(context).update(header, null);
+	}
+
+	public int loadCalcCollectionSetting(Context context) {
+		return sysSettings.isMoCalCollection() ? 1 : 0;
+	}
+
+	public int loadAllowAboveUnitPriceSetting(Context context) {
+		return sysSettings.isMoIsAboveUnitPrice() ? 1 : 0;
+	}
+
+	public int loadEditSalesReturnPriceSettingSystemWide(Context context) {
+		return sysSettings.isMoEditSalesRetPrice() ? 1 : 0;
+	}
+
+	public String getPromoType(String promoId) {
+		Map<String, String> promo = loadPromoHdrById(promoId);
+		return promo == null ? null : promo.get("promotion_type");
+	}
+
+	public List<String> loadSinglePromotions(Context context, String customerId) {
+		return new PromoDb(context).findSingleItemPromotions(customerId);
+	}
+
+	/**
+	 * The criteria of the legacy summary screens: the selected division, the day (month 0-based)
+	 * and the order type.
+	 */
+	private static SummaryCriteria summaryCriteria(int year, int month, int day, String orderType) {
+		SummaryCriteria criteria = new SummaryCriteria();
+		criteria.setDivisionId(MyApplication.SELECTED_DIVISION);
+		criteria.setDate(MyApplication.getSaveDate(year, month, day));
+		criteria.setOrderType(orderType);
+		return criteria;
+	}
+
+	public HashMap<String, String> loadTotalSalesAmount(Context context, int year, int month, int day, String orderType) {
+		return toHashMap(findTotalSales(summaryCriteria(year, month, day, orderType)));
+	}
+
+	public Vector<HashMap<String, String>> loadTotalSalesByCust(Context context, int year, int month, int day, String orderType) {
+		return toHashMaps(findSalesByCust(summaryCriteria(year, month, day, orderType)), new Vector<>());
+	}
+
+	/**
+	 * salesType: "c" cash or "r" credit; any other value takes both.
+	 */
+	public HashMap<String, String> loadTotalSalesAmountBySLSType(Context context, int year, int month, int day, String orderType, String salesType) {
+		SummaryCriteria criteria = summaryCriteria(year, month, day, orderType);
+		criteria.setSalesType(salesType);
+		return toHashMap(findTotalSales(criteria));
+	}
+
+	public Vector<HashMap<String, String>> loadTotalSalesBySLSType(Context context, int year, int month, int day, String orderType, String salesType) {
+		SummaryCriteria criteria = summaryCriteria(year, month, day, orderType);
+		criteria.setSalesType(salesType);
+		return toHashMaps(findSalesByCust(criteria), new Vector<>());
+	}
+
+	public Vector<HashMap<String, String>> loadTotalSalesByItem(Context context, int year, int month, int day, String orderType, String groupBy) {
+		SummaryCriteria criteria = summaryCriteria(year, month, day, orderType);
+		criteria.setGroupBy(groupBy);
+		return toHashMaps(findSalesByItem(criteria), new Vector<>());
+	}
+
+	public Vector<HashMap<String, String>> loadTotalSalesByItemGroup(int year, int month, int day, String orderType, String groupBy) {
+		SummaryCriteria criteria = summaryCriteria(year, month, day, orderType);
+		criteria.setGroupBy(groupBy);
+		return toHashMaps(findSalesByItemGroup(criteria), new Vector<>());
+	}
+
+	public HashMap<String, String> loadTotalSRAmount(Context context) {
+		SummaryCriteria criteria = new SummaryCriteria();
+		criteria.setDivisionId(MyApplication.SELECTED_DIVISION);
+		return toHashMap(findTotalReturn(criteria));
+	}
+
+	public Vector<HashMap<String, String>> loadTotalSRByCust(Context context) {
+		SummaryCriteria criteria = new SummaryCriteria();
+		criteria.setDivisionId(MyApplication.SELECTED_DIVISION);
+		return toHashMaps(findSalesReturnsByCust(criteria), new Vector<>());
+	}
+
+	/**
+	 * The user's collections of the day in the selected division, voided ones left out, one row per
+	 * payment type (PaymentType, TotalAmt, symbol).
+	 */
+	public Vector<HashMap<String, String>> loadTotalCollectionByType(Context context, int year, int month, int day) {
+		return loadTotalCollection(year, month, day, "", "h.payment_type");
+	}
+
+	/**
+	 * As loadTotalCollectionByType, one row per customer and payment type, with the customer's code
+	 * and company_name, by code.
+	 */
+	public Vector<HashMap<String, String>> loadTotalCollectionByCust(Context context, int year, int month, int day) {
+		return loadTotalCollection(year, month, day, ", c.code, c.company_name", "c.code, h.payment_type");
+	}
+
+	private Vector<HashMap<String, String>> loadTotalCollection(int year, int month, int day, String columns, String groupBy) {
+		String symbol = getCurrencySymbol();
+		String sql = "SELECT h.payment_type, IFNULL(SUM(h.payment_local_amt), 0)" + columns
+				+ " FROM debtor_payment_hdr h LEFT JOIN customer c ON c.id = h.customer_id"
+				+ " WHERE h.division_id = ? AND h.salesman_id = ? AND date(h.doc_date) = ? AND h.status <> -1"
+				+ " GROUP BY " + groupBy + " ORDER BY " + groupBy;
+		String[] args = {MyApplication.SELECTED_DIVISION, MyApplication.USER_ID, MyApplication.getSaveDate(year, month, day)};
+		return toHashMaps(queryForListMap(sql, args, (DbParser<Map<String, String>>) c -> {
+			Map<String, String> row = new HashMap<>();
+			row.put("PaymentType", c.getString(0));
+			row.put("TotalAmt", c.getString(1));
+			if (c.getColumnCount() > 2) {
+				row.put("code", c.getString(2));
+				row.put("company_name", c.getString(3));
+			}
+			row.put("symbol", symbol);
+			return row;
+		}), new Vector<>());
+	}
 }
