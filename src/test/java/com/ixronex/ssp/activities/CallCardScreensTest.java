@@ -140,8 +140,8 @@ public class CallCardScreensTest {
         View first = list.getAdapter().getView(0, null, list);
         assertTrue(text(first, R.id.txtSellPrice), text(first, R.id.txtSellPrice).contains("2.50"));
     }
-    @Test
-    public void promoHeaderSavesThePromotionsLinesIntoTheCallCard() throws Exception {
+    /** The sample promotions as the app reads them, and empty call card lists. */
+    static void promoSetup() throws Exception {
         SQLiteDatabase db = StockDbRulesTest.loadSample();
         // The app lists active items as status 'a' and promotions by validation type, with lines in no group and unlocked.
         db.execSQL("UPDATE item SET status = 'a'");
@@ -157,6 +157,11 @@ public class CallCardScreensTest {
         MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new java.util.Vector<>();
         MyApplication.SELECTED_ITEM_PROMO = new java.util.HashMap<>();
 
+    }
+
+    @Test
+    public void promoHeaderSavesThePromotionsLinesIntoTheCallCard() throws Exception {
+        promoSetup();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CallCardPromoHeaderAdvView.class).putExtra("id", "1").putExtra("item_id", "1");
         CallCardPromoHeaderAdvView screen = Robolectric.buildActivity(CallCardPromoHeaderAdvView.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,5 +175,26 @@ public class CallCardScreensTest {
         assertEquals("1", saved.get("promotion_hdr_id"));
         assertEquals("1", saved.get("item_id"));
         assertEquals("P-COLA10", MyApplication.SELECTED_ITEM_PROMO.get("1").get(0).get("code"));
+    }
+    @Test
+    public void promoHeaderDeletesOnlyTheReopenedPromotionsLines() throws Exception {
+        promoSetup();
+        MyApplication.SALES_DETAIL_LIST.add(line("promo_uuid", "U1", "promo_qty", "1", "item_id", "1", "promotion_hdr_id", "1"));
+        MyApplication.SALES_DETAIL_LIST.add(line("promo_uuid", "U2", "promo_qty", "1", "item_id", "1", "promotion_hdr_id", "1"));
+        MyApplication.SELECTED_ITEM_PROMO.put("1", new java.util.Vector<>(java.util.List.of(line("promo_uuid", "u1"), line("promo_uuid", "U2"))));
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CallCardPromoHeaderAdvView.class)
+                .putExtra(com.ixronex.ssp.model.CallCardDtlModel.CONTENT_URI.toString(), "u1").putExtra("promotion_hdr_id", "1").putExtra("item_id", "1");
+        CallCardPromoHeaderAdvView screen = Robolectric.buildActivity(CallCardPromoHeaderAdvView.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.mBinding.btnDelete.performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, MyApplication.SALES_DETAIL_LIST.size());
+        assertEquals("U2", MyApplication.SALES_DETAIL_LIST.get(0).get("promo_uuid"));
+        assertEquals("U2", MyApplication.SELECTED_ITEM_PROMO.get("1").get(0).get("promo_uuid"));
+        assertEquals(1, MyApplication.SELECTED_ITEM_PROMO.get("1").size());
     }
 }
