@@ -411,10 +411,10 @@ public class SalesReturnHeaderView extends BaseActivityView {
 	
 	private void loadSalesDetail(String salesHeaderID) {
 		SspDb db =	new SspDb(SalesReturnHeaderView.this);
-		Vector<Map<String, String>> salesDetails = db.loadReturnDetailsById(SalesReturnHeaderView.this, salesHeaderID);
+		Vector<HashMap<String, String>> salesDetails = db.loadReturnDetailsById(SalesReturnHeaderView.this, salesHeaderID);
 		
 		if(salesDetails != null){
-			MyApplication.SALES_DETAIL_LIST = salesDetails;
+			MyApplication.SALES_DETAIL_LIST = new Vector<>(salesDetails);
 			 
 			// Footer percentages stored on the first detail row replace the header's
 			// disc_percent_01–04 read just before. A non-null result is taken to hold at least one
