@@ -262,7 +262,7 @@ public class CollectionHistoryHeaderView extends BaseActivityView {
 		if(paymentDetListMap != null)	{
 			// After this, PAYMENT_LIST is never null; an empty result becomes an empty list. The
 			// list is app-wide, so it replaces whatever another screen put there.
-			MyApplication.PAYMENT_LIST 	= paymentDetListMap;
+			MyApplication.PAYMENT_LIST 	= new Vector<>(paymentDetListMap);
 		}
 		else
 		{

@@ -353,7 +353,7 @@ public class DebtorPaymentHeaderView extends BaseActivityView{
 		if (details != null) {
 			// PAYMENT_LIST is never left null here, so size() in updateAmount stays valid after a
 			// load.
-			MyApplication.PAYMENT_LIST = details;
+			MyApplication.PAYMENT_LIST = new Vector<>(details);
 		} else {
 			MyApplication.PAYMENT_LIST = new Vector<>();
 		}

@@ -488,7 +488,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
     private void loadSalesDetail(final String salesOrderID)
     {
     	VanDb vanDb = new VanDb(VanCreditNoteHeaderView.this);
-        Vector<HashMap<String, String>> temp = vanDb.loadVanCreditNoteDetailsById(this, salesOrderID);
+        Vector<Map<String, String>> temp = vanDb.loadVanCreditNoteDetailsById(this, salesOrderID);
         
         if(temp != null)
         {

@@ -56,7 +56,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
 
     public final String TAG = this.toString();
     private Button mPickDate;
-    private HashMap<String, String> salesDetail;
+    private Map<String, String> salesDetail;
     private HashMap<String, String> selectedProduct;
     private HashMap<String, String> selectedUOM;
     private HashMap<String, String> selectedReason;
