@@ -1,0 +1,63 @@
+package com.ixronex.ssp.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.ixronex.ssp.activities.LegacyPickListsTest.open;
+import static com.ixronex.ssp.activities.LegacyPickListsTest.rows;
+import static org.junit.Assert.assertEquals;
+
+/** The legacy product screens that the product lists open for an item. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyProductScreensTest {
+    @Before
+    public void signIn() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void itemViewShowsTheItemAndItsUomPrices() throws Exception {
+        Activity screen = open(DisplayItemView.class, new Intent().putExtra("id", "1"));
+        assertEquals("DRK-001", ((TextView) screen.findViewById(R.id.product_code)).getText().toString());
+        ListView uoms = rows(screen, 2);
+        assertEquals("PCS|Piece|Qty : 1|Sell Price : 2.50||", texts(row(uoms, 0)));
+        assertEquals("CTN|Carton|Qty : 24|Sell Price : 60.00||", texts(row(uoms, 1)));
+    }
+
+    @Test
+    public void stockBalanceListsTheItemsBalance() throws Exception {
+        MyApplication.DIVISION_LOCATION_ID = "2"; // alice's van, as her login sets it
+        Activity screen = open(StockBalanceListView.class, new Intent().putExtra("id", "4"));
+        assertEquals("Batch No : B0004|Expiry Date : 30-06-2027|Balance : 240 PCS|Reserved : 0 PCS|", texts(row(rows(screen, 1), 0)));
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
