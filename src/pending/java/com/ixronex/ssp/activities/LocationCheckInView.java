@@ -226,7 +226,7 @@ public class LocationCheckInView extends BaseThemeActivity {
         int mDay = rightNow.get(Calendar.DAY_OF_MONTH);
 
         SspDb  mDB = new SspDb(this);
-        ArrayList<HashMap<String, String>> routePlans = mDB.loadRoutePlanByCustomerId(this, MyApplication.SELECTED_CUSTOMER_ID, mYear, mMonth, mDay);
+        List<HashMap<String, String>> routePlans = mDB.loadRoutePlanByCustomerId(this, MyApplication.SELECTED_CUSTOMER_ID, mYear, mMonth, mDay);
         if(routePlans.size()>0) {
             return mDB.loadReasonWithRouteplan(this);
         } else {

@@ -32,6 +32,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixronex.ssp.database.UserDatabasesActivity;
 import com.ixronex.ssp.db.DbUtil;
 import com.ixronex.ssp.db.SyncDb;
 import com.ixronex.ssp.helper.MyDatabaseHelper;
@@ -188,7 +189,7 @@ public class SyncViewA19 extends BaseThemeActivity {
         btnDatabase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent = new Intent(SyncViewA19.this, DbSettingsView.class);
+                Intent myIntent = new Intent(SyncViewA19.this, UserDatabasesActivity.class);
                 startActivity(myIntent);
             }
         });

@@ -30,6 +30,7 @@ import butterknife.BindString;
 import butterknife.ButterKnife;
 
 import com.rallevia.frameworkui.util.DataBindingUtil;
+import com.ixronex.ssp.database.UserDatabasesActivity;
 import com.ixronex.ssp.activities.databinding.ActivitySyncBinding;
 import com.ixronex.ssp.barcode.SspScanBarcodeUtil;
 import com.ixronex.ssp.db.DbUtil;
@@ -2045,7 +2046,7 @@ public class SyncView extends BaseThemeActivity {
     }
 
     protected void actionManageDb() {
-        Intent intent = new Intent(this, DbSettingsView.class);
+        Intent intent = new Intent(this, UserDatabasesActivity.class);
         startActivityForResult(intent, MANAGE_DB);
     }
 
