@@ -641,7 +641,7 @@ public class VanCustomerFragment extends SFAFragment {
     }
 
     private void handleOutstandingDialog(String message, boolean  vanCreditBlock) {
-        SimpleDialog dialog;
+        AlertDialog.Builder dialog;
 
         // The error variant has no action on OK, so a credit block stops van sales here.
         if(vanCreditBlock) {

@@ -24,7 +24,7 @@ public class GRNoteTabActivity extends SFATabsActivity {
         super.initProperties(state);
         Bundle extras = getExtras();
         if (extras != null) {
-            id = extras.getString(GRPiHdrModel.CONTENT_URI.toString());
+            id = extras.getString("id");
         }
 
         // Set to true only after the view model reports a save.

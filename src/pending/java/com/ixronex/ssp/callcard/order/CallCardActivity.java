@@ -705,7 +705,7 @@ public abstract class CallCardActivity extends BaseActivityView implements CallC
         int current = mBinding.viewPager.getCurrentItem();
         int pos = tabsAdapter.getPosition("Header");
         if (current == pos) {
-            SimpleDialog dialog = SimpleDialog.quit(this, (dialogInterface, i) -> actionBack());
+            SimpleDialog.SimpleDialogBuilder dialog = SimpleDialog.quit(this, (dialogInterface, i) -> actionBack());
             dialog.show();
         }
         else {
