@@ -7,6 +7,7 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.Gson;
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.auth.AuthService;
 import com.ixronex.ssp.collection.CollectionService;
@@ -19,12 +20,17 @@ import com.ixronex.ssp.creditnote.CreditNoteService;
 import com.ixronex.ssp.creditnote.api.CreditNote;
 import com.ixronex.ssp.creditnote.upload.CreditNotesDataSource;
 import com.ixronex.ssp.creditnote.upload.filter.CreditNotesCriteria;
+import com.ixronex.ssp.einvoice.EInvoiceParser;
 import com.ixronex.ssp.einvoice.api.dataresponse.EInvoice;
+import com.ixronex.ssp.einvoice.api.dataresponse.CustomerBranch;
+import com.ixronex.ssp.einvoice.api.dataresponse.Gst;
 import com.ixronex.ssp.einvoice.EInvoiceService;
 import com.ixronex.ssp.invoice.model.Invoice;
+import com.ixronex.ssp.printing.billing.invoice.InvoiceTagData;
 import com.ixronex.ssp.invoice.upload.InvoicesUploadDataSource;
 import com.ixronex.ssp.invoice.upload.filter.InvoiceCriteria;
 import com.ixronex.ssp.sync.SyncProfile;
+import com.ixronex.ssp.util.MyApplication;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,6 +43,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -72,6 +79,8 @@ public class BillingServerJobsTest {
         profile = new SyncProfile(context);
         api = new APIManager(profile.getBaseUrl());
         new AuthService(api).login(profile);
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        MyApplication.USERNAME = "alice";
     }
 
     @Test
@@ -97,6 +106,26 @@ public class BillingServerJobsTest {
         EInvoice detail = new EInvoiceService(api).detail(row.get("id"));
         assertEquals("262.88", detail.getDoInvHdr().getNetLocalAmt());
         assertEquals("a1b2c3d4-0000-4000-8000-000000000101", detail.getExtEinvoiceHdr().getUuid());
+    }
+
+    @Test
+    public void eInvoicePrintTotalsAndTaxInclusiveGstSummary() throws Exception {
+        Map<String, Map<String, String>> row = new EInvoiceService(api).index(null, "INV-2026-0101", null, null, null, null).get(0);
+        EInvoice invoice = new EInvoiceService(api).detail(row.get("do_inv_hdr").get("id"));
+        invoice.getDoInvHdr().setOrderLocalAmt("250.00");
+        invoice.getDoInvHdr().setDiscLocalAmt("2.00");
+        // The sample invoice has no customer branch, which the print header reads.
+        invoice.getDoInvHdr().setCustomerBranch(new CustomerBranch());
+        invoice.getDoInvHdr().setGst(new Gson().fromJson("{code:'SST6',rate:'6',inclusive:'1',taxable:'106.00',tax_amt:'6.00'}", Gst.class));
+
+        InvoiceTagData tags = new EInvoiceParser(ApplicationProvider.getApplicationContext()).parse(invoice);
+
+        assertEquals("248.00", tags.getHeader().get("NET_AMT"));
+        assertEquals("262.88", tags.getHeader().get("TTL_AMT"));
+        assertEquals("248.00", tags.getHeader().get("TAXABLE"));
+        assertEquals("a1b2c3d4-0000-4000-8000-000000000101", tags.getHeader().get("EINVOICE_UUID"));
+        assertEquals("100.00", tags.getGst().get(0).get("TAXABLE"));
+        assertEquals("6.00", tags.getGst().get(0).get("TAX_AMT"));
     }
 
     @Test
