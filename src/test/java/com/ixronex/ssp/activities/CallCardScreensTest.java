@@ -1,0 +1,143 @@
+package com.ixronex.ssp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The legacy call card screens that other screens start, each doing its job on a seeded database. */
+@RunWith(RobolectricTestRunner.class)
+public class CallCardScreensTest {
+
+    /** Idles the main looper until the list holds the given number of rows, as the screens load on worker threads. */
+    static ListView waitForRows(Activity screen, int rows) throws InterruptedException {
+        ListView list = screen.findViewById(android.R.id.list);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void summaryTotalsOpenCallCardsOverallAndPerCustomer() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample("currency", "customer");
+        StockDbRulesTest.createTables("call_card_hdr");
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        // Customer 1 has two open cards, customer 2 one; a sent card (status 1), a van order and another division's card are left out.
+        String[][] cards = {{"1", "0", "m", "1", "100", "6"}, {"1", "0", "m", "1", "50", "3"}, {"2", "0", "m", "1", "20", "0"},
+                {"2", "1", "m", "1", "999", "0"}, {"2", "0", "v", "1", "999", "0"}, {"1", "0", "m", "2", "999", "0"}};
+        for (String[] c : cards) {
+            db.execSQL("INSERT INTO call_card_hdr (customer_id, status, order_type, division_id, net_local_amt, tax_local_amt) VALUES (?,?,?,?,?,?)", c);
+        }
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CallCardSummaryListView.class).putExtra("type", "m");
+        Activity screen = Robolectric.buildActivity(CallCardSummaryListView.class, intent).setup().get();
+        ListView list = waitForRows(screen, 3);
+        assertEquals(3, list.getAdapter().getCount());
+        View total = list.getAdapter().getView(0, null, list);
+        assertTrue(text(total, R.id.txtTotalAmount), text(total, R.id.txtTotalAmount).contains("RM 170"));
+        assertTrue(text(total, R.id.txtTotalTaxableAmount), text(total, R.id.txtTotalTaxableAmount).contains("RM 161"));
+        View first = list.getAdapter().getView(1, null, list);
+        assertTrue(text(first, R.id.txtCustCode), text(first, R.id.txtCustCode).contains("C0001"));
+        assertTrue(text(first, R.id.txtTotalAmount), text(first, R.id.txtTotalAmount).contains("150"));
+    }
+    @Test
+    public void syncedSummaryTotalsTheUsersSentCallCardsOfTheDay() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample("currency", "customer");
+        StockDbRulesTest.createTables("call_card_hdr_c");
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.USER_ID = "7";
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd 10:00:00", java.util.Locale.US).format(new java.util.Date());
+        // Today's cards of user 7: two for customer 2; another user's card and an older one are left out.
+        String[][] cards = {{"2", "7", today, "40", "4"}, {"2", "7", today, "60", "6"}, {"1", "8", today, "999", "0"}, {"1", "7", "2020-01-01 10:00:00", "999", "0"}};
+        for (String[] c : cards) {
+            db.execSQL("INSERT INTO call_card_hdr_c (customer_id, salesman_id, doc_date, net_local_amt, tax_local_amt, status, order_type, division_id) VALUES (?,?,?,?,?,0,'m',1)", c);
+        }
+
+        Activity screen = Robolectric.buildActivity(CallCardSyncedSummaryListView.class).setup().get();
+        ListView list = waitForRows(screen, 2);
+        assertEquals(2, list.getAdapter().getCount());
+        View total = list.getAdapter().getView(0, null, list);
+        assertTrue(text(total, R.id.txtTotalAmount), text(total, R.id.txtTotalAmount).contains("RM 100"));
+        assertTrue(text(total, R.id.txtTotalTaxableAmount), text(total, R.id.txtTotalTaxableAmount).contains("RM 90"));
+        View customer = list.getAdapter().getView(1, null, list);
+        assertTrue(text(customer, R.id.txtCustCode), text(customer, R.id.txtCustCode).contains("C0002"));
+    }
+    static java.util.HashMap<String, String> line(String... pairs) {
+        java.util.HashMap<String, String> map = new java.util.HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void previewPutsPromotionsFirstWithTheirSetsAndAmountsThenOrdersThenBalances() throws Exception {
+        StockDbRulesTest.loadSample();
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>();
+        MyApplication.SELECTED_CURRENCY_SYMBOL = "RM";
+        MyApplication.SALES_DETAIL_LIST = new java.util.Vector<>();
+        // Two lines of one set of promotion 1 (counted once), one order line, one balance line.
+        MyApplication.SALES_DETAIL_LIST.add(line("promotion_hdr_id", "1", "promo_uuid", "u1", "promo_qty", "2", "net_local_amt", "30.5"));
+        MyApplication.SALES_DETAIL_LIST.add(line("promotion_hdr_id", "1", "promo_uuid", "u1", "promo_qty", "2", "net_local_amt", "19.5"));
+        MyApplication.SALES_DETAIL_LIST.add(line("PRODUCT_CODE", "A1", "loose_order_qty", "3", "LooseUOMCode", "PCS", "loose_price", "2.0", "net_local_amt", "6.0"));
+        MyApplication.SALES_DETAIL_LIST.add(line("PRODUCT_CODE", "B2", "loose_order_qty", "-1", "case_balance_qty", "4", "LooseUOMCode", "PCS"));
+
+        Activity screen = Robolectric.buildActivity(CallCardProductListView.class).setup().get();
+        ListView list = waitForRows(screen, 3);
+        assertEquals(3, list.getAdapter().getCount());
+        View promo = list.getAdapter().getView(0, null, list);
+        assertTrue(text(promo, R.id.txtItemCode), text(promo, R.id.txtItemCode).contains("P-COLA10"));
+        assertTrue(text(promo, R.id.txtOrderQuantity), text(promo, R.id.txtOrderQuantity).contains(": 2 "));
+        assertTrue(text(promo, R.id.txtNettAmount), text(promo, R.id.txtNettAmount).endsWith("RM 50.0"));
+        View order = list.getAdapter().getView(1, null, list);
+        assertTrue(text(order, R.id.txtOrderQuantity), text(order, R.id.txtOrderQuantity).contains("3 PCS x 2.0"));
+        View balance = list.getAdapter().getView(2, null, list);
+        assertTrue(text(balance, R.id.txtBalanceQuantity), text(balance, R.id.txtBalanceQuantity).contains("4 CTN"));
+    }
+    @Test
+    public void displayItemShowsTheProductAndItsPricePerUomForTheCustomersPriceGroup() throws Exception {
+        StockDbRulesTest.loadSample();
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>();
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DMSDisplayItemView.class).putExtra("id", "1");
+        Activity screen = Robolectric.buildActivity(DMSDisplayItemView.class, intent).setup().get();
+        ListView list = waitForRows(screen, 2);
+        assertEquals("DRK-001", ((TextView) screen.findViewById(R.id.product_code)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.prd_barcode)).getText().toString().startsWith("9555000000011"));
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertTrue(text(first, R.id.txtSellPrice), text(first, R.id.txtSellPrice).contains("2.50"));
+    }
+}
