@@ -1,0 +1,79 @@
+package com.ixronex.ssp.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/** The queries written for the legacy screens: the collection summary and a call card's removal. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyScreenQueriesTest {
+    private Context context;
+    private SQLiteDatabase db;
+
+    @Before
+    public void openFreshDatabase() {
+        context = ApplicationProvider.getApplicationContext();
+        UserDatabaseFactory.resetInstance();
+        SFADatabase.init(true);
+        db = new DbUtil().getDbConnection(context);
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.USER_ID = "9";
+    }
+
+    @Test
+    public void collectionSummaryTotalsTheDaysPaymentsByTypeAndCustomer() {
+        db.execSQL("CREATE TABLE currency (id INTEGER PRIMARY KEY, symbol TEXT)");
+        db.execSQL("CREATE TABLE customer (id INTEGER PRIMARY KEY, code TEXT, company_name TEXT)");
+        db.execSQL("CREATE TABLE debtor_payment_hdr (id INTEGER PRIMARY KEY, customer_id INTEGER, division_id INTEGER, salesman_id INTEGER, doc_date TEXT, status INTEGER, payment_type TEXT, payment_local_amt NUMERIC)");
+        db.execSQL("INSERT INTO currency VALUES (1, 'RM')");
+        db.execSQL("INSERT INTO customer VALUES (1, 'C1', 'Alpha'), (2, 'C2', 'Beta')");
+        db.execSQL("INSERT INTO debtor_payment_hdr VALUES (1, 1, 1, 9, '2025-03-04 10:00:00', 4, 'c', 100), (2, 2, 1, 9, '2025-03-04 11:00:00', 4, 'c', 50),"
+                + " (3, 1, 1, 9, '2025-03-04 12:00:00', 4, 'q', 70), (4, 1, 1, 9, '2025-03-04 13:00:00', -1, 'c', 999),"
+                + " (5, 1, 1, 9, '2025-03-05 10:00:00', 4, 'c', 999), (6, 1, 2, 9, '2025-03-04 10:00:00', 4, 'c', 999)");
+        SspDb sspDb = new SspDb(context);
+
+        Vector<HashMap<String, String>> byType = sspDb.loadTotalCollectionByType(context, 2025, 2, 4);
+        Vector<HashMap<String, String>> byCust = sspDb.loadTotalCollectionByCust(context, 2025, 2, 4);
+
+        assertEquals(2, byType.size());
+        assertEquals("c", byType.get(0).get("PaymentType"));
+        assertEquals(150, Double.parseDouble(byType.get(0).get("TotalAmt")), 0);
+        assertEquals(70, Double.parseDouble(byType.get(1).get("TotalAmt")), 0);
+        assertEquals("RM", byType.get(1).get("symbol"));
+        assertEquals(3, byCust.size());
+        assertEquals("C1", byCust.get(0).get("code"));
+        assertEquals("Beta", byCust.get(2).get("company_name"));
+        assertEquals(50, Double.parseDouble(byCust.get(2).get("TotalAmt")), 0);
+    }
+
+    @Test
+    public void deletingACallCardRemovesItsLinesAndSyncEntryOnly() {
+        db.execSQL("CREATE TABLE call_card_hdr (id INTEGER PRIMARY KEY)");
+        db.execSQL("CREATE TABLE call_card_dtl (id INTEGER PRIMARY KEY, hdr_id INTEGER)");
+        db.execSQL("CREATE TABLE mobile_sync (id INTEGER PRIMARY KEY, doc_type TEXT, doc_id INTEGER)");
+        db.execSQL("INSERT INTO call_card_hdr VALUES (1), (2)");
+        db.execSQL("INSERT INTO call_card_dtl VALUES (1, 1), (2, 1), (3, 2)");
+        db.execSQL("INSERT INTO mobile_sync VALUES (1, 'CC', 1), (2, 'SO', 1), (3, 'CC', 2)");
+
+        assertEquals(true, new SspDb(context).deleteCallCard(context, "1"));
+
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "call_card_hdr"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "call_card_dtl", "hdr_id = 2"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "mobile_sync"));
+    }
+}
