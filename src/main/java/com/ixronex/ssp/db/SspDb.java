@@ -18855,4 +18855,43 @@ public class SspDb extends DbUtil {
 		List<Map<String, String>> rows = new CustomerDb(context).findAll(criteria);
 		return rows == null ? null : toHashMaps(rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())), new Vector<>());
 	}
+
+	// The legacy product lists' forms: listService keeps the service items (item.is_service_item 1)
+	// only, excludeService leaves them out, neither keeps all.
+
+	public Vector<?> searchProduct(Context context, String searchValue, String divisionId, String itemGroupId, String comparator,
+			boolean searchAll, boolean listService, boolean excludeService, DisplayModeType displayModeType) {
+		return filterServiceItems(searchProduct(context, searchValue, divisionId, itemGroupId, comparator, searchAll, false, displayModeType), listService, excludeService);
+	}
+
+	public Vector<?> searchProduct(Context context, String searchValue, String divisionId, String comparator,
+			boolean searchAll, boolean listService, boolean excludeService, DisplayModeType displayModeType) {
+		return filterServiceItems(searchProduct(searchValue, divisionId, comparator, searchAll, false, displayModeType), listService, excludeService);
+	}
+
+	public Vector<?> searchProductByCategory(Context context, String searchValue, String divisionId, String itemGroupId, String comparator,
+			boolean searchAll, boolean listService, boolean excludeService, DisplayModeType displayModeType) {
+		return filterServiceItems(searchProductByCategory(context, searchValue, divisionId, itemGroupId, comparator, searchAll, false, displayModeType), listService, excludeService);
+	}
+
+	public Vector<?> searchProductByItemGroup2(Context context, String searchValue, String divisionId, String itemGroupId, String comparator,
+			boolean searchAll, boolean listService, boolean excludeService, DisplayModeType displayModeType) {
+		return filterServiceItems(searchProductByItemGroup2(context, searchValue, divisionId, itemGroupId, comparator, searchAll, false, displayModeType), listService, excludeService);
+	}
+
+	private Vector<?> filterServiceItems(Vector<?> rows, boolean listService, boolean excludeService) {
+		if (rows == null || (!listService && !excludeService)) {
+			return rows;
+		}
+		List<String> serviceIds = queryForModels("SELECT id FROM item WHERE is_service_item = 1", new String[0], (DbParser<String>) c -> c.getString(0));
+		rows.removeIf(row -> serviceIds != null && serviceIds.contains(((Map<?, ?>) row).get("id")) != listService);
+		return rows;
+	}
+
+	/**
+	 * The product navigator's drawer: every item group (id, code, description).
+	 */
+	public Vector<HashMap<String, String>> getProductNaviGroup(Context context) {
+		return toHashMaps(loadItemGroups(), new Vector<>());
+	}
 }
