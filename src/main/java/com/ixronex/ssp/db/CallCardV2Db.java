@@ -70,6 +70,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.Vector;
+import java.util.stream.Collectors;
 import org.joda.time.DateTime;
 
 /**
@@ -7621,5 +7622,46 @@ public class CallCardV2Db extends SspDb {
 
 	public ArrayList<HashMap<String, String>> loadCreditNote(Context context, String fromDate, String toDate) {
 		return toHashMaps(loadCreditNote(fromDate, toDate, MyApplication.SELECTED_DIVISION), new ArrayList<>());
+	}
+
+	/**
+	 * The legacy call card tabs' search, through searchCallCardProductA19(CallCardCriteria): groupBy
+	 * is the group type ("none", "group", "category", "item_group_2") of groupId, viewMode and
+	 * latestPeriod the view mode and period days, updated the items already on the card.
+	 */
+	public Vector<HashMap<String, Object>> searchCallCardProductA19(Context context, String keyword, String customerId, String divisionId, String groupId,
+			String comparer, String priceGroupId, String groupBy, String docType, int viewMode, int latestPeriod, ArrayList<String> updated) {
+		return toObjectRows(searchCallCardProductA19(legacyCriteria(keyword, customerId, divisionId, groupId, comparer, priceGroupId, groupBy, docType, viewMode, latestPeriod, updated)));
+	}
+
+	/**
+	 * As searchCallCardProductA19, over the stock of the van's location (findVanSalesProduct).
+	 */
+	public Vector<HashMap<String, Object>> searchVanSalesProductA19(Context context, String keyword, String customerId, String divisionId, String groupId,
+			String comparer, String priceGroupId, String groupBy, String docType, String locationId, int viewMode, int latestPeriod, ArrayList<String> updated, String callCardType) {
+		CallCardCriteria criteria = legacyCriteria(keyword, customerId, divisionId, groupId, comparer, priceGroupId, groupBy, docType, viewMode, latestPeriod, updated);
+		criteria.setLocationId(locationId);
+		return toObjectRows(findVanSalesProduct(criteria, false));
+	}
+
+	private static CallCardCriteria legacyCriteria(String keyword, String customerId, String divisionId, String groupId, String comparer,
+			String priceGroupId, String groupBy, String docType, int viewMode, int latestPeriod, ArrayList<String> updated) {
+		CallCardCriteria criteria = new CallCardCriteria();
+		criteria.setKeyword(keyword);
+		criteria.setCustomerId(customerId);
+		criteria.setDivisionId(divisionId);
+		criteria.setGrpId(groupId);
+		criteria.setGrpType(groupBy);
+		criteria.setPriceGrpId(priceGroupId);
+		criteria.setDocType(docType);
+		criteria.setViewMode(viewMode);
+		criteria.setPeriodDays(latestPeriod);
+		criteria.setCurrentItemIds(updated);
+		criteria.setSortType(comparer != null && comparer.contains("Desc") ? SortType.Description : SortType.Code);
+		return criteria;
+	}
+
+	private static Vector<HashMap<String, Object>> toObjectRows(List<Map<String, Object>> rows) {
+		return rows == null ? null : rows.stream().map(HashMap::new).collect(Collectors.toCollection(Vector::new));
 	}
 }
