@@ -18680,13 +18680,16 @@ public class SspDb extends DbUtil {
 	}
 
 	/**
-	 * The document number's id (document_no.id) is the one that advances.
+	 * The document number's id (document_no.id) is the one that advances. The legacy return
+	 * screens take no photos: with none listed, the lines get none.
 	 */
 	public boolean insertReturn(Context context, Map<String, String> header, DocumentType type, int runningNo, String id, String remark) throws Exception {
+		MyApplication.PHOTOS = MyApplication.PHOTOS == null ? new ArrayList<>() : MyApplication.PHOTOS;
 		return new SalesReturnDb(context).insert(header, null, id);
 	}
 
 	public boolean updateReturn(Context context, Map<String, String> header) throws Exception {
+		MyApplication.PHOTOS = MyApplication.PHOTOS == null ? new ArrayList<>() : MyApplication.PHOTOS;
 		return new SalesReturnDb(context).update(header, null);
 	}
 
