@@ -25,6 +25,24 @@ import org.robolectric.RobolectricTestRunner;
 /** The legacy call card screens that other screens start, each doing its job on a seeded database. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCardScreensTest {
+    private final java.util.Map<java.lang.reflect.Field, Object> saved = new java.util.HashMap<>();
+
+    /** The screens work on MyApplication's shared state: each test leaves it as it found it. */
+    @org.junit.Before
+    public void saveState() throws Exception {
+        for (java.lang.reflect.Field f : MyApplication.class.getFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                saved.put(f, f.get(null));
+            }
+        }
+    }
+
+    @org.junit.After
+    public void restoreState() throws Exception {
+        for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : saved.entrySet()) {
+            e.getKey().set(null, e.getValue());
+        }
+    }
 
     /** Idles the main looper until the list holds the given number of rows, as the screens load on worker threads. */
     static ListView waitForRows(Activity screen, int rows) throws InterruptedException {
@@ -156,7 +174,6 @@ public class CallCardScreensTest {
         MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST = new java.util.Vector<>();
         MyApplication.TO_DELETE_PROMO_GROUP_ITEM_LIST = new java.util.Vector<>();
         MyApplication.SELECTED_ITEM_PROMO = new java.util.HashMap<>();
-
     }
 
     @Test
