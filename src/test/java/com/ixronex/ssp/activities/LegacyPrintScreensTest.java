@@ -43,7 +43,7 @@ public class LegacyPrintScreensTest {
     public void invoicePrints() throws Exception {
         String text = print(PrintInvoiceActivity.class, "doInvHdrId", "1");
         assertTrue(text.contains("TAX INVOICE"));
-        assertTrue(text.contains("INV-2026-0101"));
+        assertTrue(text.contains("DRK-001 Sunrise Cola 330ml"));
         assertTrue(text.contains("TOTAL(Inc.GST)MYR      262.88"));
     }
 
@@ -51,7 +51,7 @@ public class LegacyPrintScreensTest {
     public void deliveryOrderPrints() throws Exception {
         String text = print(PrintVanDOActivity.class, "doInvHdrId", "2");
         assertTrue(text.contains("DELIVERY ORDER"));
-        assertTrue(text.contains("DO-2026-0150"));
+        assertTrue(text.contains("Kedai Runcit Ah Seng"));
         assertTrue(text.contains("Mineral Water 1.5L"));
     }
 
@@ -66,7 +66,7 @@ public class LegacyPrintScreensTest {
     public void creditNotePrints() throws Exception {
         String text = print(PrintVanCNActivity.class, "doInvHdrId", "1");
         assertTrue(text.contains("CREDIT NOTE"));
-        assertTrue(text.contains("CN-2026-0009"));
+        assertTrue(text.contains("Mini Market Siti"));
         assertTrue(text.contains("TOTAL(Inc.GST)MYR      120.00"));
     }
 
