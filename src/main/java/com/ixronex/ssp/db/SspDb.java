@@ -54,6 +54,8 @@ import com.ixronex.ssp.object.SalesDashboardObject;
 import com.ixronex.ssp.object.SalesOrderObject;
 import com.ixronex.ssp.object.UomObject;
 import com.ixronex.ssp.object.WndUserObject;
+import com.ixronex.ssp.customer.CustomerCriteria;
+import com.ixronex.ssp.customer.CustomerDb;
 import com.ixronex.ssp.product.ProductCriteria;
 import com.ixronex.ssp.promotion.PromoDb;
 import com.ixronex.ssp.sales.history.SalesHistCriteria;
@@ -18430,8 +18432,7 @@ public class SspDb extends DbUtil {
 	// The legacy screens' forms: a context first, HashMap and Vector results.
 
 	public ArrayList<ReasonObject> loadReasonsByType(Context context, String type) {
-		List<ReasonObject> reasons = loadReasonsByType(type);
-		return reasons == null ? null : new ArrayList<>(reasons);
+		return toArrayList(loadReasonsByType(type));
 	}
 
 	public Vector<HashMap<String, String>> loadOutstandingDebtorTrans(Context context, String customerId, String sort) {
@@ -18447,19 +18448,19 @@ public class SspDb extends DbUtil {
 	}
 
 	public ArrayList<CustomerCategoryObject> loadCustomerCategory(Context context) {
-		return new ArrayList<>(loadCustomerCategory());
+		return toArrayList(loadCustomerCategory());
 	}
 
 	public ArrayList<AreaObject> loadArea(Context context) {
-		return new ArrayList<>(loadArea());
+		return toArrayList(loadArea());
 	}
 
 	public ArrayList<CustomerCategory1Object> loadCustomerCategory1(Context context) {
-		return new ArrayList<>(loadCustomerCategory1());
+		return toArrayList(loadCustomerCategory1());
 	}
 
 	public ArrayList<CustomerCategory2Object> loadCustomerCategory2(Context context) {
-		return new ArrayList<>(loadCustomerCategory2());
+		return toArrayList(loadCustomerCategory2());
 	}
 
 	/**
@@ -18647,8 +18648,8 @@ public class SspDb extends DbUtil {
 		return toHashMap(new CollectionDb(context).findById(id));
 	}
 
-	public Vector<HashMap<String, String>> loadPaymentDetailsById(Context context, String id) {
-		return toHashMaps(new CollectionDb(context).findDetailsByHdrId(id), new Vector<>());
+	public <M extends Map<String, String>> Vector<M> loadPaymentDetailsById(Context context, String id) {
+		return toVector(new CollectionDb(context).findDetailsByHdrId(id));
 	}
 
 	/**
@@ -18674,8 +18675,8 @@ public class SspDb extends DbUtil {
 		return toHashMap(new SalesReturnDb(context).findById(id));
 	}
 
-	public Vector<HashMap<String, String>> loadReturnDetailsById(Context context, String id) {
-		return toHashMaps(new SalesReturnDb(context).findDetailsByHdrId(id), new Vector<>());
+	public <M extends Map<String, String>> Vector<M> loadReturnDetailsById(Context context, String id) {
+		return toVector(new SalesReturnDb(context).findDetailsByHdrId(id));
 	}
 
 	/**
@@ -18803,5 +18804,55 @@ public class SspDb extends DbUtil {
 			row.put("symbol", symbol);
 			return row;
 		}), new Vector<>());
+	}
+
+	/**
+	 * The item's first available UOM id, as loadItemUOMById falls back to it.
+	 */
+	public String loadFirstItemUomByItemId(Context context, String itemId) {
+		return queryForModel("SELECT uom_id FROM item_uom WHERE item_id = ? LIMIT 1", new QueryParams(itemId).toParams(), c -> c.getString(0));
+	}
+
+	/**
+	 * The item's UOM of the highest rate, or null when it has none.
+	 */
+	public UomObject loadItemMaxUomByItemId(Context context, String itemId) {
+		List<UomObject> uoms = findUomsByItemId(itemId);
+		return uoms == null || uoms.isEmpty() ? null : uoms.get(uoms.size() - 1);
+	}
+
+	/**
+	 * The customer's stock in base units at its last call cards of the item (loadBalanceHistoryV2),
+	 * newest first, or "" when none.
+	 */
+	public String loadBalanceHistrory(Context context, String itemId, String customerId, String divisionId) {
+		List<String> balances = new CallCardV2Db(context).loadBalanceHistoryV2(itemId, customerId, divisionId, 1);
+		return balances == null ? "" : TextUtils.join(", ", balances);
+	}
+
+	public ArrayList<ItemGroupObject> loadItemGroups(Context context, String divisionId) {
+		return toArrayList(loadItemGroups(divisionId));
+	}
+
+	public ArrayList<ItemGroupObject> loadItemGroups1(Context context, String divisionId) {
+		return toArrayList(loadItemGroups1(divisionId));
+	}
+
+	/**
+	 * One page (limit rows from offset) of the customers that CustomerDb.findAll lists for the
+	 * keyword, area, categories and division.
+	 */
+	public Vector<HashMap<String, String>> searchCustomerA19(Context context, String keyword, String areaId, String categoryId, String category1Id,
+			String category2Id, String divisionId, SortType sortType, int limit, int offset) {
+		CustomerCriteria criteria = new CustomerCriteria();
+		criteria.setKeyword(keyword);
+		criteria.setAreaId(areaId);
+		criteria.setCatId(categoryId);
+		criteria.setCat1Id(category1Id);
+		criteria.setCat2Id(category2Id);
+		criteria.setDivId(divisionId);
+		criteria.setSortType(sortType);
+		List<Map<String, String>> rows = new CustomerDb(context).findAll(criteria);
+		return rows == null ? null : toHashMaps(rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())), new Vector<>());
 	}
 }
