@@ -1,11 +1,21 @@
 package com.ixronex.ssp.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.SFADatabase;
+import com.ixronex.ssp.invoice.InvoiceHistTest;
+import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.object.CollectionSummaryObject;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.DebtorPaymentDate;
@@ -16,7 +26,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 /** The amounts collections rest on: the day's totals by payment type, and what the referred documents still owe. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +45,7 @@ public class CollectionRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        db = StockDbRulesTest.loadSample("customer", "debtor_payment_hdr", "debtor_trans", "do_inv_hdr", "mobile_sync");
+        db = StockDbRulesTest.loadSample("customer", "debtor_payment_hdr", "debtor_trans", "do_inv_hdr", "mobile_sync", "user_ref", "rr_cn_hdr", "project");
         db.delete("debtor_payment_hdr", null, null);
         MyApplication.SELECTED_DIVISION = "1";
         MyApplication.SELECTED_DIVISION_ALL = false;
@@ -76,5 +95,49 @@ public class CollectionRulesTest {
 
         assertEquals(120, collectionDb.getInvTotalAmt(new String[] {"INV-A", "INV-B", "INV-MISSING"}), 0.001);
         assertEquals(0, collectionDb.getCNTotalAmt(new String[] {"INV-A"}), 0.001);
+    }
+
+    @Test
+    public void outstandingDocumentsOweTheirUnpaidLocalAmountSignedForSettlement() {
+        db.delete("debtor_trans", null, null);
+        String[][] docs = {{"IN", "INV-A", "100", "30", "-1", "1"}, {"IN", "INV-PAID", "50", "50", "-1", "1"},
+                {"CN", "CN-A", "20", "0", "1", "1"}, {"IN", "INV-HC", "40", "0", "-1", "2"}};
+        for (String[] d : docs) {
+            ContentValues v = new ContentValues();
+            v.put("customer_id", 1); v.put("doc_type", d[0]); v.put("doc_no", d[1]); v.put("amt", d[2]); v.put("paid_amt", d[3]);
+            v.put("local_amt", d[2]); v.put("paid_local_amt", d[3]); v.put("sign", d[4]); v.put("division_id", d[5]);
+            db.insert("debtor_trans", null, v);
+        }
+
+        List<Map<String, Object>> open = collectionDb.loadOutstandingDebtorTrans("1", "1", null, Comparator.comparing(m -> (String) m.get("doc_no")));
+
+        assertEquals(List.of("CN-A", "INV-A"), open.stream().map(m -> m.get("doc_no")).collect(Collectors.toList()));
+        assertEquals(List.of("-20.0", "70.0"), open.stream().map(m -> m.get("Balance")).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void collectionRefusesSettlementsBeyondThePaymentAndShowsTheBalance() throws Exception {
+        StockDbRulesTest.loadSample();
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CollectionTabActivity.class);
+        intent.putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Activity activity = Robolectric.buildActivity(CollectionTabActivity.class, intent).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        MyApplication.PAYMENT_LIST.add(new HashMap<>(Map.of("ko_amt", "30", "sign", "-1")));
+        MyApplication.PAYMENT_LIST.add(new HashMap<>(Map.of("ko_amt", "80", "sign", "-1")));
+        ((TextView) activity.findViewById(R.id.paymentAmt)).setText("100");
+        ((TextView) activity.findViewById(R.id.paymentCode)).setText("ORA1-09001");
+        ((TextView) activity.findViewById(R.id.description)).setText("Cash for INV-A");
+
+        activity.findViewById(R.id.btnSave).performClick();
+
+        assertEquals("-10.0", ((TextView) activity.findViewById(R.id.balanceAmt)).getText().toString());
+        String dialog = InvoiceHistTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(dialog.contains(activity.getString(R.string.Payment_amount_less_than)));
+        assertFalse(activity.isFinishing());
     }
 }

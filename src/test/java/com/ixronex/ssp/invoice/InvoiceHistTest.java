@@ -84,7 +84,7 @@ public class InvoiceHistTest {
         return rows.stream().map(r -> r.get("inv_code")).collect(Collectors.toList());
     }
 
-    private static String texts(android.view.View view) {
+    public static String texts(android.view.View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "|";
         StringBuilder s = new StringBuilder();
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
