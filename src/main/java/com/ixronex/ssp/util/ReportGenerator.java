@@ -44,8 +44,8 @@ import org.json.JSONObject;
  */
 public class ReportGenerator {
 	public static ArrayList<ReportObject> reportList = new ArrayList<ReportObject>(Arrays.asList(
-			new ReportObject("1", "Daily Order Fulfillment Report"),
-			new ReportObject("2", "Daily Order Details Fulfillment Report")));
+			new ReportObject(1, "Daily Order Fulfillment Report"),
+			new ReportObject(2, "Daily Order Details Fulfillment Report")));
 	private final String TAG = this.toString();
 	String m_reportURL;
 	Context m_ctx;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Vector;
 
-/** The queries written for the legacy screens: the collection summary and a call card's removal. */
+/** The queries written for the legacy screens: collection summary, call card removal, product and currency lists. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreenQueriesTest {
     private Context context;
@@ -75,5 +75,30 @@ public class LegacyScreenQueriesTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "call_card_hdr"));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "call_card_dtl", "hdr_id = 2"));
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "mobile_sync"));
+    }
+
+    @Test
+    public void productListKeepsOrDropsServiceItemsAndCurrencySearchMatchesCodeOrName() {
+        db.execSQL("CREATE TABLE item (id INTEGER PRIMARY KEY, code TEXT, description TEXT, description1 TEXT, longdescription1 TEXT, longdescription2 TEXT,"
+                + " dimension TEXT, barcode TEXT, ref_code TEXT, status TEXT, type TEXT, useryesno_03 INTEGER, item_group_id INTEGER, is_service_item INTEGER)");
+        db.execSQL("CREATE TABLE item_division (item_id INTEGER, division_id INTEGER)");
+        db.execSQL("CREATE TABLE inventory (item_id INTEGER, location_id INTEGER, balance_qty NUMERIC, ob_qty NUMERIC)");
+        db.execSQL("CREATE TABLE currency (id INTEGER PRIMARY KEY, code TEXT, description TEXT, symbol TEXT)");
+        db.execSQL("INSERT INTO item VALUES (1, 'P1', 'Soap', '', '', '', '', '', '', 'a', 's', 0, 5, 0), (2, 'S1', 'Delivery', '', '', '', '', '', '', 'a', 's', 0, 5, 1)");
+        db.execSQL("INSERT INTO item_division VALUES (1, 1), (2, 1)");
+        db.execSQL("INSERT INTO currency VALUES (1, 'MYR', 'Ringgit', 'RM'), (2, 'SGD', 'Singapore dollar', 'S$')");
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        SspDb sspDb = new SspDb(context);
+        String byDesc = "com.ixronex.ssp.comparer.ProductListByDescComparer";
+
+        assertEquals(2, sspDb.searchProduct(context, "", "1", "5", byDesc, false, false, false, null).size());
+        Vector<?> services = sspDb.searchProduct(context, "", "1", "5", byDesc, false, true, false, null);
+        Vector<?> goods = sspDb.searchProduct(context, "", "1", "5", byDesc, false, false, true, null);
+        assertEquals(1, services.size());
+        assertEquals("2", ((HashMap<?, ?>) services.get(0)).get("id"));
+        assertEquals(1, goods.size());
+        assertEquals("1", ((HashMap<?, ?>) goods.get(0)).get("id"));
+        assertEquals("SGD", sspDb.searchCurrency(context, "singapore").get(0).get("code"));
+        assertEquals(2, sspDb.searchCurrency(context, "").size());
     }
 }
