@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Vector;
 
-/** The queries written for the legacy screens: collection summary, call card removal, product and currency lists. */
+/** The queries written for the legacy screens: collection summary, call card removal, product, currency and promotion lists. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreenQueriesTest {
     private Context context;
@@ -100,5 +100,28 @@ public class LegacyScreenQueriesTest {
         assertEquals("1", ((HashMap<?, ?>) goods.get(0)).get("id"));
         assertEquals("SGD", sspDb.searchCurrency(context, "singapore").get(0).get("code"));
         assertEquals(2, sspDb.searchCurrency(context, "").size());
+    }
+
+    @Test
+    public void promotionListsSplitNewProductPromotionsFromTheOthers() {
+        db.execSQL("CREATE TABLE promotion_hdr (id INTEGER PRIMARY KEY, code TEXT, description TEXT, description_01 TEXT, description_02 TEXT, valid_from TEXT, valid_to TEXT, promotion_type TEXT)");
+        db.execSQL("CREATE TABLE customer_promotion (promotion_hdr_id INTEGER, customer_id INTEGER, division_id INTEGER, userfield_01 TEXT, userfield_02 TEXT, userfield_03 TEXT)");
+        db.execSQL("CREATE TABLE promotion_division (promotion_hdr_id INTEGER, division_id INTEGER)");
+        db.execSQL("INSERT INTO promotion_hdr VALUES (1, 'NEW', 'New soap', '', '', '2000-01-01', '2999-12-31', 'd'), (2, 'FOC', 'Buy 2 get 1', '', '', '2000-01-01', '2999-12-31', 'f'),"
+                + " (3, 'ONE', 'Single', '', '', '2000-01-01', '2999-12-31', 's'), (4, 'OLD', 'Expired', '', '', '2000-01-01', '2001-01-01', 'f')");
+        db.execSQL("INSERT INTO customer_promotion VALUES (1, 3, 1, '', '', ''), (2, 3, 1, '', '', ''), (3, 3, 1, '', '', ''), (4, 3, 1, '', '', '')");
+        db.execSQL("INSERT INTO promotion_division VALUES (1, 1), (2, 1), (3, 1), (4, 1)");
+        MyApplication.SELECTED_CUSTOMER_ID = "3";
+        SspDb sspDb = new SspDb(context);
+        String byDesc = "com.ixronex.ssp.comparer.ProductListByDescComparer";
+
+        Vector<?> npd = sspDb.searchPromotionByType(context, "", "d", byDesc, "-", "-", "-");
+        Vector<?> others = sspDb.searchPromotionNotNPD(context, "", byDesc, "-", "-", "-");
+
+        assertEquals(1, npd.size());
+        assertEquals("NEW", ((HashMap<?, ?>) npd.get(0)).get("code"));
+        assertEquals(1, others.size());
+        assertEquals("FOC", ((HashMap<?, ?>) others.get(0)).get("code"));
+        assertEquals(2, sspDb.searchPromotion(context, "", byDesc, "-", "-", "-").size());
     }
 }
