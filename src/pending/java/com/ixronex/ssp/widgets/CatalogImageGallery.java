@@ -125,19 +125,8 @@ public class CatalogImageGallery extends LinearLayout {
         // dataList and itemObjs share the input order, so a pager position indexes both lists.
         dataList = new ArrayList<>();
         dataList.addAll(list);
-        itemObjs = list.stream().map(m -> {
-            CallCardDetailModelMapper itemObj = new CallCardDetailModelMapper();
-            itemObj.setItemId((String)m.get(ItemModel.FIELD_ITEM_ID));
-            // This must be a non-null Boolean, because instantiateItem unboxes it when choosing
-            // the favorite icon.
-            itemObj.setItemFavorite((Boolean) m.get(ItemModel.FIELD_ITEM_FAVORITE));
-            itemObj.setItemCode((String)m.get(ItemModel.FIELD_ITEM_CODE));
-            itemObj.setItemDescriptions((String) m.get(ItemModel.FIELD_ITEM_DESCRIPTION));
-            itemObj.setBatchNo((String)m.get(ItemModel.FIELD_ITEM_BATCH_NO));
-            itemObj.setExpiryDate((String)m.get(ItemModel.FIELD_ITEM_EXPIRY_DATE));
-            itemObj.setDefPriceId((String)m.get(ItemModel.FIELD_DEF_PRICE));
-            return itemObj;
-        }).collect(Collectors.toList());
+        // The rows are keyed as the mapper reads them (a table's content URI, "/", a column).
+        itemObjs = list.stream().map(CallCardDetailModelMapper::new).collect(Collectors.toList());
 
         mainImage.setAdapter(new ImageGalleryPagerAdapter());
         mainImage.getLayoutParams().width = imageWidth;

@@ -121,7 +121,7 @@ public class LazyLoadPromotionA19 extends AsyncTask<Object, Void, Boolean> {
         HashMap<String, String> priceGrp = db.loadPriceGroupByCustId(customerId, divisionId);
         this.priceGrpId = priceGrp.get("price_group_id");
 
-        HashMap<String, String> custPriceGrp = this.customerDb.findCustomerDivision(customerId, divisionId);
+        Map<String, String> custPriceGrp = this.customerDb.findCustomerDivision(customerId, divisionId);
         this.custPriceGrpId = custPriceGrp.get("price_group_id");
         this.currencyID = (MyApplication.SELECTED_CURRENCY_ID == null)?"1":"";
 

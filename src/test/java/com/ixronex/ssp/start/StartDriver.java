@@ -92,7 +92,10 @@ public class StartDriver {
     }
 
     /** Launches the manifest's launcher activity and runs it until its screen settles (tests use this too). */
-    public void startApp() throws InterruptedException {
+    public void startApp() throws Exception {
+        // The device's user has allowed what the manifest asks for, as on the system's permission dialog.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -101,17 +104,11 @@ public class StartDriver {
     }
 
     /**
-     * The user's path through the landing's sync tab: a user database "demo" on the phone, the
+     * The user's path through the landing's sync tab, into the first start's database ssp.db: the
      * stand-in's sync URL (3G, the first connection), the user and password, Sync, then OK.
      */
     public void sync(String url, String user, String password) throws InterruptedException {
         tap("Sync");
-        tap("btnDatabase");
-        tap("actionBtn");
-        type("txtDbName", "demo");
-        tap("optPhone");
-        tap("OK");
-        back();
         type("ThreeG_url", url + "index.php");
         type("username", user);
         type("password", password);
@@ -156,8 +153,10 @@ public class StartDriver {
     public void settle() throws InterruptedException {
         String last = null;
         for (int same = 0, n = 0; same < 5 && n < 600 && !stack.isEmpty(); n++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Activity top = stack.peek().get();
+            // A frame drawn, as on a screen: it also moves what scrolls or slides (a drawer).
+            top.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 launch(next.intent, next.requestCode);
@@ -184,23 +183,31 @@ public class StartDriver {
         }
     }
 
-    public void back() {
+    public void back() throws InterruptedException {
         Dialog dialog = dialog();
         if (dialog != null) {
             dialog.dismiss();
         } else {
             stack.peek().get().onBackPressed();
         }
+        settle();
     }
 
-    private static Dialog dialog() {
+    private Dialog dialog() {
         Dialog latest = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && owner(d.getContext()) == top()) {
                 latest = d;
             }
         }
         return latest;
+    }
+
+    private static Activity owner(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private List<View> roots() {
@@ -215,21 +222,26 @@ public class StartDriver {
         return roots;
     }
 
-    /** A shown view by id name, else by its text (a dialog's views first). */
+    /** A shown view by id name, else by its text (a dialog's views first, then what is on the screen). */
     public View find(String key) {
         android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
         int id = res.getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
         id = id != 0 ? id : res.getIdentifier(key, "id", "android");
         for (View root : roots()) {
-            View v = id == 0 ? null : root.findViewById(id);
-            if (v != null && v.isShown()) {
-                return v;
-            }
-            List<View> all = new ArrayList<>();
-            collect(root, all);
-            for (View t : all) {
-                if (t instanceof TextView && key.equalsIgnoreCase(((TextView) t).getText().toString().trim())) {
-                    return t;
+            // On the screen first, then scrolled out of sight.
+            for (boolean onScreen : new boolean[] {true, false}) {
+                List<View> all = new ArrayList<>();
+                collect(root, all, onScreen);
+                for (View t : all) {
+                    if (id != 0 && t.getId() == id) {
+                        return t;
+                    }
+                }
+                // The last one drawn is on top (a drawer's item over the tab bar).
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (all.get(i) instanceof TextView && key.equalsIgnoreCase(((TextView) all.get(i)).getText().toString().trim())) {
+                        return all.get(i);
+                    }
                 }
             }
         }
@@ -245,14 +257,15 @@ public class StartDriver {
         (c.isClickable() ? c : v).performClick();
     }
 
-    private static void collect(View v, List<View> out) {
-        if (!v.isShown()) {
+    private static void collect(View v, List<View> out, boolean onScreen) {
+        // On the screen: a pager's other pages are laid out beside it, out of sight.
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         out.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
+                collect(((ViewGroup) v).getChildAt(i), out, onScreen);
             }
         }
     }
@@ -263,9 +276,9 @@ public class StartDriver {
         List<View> roots = roots();
         for (View root : roots) {
             List<View> all = new ArrayList<>();
-            collect(root, all);
+            collect(root, all, true);
             for (View v : all) {
-                String id = v.getId() > 0 ? "[" + name(v.getId()) + "] " : "";
+                String id = v.getId() > 0xffffff ? "[" + name(v.getId()) + "] " : "";
                 if (v instanceof EditText) {
                     CharSequence hint = ((EditText) v).getHint();
                     sb.append("  ").append(id).append("«").append(((EditText) v).getText()).append("»")

@@ -28,7 +28,7 @@ public class SyncFragmentTest {
         app.startApp();
         app.sync(BackOffice.start(), "alice", "alice123");
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.top().getDatabasePath("demo.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.top().getDatabasePath("ssp.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor users = db.rawQuery("SELECT COUNT(*) FROM user WHERE username = ?", new String[] {"alice"});
              Cursor customers = db.rawQuery("SELECT COUNT(*) FROM customer", null)) {
             users.moveToFirst();
