@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronex.ssp.db.SspDb;
+import com.ixronex.ssp.model.MobileBulletinModel;
 import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.TouchImageView;
 import com.ixronex.ssp.util.Util;
@@ -34,8 +35,8 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * Shows one bulletin, looked up by the "id" extra: its photos in a gallery, plus its subject, date
- * and HTML note.
+ * Shows one bulletin, looked up by the id extra under MobileBulletinModel.CONTENT_URI: its photos
+ * in a gallery, plus its subject, date and HTML note.
  */
 public class MobileBulletinView extends BaseActivityView {
 	public final String TAG = this.toString();
@@ -52,7 +53,7 @@ public class MobileBulletinView extends BaseActivityView {
 	 	// Without extras, mBulletinId keeps its initial value and that is what the photo and
 	 	// bulletin lookups receive.
 	 	if (bundle != null){
-	 		mBulletinId = bundle.getString("id");
+	 		mBulletinId = bundle.getString(MobileBulletinModel.CONTENT_URI.toString());
 	 	}
 	 	
 	 	SspDb db = new SspDb(this);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.ixronex.ssp.model.CurrencyModel;
 import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.model.ItemUomModel;
@@ -57,6 +58,13 @@ public class LegacyPickListsTest {
         ListView list = rows(screen, 1);
         tap(list, 0);
         assertEquals("1", result(screen, ProjectModel.CONTENT_URI.toString()).getString("id"));
+    }
+
+    @Test
+    public void currencyListReturnsTheTappedCurrency() throws Exception {
+        Activity screen = open(CurrencyListView.class, new Intent());
+        tap(rows(screen, 1), 0);
+        assertEquals("1", result(screen, CurrencyModel.CONTENT_URI.toString()).getString("id"));
     }
 
     @Test
