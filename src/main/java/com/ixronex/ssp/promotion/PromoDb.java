@@ -496,7 +496,7 @@ public class PromoDb extends SspDb {
                     ", u.code AS uomCode, u.description AS uomDec, iu.useryesno_01 as uomDecimal" +
                     ", ph.promotion_type, ph.code AS promoCode, ph.description AS promoDesc, ph.description_01 AS promoDesc1, ph.description_02 AS promoDesc2" +
                     ", pd.is_lock AS locked, pd.max_qty, i.dimension AS itemDimension, ph.useryesno_01" +
-                    ", GROUP_CONCAT(ib.barcode, ',')" +
+                    ", GROUP_CONCAT(ib.barcode, ','), pd.useryesno_01" +
                     " FROM promotion_dtl pd" +
                     " LEFT JOIN item i ON pd.item_id = i.id" +
                     " LEFT JOIN uom u ON pd.uom_id = u.id" +
@@ -557,6 +557,7 @@ public class PromoDb extends SspDb {
                 data.put("dimension", cursor.getString(31));
                 String promoUserYesNo = cursor.getString(32);
                 String barcodeConcat = cursor.getString(33);
+                data.put("useryesno_01", cursor.getString(34));
 
                 // Non-"P" promotions, or "P" promotions flagged with useryesno_01, take the item price
                 if (!data.get("promotion_type").equalsIgnoreCase("P") ||
