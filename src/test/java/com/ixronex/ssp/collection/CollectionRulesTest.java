@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixronex.ssp.activities.R;
@@ -17,6 +18,7 @@ import com.ixronex.ssp.db.SFADatabase;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.object.CollectionSummaryObject;
+import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.DebtorPaymentDate;
 import com.ixronex.ssp.util.MyApplication;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,7 +48,7 @@ public class CollectionRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        db = StockDbRulesTest.loadSample("customer", "debtor_payment_hdr", "debtor_trans", "do_inv_hdr", "mobile_sync", "user_ref", "rr_cn_hdr", "project");
+        db = StockDbRulesTest.loadSample("customer", "debtor_payment_hdr", "debtor_trans", "do_inv_hdr", "mobile_sync", "user_ref", "rr_cn_hdr", "project", "currency");
         db.delete("debtor_payment_hdr", null, null);
         MyApplication.SELECTED_DIVISION = "1";
         MyApplication.SELECTED_DIVISION_ALL = false;
@@ -113,6 +116,29 @@ public class CollectionRulesTest {
 
         assertEquals(List.of("CN-A", "INV-A"), open.stream().map(m -> m.get("doc_no")).collect(Collectors.toList()));
         assertEquals(List.of("-20.0", "70.0"), open.stream().map(m -> m.get("Balance")).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void collectionsListTheCustomersCollectionsAndOpenTheTappedOne() throws Exception {
+        for (String[] c : new String[][] {{"ORA1-00101", "1", "0"}, {"ORA1-00102", "2", "0"}, {"ORA1-00103", "1", "-1"}}) {
+            ContentValues v = new ContentValues();
+            v.put("doc_code", c[0]); v.put("customer_id", c[1]); v.put("status", c[2]); v.put("division_id", "1");
+            v.put("doc_date", "2026-12-01 10:00:00"); v.put("payment_type", "c"); v.put("payment_amt", 50); v.put("balance_amt", 0); v.put("currency_id", 1);
+            db.insert("debtor_payment_hdr", null, v);
+        }
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CollectionsActivity.class);
+        intent.putExtra("division_id", "1");
+        intent.putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Activity activity = Robolectric.buildActivity(CollectionsActivity.class, intent).setup().get();
+        RecyclerView list = PurchaseOrdersActivityTest.find(activity.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(list);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(InvoiceHistTest.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("ORA1-00101"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectionTabActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
