@@ -214,4 +214,39 @@ public class CallCardScreensTest {
         assertEquals("U2", MyApplication.SELECTED_ITEM_PROMO.get("1").get(0).get("promo_uuid"));
         assertEquals(1, MyApplication.SELECTED_ITEM_PROMO.get("1").size());
     }
+    @Test
+    public void stocksTabCountsTheCustomersStockPerItemAndUom() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample();
+        // Active items, and the van's stock rows with no expiry, as the back office sends them.
+        db.execSQL("UPDATE item SET status = 'a'");
+        db.execSQL("UPDATE inventory SET expiry_date = '1970-01-01 00:00:00', userdate_01 = '1970-01-01 00:00:00', useryesno_01 = 0");
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>();
+        MyApplication.CALLCARD_STOCKS = new java.util.ArrayList<>();
+        MyApplication.CALLCARD_HEADER = line(com.ixronex.ssp.model.CustomerModel.CONTENT_URI + "/id", "1", com.ixronex.ssp.model.DivisionModel.CONTENT_URI + "/id", "1",
+                com.ixronex.ssp.model.LocationModel.CONTENT_URI + "/id", "1", com.ixronex.ssp.model.PriceGroupModel.CONTENT_URI + "/id", "0",
+                com.ixronex.ssp.model.CallCardHdrModel.CONTENT_URI + "/company_id", "1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CallCardStocksFragment tab = new CallCardStocksFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(R.id.stock_list);
+        for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        String code = text(row, R.id.txtProductCode);
+        ((TextView) row.findViewById(R.id.order_qty_1)).setText("5");
+        tab.getView().findViewById(R.id.btnSave).performClick();
+        for (int i = 0; i < 500 && MyApplication.CALLCARD_STOCKS.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, MyApplication.CALLCARD_STOCKS.size());
+        assertEquals(code, MyApplication.CALLCARD_STOCKS.get(0).get(com.ixronex.ssp.model.ItemModel.CONTENT_URI + "/code"));
+        assertEquals("5", MyApplication.CALLCARD_STOCKS.get(0).get("qty"));
+    }
 }
