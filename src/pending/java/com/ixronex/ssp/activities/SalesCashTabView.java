@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.util.MyApplication;
 
 import java.util.HashMap;
@@ -33,6 +34,8 @@ public class SalesCashTabView extends BaseThemeTabActivity {
         // product list would start with the previous sale's lines, pending deletions, addresses,
         // delivery date and currency.
         MyApplication.SALES_DETAIL_LIST = new Vector<>();
+        // The line screen reads the sale's customer and division from the shared header.
+        MyApplication.SALES_HEADER = new HashMap<>();
         MyApplication.SALES_TYPE = "c";
         MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
         MyApplication.DELIVERY_DETAILS = new HashMap<>();
@@ -44,7 +47,8 @@ public class SalesCashTabView extends BaseThemeTabActivity {
         MyApplication.SELECTED_CURRENCY_RATE = 1.0;
 
         Bundle bundle = getIntent().getExtras();
-
+        MyApplication.SALES_HEADER.put("customer_id", bundle.getString(CustomerModel.CONTENT_URI.toString()));
+        MyApplication.SALES_HEADER.put("division_id", MyApplication.SELECTED_DIVISION);
         Intent intent;
 
         intent = new Intent().setClass(this, SalesCashHeaderView.class);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.util.MyApplication;
 
 import java.util.HashMap;
@@ -33,6 +34,8 @@ public class SalesCreditTabView extends BaseThemeTabActivity {
         // carry over from an earlier sale. A rate of 1.0 means no conversion until a currency is
         // chosen.
         MyApplication.SALES_DETAIL_LIST =  new Vector<>();
+        // The line screen reads the sale's customer and division from the shared header.
+        MyApplication.SALES_HEADER = new HashMap<>();
         MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
         MyApplication.DELIVERY_DETAILS = new HashMap<>();
         MyApplication.BILLING_DETAILS = new HashMap<>();
@@ -44,7 +47,8 @@ public class SalesCreditTabView extends BaseThemeTabActivity {
         MyApplication.SELECTED_CURRENCY_RATE = 1.0;
         
         Bundle bundle = getIntent().getExtras();
-        
+        MyApplication.SALES_HEADER.put("customer_id", bundle.getString(CustomerModel.CONTENT_URI.toString()));
+        MyApplication.SALES_HEADER.put("division_id", MyApplication.SELECTED_DIVISION);
         Intent intent;
 
         intent = new Intent().setClass(this, SalesCreditHeaderView.class);
@@ -52,9 +56,10 @@ public class SalesCreditTabView extends BaseThemeTabActivity {
         setupTab(tabHost, "Header", intent);
 
         intent = new Intent().setClass(this, SalesProductListView.class);
-        // Unlike the cash screen, the Details tab here gets the caller's full extras rather than a
-        // "Type" extra.
+        // Unlike the cash screen, the Details tab here gets the caller's full extras, with "Type"
+        // set to "r" to match SALES_TYPE.
         intent.putExtras(bundle);
+        intent.putExtra("Type", "r");
         setupTab(tabHost, "Details", intent);
         
         tabHost.setCurrentTab(0);

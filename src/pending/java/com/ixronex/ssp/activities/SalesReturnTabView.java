@@ -34,6 +34,8 @@ public class SalesReturnTabView extends BaseThemeTabActivity {
 		// Resetting these lists on every creation means each new return starts with no detail
 		// lines, promotions or pending deletions.
 		MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
+		// The shared return insert also saves the lines' photos, which this screen takes none of.
+		MyApplication.PHOTOS = new Vector<>();
 		
 		MyApplication.SALES_PROMO_LIST = new Vector<>(); 
 		MyApplication.PROMO_ITEM_LIST = new Vector<>();				
