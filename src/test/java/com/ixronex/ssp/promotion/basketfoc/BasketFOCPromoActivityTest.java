@@ -55,6 +55,8 @@ public class BasketFOCPromoActivityTest {
     @Test
     public void focFollowsFullSetsAndSaveChecksQuantities() throws Exception {
         SQLiteDatabase db = StockDbRulesTest.loadSample();
+        // The app reads active items as status 'a', no customer tax as sales_tax_id 0 and an item's tax
+        // group by its id; the sample set holds 1, nothing and the group's code.
         db.execSQL("UPDATE item SET status = 'a'");
         db.execSQL("UPDATE customer SET sales_tax_id = 0");
         db.execSQL("UPDATE item SET sales_tax_code = 1");
