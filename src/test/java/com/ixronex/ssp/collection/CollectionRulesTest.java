@@ -13,7 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixronex.ssp.activities.CollectionHistoryTabView;
 import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.collection.history.CollectionsHistoryActivity;
 import com.ixronex.ssp.db.SFADatabase;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.model.CustomerModel;
@@ -45,6 +47,7 @@ import java.util.stream.Collectors;
 public class CollectionRulesTest {
     private SQLiteDatabase db;
     private CollectionDb collectionDb;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -118,8 +121,7 @@ public class CollectionRulesTest {
         assertEquals(List.of("-20.0", "70.0"), open.stream().map(m -> m.get("Balance")).collect(Collectors.toList()));
     }
 
-    @Test
-    public void collectionsListTheCustomersCollectionsAndOpenTheTappedOne() throws Exception {
+    private RecyclerView collections(Class<? extends Activity> screen) throws Exception {
         for (String[] c : new String[][] {{"ORA1-00101", "1", "0"}, {"ORA1-00102", "2", "0"}, {"ORA1-00103", "1", "-1"}}) {
             ContentValues v = new ContentValues();
             v.put("doc_code", c[0]); v.put("customer_id", c[1]); v.put("status", c[2]); v.put("division_id", "1");
@@ -127,18 +129,31 @@ public class CollectionRulesTest {
             db.insert("debtor_payment_hdr", null, v);
         }
         MyApplication.SYSTEM_SETTINGS = new HashMap<>();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CollectionsActivity.class);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), screen);
         intent.putExtra("division_id", "1");
         intent.putExtra(CustomerModel.CONTENT_URI.toString(), "1");
-        Activity activity = Robolectric.buildActivity(CollectionsActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(screen, intent).setup().get();
         RecyclerView list = PurchaseOrdersActivityTest.find(activity.getWindow().getDecorView(), RecyclerView.class);
         PurchaseOrdersActivityTest.settle(list);
-
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(InvoiceHistTest.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("ORA1-00101"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return list;
+    }
+
+    @Test
+    public void collectionsListTheCustomersLiveCollectionsAndOpenTheTappedOne() throws Exception {
+        RecyclerView list = collections(CollectionsActivity.class);
+        assertTrue(InvoiceHistTest.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("ORA1-00101"));
+        assertEquals(CollectionTabActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void collectionsHistoryListsTheCustomersPostedCollectionsReadOnly() throws Exception {
+        RecyclerView list = collections(CollectionsHistoryActivity.class);
+        assertTrue(InvoiceHistTest.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("ORA1-00103"));
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(CollectionTabActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(CollectionHistoryTabView.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("ViewOnly", false));
     }
 
     @Test
@@ -148,7 +163,7 @@ public class CollectionRulesTest {
         MyApplication.SELECTED_CUSTOMER_ID = "1";
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CollectionTabActivity.class);
         intent.putExtra(CustomerModel.CONTENT_URI.toString(), "1");
-        Activity activity = Robolectric.buildActivity(CollectionTabActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(CollectionTabActivity.class, intent).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
