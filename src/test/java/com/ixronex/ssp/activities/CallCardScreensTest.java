@@ -84,6 +84,39 @@ public class CallCardScreensTest {
         assertTrue(text(first, R.id.txtTotalAmount), text(first, R.id.txtTotalAmount).contains("150"));
     }
     @Test
+    public void summaryGroupsByTheItemGroupWhoseLabelIsPicked() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample("currency", "item", "item_group_1");
+        StockDbRulesTest.createTables("call_card_hdr", "call_card_dtl");
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.USER_ID = "7";
+        MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>(java.util.Map.of("moLblItemGroup1", "Brand"));
+        db.execSQL("INSERT INTO call_card_hdr (id, status, order_type, division_id, salesman_id) VALUES (1, 0, 'm', 1, 7)");
+        // Items 1 and 4 are of brand SUN, item 5 of OTH.
+        String[][] lines = {{"1", "10", "1"}, {"4", "5", "0"}, {"5", "7", "0"}};
+        for (String[] l : lines) {
+            db.execSQL("INSERT INTO call_card_dtl (hdr_id, item_id, net_local_amt, tax_local_amt) VALUES (1,?,?,?)", l);
+        }
+
+        Activity screen = Robolectric.buildActivity(CallCardSummaryListView.class).setup().get();
+        android.widget.Spinner groupBy = screen.findViewById(R.id.spinnerOrderBy);
+        assertEquals("Brand", groupBy.getItemAtPosition(2));
+        groupBy.setSelection(2);
+        ListView list = waitForRows(screen, 3);
+        for (int i = 0; i < 100 && !text(list.getAdapter().getView(1, null, list), R.id.txtCustCode).contains("OTH"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, list.getAdapter().getCount());
+        View oth = list.getAdapter().getView(1, null, list);
+        assertTrue(text(oth, R.id.txtCustCode), text(oth, R.id.txtCustCode).contains("OTH"));
+        assertEquals("Other brands", text(oth, R.id.txtCustName));
+        View sun = list.getAdapter().getView(2, null, list);
+        assertTrue(text(sun, R.id.txtTotalAmount), text(sun, R.id.txtTotalAmount).contains("15"));
+        assertTrue(text(sun, R.id.txtTotalTaxableAmount), text(sun, R.id.txtTotalTaxableAmount).contains("14"));
+    }
+
+    @Test
     public void syncedSummaryTotalsTheUsersSentCallCardsOfTheDay() throws Exception {
         SQLiteDatabase db = StockDbRulesTest.loadSample("currency", "customer");
         StockDbRulesTest.createTables("call_card_hdr_c");
