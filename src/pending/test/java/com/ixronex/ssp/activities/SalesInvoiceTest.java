@@ -1,0 +1,86 @@
+package com.ixronex.ssp.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.model.ItemModel;
+import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Cash and credit sales from the customer screen: the header takes the customer and the next
+ * cash sale or invoice number, the details tab adds a line, and saving stores the document as a
+ * sales type "c" or "r" invoice with its line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesInvoiceTest {
+    @Before
+    public void signIn() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        // The sample items are type "S", which the legacy line screens price by a typed total.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE item SET type = 'I' WHERE id = 1");
+    }
+
+    @Test
+    public void cashSaleIsSavedUnderTheNextCashSaleNumber() throws Exception {
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Robolectric.buildActivity(SalesCashTabView.class, start).setup();
+        SalesCashHeaderView header = Robolectric.buildActivity(SalesCashHeaderView.class, start).setup().get();
+        sell(header, new Intent().putExtra("Type", "c"), "CSA1-00001", "c");
+    }
+
+    @Test
+    public void creditSaleIsSavedUnderTheNextInvoiceNumber() throws Exception {
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Robolectric.buildActivity(SalesCreditTabView.class, start).setup();
+        SalesCreditHeaderView header = Robolectric.buildActivity(SalesCreditHeaderView.class, start).setup().get();
+        sell(header, new Intent(start).putExtra("Type", "r"), "INVA1-00007", "r");
+    }
+
+    private static void sell(Activity header, Intent details, String docCode, String salesType) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        EditText code = header.findViewById(R.id.sales_order_code);
+        waitFor(() -> docCode.equals(code.getText().toString()));
+
+        SalesProductListView list = Robolectric.buildActivity(SalesProductListView.class, details).setup().get();
+        list.findViewById(R.id.btnNewItem).performClick();
+        SalesProductView line = Robolectric.buildActivity(SalesProductView.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(line).getNextStartedActivityForResult();
+        Bundle item = new Bundle();
+        item.putString("id", "1");
+        shadowOf(line).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+        ((EditText) line.findViewById(R.id.prd_qty)).setText("2");
+        line.findViewById(R.id.btnSave).performClick();
+        assertEquals(1, MyApplication.SALES_DETAIL_LIST.size());
+
+        header.findViewById(R.id.btnSave).performClick();
+        assertTrue(header.isFinishing());
+        try (Cursor c = UserDatabaseFactory.getInstance(app).getWritableDatabase().rawQuery(
+                "SELECT h.inv_code, h.sales_type, d.qty FROM do_inv_hdr h JOIN do_inv_dtl d ON d.hdr_id = h.id WHERE h.inv_code = ?", new String[] {docCode})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(docCode, c.getString(0));
+            assertEquals(salesType, c.getString(1));
+            assertEquals(2, c.getInt(2));
+        }
+    }
+}
