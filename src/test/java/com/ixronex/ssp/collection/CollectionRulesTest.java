@@ -10,13 +10,17 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixronex.ssp.activities.CollectionHistoryTabView;
 import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.collection.history.CollectionsHistoryActivity;
 import com.ixronex.ssp.db.SFADatabase;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.object.CollectionSummaryObject;
+import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.DebtorPaymentDate;
 import com.ixronex.ssp.util.MyApplication;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,10 +47,11 @@ import java.util.stream.Collectors;
 public class CollectionRulesTest {
     private SQLiteDatabase db;
     private CollectionDb collectionDb;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        db = StockDbRulesTest.loadSample("customer", "debtor_payment_hdr", "debtor_trans", "do_inv_hdr", "mobile_sync", "user_ref", "rr_cn_hdr", "project");
+        db = StockDbRulesTest.loadSample("customer", "debtor_payment_hdr", "debtor_trans", "do_inv_hdr", "mobile_sync", "user_ref", "rr_cn_hdr", "project", "currency");
         db.delete("debtor_payment_hdr", null, null);
         MyApplication.SELECTED_DIVISION = "1";
         MyApplication.SELECTED_DIVISION_ALL = false;
@@ -115,6 +121,41 @@ public class CollectionRulesTest {
         assertEquals(List.of("-20.0", "70.0"), open.stream().map(m -> m.get("Balance")).collect(Collectors.toList()));
     }
 
+    private RecyclerView collections(Class<? extends Activity> screen) throws Exception {
+        for (String[] c : new String[][] {{"ORA1-00101", "1", "0"}, {"ORA1-00102", "2", "0"}, {"ORA1-00103", "1", "-1"}}) {
+            ContentValues v = new ContentValues();
+            v.put("doc_code", c[0]); v.put("customer_id", c[1]); v.put("status", c[2]); v.put("division_id", "1");
+            v.put("doc_date", "2026-12-01 10:00:00"); v.put("payment_type", "c"); v.put("payment_amt", 50); v.put("balance_amt", 0); v.put("currency_id", 1);
+            db.insert("debtor_payment_hdr", null, v);
+        }
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), screen);
+        intent.putExtra("division_id", "1");
+        intent.putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        activity = Robolectric.buildActivity(screen, intent).setup().get();
+        RecyclerView list = PurchaseOrdersActivityTest.find(activity.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return list;
+    }
+
+    @Test
+    public void collectionsListTheCustomersLiveCollectionsAndOpenTheTappedOne() throws Exception {
+        RecyclerView list = collections(CollectionsActivity.class);
+        assertTrue(InvoiceHistTest.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("ORA1-00101"));
+        assertEquals(CollectionTabActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void collectionsHistoryListsTheCustomersPostedCollectionsReadOnly() throws Exception {
+        RecyclerView list = collections(CollectionsHistoryActivity.class);
+        assertTrue(InvoiceHistTest.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("ORA1-00103"));
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectionHistoryTabView.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("ViewOnly", false));
+    }
+
     @Test
     public void collectionRefusesSettlementsBeyondThePaymentAndShowsTheBalance() throws Exception {
         StockDbRulesTest.loadSample();
@@ -122,7 +163,7 @@ public class CollectionRulesTest {
         MyApplication.SELECTED_CUSTOMER_ID = "1";
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CollectionTabActivity.class);
         intent.putExtra(CustomerModel.CONTENT_URI.toString(), "1");
-        Activity activity = Robolectric.buildActivity(CollectionTabActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(CollectionTabActivity.class, intent).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
