@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -43,6 +44,16 @@ public class LegacyProductScreensTest {
         MyApplication.DIVISION_LOCATION_ID = "2"; // alice's van, as her login sets it
         Activity screen = open(StockBalanceListView.class, new Intent().putExtra("id", "4"));
         assertEquals("Batch No : B0004|Expiry Date : 30-06-2027|Balance : 240 PCS|Reserved : 0 PCS|", texts(row(rows(screen, 1), 0)));
+    }
+
+    @Test
+    public void productListReturnsTheTappedItem() throws Exception {
+        MyApplication.DIVISION_LOCATION_ID = "2";
+        Activity screen = open(ProductListView.class, new Intent().putExtra("IsListAllItem", "true"));
+        ListView items = rows(screen, 1);
+        assertEquals("Barcode : 9555000000011|Sunrise Cola 330ml||Sunrise Cola 330ml|DRK-001|330ml||", texts(row(items, 0)));
+        LegacyPickListsTest.tap(items, 0);
+        assertEquals("1", LegacyPickListsTest.result(screen, ItemModel.CONTENT_URI.toString()).getString("id"));
     }
 
     static View row(ListView list, int position) {
