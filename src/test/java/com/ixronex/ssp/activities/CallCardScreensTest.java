@@ -282,4 +282,29 @@ public class CallCardScreensTest {
         assertEquals(code, MyApplication.CALLCARD_STOCKS.get(0).get(com.ixronex.ssp.model.ItemModel.CONTENT_URI + "/code"));
         assertEquals("5", MyApplication.CALLCARD_STOCKS.get(0).get("qty"));
     }
+    @Test
+    public void productLineIsAddedWithItsUomAndQuantityAndTheScreenClearsForTheNext() throws Exception {
+        StockDbRulesTest.loadSample();
+        MyApplication.SALES_DETAIL_LIST = new java.util.Vector<>();
+        MyApplication.MAX_DTL_LINE = -1;
+        CallCardProductView screen = Robolectric.buildActivity(CallCardProductView.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.os.Bundle product = new android.os.Bundle();
+        product.putString("id", "1");
+        screen.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra(com.ixronex.ssp.model.ItemModel.CONTENT_URI.toString(), product));
+        // The calculator's 3.7 counts as 3 whole units.
+        screen.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("CALCULATOR", "3.7"));
+        assertEquals("DRK-001", ((TextView) screen.findViewById(R.id.product_code)).getText().toString());
+        screen.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, MyApplication.SALES_DETAIL_LIST.size());
+        java.util.Map<String, String> saved = MyApplication.SALES_DETAIL_LIST.get(0);
+        assertEquals("1", saved.get("item_id"));
+        assertEquals("3", saved.get("balance_qty"));
+        assertEquals("1", saved.get("uom_id"));
+        assertEquals("DRK-001", saved.get("ProductCode"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.product_code)).getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.prd_qty)).getText().toString());
+    }
 }
