@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.model.DoInvHdrModel;
 import com.ixronex.ssp.model.SalesOdrHdrModel;
 import com.ixronex.ssp.model.SalesRetHdrModel;
 import com.ixronex.ssp.printing.SampleData;
@@ -22,7 +23,7 @@ import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A customer's transactions: the order and return lists show the customer's documents and open one. */
+/** The order and return lists show a customer's documents, the sales history the division's invoices, and each opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesListsTest {
     @Before
@@ -50,6 +51,14 @@ public class SalesListsTest {
         Intent next = openFirstRow(list);
         assertEquals(SalesReturnTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra(SalesRetHdrModel.CONTENT_URI.toString()));
+    }
+
+    @Test
+    public void salesHistoryOpensTheLatestInvoice() throws Exception {
+        SalesHistoryListView list = Robolectric.buildActivity(SalesHistoryListView.class).setup().get();
+        Intent next = openFirstRow(list);
+        assertEquals(SalesHistoryTabView.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra(DoInvHdrModel.CONTENT_URI.toString()));
     }
 
     private static Intent openFirstRow(Activity screen) throws Exception {
