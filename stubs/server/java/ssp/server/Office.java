@@ -516,19 +516,31 @@ class Office {
     private Object einvoices(Req q) {
         List<Object> out = new ArrayList<>();
         String salesman = q.p("salesmanId") == null || q.p("salesmanId").isEmpty() ? q.userId : q.p("salesmanId");
+        // search and sort come as "field:value" and "field:direction" (a bare value searches the invoice code).
+        String search = q.p("search") == null ? "" : q.p("search"), field = "inv_code";
+        if (search.contains(":")) {
+            field = search.substring(0, search.indexOf(':'));
+            search = search.substring(search.indexOf(':') + 1);
+        }
         for (Map<String, String> e : db.rows("ext_einvoice_hdr")) {
             Map<String, String> inv = db.row("do_inv_hdr", e.get("doc_id"));
             if (inv == null || !Objects.equals(inv.get("salesman_id"), salesman) || !inRange(inv.get("doc_date"), q.p("startDate"), null)
                     || (q.p("divisionId") != null && !q.p("divisionId").isEmpty() && !q.p("divisionId").equals(inv.get("division_id")))
-                    || !(like(inv.get("inv_code"), q.p("search")) || like(e.get("uuid"), q.p("search")))) {
+                    || !(like(inv.get(field), search) || like(e.get("uuid"), search))) {
                 continue;
             }
+            Map<String, String> c = db.row("customer", inv.get("customer_id")), b = db.row("customer_branch", inv.get("branch_id"));
+            Map<String, String> customer = new LinkedHashMap<>();
+            customer.put("code", c == null ? null : c.get("code"));
+            customer.put("company_name", c == null ? null : c.get("company_name"));
+            customer.put("branch_name", b == null ? null : b.get("name"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("ext_einvoice_hdr", e);
             m.put("do_inv_hdr", inv);
+            m.put("customer", customer);
             out.add(m);
         }
-        if ("desc".equalsIgnoreCase(q.p("sort"))) {
+        if (q.p("sort") != null && q.p("sort").toLowerCase().endsWith("desc")) {
             java.util.Collections.reverse(out);
         }
         return page(q, out, "page", "pageSize");
@@ -545,7 +557,10 @@ class Office {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("ext_einvoice_hdr", e);
-        m.put("do_inv_hdr", invoiceFull(inv));
+        Map<String, Object> full = invoiceFull(inv);
+        // An invoice with no project or customer branch gets them as empty objects, which the e-invoice screens read.
+        full.replaceAll((k, v) -> v == null && (k.equals("project") || k.equals("customer_branch")) ? Map.of() : v);
+        m.put("do_inv_hdr", full);
         m.put("do_inv_dtl", db.where("do_inv_dtl", "hdr_id", inv.get("id")).stream().map(d -> {
             Map<String, Object> x = related(d, "item:item_id:item", "uom:uom_id:uom", "tax_group:tax_group_id:tax_group",
                     "promotion_hdr:promotion_hdr_id:promotion_hdr");
