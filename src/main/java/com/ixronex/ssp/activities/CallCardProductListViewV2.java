@@ -585,7 +585,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 			// Sorting reorders everything, so the index-0 inserts made for promotion headers above
 			// only hold when sorting fails.
 			Collections.sort(previewList, (Comparator<Object>)Class.forName(c).newInstance());
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
