@@ -54,7 +54,8 @@ public class LazyLoadImage extends AsyncTask<Object, Void, ImageObject> {
 	protected ImageObject doInBackground(Object... params) {
 		this.ctx 			= (Context)params[0];
 		this.imv 			= (ImageView)params[1];
-		this.imageId 		= (String)params[2];
+		// ProductGridView passes no id: its image view is tagged with the product id instead.
+		this.imageId 		= (String)(params.length > 2 ? params[2] : imv.getTag());
 		
 		SspDb sspDb 		= SFADatabase.getDao(SspDb.class);
 		byte thumbnailBytes[];

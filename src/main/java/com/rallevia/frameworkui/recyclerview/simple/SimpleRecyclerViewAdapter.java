@@ -215,7 +215,7 @@ public class SimpleRecyclerViewAdapter<M, V extends ViewDataBinding> extends Rec
                 setPostTasks(postRowRenderer.getPostTasks(o, binding, this));
             }
             if (postTasks != null && !postTasks.isEmpty()) {
-                for (AsyncTask asyncTask : postTasks) {
+                for (SimpleAsyncTask asyncTask : postTasks) {
                     // Throws IllegalStateException if the same task instance was already executed.
                     // This is why getPostTasks must return new tasks.
                     asyncTask.execute();
