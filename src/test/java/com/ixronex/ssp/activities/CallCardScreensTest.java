@@ -84,6 +84,39 @@ public class CallCardScreensTest {
         assertTrue(text(first, R.id.txtTotalAmount), text(first, R.id.txtTotalAmount).contains("150"));
     }
     @Test
+    public void summaryGroupsByTheItemGroupWhoseLabelIsPicked() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample("currency", "item", "item_group_1");
+        StockDbRulesTest.createTables("call_card_hdr", "call_card_dtl");
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.USER_ID = "7";
+        MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>(java.util.Map.of("moLblItemGroup1", "Brand"));
+        db.execSQL("INSERT INTO call_card_hdr (id, status, order_type, division_id, salesman_id) VALUES (1, 0, 'm', 1, 7)");
+        // Items 1 and 4 are of brand SUN, item 5 of OTH.
+        String[][] lines = {{"1", "10", "1"}, {"4", "5", "0"}, {"5", "7", "0"}};
+        for (String[] l : lines) {
+            db.execSQL("INSERT INTO call_card_dtl (hdr_id, item_id, net_local_amt, tax_local_amt) VALUES (1,?,?,?)", l);
+        }
+
+        Activity screen = Robolectric.buildActivity(CallCardSummaryListView.class).setup().get();
+        android.widget.Spinner groupBy = screen.findViewById(R.id.spinnerOrderBy);
+        assertEquals("Brand", groupBy.getItemAtPosition(2));
+        groupBy.setSelection(2);
+        ListView list = waitForRows(screen, 3);
+        for (int i = 0; i < 100 && !text(list.getAdapter().getView(1, null, list), R.id.txtCustCode).contains("OTH"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, list.getAdapter().getCount());
+        View oth = list.getAdapter().getView(1, null, list);
+        assertTrue(text(oth, R.id.txtCustCode), text(oth, R.id.txtCustCode).contains("OTH"));
+        assertEquals("Other brands", text(oth, R.id.txtCustName));
+        View sun = list.getAdapter().getView(2, null, list);
+        assertTrue(text(sun, R.id.txtTotalAmount), text(sun, R.id.txtTotalAmount).contains("15"));
+        assertTrue(text(sun, R.id.txtTotalTaxableAmount), text(sun, R.id.txtTotalTaxableAmount).contains("14"));
+    }
+
+    @Test
     public void syncedSummaryTotalsTheUsersSentCallCardsOfTheDay() throws Exception {
         SQLiteDatabase db = StockDbRulesTest.loadSample("currency", "customer");
         StockDbRulesTest.createTables("call_card_hdr_c");
@@ -248,5 +281,30 @@ public class CallCardScreensTest {
         assertEquals(1, MyApplication.CALLCARD_STOCKS.size());
         assertEquals(code, MyApplication.CALLCARD_STOCKS.get(0).get(com.ixronex.ssp.model.ItemModel.CONTENT_URI + "/code"));
         assertEquals("5", MyApplication.CALLCARD_STOCKS.get(0).get("qty"));
+    }
+    @Test
+    public void productLineIsAddedWithItsUomAndQuantityAndTheScreenClearsForTheNext() throws Exception {
+        StockDbRulesTest.loadSample();
+        MyApplication.SALES_DETAIL_LIST = new java.util.Vector<>();
+        MyApplication.MAX_DTL_LINE = -1;
+        CallCardProductView screen = Robolectric.buildActivity(CallCardProductView.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.os.Bundle product = new android.os.Bundle();
+        product.putString("id", "1");
+        screen.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra(com.ixronex.ssp.model.ItemModel.CONTENT_URI.toString(), product));
+        // The calculator's 3.7 counts as 3 whole units.
+        screen.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("CALCULATOR", "3.7"));
+        assertEquals("DRK-001", ((TextView) screen.findViewById(R.id.product_code)).getText().toString());
+        screen.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, MyApplication.SALES_DETAIL_LIST.size());
+        java.util.Map<String, String> saved = MyApplication.SALES_DETAIL_LIST.get(0);
+        assertEquals("1", saved.get("item_id"));
+        assertEquals("3", saved.get("balance_qty"));
+        assertEquals("1", saved.get("uom_id"));
+        assertEquals("DRK-001", saved.get("ProductCode"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.product_code)).getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.prd_qty)).getText().toString());
     }
 }
