@@ -95,10 +95,6 @@ public class StartDriver {
     public void startApp() throws Exception {
         // The device's user has allowed what the manifest asks for, as on the system's permission dialog.
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // The Play services library's manifest entry, which a Gradle build merges in and this manifest lacks (see README).
-        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        info.metaData = info.metaData != null ? info.metaData : new android.os.Bundle();
-        info.metaData.putInt("com.google.android.gms.version", app.getResources().getInteger(com.ixronex.ssp.activities.R.integer.google_play_services_version));
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
