@@ -190,6 +190,10 @@ public class APIManager {
 	public EInvoiceAPI getEInvoiceAPI() {
 		return this.retrofit.create(EInvoiceAPI.class);
 	}
+
+	public com.ixronex.ssp.einvoices.api.EInvoiceAPI getEInvoicesAPI() {
+		return this.retrofit.create(com.ixronex.ssp.einvoices.api.EInvoiceAPI.class);
+	}
 	
 	public DocAttachmentAPI getDocAttachmentAPI() {
 		return this.retrofit.create(DocAttachmentAPI.class);

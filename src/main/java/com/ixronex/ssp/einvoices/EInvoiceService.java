@@ -21,7 +21,7 @@ public class EInvoiceService extends APIService {
 
     public EInvoiceService(APIManager apiManager) {
         super(apiManager);
-        this.EInvoiceAPI = apiManager.getEInvoiceAPI();
+        this.EInvoiceAPI = apiManager.getEInvoicesAPI();
     }
 
     /**
