@@ -257,9 +257,17 @@ public class StartDriver {
         (c.isClickable() ? c : v).performClick();
     }
 
+    private static boolean visible(View v) {
+        try {
+            return v.getGlobalVisibleRect(new android.graphics.Rect());
+        } catch (RuntimeException e) {
+            return false; // its window closed meanwhile (a dismissed dialog)
+        }
+    }
+
     private static void collect(View v, List<View> out, boolean onScreen) {
         // On the screen: a pager's other pages are laid out beside it, out of sight.
-        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (!v.isShown() || onScreen && !visible(v)) {
             return;
         }
         out.add(v);
