@@ -565,6 +565,8 @@ class Office {
             Map<String, Object> x = related(d, "item:item_id:item", "uom:uom_id:uom", "tax_group:tax_group_id:tax_group",
                     "promotion_hdr:promotion_hdr_id:promotion_hdr");
             x.put("item_prices_cbp", db.find("item_price_cbp", "item_id", d.get("item_id")));
+            // A line with no batch sends an empty batch number, which the e-invoice details read.
+            x.putIfAbsent("batch_no", "");
             return x;
         }).toList());
         return ok(m);
