@@ -18856,7 +18856,12 @@ public class SspDb extends DbUtil {
 		criteria.setDivId(divisionId);
 		criteria.setSortType(sortType);
 		List<Map<String, String>> rows = new CustomerDb(context).findAll(criteria);
-		return rows == null ? null : toHashMaps(rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())), new Vector<>());
+		Vector<HashMap<String, String>> page = rows == null ? null : toHashMaps(rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())), new Vector<>());
+		// The legacy list shows each customer's last position.
+		for (int i = 0; page != null && i < page.size(); i++) {
+			page.get(i).putAll(queryForModel("customer", new String[]{"lat", "lng"}, "id = ?", new String[]{page.get(i).get("id")}, null));
+		}
+		return page;
 	}
 
 	// The legacy product lists' forms: listService keeps the service items (item.is_service_item 1)
