@@ -1,0 +1,82 @@
+package com.ixronex.ssp.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.model.ItemModel;
+import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A free-of-charge line from the order's line list: the FOC screen takes the picked product at its
+ * list price, discounts it whole, and saving adds the line and auto-saves the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesFocViewTest {
+    @After
+    public void spinnerAsBefore() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void addsAFreeLineAndAutoSavesTheOrder() throws Exception {
+        // Robolectric's spinner calls its listener on every setSelection; Android's only when the
+        // selection changes, which the UOM spinner's listener relies on as it reselects its UOM.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        Context app = RuntimeEnvironment.getApplication();
+        SampleData.load(app);
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1").putExtra("Type", "SO");
+        Robolectric.buildActivity(SalesOrderTabView.class, start).setup();
+        ActivityController<SalesOrderHeaderView> header = Robolectric.buildActivity(SalesOrderHeaderView.class, start).setup();
+        waitFor(() -> "SOA1-00001".equals(MyApplication.SALES_HEADER.get("doc_code")));
+        header.pause(); // the tab host leaves the header for the lines
+
+        SalesProductListView list = Robolectric.buildActivity(SalesProductListView.class, start).setup().get();
+        list.findViewById(R.id.btnFOC).performClick();
+        SalesFocView foc = Robolectric.buildActivity(SalesFocView.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(foc).getNextStartedActivityForResult();
+        Bundle item = new Bundle();
+        item.putString("id", "1");
+        shadowOf(foc).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+        ((TextView) foc.findViewById(R.id.prd_qty)).setText("4");
+        foc.findViewById(R.id.btnSave).performClick();
+
+        assertTrue(foc.isFinishing());
+        Map<String, String> line = MyApplication.SALES_DETAIL_LIST.get(0);
+        assertEquals("1", line.get("foc_flag"));
+        assertEquals("10.0", line.get("order_amt"));
+        assertEquals("10.0", line.get("disc_amt"));
+        assertEquals("0.0", line.get("net_amt"));
+        assertEquals("SOA1-00001", shadowOf(foc).getResultIntent().getStringExtra("AutoSaveDocNo"));
+        try (Cursor c = UserDatabaseFactory.getInstance(app).getWritableDatabase().rawQuery(
+                "SELECT d.qty, d.item_id FROM sales_odr_hdr h JOIN sales_odr_dtl d ON d.hdr_id = h.id WHERE h.doc_code = ?", new String[] {"SOA1-00001"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(4, c.getInt(0));
+            assertEquals(1, c.getInt(1));
+        }
+    }
+}
