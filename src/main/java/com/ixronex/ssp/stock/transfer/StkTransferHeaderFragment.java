@@ -104,6 +104,7 @@ public class StkTransferHeaderFragment extends SFAFragment {
             header.put("description", "Mobile Stock Transfer");
             docNo = db.getDocumentNoV2(getContext(), DocumentType.IT, today);
             header.put("doc_code", docNo != null ? docNo.get("doc_code") : "");
+            stkTransferVM.loadLocation(MyApplication.USER_ID, MyApplication.SELECTED_DIVISION);
         }
         updateUI();
     }
@@ -164,6 +165,7 @@ public class StkTransferHeaderFragment extends SFAFragment {
                 actionPrint(printId);
             }
             MyApplication.showToast(getContext(), getString(R.string.Stock_Transfer) + " " + header.get("doc_code") + getString(R.string.saved));
+            getActivity().setResult(android.app.Activity.RESULT_OK);
             getActivity().finish();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);

@@ -1,0 +1,77 @@
+package com.ixronex.ssp.stock.transfer;
+
+import static com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest.settle;
+import static com.ixronex.ssp.stock.count.StkCountsActivityTest.show;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.MyApplication;
+import com.rallevia.frameworkui.numberpicker.NumberPicker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Stock transfer: a new transfer from the list goes from the division's store to the salesman's
+ * van; quantities typed on the batch screen become its lines, and saving stores it for upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StkTransfersActivityTest {
+    @After
+    public void tearDown() throws Exception {
+        StockDbRulesTest.resetApp();
+        MyApplication.SELECTED_COMPANY = null;
+    }
+
+    @Test
+    public void newTransferTakesTypedQuantitiesFromStoreToVan() throws Exception {
+        SampleData.load(ApplicationProvider.getApplicationContext());
+        MyApplication.SELECTED_COMPANY = "1";
+        Activity list = show(Robolectric.buildActivity(StkTransfersActivity.class).setup().get());
+        list.findViewById(R.id.action_btn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+
+        Activity transfer = show(Robolectric.buildActivity(StkTransferTabActivity.class, started.intent).setup().get());
+        transfer.findViewById(R.id.btnAddBatch).performClick();
+        ShadowActivity.IntentForResult batch = shadowOf(transfer).getNextStartedActivityForResult();
+        assertEquals("1 2", batch.intent.getStringExtra("DefaultFromId") + " " + batch.intent.getStringExtra("DefaultToId"));
+
+        Activity qtys = show(Robolectric.buildActivity(StkTransferQtysActivity.class, batch.intent).setup().get());
+        RecyclerView rows = qtys.findViewById(R.id.recycler_view);
+        settle(rows);
+        NumberPicker qty = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qtyTxt);
+        qty.setText("3");
+        qtys.findViewById(R.id.btnSave).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(qtys.isFinishing());
+
+        shadowOf(transfer).receiveResult(batch.intent, Activity.RESULT_CANCELED, null);
+        transfer.findViewById(R.id.btnSave).performClick();
+        assertTrue(transfer.isFinishing());
+        try (Cursor c = UserDatabaseFactory.getInstance(list).getWritableDatabase().rawQuery(
+                "SELECT h.doc_code, d.item_id, d.fr_location_id, d.to_location_id, d.qty FROM stk_transfer_hdr h JOIN stk_transfer_dtl d ON d.hdr_id = h.id", null)) {
+            c.moveToFirst();
+            assertEquals("TRA1-00001 1 1 2 3", c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getInt(4));
+        }
+        shadowOf(list).receiveResult(started.intent, shadowOf(transfer).getResultCode(), null);
+        rows = list.findViewById(R.id.recycler_view);
+        settle(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+}
