@@ -52,7 +52,7 @@ class Office {
         });
         r.put("mobilecollection/uploadimage", this::collectionPhoto);
         r.put("mobilepicking/mobile", q -> ok(db.rows("srv_picking").stream()
-                .filter(p -> p.get("picker_id") == null || p.get("picker_id").equals(q.userId)).toList()));
+                .filter(p -> "0".equals(p.get("picker_id")) || p.get("picker_id").equals(q.userId)).toList()));
         r.put("mobilepicking/userassign", q -> assign(q, true));
         r.put("mobilepicking/userunassign", q -> assign(q, false));
         r.put("checkpicking/mobilecheck", this::checkPicking);
@@ -350,11 +350,11 @@ class Office {
         if (p == null) {
             return BackOffice.fail("No picking " + q.p("id"));
         }
-        if (p.get("picker_id") != null && !p.get("picker_id").equals(q.userId)) {
+        if (!"0".equals(p.get("picker_id")) && !p.get("picker_id").equals(q.userId)) {
             return BackOffice.fail("Picking " + p.get("picking_code") + " is assigned to " + p.get("picker_code") + ".");
         }
         Map<String, String> change = new LinkedHashMap<>();
-        change.put("picker_id", take ? q.userId : null);
+        change.put("picker_id", take ? q.userId : "0");
         change.put("picker_code", take ? q.user(db).get("username") : null);
         change.put("status", take ? "1" : "0");
         return ok(db.update("srv_picking", p.get("id"), change));
