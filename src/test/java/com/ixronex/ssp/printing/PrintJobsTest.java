@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelUuid;
@@ -15,11 +16,16 @@ import android.widget.Spinner;
 
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.CallCardV2Db;
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.printing.billing.collection.PrintCollectionActivity;
 import com.ixronex.ssp.printing.billing.creditnote.PrintVanCNActivity;
 import com.ixronex.ssp.printing.billing.deliveryorder.PrintVanDOActivity;
 import com.ixronex.ssp.printing.billing.salesreturn.PrintVanSRActivity;
 import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
+import com.ixronex.ssp.printing.billing.checkout.PrintCheckOutActivity;
+import com.ixronex.ssp.printing.billing.consignment.PrintConsignmentActivity;
+import com.ixronex.ssp.printing.billing.consignmentreturn.PrintConsignmentRetActivity;
+import com.ixronex.ssp.printing.billing.stock.transfer.PrintStkTransferActivity;
 import com.ixronex.ssp.util.PrinterType;
 
 import org.junit.After;
@@ -178,6 +184,55 @@ public class PrintJobsTest {
         assertTrue(text.contains("TWO HUNDRED"));
     }
 
+    @Test
+    public void stockTransferPrintsToNetworkPrinter() throws Exception {
+        SampleData.row(RuntimeEnvironment.getApplication(), "stk_transfer_hdr", "id", 1, "doc_code", "STA1-00001", "doc_date", "2026-12-16 00:00:00",
+                "division_id", 1, "company_id", 1, "currency_id", 1, "reason_id", 2, "storekeeper_id", 1, "status", 1, "net_amt", 52.5, "net_local_amt", 52.5);
+        SampleData.row(RuntimeEnvironment.getApplication(), "stk_transfer_dtl", "id", 1, "hdr_id", 1, "line_no", 1, "item_id", 1, "uom_id", 1,
+                "uom_rate", 1, "uom_qty", 30, "qty", 30, "price", 1.75, "net_amt", 52.5, "net_local_amt", 52.5, "fr_location_id", 1, "to_location_id", 2);
+        String text = printToNetwork(PrintStkTransferActivity.class, "stkTransferHdrId", "1");
+        assertTrue(text.contains("STOCK TRANSFER"));
+        assertTrue(text.contains("No.     : STA1-00001"));
+        assertTrue(text.contains("Reason  : Damaged"));
+        assertTrue(text.contains("WH           VAN-A          1 CTN    6 PCS"));
+        await(() -> printed("stk_transfer_hdr") == 1);
+    }
+
+    @Test
+    public void consignmentAndItsReturnPrintToNetworkPrinter() throws Exception {
+        for (String kind : new String[] {"", "_ret"}) {
+            SampleData.row(RuntimeEnvironment.getApplication(), "stk_consignment" + kind + "_hdr", "id", 1, "doc_code", "CG" + kind + "-00001",
+                    "doc_date", "2026-12-16 00:00:00", "division_id", 1, "company_id", 1, "currency_id", 1, "customer_id", 1, "status", 1, "is_printed", 0,
+                    "del_address_01", "No 12, Jalan Bukit Bintang", "net_amt", 17.5, "net_local_amt", 17.5);
+            SampleData.row(RuntimeEnvironment.getApplication(), "stk_consignment" + kind + "_dtl", "id", 1, "hdr_id", 1, "line_no", 1, "item_id", 3,
+                    "uom_id", 1, "uom_rate", 1, "uom_qty", 14, "qty", 14, "price", 1.25, "net_amt", 17.5, "net_local_amt", 17.5,
+                    "fr_location_id", 2, "to_location_id", 1);
+        }
+        String text = printToNetwork(PrintConsignmentActivity.class, "id", "1");
+        assertTrue(text.contains("CONSIGNMENT"));
+        assertTrue(text.contains("No.     : CG-00001"));
+        assertTrue(text.contains("Deliver : No 12, Jalan Bukit Bintang"));
+        assertTrue(text.contains("1 CTN    2 PCS"));
+        assertTrue(text.contains("17.50"));
+        await(() -> printed("stk_consignment_hdr") == 1);
+
+        text = printToNetwork(PrintConsignmentRetActivity.class, "id", "1");
+        assertTrue(text.contains("CONSIGNMENT RETURN"));
+        assertTrue(text.contains("No.     : CG_ret-00001"));
+        assertTrue(text.contains("17.50"));
+    }
+
+    @Test
+    public void checkOutPrintsToNetworkPrinter() throws Exception {
+        SampleData.row(RuntimeEnvironment.getApplication(), "location_check_in", "id", 1, "customer_id", 2, "division_id", 1,
+                "checkin_date", "2026-12-16 09:00:00", "checkout_date", "2026-12-16 09:40:00", "userfield_01", 3, "remark", "Back at 3pm");
+        String text = printToNetwork(PrintCheckOutActivity.class, "id", "1");
+        assertTrue(text.contains("CHECK OUT"));
+        assertTrue(text.contains("Customer: C0002        Mega Mart Sdn Bhd"));
+        assertTrue(text.contains("Reason  : CLS"));
+        assertTrue(text.contains("Remark  : Back at 3pm"));
+    }
+
     /** Prints a document from its screen to a network printer on this machine; the text it got. */
     private static String printToNetwork(Class<? extends Activity> screenClass, String key, String id) throws Exception {
         return printToNetwork(screenClass, key, id, R.id.btnPrint);
@@ -198,6 +253,11 @@ public class PrintJobsTest {
             String text = received.get(60, TimeUnit.SECONDS);
             return text;
         }
+    }
+
+    private static long printed(String table) {
+        return DatabaseUtils.longForQuery(UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase(),
+                "SELECT is_printed FROM " + table + " WHERE id = 1", null);
     }
 
     private static Activity open(Class<? extends Activity> screen, String key, String id) {

@@ -69,6 +69,15 @@ public class SampleData {
         new SysSettings(context).load();
     }
 
+    /** Writes one row as the app saves a document it makes: table, then column and value pairs. */
+    public static void row(Context context, String table, Object... pairs) {
+        ContentValues row = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        UserDatabaseFactory.getInstance(context).getWritableDatabase().insert(table, null, row);
+    }
+
     private static void insert(SQLiteDatabase db, Map<String, Map<String, String>> schema, List<String> lines) {
         String table = null;
         String[] header = null;
