@@ -22,6 +22,13 @@ import com.ixronex.ssp.printing.billing.creditnote.PrintVanCNActivity;
 import com.ixronex.ssp.printing.billing.deliveryorder.PrintVanDOActivity;
 import com.ixronex.ssp.printing.billing.salesreturn.PrintVanSRActivity;
 import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
+import com.ixronex.ssp.printing.billing.callcard.preview.PreviewPDFCallCardActivity;
+import com.ixronex.ssp.model.CallCardHdrModel;
+import com.ixronex.ssp.model.CurrencyModel;
+import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.model.DivisionModel;
+import com.ixronex.ssp.util.MyApplication;
+import com.ixronex.ssp.printing.billing.callcard.PrintCallCardActivity;
 import com.ixronex.ssp.printing.billing.checkout.PrintCheckOutActivity;
 import com.ixronex.ssp.printing.billing.consignment.PrintConsignmentActivity;
 import com.ixronex.ssp.printing.billing.consignmentreturn.PrintConsignmentRetActivity;
@@ -48,8 +55,12 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.Vector;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -231,6 +242,53 @@ public class PrintJobsTest {
         assertTrue(text.contains("Customer: C0002        Mega Mart Sdn Bhd"));
         assertTrue(text.contains("Reason  : CLS"));
         assertTrue(text.contains("Remark  : Back at 3pm"));
+    }
+
+    @Test
+    public void callCardPrintsToNetworkPrinter() throws Exception {
+        SampleData.row(RuntimeEnvironment.getApplication(), "call_card_hdr", "id", 1, "doc_code", "CCA1-00001", "doc_date", "2026-12-16 00:00:00",
+                "customer_id", 1, "division_id", 1, "company_id", 1, "currency_id", 1, "order_type", "c", "status", 1, "is_printed", 0,
+                "order_amt", 42, "order_local_amt", 42, "disc_amt", 0, "disc_local_amt", 0, "tax_amt", 2.52, "tax_local_amt", 2.52,
+                "net_amt", 44.52, "net_local_amt", 44.52);
+        SampleData.row(RuntimeEnvironment.getApplication(), "call_card_dtl", "id", 1, "hdr_id", 1, "line_no", 1, "item_id", 1, "uom_id", 1,
+                "uom_rate", 1, "description", "Sunrise Cola", "order_qty", 1, "loose_order_qty", 24, "price", 42, "loose_price", 1.75, "order_amt", 42, "order_local_amt", 42,
+                "disc_amt", 0, "disc_local_amt", 0, "tax_amt", 2.52, "tax_local_amt", 2.52, "net_amt", 44.52, "net_local_amt", 44.52, "tax_group_id", 1);
+        String text = printToNetwork(PrintCallCardActivity.class, "ccHdrId", "1");
+        assertTrue(text.contains("CALL CARD"));
+        assertTrue(text.contains("No.     : CCA1-00001"));
+        assertTrue(text.contains("Customer: C0001"));
+        assertTrue(text.contains("1 DRK-001        Sunrise Cola 330ml"));
+        assertTrue(text.contains("24 PCS               1.75          44.52"));
+        assertTrue(text.contains("SST6                6         42.00         2.52"));
+        await(() -> printed("call_card_hdr") == 1);
+    }
+
+    @Test
+    public void callCardBeingEditedPreviewsAsPdfFile() throws Exception {
+        Map<String, String> header = new HashMap<>();
+        header.put(CustomerModel.CONTENT_URI + "/id", "1");
+        header.put(CustomerModel.CONTENT_URI + "/term_id", "2");
+        header.put(CustomerModel.CONTENT_URI + "/tax_group_id", "1");
+        header.put(CallCardHdrModel.CONTENT_URI + "/company_id", "1");
+        header.put(CurrencyModel.CONTENT_URI + "/id", "1");
+        header.put(DivisionModel.CONTENT_URI + "/id", "1");
+        header.put(CallCardHdrModel.CONTENT_URI + "/doc_code", "CCA1-00002");
+        header.put(CallCardHdrModel.CONTENT_URI + "/doc_date", "2026-12-17 00:00:00");
+        for (String amount : new String[] {"order_amt", "order_local_amt", "tax_amt", "tax_local_amt", "net_amt", "net_local_amt"}) {
+            header.put(CallCardHdrModel.CONTENT_URI + "/" + amount, amount.startsWith("order") ? "42" : amount.startsWith("tax") ? "2.52" : "44.52");
+        }
+        Map<String, String> line = new HashMap<>(Map.of("item_id", "1", "uom_id", "1", "UOM_CODE", "PCS", "PRODUCT_CODE", "DRK-001",
+                "PRODUCT_DESC", "Sunrise Cola 330ml", "order_qty", "24", "price", "1.75", "order_amt", "42", "tax_group_id", "1", "net_amt", "44.52"));
+        MyApplication.CALLCARD_HEADER = header;
+        MyApplication.CALLCARD_DETAIL_LIST = new Vector<>();
+        MyApplication.SALES_DETAIL_LIST = new Vector<>(List.of(line));
+
+        Robolectric.buildActivity(PreviewPDFCallCardActivity.class).setup();
+
+        await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        File[] pdfs = new File(Environment.getExternalStorageDirectory(), "Rallevia").listFiles((dir, name) -> name.startsWith("CCA1-00002"));
+        assertEquals(1, pdfs.length);
+        MyApplication.CALLCARD_HEADER = null;
     }
 
     /** Prints a document from its screen to a network printer on this machine; the text it got. */
