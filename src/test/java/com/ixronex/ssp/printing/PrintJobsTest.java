@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelUuid;
@@ -15,11 +16,23 @@ import android.widget.Spinner;
 
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.CallCardV2Db;
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.printing.billing.collection.PrintCollectionActivity;
 import com.ixronex.ssp.printing.billing.creditnote.PrintVanCNActivity;
 import com.ixronex.ssp.printing.billing.deliveryorder.PrintVanDOActivity;
 import com.ixronex.ssp.printing.billing.salesreturn.PrintVanSRActivity;
 import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
+import com.ixronex.ssp.printing.billing.callcard.preview.PreviewPDFCallCardActivity;
+import com.ixronex.ssp.model.CallCardHdrModel;
+import com.ixronex.ssp.model.CurrencyModel;
+import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.model.DivisionModel;
+import com.ixronex.ssp.util.MyApplication;
+import com.ixronex.ssp.printing.billing.callcard.PrintCallCardActivity;
+import com.ixronex.ssp.printing.billing.checkout.PrintCheckOutActivity;
+import com.ixronex.ssp.printing.billing.consignment.PrintConsignmentActivity;
+import com.ixronex.ssp.printing.billing.consignmentreturn.PrintConsignmentRetActivity;
+import com.ixronex.ssp.printing.billing.stock.transfer.PrintStkTransferActivity;
 import com.ixronex.ssp.util.PrinterType;
 
 import org.junit.After;
@@ -42,8 +55,12 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.Vector;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -178,6 +195,102 @@ public class PrintJobsTest {
         assertTrue(text.contains("TWO HUNDRED"));
     }
 
+    @Test
+    public void stockTransferPrintsToNetworkPrinter() throws Exception {
+        SampleData.row(RuntimeEnvironment.getApplication(), "stk_transfer_hdr", "id", 1, "doc_code", "STA1-00001", "doc_date", "2026-12-16 00:00:00",
+                "division_id", 1, "company_id", 1, "currency_id", 1, "reason_id", 2, "storekeeper_id", 1, "status", 1, "net_amt", 52.5, "net_local_amt", 52.5);
+        SampleData.row(RuntimeEnvironment.getApplication(), "stk_transfer_dtl", "id", 1, "hdr_id", 1, "line_no", 1, "item_id", 1, "uom_id", 1,
+                "uom_rate", 1, "uom_qty", 30, "qty", 30, "price", 1.75, "net_amt", 52.5, "net_local_amt", 52.5, "fr_location_id", 1, "to_location_id", 2);
+        String text = printToNetwork(PrintStkTransferActivity.class, "stkTransferHdrId", "1");
+        assertTrue(text.contains("STOCK TRANSFER"));
+        assertTrue(text.contains("No.     : STA1-00001"));
+        assertTrue(text.contains("Reason  : Damaged"));
+        assertTrue(text.contains("WH           VAN-A          1 CTN    6 PCS"));
+        await(() -> printed("stk_transfer_hdr") == 1);
+    }
+
+    @Test
+    public void consignmentAndItsReturnPrintToNetworkPrinter() throws Exception {
+        for (String kind : new String[] {"", "_ret"}) {
+            SampleData.row(RuntimeEnvironment.getApplication(), "stk_consignment" + kind + "_hdr", "id", 1, "doc_code", "CG" + kind + "-00001",
+                    "doc_date", "2026-12-16 00:00:00", "division_id", 1, "company_id", 1, "currency_id", 1, "customer_id", 1, "status", 1, "is_printed", 0,
+                    "del_address_01", "No 12, Jalan Bukit Bintang", "net_amt", 17.5, "net_local_amt", 17.5);
+            SampleData.row(RuntimeEnvironment.getApplication(), "stk_consignment" + kind + "_dtl", "id", 1, "hdr_id", 1, "line_no", 1, "item_id", 3,
+                    "uom_id", 1, "uom_rate", 1, "uom_qty", 14, "qty", 14, "price", 1.25, "net_amt", 17.5, "net_local_amt", 17.5,
+                    "fr_location_id", 2, "to_location_id", 1);
+        }
+        String text = printToNetwork(PrintConsignmentActivity.class, "id", "1");
+        assertTrue(text.contains("CONSIGNMENT"));
+        assertTrue(text.contains("No.     : CG-00001"));
+        assertTrue(text.contains("Deliver : No 12, Jalan Bukit Bintang"));
+        assertTrue(text.contains("1 CTN    2 PCS"));
+        assertTrue(text.contains("17.50"));
+        await(() -> printed("stk_consignment_hdr") == 1);
+
+        text = printToNetwork(PrintConsignmentRetActivity.class, "id", "1");
+        assertTrue(text.contains("CONSIGNMENT RETURN"));
+        assertTrue(text.contains("No.     : CG_ret-00001"));
+        assertTrue(text.contains("17.50"));
+    }
+
+    @Test
+    public void checkOutPrintsToNetworkPrinter() throws Exception {
+        SampleData.row(RuntimeEnvironment.getApplication(), "location_check_in", "id", 1, "customer_id", 2, "division_id", 1,
+                "checkin_date", "2026-12-16 09:00:00", "checkout_date", "2026-12-16 09:40:00", "userfield_01", 3, "remark", "Back at 3pm");
+        String text = printToNetwork(PrintCheckOutActivity.class, "id", "1");
+        assertTrue(text.contains("CHECK OUT"));
+        assertTrue(text.contains("Customer: C0002        Mega Mart Sdn Bhd"));
+        assertTrue(text.contains("Reason  : CLS"));
+        assertTrue(text.contains("Remark  : Back at 3pm"));
+    }
+
+    @Test
+    public void callCardPrintsToNetworkPrinter() throws Exception {
+        SampleData.row(RuntimeEnvironment.getApplication(), "call_card_hdr", "id", 1, "doc_code", "CCA1-00001", "doc_date", "2026-12-16 00:00:00",
+                "customer_id", 1, "division_id", 1, "company_id", 1, "currency_id", 1, "order_type", "c", "status", 1, "is_printed", 0,
+                "order_amt", 42, "order_local_amt", 42, "disc_amt", 0, "disc_local_amt", 0, "tax_amt", 2.52, "tax_local_amt", 2.52,
+                "net_amt", 44.52, "net_local_amt", 44.52);
+        SampleData.row(RuntimeEnvironment.getApplication(), "call_card_dtl", "id", 1, "hdr_id", 1, "line_no", 1, "item_id", 1, "uom_id", 1,
+                "uom_rate", 1, "description", "Sunrise Cola", "order_qty", 1, "loose_order_qty", 24, "price", 42, "loose_price", 1.75, "order_amt", 42, "order_local_amt", 42,
+                "disc_amt", 0, "disc_local_amt", 0, "tax_amt", 2.52, "tax_local_amt", 2.52, "net_amt", 44.52, "net_local_amt", 44.52, "tax_group_id", 1);
+        String text = printToNetwork(PrintCallCardActivity.class, "ccHdrId", "1");
+        assertTrue(text.contains("CALL CARD"));
+        assertTrue(text.contains("No.     : CCA1-00001"));
+        assertTrue(text.contains("Customer: C0001"));
+        assertTrue(text.contains("1 DRK-001        Sunrise Cola 330ml"));
+        assertTrue(text.contains("24 PCS               1.75          44.52"));
+        assertTrue(text.contains("SST6                6         42.00         2.52"));
+        await(() -> printed("call_card_hdr") == 1);
+    }
+
+    @Test
+    public void callCardBeingEditedPreviewsAsPdfFile() throws Exception {
+        Map<String, String> header = new HashMap<>();
+        header.put(CustomerModel.CONTENT_URI + "/id", "1");
+        header.put(CustomerModel.CONTENT_URI + "/term_id", "2");
+        header.put(CustomerModel.CONTENT_URI + "/tax_group_id", "1");
+        header.put(CallCardHdrModel.CONTENT_URI + "/company_id", "1");
+        header.put(CurrencyModel.CONTENT_URI + "/id", "1");
+        header.put(DivisionModel.CONTENT_URI + "/id", "1");
+        header.put(CallCardHdrModel.CONTENT_URI + "/doc_code", "CCA1-00002");
+        header.put(CallCardHdrModel.CONTENT_URI + "/doc_date", "2026-12-17 00:00:00");
+        for (String amount : new String[] {"order_amt", "order_local_amt", "tax_amt", "tax_local_amt", "net_amt", "net_local_amt"}) {
+            header.put(CallCardHdrModel.CONTENT_URI + "/" + amount, amount.startsWith("order") ? "42" : amount.startsWith("tax") ? "2.52" : "44.52");
+        }
+        Map<String, String> line = new HashMap<>(Map.of("item_id", "1", "uom_id", "1", "UOM_CODE", "PCS", "PRODUCT_CODE", "DRK-001",
+                "PRODUCT_DESC", "Sunrise Cola 330ml", "order_qty", "24", "price", "1.75", "order_amt", "42", "tax_group_id", "1", "net_amt", "44.52"));
+        MyApplication.CALLCARD_HEADER = header;
+        MyApplication.CALLCARD_DETAIL_LIST = new Vector<>();
+        MyApplication.SALES_DETAIL_LIST = new Vector<>(List.of(line));
+
+        Robolectric.buildActivity(PreviewPDFCallCardActivity.class).setup();
+
+        await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        File[] pdfs = new File(Environment.getExternalStorageDirectory(), "Rallevia").listFiles((dir, name) -> name.startsWith("CCA1-00002"));
+        assertEquals(1, pdfs.length);
+        MyApplication.CALLCARD_HEADER = null;
+    }
+
     /** Prints a document from its screen to a network printer on this machine; the text it got. */
     private static String printToNetwork(Class<? extends Activity> screenClass, String key, String id) throws Exception {
         return printToNetwork(screenClass, key, id, R.id.btnPrint);
@@ -198,6 +311,11 @@ public class PrintJobsTest {
             String text = received.get(60, TimeUnit.SECONDS);
             return text;
         }
+    }
+
+    private static long printed(String table) {
+        return DatabaseUtils.longForQuery(UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase(),
+                "SELECT is_printed FROM " + table + " WHERE id = 1", null);
     }
 
     private static Activity open(Class<? extends Activity> screen, String key, String id) {
