@@ -28,7 +28,7 @@ public class CustomerActivityTest {
         StockDbRulesTest.resetApp();
     }
 
-    static String text(android.app.Activity activity, int id) throws InterruptedException {
+    public static String text(android.app.Activity activity, int id) throws InterruptedException {
         for (int i = 0; i < 50 && ((TextView) activity.findViewById(id)).getText().length() == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
