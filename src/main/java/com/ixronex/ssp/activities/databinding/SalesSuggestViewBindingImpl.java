@@ -20,7 +20,7 @@ public class SalesSuggestViewBindingImpl extends SalesSuggestViewBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.btnAdd, 1);
         sViewsWithIds.put(R.id.btnCancel, 2);
-        sViewsWithIds.put(R.id.list, 3);
+        sViewsWithIds.put(android.R.id.list, 3);
         sViewsWithIds.put(R.id.loading, 4);
         sViewsWithIds.put(R.id.spinner, 5);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
@@ -30,11 +31,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A free-of-charge line from the order's line list: the FOC screen takes the picked product at its
- * list price, discounts it whole, and saving adds the line and auto-saves the order.
+ * The order's line list opens the FOC screen, which takes the picked product at its list price,
+ * discounts it whole, adds the line and auto-saves the order; and the suggest screen, which
+ * offers what the customer bought before and adds the ticked items as lines.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SalesFocViewTest {
+public class SalesLineScreensTest {
+    @Test
+    public void addsTheTickedItemsTheCustomerBoughtBefore() throws Exception {
+        SalesProductListView list = newOrderLines();
+        list.findViewById(R.id.btnSuggest).performClick();
+        SalesSuggestView suggest = Robolectric.buildActivity(SalesSuggestView.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ListView items = LegacyPickListsTest.rows(suggest, 4);
+        assertEquals(4, items.getAdapter().getCount());
+        LegacyPickListsTest.tap(items, 0); // untick the first
+        suggest.findViewById(R.id.btnAdd).performClick();
+        waitFor(suggest::isFinishing);
+
+        assertEquals(3, MyApplication.SALES_DETAIL_LIST.size());
+        assertEquals("SOA1-00001", shadowOf(suggest).getResultIntent().getStringExtra("AutoSaveDocNo"));
+    }
+
+    /** A new order for the first customer, as the customer screen starts it, at its line list. */
+    private static SalesProductListView newOrderLines() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1").putExtra("Type", "SO");
+        Robolectric.buildActivity(SalesOrderTabView.class, start).setup();
+        ActivityController<SalesOrderHeaderView> header = Robolectric.buildActivity(SalesOrderHeaderView.class, start).setup();
+        waitFor(() -> "SOA1-00001".equals(MyApplication.SALES_HEADER.get("doc_code")));
+        header.pause(); // the tab host leaves the header for the lines
+        return Robolectric.buildActivity(SalesProductListView.class, start).setup().get();
+    }
+
     @After
     public void spinnerAsBefore() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
@@ -46,15 +76,7 @@ public class SalesFocViewTest {
         // selection changes, which the UOM spinner's listener relies on as it reselects its UOM.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Context app = RuntimeEnvironment.getApplication();
-        SampleData.load(app);
-        MyApplication.SELECTED_CUSTOMER_ID = "1";
-        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1").putExtra("Type", "SO");
-        Robolectric.buildActivity(SalesOrderTabView.class, start).setup();
-        ActivityController<SalesOrderHeaderView> header = Robolectric.buildActivity(SalesOrderHeaderView.class, start).setup();
-        waitFor(() -> "SOA1-00001".equals(MyApplication.SALES_HEADER.get("doc_code")));
-        header.pause(); // the tab host leaves the header for the lines
-
-        SalesProductListView list = Robolectric.buildActivity(SalesProductListView.class, start).setup().get();
+        SalesProductListView list = newOrderLines();
         list.findViewById(R.id.btnFOC).performClick();
         SalesFocView foc = Robolectric.buildActivity(SalesFocView.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
