@@ -4750,6 +4750,7 @@ public class CallCardV2Db extends SspDb {
 
                 // one entry per item; further rows of the same item add its other UOMs
                 if (itemId.compareToIgnoreCase(previousId) != 0) {
+                    uomAddn = 1;
                     itemUomMap = new ArrayMap<>();
                     itemUomMap.put(ItemModel.CONTENT_URI + "/id", itemId);
                     itemUomMap.put(ItemModel.CONTENT_URI + "/code", itemCode);

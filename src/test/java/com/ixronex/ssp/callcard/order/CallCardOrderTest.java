@@ -1,0 +1,113 @@
+package com.ixronex.ssp.callcard.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.settings.SysSettings;
+import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.MyApplication;
+import com.rallevia.frameworkui.numberpicker.NumberPicker;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A new call card order from the customer screen: the order tab lists the division's products in
+ * their UOMs at the customer's price, a quantity typed on a product makes the line, and Save stores
+ * the header and line with their totals and tax under the next call card number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallCardOrderTest {
+    private ActivityController<DMSCallCardActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        StockDbRulesTest.resetApp();
+    }
+
+    /** The app's database after a download, alice signed in to division 1 and customer C0001 opened, as the customer screen leaves them. */
+    static SQLiteDatabase signInAtCustomer() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample();
+        MyApplication.USER_ID = "1";
+        MyApplication.USERNAME = "alice";
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_COMPANY = "1";
+        MyApplication.DIVISION_LOCATION_ID = "1";
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        new SysSettings(RuntimeEnvironment.getApplication()).load();
+        return db;
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void orderedProductIsSavedWithTheCardsTotalsAndTax() throws Exception {
+        SQLiteDatabase db = signInAtCustomer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMSCallCardActivity.class)
+                .putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        controller = Robolectric.buildActivity(DMSCallCardActivity.class, intent).setup().visible();
+        DMSCallCardActivity screen = controller.get();
+        ExpandableListView list = screen.tabsAdapter.getItem("Odr").getView().findViewById(R.id.listview);
+        idleUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+
+        ExpandableListAdapter products = list.getExpandableListAdapter();
+        View row = null;
+        for (int i = 0; i < products.getGroupCount() && row == null; i++) {
+            View candidate = products.getGroupView(i, false, null, list);
+            if ("DRK-001".contentEquals(((TextView) candidate.findViewById(R.id.txtProductCode)).getText())) {
+                row = candidate;
+            }
+        }
+        // Every product's smallest UOM comes first, whatever its place in the list.
+        assertEquals("PCS", ((TextView) row.findViewById(R.id.uom_code_1)).getText().toString());
+        ((NumberPicker) row.findViewById(R.id.order_qty_1)).setText("3");
+        screen.tabsAdapter.getItem("Header").getView().findViewById(R.id.btnSave).performClick();
+        idleUntil(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        try (Cursor c = db.rawQuery("SELECT h.doc_code, h.customer_id, h.order_amt, h.tax_amt, h.net_amt, d.item_id, d.loose_order_qty, d.loose_price, d.net_amt "
+                + "FROM call_card_hdr h JOIN call_card_dtl d ON d.hdr_id = h.id", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("CCA1-00001", c.getString(0));
+            assertEquals("1", c.getString(1));
+            // 3 at 2.50 with the customer's 6% sales tax.
+            assertEquals(7.5, c.getDouble(2), 0.001);
+            assertEquals(0.45, c.getDouble(3), 0.001);
+            assertEquals(7.95, c.getDouble(4), 0.001);
+            assertEquals("1", c.getString(5));
+            assertEquals(3, c.getInt(6));
+            assertEquals("2.50", c.getString(7));
+            assertEquals(7.95, c.getDouble(8), 0.001);
+        }
+    }
+}
