@@ -69,31 +69,44 @@ public class CallCardOrderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void orderedProductIsSavedWithTheCardsTotalsAndTax() throws Exception {
-        SQLiteDatabase db = signInAtCustomer();
+    /** Opens a new call card for customer C0001 as its screen's call card action does, and waits for the order tab's products. */
+    private DMSCallCardActivity openNewCard() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMSCallCardActivity.class)
                 .putExtra(CustomerModel.CONTENT_URI.toString(), "1");
         controller = Robolectric.buildActivity(DMSCallCardActivity.class, intent).setup().visible();
-        DMSCallCardActivity screen = controller.get();
-        ExpandableListView list = screen.tabsAdapter.getItem("Odr").getView().findViewById(R.id.listview);
+        ExpandableListView list = controller.get().tabsAdapter.getItem("Odr").getView().findViewById(R.id.listview);
         idleUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        return controller.get();
+    }
 
+    /** Types the quantity in the first UOM of the product's row on the order tab, and returns that UOM's code. */
+    private static String order(DMSCallCardActivity screen, String code, String qty) {
+        ExpandableListView list = screen.tabsAdapter.getItem("Odr").getView().findViewById(R.id.listview);
         ExpandableListAdapter products = list.getExpandableListAdapter();
-        View row = null;
-        for (int i = 0; i < products.getGroupCount() && row == null; i++) {
-            View candidate = products.getGroupView(i, false, null, list);
-            if ("DRK-001".contentEquals(((TextView) candidate.findViewById(R.id.txtProductCode)).getText())) {
-                row = candidate;
+        for (int i = 0; i < products.getGroupCount(); i++) {
+            View row = products.getGroupView(i, false, null, list);
+            if (code.contentEquals(((TextView) row.findViewById(R.id.txtProductCode)).getText())) {
+                ((NumberPicker) row.findViewById(R.id.order_qty_1)).setText(qty);
+                return ((TextView) row.findViewById(R.id.uom_code_1)).getText().toString();
             }
         }
-        // Every product's smallest UOM comes first, whatever its place in the list.
-        assertEquals("PCS", ((TextView) row.findViewById(R.id.uom_code_1)).getText().toString());
-        ((NumberPicker) row.findViewById(R.id.order_qty_1)).setText("3");
+        throw new AssertionError(code + " is not listed");
+    }
+
+    private static void save(DMSCallCardActivity screen) throws InterruptedException {
         screen.tabsAdapter.getItem("Header").getView().findViewById(R.id.btnSave).performClick();
         idleUntil(screen::isFinishing);
-
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void orderedProductIsSavedWithTheCardsTotalsAndTax() throws Exception {
+        SQLiteDatabase db = signInAtCustomer();
+        DMSCallCardActivity screen = openNewCard();
+        // Every product's smallest UOM comes first, whatever its place in the list.
+        assertEquals("PCS", order(screen, "DRK-001", "3"));
+        save(screen);
+
         try (Cursor c = db.rawQuery("SELECT h.doc_code, h.customer_id, h.order_amt, h.tax_amt, h.net_amt, d.item_id, d.loose_order_qty, d.loose_price, d.net_amt "
                 + "FROM call_card_hdr h JOIN call_card_dtl d ON d.hdr_id = h.id", null)) {
             assertEquals(1, c.getCount());
@@ -108,6 +121,29 @@ public class CallCardOrderTest {
             assertEquals(3, c.getInt(6));
             assertEquals("2.50", c.getString(7));
             assertEquals(7.95, c.getDouble(8), 0.001);
+        }
+    }
+
+    @Test
+    public void headerDiscountComesOffTheOrderBeforeTax() throws Exception {
+        SQLiteDatabase db = signInAtCustomer();
+        DMSCallCardActivity screen = openNewCard();
+        order(screen, "DRK-001", "4");
+        order(screen, "SNK-001", "5");
+        ((TextView) screen.tabsAdapter.getItem("Header").getView().findViewById(R.id.header_disc_1)).setText("10");
+        save(screen);
+
+        // The header keeps no percentage of its own: each line carries the header's in its fifth discount.
+        try (Cursor c = db.rawQuery("SELECT h.order_amt, h.disc_amt, h.tax_amt, h.net_amt, MIN(d.disc_percent_05), MAX(d.disc_percent_05) "
+                + "FROM call_card_hdr h JOIN call_card_dtl d ON d.hdr_id = h.id", null)) {
+            c.moveToFirst();
+            // 4 at 2.50 and 5 at 3.20 make 26.00; 10% off leaves 23.40, and 6% tax on that 1.40.
+            assertEquals(26.0, c.getDouble(0), 0.001);
+            assertEquals(2.6, c.getDouble(1), 0.001);
+            assertEquals(1.40, c.getDouble(2), 0.001);
+            assertEquals(24.8, c.getDouble(3), 0.001);
+            assertEquals(10, c.getInt(4));
+            assertEquals(10, c.getInt(5));
         }
     }
 }
