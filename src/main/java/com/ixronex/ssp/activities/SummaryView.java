@@ -23,7 +23,7 @@ public class SummaryView extends BaseThemeActivity {
 		SummaryViewBinding binding = DataBindingUtil.setContentView(this, R.layout.summary_view);
 		setTitle(R.string.Summary);
 		LinearLayout root = (LinearLayout) binding.getRoot();
-		addButton(root, R.string.order_summary, new Intent(this, CallCardSummaryActivity.class));
+		addButton(root, R.string.order_summary, new Intent(this, CallCardSummaryActivity.class).putExtra("type", "m"));
 		addButton(root, R.string.sales_summary, new Intent(this, SalesSummaryActivity.class).putExtra("type", "w"));
 		addButton(root, R.string.collection_summary, new Intent(this, CollectionSummaryActivity.class));
 	}
