@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.stock.StockDbRulesTest;
@@ -52,5 +53,27 @@ public class TasksActivityTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
         assertEquals("T-SHELF", ((TextView) task.findViewById(R.id.code)).getText().toString());
+    }
+
+    @Test
+    public void opensTheTappedSubtaskOfATask() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.createTables("task_def_hdr", "task_def_dtl");
+        db.execSQL("INSERT INTO task_def_hdr (id, code, description, priority) VALUES (1, 'T-SHELF', 'Shelf check', 1)");
+        db.execSQL("INSERT INTO task_def_dtl (id, hdr_id, line_no, description, priority, remark_01, remark_02) VALUES "
+                + "(10, 1, 1, 'Count facings', 1, 'Front row only', ''), (11, 1, 2, 'Photo of the shelf', 2, '', '')");
+
+        TaskActivity task = Robolectric.buildActivity(TaskActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), TaskActivity.class).putExtra("id", "1")).setup().get();
+        RecyclerView subtasks = task.getSupportFragmentManager().getFragments().stream().filter(TaskSubtasksFragment.class::isInstance)
+                .findFirst().get().getView().findViewById(R.id.recycler_view);
+        settle(subtasks);
+        assertEquals(2, subtasks.getAdapter().getItemCount());
+        subtasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent opened = Shadows.shadowOf(task).getNextStartedActivity();
+        Activity subtask = Robolectric.buildActivity(SubtaskActivity.class, opened).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("Count facings", ((TextView) subtask.findViewById(R.id.descLbl)).getText().toString());
+        assertEquals("Front row only", ((TextView) subtask.findViewById(R.id.remarkLbl)).getText().toString());
     }
 }
