@@ -21,7 +21,7 @@ public class LocationCheckinHistFragment extends BaseLocationCheckInsFragment {
         });
 
         LocationCriteria criteria = new LocationCriteria();
-        criteria.setCustomerId(divisionId);
+        criteria.setDivisionId(divisionId);
         criteria.setCustomerId(customerId);
         // History lists only check-ins with the synced flag set.
         criteria.setSynced(true);
