@@ -33,7 +33,7 @@ public class OpenBillsActivityTest {
     @Before
     public void setUp() throws Exception {
         SQLiteDatabase db = StockDbRulesTest.createTables("debtor_trans", "user_ref", "do_inv_hdr", "rr_cn_hdr",
-                "debtor_payment_hdr", "project", "mobile_sync", "user", "customer", "terms");
+                "debtor_payment_hdr", "project", "mobile_sync", "user", "customer", "terms", "debtor_dn_hdr");
         db.execSQL("INSERT INTO user_ref (id, username) VALUES (4, 'alice')");
         // Two unpaid invoices and one settled, as the sync writes debtor_trans.
         String sql = "INSERT INTO debtor_trans (id, customer_id, division_id, doc_type, doc_id, doc_no, doc_date, due_date, "
@@ -94,5 +94,29 @@ public class OpenBillsActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals("INV-002", Shadows.shadowOf(activity).getResultIntent().getStringExtra("Ref"));
+    }
+
+    @Test
+    public void creditAndDebitReferencesListTheirOwnNotes() throws Exception {
+        SQLiteDatabase db = com.ixronex.ssp.db.factory.UserDatabaseFactory.getInstance(ApplicationProvider.getApplicationContext()).getWritableDatabase();
+        String sql = "INSERT INTO debtor_trans (id, customer_id, division_id, doc_type, doc_id, doc_no, doc_date, due_date, "
+                + "amt, paid_amt, local_amt, paid_local_amt, sign, salesman_id) VALUES (?, 7, 1, ?, ?, ?, '2026-11-10 00:00:00', '2026-12-10 00:00:00', 20, 0, 20, 0, ?, 4)";
+        db.execSQL(sql, new Object[]{4, "CN", 14, "CN-001", 1});
+        db.execSQL(sql, new Object[]{5, "DN", 15, "DN-001", -1});
+        for (Object[] ref : new Object[][]{{CreditRefActivity.class, "CN", "CN-001"}, {DebitRefActivity.class, "DN", "DN-001"}}) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) ref[0];
+            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), type);
+            intent.putExtra(CustomerModel.CONTENT_URI.toString(), "7");
+            intent.putExtra("MultiSelect", true);
+            intent.putExtra("DocType", (String) ref[1]);
+            Activity activity = open(type, intent);
+            RecyclerView list = list(activity);
+
+            assertEquals(1, list.getAdapter().getItemCount());
+            ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.ixronex.ssp.activities.R.id.checkBox)).setChecked(true);
+            activity.findViewById(com.ixronex.ssp.activities.R.id.action_btn).performClick();
+            assertEquals(ref[2], Shadows.shadowOf(activity).getResultIntent().getStringExtra("Ref"));
+        }
     }
 }
