@@ -125,4 +125,23 @@ public class LocationCheckTest {
         assertEquals(-1, MyApplication.locationCheckInID);
         assertEquals("Shelf restocked", count("SELECT remark FROM location_check_in WHERE id = " + id + " AND checkout_lat = 3.1479"));
     }
+
+    private static String message() {
+        ShadowLooper.idleMainLooper();
+        return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.messageLbl)).getText().toString();
+    }
+
+    @Test
+    public void checkInIsRefusedWithoutGpsOrProofAndShortOfPhotos() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moMinCheckInPhotos", "1");
+        Activity activity = Robolectric.buildActivity(LocationCheckInTabActivity.class).setup().get();
+        assertEquals("C0001", CustomerActivityTest.text(activity, R.id.custCode));
+
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(activity.getString(R.string.check_in_prove_req), message());
+        fix(3.1478, 101.7123);
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(activity.getString(R.string.check_in_photo_n, 1), message());
+        assertEquals("0", count("SELECT COUNT(*) FROM location_check_in"));
+    }
 }
