@@ -50,4 +50,24 @@ public class CustomerActivityTest {
         assertEquals("50200", text(activity, R.id.txtPostcode));
         assertEquals("30D", text(activity, R.id.termTxt));
     }
+
+    @Test
+    public void blockedCustomerLosesItsSalesButtonsAndCheckOutWaitsForACheckIn() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moCustBlckSls", "1");
+        com.ixronex.ssp.db.factory.UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE customer_division SET is_blocked = 1 WHERE customer_id = 1 AND division_id = 1");
+        com.ixronex.ssp.util.MyApplication.locationCheckInID = -1;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CustomerActivity.class);
+        intent.putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        CustomerActivity activity = Robolectric.buildActivity(CustomerActivity.class, intent).setup().get();
+        assertEquals("C0001", text(activity, R.id.lblCustCodeData));
+
+        for (int id : new int[]{R.id.btnSalesOrder, R.id.btnCallCard, R.id.btnDeliveryOrder, R.id.btnTradeReturn}) {
+            assertEquals(android.view.View.GONE, activity.findViewById(id).getVisibility());
+        }
+        activity.findViewById(R.id.btnLocationCheckOut).performClick();
+        assertEquals("Please Check In first...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
 }
