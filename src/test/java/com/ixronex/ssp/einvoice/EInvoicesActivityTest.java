@@ -70,13 +70,13 @@ public class EInvoicesActivityTest {
     }
 
     /** The text a view of the screen shows; "" while its tab is not built yet. */
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         TextView view = screen.findViewById(id);
         return view == null ? "" : view.getText().toString();
     }
 
     /** Lets the screen's background load end, on the main looper's clock, so no poll runs meanwhile. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);

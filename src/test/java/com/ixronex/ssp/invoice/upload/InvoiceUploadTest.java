@@ -1,0 +1,87 @@
+package com.ixronex.ssp.invoice.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.einvoice.EInvoicesActivityTest;
+import com.ixronex.ssp.invoice.InvoiceHistTest;
+import com.ixronex.ssp.invoice.upload.detail.InvoiceAttachmentsActivity;
+import com.ixronex.ssp.invoice.upload.detail.InvoiceUploadActivity;
+import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
+import com.ixronex.ssp.storage.SFAStorage;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+
+import ssp.server.BackOffice;
+
+/** Invoice upload: the back office's invoices listed, one opened, a photo taken and sent with it. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceUploadTest {
+    @After
+    public void stopServer() {
+        BackOffice.stop();
+    }
+
+    @Test
+    public void listedInvoiceOpensAndItsTakenPhotoIsUploaded() throws Exception {
+        String url = BackOffice.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).edit()
+                .putString("DB_SELECTED", "ssp.db").putString("WIFI_SYNC_URL_ssp.db", url + "index.php")
+                .putString("SYNC_USERNAME_ssp.db", "alice").putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        MyApplication.SELECTED_DIVISION = "1";
+
+        Activity list = Robolectric.buildActivity(InvoicesUploadActivity.class).setup().get();
+        RecyclerView rows = PurchaseOrdersActivityTest.find(list.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(rows);
+        assertTrue(InvoiceHistTest.texts(rows.getChildAt(0)).contains("INV-2026-0160"));
+        rows.getChildAt(0).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+
+        Activity header = Robolectric.buildActivity(InvoiceUploadActivity.class, opened).setup().get();
+        EInvoicesActivityTest.await(() -> !EInvoicesActivityTest.text(header, R.id.inv_code_lbl).isEmpty());
+        assertEquals("INV-2026-0160", EInvoicesActivityTest.text(header, R.id.inv_code_lbl));
+        header.findViewById(R.id.action_btn).performClick();
+        ShadowActivity.IntentForResult attach = shadowOf(header).getNextStartedActivityForResult();
+
+        Activity photos = Robolectric.buildActivity(InvoiceAttachmentsActivity.class, attach.intent).setup().get();
+        photos.findViewById(R.id.btnAddPhoto).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(photos).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(SFAStorage.getTempFile(output.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        RecyclerView taken = PurchaseOrdersActivityTest.find(photos.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(taken);
+        assertEquals(1, taken.getAdapter().getItemCount());
+
+        photos.findViewById(R.id.btnSave).performClick();
+        EInvoicesActivityTest.await(photos::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
+        assertTrue(BackOffice.rows("srv_attachment").stream().anyMatch(a -> "INV-2026-0160".equals(a.get("doc_code"))));
+    }
+}
