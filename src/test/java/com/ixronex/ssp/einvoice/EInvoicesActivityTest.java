@@ -41,11 +41,7 @@ public class EInvoicesActivityTest {
 
     @Test
     public void listFromPickedDateShowsTheEInvoiceAndOpensIt() throws Exception {
-        String url = BackOffice.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).edit()
-                .putString("DB_SELECTED", "ssp.db").putString("WIFI_SYNC_URL_ssp.db", url + "index.php")
-                .putString("SYNC_USERNAME_ssp.db", "alice").putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
-        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        signIn();
 
         EInvoicesActivity list = Robolectric.buildActivity(EInvoicesActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -67,6 +63,15 @@ public class EInvoicesActivityTest {
         await(() -> !text(detail, R.id.doc_code_lbl).isEmpty());
         assertEquals("INV-2026-0101", text(detail, R.id.doc_code_lbl));
         assertEquals("Kedai Runcit Ah Seng", text(detail, R.id.cust_name_1_lbl));
+    }
+
+    /** Starts the back office's stand-in and points the app's sync profile at it as alice, as the sync screen does. */
+    public static void signIn() throws Exception {
+        String url = BackOffice.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).edit()
+                .putString("DB_SELECTED", "ssp.db").putString("WIFI_SYNC_URL_ssp.db", url + "index.php")
+                .putString("SYNC_USERNAME_ssp.db", "alice").putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
     }
 
     /** The text a view of the screen shows; "" while its tab is not built yet. */

@@ -1,16 +1,18 @@
 package com.ixronex.ssp.util;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
 import org.acra.ACRA;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Robolectric's stand-in for MyApplication in tests: a process runs onCreate once, but Robolectric
  * makes a new application for each test in the same class loader, so ACRA's record of the last one
- * is cleared before MyApplication sets it up again. So is the view model factory's, or the view
- * models of a later test would read an earlier application's preferences.
+ * is cleared before MyApplication sets it up again. So are the view model factory's and the file
+ * provider's, or a later test would read an earlier application's preferences and folders.
  */
 public class TestMyApplication extends MyApplication {
     @Override
@@ -24,6 +26,9 @@ public class TestMyApplication extends MyApplication {
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -27,12 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.HashMap;
 
 import ssp.server.BackOffice;
 
@@ -46,11 +43,7 @@ public class InvoiceUploadTest {
 
     @Test
     public void listedInvoiceOpensAndItsTakenPhotoIsUploaded() throws Exception {
-        String url = BackOffice.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).edit()
-                .putString("DB_SELECTED", "ssp.db").putString("WIFI_SYNC_URL_ssp.db", url + "index.php")
-                .putString("SYNC_USERNAME_ssp.db", "alice").putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
-        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        EInvoicesActivityTest.signIn();
         MyApplication.SELECTED_DIVISION = "1";
 
         Activity list = Robolectric.buildActivity(InvoicesUploadActivity.class).setup().get();
@@ -67,14 +60,7 @@ public class InvoiceUploadTest {
         ShadowActivity.IntentForResult attach = shadowOf(header).getNextStartedActivityForResult();
 
         Activity photos = Robolectric.buildActivity(InvoiceAttachmentsActivity.class, attach.intent).setup().get();
-        photos.findViewById(R.id.btnAddPhoto).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(photos).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(SFAStorage.getTempFile(output.getLastPathSegment()))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        takePhoto(photos);
         RecyclerView taken = PurchaseOrdersActivityTest.find(photos.getWindow().getDecorView(), RecyclerView.class);
         PurchaseOrdersActivityTest.settle(taken);
         assertEquals(1, taken.getAdapter().getItemCount());
@@ -83,5 +69,17 @@ public class InvoiceUploadTest {
         EInvoicesActivityTest.await(photos::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
         assertTrue(BackOffice.rows("srv_attachment").stream().anyMatch(a -> "INV-2026-0160".equals(a.get("doc_code"))));
+    }
+
+    /** Taps the screen's add-photo button and answers as a camera does: a JPEG written where the app asked. */
+    public static void takePhoto(Activity screen) throws Exception {
+        screen.findViewById(R.id.btnAddPhoto).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(SFAStorage.getTempFile(output.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 }

@@ -1,0 +1,63 @@
+package com.ixronex.ssp.creditnote.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.creditnote.upload.detail.CrNoteUploadAttachmentsActivity;
+import com.ixronex.ssp.creditnote.upload.detail.CrNoteUploadHdrActivity;
+import com.ixronex.ssp.einvoice.EInvoicesActivityTest;
+import com.ixronex.ssp.invoice.InvoiceHistTest;
+import com.ixronex.ssp.invoice.upload.InvoiceUploadTest;
+import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ssp.server.BackOffice;
+
+/** Credit note upload: the back office's credit notes listed, one opened, a photo taken and sent with it. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditNoteUploadTest {
+    @After
+    public void stopServer() {
+        BackOffice.stop();
+    }
+
+    @Test
+    public void listedCreditNoteOpensAndItsTakenPhotoIsUploaded() throws Exception {
+        EInvoicesActivityTest.signIn();
+        MyApplication.SELECTED_DIVISION = "1";
+
+        Activity list = Robolectric.buildActivity(CreditNotesActivity.class).setup().get();
+        RecyclerView rows = PurchaseOrdersActivityTest.find(list.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(rows);
+        assertTrue(InvoiceHistTest.texts(rows.getChildAt(0)).contains("CN-2026-0009"));
+        rows.getChildAt(0).performClick();
+
+        Activity header = Robolectric.buildActivity(CrNoteUploadHdrActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        EInvoicesActivityTest.await(() -> !EInvoicesActivityTest.text(header, R.id.cnCodeLbl).isEmpty());
+        assertEquals("CN-2026-0009", EInvoicesActivityTest.text(header, R.id.cnCodeLbl));
+        header.findViewById(R.id.actionBtn).performClick();
+
+        Activity photos = Robolectric.buildActivity(CrNoteUploadAttachmentsActivity.class, shadowOf(header).getNextStartedActivityForResult().intent).setup().get();
+        InvoiceUploadTest.takePhoto(photos);
+        RecyclerView taken = PurchaseOrdersActivityTest.find(photos.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(taken);
+        assertEquals(1, taken.getAdapter().getItemCount());
+
+        photos.findViewById(R.id.btnSave).performClick();
+        EInvoicesActivityTest.await(photos::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
+        assertTrue(BackOffice.rows("srv_attachment").stream().anyMatch(a -> "CN-2026-0009".equals(a.get("doc_code"))));
+    }
+}
