@@ -50,6 +50,7 @@ public class CreditNoteUploadTest {
         header.findViewById(R.id.actionBtn).performClick();
 
         Activity photos = Robolectric.buildActivity(CrNoteUploadAttachmentsActivity.class, shadowOf(header).getNextStartedActivityForResult().intent).setup().get();
+        photos.findViewById(R.id.btnAddPhoto).performClick();
         InvoiceUploadTest.takePhoto(photos);
         RecyclerView taken = PurchaseOrdersActivityTest.find(photos.getWindow().getDecorView(), RecyclerView.class);
         PurchaseOrdersActivityTest.settle(taken);

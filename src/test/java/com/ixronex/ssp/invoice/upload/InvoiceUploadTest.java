@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,7 @@ import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.invoice.upload.detail.InvoiceAttachmentsActivity;
 import com.ixronex.ssp.invoice.upload.detail.InvoiceUploadActivity;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
-import com.ixronex.ssp.storage.SFAStorage;
+import com.ixronex.ssp.util.FileProvider;
 import com.ixronex.ssp.util.MyApplication;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -60,6 +62,7 @@ public class InvoiceUploadTest {
         ShadowActivity.IntentForResult attach = shadowOf(header).getNextStartedActivityForResult();
 
         Activity photos = Robolectric.buildActivity(InvoiceAttachmentsActivity.class, attach.intent).setup().get();
+        photos.findViewById(R.id.btnAddPhoto).performClick();
         takePhoto(photos);
         RecyclerView taken = PurchaseOrdersActivityTest.find(photos.getWindow().getDecorView(), RecyclerView.class);
         PurchaseOrdersActivityTest.settle(taken);
@@ -71,14 +74,18 @@ public class InvoiceUploadTest {
         assertTrue(BackOffice.rows("srv_attachment").stream().anyMatch(a -> "INV-2026-0160".equals(a.get("doc_code"))));
     }
 
-    /** Taps the screen's add-photo button and answers as a camera does: a JPEG written where the app asked. */
+    /** Answers the screen's camera request as a camera does: a JPEG written to the file behind the app's content URI. */
     public static void takePhoto(Activity screen) throws Exception {
-        screen.findViewById(R.id.btnAddPhoto).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(SFAStorage.getTempFile(output.getLastPathSegment()))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        String path = output.getPath().substring(output.getPath().indexOf('/', 1) + 1);
+        for (File root : new File[] {screen.getFilesDir(), screen.getCacheDir(), screen.getExternalFilesDir(null), Environment.getExternalStorageDirectory()}) {
+            if (output.equals(FileProvider.getUriForFile(screen, new File(root, path)))) {
+                try (OutputStream out = new FileOutputStream(new File(root, path))) {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
         }
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
