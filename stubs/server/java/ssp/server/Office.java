@@ -479,7 +479,7 @@ class Office {
         e.put("internal_uid", inv.get("inv_code"));
         e.put("submission_uid", uid.substring(0, 8));
         e.put("status", "Valid");
-        e.put("status_code", "1");
+        e.put("status_code", "2");
         e.put("qr_url", "https://einvoice.example/" + uid);
         e.put("created", Sync.now());
         e.put("createdby", inv.get("salesman_id"));
@@ -565,8 +565,9 @@ class Office {
             Map<String, Object> x = related(d, "item:item_id:item", "uom:uom_id:uom", "tax_group:tax_group_id:tax_group",
                     "promotion_hdr:promotion_hdr_id:promotion_hdr");
             x.put("item_prices_cbp", db.find("item_price_cbp", "item_id", d.get("item_id")));
-            // A line with no batch sends an empty batch number, which the e-invoice details read.
+            // A line with no batch sends an empty batch number, and one with no promotion an empty promotion, which the e-invoice details and print read.
             x.putIfAbsent("batch_no", "");
+            x.replaceAll((k, v) -> v == null && k.equals("promotion_hdr") ? Map.of() : v);
             return x;
         }).toList());
         return ok(m);

@@ -1,18 +1,23 @@
 package com.ixronex.ssp.einvoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.printing.PrintJobsTest;
+import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -63,6 +68,23 @@ public class EInvoicesActivityTest {
         await(() -> !text(detail, R.id.doc_code_lbl).isEmpty());
         assertEquals("INV-2026-0101", text(detail, R.id.doc_code_lbl));
         assertEquals("Kedai Runcit Ah Seng", text(detail, R.id.cust_name_1_lbl));
+    }
+
+    @Test
+    public void validEInvoicePrintsFromItsHeaderToNetworkPrinter() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EInvoiceActivity.class).putExtra("id", "1").putExtra("ViewOnly", true);
+        EInvoiceActivity header = Robolectric.buildActivity(EInvoiceActivity.class, intent).setup().get();
+        await(() -> header.findViewById(R.id.btnPrint) != null && header.findViewById(R.id.btnPrint).getVisibility() == View.VISIBLE);
+        header.findViewById(R.id.btnPrint).performClick();
+        Intent print = shadowOf(header).getNextStartedActivity();
+        assertEquals(PrintEInvoiceActivity.class.getName(), print.getComponent().getClassName());
+
+        String text = PrintJobsTest.printToNetwork(PrintEInvoiceActivity.class, "doInvHdrId", print.getStringExtra("doInvHdrId"));
+        assertTrue(text.contains("No.     : INV-2026-0101"));
+        assertTrue(text.contains("Total                                     262.88"));
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Starts the back office's stand-in and points the app's sync profile at it as alice, as the sync screen does. */

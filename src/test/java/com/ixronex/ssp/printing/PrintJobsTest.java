@@ -179,7 +179,7 @@ public class PrintJobsTest {
     }
 
     /** Prints a document from its screen to a network printer on this machine; the text it got. */
-    private static String printToNetwork(Class<? extends Activity> screenClass, String key, String id) throws Exception {
+    public static String printToNetwork(Class<? extends Activity> screenClass, String key, String id) throws Exception {
         return printToNetwork(screenClass, key, id, R.id.btnPrint);
     }
 
