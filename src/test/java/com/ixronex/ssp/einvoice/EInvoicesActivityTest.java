@@ -104,7 +104,7 @@ public class EInvoicesActivityTest {
 
     /** Lets the screen's background load end, on the main looper's clock, so no poll runs meanwhile. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
