@@ -1,18 +1,23 @@
 package com.ixronex.ssp.einvoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.printing.PrintJobsTest;
+import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -41,11 +46,7 @@ public class EInvoicesActivityTest {
 
     @Test
     public void listFromPickedDateShowsTheEInvoiceAndOpensIt() throws Exception {
-        String url = BackOffice.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).edit()
-                .putString("DB_SELECTED", "ssp.db").putString("WIFI_SYNC_URL_ssp.db", url + "index.php")
-                .putString("SYNC_USERNAME_ssp.db", "alice").putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
-        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        signIn();
 
         EInvoicesActivity list = Robolectric.buildActivity(EInvoicesActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -69,15 +70,41 @@ public class EInvoicesActivityTest {
         assertEquals("Kedai Runcit Ah Seng", text(detail, R.id.cust_name_1_lbl));
     }
 
+    @Test
+    public void validEInvoicePrintsFromItsHeaderToNetworkPrinter() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EInvoiceActivity.class).putExtra("id", "1").putExtra("ViewOnly", true);
+        EInvoiceActivity header = Robolectric.buildActivity(EInvoiceActivity.class, intent).setup().get();
+        await(() -> header.findViewById(R.id.btnPrint) != null && header.findViewById(R.id.btnPrint).getVisibility() == View.VISIBLE);
+        header.findViewById(R.id.btnPrint).performClick();
+        Intent print = shadowOf(header).getNextStartedActivity();
+        assertEquals(PrintEInvoiceActivity.class.getName(), print.getComponent().getClassName());
+
+        String text = PrintJobsTest.printToNetwork(PrintEInvoiceActivity.class, "doInvHdrId", print.getStringExtra("doInvHdrId"));
+        assertTrue(text.contains("No.     : INV-2026-0101"));
+        assertTrue(text.contains("Total                                     262.88"));
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Starts the back office's stand-in and points the app's sync profile at it as alice, as the sync screen does. */
+    public static void signIn() throws Exception {
+        String url = BackOffice.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).edit()
+                .putString("DB_SELECTED", "ssp.db").putString("WIFI_SYNC_URL_ssp.db", url + "index.php")
+                .putString("SYNC_USERNAME_ssp.db", "alice").putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+    }
+
     /** The text a view of the screen shows; "" while its tab is not built yet. */
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         TextView view = screen.findViewById(id);
         return view == null ? "" : view.getText().toString();
     }
 
     /** Lets the screen's background load end, on the main looper's clock, so no poll runs meanwhile. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
