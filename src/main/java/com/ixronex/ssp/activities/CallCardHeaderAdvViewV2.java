@@ -183,6 +183,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
         // from an earlier order survive into the new one.
         MyApplication.CALLCARD_HEADER = new HashMap<>();
         MyApplication.CALLCARD_DETAIL_LIST = new Vector<>();
+        MyApplication.CALLCARD_STOCKS = new ArrayList<>();
         MyApplication.SALES_DETAIL_LIST = new Vector<>();
         MyApplication.SALES_PROMO_LIST = new Vector<>();
         MyApplication.PROMO_ITEM_LIST = new Vector<>();

@@ -145,6 +145,9 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 		MyApplication.CALLCARD_HEADER = null;
 		MyApplication.CALLCARD_DETAIL_LIST = null;
 		MyApplication.SALES_DETAIL_LIST = null;
+		// The order tab's rows read both lists of "itemId#uomId" keys.
+		MyApplication.NEED_UPDATE_PRICE = new ArrayList<>();
+		MyApplication.PRICE_UPDATED = new ArrayList<>();
 
 		bar = getActionBar();
 		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);

@@ -7641,6 +7641,8 @@ public class CallCardV2Db extends SspDb {
 			String comparer, String priceGroupId, String groupBy, String docType, String locationId, int viewMode, int latestPeriod, ArrayList<String> updated, String callCardType) {
 		CallCardCriteria criteria = legacyCriteria(keyword, customerId, divisionId, groupId, comparer, priceGroupId, groupBy, docType, viewMode, latestPeriod, updated);
 		criteria.setLocationId(locationId);
+		// The van's stock is the call card company's, as the newer van call card reads it.
+		criteria.setCompanyId(MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/company_id"));
 		return toObjectRows(findVanSalesProduct(criteria, false));
 	}
 

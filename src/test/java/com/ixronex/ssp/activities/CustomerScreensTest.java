@@ -61,19 +61,4 @@ public class CustomerScreensTest {
         assertEquals(VanCustomerDetailView.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra(CustomerModel.CONTENT_URI.toString()));
     }
-    @Test
-    public void vanMenuShowsTheCustomerAndStartsItsVanSale() throws Exception {
-        Activity screen = open(VanCustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"));
-        TextView code = screen.findViewById(R.id.lblCustCodeData);
-        idleUntil(() -> code.length() > 0);
-        assertEquals("C0001", code.getText().toString());
-        assertEquals("Kedai Runcit Ah Seng", ((TextView) screen.findViewById(R.id.lblCustNameData)).getText().toString());
-
-        screen.findViewById(R.id.btnVanSales).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AppVersionService.getVanCallCardTabClass().getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra(CustomerModel.CONTENT_URI.toString()));
-        assertEquals("a", next.getStringExtra(com.ixronex.ssp.model.CallCardHdrModel.CONTENT_URI + "/order_type"));
-    }
 }

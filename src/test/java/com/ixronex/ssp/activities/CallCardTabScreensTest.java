@@ -1,0 +1,89 @@
+package com.ixronex.ssp.activities;
+
+import static com.ixronex.ssp.activities.CustomerScreensTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.model.CallCardHdrModel;
+import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.AppVersionService;
+import com.rallevia.frameworkui.numberpicker.NumberPicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The call card screens a customer's menu opens: a header for the customer, the order tab's products, and a save. */
+@RunWith(RobolectricTestRunner.class)
+public class CallCardTabScreensTest {
+    @Before
+    public void signIn() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        // The first commit's queries list active items as status 'a'; the sample rows say 1.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE item SET status = 'a'");
+        // The van's stock rows with no expiry, as the back office sends them.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE inventory SET expiry_date = '1970-01-01 00:00:00', userdate_01 = '1970-01-01 00:00:00', useryesno_01 = 0");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StockDbRulesTest.resetApp();
+    }
+
+    static <T extends Fragment> T tab(Activity screen, Class<T> type) {
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type + " missing");
+    }
+
+    @Test
+    public void vanSaleFromTheCustomersMenuOrdersAProductAndSavesTheTaxedInvoice() throws Exception {
+        Activity menu = LegacyPickListsTest.open(VanCustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"));
+        TextView code = menu.findViewById(R.id.lblCustCodeData);
+        idleUntil(() -> code.length() > 0);
+        assertEquals("C0001", code.getText().toString());
+        menu.findViewById(R.id.btnVanSales).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(AppVersionService.getVanCallCardTabClass().getName(), intent.getComponent().getClassName());
+        assertEquals("a", intent.getStringExtra(CallCardHdrModel.CONTENT_URI + "/order_type"));
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().visible().get();
+
+        ExpandableListView list = tab(screen, FastCallCardOrderViewA19.class).getView().findViewById(R.id.listview);
+        idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals("DRK-001", ((TextView) row.findViewById(R.id.txtProductCode)).getText().toString());
+        ((NumberPicker) row.findViewById(R.id.order_qty_1)).setText("2");
+        tab(screen, CallCardHeaderAdvViewV2.class).getView().findViewById(R.id.btnSave).performClick();
+        idleUntil(() -> false);
+
+        Intent print = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PrintInvoiceActivity.class.getName(), print.getComponent().getClassName());
+        // 2 x 2.50 and the customer's 6% sales tax.
+        try (Cursor c = UserDatabaseFactory.getInstance(screen).getWritableDatabase().rawQuery("SELECT h.customer_id, d.item_id, d.qty, h.order_amt, h.tax_amt, h.net_amt"
+                + " FROM do_inv_hdr h JOIN do_inv_dtl d ON d.hdr_id = h.id WHERE h.id = ?", new String[]{print.getStringExtra("doInvHdrId")})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1 1 2 5.0 0.3 5.3", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getDouble(3) + " " + c.getDouble(4) + " " + c.getDouble(5));
+        }
+    }
+}
