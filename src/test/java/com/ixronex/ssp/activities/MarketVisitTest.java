@@ -1,0 +1,68 @@
+package com.ixronex.ssp.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.ixronex.ssp.activities.LegacyPickListsTest.open;
+import static com.ixronex.ssp.activities.LegacyPickListsTest.rows;
+import static com.ixronex.ssp.activities.LegacyProductScreensTest.row;
+import static com.ixronex.ssp.activities.LegacyProductScreensTest.texts;
+import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A market visit from the customer screen: the header takes the customer, the details tab adds a
+ * visit note, saving stores the visit with its note, and the pending list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketVisitTest {
+    @Test
+    public void savesAVisitWithItsNoteAndListsIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SampleData.load(app);
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Robolectric.buildActivity(MarketVisitTabView.class, start).setup();
+        Activity header = open(MarketVisitHdrView.class, new Intent(start));
+        EditText custCode = header.findViewById(R.id.cust_code);
+        waitFor(() -> "C0001".equals(custCode.getText().toString()));
+
+        ActivityController<MarketVisitDtlListView> details = Robolectric.buildActivity(MarketVisitDtlListView.class, new Intent(start)).setup();
+        details.get().findViewById(R.id.btnNewItem).performClick();
+        Activity note = Robolectric.buildActivity(MarketVisitDtlView.class,
+                shadowOf(details.get()).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) note.findViewById(R.id.content_01)).setText("Shelf space doubled");
+        note.findViewById(R.id.btnAdd).performClick();
+        assertTrue(note.isFinishing());
+        details.pause().resume();
+        assertEquals(1, rows(details.get(), 1).getAdapter().getCount());
+
+        ((EditText) header.findViewById(R.id.desc)).setText("Monthly visit");
+        header.findViewById(R.id.btnSave).performClick();
+        assertTrue(header.isFinishing());
+        try (Cursor c = UserDatabaseFactory.getInstance(app).getWritableDatabase().rawQuery(
+                "SELECT h.customer_id, h.description, d.content_01 FROM visit_hdr h JOIN visit_dtl d ON d.hdr_id = h.id", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1|Monthly visit|Shelf space doubled", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+        }
+
+        Activity pending = open(MarketVisitListView.class, new Intent());
+        assertTrue(texts(row(rows(pending, 1), 0)).contains("C0001"));
+    }
+}
