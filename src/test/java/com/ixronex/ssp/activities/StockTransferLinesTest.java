@@ -1,0 +1,78 @@
+package com.ixronex.ssp.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.model.ItemModel;
+import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.Vector;
+
+import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stock transfer's detail screens: a line takes the picked product, its quantity and the
+ * transfer's two locations, and the suggest screen adds the items the van sold lately.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockTransferLinesTest {
+    @Before
+    public void newTransfer() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        MyApplication.DIVISION_LOCATION_ID = "2";
+        MyApplication.DOC_DETAIL_LIST = new Vector<>();
+    }
+
+    @Test
+    public void addsALineBetweenTheTransfersLocations() throws Exception {
+        StockTransferProductView line = Robolectric.buildActivity(StockTransferProductView.class, new Intent()
+                .putExtra("Type", "ST").putExtra("DefaultFromId", "2").putExtra("DefaultToId", "1")).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(line).getNextStartedActivityForResult();
+        Bundle item = new Bundle();
+        item.putString("id", "4");
+        shadowOf(line).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+        line.findViewById(R.id.prd_qty).performClick();
+        shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("CALCULATOR", "5"));
+        line.findViewById(R.id.btnSave).performClick();
+
+        Map<String, String> added = MyApplication.DOC_DETAIL_LIST.get(0);
+        assertEquals("4|2|1|5", added.get("item_id") + "|" + added.get("fr_location_id") + "|" + added.get("to_location_id") + "|" + added.get("qty"));
+    }
+
+    @Test
+    public void addsTheItemsTheVanSoldLately() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "INSERT INTO do_inv_hdr (id, inv_code, doc_date, customer_id, salesman_id, order_type, status) VALUES (9, 'VINV-9', ?, 1, 1, 'v', 4)",
+                new Object[] {today});
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "INSERT INTO do_inv_dtl (id, hdr_id, line_no, item_id, uom_id, uom_rate, qty, price) VALUES (9, 9, 1, 1, 2, 24, 2, 60.0)");
+        StockTransferSuggestView suggest = Robolectric.buildActivity(StockTransferSuggestView.class,
+                new Intent().putExtra("Type", "ST")).setup().get();
+        ListView items = LegacyPickListsTest.rows(suggest, 1);
+        assertEquals(1, items.getAdapter().getCount());
+        suggest.findViewById(R.id.btnAdd).performClick();
+        waitFor(suggest::isFinishing);
+
+        Map<String, String> added = MyApplication.DOC_DETAIL_LIST.get(0);
+        assertEquals("1|48", added.get("item_id") + "|" + added.get("qty"));
+    }
+}
