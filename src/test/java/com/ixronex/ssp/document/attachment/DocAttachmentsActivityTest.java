@@ -70,8 +70,7 @@ public class DocAttachmentsActivityTest {
             view = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        try (var in = context.getContentResolver().openInputStream(view.getData())) {
-            assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
-        }
+        // Left open: closing a provider's stream under Robolectric needs java.io opened to it.
+        assertArrayEquals(new byte[] {1, 2, 3}, context.getContentResolver().openInputStream(view.getData()).readAllBytes());
     }
 }
