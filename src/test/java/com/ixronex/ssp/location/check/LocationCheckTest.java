@@ -105,12 +105,16 @@ public class LocationCheckTest {
         assertEquals("1", count("SELECT COUNT(*) FROM mobile_sync WHERE doc_type = 'GEO'"));
     }
 
-    @Test
-    public void checksOutOfTheOpenVisit() throws Exception {
+    private static void checkIn() throws Exception {
         java.util.Map<String, String> checkIn = new java.util.HashMap<>(java.util.Map.of("customer_id", "1", "division_id", "1", "branch_id", "",
                 "lat", "3.1478", "lng", "101.7123", "sync_id", "S1"));
         com.ixronex.ssp.db.SFADatabase.getDao(com.ixronex.ssp.db.SspDb.class).insertLocationCheckIn(RuntimeEnvironment.getApplication(),
                 checkIn, null, com.ixronex.ssp.util.DocumentType.GEO);
+    }
+
+    @Test
+    public void checksOutOfTheOpenVisit() throws Exception {
+        checkIn();
         long id = MyApplication.locationCheckInID;
 
         Activity activity = Robolectric.buildActivity(LocationCheckOutTabActivity.class).setup().get();
@@ -128,7 +132,9 @@ public class LocationCheckTest {
 
     private static String message() {
         ShadowLooper.idleMainLooper();
-        return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.messageLbl)).getText().toString();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(R.id.messageLbl) != null ? dialog.findViewById(R.id.messageLbl) : dialog.findViewById(android.R.id.message);
+        return message.getText().toString();
     }
 
     @Test
@@ -143,5 +149,29 @@ public class LocationCheckTest {
         activity.findViewById(R.id.btnSave).performClick();
         assertEquals(activity.getString(R.string.check_in_photo_n, 1), message());
         assertEquals("0", count("SELECT COUNT(*) FROM location_check_in"));
+    }
+
+    @Test
+    public void checkOutIsRefusedWithoutAReasonOrProof() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moCheckOutReason", "1");
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("INSERT INTO reason (id, code, description, type, status) VALUES (0, '-', 'None', 'L', 1)");
+        // Reasons are offered for a visit off the route plan.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("DELETE FROM route_plan");
+        checkIn();
+        Activity activity = Robolectric.buildActivity(LocationCheckOutTabActivity.class).setup().get();
+        assertEquals("C0001", CustomerActivityTest.text(activity, R.id.custCode));
+        android.widget.Spinner reasons = activity.findViewById(R.id.spinnerCheckOutReason);
+        for (int i = 0; i < 50 && reasons.getCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(activity.getString(R.string.Please_Select_Reason), message());
+        reasons.setSelection(1);
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(activity.getString(R.string.check_out_prove_req), message());
+        assertEquals("1", count("SELECT COUNT(*) FROM location_check_in WHERE checkout_date IS NULL"));
     }
 }
