@@ -1,6 +1,7 @@
 package com.ixronex.ssp.callcard.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,5 +146,29 @@ public class CallCardOrderTest {
             assertEquals(10, c.getInt(4));
             assertEquals(10, c.getInt(5));
         }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void cardWithoutProductsIsRefusedAndNothingIsSaved() throws Exception {
+        SQLiteDatabase db = signInAtCustomer();
+        DMSCallCardActivity screen = openNewCard();
+        screen.tabsAdapter.getItem("Header").getView().findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String shown = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(screen.getString(R.string.no_item_selected)));
+        assertFalse(screen.isFinishing());
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "call_card_hdr"));
     }
 }
