@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.ParcelUuid;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.CallCardV2Db;
@@ -34,6 +35,7 @@ import com.ixronex.ssp.printing.billing.consignment.PrintConsignmentActivity;
 import com.ixronex.ssp.printing.billing.consignmentreturn.PrintConsignmentRetActivity;
 import com.ixronex.ssp.printing.billing.stock.transfer.PrintStkTransferActivity;
 import com.ixronex.ssp.util.PrinterType;
+import com.rallevia.frameworkui.spinner.SpinnerItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +57,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +68,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -291,12 +295,37 @@ public class PrintJobsTest {
         MyApplication.CALLCARD_HEADER = null;
     }
 
+    @Test
+    public void invoiceListingReportPrintsTodaysCreditInvoicesToNetworkPrinter() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintReports", "1,2");
+        SampleData.row(RuntimeEnvironment.getApplication(), "do_inv_hdr", "id", 9, "inv_code", "INV-2026-0190", "doc_date",
+                LocalDate.now() + " 10:00:00", "customer_id", 2, "division_id", 1, "salesman_id", 1, "order_type", "v", "sales_type", "r", "status", 3, "order_local_amt", 100,
+                "disc_local_amt", 5, "tax_local_amt", 5.70, "net_local_amt", 100.70, "term_code", "60D", "term_day", 60);
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, screen -> {
+            Spinner reports = screen.findViewById(R.id.reportSpinner);
+            for (int i = 0; i < reports.getCount(); i++) {
+                if ("2".equals(((SpinnerItem) reports.getItemAtPosition(i)).getValue())) {
+                    reports.setSelection(i);
+                }
+            }
+        });
+        assertTrue(text.contains("INVOICE LISTING BY DOCUMENT (CREDIT)"));
+        assertTrue(text.contains("C0002 - Mega Mart Sdn B   COMPLETED      5.70    100.70"));
+        assertTrue(text.contains("TOTAL :       95.00      5.70    100.70"));
+    }
+
     /** Prints a document from its screen to a network printer on this machine; the text it got. */
     private static String printToNetwork(Class<? extends Activity> screenClass, String key, String id) throws Exception {
         return printToNetwork(screenClass, key, id, R.id.btnPrint);
     }
 
     private static String printToNetwork(Class<? extends Activity> screenClass, String key, String id, int printButton) throws Exception {
+        return printToNetwork(screenClass, key, id, printButton, screen -> { });
+    }
+
+    /** As above, with the screen's own choices made first. */
+    private static String printToNetwork(Class<? extends Activity> screenClass, String key, String id, int printButton,
+                                         Consumer<Activity> choices) throws Exception {
         try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             Future<String> received = Executors.newSingleThreadExecutor().submit(() -> {
                 try (Socket s = printer.accept()) {
@@ -307,6 +336,8 @@ public class PrintJobsTest {
             choose(screen, PrinterType.WIFI_ESCP);
             ((EditText) screen.findViewById(R.id.txt_printer_ip)).setText("127.0.0.1");
             ((EditText) screen.findViewById(R.id.txt_printer_port)).setText(String.valueOf(printer.getLocalPort()));
+            choices.accept(screen);
+            shadowOf(Looper.getMainLooper()).idle();
             screen.findViewById(printButton).performClick();
             String text = received.get(60, TimeUnit.SECONDS);
             return text;

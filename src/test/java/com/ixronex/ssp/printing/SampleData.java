@@ -60,11 +60,12 @@ public class SampleData {
         new SysSettings(context).load();
     }
 
-    /** Adds a system setting as a download does, and reloads the settings as a login does. */
+    /** Adds or replaces a system setting as a download does, and reloads the settings as a login does. */
     public static void setting(Context context, String code, String value) {
         ContentValues row = new ContentValues();
         row.put("code", code);
         row.put("setting", value);
+        UserDatabaseFactory.getInstance(context).getWritableDatabase().delete("system_settings", "code = ?", new String[] {code});
         UserDatabaseFactory.getInstance(context).getWritableDatabase().insert("system_settings", null, row);
         new SysSettings(context).load();
     }
