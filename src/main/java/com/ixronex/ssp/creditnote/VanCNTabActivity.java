@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.dialog.SimpleDialog;
-import com.ixronex.ssp.model.SalesRetHdrModel;
+import com.ixronex.ssp.model.RrCnHdrModel;
 import com.ixronex.ssp.tab.SFATabsActivity;
 import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.Status;
@@ -44,7 +44,7 @@ public class VanCNTabActivity extends SFATabsActivity {
 		
 		extras = getIntent().getExtras();
 		if(extras != null) {
-			String id = extras.getString(SalesRetHdrModel.CONTENT_URI.toString());
+			String id = extras.getString(RrCnHdrModel.CONTENT_URI.toString());
 			// Status becomes Update only when a sales return header id is passed.
 			status = (id == null) ? Status.Add : Status.Update;
 			viewOnly = extras.getBoolean("ViewOnly", false);
