@@ -86,4 +86,29 @@ public class CallCardTabScreensTest {
             assertEquals("1 1 2 5.0 0.3 5.3", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getDouble(3) + " " + c.getDouble(4) + " " + c.getDouble(5));
         }
     }
+    @Test
+    public void callCardFromTheCustomersMenuSavesTheOrderedLineWithItsTax() throws Exception {
+        // The stand-in server's customers carry no ref_code, which the customer menu reads as text.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE customer SET ref_code = ''");
+        Activity menu = LegacyPickListsTest.open(CustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"));
+        idleUntil(() -> ((TextView) menu.findViewById(R.id.lblCustCodeData)).length() > 0);
+        menu.findViewById(R.id.btnCallCard).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().visible().get();
+
+        ExpandableListView list = tab(screen, FastCallCardOrderViewA19.class).getView().findViewById(R.id.listview);
+        idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        ((NumberPicker) row.findViewById(R.id.order_qty_1)).setText("3");
+        tab(screen, CallCardHeaderAdvViewV2.class).getView().findViewById(R.id.btnSave).performClick();
+        idleUntil(() -> false);
+        assertTrue(screen.isFinishing());
+        // 3 x 2.50 and the customer's 6% sales tax, on a call card numbered from the division's series.
+        try (Cursor c = UserDatabaseFactory.getInstance(screen).getWritableDatabase().rawQuery("SELECT h.doc_code, h.customer_id, d.item_id, d.loose_order_qty, h.order_amt, h.tax_amt, h.net_amt"
+                + " FROM call_card_hdr h JOIN call_card_dtl d ON d.hdr_id = h.id", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("CCA1-00001 1 1 3 7.5 0.45 7.95", c.getString(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getInt(3) + " " + c.getDouble(4) + " " + c.getDouble(5) + " " + c.getDouble(6));
+        }
+    }
 }
