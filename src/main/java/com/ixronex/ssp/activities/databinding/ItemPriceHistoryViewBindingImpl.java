@@ -23,7 +23,7 @@ public class ItemPriceHistoryViewBindingImpl extends ItemPriceHistoryViewBinding
         sViewsWithIds.put(R.id.custName, 3);
         sViewsWithIds.put(R.id.custName01, 4);
         sViewsWithIds.put(R.id.empty, 5);
-        sViewsWithIds.put(android.R.id.list, 6);
+        sViewsWithIds.put(R.id.list, 6);
         sViewsWithIds.put(R.id.loading, 7);
         sViewsWithIds.put(R.id.mainRL, 8);
         sViewsWithIds.put(R.id.prdDesc1, 9);
