@@ -11,7 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.SFADatabase;
+import com.ixronex.ssp.einvoice.EInvoicesActivityTest;
 import com.ixronex.ssp.invoice.history.InvoiceHistActivity;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
 import com.ixronex.ssp.stock.StockDbRulesTest;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +39,7 @@ public class InvoiceHistTest {
 
     @Before
     public void syncedInvoices() throws Exception {
-        db = StockDbRulesTest.loadSample("do_inv_hdr", "customer", "customer_branch", "currency", "mobile_sync");
+        db = StockDbRulesTest.loadSample("do_inv_hdr", "customer", "customer_branch", "currency", "mobile_sync", "project", "do_inv_dtl", "item", "uom", "promotion_hdr", "tax_group");
         ContentValues posted = new ContentValues();
         posted.put("status", 4);
         db.update("do_inv_hdr", posted, "id IN (1, 2, 3)", null);
@@ -60,6 +63,11 @@ public class InvoiceHistTest {
         assertEquals(2, list.getAdapter().getItemCount());
         String row = texts(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(true, row.contains("INV-2026-0150"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity invoice = Robolectric.buildActivity(InvoiceActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        EInvoicesActivityTest.await(() -> !EInvoicesActivityTest.text(invoice, R.id.doc_code_lbl).isEmpty());
+        assertEquals("INV-2026-0150", EInvoicesActivityTest.text(invoice, R.id.doc_code_lbl));
     }
 
     @Test
