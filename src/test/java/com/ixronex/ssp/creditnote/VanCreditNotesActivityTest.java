@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.creditnote.history.CNHistActivity;
 import com.ixronex.ssp.einvoice.EInvoicesActivityTest;
+import com.ixronex.ssp.model.RrCnHdrModel;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
@@ -75,5 +77,19 @@ public class VanCreditNotesActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(note.isFinishing());
         assertNull(MyApplication.DMS_MOBILE.get("location_checkout"));
+    }
+
+    @Test
+    public void historyListsTheDivisionsCreditNotesAndOpensOneReadOnly() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        Activity history = Robolectric.buildActivity(CNHistActivity.class).setup().get();
+        RecyclerView rows = PurchaseOrdersActivityTest.find(history.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(rows);
+        assertTrue(InvoiceHistTest.texts(rows.getChildAt(0)).contains("CN-2026-0009"));
+        rows.getChildAt(0).performClick();
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        assertEquals(VanCNTabActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra(RrCnHdrModel.CONTENT_URI.toString()));
+        assertTrue(opened.getBooleanExtra("ViewOnly", false));
     }
 }
