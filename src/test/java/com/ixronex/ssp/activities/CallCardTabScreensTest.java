@@ -19,6 +19,7 @@ import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.AppVersionService;
+import com.ixronex.ssp.util.MyApplication;
 import com.rallevia.frameworkui.numberpicker.NumberPicker;
 
 import org.junit.After;
@@ -110,5 +111,18 @@ public class CallCardTabScreensTest {
             assertTrue(c.moveToFirst());
             assertEquals("CCA1-00001 1 1 3 7.5 0.45 7.95", c.getString(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getInt(3) + " " + c.getDouble(4) + " " + c.getDouble(5) + " " + c.getDouble(6));
         }
+
+        // The customer's transactions list the saved call card, and a tap reopens it.
+        menu.findViewById(R.id.btnTransaction).performClick();
+        Activity transactions = LegacyPickListsTest.open(CustomerTransactionsView.class, shadowOf(menu).getNextStartedActivity());
+        transactions.findViewById(R.id.btnCallCard).performClick();
+        Activity cards = LegacyPickListsTest.open(CallCardListView.class, shadowOf(transactions).getNextStartedActivity());
+        android.widget.ListView rows = LegacyPickListsTest.rows(cards, 1);
+        LegacyPickListsTest.tap(rows, 0);
+        Intent reopen = shadowOf(cards).getNextStartedActivity();
+        assertEquals(type.getName(), reopen.getComponent().getClassName());
+        Robolectric.buildActivity(type, reopen).setup();
+        assertEquals("CCA1-00001", MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code"));
+        assertEquals(1, MyApplication.CALLCARD_DETAIL_LIST.size());
     }
 }
