@@ -61,4 +61,22 @@ public class CustomerScreensTest {
         assertEquals(VanCustomerDetailView.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra(CustomerModel.CONTENT_URI.toString()));
     }
+    @Test
+    public void historyShowsTheCustomerAndOpensItsCallCards() throws Exception {
+        // The stand-in server's customers carry no ref_code, which the customer menu reads as text.
+        com.ixronex.ssp.db.factory.UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE customer SET ref_code = ''");
+        Activity menu = open(CustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "2"));
+        idleUntil(() -> ((TextView) menu.findViewById(R.id.lblCustCodeData)).length() > 0);
+        menu.findViewById(R.id.btnHistory).performClick();
+        Activity history = open(CustomerHistoryView.class, shadowOf(menu).getNextStartedActivity());
+        TextView name = history.findViewById(R.id.lblCustNameData);
+        idleUntil(() -> name.length() > 0);
+        assertEquals("Mega Mart Sdn Bhd", name.getText().toString());
+        assertEquals("FB - Food and Beverage", ((TextView) history.findViewById(R.id.lblDivision)).getText().toString());
+
+        history.findViewById(R.id.btnCallCard).performClick();
+        Intent next = shadowOf(history).getNextStartedActivity();
+        assertEquals(com.ixronex.ssp.callcard.history.CallCardsHistActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra(CustomerModel.CONTENT_URI + "/id"));
+    }
 }
