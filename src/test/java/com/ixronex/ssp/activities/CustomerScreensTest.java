@@ -79,4 +79,29 @@ public class CustomerScreensTest {
         assertEquals(com.ixronex.ssp.callcard.history.CallCardsHistActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra(CustomerModel.CONTENT_URI + "/id"));
     }
+    @Test
+    public void dmsMenuShowsTheCustomerAndItsTransactionsOpenItsCallCards() throws Exception {
+        com.ixronex.ssp.db.factory.UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE customer SET ref_code = ''");
+        // A distributor's login opens every step of the customer's flow.
+        MyApplication.DMS_MOBILE = new java.util.HashMap<>();
+        for (String step : new String[]{"location_checkin", "sales_order", "collection", "trade_return", "call_card", "delivery_order",
+                "contact_details", "customer_history", "open_bills", "location_checkout", "customer_category"}) {
+            MyApplication.DMS_MOBILE.put(step, true);
+        }
+        try {
+            Activity menu = open(DMSCustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1").putExtra("FROM_CUSTOMER_LIST", true));
+            TextView code = menu.findViewById(R.id.lblCustCodeData);
+            idleUntil(() -> code.length() > 0);
+            assertEquals("C0001", code.getText().toString());
+            menu.findViewById(R.id.btnTransaction).performClick();
+            Activity transactions = open(DMSCustomerTransactionsView.class, shadowOf(menu).getNextStartedActivity());
+            transactions.findViewById(R.id.btnCallCard).performClick();
+            Intent next = shadowOf(transactions).getNextStartedActivity();
+            assertEquals(com.ixronex.ssp.callcard.CallCardsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("1", next.getStringExtra(CustomerModel.CONTENT_URI.toString()));
+            assertEquals("1", next.getStringExtra("division_id"));
+        } finally {
+            MyApplication.DMS_MOBILE = null;
+        }
+    }
 }
