@@ -60,13 +60,23 @@ public class SampleData {
         new SysSettings(context).load();
     }
 
-    /** Adds a system setting as a download does, and reloads the settings as a login does. */
+    /** Adds or replaces a system setting as a download does, and reloads the settings as a login does. */
     public static void setting(Context context, String code, String value) {
         ContentValues row = new ContentValues();
         row.put("code", code);
         row.put("setting", value);
+        UserDatabaseFactory.getInstance(context).getWritableDatabase().delete("system_settings", "code = ?", new String[] {code});
         UserDatabaseFactory.getInstance(context).getWritableDatabase().insert("system_settings", null, row);
         new SysSettings(context).load();
+    }
+
+    /** Writes one row as the app saves a document it makes: table, then column and value pairs. */
+    public static void row(Context context, String table, Object... pairs) {
+        ContentValues row = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        UserDatabaseFactory.getInstance(context).getWritableDatabase().insert(table, null, row);
     }
 
     private static void insert(SQLiteDatabase db, Map<String, Map<String, String>> schema, List<String> lines) {
