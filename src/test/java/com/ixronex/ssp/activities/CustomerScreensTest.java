@@ -61,4 +61,47 @@ public class CustomerScreensTest {
         assertEquals(VanCustomerDetailView.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra(CustomerModel.CONTENT_URI.toString()));
     }
+    @Test
+    public void historyShowsTheCustomerAndOpensItsCallCards() throws Exception {
+        // The stand-in server's customers carry no ref_code, which the customer menu reads as text.
+        com.ixronex.ssp.db.factory.UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE customer SET ref_code = ''");
+        Activity menu = open(CustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "2"));
+        idleUntil(() -> ((TextView) menu.findViewById(R.id.lblCustCodeData)).length() > 0);
+        menu.findViewById(R.id.btnHistory).performClick();
+        Activity history = open(CustomerHistoryView.class, shadowOf(menu).getNextStartedActivity());
+        TextView name = history.findViewById(R.id.lblCustNameData);
+        idleUntil(() -> name.length() > 0);
+        assertEquals("Mega Mart Sdn Bhd", name.getText().toString());
+        assertEquals("FB - Food and Beverage", ((TextView) history.findViewById(R.id.lblDivision)).getText().toString());
+
+        history.findViewById(R.id.btnCallCard).performClick();
+        Intent next = shadowOf(history).getNextStartedActivity();
+        assertEquals(com.ixronex.ssp.callcard.history.CallCardsHistActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra(CustomerModel.CONTENT_URI + "/id"));
+    }
+    @Test
+    public void dmsMenuShowsTheCustomerAndItsTransactionsOpenItsCallCards() throws Exception {
+        com.ixronex.ssp.db.factory.UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE customer SET ref_code = ''");
+        // A distributor's login opens every step of the customer's flow.
+        MyApplication.DMS_MOBILE = new java.util.HashMap<>();
+        for (String step : new String[]{"location_checkin", "sales_order", "collection", "trade_return", "call_card", "delivery_order",
+                "contact_details", "customer_history", "open_bills", "location_checkout", "customer_category"}) {
+            MyApplication.DMS_MOBILE.put(step, true);
+        }
+        try {
+            Activity menu = open(DMSCustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1").putExtra("FROM_CUSTOMER_LIST", true));
+            TextView code = menu.findViewById(R.id.lblCustCodeData);
+            idleUntil(() -> code.length() > 0);
+            assertEquals("C0001", code.getText().toString());
+            menu.findViewById(R.id.btnTransaction).performClick();
+            Activity transactions = open(DMSCustomerTransactionsView.class, shadowOf(menu).getNextStartedActivity());
+            transactions.findViewById(R.id.btnCallCard).performClick();
+            Intent next = shadowOf(transactions).getNextStartedActivity();
+            assertEquals(com.ixronex.ssp.callcard.CallCardsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("1", next.getStringExtra(CustomerModel.CONTENT_URI.toString()));
+            assertEquals("1", next.getStringExtra("division_id"));
+        } finally {
+            MyApplication.DMS_MOBILE = null;
+        }
+    }
 }
