@@ -1,0 +1,54 @@
+package com.ixronex.ssp.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ixronex.ssp.activities.ProductTabView;
+import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.invoice.InvoiceHistTest;
+import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The older item list that the customer screen opens to view items: the division's items, each opening its details. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListViewA19Test {
+    @After
+    public void tearDown() throws Exception {
+        StockDbRulesTest.resetApp();
+    }
+
+    @Test
+    public void listsTheDivisionsItemsAndOpensTheTappedOne() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        MyApplication.SELECTED_COMPANY = "1";
+        MyApplication.DIVISION_LOCATION_ID = "1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListViewA19.class).putExtra("IsViewItem", "true");
+        ProductListViewA19 screen = Robolectric.buildActivity(ProductListViewA19.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(5, list.getAdapter().getCount());
+        assertTrue(InvoiceHistTest.texts(list.getAdapter().getView(0, null, list)).contains("|Sunrise Cola 330ml|DRK-001|330ml|"));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        shadowOf(list).performItemClick(0);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductTabView.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("id"));
+    }
+}
