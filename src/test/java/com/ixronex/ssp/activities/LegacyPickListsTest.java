@@ -11,6 +11,7 @@ import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.model.ItemUomModel;
 import com.ixronex.ssp.model.ProjectModel;
 import com.ixronex.ssp.model.ReasonModel;
+import com.ixronex.ssp.model.TaxGroupModel;
 import com.ixronex.ssp.printing.SampleData;
 
 import org.junit.Before;
@@ -65,6 +66,13 @@ public class LegacyPickListsTest {
         Activity screen = open(CurrencyListView.class, new Intent());
         tap(rows(screen, 1), 0);
         assertEquals("1", result(screen, CurrencyModel.CONTENT_URI.toString()).getString("id"));
+    }
+
+    @Test
+    public void taxGroupListReturnsTheTappedTaxGroup() throws Exception {
+        Activity screen = open(TaxGroupListView.class, new Intent());
+        tap(rows(screen, 3), 2); // after NONE and SST6
+        assertEquals("2", result(screen, TaxGroupModel.CONTENT_URI.toString()).getString("id"));
     }
 
     @Test
