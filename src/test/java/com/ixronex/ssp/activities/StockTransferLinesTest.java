@@ -25,11 +25,13 @@ import java.util.Vector;
 
 import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stock transfer's detail screens: a line takes the picked product, its quantity and the
- * transfer's two locations, and the suggest screen adds the items the van sold lately.
+ * transfer's two locations, the suggest screen adds the items the van sold lately, and the
+ * pending list shows the division's transfers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockTransferLinesTest {
@@ -55,6 +57,18 @@ public class StockTransferLinesTest {
 
         Map<String, String> added = MyApplication.DOC_DETAIL_LIST.get(0);
         assertEquals("4|2|1|5", added.get("item_id") + "|" + added.get("fr_location_id") + "|" + added.get("to_location_id") + "|" + added.get("qty"));
+    }
+
+    @Test
+    public void pendingListShowsTheDivisionsTransfers() throws Exception {
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "INSERT INTO stk_transfer_hdr (id, company_id, division_id, doc_code, doc_date, description, status) VALUES "
+                + "(1, 1, 1, 'STA1-00001', '2026-12-16 00:00:00', 'Top up van', 1), (2, 1, 2, 'STB1-00001', '2026-12-16 00:00:00', 'Other', 1)");
+        Activity pending = LegacyPickListsTest.open(StockTransferListView.class, new Intent());
+        ListView transfers = LegacyPickListsTest.rows(pending, 1);
+        assertEquals(1, transfers.getAdapter().getCount());
+        String row = LegacyProductScreensTest.texts(LegacyProductScreensTest.row(transfers, 0));
+        assertTrue(row, row.contains("STA1-00001") && row.contains("Top up van"));
     }
 
     @Test
