@@ -56,6 +56,24 @@ public class SalesInvoiceTest {
         sell(header, new Intent(start).putExtra("Type", "r"), "INVA1-00007", "r");
     }
 
+    @Test
+    public void billingDetailsEditTheSalesBillingAddress() throws Exception {
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Robolectric.buildActivity(SalesCashTabView.class, start).setup();
+        SalesCashHeaderView header = Robolectric.buildActivity(SalesCashHeaderView.class, start).setup().get();
+        EditText code = header.findViewById(R.id.sales_order_code);
+        waitFor(() -> "CSA1-00001".equals(code.getText().toString()));
+        header.findViewById(R.id.billing_dtl_btn).performClick();
+        Activity billing = Robolectric.buildActivity(BillingDetailView.class,
+                shadowOf(header).getNextStartedActivityForResult().intent).setup().get();
+        EditText address = billing.findViewById(R.id.billing_addr_1);
+        assertEquals(MyApplication.BILLING_DETAILS.get("bill_address_01"), address.getText().toString());
+        address.setText("Lot 7, Jalan Ampang");
+        billing.findViewById(R.id.btnSave).performClick();
+        assertTrue(billing.isFinishing());
+        assertEquals("Lot 7, Jalan Ampang", MyApplication.BILLING_DETAILS.get("bill_address_01"));
+    }
+
     private static void sell(Activity header, Intent details, String docCode, String salesType) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         EditText code = header.findViewById(R.id.sales_order_code);
