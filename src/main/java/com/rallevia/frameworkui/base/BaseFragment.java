@@ -13,20 +13,16 @@ import androidx.fragment.app.Fragment;
 import com.rallevia.frameworkui.R;
 
 /**
- * Fragment with set-up hooks: initProperties runs in onCreate, initUI in onActivityCreated, after
- * the view and its onViewCreated work exist. The helpers act on the host activity.
+ * Fragment with set-up hooks: initProperties, then initUI, run in onActivityCreated, after the view
+ * and its onViewCreated work exist (subclasses' initProperties read their view bindings). The
+ * helpers act on the host activity.
  */
 public class BaseFragment extends Fragment {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initProperties(savedInstanceState);
-    }
-
-    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        initProperties(savedInstanceState);
         initUI();
     }
 

@@ -83,7 +83,8 @@ public class SalesLineScreensTest {
         Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1").putExtra("Type", "SO");
         Robolectric.buildActivity(SalesOrderTabView.class, start).setup();
         ActivityController<SalesOrderHeaderView> header = Robolectric.buildActivity(SalesOrderHeaderView.class, start).setup();
-        waitFor(() -> "SOA1-00001".equals(MyApplication.SALES_HEADER.get("doc_code")));
+        // The code shows once the header's loading task has also set the customer's term.
+        waitFor(() -> "SOA1-00001".equals(((TextView) header.get().findViewById(R.id.sales_order_code)).getText().toString()));
         header.pause(); // the tab host leaves the header for the lines
         return Robolectric.buildActivity(SalesProductListView.class, start).setup().get();
     }
