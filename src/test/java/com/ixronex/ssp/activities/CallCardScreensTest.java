@@ -250,9 +250,8 @@ public class CallCardScreensTest {
     @Test
     public void stocksTabCountsTheCustomersStockPerItemAndUom() throws Exception {
         SQLiteDatabase db = StockDbRulesTest.loadSample();
-        // Active items, and the van's stock rows with no expiry, as the back office sends them.
+        // Active items.
         db.execSQL("UPDATE item SET status = 'a'");
-        db.execSQL("UPDATE inventory SET expiry_date = '1970-01-01 00:00:00', userdate_01 = '1970-01-01 00:00:00', useryesno_01 = 0");
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MyApplication.SELECTED_DIVISION = "1";
         MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>();

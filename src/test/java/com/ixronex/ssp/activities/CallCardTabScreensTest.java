@@ -38,9 +38,6 @@ public class CallCardTabScreensTest {
         SampleData.load(RuntimeEnvironment.getApplication());
         // The first commit's queries list active items as status 'a'; the sample rows say 1.
         UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE item SET status = 'a'");
-        // The van's stock rows with no expiry, as the back office sends them.
-        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .execSQL("UPDATE inventory SET expiry_date = '1970-01-01 00:00:00', userdate_01 = '1970-01-01 00:00:00', useryesno_01 = 0");
     }
 
     @After

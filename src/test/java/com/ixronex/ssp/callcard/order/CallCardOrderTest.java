@@ -38,13 +38,14 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallCardOrderTest {
-    private ActivityController<DMSCallCardActivity> controller;
+    private ActivityController<? extends CallCardActivity> controller;
 
     @After
     public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        MyApplication.USER_DIVISION_LOCATION_ID = null;
         StockDbRulesTest.resetApp();
     }
 
@@ -72,16 +73,20 @@ public class CallCardOrderTest {
 
     /** Opens a new call card for customer C0001 as its screen's call card action does, and waits for the order tab's products. */
     private DMSCallCardActivity openNewCard() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMSCallCardActivity.class)
-                .putExtra(CustomerModel.CONTENT_URI.toString(), "1");
-        controller = Robolectric.buildActivity(DMSCallCardActivity.class, intent).setup().visible();
+        return open(DMSCallCardActivity.class, new Intent());
+    }
+
+    private <T extends CallCardActivity> T open(Class<T> type, Intent intent) throws Exception {
+        intent.setClass(RuntimeEnvironment.getApplication(), type).putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        ActivityController<T> opened = Robolectric.buildActivity(type, intent).setup().visible();
+        controller = opened;
         ExpandableListView list = controller.get().tabsAdapter.getItem("Odr").getView().findViewById(R.id.listview);
         idleUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
-        return controller.get();
+        return opened.get();
     }
 
     /** Types the quantity in the first UOM of the product's row on the order tab, and returns that UOM's code. */
-    private static String order(DMSCallCardActivity screen, String code, String qty) {
+    private static String order(CallCardActivity screen, String code, String qty) {
         ExpandableListView list = screen.tabsAdapter.getItem("Odr").getView().findViewById(R.id.listview);
         ExpandableListAdapter products = list.getExpandableListAdapter();
         for (int i = 0; i < products.getGroupCount(); i++) {
@@ -94,7 +99,7 @@ public class CallCardOrderTest {
         throw new AssertionError(code + " is not listed");
     }
 
-    private static void save(DMSCallCardActivity screen) throws InterruptedException {
+    private static void save(CallCardActivity screen) throws InterruptedException {
         screen.tabsAdapter.getItem("Header").getView().findViewById(R.id.btnSave).performClick();
         idleUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
@@ -145,6 +150,28 @@ public class CallCardOrderTest {
             assertEquals(24.8, c.getDouble(3), 0.001);
             assertEquals(10, c.getInt(4));
             assertEquals(10, c.getInt(5));
+        }
+    }
+
+    @Test
+    public void vanSalesOrderSavesItsLineAndTotal() throws Exception {
+        SQLiteDatabase db = signInAtCustomer();
+        // Alice's van, as the van customer screen's division choice sets it.
+        MyApplication.USER_DIVISION_LOCATION_ID = "2";
+        // As the van customer screen's van sales action opens it: order type "a".
+        CallCardActivity screen = open(VanCallCardActivity.class, new Intent().putExtra(com.ixronex.ssp.model.CallCardHdrModel.CONTENT_URI + "/order_type", "a"));
+        order(screen, "DRK-001", "2");
+        save(screen);
+
+        try (Cursor c = db.rawQuery("SELECT h.order_type, h.net_amt, d.item_id, d.loose_order_qty, d.location_id FROM call_card_hdr h JOIN call_card_dtl d ON d.hdr_id = h.id", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("a", c.getString(0));
+            assertEquals("2", c.getString(4));
+            // 2 at 2.50 with 6% tax.
+            assertEquals(5.3, c.getDouble(1), 0.001);
+            assertEquals("1", c.getString(2));
+            assertEquals(2, c.getInt(3));
         }
     }
 
