@@ -175,6 +175,27 @@ public class CallCardOrderTest {
         }
     }
 
+    @Test
+    public void consignmentOrderSavesItsLineAtTheCustomersLocation() throws Exception {
+        SQLiteDatabase db = signInAtCustomer();
+        // C0001's consignment store, as a sync writes it.
+        db.execSQL("INSERT INTO location (id, code, description, is_stock_location, is_consignment) VALUES (5, 'CSG-C0001', 'Consignment C0001', 1, 1)");
+        db.execSQL("INSERT INTO customer_location (id, customer_id, location_id, customer_branch_id) VALUES (1, 1, 5, 0)");
+        // As the van customer screen's consignment order action opens it: order type "f".
+        CallCardActivity screen = open(ConsignmentCallCardActivity.class, new Intent().putExtra(com.ixronex.ssp.model.CallCardHdrModel.CONTENT_URI + "/order_type", "f"));
+        order(screen, "DRK-001", "2");
+        save(screen);
+
+        try (Cursor c = db.rawQuery("SELECT h.order_type, d.item_id, d.loose_order_qty, d.location_id FROM call_card_hdr h JOIN call_card_dtl d ON d.hdr_id = h.id", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("f", c.getString(0));
+            assertEquals("1", c.getString(1));
+            assertEquals(2, c.getInt(2));
+            assertEquals("5", c.getString(3));
+        }
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
