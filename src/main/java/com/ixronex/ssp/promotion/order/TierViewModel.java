@@ -38,6 +38,8 @@ public class TierViewModel extends PromoOrderViewModel {
         orderDetails = db.findTierItems(initCriteria());
         focDetails = new ArrayList<>();
         for (Map<String, String> item : orderDetails) {
+            // Tier lines carry no discount of their own; the order tab reads all four rates.
+            for (String k : DISC_RATE_KEYS) item.put(k, "0");
             Map<String, String> foc = new HashMap<>(item);
             foc.put("disc_percent_01", "100");
             focDetails.add(foc);
