@@ -196,6 +196,40 @@ public class CallCardOrderTest {
         }
     }
 
+    @Test
+    public void textOrderAssistFillsTheCardsOrderFromTheServersReading() throws Exception {
+        SQLiteDatabase db = signInAtCustomer();
+        String url = ssp.server.BackOffice.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsDbFile", android.content.Context.MODE_PRIVATE).edit()
+                .putString("WIFI_SYNC_URL_ssp.db", url + "index.php").putString("SYNC_USERNAME_ssp.db", "alice")
+                .putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
+        try {
+            DMSCallCardActivity screen = openNewCard();
+            // As the order tab's assist action opens it.
+            com.ixronex.ssp.callcard.assist.text.OrderSuggestionActivity assist = Robolectric.buildActivity(
+                    com.ixronex.ssp.callcard.assist.text.OrderSuggestionActivity.class).setup().visible().get();
+            ((TextView) assist.findViewById(R.id.messageTxt)).setText("3 sunrise cola");
+            assist.findViewById(R.id.parseBtn).performClick();
+            for (int i = 0; i < 100 && assist.findViewById(R.id.confirmBtn) == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assist.findViewById(R.id.confirmBtn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(assist.isFinishing());
+            save(screen);
+        } finally {
+            ssp.server.BackOffice.stop();
+        }
+
+        try (Cursor c = db.rawQuery("SELECT d.item_id, d.loose_order_qty FROM call_card_dtl d", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("1", c.getString(0));
+            assertEquals(3, c.getInt(1));
+        }
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
