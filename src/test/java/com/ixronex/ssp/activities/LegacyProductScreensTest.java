@@ -2,8 +2,11 @@ package com.ixronex.ssp.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.ixronex.ssp.activities.LegacyPickListsTest.open;
 import static com.ixronex.ssp.activities.LegacyPickListsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The legacy product screens that the product lists open for an item. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,18 @@ public class LegacyProductScreensTest {
         ListView uoms = rows(screen, 2);
         assertEquals("PCS|Piece|Qty : 1|Sell Price : 2.50||", texts(row(uoms, 0)));
         assertEquals("CTN|Carton|Qty : 24|Sell Price : 60.00||", texts(row(uoms, 1)));
+    }
+
+    @Test
+    public void itemImageOpensTheGalleryOfItsPictures() throws Exception {
+        Activity item = open(DisplayItemView.class, new Intent().putExtra("id", "1"));
+        rows(item, 2);
+        item.findViewById(R.id.itemImageView).performClick();
+        Activity gallery = open(GalleryView.class, shadowOf(item).getNextStartedActivity());
+        assertEquals("DRK-001 - Sunrise Cola 330ml", gallery.getTitle().toString());
+        assertEquals(1, ((Gallery) gallery.findViewById(R.id.Gallery01)).getAdapter().getCount());
+        ImageView shown = gallery.findViewById(R.id.ImageView01);
+        assertEquals(16, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
