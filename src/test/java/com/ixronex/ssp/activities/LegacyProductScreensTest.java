@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.util.MyApplication;
@@ -53,6 +55,17 @@ public class LegacyProductScreensTest {
         assertEquals(1, ((Gallery) gallery.findViewById(R.id.Gallery01)).getAdapter().getCount());
         ImageView shown = gallery.findViewById(R.id.ImageView01);
         assertEquals(16, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void productTabsFollowTheCallersFlagsAndTheCostSetting() throws Exception {
+        Intent start = new Intent().putExtra("id", "1").putExtra("ShowStock", true).putExtra("ShowCost", true);
+        Activity product = open(ProductTabView.class, start);
+        // Details and stock; costs need the moShowCost setting as well as the caller's flag.
+        assertEquals(2, ((ViewPager2) product.findViewById(R.id.viewPager)).getAdapter().getItemCount());
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moShowCost", "1");
+        product = open(ProductTabView.class, new Intent(start));
+        assertEquals(3, ((ViewPager2) product.findViewById(R.id.viewPager)).getAdapter().getItemCount());
     }
 
     @Test
