@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronex.ssp.api.APIManager;
@@ -70,8 +71,8 @@ public class DocAttachmentsActivityTest {
             view = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        try (var in = context.getContentResolver().openInputStream(view.getData())) {
-            assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
-        }
+        File shown = new ViewModelProvider(activity).get(DocAttachmentsViewModel.class).getDownloadFile().getValue();
+        assertTrue(view.getData().toString().endsWith("/" + shown.getName()));
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(shown.toPath()));
     }
 }
