@@ -52,7 +52,7 @@ class Office {
         });
         r.put("mobilecollection/uploadimage", this::collectionPhoto);
         r.put("mobilepicking/mobile", q -> ok(db.rows("srv_picking").stream()
-                .filter(p -> p.get("picker_id") == null || p.get("picker_id").equals(q.userId)).toList()));
+                .filter(p -> "0".equals(p.get("picker_id")) || p.get("picker_id").equals(q.userId)).toList()));
         r.put("mobilepicking/userassign", q -> assign(q, true));
         r.put("mobilepicking/userunassign", q -> assign(q, false));
         r.put("checkpicking/mobilecheck", this::checkPicking);
@@ -350,11 +350,11 @@ class Office {
         if (p == null) {
             return BackOffice.fail("No picking " + q.p("id"));
         }
-        if (p.get("picker_id") != null && !p.get("picker_id").equals(q.userId)) {
+        if (!"0".equals(p.get("picker_id")) && !p.get("picker_id").equals(q.userId)) {
             return BackOffice.fail("Picking " + p.get("picking_code") + " is assigned to " + p.get("picker_code") + ".");
         }
         Map<String, String> change = new LinkedHashMap<>();
-        change.put("picker_id", take ? q.userId : null);
+        change.put("picker_id", take ? q.userId : "0");
         change.put("picker_code", take ? q.user(db).get("username") : null);
         change.put("status", take ? "1" : "0");
         return ok(db.update("srv_picking", p.get("id"), change));
@@ -479,7 +479,7 @@ class Office {
         e.put("internal_uid", inv.get("inv_code"));
         e.put("submission_uid", uid.substring(0, 8));
         e.put("status", "Valid");
-        e.put("status_code", "1");
+        e.put("status_code", "2");
         e.put("qr_url", "https://einvoice.example/" + uid);
         e.put("created", Sync.now());
         e.put("createdby", inv.get("salesman_id"));
@@ -565,8 +565,9 @@ class Office {
             Map<String, Object> x = related(d, "item:item_id:item", "uom:uom_id:uom", "tax_group:tax_group_id:tax_group",
                     "promotion_hdr:promotion_hdr_id:promotion_hdr");
             x.put("item_prices_cbp", db.find("item_price_cbp", "item_id", d.get("item_id")));
-            // A line with no batch sends an empty batch number, which the e-invoice details read.
+            // A line with no batch sends an empty batch number, and one with no promotion an empty promotion, which the e-invoice details and print read.
             x.putIfAbsent("batch_no", "");
+            x.replaceAll((k, v) -> v == null && k.equals("promotion_hdr") ? Map.of() : v);
             return x;
         }).toList());
         return ok(m);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronex.ssp.api.APIManager;
@@ -71,8 +70,7 @@ public class DocAttachmentsActivityTest {
             view = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        File shown = new ViewModelProvider(activity).get(DocAttachmentsViewModel.class).getDownloadFile().getValue();
-        assertTrue(view.getData().toString().endsWith("/" + shown.getName()));
-        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(shown.toPath()));
+        // Left open: closing a provider's stream under Robolectric needs java.io opened to it.
+        assertArrayEquals(new byte[] {1, 2, 3}, context.getContentResolver().openInputStream(view.getData()).readAllBytes());
     }
 }
