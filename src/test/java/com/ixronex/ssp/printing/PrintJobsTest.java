@@ -301,17 +301,43 @@ public class PrintJobsTest {
         SampleData.row(RuntimeEnvironment.getApplication(), "do_inv_hdr", "id", 9, "inv_code", "INV-2026-0190", "doc_date",
                 LocalDate.now() + " 10:00:00", "customer_id", 2, "division_id", 1, "salesman_id", 1, "order_type", "v", "sales_type", "r", "status", 3, "order_local_amt", 100,
                 "disc_local_amt", 5, "tax_local_amt", 5.70, "net_local_amt", 100.70, "term_code", "60D", "term_day", 60);
-        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, screen -> {
-            Spinner reports = screen.findViewById(R.id.reportSpinner);
-            for (int i = 0; i < reports.getCount(); i++) {
-                if ("2".equals(((SpinnerItem) reports.getItemAtPosition(i)).getValue())) {
-                    reports.setSelection(i);
-                }
-            }
-        });
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("2"));
         assertTrue(text.contains("INVOICE LISTING BY DOCUMENT (CREDIT)"));
         assertTrue(text.contains("C0002 - Mega Mart Sdn B   COMPLETED      5.70    100.70"));
         assertTrue(text.contains("TOTAL :       95.00      5.70    100.70"));
+    }
+
+    @Test
+    public void invoiceByItemAndSalesSummaryReportsTotalTodaysInvoices() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintReports", "3,4");
+        SampleData.row(RuntimeEnvironment.getApplication(), "do_inv_hdr", "id", 9, "inv_code", "INV-2026-0190", "doc_date",
+                LocalDate.now() + " 10:00:00", "customer_id", 2, "division_id", 1, "salesman_id", 1, "order_type", "v", "sales_type", "r", "status", 4,
+                "order_local_amt", 100, "disc_local_amt", 5, "tax_local_amt", 5.70, "net_local_amt", 100.70, "term_code", "60D", "term_day", 60);
+        for (int line = 1; line <= 2; line++) {
+            SampleData.row(RuntimeEnvironment.getApplication(), "do_inv_dtl", "id", 90 + line, "hdr_id", 9, "line_no", line, "item_id", 1, "uom_id", 1,
+                    "uom_rate", 1, "qty", 15, "order_local_amt", 50, "disc_local_amt", 2.5, "tax_local_amt", 2.85, "net_local_amt", 50.35);
+        }
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("3"));
+        assertTrue(text.contains("INVOICE LISTING BY ITEM"));
+        assertTrue(text.contains("Sunrise Cola 330ml                 1.25 CTN       95.00"));
+        assertTrue(text.contains("TOTAL :       95.00"));
+        finishPrinting();
+
+        text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("4"));
+        assertTrue(text.contains("CREDIT SALES SUMMARY"));
+        assertTrue(text.contains("TOTAL :    100.70"));
+    }
+
+    /** Picks the report kind with this id on the reports screen. */
+    private static Consumer<Activity> report(String kind) {
+        return screen -> {
+            Spinner reports = screen.findViewById(R.id.reportSpinner);
+            for (int i = 0; i < reports.getCount(); i++) {
+                if (kind.equals(((SpinnerItem) reports.getItemAtPosition(i)).getValue())) {
+                    reports.setSelection(i);
+                }
+            }
+        };
     }
 
     /** Prints a document from its screen to a network printer on this machine; the text it got. */
