@@ -8,9 +8,17 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelUuid;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,8 +53,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsbManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -197,6 +208,42 @@ public class PrintJobsTest {
         assertTrue(text.contains("No.     : ORA1-00003"));
         assertTrue(text.contains("200.00"));
         assertTrue(text.contains("TWO HUNDRED"));
+    }
+
+    /** Keeps the connection that the app opens, so that a test can read what it sends. */
+    @Implements(UsbManager.class)
+    public static class UsbManagerKeepingConnection extends ShadowUsbManager {
+        static volatile UsbDeviceConnection connection;
+
+        @Implementation
+        @Override
+        protected UsbDeviceConnection openDevice(UsbDevice device) {
+            return connection = super.openDevice(device);
+        }
+    }
+
+    @Test
+    @Config(shadows = UsbManagerKeepingConnection.class)
+    public void creditNotePrintsToUsbPrinter() throws Exception {
+        UsbInterface usbInterface = new UsbInterface(0, 0, "printer", 7, 1, 2);
+        usbInterface.setEndpoints(new Parcelable[] {new UsbEndpoint(1, 2, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "printer", 0, 0);
+        configuration.setInterfaces(new Parcelable[] {usbInterface});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 1, 2, 7, 1, 2, "Maker", "Printer", "1.0",
+                new UsbConfiguration[] {configuration}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        UsbManager usb = RuntimeEnvironment.getApplication().getSystemService(UsbManager.class);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+        UsbManagerKeepingConnection.connection = null;
+
+        Activity screen = open(PrintVanCNActivity.class, "doInvHdrId", "1");
+        choose(screen, PrinterType.USB_ESCP);
+        screen.findViewById(R.id.btnPrint).performClick();
+
+        await(() -> UsbManagerKeepingConnection.connection != null);
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        Executors.newSingleThreadExecutor().submit(() -> shadowOf(UsbManagerKeepingConnection.connection).getOutgoingDataStream().transferTo(received));
+        await(() -> received.toString(StandardCharsets.US_ASCII).contains("Total                                     120.00"));
+        assertTrue(received.toString(StandardCharsets.US_ASCII).contains("No.     : CN-2026-0009"));
     }
 
     @Test

@@ -113,7 +113,7 @@ public class USBESCPrinter extends BasePrinter {
         streamOpenSuccess = false;
         try {
             mUsbManager = (UsbManager) this.mCtx.getSystemService(Context.USB_SERVICE);
-            mPermissionIntent = PendingIntent.getBroadcast(this.mCtx, 0, new Intent(ACTION_USB_PERMISSION), 0);
+            mPermissionIntent = PendingIntent.getBroadcast(this.mCtx, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
             IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
             this.mCtx.registerReceiver(mUsbReceiver, filter);
 
