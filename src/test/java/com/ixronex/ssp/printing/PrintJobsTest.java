@@ -375,6 +375,27 @@ public class PrintJobsTest {
         assertTrue(text.contains("TOTAL :    100.70"));
     }
 
+    @Test
+    public void deliveryOrderListingAndTradeReturnReportsTotalTodaysDocuments() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintReports", "6,8");
+        for (int id = 8; id <= 9; id++) {
+            SampleData.row(RuntimeEnvironment.getApplication(), "do_inv_hdr", "id", id, "do_code", "DO-2026-019" + id, "doc_date",
+                    LocalDate.now() + " 10:00:00", "customer_id", 2, "division_id", 1, "salesman_id", 1, "order_type", "m", "sales_type", "r", "status", 3,
+                    "order_local_amt", 10 * id, "disc_local_amt", 1, "tax_local_amt", 0.5, "net_local_amt", 10 * id - 0.5, "term_code", "60D", "term_day", 60);
+            SampleData.row(RuntimeEnvironment.getApplication(), "sales_ret_hdr", "id", id, "doc_code", "SRB1-0000" + id, "doc_date",
+                    LocalDate.now() + " 00:00:00", "customer_id", 2, "division_id", 1, "company_id", 1, "salesman_id", 1, "currency_id", 1, "tax_amt", 0.5,
+                    "net_amt", 10 * id + 0.25, "net_local_amt", 10 * id + 0.25, "status", 2);
+        }
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("6"));
+        assertTrue(text.contains("DELIVERY ORDER LISTING BY DOCUMENT"));
+        assertTrue(text.contains("TOTAL :      168.00      1.00    169.00"));
+        finishPrinting();
+
+        text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("8"));
+        assertTrue(text.contains("TRADE RETURN LISTING"));
+        assertTrue(text.contains("TOTAL :       170.50"));
+    }
+
     /** Picks the report kind with this id on the reports screen. */
     private static Consumer<Activity> report(String kind) {
         return screen -> {
