@@ -396,6 +396,19 @@ public class PrintJobsTest {
         assertTrue(text.contains("TOTAL :       170.50"));
     }
 
+    @Test
+    public void collectionListingReportTotalsTodaysCashReceipts() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintReports", "5");
+        for (int id = 8; id <= 9; id++) {
+            SampleData.row(RuntimeEnvironment.getApplication(), "debtor_payment_hdr", "id", id, "doc_code", "ORA1-0000" + id, "doc_date",
+                    LocalDate.now() + " 00:00:00", "userdate_01", LocalDate.now() + " 00:00:00", "customer_id", 2, "division_id", 1, "company_id", 1,
+                    "salesman_id", 1, "payment_type", "c", "currency_id", 1, "net_payment_amt", 10 * id + 0.25, "status", 3);
+        }
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("5"));
+        assertTrue(text.contains("ORA1-00008"));
+        assertTrue(text.contains("TOTAL :    170.50"));
+    }
+
     /** Picks the report kind with this id on the reports screen. */
     private static Consumer<Activity> report(String kind) {
         return screen -> {
