@@ -34,6 +34,7 @@ import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
 import com.ixronex.ssp.printing.billing.callcard.preview.PreviewPDFCallCardActivity;
 import com.ixronex.ssp.model.CallCardHdrModel;
 import com.ixronex.ssp.model.CurrencyModel;
+import com.ixronex.ssp.model.CustomerLocationModel;
 import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.model.DivisionModel;
 import com.ixronex.ssp.util.MyApplication;
@@ -407,6 +408,20 @@ public class PrintJobsTest {
         String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("5"));
         assertTrue(text.contains("ORA1-00008"));
         assertTrue(text.contains("TOTAL :    170.50"));
+    }
+
+    @Test
+    public void customerInventoryReportTotalsTheChosenLocationsStockCost() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintReports", "10");
+        SampleData.row(RuntimeEnvironment.getApplication(), "customer_location", "id", 1, "customer_id", 2, "location_id", 2);
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("10").andThen(screen -> {
+            screen.findViewById(R.id.location_btn).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("id", "2")
+                    .putExtra("code", "VAN-A").putExtra(CustomerLocationModel.CONTENT_URI + "/id", "1"));
+        }));
+        assertTrue(text.contains("Customer: C0002        Mega Mart Sdn Bhd"));
+        assertTrue(text.contains("7 SNK-002        Cream Crackers 400g"));
+        assertTrue(text.contains("Total Cost                               5913.60"));
     }
 
     /** Picks the report kind with this id on the reports screen. */
