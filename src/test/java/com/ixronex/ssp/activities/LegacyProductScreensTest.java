@@ -2,10 +2,15 @@ package com.ixronex.ssp.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.printing.SampleData;
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.ixronex.ssp.activities.LegacyPickListsTest.open;
 import static com.ixronex.ssp.activities.LegacyPickListsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The legacy product screens that the product lists open for an item. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +43,29 @@ public class LegacyProductScreensTest {
         ListView uoms = rows(screen, 2);
         assertEquals("PCS|Piece|Qty : 1|Sell Price : 2.50||", texts(row(uoms, 0)));
         assertEquals("CTN|Carton|Qty : 24|Sell Price : 60.00||", texts(row(uoms, 1)));
+    }
+
+    @Test
+    public void itemImageOpensTheGalleryOfItsPictures() throws Exception {
+        Activity item = open(DisplayItemView.class, new Intent().putExtra("id", "1"));
+        rows(item, 2);
+        item.findViewById(R.id.itemImageView).performClick();
+        Activity gallery = open(GalleryView.class, shadowOf(item).getNextStartedActivity());
+        assertEquals("DRK-001 - Sunrise Cola 330ml", gallery.getTitle().toString());
+        assertEquals(1, ((Gallery) gallery.findViewById(R.id.Gallery01)).getAdapter().getCount());
+        ImageView shown = gallery.findViewById(R.id.ImageView01);
+        assertEquals(16, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void productTabsFollowTheCallersFlagsAndTheCostSetting() throws Exception {
+        Intent start = new Intent().putExtra("id", "1").putExtra("ShowStock", true).putExtra("ShowCost", true);
+        Activity product = open(ProductTabView.class, start);
+        // Details and stock; costs need the moShowCost setting as well as the caller's flag.
+        assertEquals(2, ((ViewPager2) product.findViewById(R.id.viewPager)).getAdapter().getItemCount());
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moShowCost", "1");
+        product = open(ProductTabView.class, new Intent(start));
+        assertEquals(3, ((ViewPager2) product.findViewById(R.id.viewPager)).getAdapter().getItemCount());
     }
 
     @Test
