@@ -125,4 +125,19 @@ public class CallCardTabScreensTest {
         assertEquals("CCA1-00001", MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code"));
         assertEquals(1, MyApplication.CALLCARD_DETAIL_LIST.size());
     }
+    @Test
+    public void sentCallCardOpensAsHistoryWithItsHeaderAndLines() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("INSERT INTO call_card_hdr_c (id, doc_code, salesman_id, division_id, customer_id, currency_id, currency_rate, order_type, doc_date, net_amt, status)"
+                + " VALUES (5, 'CCA1-00005', 1, 1, 1, 1, 1, 'm', '2026-12-01 00:00:00', 7.5, 0)");
+        db.execSQL("INSERT INTO call_card_dtl_c (id, hdr_id, line_no, item_id, loose_uom_id, loose_uom_rate, loose_order_qty, loose_price, order_amt, net_amt)"
+                + " VALUES (1, 5, 1, 1, 1, 1, 3, 2.5, 7.5, 7.5)");
+        // As the call card history list opens a tapped card.
+        Intent intent = new Intent().putExtra(CallCardHdrModel.CONTENT_URI + "/id", "5").putExtra("Type", "History");
+        Activity screen = LegacyPickListsTest.open(DMSCallCardHistoryTabViewV2.class, intent);
+        idleUntil(() -> "CCA1-00005".contentEquals(screen.getTitle()));
+        assertEquals("CCA1-00005", screen.getTitle().toString());
+        assertEquals("C0001", MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/code"));
+        assertEquals(1, MyApplication.CALLCARD_DETAIL_LIST.size());
+    }
 }
