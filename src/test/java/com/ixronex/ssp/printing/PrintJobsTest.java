@@ -8,9 +8,17 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelUuid;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +34,7 @@ import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
 import com.ixronex.ssp.printing.billing.callcard.preview.PreviewPDFCallCardActivity;
 import com.ixronex.ssp.model.CallCardHdrModel;
 import com.ixronex.ssp.model.CurrencyModel;
+import com.ixronex.ssp.model.CustomerLocationModel;
 import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.model.DivisionModel;
 import com.ixronex.ssp.util.MyApplication;
@@ -45,8 +54,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsbManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -199,6 +211,42 @@ public class PrintJobsTest {
         assertTrue(text.contains("TWO HUNDRED"));
     }
 
+    /** Keeps the connection that the app opens, so that a test can read what it sends. */
+    @Implements(UsbManager.class)
+    public static class UsbManagerKeepingConnection extends ShadowUsbManager {
+        static volatile UsbDeviceConnection connection;
+
+        @Implementation
+        @Override
+        protected UsbDeviceConnection openDevice(UsbDevice device) {
+            return connection = super.openDevice(device);
+        }
+    }
+
+    @Test
+    @Config(shadows = UsbManagerKeepingConnection.class)
+    public void creditNotePrintsToUsbPrinter() throws Exception {
+        UsbInterface usbInterface = new UsbInterface(0, 0, "printer", 7, 1, 2);
+        usbInterface.setEndpoints(new Parcelable[] {new UsbEndpoint(1, 2, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "printer", 0, 0);
+        configuration.setInterfaces(new Parcelable[] {usbInterface});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 1, 2, 7, 1, 2, "Maker", "Printer", "1.0",
+                new UsbConfiguration[] {configuration}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        UsbManager usb = RuntimeEnvironment.getApplication().getSystemService(UsbManager.class);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+        UsbManagerKeepingConnection.connection = null;
+
+        Activity screen = open(PrintVanCNActivity.class, "doInvHdrId", "1");
+        choose(screen, PrinterType.USB_ESCP);
+        screen.findViewById(R.id.btnPrint).performClick();
+
+        await(() -> UsbManagerKeepingConnection.connection != null);
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        Executors.newSingleThreadExecutor().submit(() -> shadowOf(UsbManagerKeepingConnection.connection).getOutgoingDataStream().transferTo(received));
+        await(() -> received.toString(StandardCharsets.US_ASCII).contains("Total                                     120.00"));
+        assertTrue(received.toString(StandardCharsets.US_ASCII).contains("No.     : CN-2026-0009"));
+    }
+
     @Test
     public void stockTransferPrintsToNetworkPrinter() throws Exception {
         SampleData.row(RuntimeEnvironment.getApplication(), "stk_transfer_hdr", "id", 1, "doc_code", "STA1-00001", "doc_date", "2026-12-16 00:00:00",
@@ -301,17 +349,91 @@ public class PrintJobsTest {
         SampleData.row(RuntimeEnvironment.getApplication(), "do_inv_hdr", "id", 9, "inv_code", "INV-2026-0190", "doc_date",
                 LocalDate.now() + " 10:00:00", "customer_id", 2, "division_id", 1, "salesman_id", 1, "order_type", "v", "sales_type", "r", "status", 3, "order_local_amt", 100,
                 "disc_local_amt", 5, "tax_local_amt", 5.70, "net_local_amt", 100.70, "term_code", "60D", "term_day", 60);
-        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, screen -> {
-            Spinner reports = screen.findViewById(R.id.reportSpinner);
-            for (int i = 0; i < reports.getCount(); i++) {
-                if ("2".equals(((SpinnerItem) reports.getItemAtPosition(i)).getValue())) {
-                    reports.setSelection(i);
-                }
-            }
-        });
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("2"));
         assertTrue(text.contains("INVOICE LISTING BY DOCUMENT (CREDIT)"));
         assertTrue(text.contains("C0002 - Mega Mart Sdn B   COMPLETED      5.70    100.70"));
         assertTrue(text.contains("TOTAL :       95.00      5.70    100.70"));
+    }
+
+    @Test
+    public void invoiceByItemAndSalesSummaryReportsTotalTodaysInvoices() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintReports", "3,4");
+        SampleData.row(RuntimeEnvironment.getApplication(), "do_inv_hdr", "id", 9, "inv_code", "INV-2026-0190", "doc_date",
+                LocalDate.now() + " 10:00:00", "customer_id", 2, "division_id", 1, "salesman_id", 1, "order_type", "v", "sales_type", "r", "status", 4,
+                "order_local_amt", 100, "disc_local_amt", 5, "tax_local_amt", 5.70, "net_local_amt", 100.70, "term_code", "60D", "term_day", 60);
+        for (int line = 1; line <= 2; line++) {
+            SampleData.row(RuntimeEnvironment.getApplication(), "do_inv_dtl", "id", 90 + line, "hdr_id", 9, "line_no", line, "item_id", 1, "uom_id", 1,
+                    "uom_rate", 1, "qty", 15, "order_local_amt", 50, "disc_local_amt", 2.5, "tax_local_amt", 2.85, "net_local_amt", 50.35);
+        }
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("3"));
+        assertTrue(text.contains("INVOICE LISTING BY ITEM"));
+        assertTrue(text.contains("Sunrise Cola 330ml                 1.25 CTN       95.00"));
+        assertTrue(text.contains("TOTAL :       95.00"));
+        finishPrinting();
+
+        text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("4"));
+        assertTrue(text.contains("CREDIT SALES SUMMARY"));
+        assertTrue(text.contains("TOTAL :    100.70"));
+    }
+
+    @Test
+    public void deliveryOrderListingAndTradeReturnReportsTotalTodaysDocuments() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintReports", "6,8");
+        for (int id = 8; id <= 9; id++) {
+            SampleData.row(RuntimeEnvironment.getApplication(), "do_inv_hdr", "id", id, "do_code", "DO-2026-019" + id, "doc_date",
+                    LocalDate.now() + " 10:00:00", "customer_id", 2, "division_id", 1, "salesman_id", 1, "order_type", "m", "sales_type", "r", "status", 3,
+                    "order_local_amt", 10 * id, "disc_local_amt", 1, "tax_local_amt", 0.5, "net_local_amt", 10 * id - 0.5, "term_code", "60D", "term_day", 60);
+            SampleData.row(RuntimeEnvironment.getApplication(), "sales_ret_hdr", "id", id, "doc_code", "SRB1-0000" + id, "doc_date",
+                    LocalDate.now() + " 00:00:00", "customer_id", 2, "division_id", 1, "company_id", 1, "salesman_id", 1, "currency_id", 1, "tax_amt", 0.5,
+                    "net_amt", 10 * id + 0.25, "net_local_amt", 10 * id + 0.25, "status", 2);
+        }
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("6"));
+        assertTrue(text.contains("DELIVERY ORDER LISTING BY DOCUMENT"));
+        assertTrue(text.contains("TOTAL :      168.00      1.00    169.00"));
+        finishPrinting();
+
+        text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("8"));
+        assertTrue(text.contains("TRADE RETURN LISTING"));
+        assertTrue(text.contains("TOTAL :       170.50"));
+    }
+
+    @Test
+    public void collectionListingReportTotalsTodaysCashReceipts() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintReports", "5");
+        for (int id = 8; id <= 9; id++) {
+            SampleData.row(RuntimeEnvironment.getApplication(), "debtor_payment_hdr", "id", id, "doc_code", "ORA1-0000" + id, "doc_date",
+                    LocalDate.now() + " 00:00:00", "userdate_01", LocalDate.now() + " 00:00:00", "customer_id", 2, "division_id", 1, "company_id", 1,
+                    "salesman_id", 1, "payment_type", "c", "currency_id", 1, "net_payment_amt", 10 * id + 0.25, "status", 3);
+        }
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("5"));
+        assertTrue(text.contains("ORA1-00008"));
+        assertTrue(text.contains("TOTAL :    170.50"));
+    }
+
+    @Test
+    public void customerInventoryReportTotalsTheChosenLocationsStockCost() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintReports", "10");
+        SampleData.row(RuntimeEnvironment.getApplication(), "customer_location", "id", 1, "customer_id", 2, "location_id", 2);
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("10").andThen(screen -> {
+            screen.findViewById(R.id.location_btn).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("id", "2")
+                    .putExtra("code", "VAN-A").putExtra(CustomerLocationModel.CONTENT_URI + "/id", "1"));
+        }));
+        assertTrue(text.contains("Customer: C0002        Mega Mart Sdn Bhd"));
+        assertTrue(text.contains("7 SNK-002        Cream Crackers 400g"));
+        assertTrue(text.contains("Total Cost                               5913.60"));
+    }
+
+    /** Picks the report kind with this id on the reports screen. */
+    private static Consumer<Activity> report(String kind) {
+        return screen -> {
+            Spinner reports = screen.findViewById(R.id.reportSpinner);
+            for (int i = 0; i < reports.getCount(); i++) {
+                if (kind.equals(((SpinnerItem) reports.getItemAtPosition(i)).getValue())) {
+                    reports.setSelection(i);
+                }
+            }
+        };
     }
 
     /** Prints a document from its screen to a network printer on this machine; the text it got. */
