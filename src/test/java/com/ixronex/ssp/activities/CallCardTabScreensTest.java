@@ -140,4 +140,17 @@ public class CallCardTabScreensTest {
         assertEquals("C0001", MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/code"));
         assertEquals(1, MyApplication.CALLCARD_DETAIL_LIST.size());
     }
+    @Test
+    public void itemsPromotionsListTheCustomersPromotionAndOpenItsDetails() throws Exception {
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        // As an order row's promotion star opens it for the row's item.
+        Activity promos = LegacyPickListsTest.open(CallCardPromoListView.class, new Intent().putExtra("id", "1"));
+        android.widget.ListView rows = LegacyPickListsTest.rows(promos, 1);
+        assertEquals(1, rows.getAdapter().getCount());
+        LegacyPickListsTest.tap(rows, 0);
+        Intent next = shadowOf(promos).getNextStartedActivity();
+        assertEquals(CallCardPromoHeaderAdvView.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
+        assertEquals("1", next.getStringExtra("item_id"));
+    }
 }
