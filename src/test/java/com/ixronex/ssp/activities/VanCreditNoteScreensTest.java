@@ -87,4 +87,30 @@ public class VanCreditNoteScreensTest {
         assertEquals(VanCreditNoteTabView.class.getName(), reopen.getComponent().getClassName());
         assertEquals(print.getStringExtra("doInvHdrId"), reopen.getStringExtra(RrCnHdrModel.CONTENT_URI.toString()));
     }
+
+    @Test
+    public void voidingAListedCreditNoteMarksItVoidAndTakesItsStockBack() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        // The list holds the notes waiting to sync, as saving one records.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("INSERT INTO mobile_sync (doc_type, doc_id) VALUES ('CN', 1)");
+        Activity notes = LegacyPickListsTest.open(VanCreditNoteListView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "3"));
+        android.widget.ListView rows = LegacyPickListsTest.rows(notes, 1);
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("CN-2026-0009", ((TextView) row.findViewById(R.id.txtSalesOrderCode)).getText().toString());
+        row.findViewById(R.id.btnDelete).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        row = rows.getAdapter().getView(0, row, rows);
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.btnDelete).getVisibility());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.imgPreview).getVisibility());
+        try (Cursor c = UserDatabaseFactory.getInstance(notes).getWritableDatabase().rawQuery("SELECT status FROM rr_cn_hdr WHERE id = 1", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1", c.getString(0));
+        }
+        // The returned 16 units come off the van's stock of the item again.
+        try (Cursor c = UserDatabaseFactory.getInstance(notes).getWritableDatabase().rawQuery("SELECT balance_qty FROM inventory WHERE item_id = 5 AND location_id = 2", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(224, c.getInt(0));
+        }
+    }
 }
