@@ -603,7 +603,7 @@ public class VanDb extends SspDb {
                     String inventory_query = "SELECT id,balance_qty FROM inventory WHERE item_id = ? AND ";
                     inventory_args.add(inventory_item_id);
                     if(inventory_batch_no != null && !inventory_batch_no.equals("")){
-                        inventory_query += "item_id = ? AND ";
+                        inventory_query += "batch_no = ? AND ";
                         inventory_args.add(inventory_batch_no);
                     }
                     // Only the inventory row with the largest balance_qty for this item and

@@ -17,7 +17,12 @@ import java.util.Map;
 public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
+        // Background tasks an earlier test queued (list rows' lazy loads) end first, on that test's
+        // data, rather than under this test's application and its crash handler.
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
         try {
+            drained.await(5, java.util.concurrent.TimeUnit.SECONDS);
             for (String name : new String[] {"mApplication", "configProxy"}) {
                 Field field = ACRA.class.getDeclaredField(name);
                 field.setAccessible(true);
@@ -29,7 +34,7 @@ public class TestMyApplication extends MyApplication {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
