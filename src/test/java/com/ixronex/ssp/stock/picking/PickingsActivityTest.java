@@ -62,8 +62,6 @@ public class PickingsActivityTest {
     public static void signIn(String url) throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         SampleData.load(context);
-        // The view models' default factory is a static that keeps an earlier test's application, whose settings are gone.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         context.getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).edit()
                 .putString("DB_SELECTED", "ssp.db").putString("WIFI_SYNC_URL_ssp.db", url + "index.php")
                 .putString("SYNC_USERNAME_ssp.db", "alice").putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
