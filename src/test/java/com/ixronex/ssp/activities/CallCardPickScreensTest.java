@@ -1,0 +1,114 @@
+package com.ixronex.ssp.activities;
+
+import static com.ixronex.ssp.activities.CustomerScreensTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixronex.ssp.callcard.order.CallCardHeaderFragment;
+import com.ixronex.ssp.callcard.order.DMSCallCardActivity;
+import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.model.TermsModel;
+import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
+import com.ixronex.ssp.settings.SysSettings;
+import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The legacy screens a new call card's tabs open: a free-goods promotion from the promotions tab, the term list from the header. */
+@RunWith(RobolectricTestRunner.class)
+public class CallCardPickScreensTest {
+    private Activity card;
+
+    @Before
+    public void openCard() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = StockDbRulesTest.loadSample();
+        // Cola's promotion as a free-goods (type f) promotion.
+        db.execSQL("UPDATE promotion_hdr SET promotion_type = 'f' WHERE id = 1");
+        MyApplication.USER_ID = "1";
+        MyApplication.USERNAME = "alice";
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_COMPANY = "1";
+        MyApplication.DIVISION_LOCATION_ID = "1";
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        new SysSettings(RuntimeEnvironment.getApplication()).load();
+        // As the customer screen's call card action opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMSCallCardActivity.class).putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        card = Robolectric.buildActivity(DMSCallCardActivity.class, intent).setup().visible().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StockDbRulesTest.resetApp();
+    }
+
+    private <T extends Fragment> T tab(Class<T> type, String promoType) {
+        for (Fragment f : card.getFragmentManager().getFragments()) {
+            if (type.isInstance(f) && (promoType == null || promoType.equals(f.getArguments().getString("Type")))) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type + " missing");
+    }
+
+    @Test
+    public void freeGoodsPromotionOpensFromThePromotionsTabWithItsLines() throws Exception {
+        ListView promos = tab(CallCardDisplayPromoListViewV2.class, "n").getView().findViewById(android.R.id.list);
+        idleUntil(() -> promos.getAdapter() != null && promos.getAdapter().getCount() > 0);
+        // Listed by description: the chips' promotion, then the cola's.
+        assertEquals("1", ((java.util.Map<?, ?>) promos.getAdapter().getItem(1)).get("id"));
+        LegacyPickListsTest.tap(promos, 1);
+        Intent opened = shadowOf(card).getNextStartedActivity();
+        assertEquals(PromoHeaderAdvViewV2.class.getName(), opened.getComponent().getClassName());
+
+        PromoHeaderAdvViewV2 screen = Robolectric.buildActivity(PromoHeaderAdvViewV2.class, opened).setup().get();
+        idleUntil(() -> screen.getListAdapter() != null);
+        assertEquals("P-COLA10", ((TextView) screen.findViewById(R.id.promo_code_info)).getText().toString());
+        // The promotion is shown, not chosen: the button that would choose another stays hidden.
+        assertFalse(screen.findViewById(R.id.promo_code_btn).isShown());
+        assertTrue(screen.findViewById(R.id.promo_code_info).isShown());
+        assertEquals(1, screen.getListAdapter().getCount());
+
+        screen.findViewById(R.id.btnSave).performClick();
+        assertEquals(1, MyApplication.SALES_DETAIL_LIST.size());
+        assertEquals("1", MyApplication.SALES_DETAIL_LIST.get(0).get("order_qty"));
+        assertEquals("1", MyApplication.SALES_DETAIL_LIST.get(0).get("item_id"));
+    }
+
+    @Test
+    public void termChosenFromTheHeaderIsShownOnIt() throws Exception {
+        View header = tab(CallCardHeaderFragment.class, null).getView();
+        header.findViewById(R.id.bill_term_btn).performClick();
+        Intent pick = shadowOf(card).getNextStartedActivity();
+        assertEquals(TermListView.class.getName(), pick.getComponent().getClassName());
+
+        Activity terms = Robolectric.buildActivity(TermListView.class, pick).setup().get();
+        RecyclerView list = PurchaseOrdersActivityTest.find(terms.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
+
+        shadowOf(card).receiveResult(pick, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
+        assertEquals("30D", ((TextView) header.findViewById(R.id.bill_term)).getText().toString());
+        assertEquals("2", MyApplication.CALLCARD_HEADER.get(TermsModel.CONTENT_URI + "/id"));
+    }
+}
