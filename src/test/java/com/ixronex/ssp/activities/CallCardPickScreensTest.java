@@ -94,6 +94,39 @@ public class CallCardPickScreensTest {
     }
 
     @Test
+    public void promotionsItemGroupIsChosenFromItsItems() throws Exception {
+        // The chips' promotion lets the customer choose one of two items: its chips or crackers.
+        android.database.sqlite.SQLiteDatabase db = com.ixronex.ssp.db.factory.UserDatabaseFactory.getInstance(card).getWritableDatabase();
+        db.execSQL("UPDATE promotion_dtl SET group_by = '', is_lock = 0");
+        db.execSQL("UPDATE promotion_dtl SET group_by = 1, group_max = '1' WHERE promotion_hdr_id = 2");
+        db.execSQL("INSERT INTO promotion_dtl (id, promotion_hdr_id, line_no, item_id, uom_id, uom_rate, qty, price, disc_percent_01, disc_percent_02, disc_percent_03, disc_percent_04, disc_amt, group_by, group_max, is_lock)"
+                + " VALUES (3, 2, 2, 5, 1, 1, 10, 4.8, 0, 0, 0, 0, 0, 1, '1', 0)");
+        ListView promos = tab(CallCardDisplayPromoListViewV2.class, "n").getView().findViewById(android.R.id.list);
+        idleUntil(() -> promos.getAdapter() != null && promos.getAdapter().getCount() > 0);
+        LegacyPickListsTest.tap(promos, 0);
+        Intent opened = shadowOf(card).getNextStartedActivity();
+        assertEquals(CallCardPromoHeaderAdvView.class.getName(), opened.getComponent().getClassName());
+
+        Activity header = Robolectric.buildActivity(CallCardPromoHeaderAdvView.class, opened).setup().get();
+        ListView lines = LegacyPickListsTest.rows(header, 1);
+        assertEquals(1, lines.getAdapter().getCount());
+        LegacyPickListsTest.tap(lines, 0);
+        Intent choose = shadowOf(header).getNextStartedActivity();
+        assertEquals(PromoGroupSelectionView.class.getName(), choose.getComponent().getClassName());
+
+        Activity group = Robolectric.buildActivity(PromoGroupSelectionView.class, choose).setup().get();
+        ListView items = LegacyPickListsTest.rows(group, 2);
+        assertEquals(2, items.getAdapter().getCount());
+        items.getAdapter().getView(1, null, items).findViewById(R.id.checkBox).performClick();
+        group.findViewById(R.id.btnSave).performClick();
+        assertTrue(group.isFinishing());
+        assertEquals(1, MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.size());
+        assertEquals("5", MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(0).get("item_id"));
+        // The group counts as chosen once its one item is ticked.
+        assertEquals("Y", MyApplication.PROMO_ITEM_ROW_LIST.get(0).get("Status"));
+    }
+
+    @Test
     public void termChosenFromTheHeaderIsShownOnIt() throws Exception {
         View header = tab(CallCardHeaderFragment.class, null).getView();
         header.findViewById(R.id.bill_term_btn).performClick();
