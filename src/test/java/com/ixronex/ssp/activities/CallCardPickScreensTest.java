@@ -69,18 +69,25 @@ public class CallCardPickScreensTest {
         throw new AssertionError(type + " missing");
     }
 
-    @Test
-    public void freeGoodsPromotionOpensFromThePromotionsTabWithItsLines() throws Exception {
+    /** Taps the promotions tab's row, listed by description: the chips' promotion, then the cola's. */
+    private Intent openPromotion(int row) throws InterruptedException {
         ListView promos = tab(CallCardDisplayPromoListViewV2.class, "n").getView().findViewById(android.R.id.list);
         idleUntil(() -> promos.getAdapter() != null && promos.getAdapter().getCount() > 0);
-        // Listed by description: the chips' promotion, then the cola's.
-        assertEquals("1", ((java.util.Map<?, ?>) promos.getAdapter().getItem(1)).get("id"));
-        LegacyPickListsTest.tap(promos, 1);
-        Intent opened = shadowOf(card).getNextStartedActivity();
-        assertEquals(PromoHeaderAdvViewV2.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, promos.getAdapter().getCount());
+        LegacyPickListsTest.tap(promos, row);
+        return shadowOf(card).getNextStartedActivity();
+    }
 
+    private static PromoHeaderAdvViewV2 freeGoods(Intent opened) throws InterruptedException {
+        assertEquals(PromoHeaderAdvViewV2.class.getName(), opened.getComponent().getClassName());
         PromoHeaderAdvViewV2 screen = Robolectric.buildActivity(PromoHeaderAdvViewV2.class, opened).setup().get();
         idleUntil(() -> screen.getListAdapter() != null);
+        return screen;
+    }
+
+    @Test
+    public void freeGoodsPromotionOpensFromThePromotionsTabWithItsLines() throws Exception {
+        PromoHeaderAdvViewV2 screen = freeGoods(openPromotion(1));
         assertEquals("P-COLA10", ((TextView) screen.findViewById(R.id.promo_code_info)).getText().toString());
         // The promotion is shown, not chosen: the button that would choose another stays hidden.
         assertFalse(screen.findViewById(R.id.promo_code_btn).isShown());
@@ -88,9 +95,20 @@ public class CallCardPickScreensTest {
         assertEquals(1, screen.getListAdapter().getCount());
 
         screen.findViewById(R.id.btnSave).performClick();
+        assertTrue(screen.isFinishing());
         assertEquals(1, MyApplication.SALES_DETAIL_LIST.size());
         assertEquals("1", MyApplication.SALES_DETAIL_LIST.get(0).get("order_qty"));
         assertEquals("1", MyApplication.SALES_DETAIL_LIST.get(0).get("item_id"));
+    }
+
+    @Test
+    public void freeGoodsPromotionBelowItsMinimumIsNotSaved() throws Exception {
+        com.ixronex.ssp.db.factory.UserDatabaseFactory.getInstance(card).getWritableDatabase().execSQL("UPDATE promotion_hdr SET min_qty = 2 WHERE id = 1");
+        PromoHeaderAdvViewV2 screen = freeGoods(openPromotion(1));
+        screen.findViewById(R.id.btnSave).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals(0, MyApplication.SALES_DETAIL_LIST.size());
     }
 
     @Test
@@ -101,10 +119,7 @@ public class CallCardPickScreensTest {
         db.execSQL("UPDATE promotion_dtl SET group_by = 1, group_max = '1' WHERE promotion_hdr_id = 2");
         db.execSQL("INSERT INTO promotion_dtl (id, promotion_hdr_id, line_no, item_id, uom_id, uom_rate, qty, price, disc_percent_01, disc_percent_02, disc_percent_03, disc_percent_04, disc_amt, group_by, group_max, is_lock)"
                 + " VALUES (3, 2, 2, 5, 1, 1, 10, 4.8, 0, 0, 0, 0, 0, 1, '1', 0)");
-        ListView promos = tab(CallCardDisplayPromoListViewV2.class, "n").getView().findViewById(android.R.id.list);
-        idleUntil(() -> promos.getAdapter() != null && promos.getAdapter().getCount() > 0);
-        LegacyPickListsTest.tap(promos, 0);
-        Intent opened = shadowOf(card).getNextStartedActivity();
+        Intent opened = openPromotion(0);
         assertEquals(CallCardPromoHeaderAdvView.class.getName(), opened.getComponent().getClassName());
 
         Activity header = Robolectric.buildActivity(CallCardPromoHeaderAdvView.class, opened).setup().get();
