@@ -3,12 +3,15 @@ package com.ixronex.ssp.activities;
 import static com.ixronex.ssp.activities.CustomerScreensTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -26,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
@@ -55,18 +59,24 @@ public class ReportWebResultTest {
         BackOffice.stop();
     }
 
-    @Test
-    public void orderTrackingReportPostsItsFiltersAfterSigningIn() throws Exception {
+    /** The sync screen's server and sign-in, which the result screen signs in with; returns the server's URL. */
+    private static String signIn(String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SampleData.load(app);
         String url = BackOffice.start() + "index.php";
         app.getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).edit()
                 .putString("WIFI_SYNC_URL_ssp.db", url)
                 .putString("SYNC_USERNAME_ssp.db", "alice")
-                .putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
+                .putString("SYNC_PASSOWRD_ssp.db", password).commit();
         MyApplication.USER_ID = "1";
         MyApplication.SELECTED_DIVISION = "1";
         MyApplication.SELECTED_DIVISION_ALL = false;
+        return url;
+    }
+
+    @Test
+    public void orderTrackingReportPostsItsFiltersAfterSigningIn() throws Exception {
+        String url = signIn("alice123");
 
         // The first listed report, the order status tracking summary.
         Activity reports = Robolectric.buildActivity(WebReportsActivity.class).setup().visible().get();
@@ -85,5 +95,17 @@ public class ReportWebResultTest {
         List<String> posted = Arrays.asList(new String(web.postData).split("&"));
         assertTrue(posted.toString(), posted.containsAll(Arrays.asList("division_id=1", "salesman_id=1",
                 "date_from=" + opened.getStringExtra("date_from"), "date_to=" + opened.getStringExtra("date_to"))));
+    }
+
+    @Test
+    public void refusedSignInIsShownAndClosesTheScreen() throws Exception {
+        signIn("wrong");
+        Intent opened = new Intent().putExtra("report_url", "?r=salesTracking/mobileTrack").putExtra("salesman_id", "1");
+        Activity screen = LegacyPickListsTest.open(ReportWebResult.class, opened);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertNull(((PostingWebView) Shadow.extract(screen.findViewById(R.id.webview))).postedUrl);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
     }
 }
