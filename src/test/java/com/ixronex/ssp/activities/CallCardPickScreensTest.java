@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The legacy screens a new call card's tabs open: a free-goods promotion from the promotions tab, the term list from the header. */
+/** The legacy screens a new call card's tabs open: a promotion from the promotions tab (a free-goods one, or a promotion's item group), the term list from the header. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCardPickScreensTest {
     private Activity card;
