@@ -51,7 +51,7 @@ class Office {
             return h == null ? BackOffice.fail("No collection " + q.p("id")) : ok(collection(h));
         });
         r.put("mobilecollection/uploadimage", this::collectionPhoto);
-        r.put("mobilepicking/mobile", q -> ok(db.rows("srv_picking").stream()
+        r.put("mobilepicking/mobile", q -> ok(db.rows("mobile_picking").stream()
                 .filter(p -> "0".equals(p.get("picker_id")) || p.get("picker_id").equals(q.userId)).toList()));
         r.put("mobilepicking/userassign", q -> assign(q, true));
         r.put("mobilepicking/userunassign", q -> assign(q, false));
@@ -346,7 +346,7 @@ class Office {
     }
 
     private Object assign(Req q, boolean take) {
-        Map<String, String> p = db.row("srv_picking", q.p("id"));
+        Map<String, String> p = db.row("mobile_picking", q.p("id"));
         if (p == null) {
             return BackOffice.fail("No picking " + q.p("id"));
         }
@@ -356,8 +356,8 @@ class Office {
         Map<String, String> change = new LinkedHashMap<>();
         change.put("picker_id", take ? q.userId : "0");
         change.put("picker_code", take ? q.user(db).get("username") : null);
-        change.put("status", take ? "1" : "0");
-        return ok(db.update("srv_picking", p.get("id"), change));
+        change.put("status", take ? "2" : "0");
+        return ok(db.update("mobile_picking", p.get("id"), change));
     }
 
     private Map<String, Object> checkOf(Map<String, String> inv) {

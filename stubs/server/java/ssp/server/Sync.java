@@ -258,7 +258,8 @@ class Sync {
         List<String[]> cols = db.schema.get(table);
         for (Map<String, String> r : db.rows(table)) {
             if (table.equals("user") ? !r.get("id").equals(user.get("id"))
-                    : notMine(r.get("salesman_id"), user) || notMine(r.get("user_id"), user) || !parentVisible(table, r, user)) {
+                    : notMine(r.get("salesman_id"), user) || notMine(r.get("user_id"), user) || notMine(r.get("picker_id"), user)
+                    || !parentVisible(table, r, user)) {
                 continue;
             }
             Map<String, String> data = new LinkedHashMap<>();

@@ -357,8 +357,8 @@ public class PickingDetailsFragment extends SimpleRecyclerFragment<Map<String, S
         // resetSearch starts true and is set again after each saved detail, so the search box is
         // cleared once on the next list refresh.
         if (resetSearch) {
-            mBinding.searchText.setText("");
             resetSearch = false;
+            mBinding.searchText.setText("");
         }
     }
 

@@ -339,7 +339,7 @@ public class PickingViewModel extends BaseViewModel {
                         line.put(prefix + "code", uom.getStrUomCode());
 
                         prefix = ItemUomModel.CONTENT_URI + "/";
-                        line.put(prefix + "uom_rate", String.valueOf(uom.uomRate()));
+                        line.put(prefix + "uom_rate", MyApplication.formatQty(uom.uomRate()));
                         line.put("Qty", "0");
 
                         if (uom.getStrUomId().equals(detail.get("LooseUomId"))) {
