@@ -152,6 +152,20 @@ public class PickingsActivityTest {
     }
 
     @Test
+    public void deletingAnUnsyncedPickingDropsItsPickedLines() throws Exception {
+        signIn(url);
+        SampleData.row(ApplicationProvider.getApplicationContext(), "picking_trans", "picking_code", "PK-0004", "mode", "0", "item_id", "2", "picked_total_qty", "24");
+        PickingsActivity activity = show(Robolectric.buildActivity(PickingsActivity.class).setup().get());
+        ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        rows(activity, UnSyncPickingsFragment.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, rows(activity, UnSyncPickingsFragment.class).getAdapter().getItemCount());
+        assertEquals(List.of("PK-0004", "PK-0003"), codes(rows(activity, PickingsFragment.class)));
+    }
+
+    @Test
     public void rowsOpenThePickingScreenReadOnlyOnceConfirmed() throws Exception {
         signIn(url);
         SampleData.row(ApplicationProvider.getApplicationContext(), "mobile_sync", "doc_type", "PI", "doc_id", "3");
