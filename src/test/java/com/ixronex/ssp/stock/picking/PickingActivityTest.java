@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * The picking screen on alice's picking PK-0004 (mode 0: every line of invoices INV-2026-0150 and
@@ -163,6 +164,10 @@ public class PickingActivityTest {
     @Test
     public void moreThanTheOrderedQuantityCannotBeKept() throws Exception {
         Dialog dialog = line(open(), "DRK-001");
+        ViewGroup panel = dialog.findViewById(R.id.uomQtyPanel);
+        long shown = IntStream.range(0, panel.getChildCount())
+                .filter(i -> panel.getChildAt(i).findViewById(R.id.qtyTxt).isShown()).count();
+        assertEquals("a quantity for each UOM of the item, pieces and cartons", 2, shown);
         // 240 ordered (10 cartons of 24): 11 cartons is too many, 10 is the line in full.
         type(dialog, 1, "11");
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.updateBtn).getVisibility());
