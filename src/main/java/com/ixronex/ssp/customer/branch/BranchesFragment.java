@@ -1,5 +1,6 @@
 package com.ixronex.ssp.customer.branch;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.ixronex.ssp.db.SFADatabase;
 import com.ixronex.ssp.model.AreaModel;
 import com.ixronex.ssp.model.CustomerBranchModel;
 import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.model.VendorModel;
 import com.ixronex.ssp.settings.SysSettings;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -36,6 +38,10 @@ public class BranchesFragment extends SimpleRecyclerFragment<Map<String, String>
 	private boolean moBranchBlock;
 	private boolean moGenBranch;
 	
+	// Given by a header screen that picks a delivery branch (DeliveryAddrListView for a result).
+	private String custId;
+	private String vendorId;
+	
 	@Override
 	protected void initProperties(Bundle savedInstanceState) {
 		super.initProperties(savedInstanceState);
@@ -46,6 +52,8 @@ public class BranchesFragment extends SimpleRecyclerFragment<Map<String, String>
 		moBranchBlock = sysSettings.isMoBranchBlock();
 		moGenBranch = sysSettings.isMoGenBranch();
 		
+		custId = getActivity().getIntent().getStringExtra(CustomerModel.CONTENT_URI.toString());
+		vendorId = getActivity().getIntent().getStringExtra(VendorModel.CONTENT_URI.toString());
 	}
 
 	@Override
@@ -65,6 +73,13 @@ public class BranchesFragment extends SimpleRecyclerFragment<Map<String, String>
 				c.setSalesmanIds("", MyApplication.USER_ID);
 			}
 			
+			if (vendorId != null) {
+				c.setVendorId(vendorId);
+				return branchDb.findVendorBranches(c);
+			} else if (custId != null) {
+				c.setCustomerId(custId);
+				return branchDb.findBranches(c);
+			}
 	    	return branchDb.findCustBranches(c);
 		};
 	}
@@ -84,8 +99,8 @@ public class BranchesFragment extends SimpleRecyclerFragment<Map<String, String>
 			
 			// The header shows only on the first row of a run with the same customer code
 			// (case-insensitive), so grouping relies on one customer's rows being adjacent.
-			boolean showHeader = true;
-			if ($row > 0) {
+			boolean showHeader = headerCode != null;
+			if ($row > 0 && showHeader) {
 				Map<String, String> prev = $list.get($row - 1);
 				String prevHeaderCode = getHeaderCode(prev);
 				
@@ -154,6 +169,15 @@ public class BranchesFragment extends SimpleRecyclerFragment<Map<String, String>
 	protected SimpleOnItemClickListener<Map<String, String>> initOnItemClickListener() {
 		// Opens the customer with this branch row's "id" as the selected branch.
 		return (int $position, Map<String, String> $data)->{
+			if (custId != null || vendorId != null) {
+				// The header screen reads the picked id from a bundle under the model's URI.
+				Bundle bundle = new Bundle();
+				bundle.putString(vendorId != null ? "VendorBranchId" : "BranchID", $data.get("id"));
+				getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra(
+						(vendorId != null ? VendorModel.CONTENT_URI : CustomerModel.CONTENT_URI).toString(), bundle));
+				finish();
+				return;
+			}
 			actionCustomer($data.get(CustomerModel.CONTENT_URI+"/id"), $data.get("id"));
 		};
 	}
