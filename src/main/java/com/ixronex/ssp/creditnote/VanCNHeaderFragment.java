@@ -96,6 +96,7 @@ public class VanCNHeaderFragment extends BaseFragment {
     private static final int SELECT_BRANCH = 3;
     private static final int SELECT_PROJECT = 9;
     private static final int SET_LOCATION = 12;
+    private static final int SET_DELIVERY_DTL = 13;
 
     protected int iMaxFooterDisc;
     /**
@@ -462,13 +463,12 @@ public class VanCNHeaderFragment extends BaseFragment {
             actionSelectBranch();
         });
 
-        // Shares SELECT_BRANCH, so the result is read as a branch pick and must carry BranchID in
-        // the CustomerModel bundle.
+        // The details come back in DELIVERY_DETAILS; the result carries no branch bundle.
         mBinding.delvDtlBtn.setOnClickListener((v) -> {
             Intent intent = new Intent(getContext(), DeliveryDetailView.class);
             intent.putExtra("CustID", mCustId);
             intent.putExtra("ViewOnly", viewOnly);
-            startActivityForResult(intent, SELECT_BRANCH);
+            startActivityForResult(intent, SET_DELIVERY_DTL);
         });
         
         // Save flow: block repeat taps, recalculate, check required fields, fill salesHeader, then
