@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The call card header's branch field opens DeliveryAddrListView on the customer's branches; the row
- * tapped there comes back to the header, which shows that branch.
+ * tapped there comes back to the header, which shows that branch. A vendor's branches are picked the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddrListViewTest {
@@ -65,5 +65,21 @@ public class DeliveryAddrListViewTest {
 
         assertEquals("MM-SA - Mega Mart Shah Alam", branch.getText().toString());
         assertEquals("2", MyApplication.SELECTED_BRANCH_ID);
+    }
+
+    @Test
+    public void vendorsBranchIsReturnedToThePurchaseReturnHeader() throws Exception {
+        StockDbRulesTest.loadSample().execSQL("INSERT INTO vendor_branch (id, vendor_id, code, name) VALUES (7, 3, 'SB-KL', 'Supplier KL'), (8, 4, 'OT-PG', 'Other Penang')");
+        MyApplication.SELECTED_DIVISION = "1";
+        new SysSettings(RuntimeEnvironment.getApplication()).load();
+        // As the purchase return header asks for vendor 3's branch.
+        DeliveryAddrListView list = Robolectric.buildActivity(DeliveryAddrListView.class, new Intent()
+                .putExtra(com.ixronex.ssp.model.VendorModel.CONTENT_URI.toString(), "3")).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        SalesReturnTest.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals("7", shadowOf(list).getResultIntent()
+                .getBundleExtra(com.ixronex.ssp.model.VendorModel.CONTENT_URI.toString()).getString("VendorBranchId"));
     }
 }
