@@ -37,6 +37,7 @@ public class StkTransfersActivityTest {
     public void tearDown() throws Exception {
         StockDbRulesTest.resetApp();
         MyApplication.SELECTED_COMPANY = null;
+        MyApplication.DIVISION_LOCATION_ID = null;
     }
 
     @Test
@@ -73,5 +74,38 @@ public class StkTransfersActivityTest {
         rows = list.findViewById(R.id.recycler_view);
         settle(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void transferAllTakesTheCheckedVanStockToTheStore() throws Exception {
+        SampleData.load(ApplicationProvider.getApplicationContext());
+        MyApplication.SELECTED_COMPANY = "1";
+        MyApplication.DIVISION_LOCATION_ID = "1";
+        Activity list = show(Robolectric.buildActivity(StkTransfersActivity.class).setup().get());
+        list.findViewById(R.id.action_btn).performClick();
+        Activity transfer = show(Robolectric.buildActivity(StkTransferTabActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get());
+        transfer.findViewById(R.id.btnTransferAll).performClick();
+        ShadowActivity.IntentForResult all = shadowOf(transfer).getNextStartedActivityForResult();
+
+        Activity stock = show(Robolectric.buildActivity(StkTransferAllActivity.class, all.intent).setup().get());
+        RecyclerView rows = stock.findViewById(R.id.recycler_view);
+        settle(rows);
+        // Every van row starts checked; all but the first are unticked.
+        assertEquals(5, rows.getAdapter().getItemCount());
+        for (int i = 1; i < 5; i++) {
+            rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        stock.findViewById(R.id.btnAdd).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(stock.isFinishing());
+
+        shadowOf(transfer).receiveResult(all.intent, Activity.RESULT_CANCELED, null);
+        transfer.findViewById(R.id.btnSave).performClick();
+        try (Cursor c = UserDatabaseFactory.getInstance(list).getWritableDatabase().rawQuery(
+                "SELECT COUNT(*), d.item_id, d.fr_location_id, d.to_location_id, d.qty FROM stk_transfer_dtl d", null)) {
+            c.moveToFirst();
+            assertEquals("1 1 2 1 240", c.getInt(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getInt(4));
+        }
     }
 }
