@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -18,15 +21,19 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
+import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.stock.consignment.history.ConsignmentsHistActivity;
+import com.ixronex.ssp.util.MyApplication;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Consignments of a customer: the customer's unsent consignment opens for editing with its line;
@@ -37,6 +44,7 @@ public class ConsignmentsActivityTest {
     @After
     public void tearDown() throws Exception {
         StockDbRulesTest.resetApp();
+        MyApplication.SELECTED_CUSTOMER_ID = null;
     }
 
     private static RecyclerView rows(Activity activity) throws Exception {
@@ -77,5 +85,50 @@ public class ConsignmentsActivityTest {
         started = shadowOf(history).getNextStartedActivity();
         assertEquals("2", started.getStringExtra("id"));
         assertTrue(started.getBooleanExtra("ViewOnly", false));
+    }
+
+    @Test
+    public void newConsignmentTakesAProductLineFromTheVan() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        SampleData.load(context);
+        SampleData.row(context, "location", "id", 9, "code", "CG-C001", "description", "Kedai consignment", "is_consignment", 1);
+        // The customer's screen, which opens its consignments, has selected it.
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        Intent intent = new Intent(context, ConsignmentsActivity.class).putExtra("customer_id", "1").putExtra("division_id", "1");
+        Activity list = show(Robolectric.buildActivity(ConsignmentsActivity.class, intent).setup().get());
+        list.findViewById(R.id.action_btn).performClick();
+        Activity consignment = show(Robolectric.buildActivity(ConsignmentActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get());
+        consignment.findViewById(R.id.to_location_btn).performClick();
+        shadowOf(consignment).receiveResult(shadowOf(consignment).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("id", "9"));
+        ShadowLooper.idleMainLooper();
+
+        consignment.findViewById(R.id.btnAdd).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(consignment).getNextStartedActivityForResult();
+        Activity line = show(Robolectric.buildActivity(ConsignmentProductActivity.class, add.intent).setup().get());
+        Bundle item = new Bundle();
+        item.putString("id", "1");
+        shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+        ShadowLooper.idleMainLooper();
+        ((EditText) line.findViewById(R.id.prd_qty)).setText("4");
+        line.findViewById(R.id.btnSave).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(line.isFinishing());
+        shadowOf(consignment).receiveResult(add.intent, shadowOf(line).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+        consignment.findViewById(R.id.btnSave).performClick();
+        ShadowLooper.idleMainLooper();
+
+        SQLiteDatabase db = UserDatabaseFactory.getInstance(context).getWritableDatabase();
+        try (Cursor c = db.rawQuery("SELECT h.doc_code, d.item_id, d.fr_location_id, d.to_location_id, d.qty FROM stk_consignment_hdr h"
+                + " JOIN stk_consignment_dtl d ON d.hdr_id = h.id", null)) {
+            c.moveToFirst();
+            assertEquals("CGA1-00001 1 2 9 4", c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getInt(4));
+        }
+        try (Cursor c = db.rawQuery("SELECT balance_qty FROM inventory WHERE item_id = 1 AND location_id = 2", null)) {
+            c.moveToFirst();
+            assertEquals(236, c.getInt(0));
+        }
     }
 }
