@@ -22,12 +22,15 @@ import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.stock.consignment.batch.ConsignmentQtyActivity;
+import com.ixronex.ssp.util.MyApplication;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +43,7 @@ public class ConsignmentRetsActivityTest {
     @After
     public void tearDown() throws Exception {
         StockDbRulesTest.resetApp();
+        MyApplication.SELECTED_COMPANY = null;
     }
 
     private static String scalar(SQLiteDatabase db, String sql) {
@@ -84,5 +88,40 @@ public class ConsignmentRetsActivityTest {
         voidRow(rows);
         assertEquals("1", scalar(db, "SELECT status FROM stk_consignment_ret_hdr"));
         assertEquals("0", scalar(db, "SELECT SUM(balance_qty) FROM inventory WHERE item_id = 1 AND location_id = 2"));
+    }
+
+    @Test
+    public void returnAllTakesTheConsignmentStockBackToTheVan() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        SampleData.load(context);
+        SampleData.setting(context, "moCgnRetAll", "1");
+        // The customer's screen, which opens its returns, has set the division's company.
+        MyApplication.SELECTED_COMPANY = "1";
+        SampleData.row(context, "location", "id", 9, "code", "CG-C001", "description", "Kedai consignment", "is_consignment", 1);
+        SampleData.row(context, "inventory", "company_id", 1, "location_id", 9, "item_id", 1, "batch_no", "",
+                "expiry_date", "1970-01-01 00:00:00", "userdate_01", "1970-01-01 00:00:00", "useryesno_01", 0, "ob_qty", 0, "balance_qty", 30);
+        Intent intent = new Intent(context, ConsignmentRetsActivity.class).putExtra("customer_id", "1").putExtra("division_id", "1");
+        Activity list = show(Robolectric.buildActivity(ConsignmentRetsActivity.class, intent).setup().get());
+        list.findViewById(R.id.action_btn).performClick();
+        Activity ret = show(Robolectric.buildActivity(ConsignmentRetActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get());
+        ret.findViewById(R.id.from_location_btn).performClick();
+        shadowOf(ret).receiveResult(shadowOf(ret).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("id", "9"));
+        ShadowLooper.idleMainLooper();
+
+        ret.findViewById(R.id.btnReturnAll).performClick();
+        ShadowActivity.IntentForResult all = shadowOf(ret).getNextStartedActivityForResult();
+        Activity qtys = show(Robolectric.buildActivity(ConsignmentQtyActivity.class, all.intent).setup().get());
+        qtys.findViewById(R.id.btnSave).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(qtys.isFinishing());
+        shadowOf(ret).receiveResult(all.intent, shadowOf(qtys).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+        ret.findViewById(R.id.btnSave).performClick();
+        ShadowLooper.idleMainLooper();
+
+        SQLiteDatabase db = UserDatabaseFactory.getInstance(context).getWritableDatabase();
+        assertEquals("30", scalar(db, "SELECT SUM(qty) FROM stk_consignment_ret_dtl WHERE item_id = 1 AND fr_location_id = 9 AND to_location_id = 2"));
+        assertEquals("0", scalar(db, "SELECT SUM(balance_qty) FROM inventory WHERE item_id = 1 AND location_id = 9"));
+        assertEquals("270", scalar(db, "SELECT SUM(balance_qty) FROM inventory WHERE item_id = 1 AND location_id = 2"));
     }
 }
