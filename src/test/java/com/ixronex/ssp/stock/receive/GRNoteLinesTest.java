@@ -72,10 +72,12 @@ public class GRNoteLinesTest {
     public void productLineIsAddedAndSavedWithTheNote() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         SampleData.load(context);
-        SampleData.row(context, "vendor", "id", 3, "code", "V01", "company_name", "Sunrise Drinks");
+        SampleData.row(context, "vendor", "id", 3, "code", "V01", "company_name", "Sunrise Drinks", "term_id", 2, "currency_id", 1);
         GRNoteTabActivity note = newNote();
-        note.grNoteVM.setVendorId("3", false);
-        note.grNoteVM.setTermId("2");
+        // The vendor picked on the vendor tab brings its term.
+        note.findViewById(R.id.vendorBtn).performClick();
+        shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("id", "3"));
 
         note.findViewById(R.id.btnNewItem).performClick();
         ShadowActivity.IntentForResult add = shadowOf(note).getNextStartedActivityForResult();
