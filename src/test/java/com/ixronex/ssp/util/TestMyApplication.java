@@ -12,7 +12,9 @@ import java.util.Map;
  * Robolectric's stand-in for MyApplication in tests: a process runs onCreate once, but Robolectric
  * makes a new application for each test in the same class loader, so ACRA's record of the last one
  * is cleared before MyApplication sets it up again. So are the view model factory's and the file
- * provider's, or a later test would read an earlier application's preferences and folders.
+ * provider's, or a later test would read an earlier application's preferences and folders, and the
+ * event bus, whose subscribers (an earlier test's screens, never stopped) would answer this test's
+ * events.
  */
 public class TestMyApplication extends MyApplication {
     @Override
@@ -34,6 +36,9 @@ public class TestMyApplication extends MyApplication {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
