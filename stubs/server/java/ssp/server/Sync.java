@@ -42,7 +42,9 @@ class Sync {
 
     /**
      * Uploaded documents: doc type, then the header table and, for each nested key, the table its
-     * rows go to and the column that links them to their parent ("-" keeps the rows as sent).
+     * rows go to and the column that links them to their parent ("-" keeps the rows as sent). A
+     * header table marked "!" names a row the server already holds (by the header's id): the upload
+     * updates it, and its rows replace those it had.
      */
     static final String[] DOCS = {
         "SO sales_odr_hdr DETAILS=sales_odr_dtl:hdr_id",
@@ -60,7 +62,7 @@ class Sync {
         "DI draft_item DIVISIONS=draft_item_division:item_id UOMS=draft_item_uom:item_id BARCODES=draft_item_barcode:item_id IMAGES=draft_item_image:item_id",
         "EI edit_item BARCODES=edit_item_barcode:hdr_id",
         "IE goods_replacement_hdr DETAILS=goods_replacement_dtl:hdr_id",
-        "PI mobile_picking DETAILS=picking_trans:-",
+        "PI mobile_picking! DETAILS=picking_trans:picking_id",
         "MV visit_hdr DETAILS=visit_dtl:hdr_id",
         "ID stk_consignment_hdr DETAILS=stk_consignment_dtl:hdr_id",
         "IX stk_consignment_ret_hdr DETAILS=stk_consignment_ret_dtl:hdr_id",
@@ -310,7 +312,8 @@ class Sync {
         queue.values().removeIf(c -> tables.contains((String) c.get("name")));
         Map<String, String> user = q.user(db);
         for (String t : tables) {
-            if (!db.schema.containsKey(t) || (group == null && t.equals("item_image"))) {
+            // picking_trans is the device's own record of its picking (it drops it once uploaded): the server's copy stays here.
+            if (!db.schema.containsKey(t) || (group == null && t.equals("item_image")) || t.equals("picking_trans")) {
                 continue;
             }
             Map<String, Map<String, String>> rows = visible(t, user);
@@ -445,8 +448,8 @@ class Sync {
 
     /**
      * Each uploaded document goes into the server's tables under new ids (a document whose code
-     * this salesman has uploaded before is not added twice), and is listed for the device to
-     * delete its own copy.
+     * this salesman has uploaded before is not added twice), or updates the row it names (a "!"
+     * table: a customer, a picking), and is listed for the device to delete its own copy.
      */
     private Object upload(Req q) {
         Map<String, String> p = profile(q);
@@ -470,14 +473,33 @@ class Sync {
             if (spec[1].endsWith("!")) {
                 String table = spec[1].substring(0, spec[1].length() - 1);
                 serverId = Json.str(header.get("id"));
-                if (db.row(table, serverId) == null) {
+                Map<String, String> row = db.row(table, serverId);
+                if (row == null || (code != null && !code.equals(docCode(row)))) {
                     failed.add(mobileId);
-                    messages.add(message("error", type, null, mobileId, "No " + table + " " + serverId + " to update."));
+                    messages.add(message("error", type, code, mobileId, "No " + table + " " + serverId + (code == null ? "" : " " + code) + " to update."));
                     continue;
                 }
                 Map<String, String> changes = new LinkedHashMap<>();
-                header.forEach((k, v) -> changes.put(k, Json.str(v)));
+                header.forEach((k, v) -> {
+                    if (!(v instanceof List || v instanceof Map)) {
+                        changes.put(k, Json.str(v));
+                    }
+                });
+                if (type.equals("PI")) {
+                    // Confirmed and sent: picked, no longer the open work (status 2) that the device lists.
+                    changes.put("status", "3");
+                }
                 db.update(table, serverId, changes);
+                // Its lines replace those of an earlier upload, each linked to it.
+                for (int s = 2; s < spec.length; s++) {
+                    String[] kv = spec[s].split("[=:]");
+                    for (Map<String, String> old : db.where(kv[1], kv[2], serverId)) {
+                        db.delete(kv[1], old.get("id"));
+                    }
+                    for (Object child : Json.list(header.get(kv[0]))) {
+                        insert(spec, kv[1], Json.obj(child), kv[2], serverId);
+                    }
+                }
             } else {
                 for (Map<String, String> r : code == null ? List.<Map<String, String>>of() : db.rows(spec[1])) {
                     if (code.equals(docCode(r)) && Objects.equals(r.get("salesman_id"), q.userId)) {

@@ -26,6 +26,7 @@ import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.start.StartDriver;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.stock.picking.summary.PickingOrderSummaryActivity;
 
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
+
+import ssp.server.BackOffice;
 
 /**
  * The picking screen on alice's picking PK-0004 (mode 0: every line of invoices INV-2026-0150 and
@@ -136,6 +139,33 @@ public class PickingActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, confirmations(viewOnly));
         assertEquals("4", shadowOf(viewOnly).getResultIntent().getStringExtra("ReloadId"));
+    }
+
+    @Test
+    public void aConfirmedPickingSyncsUpIntoThePickingItNames() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        String url = BackOffice.start();
+        try {
+            app.sync(url, "alice", "alice123");
+            Intent intent = new Intent(app.top(), PickingActivity.class).putExtra("id", "4");
+            show(Robolectric.buildActivity(PickingActivity.class, intent).setup().get()).findViewById(R.id.confirmBtn).performClick();
+            ShadowLooper.idleMainLooper();
+            app.sync(url, "alice", "alice123");
+
+            // The server's PK-0004 (id 4) is picked, with the three lines linked to it; no picking is added.
+            assertEquals("[1:0, 2:0, 3:2, 4:3]", BackOffice.rows("mobile_picking").stream().map(p -> p.get("id") + ":" + p.get("status")).toList().toString());
+            assertEquals("[4 PK-0004 1, 4 PK-0004 2, 4 PK-0004 3]", BackOffice.rows("picking_trans").stream()
+                    .map(t -> t.get("picking_id") + " " + t.get("picking_code") + " " + t.get("item_id")).sorted().toList().toString());
+            // The device takes the picked status and keeps none of the lines it sent.
+            try (Cursor c = UserDatabaseFactory.getInstance(app.top()).getWritableDatabase().rawQuery(
+                    "SELECT group_concat(status), (SELECT COUNT(*) FROM picking_trans) FROM mobile_picking WHERE picking_code = 'PK-0004'", null)) {
+                c.moveToFirst();
+                assertEquals("3 0", c.getString(0) + " " + c.getInt(1));
+            }
+        } finally {
+            BackOffice.stop();
+        }
     }
 
     private static int confirmations(Context context) {
