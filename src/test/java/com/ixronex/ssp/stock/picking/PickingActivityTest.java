@@ -47,8 +47,8 @@ import ssp.server.BackOffice;
 
 /**
  * The picking screen on alice's picking PK-0004 (mode 0: every line of invoices INV-2026-0150 and
- * INV-2026-0160): picking a line's quantity and saving, the order summary, and the rules of the
- * line dialog and the status filter.
+ * INV-2026-0160): picking a line's quantity and saving, confirming it and syncing it up, the order
+ * summary, and the rules of the line dialog and the status filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickingActivityTest {
