@@ -41,8 +41,8 @@ public class ItemInfoScreensTest {
         db.execSQL("UPDATE customer SET ref_code = ''");
         // The history counts posted invoices (status 4) at the customer's branch ("0" for none) of the last four
         // months: customer 1's invoice of 2 cartons of the item last month, and customer 2's of the item this month.
-        db.execSQL("UPDATE do_inv_hdr SET status = 4, branch_id = 0, doc_date = ? WHERE id = 1", new Object[] {LocalDate.now().minusMonths(1).withDayOfMonth(1) + " 00:00:00"});
-        db.execSQL("UPDATE do_inv_hdr SET status = 4, branch_id = 0, doc_date = ? WHERE id = 3", new Object[] {LocalDate.now().withDayOfMonth(1) + " 00:00:00"});
+        db.execSQL("UPDATE do_inv_hdr SET doc_date = ? WHERE id = 1", new Object[] {LocalDate.now().minusMonths(1).withDayOfMonth(1) + " 00:00:00"});
+        db.execSQL("UPDATE do_inv_hdr SET status = 4, doc_date = ? WHERE id = 3", new Object[] {LocalDate.now().withDayOfMonth(1) + " 00:00:00"});
         // The back office's setting for the older call card screen.
         SampleData.setting(RuntimeEnvironment.getApplication(), "ccA19", "0");
         Activity menu = LegacyPickListsTest.open(CustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"));

@@ -36,8 +36,6 @@ public class SalesInvoiceTest {
     @Before
     public void signIn() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
-        // The sample items are type "S", which the legacy line screens price by a typed total.
-        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE item SET type = 'I' WHERE id = 1");
     }
 
     @Test

@@ -57,20 +57,11 @@ public class SalesLineScreensTest {
     public void lineInfoShowsTheCustomersPricesAndTheItemsStock() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
         MyApplication.SELECTED_CUSTOMER_ID = "1";
-        // The history counts the customer's invoices of status 4 at its branch ("0" for none); the
-        // sample lines carry no local discount amount or discount rates.
-        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
-                "UPDATE do_inv_hdr SET status = 4, branch_id = 0 WHERE id = 1");
-        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
-                "UPDATE do_inv_dtl SET disc_local_amt = 0, disc_percent_01 = 0, disc_percent_02 = 0, disc_percent_03 = 0, disc_percent_04 = 0 WHERE hdr_id = 1");
         Activity prices = LegacyPickListsTest.open(ItemPriceHistoryView.class, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), "1"));
         assertEquals("DRK-001", ((TextView) prices.findViewById(R.id.product_code)).getText().toString());
         String sale = LegacyProductScreensTest.texts(LegacyProductScreensTest.row(LegacyPickListsTest.rows(prices, 1), 0));
         assertTrue(sale, sale.contains("INV-2026-0101") && sale.contains("60.00"));
 
-        // The sample stock rows name no shelf, which this list joins.
-        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
-                "UPDATE inventory SET shelf_id = 1 WHERE item_id = 4");
         Activity stock = LegacyPickListsTest.open(InventoryListView.class, new Intent().putExtra("ItemID", "4").putExtra("ItemName", "Chips"));
         String balance = LegacyProductScreensTest.texts(LegacyProductScreensTest.row(LegacyPickListsTest.rows(stock, 1), 0));
         assertTrue(balance, balance.contains("240"));

@@ -36,8 +36,6 @@ public class SalesOrderTest {
     public void savesAnOrderWithItsLine() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SampleData.load(app);
-        // The sample items are type "S", which the legacy line screens price by a typed total.
-        UserDatabaseFactory.getInstance(app).getWritableDatabase().execSQL("UPDATE item SET type = 'I' WHERE id = 1");
         MyApplication.SELECTED_CUSTOMER_ID = "1";
         Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1").putExtra("Type", "SO");
         Robolectric.buildActivity(SalesOrderTabView.class, start).setup();

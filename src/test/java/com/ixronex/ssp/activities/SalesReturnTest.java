@@ -47,8 +47,6 @@ public class SalesReturnTest {
         reason.put("type", "R");
         reason.put("status", 1);
         UserDatabaseFactory.getInstance(app).getWritableDatabase().insert("reason", null, reason);
-        // The sample items are type "S", which the legacy line screens price by a typed total.
-        UserDatabaseFactory.getInstance(app).getWritableDatabase().execSQL("UPDATE item SET type = 'I' WHERE id = 1");
 
         Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
         Robolectric.buildActivity(SalesReturnTabView.class, start).setup();

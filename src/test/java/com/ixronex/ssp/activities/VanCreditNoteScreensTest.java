@@ -40,8 +40,6 @@ public class VanCreditNoteScreensTest {
     @Test
     public void creditNoteFromTheVanCustomersMenuSavesItsLineAndIsListedForTheCustomer() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
-        // The sample items are type "S", which the legacy line screens price by a typed total.
-        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE item SET type = 'I' WHERE id = 1");
         Activity menu = LegacyPickListsTest.open(VanCustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"));
         TextView code = menu.findViewById(R.id.lblCustCodeData);
         idleUntil(() -> code.length() > 0);

@@ -40,9 +40,6 @@ public class InvoiceHistTest {
     @Before
     public void syncedInvoices() throws Exception {
         db = StockDbRulesTest.loadSample("do_inv_hdr", "customer", "customer_branch", "currency", "mobile_sync", "project", "do_inv_dtl", "item", "uom", "promotion_hdr", "tax_group");
-        ContentValues posted = new ContentValues();
-        posted.put("status", 4);
-        db.update("do_inv_hdr", posted, "id IN (1, 2, 3)", null);
         MyApplication.SYSTEM_SETTINGS = new HashMap<>();
     }
 
@@ -76,9 +73,6 @@ public class InvoiceHistTest {
         sync.put("doc_id", 2);
         sync.put("doc_type", "IN");
         db.insert("mobile_sync", null, sync);
-        ContentValues open = new ContentValues();
-        open.put("status", 1);
-        db.update("do_inv_hdr", open, "id = 3", null);
         InvoiceDb invoiceDb = SFADatabase.getDao(InvoiceDb.class);
 
         InvoiceCriteria all = new InvoiceCriteria();

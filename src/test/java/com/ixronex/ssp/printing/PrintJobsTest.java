@@ -424,6 +424,14 @@ public class PrintJobsTest {
         assertTrue(text.contains("Total Cost                               5913.60"));
     }
 
+    @Test
+    public void itemPricingGroupReportPrintsTheDivisionsGroupPrices() throws Exception {
+        // The sample allows this report, and its wholesale customers buy at group WHS in the division.
+        String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("9"));
+        assertTrue(text, text.contains("PRICE GROUP WHS"));
+        assertTrue(text, text.contains("DRK-001") && text.contains("2.38"));
+    }
+
     /** Picks the report kind with this id on the reports screen. */
     private static Consumer<Activity> report(String kind) {
         return screen -> {

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
@@ -34,9 +33,6 @@ public class ItemPriceHistActivityTest {
     @Test
     public void listsTheCustomersPostedLinesOfTheItemAndReturnsThePickedOne() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
-        // Posted invoices of a customer without branches.
-        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .execSQL("UPDATE do_inv_hdr SET status = 4, branch_id = 0");
         MyApplication.SELECTED_CUSTOMER_ID = "1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemPriceHistActivity.class)
                 .putExtra("id", "1").putExtra("ReferInv", true).putExtra("ReferInvIds", new String[0]).putExtra("BranchId", "");

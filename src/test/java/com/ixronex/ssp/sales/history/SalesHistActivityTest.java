@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,8 +36,7 @@ public class SalesHistActivityTest {
 
     @Test
     public void listsTheCustomersPostedInvoicesAndOpensOne() throws Exception {
-        SQLiteDatabase db = StockDbRulesTest.loadSample("do_inv_hdr", "customer", "currency");
-        db.execSQL("UPDATE do_inv_hdr SET status = 4 WHERE id IN (2, 3)");
+        StockDbRulesTest.loadSample("do_inv_hdr", "customer", "currency");
         MyApplication.SELECTED_DIVISION = "1";
 
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SalesHistActivity.class);
@@ -47,8 +45,8 @@ public class SalesHistActivityTest {
         RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class);
         settle(list);
 
-        // Invoice 1 is the customer's too, but not posted; invoice 3 is another customer's.
-        assertEquals(1, list.getAdapter().getItemCount());
+        // Both of the customer's invoices are posted, the newest first; invoice 3 is another customer's.
+        assertEquals(2, list.getAdapter().getItemCount());
         android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("INV-2026-0150", ((TextView) row.findViewById(R.id.doc_code)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.nett_amt)).getText().toString().startsWith("RM 496.08"));
