@@ -38,6 +38,7 @@ public class LegacyProductScreensTest {
     @Test
     public void itemViewShowsTheItemAndItsUomPrices() throws Exception {
         MyApplication.SELECTED_CURRENCY_SYMBOL = null; // no currency chosen
+        MyApplication.SELECTED_CUSTOMER_ID = "1"; // a retail customer: list prices
         Activity screen = open(DisplayItemView.class, new Intent().putExtra("id", "1"));
         assertEquals("DRK-001", ((TextView) screen.findViewById(R.id.product_code)).getText().toString());
         ListView uoms = rows(screen, 2);
