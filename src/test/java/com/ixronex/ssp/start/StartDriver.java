@@ -248,10 +248,16 @@ public class StartDriver {
         throw new IllegalArgumentException("nothing shown called " + key);
     }
 
-    /** Clicks the view, or its nearest clickable parent (a tab's label, a menu item's text). */
+    /** Clicks the view, or its nearest clickable parent (a tab's label, a menu item's text), or a list's row. */
     private static void click(View v) {
         View c = v;
         while (!c.isClickable() && c.getParent() instanceof View) {
+            if (c.getParent() instanceof AdapterView && !(c.getParent() instanceof android.widget.AbsSpinner)) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
             c = (View) c.getParent();
         }
         (c.isClickable() ? c : v).performClick();
