@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,8 +36,7 @@ public class SalesHistActivityTest {
 
     @Test
     public void listsTheCustomersPostedInvoicesAndOpensOne() throws Exception {
-        SQLiteDatabase db = StockDbRulesTest.loadSample("do_inv_hdr", "customer", "currency");
-        db.execSQL("UPDATE do_inv_hdr SET status = 4 WHERE id IN (2, 3)");
+        StockDbRulesTest.loadSample("do_inv_hdr", "customer", "currency");
         MyApplication.SELECTED_DIVISION = "1";
 
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SalesHistActivity.class);
