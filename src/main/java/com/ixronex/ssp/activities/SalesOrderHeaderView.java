@@ -1141,9 +1141,7 @@ public class SalesOrderHeaderView extends BaseThemeActivity {
             }
             else
             {
-                // The inclusive branch reads the rate under a different key than the exclusive
-                // branch.
-                BigDecimal taxRate = new BigDecimal(Double.toString(MyApplication.getTaxRate(dtl_map, ItemModel.CONTENT_URI + "/_tax_rate")));
+                BigDecimal taxRate = new BigDecimal(Double.toString(MyApplication.getTaxRate(dtl_map, "TAX_RATE")));
                 // share of a tax-inclusive amount that is tax: rate / (100 + rate)
                 BigDecimal taxPortion = taxRate.divide(new BigDecimal("100").add(taxRate), MathContext.DECIMAL128);
 

@@ -1,6 +1,5 @@
 package com.ixronex.ssp.activities;
 
-import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.util.MyApplication;
 
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class SalesOrderTotalsTest {
     public void inclusiveTaxIsTakenOutOfTheDiscountedLine() {
         MyApplication.SALES_HEADER = new HashMap<>(Map.of("currency_rate", "2"));
         MyApplication.SALES_DETAIL_LIST = new Vector<>();
-        MyApplication.SALES_DETAIL_LIST.add(new HashMap<>(Map.of("order_amt", "116", "disc_amt", "10", "TAX_INCLUSIVE", "1",
-                ItemModel.CONTENT_URI + "/_tax_rate", "6")));
+        MyApplication.SALES_DETAIL_LIST.add(new HashMap<>(Map.of("order_amt", "116", "disc_amt", "10", "TAX_INCLUSIVE", "1", "TAX_RATE", "6")));
         SalesOrderHeaderView.updateTotalAmtByAdaptiveCalculation();
 
         Map<String, String> line = MyApplication.SALES_DETAIL_LIST.get(0);
