@@ -171,7 +171,7 @@ public class SalesOrderRulesTest {
     }
 
     /** Taps a field that the screen fills from its calculator, and gives the calculator's answer. */
-    static void calc(Activity screen, int field, String value) {
+    public static void calc(Activity screen, int field, String value) {
         screen.findViewById(field).performClick();
         Intent calculator = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(calculator, Activity.RESULT_OK, new Intent().putExtra("CALCULATOR", value));

@@ -1,5 +1,6 @@
 package com.ixronex.ssp.creditnote;
 
+import static com.ixronex.ssp.activities.SalesOrderRulesTest.calc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,19 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.creditnote.history.CNHistActivity;
 import com.ixronex.ssp.einvoice.EInvoicesActivityTest;
+import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.model.RrCnHdrModel;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.printing.SampleData;
@@ -34,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
-/** Van credit notes: the division's synced credit notes listed, one opened on its header and product tabs. */
+/** Van credit notes: the division's synced credit notes listed, one opened on its header and product tabs; a new line's price, quantity and discount rules. */
 @RunWith(RobolectricTestRunner.class)
 public class VanCreditNotesActivityTest {
     @After
@@ -91,5 +98,42 @@ public class VanCreditNotesActivityTest {
         assertEquals(VanCNTabActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra(RrCnHdrModel.CONTENT_URI.toString()));
         assertTrue(opened.getBooleanExtra("ViewOnly", false));
+    }
+
+    @Test
+    public void aLinesPriceStaysAtMostTheListPriceAndItsQuantityMustBeAboveNothing() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE item SET type = 'I' WHERE id = 1");
+        // A new line of item 1 from the products tab of a new van credit note for C0001, whom the customer screen selected.
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VanCNTabActivity.class).putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        VanCNTabActivity note = Robolectric.buildActivity(VanCNTabActivity.class, open).setup().visible().get();
+        EInvoicesActivityTest.await(() -> ((EditText) note.findViewById(R.id.sales_order_code)).length() > 0);
+        PurchaseOrdersActivityTest.find(note.getWindow().getDecorView(), ViewPager2.class).setCurrentItem(1);
+        EInvoicesActivityTest.await(() -> note.findViewById(R.id.btnNewItem) != null);
+        note.findViewById(R.id.btnNewItem).performClick();
+        VanCreditNoteProductView line = Robolectric.buildActivity(VanCreditNoteProductView.class, shadowOf(note).getNextStartedActivityForResult().intent).setup().get();
+        line.findViewById(R.id.product_code_btn).performClick();
+        Bundle item = new Bundle();
+        item.putString("id", "1");
+        shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+
+        calc(line, R.id.sell_price, "3");
+        assertTrue(InvoiceHistTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Cannot edit the price above"));
+        calc(line, R.id.prd_qty, "-2");
+        assertEquals("2.50 1", text(line, R.id.sell_price) + " " + text(line, R.id.prd_qty));
+        calc(line, R.id.prd_qty, "40");
+        calc(line, R.id.disc_1, "10");
+        calc(line, R.id.disc_2, "5");
+        assertEquals("14.50 90.63", text(line, R.id.disc_amt) + " " + text(line, R.id.nett_amt));
+        calc(line, R.id.prd_qty, "0");
+        line.findViewById(R.id.btnSave).performClick();
+        assertTrue(InvoiceHistTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Invalid qty"));
+        assertTrue(MyApplication.SALES_DETAIL_LIST.isEmpty());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
