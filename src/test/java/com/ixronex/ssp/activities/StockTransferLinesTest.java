@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.model.ItemModel;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,19 +47,43 @@ public class StockTransferLinesTest {
 
     @Test
     public void addsALineBetweenTheTransfersLocations() throws Exception {
-        StockTransferProductView line = Robolectric.buildActivity(StockTransferProductView.class, new Intent()
-                .putExtra("Type", "ST").putExtra("DefaultFromId", "2").putExtra("DefaultToId", "1")).setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(line).getNextStartedActivityForResult();
-        Bundle item = new Bundle();
-        item.putString("id", "4");
-        shadowOf(line).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
-        line.findViewById(R.id.prd_qty).performClick();
-        shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("CALCULATOR", "5"));
+        StockTransferProductView line = line("1");
+        SalesOrderRulesTest.calc(line, R.id.prd_qty, "5");
         line.findViewById(R.id.btnSave).performClick();
 
         Map<String, String> added = MyApplication.DOC_DETAIL_LIST.get(0);
         assertEquals("4|2|1|5", added.get("item_id") + "|" + added.get("fr_location_id") + "|" + added.get("to_location_id") + "|" + added.get("qty"));
+    }
+
+    @Test
+    public void aLineCountsItsUomInBaseUnitsAndNeedsTwoLocations() throws Exception {
+        line("2").findViewById(R.id.btnSave).performClick();
+        assertTrue(LegacyProductScreensTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Err from to location same"));
+        assertTrue(MyApplication.DOC_DETAIL_LIST.isEmpty());
+
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            StockTransferProductView line = line("1");
+            ((Spinner) line.findViewById(R.id.uomSpinner)).setSelection(1); // CTN of 30
+            ShadowLooper.idleMainLooper();
+            SalesOrderRulesTest.calc(line, R.id.prd_qty, "2");
+            line.findViewById(R.id.btnSave).performClick();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        Map<String, String> added = MyApplication.DOC_DETAIL_LIST.get(0);
+        assertEquals("60|2|30", added.get("qty") + "|" + added.get("uom_qty") + "|" + added.get("uom_rate"));
+    }
+
+    /** A new transfer line of item 4 from the van (2) to the given location, as the transfer's details tab starts it. */
+    private static StockTransferProductView line(String toId) {
+        StockTransferProductView line = Robolectric.buildActivity(StockTransferProductView.class, new Intent()
+                .putExtra("Type", "ST").putExtra("DefaultFromId", "2").putExtra("DefaultToId", toId)).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(line).getNextStartedActivityForResult();
+        Bundle item = new Bundle();
+        item.putString("id", "4");
+        shadowOf(line).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+        return line;
     }
 
     @Test
