@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.ixronex.ssp.activities.LegacyPickListsTest.open;
 import static com.ixronex.ssp.activities.LegacyPickListsTest.rows;
@@ -64,5 +65,28 @@ public class MarketVisitTest {
 
         Activity pending = open(MarketVisitListView.class, new Intent());
         assertTrue(texts(row(rows(pending, 1), 0)).contains("C0001"));
+    }
+
+    @Test
+    public void aVisitNeedsANoteADescriptionAndALine() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Robolectric.buildActivity(MarketVisitTabView.class, start).setup();
+        Activity header = open(MarketVisitHdrView.class, new Intent(start));
+        waitFor(() -> "C0001".equals(((EditText) header.findViewById(R.id.cust_code)).getText().toString()));
+        ActivityController<MarketVisitDtlListView> details = Robolectric.buildActivity(MarketVisitDtlListView.class, new Intent(start)).setup();
+        details.get().findViewById(R.id.btnNewItem).performClick();
+        Activity note = Robolectric.buildActivity(MarketVisitDtlView.class,
+                shadowOf(details.get()).getNextStartedActivityForResult().intent).setup().get();
+        note.findViewById(R.id.btnAdd).performClick();
+        assertTrue(!note.isFinishing() && texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Empty list"));
+
+        ShadowAlertDialog.reset();
+        ((EditText) header.findViewById(R.id.desc)).setText("");
+        header.findViewById(R.id.btnSave).performClick(); // a blank description stops the save before any check of the lines
+        assertTrue(!header.isFinishing() && ShadowAlertDialog.getLatestAlertDialog() == null);
+        ((EditText) header.findViewById(R.id.desc)).setText("Monthly visit");
+        header.findViewById(R.id.btnSave).performClick();
+        assertTrue(!header.isFinishing() && texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("No item selected"));
     }
 }
