@@ -2,6 +2,8 @@ package com.ixronex.ssp.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
@@ -18,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The order and return lists show a customer's documents, the sales history the division's invoices, and each opens one. */
+/** The order and return lists show a customer's documents, the sales history the division's invoices, and each opens one; a deleted order or return goes. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesListsTest {
     @Before
@@ -59,6 +63,27 @@ public class SalesListsTest {
         Intent next = openFirstRow(list);
         assertEquals(SalesHistoryTabView.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra(DoInvHdrModel.CONTENT_URI.toString()));
+    }
+
+    @Test
+    public void deletedOrderAndReturnLeaveTheirListAndTheDatabase() throws Exception {
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE sales_ret_hdr SET order_type = 'm' WHERE id = 1");
+        Object[][] lists = {{"2", "sales_odr_hdr", SalesOrderListView.class}, {"1", "sales_ret_hdr", SalesReturnListView.class}};
+        for (Object[] l : lists) {
+            Activity list = Robolectric.buildActivity((Class<? extends Activity>) l[2],
+                    new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), (String) l[0])).setup().get();
+            ListView rows = list.findViewById(android.R.id.list);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+            int before = rows.getAdapter().getCount();
+            rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnDelete).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals((String) l[1], before - 1, rows.getAdapter().getCount());
+            try (Cursor c = UserDatabaseFactory.getInstance(list).getWritableDatabase().rawQuery("SELECT id FROM " + l[1] + " WHERE id = 1", null)) {
+                assertEquals((String) l[1], 0, c.getCount());
+            }
+        }
     }
 
     private static Intent openFirstRow(Activity screen) throws Exception {
