@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Cash and credit sales from the customer screen: the header takes the customer and the next
  * cash sale or invoice number, the details tab adds a line, and saving stores the document as a
- * sales type "c" or "r" invoice with its line.
+ * sales type "c" or "r" invoice with its line; the header's discounts cascade on the lines' nets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesInvoiceTest {
@@ -72,6 +73,36 @@ public class SalesInvoiceTest {
         billing.findViewById(R.id.btnSave).performClick();
         assertTrue(billing.isFinishing());
         assertEquals("Lot 7, Jalan Ampang", MyApplication.BILLING_DETAILS.get("bill_address_01"));
+    }
+
+    @Test
+    public void cashSaleDiscountsEachLevelOnWhatTheLinesNetsLeft() throws Exception {
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Robolectric.buildActivity(SalesCashTabView.class, start).setup();
+        ActivityController<SalesCashHeaderView> header = Robolectric.buildActivity(SalesCashHeaderView.class, start).setup();
+        EditText code = header.get().findViewById(R.id.sales_order_code);
+        waitFor(() -> "CSA1-00001".equals(code.getText().toString()));
+        header.pause(); // the tab host leaves the header for the details
+        SalesProductListView list = Robolectric.buildActivity(SalesProductListView.class, new Intent().putExtra("Type", "c")).setup().get();
+        list.findViewById(R.id.btnNewItem).performClick();
+        SalesProductView line = Robolectric.buildActivity(SalesProductView.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        Bundle item = new Bundle();
+        item.putString("id", "1");
+        shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+        SalesOrderRulesTest.calc(line, R.id.prd_qty, "40");
+        line.findViewById(R.id.btnSave).performClick();
+        header.resume();
+
+        // 10% of the line's net 106.00, then 5% of the 95.40 left, each rounded.
+        SalesOrderRulesTest.calc(header.get(), R.id.disc_1, "10");
+        SalesOrderRulesTest.calc(header.get(), R.id.disc_2, "5");
+        header.get().findViewById(R.id.btnSave).performClick();
+        try (Cursor c = UserDatabaseFactory.getInstance(header.get()).getWritableDatabase().rawQuery(
+                "SELECT order_amt, disc_amt FROM do_inv_hdr WHERE inv_code = 'CSA1-00001'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("106.0 15.37", c.getDouble(0) + " " + c.getDouble(1));
+        }
     }
 
     private static void sell(Activity header, Intent details, String docCode, String salesType) throws Exception {
