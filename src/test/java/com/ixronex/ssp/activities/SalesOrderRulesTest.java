@@ -1,10 +1,12 @@
 package com.ixronex.ssp.activities;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
@@ -35,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules of the order screens that ProposedSalesView and the customer screen open: a line's
- * discounts, tax, price and quantity checks, and the header's footer discounts, totals and
- * save checks.
+ * discounts, tax, price and quantity checks, the line list's deletes and cap, and the header's
+ * footer discounts, totals and save checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderRulesTest {
@@ -44,8 +47,9 @@ public class SalesOrderRulesTest {
     private ActivityController<SalesOrderHeaderView> headerScreen;
 
     @After
-    public void spinnerAsBefore() {
+    public void asBefore() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        MyApplication.MAX_DTL_LINE = -1;
     }
 
     @Test
@@ -145,6 +149,33 @@ public class SalesOrderRulesTest {
         header.findViewById(R.id.btnSave).performClick();
         assertTrue(dialog(), dialog().contains("Max net amt 50.00"));
         assertTrue(!header.isFinishing());
+    }
+
+    @Test
+    public void deletingAPromotionLineTakesTheWholePromotionAndTheListCapsItsLines() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        SalesProductView line = newLine();
+        line.findViewById(R.id.btnSave).performClick();
+        // Two lines of one promotion, as the promotion screen adds them.
+        for (String uuid : new String[] {"P-1", "P-2"}) {
+            Map<String, String> promo = new HashMap<>(MyApplication.SALES_DETAIL_LIST.get(0));
+            promo.put("UUID", uuid);
+            promo.put("promo_uuid", "PROMO-1");
+            MyApplication.SALES_DETAIL_LIST.add(promo);
+        }
+        SalesProductListView list = Robolectric.buildActivity(SalesProductListView.class, header.getIntent()).setup().get();
+        ListView rows = list.findViewById(android.R.id.list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.btnDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, MyApplication.SALES_DETAIL_LIST.size());
+        assertEquals(null, MyApplication.SALES_DETAIL_LIST.get(0).get("promo_uuid"));
+
+        MyApplication.MAX_DTL_LINE = 1;
+        list.findViewById(R.id.btnNewItem).performClick();
+        assertTrue(dialog(), dialog().contains("Can only insert 1 detail lines."));
+        assertEquals(null, shadowOf(list).getNextStartedActivityForResult());
     }
 
     /** A new line of item 1 (priced by quantity) on the sample data's new order for the first customer, as the customer screen starts it. */
