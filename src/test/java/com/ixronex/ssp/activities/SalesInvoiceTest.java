@@ -77,6 +77,8 @@ public class SalesInvoiceTest {
 
     @Test
     public void cashSaleDiscountsEachLevelOnWhatTheLinesNetsLeft() throws Exception {
+        // Untaxed lines, so that the lines' nets are their order amounts.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE tax_group SET rate = 0");
         Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
         Robolectric.buildActivity(SalesCashTabView.class, start).setup();
         ActivityController<SalesCashHeaderView> header = Robolectric.buildActivity(SalesCashHeaderView.class, start).setup();
@@ -90,18 +92,18 @@ public class SalesInvoiceTest {
         Bundle item = new Bundle();
         item.putString("id", "1");
         shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
-        SalesOrderRulesTest.calc(line, R.id.prd_qty, "40");
+        SalesOrderRulesTest.calc(line, R.id.prd_qty, "37");
         line.findViewById(R.id.btnSave).performClick();
         header.resume();
 
-        // 10% of the line's net 106.00, then 5% of the 95.40 left, each rounded.
+        // 10% of the line's net 92.50 (9.25), then 5% of the 83.25 left (4.16).
         SalesOrderRulesTest.calc(header.get(), R.id.disc_1, "10");
         SalesOrderRulesTest.calc(header.get(), R.id.disc_2, "5");
         header.get().findViewById(R.id.btnSave).performClick();
         try (Cursor c = UserDatabaseFactory.getInstance(header.get()).getWritableDatabase().rawQuery(
                 "SELECT order_amt, disc_amt FROM do_inv_hdr WHERE inv_code = 'CSA1-00001'", null)) {
             assertTrue(c.moveToFirst());
-            assertEquals("106.0 15.37", c.getDouble(0) + " " + c.getDouble(1));
+            assertEquals("92.5 13.41", c.getDouble(0) + " " + c.getDouble(1));
         }
     }
 
