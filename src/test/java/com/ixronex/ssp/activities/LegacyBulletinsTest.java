@@ -37,6 +37,9 @@ public class LegacyBulletinsTest {
 
         // The second bulletin, the one with a photo, opened the same way.
         Activity bulletin = open(MobileBulletinView.class, next.putExtra(MobileBulletinModel.CONTENT_URI.toString(), "2"));
-        assertEquals("Stock count", ((TextView) bulletin.findViewById(R.id.txtSubject)).getText().toString());
+        TextView subject = bulletin.findViewById(R.id.txtSubject);
+        // The screen reads the bulletin on its own thread and posts the texts to the screen.
+        SalesReturnTest.waitFor(() -> subject.getText().length() > 0);
+        assertEquals("Stock count", subject.getText().toString());
     }
 }
