@@ -71,8 +71,8 @@ public class SalesCashHeaderView extends BaseActivityView {
 	private int running_num = 0;
 	private double disc1Perc, disc2Perc, disc3Perc, disc4Perc, taxPerc;
 	/**
-	 * currencyRate is taken once, when the activity is constructed. Later currency selections
-	 * update MyApplication but not this field.
+	 * currencyRate starts from MyApplication when the activity is constructed, and
+	 * setSelectedCurrency sets it to the chosen currency's rate.
 	 */
 	private double orderAmount = 0, netAmount = 0, currencyRate = MyApplication.SELECTED_CURRENCY_RATE, taxTotalAmount = 0, discTotalAmount = 0;
 	
@@ -459,7 +459,7 @@ public class SalesCashHeaderView extends BaseActivityView {
 		}
 		selectedCurrency.put("rate", currencyRate);
 		
-		MyApplication.SELECTED_CURRENCY_RATE = Double.parseDouble(currencyRate);
+		MyApplication.SELECTED_CURRENCY_RATE = this.currencyRate = Double.parseDouble(currencyRate);
 		MyApplication.SELECTED_CURRENCY_ID = selectedCurrency.get("id");
 		MyApplication.SELECTED_CURRENCY_SYMBOL = selectedCurrency.get("symbol");
 	}
@@ -1181,10 +1181,8 @@ public class SalesCashHeaderView extends BaseActivityView {
 		salesHeader.put("disc_amt",	String.valueOf(discTotalAmount));
 		salesHeader.put("tax_amt",	String.valueOf(taxTotalAmount));
 		
-		// Local amounts use the currencyRate field, which is read from
-		// MyApplication.SELECTED_CURRENCY_RATE when the activity is constructed. They do not use
-		// the rate held in selectedCurrency. For example, a net of 90.63 at a rate of 4.2 gives
-		// 380.646 before rounding.
+		// Local amounts use the currencyRate field, the rate setSelectedCurrency took. For example,
+		// a net of 90.63 at a rate of 4.2 gives 380.646 before rounding.
 		double orderAmountLocal = MyApplication.roundToSaveDecimalPlace(orderAmount*currencyRate);
 		double netAmountLocal = MyApplication.roundToSaveDecimalPlace(netAmount*currencyRate);
 		double discTotalAmountLocal = MyApplication.roundToSaveDecimalPlace(discTotalAmount*currencyRate);

@@ -57,8 +57,9 @@ public class SalesCashTabView extends BaseThemeTabActivity {
         setupTab(tabHost, "Header", intent);
 
         intent = new Intent().setClass(this, SalesProductListView.class);
-        // The Details tab gets only the "Type" extra, set to "c" to match SALES_TYPE, and none of
-        // the caller's extras.
+        // The Details tab gets the caller's extras (the line's tax-group lookup reads the
+        // customer from them), with "Type" set to "c" to match SALES_TYPE.
+        intent.putExtras(bundle);
         intent.putExtra("Type", "c");
         setupTab(tabHost, "Details", intent);
 

@@ -88,7 +88,8 @@ public class SalesCreditHeaderView extends BaseActivityView {
 	private double orderAmount=0.00;
 	private double netAmount=0.00;
 	/**
-	 * It starts at 1.0 and is used only to scale the local amounts in setSalesHeader.
+	 * It starts at 1.0 until setSelectedCurrency sets it, and scales the local amounts in
+	 * setSalesHeader.
 	 */
 	private double currencyRate = 1.0;
 	private double discTotalAmount = 0.00;
@@ -526,6 +527,7 @@ public class SalesCreditHeaderView extends BaseActivityView {
 			selectedCurrency.put("rate", "0.0");
 		}
 		
+		MyApplication.SELECTED_CURRENCY_RATE = currencyRate = Double.parseDouble(selectedCurrency.get("rate"));
 		MyApplication.SELECTED_CURRENCY_ID = selectedCurrency.get("id");
 		MyApplication.SELECTED_CURRENCY_SYMBOL = selectedCurrency.get("symbol");
 	}

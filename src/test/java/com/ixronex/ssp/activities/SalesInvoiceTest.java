@@ -30,7 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Cash and credit sales from the customer screen: the header takes the customer and the next
  * cash sale or invoice number, the details tab adds a line, and saving stores the document as a
- * sales type "c" or "r" invoice with its line; the header's discounts cascade on the lines' nets.
+ * sales type "c" or "r" invoice with its line; the header's discounts cascade on the lines' nets;
+ * header and line local amounts follow the customer's currency rate; a cash line's tax group
+ * starts from the customer the tab host passes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesInvoiceTest {
@@ -43,16 +45,14 @@ public class SalesInvoiceTest {
     public void cashSaleIsSavedUnderTheNextCashSaleNumber() throws Exception {
         Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
         Robolectric.buildActivity(SalesCashTabView.class, start).setup();
-        SalesCashHeaderView header = Robolectric.buildActivity(SalesCashHeaderView.class, start).setup().get();
-        sell(header, new Intent().putExtra("Type", "c"), "CSA1-00001", "c");
+        sell(Robolectric.buildActivity(SalesCashHeaderView.class, start).setup(), new Intent(start).putExtra("Type", "c"), "CSA1-00001", "c");
     }
 
     @Test
     public void creditSaleIsSavedUnderTheNextInvoiceNumber() throws Exception {
         Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
         Robolectric.buildActivity(SalesCreditTabView.class, start).setup();
-        SalesCreditHeaderView header = Robolectric.buildActivity(SalesCreditHeaderView.class, start).setup().get();
-        sell(header, new Intent(start).putExtra("Type", "r"), "INVA1-00007", "r");
+        sell(Robolectric.buildActivity(SalesCreditHeaderView.class, start).setup(), new Intent(start).putExtra("Type", "r"), "INVA1-00007", "r");
     }
 
     @Test
@@ -83,7 +83,7 @@ public class SalesInvoiceTest {
         EditText code = header.get().findViewById(R.id.sales_order_code);
         waitFor(() -> "CSA1-00001".equals(code.getText().toString()));
         header.pause(); // the tab host leaves the header for the details
-        SalesProductListView list = Robolectric.buildActivity(SalesProductListView.class, new Intent().putExtra("Type", "c")).setup().get();
+        SalesProductListView list = Robolectric.buildActivity(SalesProductListView.class, new Intent(start).putExtra("Type", "c")).setup().get();
         list.findViewById(R.id.btnNewItem).performClick();
         SalesProductView line = Robolectric.buildActivity(SalesProductView.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
@@ -105,10 +105,46 @@ public class SalesInvoiceTest {
         }
     }
 
-    private static void sell(Activity header, Intent details, String docCode, String salesType) throws Exception {
+    @Test
+    public void cashAndCreditSalesStoreLocalAmountsAtTheCurrencysRate() throws Exception {
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE currency_rate SET rate = 4");
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Robolectric.buildActivity(SalesCashTabView.class, start).setup();
+        sell(Robolectric.buildActivity(SalesCashHeaderView.class, start).setup(), new Intent(start).putExtra("Type", "c"), "CSA1-00001", "c");
+        Robolectric.buildActivity(SalesCreditTabView.class, start).setup();
+        sell(Robolectric.buildActivity(SalesCreditHeaderView.class, start).setup(), new Intent(start).putExtra("Type", "r"), "INVA1-00007", "r");
+        try (Cursor c = UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().rawQuery(
+                "SELECT h.net_local_amt / h.net_amt, d.net_local_amt / d.net_amt FROM do_inv_hdr h JOIN do_inv_dtl d ON d.hdr_id = h.id WHERE h.inv_code IN ('CSA1-00001', 'INVA1-00007')", null)) {
+            assertEquals(2, c.getCount());
+            while (c.moveToNext()) {
+                assertEquals(4, c.getDouble(0), 0.001);
+                assertEquals(4, c.getDouble(1), 0.001);
+            }
+        }
+    }
+
+    @Test
+    public void cashSaleLineTakesTheCustomersOwnSalesTax() throws Exception {
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE customer SET sales_tax_id = 2 WHERE id = 1");
+        SalesCashTabView tabs = Robolectric.buildActivity(SalesCashTabView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1")).setup().get();
+        Intent details = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("Details")).getContentAsIntent();
+        SalesProductListView list = Robolectric.buildActivity(SalesProductListView.class, details).setup().get();
+        list.findViewById(R.id.btnNewItem).performClick();
+        SalesProductView line = Robolectric.buildActivity(SalesProductView.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        Bundle item = new Bundle();
+        item.putString("id", "1");
+        shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+        line.findViewById(R.id.btnSave).performClick();
+        assertEquals("ZR", MyApplication.SALES_DETAIL_LIST.get(0).get("TAX_CODE"));
+    }
+
+    private static void sell(ActivityController<? extends Activity> controller, Intent details, String docCode, String salesType) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        Activity header = controller.get();
         EditText code = header.findViewById(R.id.sales_order_code);
         waitFor(() -> docCode.equals(code.getText().toString()));
+        controller.pause(); // the tab host leaves the header for the details
 
         SalesProductListView list = Robolectric.buildActivity(SalesProductListView.class, details).setup().get();
         list.findViewById(R.id.btnNewItem).performClick();
@@ -121,6 +157,7 @@ public class SalesInvoiceTest {
         ((EditText) line.findViewById(R.id.prd_qty)).setText("2");
         line.findViewById(R.id.btnSave).performClick();
         assertEquals(1, MyApplication.SALES_DETAIL_LIST.size());
+        controller.resume();
 
         header.findViewById(R.id.btnSave).performClick();
         assertTrue(header.isFinishing());
