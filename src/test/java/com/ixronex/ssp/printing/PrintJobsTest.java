@@ -242,8 +242,22 @@ public class PrintJobsTest {
 
         await(() -> UsbManagerKeepingConnection.connection != null);
         ByteArrayOutputStream received = new ByteArrayOutputStream();
-        Executors.newSingleThreadExecutor().submit(() -> shadowOf(UsbManagerKeepingConnection.connection).getOutgoingDataStream().transferTo(received));
-        await(() -> received.toString(StandardCharsets.US_ASCII).contains("Total                                     120.00"));
+        java.io.InputStream sent = shadowOf(UsbManagerKeepingConnection.connection).getOutgoingDataStream();
+        // Reads what the print task has sent so far on this thread, so the USB pipe never fills.
+        BooleanSupplier read = () -> {
+            try {
+                while (sent.available() > 0) {
+                    received.write(sent.read());
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return true;
+        };
+        await(() -> read.getAsBoolean() && received.toString(StandardCharsets.US_ASCII).contains("Total                                     120.00"));
+        // The footer follows: read on until the print task ends.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> read.getAsBoolean() && !(dialog instanceof ProgressDialog && dialog.isShowing()));
         assertTrue(received.toString(StandardCharsets.US_ASCII).contains("No.     : CN-2026-0009"));
     }
 
