@@ -952,6 +952,7 @@ public class PromoHeaderAdvView extends BaseListView {
                Map<String,String> item = (Map<String,String>)MyApplication.SALES_DETAIL_LIST.get(i);
                if(item.get("promo_uuid") != null && item.get("promo_uuid").equalsIgnoreCase(original_promo_uuid)){
             	   promoQuantity = Integer.valueOf(item.get("promo_qty"));
+            	   mBinding.promoQty.setText(String.valueOf(promoQuantity));
             	   return;
                }
         }
@@ -1283,7 +1284,7 @@ public class PromoHeaderAdvView extends BaseListView {
 			// nothing is counted and 0 is returned.
 			if(item.get("item_id") != null && promotionValidationType == PromotionValidationType.Q) {
 				if (promotionType.equalsIgnoreCase(PromotionType.W.toString()) && item.get("is_lock") != null && !item.get("is_lock").equalsIgnoreCase("1")) {
-					totalUnlockQty += Integer.parseInt(item.get("order_qty"));
+					totalUnlockQty += (int) Double.parseDouble(item.get("order_qty"));
 				}				
 
 				if (Double.parseDouble(item.get("price")) > 0 && Double.parseDouble(item.get("net_amt")) > 0) {
@@ -1297,7 +1298,7 @@ public class PromoHeaderAdvView extends BaseListView {
 			
 			if(promotionValidationType == PromotionValidationType.Q) {
 				if (promotionType.equalsIgnoreCase(PromotionType.W.toString()) && item.get("is_lock") != null && !item.get("is_lock").equalsIgnoreCase("1")) {
-					totalUnlockQty += Integer.parseInt(item.get("order_qty"));
+					totalUnlockQty += (int) Double.parseDouble(item.get("order_qty"));
 				}
 				
 				if (Double.parseDouble(item.get("price")) > 0 && Double.parseDouble(item.get("net_amt")) > 0) {

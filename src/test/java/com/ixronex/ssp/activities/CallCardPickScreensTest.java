@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The legacy screens a new call card's tabs open: a promotion from the promotions tab (a free-goods one, or a promotion's item group), the term list from the header. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCardPickScreensTest {
-    private Activity card;
+    Activity card;
 
     @Before
     public void openCard() throws Exception {
@@ -70,7 +70,7 @@ public class CallCardPickScreensTest {
     }
 
     /** Taps the promotions tab's row, listed by description: the chips' promotion, then the cola's. */
-    private Intent openPromotion(int row) throws InterruptedException {
+    Intent openPromotion(int row) throws InterruptedException {
         ListView promos = tab(CallCardDisplayPromoListViewV2.class, "n").getView().findViewById(android.R.id.list);
         idleUntil(() -> promos.getAdapter() != null && promos.getAdapter().getCount() > 0);
         assertEquals(2, promos.getAdapter().getCount());
