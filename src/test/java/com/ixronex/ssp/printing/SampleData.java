@@ -98,6 +98,10 @@ public class SampleData {
                         row.put(header[i], values[i].equals("''") ? "" : values[i]);
                     }
                 }
+                // Another user's settings rows (bob's van sales) stay on the server, as the download sends only alice's.
+                if (table.equals("system_settings") && row.containsKey("user_id") && !"1".equals(row.getAsString("user_id"))) {
+                    continue;
+                }
                 db.insert(table, null, row);
             }
         }

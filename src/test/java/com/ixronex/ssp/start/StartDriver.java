@@ -151,6 +151,14 @@ public class StartDriver {
 
     /** Runs the main looper until the screen stops changing, following started and finished activities. */
     public void settle() throws InterruptedException {
+        // The phone has a GPS fix (at the first sample customer), sent to whatever listens for one.
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(3.1478);
+        fix.setLongitude(101.712);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
         String last = null;
         for (int same = 0, n = 0; same < 5 && n < 600 && !stack.isEmpty(); n++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -99,7 +99,8 @@ public class StockDbRulesTest {
                             values.put(columns[i], fields[i]);
                         }
                     }
-                    if (!known.isEmpty()) {
+                    // Another user's settings rows (bob's van sales) stay on the server.
+                    if (!known.isEmpty() && !(table.equals("system_settings") && values.containsKey("user_id") && !"1".equals(values.getAsString("user_id")))) {
                         db.insert(table, null, values);
                     }
                 }
