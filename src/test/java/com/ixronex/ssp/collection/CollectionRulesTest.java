@@ -181,4 +181,17 @@ public class CollectionRulesTest {
         assertTrue(dialog.contains(activity.getString(R.string.Payment_amount_less_than)));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void collectionOpensFromATouchedScreenWithTheFirstPaymentType() throws Exception {
+        // A tapped button leaves the screen in touch mode, where only a spinner keeps a selection.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        StockDbRulesTest.loadSample();
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CollectionTabActivity.class);
+        intent.putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        activity = Robolectric.buildActivity(CollectionTabActivity.class, intent).setup().get();
+
+        assertEquals("c", ((com.rallevia.frameworkui.spinner.SpinnerItem) ((android.widget.AdapterView<?>) activity.findViewById(R.id.spinnerPaymentType)).getSelectedItem()).getValue());
+    }
 }

@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -126,7 +125,7 @@ public abstract class CollectionHeaderFragmentBinding extends ViewDataBinding {
   public final TextView refNoTxt;
 
   @NonNull
-  public final ListView spinnerPaymentType;
+  public final Spinner spinnerPaymentType;
 
   @NonNull
   public final Spinner spinnerReason;
@@ -173,7 +172,7 @@ public abstract class CollectionHeaderFragmentBinding extends ViewDataBinding {
       LinearLayout paymentMtdPanel,
       Spinner paymentMtdSpinner,
       TextView refNoTxt,
-      ListView spinnerPaymentType,
+      Spinner spinnerPaymentType,
       Spinner spinnerReason,
       TextView suggestAmtLbl,
       LinearLayout suggestRow) {

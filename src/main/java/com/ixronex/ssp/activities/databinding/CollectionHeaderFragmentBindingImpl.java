@@ -102,7 +102,7 @@ public class CollectionHeaderFragmentBindingImpl extends CollectionHeaderFragmen
             , (android.widget.LinearLayout) bindings[33]
             , (android.widget.Spinner) bindings[34]
             , (android.widget.TextView) bindings[35]
-            , (android.widget.ListView) bindings[36]
+            , (android.widget.Spinner) bindings[36]
             , (android.widget.Spinner) bindings[37]
             , (android.widget.TextView) bindings[38]
             , (android.widget.LinearLayout) bindings[39]
