@@ -7,9 +7,10 @@ import com.ixronex.ssp.sync.restore.RestoreFragment;
 /**
  * The sync tab of LandingActivity and HomeActivity. It is RestoreFragment's screen and calls, with
  * the sync in place of the restore, in the order of the old SyncView: sign in, reset the database
- * for a hard reset, create or update the schema, create the mobile profile when there is none,
- * upload the pending documents, then start the chosen sync type on the server and download its
- * records.
+ * for a hard reset, create or update the schema, check the app's version, create the mobile profile
+ * when there is none, upload the pending documents (then drop the temporary stock rows that they
+ * stood for), start the chosen sync type on the server and download its records, then the
+ * dashboard's figures and the route plan summary.
  */
 public class SyncFragment extends RestoreFragment {
 
@@ -45,6 +46,7 @@ public class SyncFragment extends RestoreFragment {
         syncMobileDbSchema();
         checkMobileConflict();
         checkRequirement();
+        checkVersionUpdate();
 
         String profileId = getMobileProfile();
         if (profileId == null || profileId.isEmpty()) {
@@ -67,6 +69,7 @@ public class SyncFragment extends RestoreFragment {
                 doDeletePreviousUpload(profileId);
                 doUpload(profileId);
                 doUploadDocNo(profileId);
+                preSyncDoc();
             }
             doDownloadEnforcedDocNo(profileId);
 
@@ -84,6 +87,8 @@ public class SyncFragment extends RestoreFragment {
                 downloadItemImage(profileId);
             } else {
                 downloadLatestData(profileId);
+                doDownloadDashboard();
+                syncRoutePlanSummary();
             }
         }
 

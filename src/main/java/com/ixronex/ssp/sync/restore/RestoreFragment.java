@@ -900,7 +900,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
     /***
      * Get the latest app version code from the server
      */
-    private void checkVersionUpdate() {
+    protected void checkVersionUpdate() {
         try {
             Updater updater = new Updater(getContext(), mUrl + "?r=mobileSync/getUpdateVersionCode");
             latestVersion = updater.getUpdateVersionCode();
@@ -1702,7 +1702,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         }
     }
 
-    private void preSyncDoc() throws Exception {
+    protected void preSyncDoc() throws Exception {
         syncDb.deletePreSyncTables();
     }
 
@@ -1710,7 +1710,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
      * downloading dashboard data
      * @throws Exception
      */
-    private void doDownloadDashboard() throws Exception{
+    protected void doDownloadDashboard() throws Exception{
         JSONObject data = new JSONObject();
         JSONObject jObj;
         data.put("user_id", MyApplication.USER_ID);
@@ -1756,7 +1756,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         debug("getMobileApiVersion Success");
     }
 
-    private void syncRoutePlanSummary()throws Exception{
+    protected void syncRoutePlanSummary()throws Exception{
         if (apiVersion >= 1) {
             HttpStatusException statusEx;
 
