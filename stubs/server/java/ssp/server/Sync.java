@@ -687,12 +687,12 @@ class Sync {
 
     /**
      * Sales before tax of the user's invoices, returns (credit notes) and debit notes, summed per
-     * report (item group, customer category 0 to 2), division, month and group; today's also under
-     * month 0, year 0.
+     * report (item group 0 to 2, customer category 0 to 2), division, month and group; yesterday's
+     * also under month 0, year 0 (the home screen's daily box, which it labels with yesterday's date).
      */
     private Object dashboard(Req q) {
         Map<String, double[]> sums = new TreeMap<>();
-        LocalDate today = LocalDate.now();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
         String[][] kinds = {{"do_inv_hdr", "do_inv_dtl", "0"}, {"rr_cn_hdr", "rr_cn_dtl", "1"}, {"debtor_dn_hdr", null, "2"}};
         for (String[] k : kinds) {
             for (Map<String, String> h : db.where(k[0], "salesman_id", q.userId)) {
@@ -707,6 +707,8 @@ class Sync {
                     Map<String, String> item = db.row("item", l.get("item_id"));
                     Map<String, String> groups = new LinkedHashMap<>();
                     groups.put("item_group", item == null ? null : code("item_group", item.get("item_group_id")));
+                    groups.put("item_group_1", item == null ? null : code("item_group_1", item.get("item_group_01_id")));
+                    groups.put("item_group_2", item == null ? null : code("item_group_2", item.get("item_group_02_id")));
                     groups.put("customer_group", cust == null ? null : code("customer_category", cust.get("category_id")));
                     groups.put("customer_group_1", cust == null ? null : code("customer_category_1", cust.get("category_01_id")));
                     groups.put("customer_group_2", cust == null ? null : code("customer_category_2", cust.get("category_02_id")));
@@ -716,7 +718,7 @@ class Sync {
                         }
                         String key = report + "|" + h.get("division_id") + "|" + group + "|";
                         sums.computeIfAbsent(key + d.getMonthValue() + "|" + d.getYear(), x -> new double[3])[Integer.parseInt(k[2])] += amt;
-                        if (d.equals(today)) {
+                        if (d.equals(yesterday)) {
                             sums.computeIfAbsent(key + "0|0", x -> new double[3])[Integer.parseInt(k[2])] += amt;
                         }
                     });
