@@ -215,8 +215,8 @@ public class EInvoiceHeaderFragment extends BaseFragment {
         mBinding.descTxt.setText(hdr.getDescription());
         mBinding.remark1Txt.setText(hdr.getRemark01());
         mBinding.remark2Txt.setText(hdr.getRemark02());
-        mBinding.currencyTxt.setText(hdr.getCurrencyRate());
-        mBinding.currencyRateTxt.setText(hdr.getCurrency().getCode() + " " + hdr.getCurrency().getDescription());
+        mBinding.currencyTxt.setText(hdr.getCurrency().getCode() + " " + hdr.getCurrency().getDescription());
+        mBinding.currencyRateTxt.setText(hdr.getCurrencyRate());
         setPercent(mBinding.disc1Txt, hdr.getDiscPercent01());
         setPercent(mBinding.disc2Txt, hdr.getDiscPercent02());
         setPercent(mBinding.disc3Txt, hdr.getDiscPercent03());

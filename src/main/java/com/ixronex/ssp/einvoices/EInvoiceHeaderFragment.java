@@ -241,9 +241,9 @@ public class EInvoiceHeaderFragment extends BaseFragment {
         mBinding.remark1Txt.setText(hdr.getRemark01());
         mBinding.remark2Txt.setText(hdr.getRemark02());
 
-        mBinding.currencyTxt.setText(hdr.getCurrencyRate());
         String curr = hdr.getCurrency().getCode() + " " + hdr.getCurrency().getDescription();
-        mBinding.currencyRateTxt.setText(curr);
+        mBinding.currencyTxt.setText(curr);
+        mBinding.currencyRateTxt.setText(hdr.getCurrencyRate());
 
         setPercent(mBinding.disc1Txt, hdr.getDiscPercent01());
         setPercent(mBinding.disc2Txt, hdr.getDiscPercent02());

@@ -135,7 +135,7 @@ public class InvoiceDb extends SspDb {
         Map<String, String> entry = null;
         try {
             String[] params = {id};
-            String query = "SELECT h.id, h.inv_code, h.doc_date, h.due_date, h.ref_code, h.sales_type, h.description, h.remark_01, h.remark_02, h.disc_percent_01, h.disc_percent_02, h.disc_percent_03, h.disc_percent_04, h.order_amt, h.disc_amt, h.tax_amt, h.net_amt, h.area_code, h.branch_code, h.term_code, h.currency_rate, cur.code, cur.description, c.code, c.company_name, c.company_name_01, c.code "
+            String query = "SELECT h.id, h.inv_code, h.doc_date, h.due_date, h.ref_code, h.sales_type, h.description, h.remark_01, h.remark_02, h.disc_percent_01, h.disc_percent_02, h.disc_percent_03, h.disc_percent_04, h.order_amt, h.disc_amt, h.tax_amt, h.net_amt, h.area_code, h.branch_code, h.term_code, h.currency_rate, cur.code, cur.description, c.code, c.company_name, c.company_name_01, p.code "
                     + "FROM do_inv_hdr h "
                     + "LEFT JOIN customer c ON c.id = h.customer_id "
                     + "LEFT JOIN project p ON p.id = h.project_id "

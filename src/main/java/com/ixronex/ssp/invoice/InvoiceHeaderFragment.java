@@ -183,8 +183,8 @@ public class InvoiceHeaderFragment extends BaseFragment{
         mBinding.remark1Txt.setText(data.get("remark_01"));
         mBinding.remark2Txt.setText(data.get("remark_02"));
 
-        mBinding.currencyTxt.setText(data.get("currency_rate"));
-        mBinding.currencyRateTxt.setText((data.get(CurrencyModel.CONTENT_URI + "/code") + " " + data.get(CurrencyModel.CONTENT_URI + "/description")));
+        mBinding.currencyTxt.setText((data.get(CurrencyModel.CONTENT_URI + "/code") + " " + data.get(CurrencyModel.CONTENT_URI + "/description")));
+        mBinding.currencyRateTxt.setText(data.get("currency_rate"));
 
         setPercent(mBinding.disc1Txt, data.get("disc_percent_01"));
         setPercent(mBinding.disc2Txt, data.get("disc_percent_02"));

@@ -68,6 +68,8 @@ public class EInvoicesActivityTest {
         await(() -> !text(detail, R.id.doc_code_lbl).isEmpty());
         assertEquals("INV-2026-0101", text(detail, R.id.doc_code_lbl));
         assertEquals("Kedai Runcit Ah Seng", text(detail, R.id.cust_name_1_lbl));
+        assertEquals("MYR Malaysian Ringgit", text(detail, R.id.currency_txt));
+        assertEquals("1", text(detail, R.id.currency_rate_txt));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class InvoiceHistTest {
 
     @Test
     public void historyListsTheCustomersPostedInvoices() throws Exception {
+        db.execSQL("UPDATE do_inv_hdr SET project_id = 1 WHERE id = 2");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), InvoiceHistActivity.class);
         intent.putExtra("division_id", "1");
         intent.putExtra("customer_id", "1");
@@ -65,6 +66,8 @@ public class InvoiceHistTest {
         Activity invoice = Robolectric.buildActivity(InvoiceActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         EInvoicesActivityTest.await(() -> !EInvoicesActivityTest.text(invoice, R.id.doc_code_lbl).isEmpty());
         assertEquals("INV-2026-0150", EInvoicesActivityTest.text(invoice, R.id.doc_code_lbl));
+        assertEquals("GEN", EInvoicesActivityTest.text(invoice, R.id.project_txt));
+        assertEquals("MYR Malaysian Ringgit", EInvoicesActivityTest.text(invoice, R.id.currency_txt));
     }
 
     @Test
