@@ -2,6 +2,7 @@ package com.ixronex.ssp.commission;
 
 import android.content.ContentValues;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronex.ssp.activities.R;
@@ -20,7 +21,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The commission tab shows the latest commission report with its sales and commission totals over the tiers. */
+/** The commission tab shows the latest commission report with its tiers' thresholds and its sales and commission totals. */
 @RunWith(RobolectricTestRunner.class)
 public class CommissionTest {
     @Test
@@ -37,6 +38,9 @@ public class CommissionTest {
         }
         assertEquals("12,000.00", ((TextView) screen.findViewById(R.id.sales_lbl)).getText().toString());
         assertEquals("300.00", total.getText().toString());
+        ViewGroup tiers = screen.findViewById(R.id.report_panel);
+        assertEquals("First 1,000.00", ((TextView) tiers.getChildAt(0).findViewById(R.id.commissionLbl)).getText().toString());
+        assertEquals("Above 5,000.00", ((TextView) tiers.getChildAt(4).findViewById(R.id.commissionLbl)).getText().toString());
     }
 
     /** A month's commission report as a download writes it: sales of 1x, 2x and 3x the base over three tiers. */

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.auth.AuthService;
+import com.ixronex.ssp.einvoice.EInvoicesActivityTest;
 import com.ixronex.ssp.exception.ServerErrorException;
 import com.ixronex.ssp.salesreturn.approval.api.SRApprovalHistStatus;
 import com.ixronex.ssp.salesreturn.approval.api.SalesReturnHdr;
@@ -19,13 +23,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import ssp.server.BackOffice;
 
-/** Sales return approval against the back-office stand-in: the supervisor's list, two levels of approval, a rejection. */
+/**
+ * Sales return approval against the back-office stand-in: the supervisor's list, two levels of approval, a rejection;
+ * the approval screen's history names the approver.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SRApprovalServerTest {
     private SRApprovalService service;
@@ -73,5 +81,17 @@ public class SRApprovalServerTest {
             assertTrue(SRApprovalHistStatus.isRejected(rejected.getApprovals().get(0).getStatus()));
         }
         assertEquals(waiting.size() - (waiting.size() > 1 ? 2 : 1), service.listApprovals(null).size());
+    }
+
+    @Test
+    public void approvalScreenNamesWhoApproved() throws Exception {
+        String id = service.listApprovals(null).get(0).getId();
+        service.approve(id, "ok");
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SRApprovalActivity.class)
+                .putExtra("id", id).putExtra("Database", "ssp.db").putExtra("ViewOnly", true);
+        Activity screen = Robolectric.buildActivity(SRApprovalActivity.class, intent).setup().get();
+        EInvoicesActivityTest.await(() -> !EInvoicesActivityTest.text(screen, R.id.approvalHistTxt).isEmpty());
+        assertEquals("Approved by sam\nok\n\n", EInvoicesActivityTest.text(screen, R.id.approvalHistTxt));
     }
 }
