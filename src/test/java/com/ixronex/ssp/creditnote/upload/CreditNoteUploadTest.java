@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import ssp.server.BackOffice;
 
-/** Credit note upload: the back office's credit notes listed, one opened, a photo taken and sent with it. */
+/**
+ * Credit note upload: the back office's credit notes listed, narrowed by the search box and the start date, one
+ * opened, a photo taken and sent with it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreditNoteUploadTest {
     @After
@@ -60,5 +63,14 @@ public class CreditNoteUploadTest {
         EInvoicesActivityTest.await(photos::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
         assertTrue(BackOffice.rows("srv_attachment").stream().anyMatch(a -> "CN-2026-0009".equals(a.get("doc_code"))));
+    }
+
+    @Test
+    public void listNarrowsByTheSearchBoxAndThePickedStartDate() throws Exception {
+        EInvoicesActivityTest.signIn();
+        MyApplication.SELECTED_DIVISION = "1";
+
+        Activity list = Robolectric.buildActivity(CreditNotesActivity.class).setup().get();
+        InvoiceUploadTest.narrow(list, "Mega", 0, 2026, 11, 1, 0);
     }
 }

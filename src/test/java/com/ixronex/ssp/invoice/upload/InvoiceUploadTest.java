@@ -2,15 +2,22 @@ package com.ixronex.ssp.invoice.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronex.ssp.activities.R;
@@ -28,14 +35,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 
 import ssp.server.BackOffice;
 
-/** Invoice upload: the back office's invoices listed, one opened, a photo taken and sent with it. */
+/**
+ * Invoice upload: the back office's invoices listed, narrowed by the search box and the start date, one opened, a
+ * photo taken and sent with it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceUploadTest {
     @After
@@ -72,6 +86,49 @@ public class InvoiceUploadTest {
         EInvoicesActivityTest.await(photos::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
         assertTrue(BackOffice.rows("srv_attachment").stream().anyMatch(a -> "INV-2026-0160".equals(a.get("doc_code"))));
+    }
+
+    @Test
+    public void listNarrowsByTheSearchBoxAndThePickedStartDate() throws Exception {
+        EInvoicesActivityTest.signIn();
+        MyApplication.SELECTED_DIVISION = "1";
+
+        Activity list = Robolectric.buildActivity(InvoicesUploadActivity.class).setup().get();
+        narrow(list, "Mega", 1, 2026, 11, 1, 1);
+        RecyclerView rows = find(list.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(rows);
+        assertTrue(InvoiceHistTest.texts(rows.getChildAt(0)).contains("INV-2026-0160"));
+    }
+
+    /**
+     * Types a part of a customer's name into the list's search box and clears it again, then picks a start date in
+     * the list's header (month from 0, as the picker counts), checking how many rows each leaves.
+     */
+    public static void narrow(Activity list, String name, int byName, int year, int month, int day, int byDate) throws Exception {
+        RecyclerView rows = find(list.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(rows);
+        AtomicReference<CombinedLoadStates> states = new AtomicReference<>();
+        ((PagingDataAdapter<?, ?>) rows.getAdapter()).addLoadStateListener(s -> {
+            states.set(s);
+            return Unit.INSTANCE;
+        });
+        int all = rows.getAdapter().getItemCount();
+        ((EditText) list.findViewById(R.id.search_text)).setText(name);
+        EInvoicesActivityTest.await(() -> rows.getAdapter().getItemCount() == byName);
+        assertEquals(byName, rows.getAdapter().getItemCount());
+        list.findViewById(R.id.clear_btn).performClick();
+        EInvoicesActivityTest.await(() -> rows.getAdapter().getItemCount() == all);
+        assertEquals(all, rows.getAdapter().getItemCount());
+
+        View from = list.findViewById(R.id.btnStartDate);
+        assertTrue(from.isShown());
+        from.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Till the list has asked for its last page (and logged out), so no request outlasts the test's server.
+        EInvoicesActivityTest.await(() -> rows.getAdapter().getItemCount() == byDate && states.get() != null && states.get().getAppend().getEndOfPaginationReached());
+        assertEquals(byDate, rows.getAdapter().getItemCount());
     }
 
     /** Answers the screen's camera request as a camera does: a JPEG written to the file behind the app's content URI. */
