@@ -58,6 +58,7 @@ public class StartDriver {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Result result = JUnitCore.runClasses(StartDriver.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
