@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SearchView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -27,7 +27,7 @@ public abstract class CallCardSearchbarViewBinding extends ViewDataBinding {
   public final ImageView defButton;
 
   @NonNull
-  public final SearchView searchPanel;
+  public final LinearLayout searchPanel;
 
   @NonNull
   public final TextView searchText;
@@ -36,7 +36,7 @@ public abstract class CallCardSearchbarViewBinding extends ViewDataBinding {
       Button aiBtn,
       ImageButton barcodeBtn,
       ImageView defButton,
-      SearchView searchPanel,
+      LinearLayout searchPanel,
       TextView searchText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.aiBtn = aiBtn;

@@ -36,7 +36,7 @@ public class CallCardSearchbarViewBindingImpl extends CallCardSearchbarViewBindi
             , (android.widget.Button) bindings[1]
             , (android.widget.ImageButton) bindings[2]
             , (android.widget.ImageView) bindings[3]
-            , (androidx.appcompat.widget.SearchView) bindings[4]
+            , (android.widget.LinearLayout) bindings[4]
             , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

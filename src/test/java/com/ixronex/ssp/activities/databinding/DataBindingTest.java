@@ -33,7 +33,7 @@ public class DataBindingTest {
         CallCardActivityBinding binding = CallCardActivityBinding.inflate(inflater);
         CallCardPromoAlertsViewBinding alerts = binding.promoAlerts;
         assertSame(binding.getRoot(), alerts.getRoot().getParent());
-        assertSame(alerts.getRoot(), alerts.applyBtn.getParent());
+        assertSame(alerts.getRoot(), alerts.promotionPanel.getParent());
         assertSame(alerts, DataBindingUtil.getBinding(alerts.getRoot()));
     }
 
