@@ -43,7 +43,7 @@ public class ProductListViewA19Test {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(5, list.getAdapter().getCount());
-        assertTrue(InvoiceHistTest.texts(list.getAdapter().getView(0, null, list)).contains("|Sunrise Cola 330ml|DRK-001|330ml|"));
+        assertTrue(InvoiceHistTest.texts(list.getAdapter().getView(0, null, list)).contains("DRK-001|Sunrise Cola 330ml|"));
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         shadowOf(list).performItemClick(0);

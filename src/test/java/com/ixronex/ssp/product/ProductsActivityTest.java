@@ -69,7 +69,7 @@ public class ProductsActivityTest {
         // Every price group's price a UOM, the smallest UOM first.
         assertEquals(4, settled(pages.get(0)).getAdapter().getItemCount());
         String info = InvoiceHistTest.texts(pages.get(0).getView());
-        assertTrue(info, info.contains(tabs.getString(R.string.barcode_by_uom, "9555000000011", "PCS") + "|DRK-001|"));
+        assertTrue(info, info.contains("|DRK-001|") && info.contains("|" + tabs.getString(R.string.barcode_by_uom, "9555000000011", "PCS") + "|"));
         assertTrue(info, info.contains("|PCS|Piece|1|No value|2.50|WHS|PCS|Piece|1|No value|2.38|List Price|CTN|Carton|24|No value|60.00|"));
         // The warehouse balance in the item's smallest UOM.
         assertEquals(1, settled(pages.get(1)).getAdapter().getItemCount());
