@@ -81,7 +81,7 @@ public class LegacyProductScreensTest {
         MyApplication.DIVISION_LOCATION_ID = "2";
         Activity screen = open(ProductListView.class, new Intent().putExtra("IsListAllItem", "true"));
         ListView items = rows(screen, 1);
-        assertEquals("Barcode : 9555000000011|Sunrise Cola 330ml||Sunrise Cola 330ml|DRK-001|330ml||", texts(row(items, 0)));
+        assertEquals("DRK-001|Sunrise Cola 330ml||Sunrise Cola 330ml|330ml|Barcode : 9555000000011||", texts(row(items, 0)));
         LegacyPickListsTest.tap(items, 0);
         assertEquals("1", LegacyPickListsTest.result(screen, ItemModel.CONTENT_URI.toString()).getString("id"));
     }
