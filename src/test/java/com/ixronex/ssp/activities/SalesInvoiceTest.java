@@ -7,20 +7,26 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.ixronex.ssp.customer.CustomerActivity;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.start.ShadowLocalActivityManager;
+import com.ixronex.ssp.start.StartDriver;
 import com.ixronex.ssp.util.MyApplication;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import ssp.server.BackOffice;
 
 import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -30,26 +36,55 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Cash and credit sales from the customer screen: the header takes the customer and the next
  * cash sale or invoice number, the details tab adds a line, and saving stores the document as a
- * sales type "c" or "r" invoice with its line; the header's discounts cascade on the lines' nets;
- * header and line local amounts follow the customer's currency rate; a cash line's tax group
- * starts from the customer the tab host passes on.
+ * sales type "c" or "r" invoice with its line (a cash sale through the start); the header's
+ * discounts cascade on the lines' nets; header and line local amounts follow the customer's
+ * currency rate; a cash line's tax group starts from the customer the tab host passes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesInvoiceTest {
-    @Before
-    public void signIn() throws Exception {
+    private static void signIn() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void stopServer() {
+        BackOffice.stop();
+    }
+
     @Test
-    public void cashSaleIsSavedUnderTheNextCashSaleNumber() throws Exception {
-        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
-        Robolectric.buildActivity(SalesCashTabView.class, start).setup();
-        sell(Robolectric.buildActivity(SalesCashHeaderView.class, start).setup(), new Intent(start).putExtra("Type", "c"), "CSA1-00001", "c");
+    @Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
+            ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealActivityGroup.class, ShadowLocalActivityManager.RealTabActivity.class})
+    public void cashSaleTakenOnTheCustomerScreenIsSavedWithItsLine() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("btnCashSales");
+        String code = SalesOrderTest.text(app, "sales_order_code");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-001");
+        app.type("prd_qty", "2");
+        app.tap("btnSave");
+        assertEquals("1) DRK-001", SalesOrderTest.text(app, "txtItemCode"));
+        app.tap("Header");
+        app.tap("btnSave");
+        assertEquals(CustomerActivity.class, app.top().getClass());
+        try (Cursor c = UserDatabaseFactory.getInstance(app.top()).getWritableDatabase().rawQuery(
+                "SELECT h.customer_id, h.sales_type, d.item_id, d.qty FROM do_inv_hdr h JOIN do_inv_dtl d ON d.hdr_id = h.id WHERE h.inv_code = ?", new String[] {code})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1 c 1 2", c.getInt(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getInt(3));
+            assertEquals(1, c.getCount());
+        }
     }
 
     @Test
     public void creditSaleIsSavedUnderTheNextInvoiceNumber() throws Exception {
+        signIn();
         Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
         Robolectric.buildActivity(SalesCreditTabView.class, start).setup();
         sell(Robolectric.buildActivity(SalesCreditHeaderView.class, start).setup(), new Intent(start).putExtra("Type", "r"), "INVA1-00007", "r");
@@ -57,6 +92,7 @@ public class SalesInvoiceTest {
 
     @Test
     public void billingDetailsEditTheSalesBillingAddress() throws Exception {
+        signIn();
         Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
         Robolectric.buildActivity(SalesCashTabView.class, start).setup();
         SalesCashHeaderView header = Robolectric.buildActivity(SalesCashHeaderView.class, start).setup().get();
@@ -75,6 +111,7 @@ public class SalesInvoiceTest {
 
     @Test
     public void cashSaleDiscountsEachLevelOnWhatTheLinesNetsLeft() throws Exception {
+        signIn();
         // Untaxed lines, so that the lines' nets are their order amounts.
         UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE tax_group SET rate = 0");
         Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
@@ -107,6 +144,7 @@ public class SalesInvoiceTest {
 
     @Test
     public void cashAndCreditSalesStoreLocalAmountsAtTheCurrencysRate() throws Exception {
+        signIn();
         UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE currency_rate SET rate = 4");
         Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
         Robolectric.buildActivity(SalesCashTabView.class, start).setup();
@@ -125,6 +163,7 @@ public class SalesInvoiceTest {
 
     @Test
     public void cashSaleLineTakesTheCustomersOwnSalesTax() throws Exception {
+        signIn();
         UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE customer SET sales_tax_id = 2 WHERE id = 1");
         SalesCashTabView tabs = Robolectric.buildActivity(SalesCashTabView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1")).setup().get();
         Intent details = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("Details")).getContentAsIntent();

@@ -1,70 +1,84 @@
 package com.ixronex.ssp.activities;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
-import android.widget.EditText;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
+import com.ixronex.ssp.customer.CustomerActivity;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
-import com.ixronex.ssp.model.CustomerModel;
-import com.ixronex.ssp.model.ItemModel;
-import com.ixronex.ssp.printing.SampleData;
-import com.ixronex.ssp.util.MyApplication;
+import com.ixronex.ssp.start.ShadowLocalActivityManager;
+import com.ixronex.ssp.start.StartDriver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
 
-import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
+import ssp.server.BackOffice;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A sales order from the customer screen: the header takes the customer and the next SO number,
- * a line takes the product at its list price and a quantity, and saving stores the order with
- * its line and totals.
+ * A sales order from the customer screen, through the start: the header takes the customer and
+ * the next SO number, the details tab adds a line (the product picked, a quantity), saving stores
+ * the order with its line, and the order list opens it again with its header and line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderTest {
+    @After
+    public void stopServer() {
+        BackOffice.stop();
+    }
+
     @Test
-    public void savesAnOrderWithItsLine() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SampleData.load(app);
-        MyApplication.SELECTED_CUSTOMER_ID = "1";
-        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1").putExtra("Type", "SO");
-        Robolectric.buildActivity(SalesOrderTabView.class, start).setup();
-        SalesOrderHeaderView header = Robolectric.buildActivity(SalesOrderHeaderView.class, start).setup().get();
-        waitFor(() -> "SOA1-00001".equals(MyApplication.SALES_HEADER.get("doc_code")));
+    @Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
+            ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealActivityGroup.class, ShadowLocalActivityManager.RealTabActivity.class})
+    public void orderTakenOnTheCustomerScreenOpensFromTheOrderList() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        app.tap("Home");
+        // The customer screen's flow shows Sales Order with these actions.
+        SQLiteDatabase settings = SQLiteDatabase.openDatabase(app.top().getDatabasePath("ssp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        settings.execSQL("DELETE FROM system_settings WHERE code = 'moUIActions'");
+        settings.execSQL("INSERT INTO system_settings (code, setting) VALUES ('moUIActions', '1,1')");
+        settings.close();
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
 
-        SalesProductListView list = Robolectric.buildActivity(SalesProductListView.class, start).setup().get();
-        list.findViewById(R.id.btnNewItem).performClick();
-        SalesProductView line = Robolectric.buildActivity(SalesProductView.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(line).getNextStartedActivityForResult();
-        Bundle item = new Bundle();
-        item.putString("id", "1");
-        shadowOf(line).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
-        ((EditText) line.findViewById(R.id.prd_qty)).setText("3");
-        line.findViewById(R.id.btnSave).performClick();
-        assertEquals(1, MyApplication.SALES_DETAIL_LIST.size());
-        assertEquals("7.5", MyApplication.SALES_DETAIL_LIST.get(0).get("order_amt"));
-
-        header.findViewById(R.id.btnSave).performClick();
-        assertTrue(header.isFinishing());
-        try (Cursor c = UserDatabaseFactory.getInstance(app).getWritableDatabase().rawQuery(
-                "SELECT h.doc_code, h.customer_id, d.qty, d.item_id FROM sales_odr_hdr h JOIN sales_odr_dtl d ON d.hdr_id = h.id WHERE h.doc_code = ?", new String[] {"SOA1-00001"})) {
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("btnSalesOrder");
+        String code = text(app, "sales_order_code");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-001");
+        app.type("prd_qty", "3");
+        app.tap("btnSave");
+        app.tap("Header");
+        app.tap("btnSave");
+        assertEquals(CustomerActivity.class, app.top().getClass());
+        try (Cursor c = UserDatabaseFactory.getInstance(app.top()).getWritableDatabase().rawQuery(
+                "SELECT h.customer_id, d.qty, d.item_id, d.order_amt FROM sales_odr_hdr h JOIN sales_odr_dtl d ON d.hdr_id = h.id WHERE h.doc_code = ?", new String[] {code})) {
             assertTrue(c.moveToFirst());
-            assertEquals("SOA1-00001", c.getString(0));
-            assertEquals(1, c.getInt(1));
-            assertEquals(3, c.getInt(2));
-            assertEquals(1, c.getInt(3));
+            assertEquals("1 3 1 7.5", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getDouble(3));
             assertEquals(1, c.getCount());
         }
+
+        app.back();
+        app.back();
+        app.tap("btnTransaction");
+        app.tap("btnSalesOrder");
+        app.tap(code);
+        assertEquals(SalesOrderTabView.class, app.top().getClass());
+        assertEquals(code + " C0001", text(app, "sales_order_code") + " " + text(app, "cust_code"));
+        app.tap("Details");
+        assertEquals("1) DRK-001 Qty : 3 PCS", text(app, "txtItemCode") + " " + text(app, "txtQuantity"));
+    }
+
+    static String text(StartDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
     }
 }

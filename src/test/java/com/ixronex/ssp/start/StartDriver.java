@@ -46,10 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric and lets a user drive it from standard input, one command a line:
  * tap ID|TEXT, type ID TEXT, pick ID INDEX, back, show, quit. After each step it prints what the
  * screen shows and saves it as target/screen-N.png. The host's part only: started activities are
- * launched, finished ones closed with their result handed back.
+ * launched, finished ones closed with their result handed back; the tabs of a TabActivity are
+ * built by ShadowLocalActivityManager (tests that go through the driver register it too).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h800dp")
+@Config(qualifiers = "w411dp-h800dp", shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
+        ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealActivityGroup.class, ShadowLocalActivityManager.RealTabActivity.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -168,6 +170,8 @@ public class StartDriver {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 launch(next.intent, next.requestCode);
+            } else if (tab(top) != null && tab(top).isFinishing() && !top.isFinishing()) {
+                top.finishFromChild(tab(top)); // where a tab's finish() goes on a device
             } else if (top.isFinishing()) {
                 close();
             }
@@ -196,9 +200,15 @@ public class StartDriver {
         if (dialog != null) {
             dialog.dismiss();
         } else {
-            stack.peek().get().onBackPressed();
+            // The shown tab's activity holds the focus, so Back goes to it first.
+            (tab(top()) != null ? tab(top()) : top()).onBackPressed();
         }
         settle();
+    }
+
+    /** The activity of a TabActivity's shown tab. */
+    private static Activity tab(Activity group) {
+        return group instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) group).getCurrentActivity() : null;
     }
 
     private Dialog dialog() {
@@ -211,11 +221,12 @@ public class StartDriver {
         return latest;
     }
 
+    /** The activity on the stack that shows a context's dialogs (a tab's activity: its group). */
     private static Activity owner(android.content.Context c) {
         while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }
-        return c instanceof Activity ? (Activity) c : null;
+        return c instanceof Activity ? ((Activity) c).isChild() ? owner(((Activity) c).getParent()) : (Activity) c : null;
     }
 
     private List<View> roots() {
