@@ -44,7 +44,8 @@ class Sync {
      * Uploaded documents: doc type, then the header table and, for each nested key, the table its
      * rows go to and the column that links them to their parent ("-" keeps the rows as sent). A
      * header table marked "!" names a row the server already holds (by the header's id): the upload
-     * updates it, and its rows replace those it had.
+     * updates it, and its rows replace those it had. Call cards are kept as the history the device
+     * reads (call_card_hdr_c), so a card synced up comes back as history.
      */
     static final String[] DOCS = {
         "SO sales_odr_hdr DETAILS=sales_odr_dtl:hdr_id",
@@ -53,7 +54,7 @@ class Sync {
         "CN rr_cn_hdr DETAILS=rr_cn_dtl:hdr_id",
         "RE debtor_payment_hdr DETAILS=debtor_payment_ref:hdr_id IMAGES=debtor_payment_image:hdr_id PRINT=mobile_print_hist:doc_id",
         "GEO location_check_in IMAGES=check_in_image:check_in_id",
-        "CC call_card_hdr DETAILS=call_card_dtl:hdr_id",
+        "CC call_card_hdr_c DETAILS=call_card_dtl_c:hdr_id",
         "CUS customer!",
         "IT stk_transfer_hdr DETAILS=stk_transfer_dtl:hdr_id",
         "GR gr_pi_hdr DETAILS=gr_pi_dtl:hdr_id",
@@ -260,8 +261,7 @@ class Sync {
         List<String[]> cols = db.schema.get(table);
         for (Map<String, String> r : db.rows(table)) {
             if (table.equals("user") ? !r.get("id").equals(user.get("id"))
-                    : notMine(r.get("salesman_id"), user) || notMine(r.get("user_id"), user) || notMine(r.get("picker_id"), user)
-                    || !parentVisible(table, r, user)) {
+                    : !mine(r, user) || !parentVisible(table, r, user)) {
                 continue;
             }
             Map<String, String> data = new LinkedHashMap<>();
@@ -284,11 +284,20 @@ class Sync {
                 if (kv[1].equals(table) && !kv[2].equals("-")) {
                     String parent = kv[2].equals("dtl_id") ? s[2].split("[=:]")[1] : s[1];
                     Map<String, String> p = db.row(parent, r.get(kv[2]));
-                    return p == null || (!notMine(p.get("salesman_id"), user) && parentVisible(parent, p, user));
+                    return p == null || (mine(p, user) && parentVisible(parent, p, user));
                 }
             }
         }
         return true;
+    }
+
+    /** A row of the user's or of no one; a picker also gets the invoices of the pickings assigned to him. */
+    private boolean mine(Map<String, String> r, Map<String, String> user) {
+        if (!notMine(r.get("salesman_id"), user) && !notMine(r.get("user_id"), user) && !notMine(r.get("picker_id"), user)) {
+            return true;
+        }
+        return r.get("picking_code") != null && db.where("mobile_picking", "picking_code", r.get("picking_code")).stream()
+                .anyMatch(p -> Objects.equals(p.get("picker_id"), user.get("id")));
     }
 
     private static boolean notMine(String owner, Map<String, String> user) {
@@ -510,6 +519,10 @@ class Sync {
                     messages.add(message("warning", type, code, mobileId, "Document " + code + " was uploaded before; it is kept once."));
                 } else {
                     header.putIfAbsent("salesman_id", q.userId);
+                    if (type.equals("RE") && "0".equals(Json.str(header.get("status")))) {
+                        // Posted: the device lists the collections of status -1 as its history.
+                        header.put("status", "-1");
+                    }
                     serverId = insert(spec, spec[1], header, null, null);
                     if (type.equals("IN") || type.equals("CS")) {
                         Office.submitEInvoice(db, serverId);
