@@ -106,7 +106,7 @@ public class CallCardTabScreensTest {
         try (Cursor c = UserDatabaseFactory.getInstance(screen).getWritableDatabase().rawQuery("SELECT h.doc_code, h.customer_id, d.item_id, d.loose_order_qty, h.order_amt, h.tax_amt, h.net_amt"
                 + " FROM call_card_hdr h JOIN call_card_dtl d ON d.hdr_id = h.id", null)) {
             assertTrue(c.moveToFirst());
-            assertEquals("CCA1-00001 1 1 3 7.5 0.45 7.95", c.getString(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getInt(3) + " " + c.getDouble(4) + " " + c.getDouble(5) + " " + c.getDouble(6));
+            assertEquals("CCA1-00003 1 1 3 7.5 0.45 7.95", c.getString(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getInt(3) + " " + c.getDouble(4) + " " + c.getDouble(5) + " " + c.getDouble(6));
         }
 
         // The customer's transactions list the saved call card, and a tap reopens it.
@@ -119,21 +119,16 @@ public class CallCardTabScreensTest {
         Intent reopen = shadowOf(cards).getNextStartedActivity();
         assertEquals(type.getName(), reopen.getComponent().getClassName());
         Robolectric.buildActivity(type, reopen).setup();
-        assertEquals("CCA1-00001", MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code"));
+        assertEquals("CCA1-00003", MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code"));
         assertEquals(1, MyApplication.CALLCARD_DETAIL_LIST.size());
     }
     @Test
     public void sentCallCardOpensAsHistoryWithItsHeaderAndLines() throws Exception {
-        android.database.sqlite.SQLiteDatabase db = UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("INSERT INTO call_card_hdr_c (id, doc_code, salesman_id, division_id, customer_id, currency_id, currency_rate, order_type, doc_date, net_amt, status)"
-                + " VALUES (5, 'CCA1-00005', 1, 1, 1, 1, 1, 'm', '2026-12-01 00:00:00', 7.5, 0)");
-        db.execSQL("INSERT INTO call_card_dtl_c (id, hdr_id, line_no, item_id, loose_uom_id, loose_uom_rate, loose_order_qty, loose_price, order_amt, net_amt)"
-                + " VALUES (1, 5, 1, 1, 1, 1, 3, 2.5, 7.5, 7.5)");
-        // As the call card history list opens a tapped card.
-        Intent intent = new Intent().putExtra(CallCardHdrModel.CONTENT_URI + "/id", "5").putExtra("Type", "History");
+        // As the call card history list opens a tapped card: alice's CCA1-00001 of the sample data, one line.
+        Intent intent = new Intent().putExtra(CallCardHdrModel.CONTENT_URI + "/id", "1").putExtra("Type", "History");
         Activity screen = LegacyPickListsTest.open(DMSCallCardHistoryTabViewV2.class, intent);
-        idleUntil(() -> "CCA1-00005".contentEquals(screen.getTitle()));
-        assertEquals("CCA1-00005", screen.getTitle().toString());
+        idleUntil(() -> "CCA1-00001".contentEquals(screen.getTitle()));
+        assertEquals("CCA1-00001", screen.getTitle().toString());
         assertEquals("C0001", MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/code"));
         assertEquals(1, MyApplication.CALLCARD_DETAIL_LIST.size());
     }

@@ -30,13 +30,13 @@ public class LegacyBulletinsTest {
     @Test
     public void theTappedBulletinOpensWithItsSubject() throws Exception {
         Activity list = open(MobileBulletinListView.class, new Intent());
+        // Newest first: bulletin 2, for every division (0), with a photo.
         tap(rows(list, 1), 0);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(MobileBulletinView.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra(MobileBulletinModel.CONTENT_URI.toString()));
+        assertEquals("2", next.getStringExtra(MobileBulletinModel.CONTENT_URI.toString()));
 
-        // The second bulletin, the one with a photo, opened the same way.
-        Activity bulletin = open(MobileBulletinView.class, next.putExtra(MobileBulletinModel.CONTENT_URI.toString(), "2"));
+        Activity bulletin = open(MobileBulletinView.class, next);
         TextView subject = bulletin.findViewById(R.id.txtSubject);
         // The screen reads the bulletin on its own thread and posts the texts to the screen.
         SalesReturnTest.waitFor(() -> subject.getText().length() > 0);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.printing.SampleData;
 
@@ -30,13 +29,11 @@ public class LegacyCheckInsTest {
 
     @Test
     public void listsTheCustomersCheckIns() throws Exception {
-        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
-                "INSERT INTO location_check_in (id, customer_id, division_id, checkin_date, area_code, lat, lng) VALUES "
-                + "(1, 1, 1, '2026-12-16 09:00:00', 'KL', 3.1, 101.6), (2, 2, 1, '2026-12-16 10:00:00', 'PJ', 3.2, 101.7)");
+        // The sample data's check-ins: 1 at C0001, 2 and 3 at C0002.
         Activity screen = open(LocationCheckInListView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"));
         ListView checkIns = rows(screen, 1);
         assertEquals(1, checkIns.getAdapter().getCount());
-        assertEquals("Check In : 16-12-2026 09:00 AM||Branch : null|C0001 - Kedai Runcit Ah Seng||Area : KL|Latitude : 3.1|Longtitude : 101.6|",
+        assertEquals("Check In : 01-12-2026 09:05 AM|Check Out : 01-12-2026 09:35 AM|Branch : null|C0001 - Kedai Runcit Ah Seng||Area : KL|Latitude : 3.1478|Longtitude : 101.7123|",
                 texts(row(checkIns, 0)));
     }
 }

@@ -67,7 +67,7 @@ public class LegacyPrintScreensTest {
         String text = print(PrintVanCNActivity.class, "doInvHdrId", "1");
         assertTrue(text.contains("CREDIT NOTE"));
         assertTrue(text.contains("Mini Market Siti"));
-        assertTrue(text.contains("TOTAL(Inc.GST)MYR      120.00"));
+        assertTrue(text.contains("TOTAL(Inc.GST)MYR      117.02"));
     }
 
     @Test

@@ -37,7 +37,8 @@ public class ProposedSalesViewTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("Total results: 1", ((TextView) screen.findViewById(R.id.txtTotalResults)).getText().toString());
+        // alice's and bob's proposed orders: the sample data goes to the device whole.
+        assertEquals("Total results: 2", ((TextView) screen.findViewById(R.id.txtTotalResults)).getText().toString());
 
         tap(orders, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();

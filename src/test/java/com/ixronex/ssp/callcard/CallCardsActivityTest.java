@@ -84,22 +84,19 @@ public class CallCardsActivityTest {
     @Test
     public void historyShowsTheUsersSentCardsOfTheDivisionAndOpensTheTappedOne() throws Exception {
         SQLiteDatabase db = StockDbRulesTest.loadSample("customer", "currency", "call_card_hdr_c");
-        // Cards 5 and 6 are alice's in division 1; card 7 is bob's, card 8 of division 2.
-        String[][] cards = {{"5", "CCA1-00005", "1", "1"}, {"6", "CCA1-00006", "1", "1"}, {"7", "CCB1-00001", "2", "1"}, {"8", "CCA2-00001", "1", "2"}};
-        for (String[] c : cards) {
-            db.execSQL("INSERT INTO call_card_hdr_c (id, doc_code, salesman_id, division_id, customer_id, doc_date, net_amt, status) VALUES (?, ?, ?, ?, 1, '2026-12-01', 10, 0)", c);
-        }
+        // The sample cards 1 and 2 are alice's in division 1, card 3 is bob's; card 8 is of division 2.
+        db.execSQL("INSERT INTO call_card_hdr_c (id, doc_code, salesman_id, division_id, customer_id, doc_date, net_amt, status) VALUES (8, 'CCA2-00001', 1, 2, 1, '2026-12-01', 10, 0)");
         MyApplication.USER_ID = "1";
         MyApplication.SELECTED_DIVISION = "1";
 
         // As the home screen's sales menu starts it.
         RecyclerView list = open(CallCardsHistActivity.class, new Intent(RuntimeEnvironment.getApplication(), CallCardsHistActivity.class));
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("CCA1-00006", docCode(list, 0));
+        assertEquals("CCA1-00002", docCode(list, 0));
 
         Intent opened = tap(list, 1);
         assertEquals(DMSCallCardHistoryTabViewV2.class.getName(), opened.getComponent().getClassName());
-        assertEquals("5", opened.getStringExtra(CallCardHdrModel.CONTENT_URI + "/id"));
+        assertEquals("1", opened.getStringExtra(CallCardHdrModel.CONTENT_URI + "/id"));
         assertEquals("History", opened.getStringExtra("Type"));
     }
 }

@@ -1,13 +1,13 @@
 package com.ixronex.ssp.home;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.bulletin.MobileBulletinsActivity;
+import com.ixronex.ssp.customer.CustomersActivity;
 import com.ixronex.ssp.landing.LandingActivity;
 import com.ixronex.ssp.log.LogsActivity;
 import com.ixronex.ssp.settings.app.AppSettingsActivity;
 import com.ixronex.ssp.start.StartDriver;
+import com.ixronex.ssp.stock.picking.PickingsActivity;
 import com.ixronex.ssp.sync.pending.PendingSyncActivity;
 
 import org.junit.After;
@@ -58,26 +58,30 @@ public class HomeActivityTest {
         assertEquals(LandingActivity.class, app.top().getClass());
     }
 
-    @Test
-    public void homeShowsTheMenuOfTheUsersType() throws Exception {
-        StartDriver app = new StartDriver();
+    /** Syncs the user's data down and logs in: the home screen shows the home of the user's type. */
+    private static void home(StartDriver app, String user, String password, Class<?> home) throws Exception {
         app.startApp();
-        app.sync(BackOffice.start(), "alice", "alice123");
+        app.sync(BackOffice.start(), user, password);
         app.tap("Home");
+        app.login(user, password);
+        app.back(); // the release notes shown on the first start
+        assertTrue(((HomeActivity) app.top()).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getClass() == home && f.isVisible()));
+    }
 
-        Object[][] types = {{"moMerchTask", HomeMerchTaskFragment.class}, {"moStoreUser", HomeStoreFragment.class}};
-        for (Object[] type : types) {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(app.top().getDatabasePath("ssp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-            db.execSQL("DELETE FROM system_settings WHERE code IN ('moMerchTask', 'moStoreUser')");
-            db.execSQL("INSERT INTO system_settings (code, setting) VALUES (?, '1')", new Object[] {type[0]});
-            db.close();
-            app.login("alice", "alice123");
+    @Test
+    public void storeUsersHomeOpensTheirPickings() throws Exception {
+        StartDriver app = new StartDriver();
+        home(app, "kim", "kim12345", HomeStoreFragment.class);
+        app.tap("btnPicking");
+        assertEquals(PickingsActivity.class, app.top().getClass());
+    }
 
-            assertTrue(((HomeActivity) app.top()).getSupportFragmentManager().getFragments().stream()
-                    .anyMatch(f -> f.getClass() == type[1] && f.isVisible()));
-            while (app.top() instanceof HomeActivity) {
-                app.back();
-            }
-        }
+    @Test
+    public void merchandisersHomeOpensTheirCustomers() throws Exception {
+        StartDriver app = new StartDriver();
+        home(app, "max", "max12345", HomeMerchTaskFragment.class);
+        app.tap("btnCustomer");
+        assertEquals(CustomersActivity.class, app.top().getClass());
     }
 }

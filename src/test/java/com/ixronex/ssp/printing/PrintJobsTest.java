@@ -122,7 +122,7 @@ public class PrintJobsTest {
         String text = printToNetwork(PrintVanCNActivity.class, "doInvHdrId", "1");
         assertTrue(text.contains("CREDIT NOTE"));
         assertTrue(text.contains("No.     : CN-2026-0009"));
-        assertTrue(text.contains("Total                                     120.00"));
+        assertTrue(text.contains("Total                                     117.02"));
     }
 
     @Test
@@ -254,7 +254,7 @@ public class PrintJobsTest {
             }
             return true;
         };
-        await(() -> read.getAsBoolean() && received.toString(StandardCharsets.US_ASCII).contains("Total                                     120.00"));
+        await(() -> read.getAsBoolean() && received.toString(StandardCharsets.US_ASCII).contains("Total                                     117.02"));
         // The footer follows: read on until the print task ends.
         Dialog dialog = ShadowDialog.getLatestDialog();
         await(() -> read.getAsBoolean() && !(dialog instanceof ProgressDialog && dialog.isShowing()));
@@ -278,14 +278,14 @@ public class PrintJobsTest {
     @Test
     public void consignmentAndItsReturnPrintToNetworkPrinter() throws Exception {
         for (String kind : new String[] {"", "_ret"}) {
-            SampleData.row(RuntimeEnvironment.getApplication(), "stk_consignment" + kind + "_hdr", "id", 1, "doc_code", "CG" + kind + "-00001",
+            SampleData.row(RuntimeEnvironment.getApplication(), "stk_consignment" + kind + "_hdr", "id", 2, "doc_code", "CG" + kind + "-00001",
                     "doc_date", "2026-12-16 00:00:00", "division_id", 1, "company_id", 1, "currency_id", 1, "customer_id", 1, "status", 1, "is_printed", 0,
                     "del_address_01", "No 12, Jalan Bukit Bintang", "net_amt", 17.5, "net_local_amt", 17.5);
-            SampleData.row(RuntimeEnvironment.getApplication(), "stk_consignment" + kind + "_dtl", "id", 1, "hdr_id", 1, "line_no", 1, "item_id", 3,
+            SampleData.row(RuntimeEnvironment.getApplication(), "stk_consignment" + kind + "_dtl", "id", 2, "hdr_id", 2, "line_no", 1, "item_id", 3,
                     "uom_id", 1, "uom_rate", 1, "uom_qty", 14, "qty", 14, "price", 1.25, "net_amt", 17.5, "net_local_amt", 17.5,
                     "fr_location_id", 2, "to_location_id", 1);
         }
-        String text = printToNetwork(PrintConsignmentActivity.class, "id", "1");
+        String text = printToNetwork(PrintConsignmentActivity.class, "id", "2");
         assertTrue(text.contains("CONSIGNMENT"));
         assertTrue(text.contains("No.     : CG-00001"));
         assertTrue(text.contains("Deliver : No 12, Jalan Bukit Bintang"));
@@ -293,7 +293,7 @@ public class PrintJobsTest {
         assertTrue(text.contains("17.50"));
         await(() -> printed("stk_consignment_hdr") == 1);
 
-        text = printToNetwork(PrintConsignmentRetActivity.class, "id", "1");
+        text = printToNetwork(PrintConsignmentRetActivity.class, "id", "2");
         assertTrue(text.contains("CONSIGNMENT RETURN"));
         assertTrue(text.contains("No.     : CG_ret-00001"));
         assertTrue(text.contains("17.50"));
@@ -301,9 +301,9 @@ public class PrintJobsTest {
 
     @Test
     public void checkOutPrintsToNetworkPrinter() throws Exception {
-        SampleData.row(RuntimeEnvironment.getApplication(), "location_check_in", "id", 1, "customer_id", 2, "division_id", 1,
+        SampleData.row(RuntimeEnvironment.getApplication(), "location_check_in", "id", 9, "customer_id", 2, "division_id", 1,
                 "checkin_date", "2026-12-16 09:00:00", "checkout_date", "2026-12-16 09:40:00", "userfield_01", 3, "remark", "Back at 3pm");
-        String text = printToNetwork(PrintCheckOutActivity.class, "id", "1");
+        String text = printToNetwork(PrintCheckOutActivity.class, "id", "9");
         assertTrue(text.contains("CHECK OUT"));
         assertTrue(text.contains("Customer: C0002        Mega Mart Sdn Bhd"));
         assertTrue(text.contains("Reason  : CLS"));
@@ -427,11 +427,11 @@ public class PrintJobsTest {
     @Test
     public void customerInventoryReportTotalsTheChosenLocationsStockCost() throws Exception {
         SampleData.setting(RuntimeEnvironment.getApplication(), "moPrintReports", "10");
-        SampleData.row(RuntimeEnvironment.getApplication(), "customer_location", "id", 1, "customer_id", 2, "location_id", 2);
+        SampleData.row(RuntimeEnvironment.getApplication(), "customer_location", "id", 2, "customer_id", 2, "location_id", 2);
         String text = printToNetwork(PrintReportsActivity.class, "none", "", R.id.printBtn, report("10").andThen(screen -> {
             screen.findViewById(R.id.location_btn).performClick();
             shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("id", "2")
-                    .putExtra("code", "VAN-A").putExtra(CustomerLocationModel.CONTENT_URI + "/id", "1"));
+                    .putExtra("code", "VAN-A").putExtra(CustomerLocationModel.CONTENT_URI + "/id", "2"));
         }));
         assertTrue(text.contains("Customer: C0002        Mega Mart Sdn Bhd"));
         assertTrue(text.contains("7 SNK-002        Cream Crackers 400g"));
@@ -490,7 +490,7 @@ public class PrintJobsTest {
 
     private static long printed(String table) {
         return DatabaseUtils.longForQuery(UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase(),
-                "SELECT is_printed FROM " + table + " WHERE id = 1", null);
+                "SELECT MAX(is_printed) FROM " + table, null);
     }
 
     private static Activity open(Class<? extends Activity> screen, String key, String id) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -61,18 +59,8 @@ public class PurchaseOrdersActivityTest {
 
     @Test
     public void listsOpenOrdersOfTheDivisionAndReturnsThePickedOne() throws Exception {
-        SQLiteDatabase db = StockDbRulesTest.createTables("prch_odr_hdr", "vendor", "gr_pi_hdr");
-        db.execSQL("INSERT INTO vendor (id, code, company_name) VALUES (3, 'V01', 'Sunrise Drinks')");
-        for (String[] po : new String[][]{{"1", "PO-0001", "1"}, {"2", "PO-0002", "2"}}) {
-            ContentValues values = new ContentValues();
-            values.put("id", po[0]);
-            values.put("doc_code", po[1]);
-            values.put("division_id", po[2]);
-            values.put("vendor_id", 3);
-            values.put("doc_date", "2026-12-01 00:00:00");
-            values.put("status", 3);
-            db.insert("prch_odr_hdr", null, values);
-        }
+        // PO-0001 is division 1's open order, PO-0002 division 2's.
+        StockDbRulesTest.loadSample("prch_odr_hdr", "vendor", "gr_pi_hdr");
         MyApplication.SELECTED_DIVISION = "1";
 
         ActivityController<PurchaseOrdersActivity> controller = Robolectric.buildActivity(PurchaseOrdersActivity.class).setup();

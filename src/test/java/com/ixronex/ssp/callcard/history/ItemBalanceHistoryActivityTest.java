@@ -43,7 +43,8 @@ public class ItemBalanceHistoryActivityTest {
 
     @Test
     public void listsTheCustomersCountsOfTheItemInItsSmallestUom() throws Exception {
-        SQLiteDatabase db = StockDbRulesTest.loadSample("item", "item_uom", "uom", "call_card_hdr_c", "call_card_dtl_c");
+        StockDbRulesTest.loadSample("item", "item_uom", "uom");
+        SQLiteDatabase db = StockDbRulesTest.createTables("call_card_hdr_c", "call_card_dtl_c");
         // Cards 1 and 2 are customer 1's in division 1, card 3 another customer's. Cola is counted
         // in pieces (rate 1) and cartons (rate 24); a negative count means not counted.
         db.execSQL("INSERT INTO call_card_hdr_c (id, doc_code, doc_date, customer_id, division_id) VALUES "

@@ -117,7 +117,7 @@ public class CallCardOrderTest {
                 + "FROM call_card_hdr h JOIN call_card_dtl d ON d.hdr_id = h.id", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
-            assertEquals("CCA1-00001", c.getString(0));
+            assertEquals("CCA1-00003", c.getString(0));
             assertEquals("1", c.getString(1));
             // 3 at 2.50 with the customer's 6% sales tax.
             assertEquals(7.5, c.getDouble(2), 0.001);
@@ -177,10 +177,8 @@ public class CallCardOrderTest {
 
     @Test
     public void consignmentOrderSavesItsLineAtTheCustomersLocation() throws Exception {
+        // C0001 has its consignment store, location 5.
         SQLiteDatabase db = signInAtCustomer();
-        // C0001's consignment store, as a sync writes it.
-        db.execSQL("INSERT INTO location (id, code, description, is_stock_location, is_consignment) VALUES (5, 'CSG-C0001', 'Consignment C0001', 1, 1)");
-        db.execSQL("INSERT INTO customer_location (id, customer_id, location_id, customer_branch_id) VALUES (1, 1, 5, 0)");
         // As the van customer screen's consignment order action opens it: order type "f".
         CallCardActivity screen = open(ConsignmentCallCardActivity.class, new Intent().putExtra(com.ixronex.ssp.model.CallCardHdrModel.CONTENT_URI + "/order_type", "f"));
         order(screen, "DRK-001", "2");

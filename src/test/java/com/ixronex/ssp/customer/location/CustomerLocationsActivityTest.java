@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronex.ssp.activities.R;
-import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.model.CustomerLocationModel;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
@@ -35,19 +34,18 @@ public class CustomerLocationsActivityTest {
     @Test
     public void listsTheCustomersLocationsAndReturnsThePickedOne() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
-        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
-                "INSERT INTO customer_location (id, customer_id, location_id, customer_branch_id) VALUES (5, 3, 2, 0), (6, 3, 3, 0)");
+        // C0001 keeps its consignment store, location 5 (customer_location 1), listed once for each of its two divisions.
 
         Activity activity = Robolectric.buildActivity(CustomerLocationsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         PurchaseOrdersActivityTest.settle(list);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("C0003", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.headerCodeLbl)).getText().toString());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("C0001", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.headerCodeLbl)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("BAD", result.getStringExtra("code"));
-        assertEquals("6", result.getStringExtra(CustomerLocationModel.CONTENT_URI + "/id"));
+        assertEquals("CSG-C0001", result.getStringExtra("code"));
+        assertEquals("1", result.getStringExtra(CustomerLocationModel.CONTENT_URI + "/id"));
     }
 }

@@ -35,8 +35,8 @@ public class DeliveryAssignActivityTest {
     @Test
     public void pickedCrewIsSavedAndTheScreenCloses() throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        SQLiteDatabase db = StockDbRulesTest.createTables("wnd_user", "delivery_assign");
-        db.execSQL("INSERT INTO wnd_user (id, username) VALUES (11, 'ahmad'), (12, 'bala')");
+        // The crew: ahmad (11), bala (12) and chong (13).
+        SQLiteDatabase db = StockDbRulesTest.loadSample("wnd_user", "delivery_assign");
         SFADatabase.init(true);
         Activity activity = Robolectric.buildActivity(DeliveryAssignActivity.class).setup().get();
         Spinner driver = activity.findViewById(R.id.driverSpinner);
@@ -44,7 +44,7 @@ public class DeliveryAssignActivityTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(3, driver.getCount());
+        assertEquals(4, driver.getCount());
 
         driver.setSelection(2);
         ((Spinner) activity.findViewById(R.id.deliveryman1Spinner)).setSelection(1);

@@ -31,8 +31,8 @@ public class DeliveryAssignViewModelTest {
 
     @Test
     public void crewRulesInOrderThenSaved() throws Exception {
-        SQLiteDatabase db = StockDbRulesTest.createTables("wnd_user", "delivery_assign");
-        db.execSQL("INSERT INTO wnd_user (id, username) VALUES (11, 'ahmad'), (12, 'bala'), (13, 'chong')");
+        // The crew: ahmad (11), bala (12) and chong (13).
+        SQLiteDatabase db = StockDbRulesTest.loadSample("wnd_user", "delivery_assign");
         SFADatabase.init(true);
         DeliveryAssignViewModel vm = new DeliveryAssignViewModel(ApplicationProvider.<Application>getApplicationContext());
         vm.load();

@@ -148,7 +148,8 @@ public class LocationCheckTest {
         fix(3.1478, 101.7123);
         activity.findViewById(R.id.btnSave).performClick();
         assertEquals(activity.getString(R.string.check_in_photo_n, 1), message());
-        assertEquals("0", count("SELECT COUNT(*) FROM location_check_in"));
+        // None added to the sample data's three.
+        assertEquals("3", count("SELECT COUNT(*) FROM location_check_in"));
     }
 
     @Test

@@ -58,11 +58,12 @@ public class ConsignmentsActivityTest {
         Context context = ApplicationProvider.getApplicationContext();
         SampleData.load(context);
         SQLiteDatabase db = UserDatabaseFactory.getInstance(context).getWritableDatabase();
+        // Beside the sample data's sent consignment 1 at C0001, an unsent one.
         db.execSQL("INSERT INTO stk_consignment_hdr (id, doc_code, doc_date, customer_id, division_id, company_id, status)"
-                + " VALUES (1, 'CGA1-00001', '2026-12-17 09:00:00', 1, 1, 1, 0), (2, 'CGA1-00002', '2026-12-10 09:00:00', 1, 1, 1, 0)");
+                + " VALUES (2, 'CGA1-00002', '2026-12-17 09:00:00', 1, 1, 1, 0)");
         db.execSQL("INSERT INTO stk_consignment_dtl (hdr_id, line_no, item_id, fr_location_id, to_location_id, fr_batch_no, uom_id, uom_qty, uom_rate, qty, price, net_amt)"
-                + " VALUES (1, 1, 1, 2, 3, '', 1, 4, 1, 4, 2.5, 10)");
-        db.execSQL("INSERT INTO mobile_sync (doc_id, doc_type) VALUES (1, 'ID')");
+                + " VALUES (2, 1, 1, 2, 3, '', 1, 4, 1, 4, 2.5, 10)");
+        db.execSQL("INSERT INTO mobile_sync (doc_id, doc_type) VALUES (2, 'ID')");
 
         Intent intent = new Intent(context, ConsignmentsActivity.class).putExtra("customer_id", "1").putExtra("division_id", "1");
         Activity list = Robolectric.buildActivity(ConsignmentsActivity.class, intent).setup().get();
@@ -70,7 +71,7 @@ public class ConsignmentsActivityTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
-        assertEquals("1", started.getStringExtra("id"));
+        assertEquals("2", started.getStringExtra("id"));
         assertFalse(started.getBooleanExtra("ViewOnly", true));
 
         Activity consignment = Robolectric.buildActivity(ConsignmentActivity.class, started).setup().get();
@@ -83,7 +84,7 @@ public class ConsignmentsActivityTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         started = shadowOf(history).getNextStartedActivity();
-        assertEquals("2", started.getStringExtra("id"));
+        assertEquals("1", started.getStringExtra("id"));
         assertTrue(started.getBooleanExtra("ViewOnly", false));
     }
 
@@ -91,16 +92,16 @@ public class ConsignmentsActivityTest {
     public void newConsignmentTakesAProductLineFromTheVan() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         SampleData.load(context);
-        SampleData.row(context, "location", "id", 9, "code", "CG-C001", "description", "Kedai consignment", "is_consignment", 1);
         // The customer's screen, which opens its consignments, has selected it.
         MyApplication.SELECTED_CUSTOMER_ID = "1";
         Intent intent = new Intent(context, ConsignmentsActivity.class).putExtra("customer_id", "1").putExtra("division_id", "1");
         Activity list = show(Robolectric.buildActivity(ConsignmentsActivity.class, intent).setup().get());
         list.findViewById(R.id.action_btn).performClick();
         Activity consignment = show(Robolectric.buildActivity(ConsignmentActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get());
+        // C0001's consignment store, location 5.
         consignment.findViewById(R.id.to_location_btn).performClick();
         shadowOf(consignment).receiveResult(shadowOf(consignment).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("id", "9"));
+                new Intent().putExtra("id", "5"));
         ShadowLooper.idleMainLooper();
 
         consignment.findViewById(R.id.btnAdd).performClick();
@@ -122,9 +123,9 @@ public class ConsignmentsActivityTest {
 
         SQLiteDatabase db = UserDatabaseFactory.getInstance(context).getWritableDatabase();
         try (Cursor c = db.rawQuery("SELECT h.doc_code, d.item_id, d.fr_location_id, d.to_location_id, d.qty FROM stk_consignment_hdr h"
-                + " JOIN stk_consignment_dtl d ON d.hdr_id = h.id", null)) {
+                + " JOIN stk_consignment_dtl d ON d.hdr_id = h.id WHERE h.doc_code LIKE 'CGA1-%'", null)) {
             c.moveToFirst();
-            assertEquals("CGA1-00001 1 2 9 4", c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getInt(4));
+            assertEquals("CGA1-00001 1 2 5 4", c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getInt(4));
         }
         try (Cursor c = db.rawQuery("SELECT balance_qty FROM inventory WHERE item_id = 1 AND location_id = 2", null)) {
             c.moveToFirst();

@@ -97,15 +97,13 @@ public class ConsignmentRetsActivityTest {
         SampleData.setting(context, "moCgnRetAll", "1");
         // The customer's screen, which opens its returns, has set the division's company.
         MyApplication.SELECTED_COMPANY = "1";
-        SampleData.row(context, "location", "id", 9, "code", "CG-C001", "description", "Kedai consignment", "is_consignment", 1);
-        SampleData.row(context, "inventory", "company_id", 1, "location_id", 9, "item_id", 1, "batch_no", "",
-                "expiry_date", "1970-01-01 00:00:00", "userdate_01", "1970-01-01 00:00:00", "useryesno_01", 0, "ob_qty", 0, "balance_qty", 30);
+        // C0001's consignment store, location 5, holds 24 colas.
         Intent intent = new Intent(context, ConsignmentRetsActivity.class).putExtra("customer_id", "1").putExtra("division_id", "1");
         Activity list = show(Robolectric.buildActivity(ConsignmentRetsActivity.class, intent).setup().get());
         list.findViewById(R.id.action_btn).performClick();
         Activity ret = show(Robolectric.buildActivity(ConsignmentRetActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get());
         ret.findViewById(R.id.from_location_btn).performClick();
-        shadowOf(ret).receiveResult(shadowOf(ret).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("id", "9"));
+        shadowOf(ret).receiveResult(shadowOf(ret).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("id", "5"));
         ShadowLooper.idleMainLooper();
 
         ret.findViewById(R.id.btnReturnAll).performClick();
@@ -120,8 +118,8 @@ public class ConsignmentRetsActivityTest {
         ShadowLooper.idleMainLooper();
 
         SQLiteDatabase db = UserDatabaseFactory.getInstance(context).getWritableDatabase();
-        assertEquals("30", scalar(db, "SELECT SUM(qty) FROM stk_consignment_ret_dtl WHERE item_id = 1 AND fr_location_id = 9 AND to_location_id = 2"));
-        assertEquals("0", scalar(db, "SELECT SUM(balance_qty) FROM inventory WHERE item_id = 1 AND location_id = 9"));
-        assertEquals("270", scalar(db, "SELECT SUM(balance_qty) FROM inventory WHERE item_id = 1 AND location_id = 2"));
+        assertEquals("24", scalar(db, "SELECT SUM(qty) FROM stk_consignment_ret_dtl WHERE item_id = 1 AND fr_location_id = 5 AND to_location_id = 2"));
+        assertEquals("0", scalar(db, "SELECT SUM(balance_qty) FROM inventory WHERE item_id = 1 AND location_id = 5"));
+        assertEquals("264", scalar(db, "SELECT SUM(balance_qty) FROM inventory WHERE item_id = 1 AND location_id = 2"));
     }
 }

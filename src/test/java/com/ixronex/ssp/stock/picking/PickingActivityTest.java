@@ -154,7 +154,7 @@ public class PickingActivityTest {
             app.sync(url, "alice", "alice123");
 
             // The server's PK-0004 (id 4) is picked, with the three lines linked to it; no picking is added.
-            assertEquals("[1:0, 2:0, 3:2, 4:3]", BackOffice.rows("mobile_picking").stream().map(p -> p.get("id") + ":" + p.get("status")).toList().toString());
+            assertEquals("[1:0, 2:0, 3:2, 4:3, 5:2]", BackOffice.rows("mobile_picking").stream().map(p -> p.get("id") + ":" + p.get("status")).toList().toString());
             assertEquals("[4 PK-0004 1, 4 PK-0004 2, 4 PK-0004 3]", BackOffice.rows("picking_trans").stream()
                     .map(t -> t.get("picking_id") + " " + t.get("picking_code") + " " + t.get("item_id")).sorted().toList().toString());
             // The device takes the picked status and keeps none of the lines it sent.

@@ -138,13 +138,13 @@ public class PickingsActivityTest {
     public void pickingTabListsTheTakenPickingsAndTheUnsyncTabThoseWithPickedLines() throws Exception {
         signIn(url);
         Context context = ApplicationProvider.getApplicationContext();
-        // PK-0003 is bob's: the sample data goes to the device whole, as the server holds it.
+        // PK-0003 is bob's, PK-0005 kim's: the sample data goes to the device whole, as the server holds it.
         SampleData.row(context, "picking_trans", "picking_code", "PK-0003", "mode", "2", "item_id", "1", "picked_total_qty", "24");
         SampleData.row(context, "mobile_sync", "doc_type", "PI", "doc_id", "3");
         SampleData.row(context, "picking_trans", "picking_code", "PK-0004", "mode", "0", "item_id", "2", "picked_total_qty", "24");
         PickingsActivity activity = show(Robolectric.buildActivity(PickingsActivity.class).setup().get());
         // The free pickings (status 0) stay off the list; a picked one is in progress until confirmed.
-        assertEquals(List.of("PK-0004 WIP", "PK-0003 Confirm"), codes(rows(activity, PickingsFragment.class)));
+        assertEquals(List.of("PK-0004 WIP", "PK-0003 Confirm", "PK-0005"), codes(rows(activity, PickingsFragment.class)));
 
         ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
@@ -162,7 +162,7 @@ public class PickingsActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, rows(activity, UnSyncPickingsFragment.class).getAdapter().getItemCount());
-        assertEquals(List.of("PK-0004", "PK-0003"), codes(rows(activity, PickingsFragment.class)));
+        assertEquals(List.of("PK-0004", "PK-0003", "PK-0005"), codes(rows(activity, PickingsFragment.class)));
     }
 
     @Test

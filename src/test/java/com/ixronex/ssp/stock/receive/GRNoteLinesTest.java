@@ -72,7 +72,6 @@ public class GRNoteLinesTest {
     public void productLineIsAddedAndSavedWithTheNote() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         SampleData.load(context);
-        SampleData.row(context, "vendor", "id", 3, "code", "V01", "company_name", "Sunrise Drinks", "term_id", 2, "currency_id", 1);
         GRNoteTabActivity note = newNote();
         // The vendor picked on the vendor tab brings its term.
         note.findViewById(R.id.vendorBtn).performClick();
@@ -105,9 +104,6 @@ public class GRNoteLinesTest {
         Context context = ApplicationProvider.getApplicationContext();
         SampleData.load(context);
         SampleData.setting(context, "moGrPoDtl", "1");
-        SampleData.row(context, "vendor", "id", 3, "code", "V01", "company_name", "Sunrise Drinks");
-        SampleData.row(context, "prch_odr_hdr", "id", 1, "doc_code", "PO-0001", "division_id", 1, "vendor_id", 3, "term_id", 2, "status", 3);
-        SampleData.row(context, "prch_odr_dtl", "id", 1, "hdr_id", 1, "line_no", 1, "item_id", 3, "qty", 2, "uom_rate", 12);
         GRNoteTabActivity note = newNote();
         // The purchase order picked on the header tab (its list has a test of its own) brings its vendor and term.
         note.findViewById(R.id.po_btn).performClick();

@@ -39,7 +39,6 @@ public class GRNotesActivityTest {
     @Test
     public void savedNoteOpensFromTheListAndSaveChecksItsFieldsInOrder() throws Exception {
         SQLiteDatabase db = StockDbRulesTest.loadSample("gr_pi_hdr", "gr_pi_dtl", "vendor", "terms", "terms_type", "currency", "currency_rate", "location", "division_location", "uom", "item");
-        db.execSQL("INSERT INTO vendor (id, code, company_name) VALUES (3, 'V01', 'Sunrise Drinks')");
         db.execSQL("INSERT INTO gr_pi_hdr (id, gr_code, ref_code, doc_date, description, vendor_id, term_id) "
                 + "VALUES (5, 'GR-0005', 'INV-77', '2026-12-16 00:00:00', 'Mobile Good Received Note', 3, 2)");
         db.execSQL("INSERT INTO gr_pi_dtl (id, hdr_id, line_no, item_id, qty, uom_id) VALUES (1, 5, 1, 7, 12, 1)");

@@ -38,11 +38,10 @@ public class LocationCheckInHistActivityTest {
     public void listsTheDivisionsUploadedCheckInsAndOpensTheirPhotos() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
         SQLiteDatabase db = UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        // 1 uploaded in division 1, 2 uploaded in division 2, 3 still waiting for upload.
+        // The sample data's check-in 1 at C0001 is uploaded in division 1; 11 is uploaded in division 2, 12 still waits for upload.
         db.execSQL("INSERT INTO location_check_in (id, customer_id, division_id, checkin_date, area_code, lat, lng) VALUES "
-                + "(1, 1, 1, '2026-12-14 09:00:00', 'KL', 3.1, 101.6), (2, 1, 2, '2026-12-15 09:00:00', 'KL', 3.1, 101.6), "
-                + "(3, 1, 1, '2026-12-16 09:00:00', 'KL', 3.1, 101.6)");
-        db.execSQL("INSERT INTO mobile_sync (doc_id, doc_type) VALUES (3, 'GEO')");
+                + "(11, 1, 2, '2026-12-15 09:00:00', 'KL', 3.1, 101.6), (12, 1, 1, '2026-12-16 09:00:00', 'KL', 3.1, 101.6)");
+        db.execSQL("INSERT INTO mobile_sync (doc_id, doc_type) VALUES (12, 'GEO')");
         db.execSQL("INSERT INTO check_in_image (id, check_in_id, remark, type) VALUES (1, 1, 'Shelf', 'I'), (2, 1, 'Leaving', 'O')");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationCheckInHistActivity.class)
