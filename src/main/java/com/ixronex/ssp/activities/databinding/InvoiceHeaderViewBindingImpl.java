@@ -21,7 +21,7 @@ public class InvoiceHeaderViewBindingImpl extends InvoiceHeaderViewBinding  {
     static {
         sIncludes = null;
         // Maps each view id to its slot in the bindings array. Slot 0 is reserved for the root
-        // FrameLayout, so the 65 ids take slots 1 to 65.
+        // ScrollView, so the 65 ids take slots 1 to 65.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.opBalPanel, 1);
         sViewsWithIds.put(R.id.ovrOpBalCheckBox, 2);
@@ -91,7 +91,7 @@ public class InvoiceHeaderViewBindingImpl extends InvoiceHeaderViewBinding  {
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.ScrollView mboundView0;
 
     public InvoiceHeaderViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size is 66: 65 id slots plus the root in slot 0. Adding a view to the map
@@ -172,7 +172,7 @@ public class InvoiceHeaderViewBindingImpl extends InvoiceHeaderViewBinding  {
         // The root's tag was only needed while mapBindings located the views. It is cleared before
         // setRootTag stores this binding on the root, so a later lookup on that view finds this
         // binding.
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Marks the binding dirty and schedules a pass, which completes construction even though
