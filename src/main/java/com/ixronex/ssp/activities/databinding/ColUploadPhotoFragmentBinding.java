@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,7 +22,7 @@ public abstract class ColUploadPhotoFragmentBinding extends ViewDataBinding {
   public final Button photoBtn;
 
   @NonNull
-  public final TextView remarkTxt;
+  public final EditText remarkTxt;
 
   @NonNull
   public final Button uploadBtn;
@@ -30,7 +30,7 @@ public abstract class ColUploadPhotoFragmentBinding extends ViewDataBinding {
   protected ColUploadPhotoFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView,
       Button photoBtn,
-      TextView remarkTxt,
+      EditText remarkTxt,
       Button uploadBtn) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;

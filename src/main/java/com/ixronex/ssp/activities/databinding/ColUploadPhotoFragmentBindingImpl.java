@@ -34,7 +34,7 @@ public class ColUploadPhotoFragmentBindingImpl extends ColUploadPhotoFragmentBin
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.Button) bindings[2]
-            , (android.widget.TextView) bindings[3]
+            , (android.widget.EditText) bindings[3]
             , (android.widget.Button) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

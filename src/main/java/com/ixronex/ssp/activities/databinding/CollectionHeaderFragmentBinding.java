@@ -20,10 +20,10 @@ import com.ixronex.ssp.activities.R;
 
 public abstract class CollectionHeaderFragmentBinding extends ViewDataBinding {
   @NonNull
-  public final TextView CNRef;
+  public final EditText CNRef;
 
   @NonNull
-  public final TextView Remark;
+  public final EditText Remark;
 
   @NonNull
   public final TextView balanceAmt;
@@ -62,7 +62,7 @@ public abstract class CollectionHeaderFragmentBinding extends ViewDataBinding {
   public final Button btnSave;
 
   @NonNull
-  public final TextView chequeNo;
+  public final EditText chequeNo;
 
   @NonNull
   public final LinearLayout chequePanel;
@@ -89,7 +89,7 @@ public abstract class CollectionHeaderFragmentBinding extends ViewDataBinding {
   public final LinearLayout depositLayout;
 
   @NonNull
-  public final TextView description;
+  public final EditText description;
 
   @NonNull
   public final TextView dnRef;
@@ -104,13 +104,13 @@ public abstract class CollectionHeaderFragmentBinding extends ViewDataBinding {
   public final LinearLayout doRefRow;
 
   @NonNull
-  public final TextView invoiceRef;
+  public final EditText invoiceRef;
 
   @NonNull
   public final TextView paymentAmt;
 
   @NonNull
-  public final TextView paymentCode;
+  public final EditText paymentCode;
 
   @NonNull
   public final TextView paymentDate;
@@ -122,7 +122,7 @@ public abstract class CollectionHeaderFragmentBinding extends ViewDataBinding {
   public final Spinner paymentMtdSpinner;
 
   @NonNull
-  public final TextView refNoTxt;
+  public final EditText refNoTxt;
 
   @NonNull
   public final Spinner spinnerPaymentType;
@@ -137,8 +137,8 @@ public abstract class CollectionHeaderFragmentBinding extends ViewDataBinding {
   public final LinearLayout suggestRow;
 
   protected CollectionHeaderFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView CNRef,
-      TextView Remark,
+      EditText CNRef,
+      EditText Remark,
       TextView balanceAmt,
       TextView bankChargeAmt,
       LinearLayout bankChargeAmtTextview,
@@ -151,7 +151,7 @@ public abstract class CollectionHeaderFragmentBinding extends ViewDataBinding {
       Button btnHeaderReprint,
       Button btnInvoiceRef,
       Button btnSave,
-      TextView chequeNo,
+      EditText chequeNo,
       LinearLayout chequePanel,
       ImageButton currencyBtn,
       EditText currencyCode,
@@ -160,18 +160,18 @@ public abstract class CollectionHeaderFragmentBinding extends ViewDataBinding {
       TextView custName,
       CheckBox depositCheckbx,
       LinearLayout depositLayout,
-      TextView description,
+      EditText description,
       TextView dnRef,
       LinearLayout dnRefRow,
       TextView doRef,
       LinearLayout doRefRow,
-      TextView invoiceRef,
+      EditText invoiceRef,
       TextView paymentAmt,
-      TextView paymentCode,
+      EditText paymentCode,
       TextView paymentDate,
       LinearLayout paymentMtdPanel,
       Spinner paymentMtdSpinner,
-      TextView refNoTxt,
+      EditText refNoTxt,
       Spinner spinnerPaymentType,
       Spinner spinnerReason,
       TextView suggestAmtLbl,
