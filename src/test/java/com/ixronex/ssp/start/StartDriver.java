@@ -93,6 +93,7 @@ public class StartDriver {
 
     /** Launches the manifest's launcher activity and runs it until its screen settles (tests use this too). */
     public void startApp() throws Exception {
+        RuntimeEnvironment.setQualifiers("w411dp-h800dp"); // the phone of the start command, for tests too
         // The device's user has allowed what the manifest asks for, as on the system's permission dialog.
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -128,12 +129,23 @@ public class StartDriver {
     }
 
     public void tap(String key) throws InterruptedException {
-        click(find(key));
+        click(reach(find(key), key));
         settle();
     }
 
     public void type(String id, String text) {
-        ((TextView) find(id)).setText(text);
+        ((TextView) reach(find(id), id)).setText(text);
+    }
+
+    /** As a finger does: scrolls the view's scrolling parents (and lists) to it; refuses it if it stays off the screen. */
+    private static View reach(View v, String key) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, screen.widthPixels, screen.heightPixels)) {
+            throw new IllegalStateException(key + " is off the screen: no finger reaches it");
+        }
+        return v;
     }
 
     private void launch(Intent intent, int requestCode) {
