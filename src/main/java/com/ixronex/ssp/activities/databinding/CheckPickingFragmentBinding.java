@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -37,7 +38,7 @@ public abstract class CheckPickingFragmentBinding extends ViewDataBinding {
   public final TextView docDate;
 
   @NonNull
-  public final TextView remarkTxt;
+  public final EditText remarkTxt;
 
   @NonNull
   public final Button storageBinBtn;
@@ -53,7 +54,7 @@ public abstract class CheckPickingFragmentBinding extends ViewDataBinding {
       Button docBtn,
       TextView docCode,
       TextView docDate,
-      TextView remarkTxt,
+      EditText remarkTxt,
       Button storageBinBtn,
       TextView storageBinLbl) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -45,7 +45,7 @@ public class CheckPickingFragmentBindingImpl extends CheckPickingFragmentBinding
             , (android.widget.Button) bindings[5]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[7]
-            , (android.widget.TextView) bindings[8]
+            , (android.widget.EditText) bindings[8]
             , (android.widget.Button) bindings[9]
             , (android.widget.TextView) bindings[10]
             );

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,13 +25,13 @@ public abstract class DbAddDialogViewBinding extends ViewDataBinding {
   public final CardView optSdCard;
 
   @NonNull
-  public final TextView txtDbName;
+  public final EditText txtDbName;
 
   protected DbAddDialogViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CheckBox optConfig,
       CheckBox optPhone,
       CardView optSdCard,
-      TextView txtDbName) {
+      EditText txtDbName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.optConfig = optConfig;
     this.optPhone = optPhone;

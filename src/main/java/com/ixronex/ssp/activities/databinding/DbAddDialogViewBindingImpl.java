@@ -35,7 +35,7 @@ public class DbAddDialogViewBindingImpl extends DbAddDialogViewBinding  {
             , (android.widget.CheckBox) bindings[1]
             , (android.widget.CheckBox) bindings[2]
             , (androidx.cardview.widget.CardView) bindings[3]
-            , (android.widget.TextView) bindings[4]
+            , (android.widget.EditText) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
