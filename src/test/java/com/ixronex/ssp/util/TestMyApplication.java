@@ -81,12 +81,12 @@ public class TestMyApplication extends MyApplication {
             running.add(AsyncTask.SERIAL_EXECUTOR);
         }
         // Any other thread in the app's code, unless it waits in its own Looper for messages (the
-        // sync's threads do, for good).
+        // sync's threads do, for good). The start command's own thread (StartDriver.main) waits for the test.
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             List<String> frames = Arrays.stream(thread.getValue())
                     .map(frame -> frame.getClassName() + "." + frame.getMethodName()).collect(Collectors.toList());
             if (thread.getKey() != Thread.currentThread()
-                    && frames.stream().anyMatch(f -> f.startsWith("com.ixronex.") || f.startsWith("com.rallevia."))
+                    && frames.stream().anyMatch(f -> (f.startsWith("com.ixronex.") || f.startsWith("com.rallevia.")) && !f.startsWith("com.ixronex.ssp.start."))
                     && frames.stream().noneMatch(f -> f.startsWith("android.os.MessageQueue.") && f.endsWith("next"))) {
                 running.add(thread.getKey());
             }
