@@ -30,7 +30,7 @@ public class FragmentCustomerInfoBindingImpl extends FragmentCustomerInfoBinding
         sViewsWithIds.put(R.id.delTel1Btn, 10);
         sViewsWithIds.put(R.id.delTel2Btn, 11);
         sViewsWithIds.put(R.id.licensePanel, 12);
-        sViewsWithIds.put(R.id.loadingView, 13);
+        sViewsWithIds.put(R.id.loading, 13);
         sViewsWithIds.put(R.id.locationsLbl, 14);
         sViewsWithIds.put(R.id.locationsPanel, 15);
         sViewsWithIds.put(R.id.priceGroupLbl, 16);
