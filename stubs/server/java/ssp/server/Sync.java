@@ -458,7 +458,8 @@ class Sync {
     /**
      * Each uploaded document goes into the server's tables under new ids (a document whose code
      * this salesman has uploaded before is not added twice), or updates the row it names (a "!"
-     * table: a customer, a picking), and is listed for the device to delete its own copy.
+     * table: a customer, a picking; a proposed sales order of this salesman's, by its code), and is
+     * listed for the device to delete its own copy.
      */
     private Object upload(Req q) {
         Map<String, String> p = profile(q);
@@ -479,6 +480,10 @@ class Sync {
             }
             String code = docCode(header);
             String serverId = null;
+            if (type.equals("SO")) {
+                // The device keeps its proposed orders (status 5) and sends the confirmed ones, without a status.
+                header.putIfAbsent("status", "0");
+            }
             if (spec[1].endsWith("!")) {
                 String table = spec[1].substring(0, spec[1].length() - 1);
                 serverId = Json.str(header.get("id"));
@@ -488,34 +493,19 @@ class Sync {
                     messages.add(message("error", type, code, mobileId, "No " + table + " " + serverId + (code == null ? "" : " " + code) + " to update."));
                     continue;
                 }
-                Map<String, String> changes = new LinkedHashMap<>();
-                header.forEach((k, v) -> {
-                    if (!(v instanceof List || v instanceof Map)) {
-                        changes.put(k, Json.str(v));
-                    }
-                });
-                if (type.equals("PI")) {
-                    // Confirmed and sent: picked, no longer the open work (status 2) that the device lists.
-                    changes.put("status", "3");
-                }
-                db.update(table, serverId, changes);
-                // Its lines replace those of an earlier upload, each linked to it.
-                for (int s = 2; s < spec.length; s++) {
-                    String[] kv = spec[s].split("[=:]");
-                    for (Map<String, String> old : db.where(kv[1], kv[2], serverId)) {
-                        db.delete(kv[1], old.get("id"));
-                    }
-                    for (Object child : Json.list(header.get(kv[0]))) {
-                        insert(spec, kv[1], Json.obj(child), kv[2], serverId);
-                    }
-                }
+                update(spec, table, serverId, header, type);
             } else {
+                Map<String, String> before = null;
                 for (Map<String, String> r : code == null ? List.<Map<String, String>>of() : db.rows(spec[1])) {
                     if (code.equals(docCode(r)) && Objects.equals(r.get("salesman_id"), q.userId)) {
                         serverId = r.get("id");
+                        before = r;
                     }
                 }
-                if (serverId != null) {
+                if (serverId != null && type.equals("SO") && "5".equals(before.get("status"))) {
+                    // A proposed order (status 5) sent to the device, taken there (confirmed or changed).
+                    update(spec, spec[1], serverId, header, type);
+                } else if (serverId != null) {
                     messages.add(message("warning", type, code, mobileId, "Document " + code + " was uploaded before; it is kept once."));
                 } else {
                     header.putIfAbsent("salesman_id", q.userId);
@@ -542,6 +532,31 @@ class Sync {
         m.put("failed_rows_id", failed);
         m.put("messages", messages);
         return m;
+    }
+
+    /** The row the upload names takes the header's values; its lines replace those it had, each linked to it. */
+    private void update(String[] spec, String table, String serverId, Map<String, Object> header, String type) {
+        Map<String, String> changes = new LinkedHashMap<>();
+        header.forEach((k, v) -> {
+            if (!(v instanceof List || v instanceof Map)) {
+                changes.put(k, Json.str(v));
+            }
+        });
+        changes.remove("id");
+        if (type.equals("PI")) {
+            // Confirmed and sent: picked, no longer the open work (status 2) that the device lists.
+            changes.put("status", "3");
+        }
+        db.update(table, serverId, changes);
+        for (int s = 2; s < spec.length; s++) {
+            String[] kv = spec[s].split("[=:]");
+            for (Map<String, String> old : db.where(kv[1], kv[2], serverId)) {
+                db.delete(kv[1], old.get("id"));
+            }
+            for (Object child : Json.list(header.get(kv[0]))) {
+                insert(spec, kv[1], Json.obj(child), kv[2], serverId);
+            }
+        }
     }
 
     static String[] spec(String type) {

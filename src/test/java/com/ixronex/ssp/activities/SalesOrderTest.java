@@ -1,7 +1,6 @@
 package com.ixronex.ssp.activities;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.ixronex.ssp.customer.CustomerActivity;
@@ -40,11 +39,6 @@ public class SalesOrderTest {
         app.startApp();
         app.sync(BackOffice.start(), "alice", "alice123");
         app.tap("Home");
-        // The customer screen's flow shows Sales Order with these actions.
-        SQLiteDatabase settings = SQLiteDatabase.openDatabase(app.top().getDatabasePath("ssp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        settings.execSQL("DELETE FROM system_settings WHERE code = 'moUIActions'");
-        settings.execSQL("INSERT INTO system_settings (code, setting) VALUES ('moUIActions', '1,1')");
-        settings.close();
         app.login("alice", "alice123");
         app.back(); // the release notes shown on the first start
 
@@ -76,6 +70,40 @@ public class SalesOrderTest {
         assertEquals(code + " C0001", text(app, "sales_order_code") + " " + text(app, "cust_code"));
         app.tap("Details");
         assertEquals("1) DRK-001 Qty : 3 PCS", text(app, "txtItemCode") + " " + text(app, "txtQuantity"));
+    }
+
+    /**
+     * bob's proposed order (status 5, from the back office) is listed among his sales orders; opened,
+     * it shows its amounts with its line's tax; confirmed and saved, the sync makes it the back
+     * office's order confirmed, not a second copy.
+     */
+    @Test
+    @Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
+            ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealActivityGroup.class, ShadowLocalActivityManager.RealTabActivity.class})
+    public void proposedOrderConfirmedOnTheDeviceIsConfirmedOnTheBackOffice() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "bob", "bob12345");
+        app.tap("Home");
+        app.login("bob", "bob12345");
+        app.back(); // the release notes shown on the first start
+
+        app.tap("btnTransaction");
+        app.tap("btnSalesOrder");
+        app.tap("SO-2026-0046");
+        assertEquals("273.60 16.42 290.02 Proposed", text(app, "total_amt") + " " + text(app, "tax_amt") + " " + text(app, "nett_amt")
+                + " " + ((android.widget.Spinner) app.find("spinnerStatus")).getSelectedItem());
+        ((android.widget.Spinner) app.find("spinnerStatus")).setSelection(0); // Confirmed
+        app.settle();
+        app.find("btnSave").performClick(); // below the header's last row (its layout: issue 25)
+        app.settle();
+        app.back();
+        app.back();
+        app.tap("Sync");
+        app.tap("btnSync");
+        app.tap("OK");
+        assertEquals("[0]", BackOffice.rows("sales_odr_hdr").stream().filter(h -> "SO-2026-0046".equals(h.get("doc_code")))
+                .map(h -> h.get("status")).toList().toString());
     }
 
     static String text(StartDriver app, String id) {
