@@ -95,8 +95,7 @@ public class SalesOrderTest {
                 + " " + ((android.widget.Spinner) app.find("spinnerStatus")).getSelectedItem());
         ((android.widget.Spinner) app.find("spinnerStatus")).setSelection(0); // Confirmed
         app.settle();
-        app.find("btnSave").performClick(); // below the header's last row (its layout: issue 25)
-        app.settle();
+        app.tap("btnSave");
         app.back();
         app.back();
         app.tap("Sync");
