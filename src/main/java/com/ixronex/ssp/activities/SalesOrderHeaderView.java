@@ -869,8 +869,9 @@ public class SalesOrderHeaderView extends BaseThemeActivity {
         super.onResume();
         //This code helps lose focus from editTexts
         mBinding.dummyView.requestFocus();
-        // Totals are recomputed on every return to this screen.
-        updateTotalAmountV3();
+        // Totals are recomputed on every return to this screen. A stored order's first totals wait
+        // for its load (which swaps in the detail lines from another thread), whose post computes them.
+        if (id == null || validator != null) updateTotalAmountV3();
     }
 
     /**
