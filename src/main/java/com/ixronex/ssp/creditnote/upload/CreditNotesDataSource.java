@@ -44,6 +44,12 @@ public class CreditNotesDataSource extends ListenableFuturePagingSource<Integer,
 
     protected boolean needLogout;
 
+    /**
+     * One thread runs the loads of every source, one after another. They share the API client's session, so a
+     * load that a new search has made stale logs out before the next load logs in, not in the middle of its request.
+     */
+    private static final ListeningExecutorService service = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
+
     public CreditNotesDataSource(APIManager apiManager, SyncProfile syncProfile, CreditNotesCriteria criteria) {
         creditNoteAPI = apiManager.getCreditNoteAPI();
         this.criteria = criteria;
@@ -58,9 +64,8 @@ public class CreditNotesDataSource extends ListenableFuturePagingSource<Integer,
     public ListenableFuture<PagingSource.LoadResult<Integer, CreditNote>> loadFuture(PagingSource.LoadParams<Integer> params) {
         // The first load has no key, so it starts at page 1.
         int pageNo = params.getKey() != null ? params.getKey() : 1;
-        // Each load gets a fresh single-thread executor. Because it has one thread, the login task
-        // below always finishes before the fetch submitted after it starts.
-        ListeningExecutorService service = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
+        // The executor has one thread, so the login task below always finishes before the fetch
+        // submitted after it starts.
 
         // A failed login is only logged. The fetch still runs and reports its own error, and
         // needLogout stays false, so no logout is attempted.

@@ -46,6 +46,12 @@ public class InvoicesUploadDataSource extends ListenableFuturePagingSource<Integ
 
     protected boolean needLogout;
 
+    /**
+     * One thread runs the loads of every source, one after another. They share the API client's session, so a
+     * load that a new search has made stale logs out before the next load logs in, not in the middle of its request.
+     */
+    private static final ListeningExecutorService service = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
+
     public InvoicesUploadDataSource(APIManager apiManager, SyncProfile syncProfile, InvoiceCriteria criteria){
         invoiceAPI = apiManager.getInvoiceAPI();
         authService = new AuthService(apiManager);
@@ -72,7 +78,6 @@ public class InvoicesUploadDataSource extends ListenableFuturePagingSource<Integ
 
         // A single-thread executor runs the login task to completion before the load task. That
         // order lets the load read needLogout safely.
-        ListeningExecutorService service = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
         service.execute(() -> {
             // needLogout marks a successful login. It gates both the request and the logout in
             // onCleanup.
