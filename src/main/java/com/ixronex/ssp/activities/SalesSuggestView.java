@@ -184,7 +184,8 @@ public class SalesSuggestView extends BaseListView {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 SpinnerItem s = (SpinnerItem) parentView.getSelectedItem();
                 sortType = (int) s.getValue();
-                salesProListAdapter.updateSortType(sortType);
+                // The spinner's first selection comes before the load has made the list's adapter.
+                if (salesProListAdapter != null) salesProListAdapter.updateSortType(sortType);
             }
 
             @Override
