@@ -156,7 +156,7 @@ public class StkTransferHeaderFragment extends SFAFragment {
                         Integer.parseInt(docNo.get("running_no")), docNo.get("id"), docNo.get("remark"))) {
                     return;
                 }
-                printId = header.get(StkTransferHdrModel.CONTENT_URI + "/id");
+                printId = header.get("id"); // insertStockTransfer puts the new id here
             } else {
                 db.updateStockTransfer(getContext(), (HashMap<String, String>) header);
                 printId = id;

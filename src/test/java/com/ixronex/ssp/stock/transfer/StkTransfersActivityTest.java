@@ -15,6 +15,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.printing.billing.stock.transfer.PrintStkTransferActivity;
+import com.ixronex.ssp.start.StartDriver;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.MyApplication;
 import com.rallevia.frameworkui.numberpicker.NumberPicker;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import ssp.server.BackOffice;
+
 /**
  * Stock transfer: a new transfer from the list goes from the division's store to the salesman's
  * van; quantities typed on the batch screen become its lines, and saving stores it for upload.
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StkTransfersActivityTest {
     @After
     public void tearDown() throws Exception {
+        BackOffice.stop();
         StockDbRulesTest.resetApp();
         MyApplication.SELECTED_COMPANY = null;
         MyApplication.DIVISION_LOCATION_ID = null;
@@ -107,5 +112,28 @@ public class StkTransfersActivityTest {
             c.moveToFirst();
             assertEquals("1 1 2 1 240", c.getInt(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getInt(4));
         }
+    }
+
+    /** kim prints stock transfers (moPrintStkTransfer): saving a new one opens its print screen, through the start. */
+    @Test
+    public void aSavedTransferOpensItsPrint() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "kim", "kim12345");
+        app.tap("Home");
+        app.login("kim", "kim12345");
+        app.back(); // the release notes shown on the first start
+
+        app.tap("Stock Transfer");
+        app.tap("action_btn");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-002");
+        app.tap("to_location_btn");
+        app.tap("BAD");
+        app.tap("btnSave");
+        app.tap("Header");
+        app.tap("btnSave");
+        assertEquals(PrintStkTransferActivity.class, app.top().getClass());
     }
 }
