@@ -423,6 +423,7 @@ public class VanCNHeaderFragment extends BaseFragment {
         mBinding.taxRate.setCursorVisible(true);
         mBinding.taxRate.setLongClickable(true);
 
+        mBinding.locationRow.setVisibility(View.VISIBLE); // the header's other screens have no location
         mBinding.location.setFocusable(true);
         mBinding.location.setEnabled(true);
         mBinding.location.setOnClickListener((v) -> {
