@@ -126,11 +126,16 @@ public class CallCardTabScreensTest {
     public void sentCallCardOpensAsHistoryWithItsHeaderAndLines() throws Exception {
         // As the call card history list opens a tapped card: alice's CCA1-00001 of the sample data, one line.
         Intent intent = new Intent().putExtra(CallCardHdrModel.CONTENT_URI + "/id", "1").putExtra("Type", "History");
-        Activity screen = LegacyPickListsTest.open(DMSCallCardHistoryTabViewV2.class, intent);
+        Activity screen = Robolectric.buildActivity(DMSCallCardHistoryTabViewV2.class, intent).setup().visible().get();
         idleUntil(() -> "CCA1-00001".contentEquals(screen.getTitle()));
         assertEquals("CCA1-00001", screen.getTitle().toString());
         assertEquals("C0001", MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/code"));
         assertEquals(1, MyApplication.CALLCARD_DETAIL_LIST.size());
+
+        // The Preview tab prices the line as the list does: 2 cartons at 60.00 and 6% tax.
+        TextView total = tab(screen, com.ixronex.ssp.callcard.order.CallCardOrderPreviewFragment.class).getView().findViewById(R.id.txtTotalAmtValue);
+        idleUntil(() -> total.length() > 0);
+        assertEquals("127.20", total.getText().toString());
     }
     @Test
     public void itemsPromotionsListTheCustomersPromotionAndOpenItsDetails() throws Exception {
