@@ -813,7 +813,8 @@ public class SalesCashHeaderView extends BaseActivityView {
 	}
 	
 	/**
-	 * An empty detail list gives an order amount of 0. Each line's net_amt must parse as a number.
+	 * An empty detail list gives an order amount of 0. Each line adds its amount before tax
+	 * (order_amt less disc_amt), which updateAmount then taxes with the header's tax group.
 	 */
 	private void updateTotalAmount() {
 		MyApplication.showProgressBar(this, findViewById(R.id.loading));		
@@ -824,7 +825,7 @@ public class SalesCashHeaderView extends BaseActivityView {
 		
 		for (int index = 0, size = MyApplication.SALES_DETAIL_LIST.size(); index < size; index++) {
 			Map<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(index);
-			orderAmount += Double.valueOf(detail.get("net_amt"));
+			orderAmount += Double.valueOf(detail.get("order_amt")) - Double.valueOf(detail.get("disc_amt"));
 		}
 		
 		TextView orderAmountTxt = (TextView) findViewById(R.id.total_amt);

@@ -910,15 +910,15 @@ public class SalesCreditHeaderView extends BaseActivityView {
 	
 	private void updateTotalAmount()
 	{
-		// orderAmount is rebuilt from zero each time. An empty detail list gives 0. A null net_amt
-		// on any line throws.
+		// orderAmount is rebuilt from zero each time. An empty detail list gives 0. Each line adds
+		// its amount before tax, which updateAmount then taxes with the header's tax group.
 		MyApplication.showProgressBar(this, findViewById(R.id.loading));
 		
 		Map<String,String> salesModel = null;
 		orderAmount = 0;
 		for (int i = 0, l = MyApplication.SALES_DETAIL_LIST.size(); i < l; i++) {
 			salesModel = MyApplication.SALES_DETAIL_LIST.get(i);			
-			orderAmount += Double.valueOf(salesModel.get("net_amt")); //only can use net_amt or total_amt; cannot be both otherwise total will be wrong
+			orderAmount += Double.valueOf(salesModel.get("order_amt")) - Double.valueOf(salesModel.get("disc_amt"));
 		}
 		
 		TextView totalAmtET = (TextView) findViewById(R.id.total_amt);

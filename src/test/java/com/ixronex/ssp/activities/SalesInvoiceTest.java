@@ -36,9 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Cash and credit sales from the customer screen: the header takes the customer and the next
  * cash sale or invoice number, the details tab adds a line, and saving stores the document as a
- * sales type "c" or "r" invoice with its line (a cash sale through the start); the header's
- * discounts cascade on the lines' nets; header and line local amounts follow the customer's
- * currency rate; a cash line's tax group starts from the customer the tab host passes on.
+ * sales type "c" or "r" invoice with its line (a cash sale through the start), its header taxing
+ * the lines' amounts before their tax; the header's discounts cascade on the lines' nets; header
+ * and line local amounts follow the customer's currency rate; a cash line's tax group starts from
+ * the customer the tab host passes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesInvoiceTest {
@@ -201,11 +202,13 @@ public class SalesInvoiceTest {
         header.findViewById(R.id.btnSave).performClick();
         assertTrue(header.isFinishing());
         try (Cursor c = UserDatabaseFactory.getInstance(app).getWritableDatabase().rawQuery(
-                "SELECT h.inv_code, h.sales_type, d.qty FROM do_inv_hdr h JOIN do_inv_dtl d ON d.hdr_id = h.id WHERE h.inv_code = ?", new String[] {docCode})) {
+                "SELECT h.inv_code, h.sales_type, d.qty, h.order_amt, h.tax_amt, h.net_amt FROM do_inv_hdr h JOIN do_inv_dtl d ON d.hdr_id = h.id WHERE h.inv_code = ?", new String[] {docCode})) {
             assertTrue(c.moveToFirst());
             assertEquals(docCode, c.getString(0));
             assertEquals(salesType, c.getString(1));
             assertEquals(2, c.getInt(2));
+            // Two at 2.50 with 6% tax: the header taxes the lines' amounts before their tax, once.
+            assertEquals("5.0 0.3 5.3", c.getDouble(3) + " " + c.getDouble(4) + " " + c.getDouble(5));
         }
     }
 }
