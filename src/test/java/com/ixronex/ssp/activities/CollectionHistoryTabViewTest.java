@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** A past collection opens for viewing only: shown, with no Save even where collections may be edited. */
+/** A past collection opens for viewing only: shown with its own date, with no Save even where collections may be edited. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionHistoryTabViewTest {
     @After
@@ -47,6 +47,7 @@ public class CollectionHistoryTabViewTest {
             if (code != null && code.length() > 0) break;
         }
         assertEquals("ORB1-00001", ((TextView) screen.findViewById(R.id.paymentCode)).getText().toString());
+        assertEquals("Fri, Dec 4, 2026", ((TextView) screen.findViewById(R.id.paymentDate)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.btnSave).getVisibility());
     }
 }
