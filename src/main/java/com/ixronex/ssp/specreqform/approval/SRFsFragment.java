@@ -170,6 +170,12 @@ public class SRFsFragment extends SRFBaseApprovalHdrFragment {
         hBinding.toDateLbl.setText(SFADateFormatter.formatDisplayDate(date));
     }
 
+    /** This list loads through srfsVM, not through the base's data source (it has none). */
+    @Override
+    public void reloadData() {
+        srfsVM.load();
+    }
+
     @Override
     protected SimpleOnItemClickListener<SpecialRequestHdr> initOnItemClickListener() {
         return (position, item) -> {

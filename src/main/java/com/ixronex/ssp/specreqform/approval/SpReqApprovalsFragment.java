@@ -3,6 +3,7 @@ package com.ixronex.ssp.specreqform.approval;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rallevia.frameworkui.recyclerview.simple.SimpleOnItemClickListener;
@@ -52,6 +53,10 @@ public class SpReqApprovalsFragment extends SRFBaseApprovalHdrFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == APPROVE_SP_REQ && resultCode == Activity.RESULT_OK) {
             reloadData();
+            // The statuses tab, where shown, lists the same form: it reloads too.
+            for (Fragment tab : getParentFragmentManager().getFragments()) {
+                if (tab instanceof SRFsFragment) ((SRFsFragment) tab).reloadData();
+            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
