@@ -57,6 +57,7 @@ public class SalesLineScreensTest {
     public void lineInfoShowsTheCustomersPricesAndTheItemsStock() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
         MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.SELECTED_BRANCH_ID = "0"; // as the order's header sets it on opening; an earlier test may have picked a branch
         Activity prices = LegacyPickListsTest.open(ItemPriceHistoryView.class, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), "1"));
         assertEquals("DRK-001", ((TextView) prices.findViewById(R.id.product_code)).getText().toString());
         String sale = LegacyProductScreensTest.texts(LegacyProductScreensTest.row(LegacyPickListsTest.rows(prices, 1), 0));

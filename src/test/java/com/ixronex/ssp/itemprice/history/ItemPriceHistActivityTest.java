@@ -34,6 +34,7 @@ public class ItemPriceHistActivityTest {
     public void listsTheCustomersPostedLinesOfTheItemAndReturnsThePickedOne() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
         MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.SELECTED_BRANCH_ID = "0"; // as the return's header sets it on opening; an earlier test may have picked a branch
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemPriceHistActivity.class)
                 .putExtra("id", "1").putExtra("ReferInv", true).putExtra("ReferInvIds", new String[0]).putExtra("BranchId", "");
         Activity activity = Robolectric.buildActivity(ItemPriceHistActivity.class, intent).setup().get();
