@@ -56,9 +56,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowUsbManager;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -211,20 +212,26 @@ public class PrintJobsTest {
         assertTrue(text.contains("TWO HUNDRED"));
     }
 
-    /** Keeps the connection that the app opens, so that a test can read what it sends. */
-    @Implements(UsbManager.class)
-    public static class UsbManagerKeepingConnection extends ShadowUsbManager {
+    /**
+     * Keeps the connection whose interface the app has claimed, so that a test can read what it sends: Robolectric
+     * makes the connection's outgoing pipe when the interface is claimed, after the device is opened.
+     */
+    @Implements(UsbDeviceConnection.class)
+    public static class UsbConnectionClaimed extends ShadowUsbDeviceConnection {
         static volatile UsbDeviceConnection connection;
+        @RealObject UsbDeviceConnection real;
 
         @Implementation
         @Override
-        protected UsbDeviceConnection openDevice(UsbDevice device) {
-            return connection = super.openDevice(device);
+        protected boolean claimInterface(UsbInterface intf, boolean force) {
+            boolean claimed = super.claimInterface(intf, force);
+            connection = real;
+            return claimed;
         }
     }
 
     @Test
-    @Config(shadows = UsbManagerKeepingConnection.class)
+    @Config(shadows = UsbConnectionClaimed.class)
     public void creditNotePrintsToUsbPrinter() throws Exception {
         UsbInterface usbInterface = new UsbInterface(0, 0, "printer", 7, 1, 2);
         usbInterface.setEndpoints(new Parcelable[] {new UsbEndpoint(1, 2, 64, 0)});
@@ -234,15 +241,15 @@ public class PrintJobsTest {
                 new UsbConfiguration[] {configuration}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
         UsbManager usb = RuntimeEnvironment.getApplication().getSystemService(UsbManager.class);
         shadowOf(usb).addOrUpdateUsbDevice(device, true);
-        UsbManagerKeepingConnection.connection = null;
+        UsbConnectionClaimed.connection = null;
 
         Activity screen = open(PrintVanCNActivity.class, "doInvHdrId", "1");
         choose(screen, PrinterType.USB_ESCP);
         screen.findViewById(R.id.btnPrint).performClick();
 
-        await(() -> UsbManagerKeepingConnection.connection != null);
+        await(() -> UsbConnectionClaimed.connection != null);
         ByteArrayOutputStream received = new ByteArrayOutputStream();
-        java.io.InputStream sent = shadowOf(UsbManagerKeepingConnection.connection).getOutgoingDataStream();
+        java.io.InputStream sent = shadowOf(UsbConnectionClaimed.connection).getOutgoingDataStream();
         // Reads what the print task has sent so far on this thread, so the USB pipe never fills.
         BooleanSupplier read = () -> {
             try {
