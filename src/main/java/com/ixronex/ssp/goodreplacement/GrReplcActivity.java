@@ -22,6 +22,7 @@ public class GrReplcActivity extends SFATabsActivity {
         MyApplication.SALES_DETAIL_LIST = new Vector<>();
         MyApplication.TO_DELETE_SALES_DETAIL_LIST = new Vector<>();
         MyApplication.DELIVERY_DETAILS = new HashMap<>();
+        MyApplication.PHOTOS = new Vector<>();
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
+import com.ixronex.ssp.start.StartDriver;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -23,11 +24,14 @@ import org.robolectric.Shadows;
 
 import java.util.HashMap;
 
-/** Goods replacements waiting for upload: the division's documents are listed and the tapped one opened. */
+import ssp.server.BackOffice;
+
+/** Goods replacements: one made through the start is saved and synced; those waiting for upload are listed and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class GrReplcsActivityTest {
     @After
     public void tearDown() throws Exception {
+        BackOffice.stop();
         StockDbRulesTest.resetApp();
     }
 
@@ -51,5 +55,41 @@ public class GrReplcsActivityTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(GrReplcActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("id"));
+    }
+
+    /**
+     * alice's goods replacement of two lines at C0001, through the start: the lines saved on the
+     * Details tab (each saved line was listed with its photos, which crashed) are listed, the header
+     * totals them, and the sync uploads the document with both lines.
+     */
+    @Test
+    public void twoLineReplacementSavesWithItsTotalAndReachesTheBackOffice() throws Exception {
+        MyApplication.PHOTOS = null; // as on a fresh start, whatever return an earlier test made
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("btnGrReplc");
+        app.tap("Details");
+        for (String[] line : new String[][] {{"DRK-001", "6"}, {"DRK-002", "2"}}) {
+            app.tap("btnNewItem");
+            app.tap(line[0]);
+            app.type("prd_qty", line[1]);
+            app.tap("btnSave");
+        }
+        assertTrue(app.screen(), app.screen().contains("6 PCS x 2.50") && app.screen().contains("2 PCS x 2.40"));
+        app.tap("Header");
+        assertTrue(app.screen(), app.screen().contains("[total_amt] «19.80»") && app.screen().contains("[nett_amt] «20.99»"));
+        app.tap("btnSave");
+        app.back();
+        app.back();
+        app.tap("Sync");
+        app.tap("btnSync");
+        app.tap("OK");
+        assertEquals("[6, 2]", BackOffice.rows("goods_replacement_dtl").stream().map(d -> d.get("qty")).toList().toString());
     }
 }
