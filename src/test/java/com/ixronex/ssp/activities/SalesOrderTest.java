@@ -20,9 +20,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A sales order from the customer screen, through the start: the header takes the customer and
- * the next SO number, the details tab adds a line (the product picked, a quantity), saving stores
- * the order with its line, and the order list opens it again with its header and line.
+ * A sales order from the customer screen, through the start: the header takes the customer, the
+ * next SO number and a term picked from the term list (the picker's result goes to the header tab),
+ * the details tab adds a line (the product picked, a quantity), saving stores the order with its
+ * line, and the order list opens it again with its header and line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderTest {
@@ -46,6 +47,8 @@ public class SalesOrderTest {
         app.tap("C0001");
         app.tap("btnSalesOrder");
         String code = text(app, "sales_order_code");
+        app.tap("bill_term");
+        app.tap("COD");
         app.tap("Details");
         app.tap("btnNewItem");
         app.tap("DRK-001");
@@ -55,9 +58,9 @@ public class SalesOrderTest {
         app.tap("btnSave");
         assertEquals(CustomerActivity.class, app.top().getClass());
         try (Cursor c = UserDatabaseFactory.getInstance(app.top()).getWritableDatabase().rawQuery(
-                "SELECT h.customer_id, d.qty, d.item_id, d.order_amt FROM sales_odr_hdr h JOIN sales_odr_dtl d ON d.hdr_id = h.id WHERE h.doc_code = ?", new String[] {code})) {
+                "SELECT h.customer_id, d.qty, d.item_id, d.order_amt, h.term_code FROM sales_odr_hdr h JOIN sales_odr_dtl d ON d.hdr_id = h.id WHERE h.doc_code = ?", new String[] {code})) {
             assertTrue(c.moveToFirst());
-            assertEquals("1 3 1 7.5", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getDouble(3));
+            assertEquals("1 3 1 7.5 COD", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getDouble(3) + " " + c.getString(4));
             assertEquals(1, c.getCount());
         }
 

@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -201,8 +203,15 @@ public class StartDriver {
         ShadowActivity result = shadowOf(done.get());
         done.pause().stop().destroy();
         if (!stack.isEmpty()) {
-            if (requestCode >= 0) {
-                shadowOf(stack.peek().get()).receiveResult(done.getIntent(), result.getResultCode(), result.getResultIntent());
+            Activity below = stack.peek().get();
+            if (requestCode >= 0 && tab(below) != null) {
+                // A tab's request goes out through the host under the tab's embedded id, and ActivityGroup hands the result to
+                // that tab (shown under the picker); Robolectric's receiveResult keeps no id and its dispatch passes the group's by.
+                ReflectionHelpers.callInstanceMethod(below, "dispatchActivityResult", ClassParameter.from(String.class, ((android.app.ActivityGroup) below).getLocalActivityManager().getCurrentId()),
+                        ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, result.getResultCode()), ClassParameter.from(Intent.class, result.getResultIntent()),
+                        ClassParameter.from(android.app.ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+            } else if (requestCode >= 0) {
+                shadowOf(below).receiveResult(done.getIntent(), result.getResultCode(), result.getResultIntent());
             }
             stack.peek().restart().resume();
         }
