@@ -644,8 +644,8 @@ public class SalesHistoryHeaderView extends BaseActivityView {
     }
 
     /**
-     * orderAmount is the sum of every line's net_amt: lines of 10 and 5.5 give 15.5, and an empty
-     * list gives 0. A line without net_amt makes Double.valueOf throw.
+     * orderAmount is the sum of every line's amount before tax (order_amt less disc_amt), which
+     * updateAmount then taxes with the header's tax group; an empty list gives 0.
      */
     private void updateTotalAmount(){
         MyApplication.showProgressBar(this, findViewById(R.id.loading));
@@ -657,7 +657,7 @@ public class SalesHistoryHeaderView extends BaseActivityView {
 
         for (int i = 0; i < listSize; i++) {
             itemDetail = MyApplication.SALES_DETAIL_LIST.get(i);
-            orderAmount += Double.valueOf((String) itemDetail.get("net_amt"));
+            orderAmount += Double.valueOf((String) itemDetail.get("order_amt")) - Double.valueOf((String) itemDetail.get("disc_amt"));
         }
 
         mBinding.totalAmt.setText(MyApplication.convertPriceFormat(orderAmount));

@@ -7256,7 +7256,7 @@ public class SspDb extends DbUtil {
 					"shelf_id",	"promotion_hdr_id",	 "del_date",       "qty",            
 					"disc_percent_01",		"disc_percent_02", "disc_percent_03",            
 					"disc_percent_04",		"disc_amt",		"net_amt",		"remark",            
-					"foc_flag",		"promo_uuid",		"promotion_hdr_id", "promo_qty",
+					"foc_flag",		"promo_uuid",		"promotion_hdr_id", "promo_qty",		"order_amt",
 				}, "hdr_id=" + hdrId, null, null, null, null);
 			int count = c.getCount();
 			c.moveToFirst();
@@ -7306,6 +7306,7 @@ public class SspDb extends DbUtil {
 					map.put("promo_uuid", 		c.getString(20));
 					map.put("promotion_hdr_id",	c.getString(21));
 					map.put("promo_qty",		c.getString(22));
+					map.put("order_amt",		c.getString(23));
 					
 					// UOM_CODE is left out of the map when the uom row is not found.
 					Cursor c_uom = db.query("uom", new String[] { "id", "code" }, "id=" + uomId, null, null, null, null);
