@@ -208,7 +208,8 @@ class Office {
         Map<String, Object> m = withCustomer(h);
         Map<String, String> cur = db.row("currency", h.get("currency_id"));
         m.put("symbol", cur == null ? null : cur.get("symbol"));
-        m.put("eff_date", h.get("cheque_date") != null ? h.get("cheque_date") : h.get("doc_date"));
+        // The payment's date as the app takes it (userdate_01, else doc_date); a cash payment's cheque date is 1970-01-01.
+        m.put("eff_date", h.get("userdate_01") != null && !h.get("userdate_01").isEmpty() ? h.get("userdate_01") : h.get("doc_date"));
         List<Map<String, String>> images = db.where("debtor_payment_image", "hdr_id", h.get("id"));
         m.put("images", images);
         m.put("can_upload", images.size() < 5);
@@ -504,6 +505,14 @@ class Office {
                 "term:term_id:terms", "gst:tax_group_id:tax_group");
         Map<String, String> c = db.row("customer", inv.get("customer_id"));
         h.put("customer_category", c == null ? null : db.row("customer_category", c.get("category_id")));
+        // The tax summary the e-invoice print reads: the invoice's amount less its discount (the app takes the tax out of it for an inclusive group) and its tax.
+        if (h.get("gst") instanceof Map<?, ?> g) {
+            Map<String, Object> gst = new LinkedHashMap<>();
+            g.forEach((k, v) -> gst.put(String.valueOf(k), v));
+            gst.put("taxable", new java.math.BigDecimal(inv.get("order_amt")).subtract(new java.math.BigDecimal(inv.get("disc_amt"))).toPlainString());
+            gst.put("tax_amt", inv.get("tax_amt"));
+            h.put("gst", gst);
+        }
         if (h.get("user") instanceof Map<?, ?> u) {
             Map<String, Object> user = new LinkedHashMap<>();
             u.forEach((k, v) -> user.put(String.valueOf(k), v));

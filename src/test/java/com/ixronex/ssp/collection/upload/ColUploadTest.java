@@ -15,6 +15,8 @@ import com.ixronex.ssp.einvoice.EInvoicesActivityTest;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.invoice.upload.InvoiceUploadTest;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
+import com.ixronex.ssp.start.ShadowLocalActivityManager;
+import com.ixronex.ssp.start.StartDriver;
 import com.ixronex.ssp.util.MyApplication;
 
 import org.junit.After;
@@ -22,10 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import ssp.server.BackOffice;
 
-/** Collection upload: the back office's collections listed, one opened, its photo taken with a remark and sent. */
+/**
+ * Collection upload: the back office's collections listed, one opened, its photo taken with a remark and sent;
+ * a cash collection taken on the device and synced is listed under its payment date (through the start).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ColUploadTest {
     @After
@@ -57,5 +66,37 @@ public class ColUploadTest {
         EInvoicesActivityTest.await(photo::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
         assertTrue(BackOffice.rows("debtor_payment_image").stream().anyMatch(a -> ("receipt " + code).equals(a.get("remark"))));
+    }
+
+    @Test
+    @Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
+            ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealActivityGroup.class, ShadowLocalActivityManager.RealTabActivity.class})
+    public void cashCollectionSyncedUpIsListedUnderItsPaymentDate() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("btnCollection");
+        app.type("paymentCode", "ORA1-00200");
+        app.tap("paymentAmt");
+        app.tap("fiveBtn");
+        app.tap("okBtn");
+        app.tap("btnSave");
+        app.back();
+        app.back();
+        app.back();
+        app.tap("Sync");
+        app.tap("btnSync");
+        app.tap("OK");
+        app.tap("Home");
+        app.tap("btnLogin");
+        app.tap("btnColUpload");
+        // The app sends a cash payment's cheque date as 1970-01-01; the list dates it by the payment's date.
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        assertTrue(app.screen(), app.screen().contains("[headerTxt] " + today + "\n  [docCodeLbl] ORA1-00200"));
     }
 }
