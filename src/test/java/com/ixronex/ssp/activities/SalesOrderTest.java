@@ -43,7 +43,7 @@ public class SalesOrderTest {
         app.back(); // the release notes shown on the first start
 
         app.tap("btnCustomer");
-        app.tap("C0001");
+        app.tap("C0002"); // in price group WHS, whose footer discounts the order's header reads
         app.tap("btnSalesOrder");
         String code = text(app, "sales_order_code");
         app.tap("Details");
@@ -57,7 +57,7 @@ public class SalesOrderTest {
         try (Cursor c = UserDatabaseFactory.getInstance(app.top()).getWritableDatabase().rawQuery(
                 "SELECT h.customer_id, d.qty, d.item_id, d.order_amt FROM sales_odr_hdr h JOIN sales_odr_dtl d ON d.hdr_id = h.id WHERE h.doc_code = ?", new String[] {code})) {
             assertTrue(c.moveToFirst());
-            assertEquals("1 3 1 7.5", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getDouble(3));
+            assertEquals("2 3 1 7.14", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getDouble(3));
             assertEquals(1, c.getCount());
         }
 
@@ -67,7 +67,7 @@ public class SalesOrderTest {
         app.tap("btnSalesOrder");
         app.tap(code);
         assertEquals(SalesOrderTabView.class, app.top().getClass());
-        assertEquals(code + " C0001", text(app, "sales_order_code") + " " + text(app, "cust_code"));
+        assertEquals(code + " C0002", text(app, "sales_order_code") + " " + text(app, "cust_code"));
         app.tap("Details");
         assertEquals("1) DRK-001 Qty : 3 PCS", text(app, "txtItemCode") + " " + text(app, "txtQuantity"));
     }
