@@ -86,6 +86,8 @@ public class EInvoicesActivityTest {
         String text = PrintJobsTest.printToNetwork(PrintEInvoiceActivity.class, "doInvHdrId", print.getStringExtra("doInvHdrId"));
         assertTrue(text.contains("No.     : INV-2026-0101"));
         assertTrue(text.contains("Total                                     262.88"));
+        // The tax summary: the amount taxed and its tax, as the back office gives them.
+        assertTrue(text, text.contains("SST6                6        248.00        14.88"));
         await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
