@@ -148,6 +148,14 @@ public class StkTransferHeaderFragment extends SFAFragment {
         header.put("description", descTxt.getText().toString());
         header.put("remark_01", remark1Txt.getText().toString());
         header.put("remark_02", remark2Txt.getText().toString());
+        // The header's amounts are the sums of the lines' (the print reads net_local_amt).
+        double netAmt = 0, netLocalAmt = 0;
+        for (Map<String, String> line : MyApplication.DOC_DETAIL_LIST) {
+            netAmt += Double.parseDouble(line.get("net_amt"));
+            netLocalAmt += Double.parseDouble(line.get("net_local_amt"));
+        }
+        header.put("net_amt", String.valueOf(netAmt));
+        header.put("net_local_amt", String.valueOf(netLocalAmt));
 
         try {
             String printId;

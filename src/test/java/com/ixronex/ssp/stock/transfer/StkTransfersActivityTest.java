@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -28,6 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import ssp.server.BackOffice;
 
@@ -114,9 +123,12 @@ public class StkTransfersActivityTest {
         }
     }
 
-    /** kim prints stock transfers (moPrintStkTransfer): saving a new one opens its print screen, through the start. */
+    /**
+     * kim prints stock transfers (moPrintStkTransfer): saving a new one of two lines opens its print screen,
+     * through the start, which prints the transfer (its code, lines and total) to a network printer here.
+     */
     @Test
-    public void aSavedTransferOpensItsPrint() throws Exception {
+    public void aSavedTransferPrints() throws Exception {
         StartDriver app = new StartDriver();
         app.startApp();
         app.sync(BackOffice.start(), "kim", "kim12345");
@@ -126,14 +138,31 @@ public class StkTransfersActivityTest {
 
         app.tap("Stock Transfer");
         app.tap("action_btn");
+        String code = ((TextView) app.find("stock_transfer_code")).getText().toString();
         app.tap("Details");
-        app.tap("btnNewItem");
-        app.tap("DRK-002");
-        app.tap("to_location_btn");
-        app.tap("BAD");
-        app.tap("btnSave");
+        for (String[] line : new String[][] {{"DRK-001", "24"}, {"DRK-003", "12"}}) {
+            app.tap("btnNewItem");
+            app.tap(line[0]);
+            app.tap("to_location_btn");
+            app.tap("BAD");
+            app.type("prd_qty", line[1]);
+            app.tap("btnSave");
+        }
         app.tap("Header");
         app.tap("btnSave");
         assertEquals(PrintStkTransferActivity.class, app.top().getClass());
+        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Future<String> received = Executors.newSingleThreadExecutor().submit(() -> {
+                try (Socket s = printer.accept()) {
+                    return new String(s.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
+                }
+            });
+            app.type("txt_printer_ip", "127.0.0.1");
+            app.type("txt_printer_port", String.valueOf(printer.getLocalPort()));
+            app.tap("btnPrint");
+            String text = received.get(60, TimeUnit.SECONDS);
+            assertTrue(text, text.contains("No.     : " + code) && text.contains("1 DRK-001") && text.contains("2 DRK-003")
+                    && text.matches("(?s).*Total +0\\.00.*"));
+        }
     }
 }
