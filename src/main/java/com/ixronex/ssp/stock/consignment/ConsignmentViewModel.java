@@ -112,6 +112,7 @@ public class ConsignmentViewModel extends BaseConsignmentViewModel {
     public void load(String id) {
         this.id = id;
         header = new HashMap<>(findHeader(id));
+        customer = customerDb.findCustomer(header.get("customer_id"));
         details = new Vector<>(findLines(id));
         for (Map<String, String> detail : details) {
             // Stored lines get a key for the product screen and a blank batch like new lines.
