@@ -16,6 +16,7 @@ import com.rallevia.frameworkui.util.DataBindingUtil;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.activities.databinding.ConsignmentHdrFragmentBinding;
 import com.ixronex.ssp.base.SFAFragment;
+import com.ixronex.ssp.customer.location.CustomerLocationsActivity;
 import com.ixronex.ssp.dialog.SimpleDialog;
 import com.ixronex.ssp.location.VanLocationsActivity;
 import com.ixronex.ssp.model.CustomerBranchModel;
@@ -67,6 +68,11 @@ public class ConsignmentHeaderFragment extends SFAFragment {
 
     protected Class<?> getPrintActivity() {
         return PrintConsignmentActivity.class;
+    }
+
+    /** The side kept at the customer's consignment location (customer_location): a consignment goes to it. */
+    protected int getCustomerSide() {
+        return SET_LOCATION_TO;
     }
 
     @Override
@@ -149,7 +155,7 @@ public class ConsignmentHeaderFragment extends SFAFragment {
     }
 
     protected void actionSetLocation(int requestCode) {
-        Intent intent = new Intent(getContext(), VanLocationsActivity.class);
+        Intent intent = new Intent(getContext(), requestCode == getCustomerSide() ? CustomerLocationsActivity.class : VanLocationsActivity.class);
         intent.putExtra("division_id", MyApplication.SELECTED_DIVISION);
         intent.putExtra("UserId", MyApplication.USER_ID);
         startActivityForResult(intent, requestCode);

@@ -32,6 +32,12 @@ public class ConsignmentRetHeaderFragment extends ConsignmentHeaderFragment {
         return PrintConsignmentRetActivity.class;
     }
 
+    /** A return comes back from the customer's consignment location. */
+    @Override
+    protected int getCustomerSide() {
+        return SET_LOCATION_FROM;
+    }
+
     @Override
     protected void initUI() {
         super.initUI();

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -23,6 +24,8 @@ import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.start.ShadowLocalActivityManager;
+import com.ixronex.ssp.start.StartDriver;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.stock.consignment.history.ConsignmentsHistActivity;
 import com.ixronex.ssp.util.MyApplication;
@@ -32,17 +35,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import ssp.server.BackOffice;
+
 /**
  * Consignments of a customer: the customer's unsent consignment opens for editing with its line;
- * the history lists the sent one, which opens read-only.
+ * the history lists the sent one, which opens read-only; bob's consignment and its return, through the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsignmentsActivityTest {
     @After
     public void tearDown() throws Exception {
+        BackOffice.stop();
         StockDbRulesTest.resetApp();
         MyApplication.SELECTED_CUSTOMER_ID = null;
     }
@@ -131,5 +138,56 @@ public class ConsignmentsActivityTest {
             c.moveToFirst();
             assertEquals(236, c.getInt(0));
         }
+    }
+
+    /**
+     * bob at C0001, through the start: a consignment goes from his van to the customer's consignment
+     * location CSG-C0001 (picked from the customer's locations) and a consignment return comes back from
+     * it; each, reopened from its list, shows its customer, and the sync uploads both.
+     */
+    @Test
+    @Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
+            ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealActivityGroup.class, ShadowLocalActivityManager.RealTabActivity.class})
+    public void consignmentGoesToTheCustomersLocationAndItsReturnComesBack() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "bob", "bob12345");
+        app.tap("Home");
+        app.login("bob", "bob12345");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("Location Check In");
+        app.settle(); // the phone's GPS fix comes in
+        app.tap("Save");
+        for (String[] doc : new String[][] {{"btnConsignment", "to_location_btn"}, {"btnConsignRet", "from_location_btn"}}) {
+            app.tap(doc[0]);
+            app.tap("action_btn");
+            String code = text(app, "doc_code");
+            app.tap(doc[1]);
+            app.tap("CSG-C0001");
+            app.tap("Details");
+            app.tap("btnAdd");
+            app.tap("DRK-001");
+            app.type("prd_qty", "7");
+            app.tap("btnSave");
+            app.tap("Header");
+            app.tap("btnSave");
+            app.tap(code);
+            assertEquals(code + " C0001 Kedai Runcit Ah Seng", text(app, "doc_code") + " " + text(app, "cust_code") + " " + text(app, "cust_name"));
+            app.back();
+            app.back();
+        }
+        app.back();
+        app.back();
+        app.tap("Sync");
+        app.tap("btnSync");
+        app.tap("OK");
+        assertTrue(BackOffice.rows("stk_consignment_dtl").stream().anyMatch(d -> "4 5 7".equals(d.get("fr_location_id") + " " + d.get("to_location_id") + " " + d.get("qty"))));
+        assertTrue(BackOffice.rows("stk_consignment_ret_dtl").stream().anyMatch(d -> "5 4 7".equals(d.get("fr_location_id") + " " + d.get("to_location_id") + " " + d.get("qty"))));
+    }
+
+    private static String text(StartDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
     }
 }
