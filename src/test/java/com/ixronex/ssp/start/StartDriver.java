@@ -135,7 +135,17 @@ public class StartDriver {
     }
 
     public void tap(String key) throws InterruptedException {
-        click(reach(find(key), key));
+        View v = null;
+        // As a user waits for what is still on its way (a sync's closing dialog on a loaded machine), a few more settles first.
+        for (int i = 0; v == null; i++) {
+            try {
+                v = find(key);
+            } catch (IllegalArgumentException e) {
+                if (i == 10) throw e;
+                settle();
+            }
+        }
+        click(reach(v, key));
         settle();
     }
 
