@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixronex.ssp.activities.ProductTabView;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.printing.SampleData;
+import com.ixronex.ssp.start.StartDriver;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -22,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import ssp.server.BackOffice;
+
 /** The older item list that the customer screen opens to view items: the division's items, each opening its details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListViewA19Test {
     @After
     public void tearDown() throws Exception {
+        BackOffice.stop();
         StockDbRulesTest.resetApp();
     }
 
@@ -50,5 +55,25 @@ public class ProductListViewA19Test {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductTabView.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("id"));
+    }
+
+    /** Home > Item, through the start: the search bar's keyword field and both its buttons are in a finger's reach. */
+    @Test
+    public void theSearchBarsButtonsSearchAndClear() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnItem");
+        app.tap("menu_search");
+        app.type("input_keyword", "chips");
+        app.tap("button_search");
+        assertTrue(app.screen(), app.screen().contains("Total results: 1"));
+        app.tap("menu_search");
+        app.type("input_keyword", "chips");
+        app.tap("button_clear");
+        assertEquals("", ((TextView) app.find("input_keyword")).getText().toString());
     }
 }
