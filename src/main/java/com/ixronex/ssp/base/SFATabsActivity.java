@@ -199,7 +199,7 @@ public abstract class SFATabsActivity extends BaseAppCompatActivity {
                 mBinding.viewPager.setCurrentItem(pos);
             }
 
-            return false;
+            return true;
         });
     }
     

@@ -171,7 +171,7 @@ public abstract class SFATabsActivity extends BaseAppCompatActivity {
                 mBinding.viewPager.setCurrentItem(position);
             }
 
-            return false;
+            return true;
         });
     }
 

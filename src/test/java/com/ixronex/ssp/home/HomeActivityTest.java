@@ -1,5 +1,6 @@
 package com.ixronex.ssp.home;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.bulletin.MobileBulletinsActivity;
 import com.ixronex.ssp.customer.CustomersActivity;
@@ -56,6 +57,27 @@ public class HomeActivityTest {
         app.tap("menu_btn");
         app.tap(app.top().getString(R.string.sync));
         assertEquals(LandingActivity.class, app.top().getClass());
+    }
+
+    /** The bottom bar marks the tab shown: the landing's Sync tab, the route plan's Summary. */
+    @Test
+    public void theBottomBarMarksTheTabShown() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.tap("Sync");
+        assertEquals("Sync", marked(app));
+        app.sync(BackOffice.start(), "alice", "alice123");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnRoutePlan");
+        app.tap("Summary");
+        assertEquals("Summary", marked(app));
+    }
+
+    private static String marked(StartDriver app) {
+        BottomNavigationView bar = (BottomNavigationView) app.find("bottomNav");
+        return bar.getMenu().findItem(bar.getSelectedItemId()).getTitle().toString();
     }
 
     /** Syncs the user's data down and logs in: the home screen shows the home of the user's type. */
