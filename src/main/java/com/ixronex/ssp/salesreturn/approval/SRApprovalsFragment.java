@@ -3,6 +3,7 @@ package com.ixronex.ssp.salesreturn.approval;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rallevia.frameworkui.recyclerview.simple.SimpleOnItemClickListener;
@@ -51,6 +52,10 @@ public class SRApprovalsFragment extends SRsBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == APPROVE_SR && resultCode == Activity.RESULT_OK) {
             reloadData();
+            // The statuses tab, where shown, lists the same return: it reloads too.
+            for (Fragment tab : getParentFragmentManager().getFragments()) {
+                if (tab instanceof SRStatusesFragment) ((SRStatusesFragment) tab).reloadData();
+            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
