@@ -132,6 +132,7 @@ public class PrintJobsTest {
         assertTrue(text.contains("DELIVERY ORDER"));
         assertTrue(text.contains("DO-2026-0150"));
         assertTrue(text.contains("Mineral Water 1.5L"));
+        assertTrue(text.contains("Salesman: ALICE"));
     }
 
     @Test
