@@ -44,6 +44,7 @@ import com.ixronex.ssp.printing.billing.consignment.PrintConsignmentActivity;
 import com.ixronex.ssp.printing.billing.consignmentreturn.PrintConsignmentRetActivity;
 import com.ixronex.ssp.printing.billing.stock.transfer.PrintStkTransferActivity;
 import com.ixronex.ssp.util.PrinterType;
+import com.ixronex.ssp.start.StartDriver;
 import com.rallevia.frameworkui.spinner.SpinnerItem;
 
 import org.junit.After;
@@ -82,6 +83,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import ssp.server.BackOffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -132,7 +135,44 @@ public class PrintJobsTest {
         assertTrue(text.contains("DELIVERY ORDER"));
         assertTrue(text.contains("DO-2026-0150"));
         assertTrue(text.contains("Mineral Water 1.5L"));
-        assertTrue(text.contains("Salesman: ALICE"));
+    }
+
+    /** bob's van delivery order, saved from the customer screen through the start, prints with its salesman. */
+    @Test
+    public void vanDeliveryOrderSavedThroughTheStartPrintsItsSalesman() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "bob", "bob12345");
+        app.tap("Home");
+        app.login("bob", "bob12345");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0002");
+        app.tap("btnVanDOrder");
+        String[] crew = {"driverSpinner", "deliveryman1Spinner", "deliveryman2Spinner"};
+        for (int i = 0; i < crew.length; i++) {
+            ((Spinner) app.find(crew[i])).setSelection(i + 1);
+        }
+        app.tap("btnSave");
+        app.tap("btnVanDOrder");
+        app.tap("Order");
+        app.tap("incr_btn");
+        app.tap("Header");
+        app.tap("btnSave");
+        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Future<String> received = Executors.newSingleThreadExecutor().submit(() -> {
+                try (Socket s = printer.accept()) {
+                    return new String(s.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
+                }
+            });
+            app.type("txt_printer_ip", "127.0.0.1");
+            app.type("txt_printer_port", String.valueOf(printer.getLocalPort()));
+            app.tap("btnPrint");
+            String text = received.get(60, TimeUnit.SECONDS);
+            assertTrue(text, text.contains("DELIVERY ORDER") && text.contains("Salesman: BOB"));
+        } finally {
+            BackOffice.stop();
+        }
     }
 
     @Test
