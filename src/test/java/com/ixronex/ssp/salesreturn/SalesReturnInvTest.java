@@ -82,6 +82,7 @@ public class SalesReturnInvTest {
     @Test
     public void copiedInvoiceLinesReturnTheInvoicedQuantitiesAtTheChosenOrVanBadLocation() throws Exception {
         SalesReturnViewModel vm = new SalesReturnViewModel((Application) ApplicationProvider.getApplicationContext());
+        MyApplication.SALES_DETAIL_LIST = new ArrayList<>(); // as SalesReturnTabActivity sets it on opening
         vm.init("1", "m");
         for (int i = 0; i < 50 && vm.getHeader().getValue() == null; i++) {
             Thread.sleep(100);
