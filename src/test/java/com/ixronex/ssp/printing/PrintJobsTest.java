@@ -159,16 +159,8 @@ public class PrintJobsTest {
         app.tap("incr_btn");
         app.tap("Header");
         app.tap("btnSave");
-        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            Future<String> received = Executors.newSingleThreadExecutor().submit(() -> {
-                try (Socket s = printer.accept()) {
-                    return new String(s.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
-                }
-            });
-            app.type("txt_printer_ip", "127.0.0.1");
-            app.type("txt_printer_port", String.valueOf(printer.getLocalPort()));
-            app.tap("btnPrint");
-            String text = received.get(60, TimeUnit.SECONDS);
+        try {
+            String text = printShown(app);
             assertTrue(text, text.contains("DELIVERY ORDER") && text.contains("Salesman: BOB"));
         } finally {
             BackOffice.stop();
@@ -509,6 +501,21 @@ public class PrintJobsTest {
     /** Prints a document from its screen to a network printer on this machine; the text it got. */
     public static String printToNetwork(Class<? extends Activity> screenClass, String key, String id) throws Exception {
         return printToNetwork(screenClass, key, id, R.id.btnPrint);
+    }
+
+    /** What the print screen shown through the start sends to a network printer on this machine, as a user types it in. */
+    public static String printShown(StartDriver app) throws Exception {
+        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Future<String> received = Executors.newSingleThreadExecutor().submit(() -> {
+                try (Socket s = printer.accept()) {
+                    return new String(s.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
+                }
+            });
+            app.type("txt_printer_ip", "127.0.0.1");
+            app.type("txt_printer_port", String.valueOf(printer.getLocalPort()));
+            app.tap("btnPrint");
+            return received.get(60, TimeUnit.SECONDS);
+        }
     }
 
     private static String printToNetwork(Class<? extends Activity> screenClass, String key, String id, int printButton) throws Exception {

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.printing.PrintJobsTest;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.printing.billing.stock.transfer.PrintStkTransferActivity;
 import com.ixronex.ssp.start.StartDriver;
@@ -29,14 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 import ssp.server.BackOffice;
 
@@ -151,18 +144,8 @@ public class StkTransfersActivityTest {
         app.tap("Header");
         app.tap("btnSave");
         assertEquals(PrintStkTransferActivity.class, app.top().getClass());
-        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            Future<String> received = Executors.newSingleThreadExecutor().submit(() -> {
-                try (Socket s = printer.accept()) {
-                    return new String(s.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
-                }
-            });
-            app.type("txt_printer_ip", "127.0.0.1");
-            app.type("txt_printer_port", String.valueOf(printer.getLocalPort()));
-            app.tap("btnPrint");
-            String text = received.get(60, TimeUnit.SECONDS);
-            assertTrue(text, text.contains("No.     : " + code) && text.contains("1 DRK-001") && text.contains("2 DRK-003")
-                    && text.matches("(?s).*Total +0\\.00.*"));
-        }
+        String text = PrintJobsTest.printShown(app);
+        assertTrue(text, text.contains("No.     : " + code) && text.contains("1 DRK-001") && text.contains("2 DRK-003")
+                && text.matches("(?s).*Total +0\\.00.*"));
     }
 }
