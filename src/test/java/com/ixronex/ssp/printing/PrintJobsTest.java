@@ -328,6 +328,7 @@ public class PrintJobsTest {
         String text = printToNetwork(PrintConsignmentActivity.class, "id", "2");
         assertTrue(text.contains("CONSIGNMENT"));
         assertTrue(text.contains("No.     : CG-00001"));
+        assertTrue(text.contains("Customer: C0001        Kedai Runcit Ah Seng"));
         assertTrue(text.contains("Deliver : No 12, Jalan Bukit Bintang"));
         assertTrue(text.contains("1 CTN    2 PCS"));
         assertTrue(text.contains("17.50"));
@@ -336,6 +337,7 @@ public class PrintJobsTest {
         text = printToNetwork(PrintConsignmentRetActivity.class, "id", "2");
         assertTrue(text.contains("CONSIGNMENT RETURN"));
         assertTrue(text.contains("No.     : CG_ret-00001"));
+        assertTrue(text.contains("Customer: C0001        Kedai Runcit Ah Seng"));
         assertTrue(text.contains("17.50"));
     }
 
