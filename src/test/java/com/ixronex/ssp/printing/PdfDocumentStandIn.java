@@ -27,8 +27,8 @@ public class PdfDocumentStandIn {
 
     @Implementation
     protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
-        // The page canvas needs a native canvas that Robolectric knows: borrow a new canvas's.
-        return ReflectionHelpers.callInstanceMethod(new Canvas(), "getNativeCanvasWrapper");
+        // The page canvas needs a native canvas that Robolectric knows and that only the page frees: a new one, made as Canvas makes its own.
+        return ReflectionHelpers.callStaticMethod(Canvas.class, "nInitRaster", ReflectionHelpers.ClassParameter.from(long.class, 0L));
     }
 
     @Implementation

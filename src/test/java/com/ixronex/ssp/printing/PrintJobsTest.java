@@ -8,6 +8,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -19,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.os.Parcelable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -55,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -395,6 +399,49 @@ public class PrintJobsTest {
         File[] pdfs = new File(Environment.getExternalStorageDirectory(), "Rallevia").listFiles((dir, name) -> name.startsWith("CCA1-00002"));
         assertEquals(1, pdfs.length);
         MyApplication.CALLCARD_HEADER = null;
+    }
+
+    /** bob's call card at C0001, through the start: Preview writes its PDF; a garbage collection later, Save still prints it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics, whose canvases free their natives
+    public void callCardPreviewedThenSavedThroughTheStartPrints() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "bob", "bob12345");
+        app.tap("Home");
+        app.login("bob", "bob12345");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("Location Check In");
+        app.settle(); // the phone's GPS fix comes in
+        app.tap("Save");
+        app.tap("btnCallCard");
+        // A whole frame after a while, as the start's screen is drawn: the pager slides to the tapped tab.
+        Runnable frame = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View screen = app.top().getWindow().getDecorView();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        };
+        app.tap("Order");
+        frame.run();
+        app.tap("incr_btn");
+        app.tap("incr_btn");
+        app.tap("Preview Order");
+        frame.run();
+        app.tap("Header");
+        frame.run();
+        app.tap("btnPreview");
+        app.tap("Ok");
+        System.gc();
+        Thread.sleep(1000); // the collected canvases' natives are freed on the cleaner's thread
+        app.tap("btnSave");
+        try {
+            String text = printShown(app);
+            assertTrue(text, text.contains("CALL CARD") && text.contains("C0001"));
+        } finally {
+            BackOffice.stop();
+        }
     }
 
     @Test
