@@ -8,8 +8,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -21,7 +19,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.os.Parcelable;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -419,20 +416,14 @@ public class PrintJobsTest {
         app.settle(); // the phone's GPS fix comes in
         app.tap("Save");
         app.tap("btnCallCard");
-        // A whole frame after a while, as the start's screen is drawn: the pager slides to the tapped tab.
-        Runnable frame = () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            View screen = app.top().getWindow().getDecorView();
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        };
         app.tap("Order");
-        frame.run();
+        app.show(); // the start's whole screen, drawn after each step: the pager slides to the tapped tab
         app.tap("incr_btn");
         app.tap("incr_btn");
         app.tap("Preview Order");
-        frame.run();
+        app.show();
         app.tap("Header");
-        frame.run();
+        app.show();
         app.tap("btnPreview");
         app.tap("Ok");
         System.gc();

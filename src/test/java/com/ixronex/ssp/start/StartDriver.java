@@ -368,7 +368,8 @@ public class StartDriver {
         }
     }
 
-    private void show() throws Exception {
+    /** Prints the screen and saves it as target/screen-N.png, drawn whole (tests that slide a pager call it). */
+    public void show() throws Exception {
         settle();
         if (stack.isEmpty()) {
             System.out.println("== the app has closed");
