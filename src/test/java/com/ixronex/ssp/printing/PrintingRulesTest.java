@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +56,7 @@ public class PrintingRulesTest {
     public void tagsTakeTheirValuesAndUnknownTagsVanish() {
         PrintingUtil util = new PrintingUtil(context);
         assertEquals("INV-1 / 262.88 /", util.processCommand("{ DOC } / [AMT] / {MISSING}", Map.of("DOC", "INV-1", "AMT", "262.88")));
-        assertEquals("A-20261217", util.generateFileName("A").substring(0, 10));
+        assertEquals("A-" + new SimpleDateFormat("yyyyMMdd").format(new Date()), util.generateFileName("A").substring(0, 10));
     }
 
     @Test
