@@ -1,6 +1,7 @@
 package com.ixronex.ssp.activities;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ListFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -170,7 +171,7 @@ public class CallCardBalancePreviewListView extends ListFragment {
 		
 		@Override
 		protected void onPostExecute(Void res) {
-			if(!getActivity().isFinishing()){
+			if(getActivity() != null && !getActivity().isFinishing()){
 				if(loadingView != null){
 					loadingView.setVisibility(View.GONE);
 				}
@@ -268,7 +269,9 @@ public class CallCardBalancePreviewListView extends ListFragment {
 		// This is posted from the background thread before doInBackground returns. That puts it
 		// ahead of onPostExecute on the main queue, so the list has its data before the scroll
 		// position is restored.
-		getActivity().runOnUiThread(t);
+		Activity activity = getActivity();
+		if(activity != null)
+			activity.runOnUiThread(t);
 	}
 	
 	/**
@@ -378,6 +381,8 @@ public class CallCardBalancePreviewListView extends ListFragment {
 			String batchNo 		= row.get(InventoryModel.CONTENT_URI + "/batch_no"),
 					expiryDate 	= row.get(InventoryModel.CONTENT_URI + "/expiry_date");
 			if(batchNo != null && batchNo.length() > 0){
+				holder.binding.txtBatchNo.setVisibility(View.VISIBLE);
+				holder.binding.txtExpiryDate.setVisibility(View.VISIBLE);
 				holder.binding.txtBatchNo.setText("Batch No : " + batchNo);
 				holder.binding.txtExpiryDate.setText("Expiry Date : " + MyApplication.getDisplayDate(expiryDate));
 			}else{
