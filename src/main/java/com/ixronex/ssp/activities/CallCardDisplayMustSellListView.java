@@ -340,7 +340,7 @@ public class CallCardDisplayMustSellListView extends BaseListView {
 							
 							HashMap<String,String> line = (HashMap<String, String>) values.get(i);
 												
-							String productCode = line.get("ProductCode").toString().toLowerCase();
+							String productCode = line.get("code").toString().toLowerCase();
 							
 							// Compare item by itemCode in the beginning of the string
 							if (productCode.startsWith(prefixString)) {
