@@ -1,5 +1,6 @@
 package com.ixronex.ssp.activities;
 
+import android.app.Activity;
 import android.app.ListFragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -57,7 +58,11 @@ public class CallCardDisplayMustSellListViewA19 extends ListFragment {
 			}
 		}
 		
-		ListView productList = (ListView) getActivity().findViewById(android.R.id.list);
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		ListView productList = (ListView) activity.findViewById(android.R.id.list);
 		productList.setTextFilterEnabled(true);
 		
 		Thread task = new Thread() {
@@ -65,12 +70,12 @@ public class CallCardDisplayMustSellListViewA19 extends ListFragment {
 				
 				// setup Listview adapter for display data
 				CallCardPromotionsAdapter callCardRepMustSellProListAdapter = new CallCardPromotionsAdapter(
-						CallCardDisplayMustSellListViewA19.this.getActivity(), (List) loadedData, "m");
+						activity, (List) loadedData, "m");
 
 				setListAdapter(callCardRepMustSellProListAdapter);
 			}
 		};
-		getActivity().runOnUiThread(task);
+		activity.runOnUiThread(task);
 		
 	}
 	
@@ -128,7 +133,8 @@ public class CallCardDisplayMustSellListViewA19 extends ListFragment {
 		}
 		
 		protected void onPostExecute(Void nada) {
-			if (!CallCardDisplayMustSellListViewA19.this.getActivity().isFinishing()) {
+			if (CallCardDisplayMustSellListViewA19.this.getActivity() != null
+					&& !CallCardDisplayMustSellListViewA19.this.getActivity().isFinishing()) {
 				
 			}
 			
