@@ -1,5 +1,6 @@
 package com.ixronex.ssp.activities;
 
+import android.app.Activity;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -52,20 +53,24 @@ public class CallCardDisplayMustSellListViewV2 extends ListFragment {
             }
         }
 
-        final ListView listView = (ListView) getActivity().findViewById(android.R.id.list);
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        final ListView listView = (ListView) activity.findViewById(android.R.id.list);
         listView.setTextFilterEnabled(true);
 
         Thread thread = new Thread() {
             @Override
             public void run() {
-                CallCardPromotionsAdapter listAdapter = new CallCardPromotionsAdapter(getActivity(), loadedData, "m");
+                CallCardPromotionsAdapter listAdapter = new CallCardPromotionsAdapter(activity, loadedData, "m");
                 setListAdapter(listAdapter);
             }
         };
 
         // The Thread is only used as a Runnable here and is never started, so setListAdapter runs
         // on the UI thread.
-        getActivity().runOnUiThread(thread);
+        activity.runOnUiThread(thread);
     }
 
     private Vector<?> loadPromoHeaders() {
@@ -136,8 +141,8 @@ public class CallCardDisplayMustSellListViewV2 extends ListFragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // Dismisses only while the activity is not finishing and the dialog is still showing.
-            if (!getActivity().isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+            // Dismisses only while the fragment is attached and the dialog is still showing.
+            if (getActivity() != null && progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
         }
