@@ -101,6 +101,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
     boolean isReprintMode = false, isCashTerm = false, isTempCust = false;
     
     Button mPickDate;
+    TextWatcher refCodeWatcher;
 
     protected enum CallCardStatus { Confirmed, Proposed };
     protected enum CallCardSalesType { Credit, Cash };
@@ -289,6 +290,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
     		MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI + "/company_id", MyApplication.SELECTED_COMPANY);
     		
             callCardOrderType = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/order_type");
+            invRef = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code");
             final Bundle extras = getActivity().getIntent().getExtras();
             
 	    	// Only Type and REPRINT are read when reopening. CASH_TERM is not read on this path.
@@ -1482,7 +1484,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 			
 			double totalDisc = hdrDiscAmt + discAmt;
 			data.put("disc_amt", MyApplication.saveCurrencyDecimalPlace(totalDisc));
-			data.put("disc_local_amt", MyApplication.saveCurrencyDecimalPlace((discAmt * rate) + hdrDiscAmt));
+			data.put("disc_local_amt", MyApplication.saveCurrencyDecimalPlace((discAmt + hdrDiscAmt) * rate));
 			
 			//4. Item Tax Amount
 			netAmt = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(netAmt))-hdrDiscAmt));
@@ -1514,7 +1516,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 				
 				totalNetAmt += Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(netAmt+taxAmt));
 				data.put("net_amt", MyApplication.saveCurrencyDecimalPlace(netAmt+taxAmt));
-				data.put("net_local_amt", MyApplication.saveCurrencyDecimalPlace((netAmt + (taxAmt*rate))));
+				data.put("net_local_amt", MyApplication.saveCurrencyDecimalPlace((netAmt + taxAmt) * rate));
 			}
 			
 			totalTaxAmt += taxAmt;
@@ -1616,7 +1618,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 						totalDiscAmt += hdrDiscAmt;
 						double totalDisc = hdrDiscAmt + discAmt;
 						data.put(CallCardDtlModel.CONTENT_URI + "/_disc_amt_" + uom, MyApplication.saveCurrencyDecimalPlace(totalDisc));
-						data.put(CallCardDtlModel.CONTENT_URI + "/_disc_local_amt_" + uom, MyApplication.saveCurrencyDecimalPlace(hdrDiscAmt+ (discAmt*rate)));
+						data.put(CallCardDtlModel.CONTENT_URI + "/_disc_local_amt_" + uom, MyApplication.saveCurrencyDecimalPlace((hdrDiscAmt + discAmt) * rate));
 						
 						//4. Item Tax Amount
 						netAmt = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(netAmt-hdrDiscAmt));
@@ -1641,7 +1643,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 							
 							totalNetAmt += Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(netAmt+taxAmt));
 							data.put(CallCardDtlModel.CONTENT_URI + "/_net_amt_" + uom, MyApplication.saveCurrencyDecimalPlace(netAmt+taxAmt));
-							data.put(CallCardDtlModel.CONTENT_URI + "/_net_local_amt_" + uom, MyApplication.saveCurrencyDecimalPlace((netAmt + (taxAmt*rate))));
+							data.put(CallCardDtlModel.CONTENT_URI + "/_net_local_amt_" + uom, MyApplication.saveCurrencyDecimalPlace((netAmt + taxAmt) * rate));
 						}
 						
 						totalTaxAmt += taxAmt;
@@ -2155,13 +2157,13 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
             getString(R.string.is_required);
             
             // Keep the header's reference code in sync with what the user types
-            txtRefCode.addTextChangedListener(new TextWatcher(){
+            if (refCodeWatcher != null) txtRefCode.removeTextChangedListener(refCodeWatcher);
+            txtRefCode.addTextChangedListener(refCodeWatcher = new TextWatcher(){
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Runs on every change, including setText calls from later updateUI runs. Once
                     // the listener is attached, a missing ref_code is stored back as "". Each
-                    // updateUI call attaches another listener, and every one of them writes the
-                    // same value.
+                    // updateUI call replaces the previously attached listener.
                     MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI + "/ref_code", s.toString());
                 }
                 
@@ -2697,6 +2699,8 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 							}
 						} else {
 							MyApplication.showToast(getActivity(), "Failed to save...");
+							btnSave.setClickable(true);
+							return;
 						}
 					}
 
