@@ -1,5 +1,6 @@
 package com.ixronex.ssp.activities;
 
+import android.app.Activity;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -223,7 +224,9 @@ public class CallCardHistoryProductListView extends ListFragment {
 				setListAdapter(callCardProListAdapter);
 			}
 		};
-		getActivity().runOnUiThread(updateResultsThread);
+		Activity activity = getActivity();
+		if (activity != null)
+			activity.runOnUiThread(updateResultsThread);
 	}
 
 	private class CallCardProdListAdapter extends BaseAdapter {
@@ -743,7 +746,7 @@ public class CallCardHistoryProductListView extends ListFragment {
 
 	    protected void onPostExecute(final Void unused) {
 	    	// runs in UI thread
-	    	if(getActivity().isFinishing() == false && progressDialog != null && progressDialog.isShowing()) {
+	    	if(getActivity() != null && progressDialog != null && progressDialog.isShowing()) {
 	    		progressDialog.dismiss();
 	    	}
 	    }
