@@ -1,5 +1,6 @@
 package com.ixronex.ssp.activities;
 
+import android.app.Activity;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -162,6 +163,7 @@ public class CallCardInventoryViewV2 extends ListFragment implements
 				category.setText(""); selectedItemCategory = ""; selectedItemCategoryText = "";
 				itemGroup2.setText(""); selectedItemGroup2 = ""; selectedItemGroup2Text = "";
 				
+				mDisplayModeType = DisplayModeType.All; iDisplayModeType = 0;
 				// The filter state must be committed before LoadDataTask runs. Its onPreExecute
 				// reloads every field from these preferences and would overwrite values that were
 				// not saved.
@@ -178,9 +180,8 @@ public class CallCardInventoryViewV2 extends ListFragment implements
 				editor.commit();
 				
 				Spinner displayMode = (Spinner) getView().findViewById(R.id.spinnerDisplayMode);
-				// This resets the spinner only. mDisplayModeType and the value stored above stay
-				// as they were until the spinner listener sees a different mode, stores it and
-				// starts its own load.
+				// This moves the spinner to the All mode stored above, so the spinner listener
+				// finds the same mode and starts no load of its own.
 				displayMode.setSelection(0); //index = 0 ('All')
 				
 				new LoadDataTask().execute();
@@ -203,6 +204,7 @@ public class CallCardInventoryViewV2 extends ListFragment implements
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) 
 				{
 					// clear Item Group, Category, ItemGroup2
+					mDisplayModeType = DisplayModeType.All; iDisplayModeType = 0;
 					group.setText(""); selectedItemGroup = ""; selectedItemGroupText = "";
 					category.setText(""); selectedItemCategory = ""; selectedItemCategoryText = "";
 					itemGroup2.setText(""); selectedItemGroup2 = ""; selectedItemGroup2Text = "";
@@ -433,7 +435,9 @@ public class CallCardInventoryViewV2 extends ListFragment implements
 				setListAdapter(prdAdapter);
 			}
 		};
-		getActivity().runOnUiThread(thread);
+		Activity activity = getActivity();
+		if (activity != null)
+			activity.runOnUiThread(thread);
 	}
 	
 	private void populateItemGroupSpinner() {		
@@ -787,11 +791,11 @@ public class CallCardInventoryViewV2 extends ListFragment implements
 	        MyApplication.CALLCARD_HEADER.put("LISTVIEW_TOP", String.valueOf(CallCardInventoryViewV2.this.top));
 	        
 			// An index of 0 still restores, to the first row offset by top.
-			if(CallCardInventoryViewV2.this.index != -1)
+			if(CallCardInventoryViewV2.this.index != -1 && getView() != null)
 				getListView().setSelectionFromTop(CallCardInventoryViewV2.this.index, CallCardInventoryViewV2.this.top);
 			
-			// The dialog is dismissed only while the activity is not finishing.
-			if (!getActivity().isFinishing()) { 
+			// The dialog is dismissed only while the activity is attached.
+			if (getActivity() != null) { 
 				if(progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
