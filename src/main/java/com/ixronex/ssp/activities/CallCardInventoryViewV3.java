@@ -1,5 +1,6 @@
 package com.ixronex.ssp.activities;
 
+import android.app.Activity;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -182,12 +183,12 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
 			// Leaves LISTVIEW_TOP present, as 0 when nothing was stored.
 			MyApplication.CALLCARD_HEADER.put("LISTVIEW_TOP", String.valueOf(top));
 			// -1 means no position has been recorded, so the list keeps its default position.
-			if (index != -1) {
+			if (index != -1 && getView() != null) {
 				getListView().setSelectionFromTop(index, top);
 			}
-	        // Skipped once the activity is finishing, since the dialog's window belongs to that
+	        // Skipped once the fragment is detached, since the dialog's window belongs to that
 	        // activity.
-	        if (!getActivity().isFinishing() &&
+	        if (getActivity() != null &&
 		            progressDialog != null && progressDialog.isShowing()) {
 		            progressDialog.dismiss();  
 		    }  
@@ -263,6 +264,8 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
 				// Committed before the load starts, because onPreExecute reads these keys back
 				// into the fields.
 				SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
+				mDisplayModeType = DisplayModeType.All;
+				iDisplayModeType = 0;
 				Editor prefEdit = prefs.edit();
 				prefEdit.putString("SearchString", input.getText().toString());
 				prefEdit.putString("ItemGroupID", selectedItemGroup);
@@ -276,8 +279,8 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
 				prefEdit.commit();
 				
 				Spinner spinnerDisplayMode = (Spinner)getView().findViewById(R.id.spinnerDisplayMode);
-				// Resetting to position 0 selects All. If another mode was active, the spinner
-				// listener then saves All and starts a second load.
+				// Resetting to position 0 selects All, which matches the saved mode, so the
+				// spinner listener does not start a second load.
 				spinnerDisplayMode.setSelection(0);
 				
 				new LoadDataTask().execute();
@@ -308,6 +311,8 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
 					// Committed before the load starts, because onPreExecute reads these keys back
 					// into the fields.
 					SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
+					mDisplayModeType = DisplayModeType.All;
+					iDisplayModeType = 0;
 					Editor prefEdit = prefs.edit();
 					prefEdit.putString("SearchString", input.getText().toString());
 					prefEdit.putString("ItemGroupID", selectedItemGroup);
@@ -781,7 +786,9 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
     			    setListAdapter(prdAdapter);
     			}
     		};
-    		getActivity().runOnUiThread(objThread);
+    		Activity activity = getActivity();
+    		if (activity != null)
+    			activity.runOnUiThread(objThread);
     	}
     }
 	
