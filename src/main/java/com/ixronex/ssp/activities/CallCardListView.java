@@ -321,12 +321,13 @@ public class CallCardListView extends BaseListView{
 			                        public void onClick(DialogInterface dialog, int which) {
 			                        	Integer position = (Integer) view.getTag();
 			                        	ReasonObject reason = (ReasonObject) spinnerReason.getSelectedItem();
+			                        	String reasonDesc = reason == null ? "" : reason.getDesc();
 			                        	String remark = (String) ((HashMap)mDataList.get(position)).get("remark_01");
 			                        	
 			                        	// For example, reason "Damaged" with remark "late" gives
 			                        	// "VOIDED - Damaged,late". A null or empty remark gives
 			                        	// "VOIDED - Damaged".
-			                        	remark = "VOIDED - " + reason.getDesc() + (remark == null || remark.equals("") ? "" : ","+remark);
+			                        	remark = "VOIDED - " + reasonDesc + (remark == null || remark.equals("") ? "" : ","+remark);
 			                        	
 			                            deleteTransaction(position, remark);
 			                        }
@@ -489,6 +490,9 @@ public class CallCardListView extends BaseListView{
 					SspDb sspDb = new SspDb(ctx);
 					sspDb.deleteCallCard(ctx, id);
 					mDataList.remove(position);
+					if (mOriDataList != mDataList) {
+						mOriDataList.remove(h);
+					}
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
