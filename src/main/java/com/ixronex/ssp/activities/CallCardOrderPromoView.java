@@ -75,6 +75,7 @@ public class CallCardOrderPromoView extends RelativeLayout {
     }
 
     public void init() {
+        if (this.promotion == null) return;
         // The FOC flag is read once here. setDetail and updateFoc branch on it for the rest of
         // this view's life.
         this.isFoc = this.promotion.isFoc();
@@ -355,7 +356,7 @@ public class CallCardOrderPromoView extends RelativeLayout {
                     @Override
                     public void afterTextChanged(Editable s) {
                         String value = s.toString();
-                        if (value.length() == 0) {
+                        if (value.length() == 0 || !isNumber(value)) {
                             field.setError(context.getString(R.string.enter_disc));
                         } else if (Double.parseDouble(value) > maxDiscount) {
                             field.setError(context.getString(R.string.max_disc_allow,
@@ -414,6 +415,15 @@ public class CallCardOrderPromoView extends RelativeLayout {
                 dialog.dismiss();
             }
         });
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private class OrderPromoQtyTextWatcher implements TextWatcher {
@@ -475,7 +485,7 @@ public class CallCardOrderPromoView extends RelativeLayout {
                 if (errMsg != null && dtl.getOrderQty() > 0) {
                     Map<String,String> promoValidation = new HashMap<>();
                     promoValidation.put(PromotionHdrModel.CONTENT_URI+"/id", promotion.getId());
-                    promoValidation.put(ItemModel.CONTENT_URI+"/id", detail.getItemId());
+                    promoValidation.put(ItemModel.CONTENT_URI+"/id", dtl.getItemId());
                     promoValidation.put("Message", errMsg);
 
                     MyApplication.PROMO_VALIDATION_ERRORS.put(dtl.getId(), promoValidation);
