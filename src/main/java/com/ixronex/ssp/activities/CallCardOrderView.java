@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -293,18 +294,20 @@ public class CallCardOrderView extends BaseListView{
 			sortType = "com.ixronex.ssp.comparer.ProductListByDescComparer";
 
 		// Search within the selected item group, if any
+		final Vector<?> result;
 		if (!selectedItemGroup.isEmpty()) {
 			// Searching within an item group skips promo items. Without a group, the promo-aware
 			// search is used.
-			loadedData = db.searchProduct(this, txtSearchString.getText().toString(), MyApplication.SELECTED_DIVISION, selectedItemGroup, sortType,pricegroupID);
+			result = db.searchProduct(this, txtSearchString.getText().toString(), MyApplication.SELECTED_DIVISION, selectedItemGroup, sortType,pricegroupID);
 		} else {
 			// 0. Search with promo items
-			loadedData = db.searchProductWithPromo(this, txtSearchString.getText().toString(),MyApplication.SELECTED_DIVISION,sortType, pricegroupID);
+			result = db.searchProductWithPromo(this, txtSearchString.getText().toString(),MyApplication.SELECTED_DIVISION,sortType, pricegroupID);
 		}
+		loadedData = result;
 		final ListView listView = findViewById(android.R.id.list);
 		listView.setTextFilterEnabled(true);
 
-		if (loadedData != null) {
+		if (result != null) {
 			// The Thread is used only as a Runnable. runOnUiThread runs it on the UI thread and
 			// never starts it as a thread.
 			final Thread t = new Thread() {
@@ -315,14 +318,14 @@ public class CallCardOrderView extends BaseListView{
 					// Integer.MAX_VALUE it is re-added only if the result has at least that many
 					// rows.
 					listView.removeFooterView(switcher);
-					if(loadedData.size() >= numRecords){
+					if(result.size() >= numRecords){
 						listView.addFooterView(switcher);
 					}
 
 					// A fresh search replaces the adapter and click handler. A load-more keeps the
 					// adapter, swaps its source and reapplies any active text filter.
 					if (!loadMore) {
-						prdAdapter = new PrdListAdapter(CallCardOrderView.this, loadedData, selectedID);
+						prdAdapter = new PrdListAdapter(CallCardOrderView.this, result, selectedID);
 						setListAdapter(prdAdapter);
 
 						listView.setOnItemClickListener(new OnItemClickListener() {
@@ -366,7 +369,7 @@ public class CallCardOrderView extends BaseListView{
 						MyApplication.closeProgressBar(CallCardOrderView.this,
 								findViewById(R.id.loading));
 					} else {
-						prdAdapter.setNewSource(loadedData);
+						prdAdapter.setNewSource(result);
 						switcher.showPrevious();
 
 						prdAdapter.notifyDataSetChanged();
@@ -413,7 +416,7 @@ public class CallCardOrderView extends BaseListView{
 				loadUOMPriceForItem(itemid);
 
 				// First price entry as priceS and last price entry as priceB
-				HashMap<String, String> priceS = null;
+				HashMap<String, String> priceS = new HashMap<String, String>();
 				HashMap<String, String> priceB = null;
 				if (priceList != null && priceList.size() > 0) {
 					priceS = (HashMap<String, String>) priceList.get(0);
@@ -450,7 +453,7 @@ public class CallCardOrderView extends BaseListView{
 				String promoHdrId = data.get("promotion_hdr_id");
 				HashMap<String,String> promoHdr = db.loadPromoHdrById(promoHdrId);
 				if (promoHdr==null){
-					return;
+					continue;
 				}
 				String itemId = data.get("item_id");
 
@@ -894,7 +897,7 @@ public class CallCardOrderView extends BaseListView{
 					for (int i=0; i<promos.size(); i++){
 						Map<String,String>  promo = promos.get(i);
 						Button b = new Button(ctx);
-						b.setTextSize(getResources().getDimension(R.dimen.twelvesp));
+						b.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.twelvesp));
 						// For example, promo code P1 chosen first with order_qty 5 and UOMCode CTN
 						// is labelled "P1 (1) - 5 CTN".
 						b.setText((String)promo.get("code")+" ("+(i+1)+") - " + (String)promo.get("order_qty")+" "+(String)promo.get("UOMCode"));
