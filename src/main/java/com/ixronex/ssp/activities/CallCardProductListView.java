@@ -433,7 +433,7 @@ public class CallCardProductListView extends BaseListView {
 			        holder.txtItemDesc.setText(record.get("description"));
 			        holder.txtItemDesc2.setText(record.get("description_01")	+ " - " +record.get("description_02"));
 			        
-			        holder.txtOrderQuantity.setText(ctx.getString(R.string.Order_Quantity)	+ " : "	+ record.get("order_qty") + " "	+ record.get("UOM_CODE"));
+			        holder.txtOrderQuantity.setText(ctx.getString(R.string.Order_Quantity)	+ " : "	+ record.get("order_qty") + " "	+ record.get("UOMCode"));
 			        holder.txtNettAmount.setText(ctx.getString(R.string.Nett_Amt) + " : " + MyApplication.SELECTED_CURRENCY_SYMBOL + " "	+ record.get("net_local_amt"));
 			        
 			} else {			
