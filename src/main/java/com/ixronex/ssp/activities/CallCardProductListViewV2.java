@@ -1,5 +1,6 @@
 package com.ixronex.ssp.activities;
 
+import android.app.Activity;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -233,6 +234,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 					promItem.put("description", "");
 					previewList.add(0, (HashMap<String, Object>) promItem.clone());	
 					promItem.clear();
+					promItem = null;
 				}
 				
 				// Headers are matched by id, ignoring case. If several headers share the id, the
@@ -602,7 +604,9 @@ public class CallCardProductListViewV2 extends ListFragment {
 				CallCardProductListViewV2.this.setListAdapter(CallCardProductListViewV2.this.callCardProListAdapter);
 			}
 		};
-		getActivity().runOnUiThread(thd);
+		Activity activity = getActivity();
+		if (activity != null)
+			activity.runOnUiThread(thd);
 	}
 	
 	//-----------------------------------
@@ -697,6 +701,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 			holder.txtDisc.setVisibility(View.GONE);
 			holder.txtDiscAmt.setVisibility(View.GONE);
 			holder.txtTaxableAmt.setVisibility(View.GONE);
+			holder.imgPreview.setVisibility(View.VISIBLE);
 
 			CallCardInterface ctxCalCard = (CallCardInterface)ctx ;
 			holder.setUUID((String)item.get("UUID"));
@@ -1302,15 +1307,16 @@ public class CallCardProductListViewV2 extends ListFragment {
 		//-----------------------------------
 		@Override
 		protected void onPostExecute(Void param) {
-			// Nothing is touched once the activity is finishing.
-			if (!CallCardProductListViewV2.this.getActivity().isFinishing()) {
+			// Only the dialog is dismissed once the activity is finishing.
+			Activity act = CallCardProductListViewV2.this.getActivity();
+			if (act != null) {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
 				
 				// index is -1 until the first pause, so the first load keeps the default scroll
 				// position.
-				if(index != -1){
+				if(!act.isFinishing() && index != -1){
 					getListView().setSelectionFromTop(index, top);		
 				}
 			}
