@@ -1,5 +1,6 @@
 package com.ixronex.ssp.activities;
 
+import android.app.Activity;
 import android.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
@@ -311,7 +312,7 @@ public class CallCardProductListViewV3 extends ListFragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (getActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             if (loadingView != null)
@@ -446,6 +447,7 @@ public class CallCardProductListViewV3 extends ListFragment {
                     // uom_rate truncated to int. Example: 2.5 x 12 = 30, but 2.4 x 12 = 28.8
                     // counts as 28. Promo lines only test the balance; unlike order and FOC lines,
                     // they never deduct from it.
+                    map.remove("SHORT_BALANCE");
                     if (map.get("order_qty") != null && (balance - ((int) (Double.parseDouble(map.get("order_qty")) *
                             MyApplication.parseQty(map.get("uom_rate"))))) < 0) {
                         map.put("SHORT_BALANCE", "Y");
@@ -554,9 +556,9 @@ public class CallCardProductListViewV3 extends ListFragment {
             } catch (Exception e){}
 
             if (dataMap.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty") != null) {
-                // FOC quantity and FOC UOM rate are parsed as integers, and the product is
+                // FOC quantity and FOC UOM rate are parsed as decimals, and the product is
                 // deducted from the same running balance as the order row of this detail.
-                balance -= Integer.parseInt((String) dataMap.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty")) * Integer.parseInt((String) dataMap.get(CallCardDtlModel.CONTENT_URI + "/_foc_uom_rate"));
+                balance -= Double.parseDouble((String) dataMap.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty")) * MyApplication.parseQty((String) dataMap.get(CallCardDtlModel.CONTENT_URI + "/_foc_uom_rate"));
 
                 if (balance < 0) {
                     m.put("SHORT_BALANCE", "Y");
@@ -576,20 +578,20 @@ public class CallCardProductListViewV3 extends ListFragment {
         for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
             Map<String, String> dataMap = MyApplication.SALES_DETAIL_LIST.get(i);
 
-            // Any line carrying the _is_service_item key is taken here. The promo pass above only
-            // excluded lines whose value was "Y".
-            if (dataMap.get(CallCardDtlModel.CONTENT_URI + "/_is_service_item") != null) {
+            // Only lines whose _is_service_item is "Y" are taken here, matching the lines the
+            // promo pass above excluded.
+            if ("Y".equals(dataMap.get(CallCardDtlModel.CONTENT_URI + "/_is_service_item"))) {
                 HashMap<String, Object> m = new HashMap<String, Object>(dataMap);
 
                 //Check Qty
-                int qty = -1;
+                double qty = -1;
                 try {
-                    qty = Integer.parseInt((String) m.get("order_qty"));
+                    qty = Double.parseDouble((String) m.get("order_qty"));
                 }
                 catch (Exception e) {}
 
-                // order_qty must parse as a plain integer above zero. A value such as "1.0" fails
-                // the parse, leaves qty at -1, and the service line is not listed.
+                // order_qty must parse as a number above zero. A value that fails the parse
+                // leaves qty at -1, and the service line is not listed.
                 if (qty > 0) {
                     m.put("SERVICE", "SERVICE");
                     m.put("code", (String) m.get(ItemModel.CONTENT_URI + "/code"));
@@ -636,12 +638,16 @@ public class CallCardProductListViewV3 extends ListFragment {
         // the adapter is created and set there and no new thread is started.
         Thread thread = new Thread() {
             public void run() {
+                if (getActivity() == null)
+                    return;
                 adapter = new CallCardProdListAdapter(getActivity(), ll);
                 setListAdapter(adapter);
             }
         };
 
-        getActivity().runOnUiThread(thread);
+        Activity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(thread);
     }
 
     // Load promotions available to the customer
@@ -803,6 +809,7 @@ public class CallCardProductListViewV3 extends ListFragment {
             holder.binding.txtDiscAmt.setVisibility(View.GONE);
             holder.binding.txtTaxableAmt.setVisibility(View.GONE);
             holder.binding.txtRemark.setVisibility(View.GONE);
+            holder.binding.imgPreview.setVisibility(View.VISIBLE);
 
             CallCardInterface callCardInterface = (CallCardInterface)ctx;
 
@@ -913,6 +920,7 @@ public class CallCardProductListViewV3 extends ListFragment {
                 setText(holder.binding.txtItemDimension, text);
 
                 String batchText = "";
+                holder.setBatchNo(null);
                 text = (String) data.get(InventoryModel.CONTENT_URI+"/batch_no");
                 if (text != null && !text.isEmpty()) {
                     holder.setBatchNo(text);
