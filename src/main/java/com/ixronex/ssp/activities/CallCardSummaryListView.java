@@ -128,7 +128,7 @@ public class CallCardSummaryListView extends BaseListView{
 	 * thread. With loadMore true, the adapter from an earlier call with loadMore false must
 	 * already exist.
 	 */
-	private void loadData(final boolean loadMore,final int numRecords, boolean createAdapter){
+	private synchronized void loadData(final boolean loadMore,final int numRecords, boolean createAdapter){
 		
 		if(!loadMore)
 			MyApplication.showProgressBar(this, findViewById(R.id.loading));
@@ -143,6 +143,7 @@ public class CallCardSummaryListView extends BaseListView{
 			else
 				loadAmountGroupByItemGroup();
 			
+			final Vector<HashMap<String, String>> rows = loadedData;
 			final ListView listView = (ListView) findViewById(android.R.id.list);
 			listView.setTextFilterEnabled(false);
 			
@@ -152,20 +153,20 @@ public class CallCardSummaryListView extends BaseListView{
 			{
 				//remove current switcher
 				listView.removeFooterView(switcher);
-				if(loadedData.size() >= numRecords){
+				if(rows.size() >= numRecords){
 					//add switcher to load more records
 					listView.addFooterView(switcher);
 				}				
 				if(!loadMore)
 				{
-					orderSummaryListAdapter = new OrderSummaryListAdapter(CallCardSummaryListView.this, loadedData);
+					orderSummaryListAdapter = new OrderSummaryListAdapter(CallCardSummaryListView.this, rows);
 					setListAdapter(orderSummaryListAdapter);
 					
 					// The progress bar is shown only when loadMore is false, so only this branch
 					// closes it.
 					MyApplication.closeProgressBar(CallCardSummaryListView.this, findViewById(R.id.loading));
 				}else{				
-					orderSummaryListAdapter.setNewSource(loadedData);
+					orderSummaryListAdapter.setNewSource(rows);
 					// Flips the footer back from the progress view to the load-more button.
 					switcher.showPrevious();
 					orderSummaryListAdapter.notifyDataSetChanged();
