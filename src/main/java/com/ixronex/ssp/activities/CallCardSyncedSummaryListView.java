@@ -199,7 +199,7 @@ public class CallCardSyncedSummaryListView extends BaseListView {
 	 * swaps the data into the existing adapter, which must already exist from an earlier
 	 * non-load-more call.
 	 */
-	private void loadData(final boolean loadMore, final int numRecords, boolean append) {
+	private synchronized void loadData(final boolean loadMore, final int numRecords, boolean append) {
         if (!loadMore)
         	MyApplication.showProgressBar(this, findViewById(R.id.loading));
         
@@ -216,6 +216,7 @@ public class CallCardSyncedSummaryListView extends BaseListView {
 			loadAmountGroupByItemGroup();
 		}
 		
+		final Vector<HashMap<String, String>> data = loadedData;
 		final ListView listView = (ListView) this.findViewById(android.R.id.list);
 		listView.setTextFilterEnabled(false);
 
@@ -228,20 +229,20 @@ public class CallCardSyncedSummaryListView extends BaseListView {
 				// footer.
 				listView.removeFooterView(switcher);
     			
-    			if (loadedData.size() >= numRecords) {
+    			if (data.size() >= numRecords) {
         			listView.addFooterView(switcher);
     			}
 
     	       	if (!loadMore)
     	       	{			
-    	       		orderSummaryListAdapter = new OrderSummaryListAdapter(CallCardSyncedSummaryListView.this, loadedData);
+    	       		orderSummaryListAdapter = new OrderSummaryListAdapter(CallCardSyncedSummaryListView.this, data);
     	       		setListAdapter(orderSummaryListAdapter);
     	       		// Only this branch opened the progress bar, so only this branch closes it.
     	       		MyApplication.closeProgressBar(CallCardSyncedSummaryListView.this,findViewById(R.id.loading));
     	       	}
     	       	else
     	       	{
-    	       		orderSummaryListAdapter.setNewSource(loadedData);
+    	       		orderSummaryListAdapter.setNewSource(data);
     	       		switcher.showPrevious();
     	       		orderSummaryListAdapter.notifyDataSetChanged();
     	       		if (listView.hasTextFilter()) {
