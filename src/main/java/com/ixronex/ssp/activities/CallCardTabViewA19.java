@@ -349,10 +349,10 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			if(map.get("promotion_hdr_id") != null) {
 				String promotionId = map.get("promotion_hdr_id");
 				HashMap<String, String> promotion = db.loadPromoHdrById(promotionId);
-				// Returns rather than skipping, so one missing promotion header leaves every later
-				// row unprocessed.
+				// Skips this row, so a missing promotion header leaves only its own row
+				// unprocessed.
 				if (promotion == null){
-					return;
+					continue;
 				}
 
 				String itemId = map.get("item_id");
@@ -680,7 +680,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 		ViewSpinnerAdapter viewAdapter =  new ViewSpinnerAdapter(this, R.layout.cardcard_view_menu_row, viewModes);
 		spinnerView.setAdapter(viewAdapter);
 
-		spinnerView.setSelection(viewMode);
+		spinnerView.setSelection(viewAdapter.getPositionById(viewMode));
 
 		MenuItem miSearch = menu.findItem(R.id.menu_search);
 		LinearLayout layoutSearch = (LinearLayout) miSearch.getActionView();
@@ -770,6 +770,12 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			vItemGroupSpinner.setText("");
 			vItemGroup1Spinner.setText("");
 			vItemGroup2Spinner.setText("");
+			groupId = "";
+			groupCode = "";
+			group1Id = "";
+			group1Code = "";
+			group2Id = "";
+			group2Code = "";
 			processSearchAction(mInputKeyword, vItemGroupSpinner, vItemGroup1Spinner, vItemGroup2Spinner, spinnerMode, spinnerView);
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -797,7 +803,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 	/**
 	 * The selected mode decides which filter survives. Every other filter is cleared, both the
 	 * fields and the text boxes, so loadItemData sees at most one non-empty group id. A group id
-	 * only changes when a suggestion is picked; typed text alone does not set it.
+	 * is set only when a suggestion is picked; typed text alone does not set it.
 	 */
 	private void processSearchAction(final EditText text, final AutoCompleteTextView itemGroupSpinner, final AutoCompleteTextView itemGroup1Spinner
 			, final AutoCompleteTextView itemGroup2Spinner, final Spinner spinnerMode, final Spinner viewMode) {
@@ -933,12 +939,13 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 			if(MyApplication.SINGLE_PROMOTION_IDS == null){
 				loadPromoData();
 			}
+			List<String> singlePromotionIds = MyApplication.SINGLE_PROMOTION_IDS;
 
 			for (int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
 				Map<String, String> sales = MyApplication.SALES_DETAIL_LIST.get(i);
 				String promoId = sales.get("promotion_hdr_id");
 				String orderQty = sales.get("order_qty");
-				if (promoId != null && MyApplication.SINGLE_PROMOTION_IDS.contains(promoId) && orderQty != null) {
+				if (promoId != null && singlePromotionIds != null && singlePromotionIds.contains(promoId) && orderQty != null) {
 					processedItemIds.add(sales.get("item_id"));
 				}
 			}
@@ -992,12 +999,13 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 		MyApplication.PROMO_VALIDATION_ERRORS = new HashMap<>();
 		String customerId = MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id");
 
-		MyApplication.SINGLE_PROMOTION_IDS = new Vector<String>();
+		Vector<String> singlePromotionIds = new Vector<String>();
+		MyApplication.SINGLE_PROMOTION_IDS = singlePromotionIds;
 		MyApplication.UPDATED_ITEMS_BAL = new Vector<String>();
 
 		List<String> singlePromoIds = db.loadSinglePromotions(this, customerId);
 		if(singlePromoIds != null){
-			MyApplication.SINGLE_PROMOTION_IDS.addAll(singlePromoIds);
+			singlePromotionIds.addAll(singlePromoIds);
 		}
 	}
 
