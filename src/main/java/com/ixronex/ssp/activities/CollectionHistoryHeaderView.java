@@ -51,6 +51,8 @@ public class CollectionHistoryHeaderView extends BaseActivityView {
 	private String chequeDate = "";
 	private int running_num = 0;
 	
+	private boolean headerLoaded = false;
+	
 	private double totalDtlPaid = 0;
 	private double paymentAmt, hdrBalance;
 	private double bankChargeAmt;
@@ -113,10 +115,14 @@ public class CollectionHistoryHeaderView extends BaseActivityView {
 						final Calendar cal = Calendar.getInstance();
 						cal.add(Calendar.DATE, 1);
 						
-						mYear = cal.get(Calendar.YEAR);
-						mMonth = cal.get(Calendar.MONTH);
-						mDay = cal.get(Calendar.DAY_OF_MONTH);
-						updateChequeDate(); //Load tomorrow's date
+						runOnUiThread(new Runnable() {
+							public void run() {
+								mYear = cal.get(Calendar.YEAR);
+								mMonth = cal.get(Calendar.MONTH);
+								mDay = cal.get(Calendar.DAY_OF_MONTH);
+								updateChequeDate(); //Load tomorrow's date
+							}
+						});
 					}
 				};
 
@@ -157,8 +163,15 @@ public class CollectionHistoryHeaderView extends BaseActivityView {
 		SspDb 	dbManager = new SspDb(this);
 		paymentHeader = dbManager.loadPaymentHeaderById(this, paymentId);
 
-		// A missing header returns here. closeProgressBar is only reached from the runnable below.
-		if(paymentHeader == null)	return;
+		// A missing header closes the progress bar on the UI thread and returns here.
+		if(paymentHeader == null)	{
+			runOnUiThread(new Runnable() {
+				public void run() {
+					MyApplication.closeProgressBar(CollectionHistoryHeaderView.this, findViewById(R.id.loading));
+				}
+			});
+			return;
+		}
 		
 		// The chained assignment also publishes the customer id as
 		// MyApplication.SELECTED_CUSTOMER_ID.
@@ -225,13 +238,12 @@ public class CollectionHistoryHeaderView extends BaseActivityView {
 				selectedCurrency.put("rate", paymentHeader.get("currency_rate"));
 				((EditText) findViewById(R.id.payment_amt)).setText(String.valueOf(paymentAmt));
 
-				toggleChequeUI();
 				// updateAmount reads the payment_amt field, so the setText above must come first.
 				// It recomputes both paymentAmt and hdrBalance before updateUI shows them.
 				updateAmount();
 				
 				updateUI();
-				setPaymentDate(false, createdDate);
+				if (createdDate != null) setPaymentDate(false, createdDate);
 				
 				Spinner spinnerType = (Spinner)findViewById(R.id.spinnerPaymentType);
 				
@@ -246,6 +258,8 @@ public class CollectionHistoryHeaderView extends BaseActivityView {
 					type = "Cheque";
 					spinnerType.setSelection(0);
 				}
+				toggleChequeUI();
+				headerLoaded = true;
 				
 				MyApplication.closeProgressBar(CollectionHistoryHeaderView.this, findViewById(R.id.loading));
 			}
@@ -583,9 +597,9 @@ public class CollectionHistoryHeaderView extends BaseActivityView {
 		super.onResume();
 
 		getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
-		// Each return to the screen recomputes the balance from the amount field and the shared
-		// payment list.
-		updateAmount();
+		// Each return to the screen, once any saved header has loaded, recomputes the balance from
+		// the amount field and the shared payment list.
+		if (status != Status.Update || headerLoaded) updateAmount();
 	}
 	
 	@Override
