@@ -159,28 +159,34 @@ public class CollectionSummaryListView extends BaseListView {
 		  MyApplication.showProgressBar(this, findViewById(R.id.loading));
 	  }
 	 
+	  synchronized (this) {
 	  loadedData = new Vector<HashMap<String, String>>();
 	  
 	  // Order matters: the total row goes in at index 0, then the customer rows, which getView
 	  // numbers from 1.
 	  loadTotalAmount();
 	  loadAmountGroupByCust();
+	  }
 	  
       final ListView listView = (ListView)findViewById(android.R.id.list);
       listView.setTextFilterEnabled(false);
 	  
       runOnUiThread(new Thread() {
     	  public void run() {
+    		  final Vector<HashMap<String, String>> latestData;
+    		  synchronized (CollectionSummaryListView.this) {
+    			  latestData = loadedData;
+    		  }
     		  listView.removeFooterView(switcher);
-    		  if (loadedData.size() >= numRecords) {
+    		  if (latestData.size() >= numRecords) {
     			  listView.addFooterView(switcher);  
     		  }
     		  if( !loadMore ) {
-    			  collectionSummaryListAdapter = new CollectionSummaryListAdapter(CollectionSummaryListView.this, loadedData);
+    			  collectionSummaryListAdapter = new CollectionSummaryListAdapter(CollectionSummaryListView.this, latestData);
     			  setListAdapter(collectionSummaryListAdapter);
     			  MyApplication.closeProgressBar(CollectionSummaryListView.this, findViewById(R.id.loading)); 
       		  } else {
-      			  collectionSummaryListAdapter.setNewSource(loadedData);
+      			  collectionSummaryListAdapter.setNewSource(latestData);
           		  switcher.showPrevious();
           		  collectionSummaryListAdapter.notifyDataSetChanged();
           		  if( listView.hasTextFilter() ) {
@@ -223,7 +229,7 @@ public class CollectionSummaryListView extends BaseListView {
 	  			totalCollection.put("TotalCash", oldData.get("TotalAmt"));	
 	  		}
         }
-	  	loadedData.add(totalCollection);
+	  	loadedData.add(totalAmount.isEmpty() ? new HashMap<String, String>() : totalCollection);
       }
   }
 
@@ -315,6 +321,10 @@ public class CollectionSummaryListView extends BaseListView {
 	    		// Position 0 is the total row, so the first customer shows as "1)  code".
 	    		holder.txtCustCode.setText(String.valueOf(position)+")  "+data.get("code"));
 	    		holder.txtCustName.setText(data.get("company_name"));
+	    		holder.txtCustCode.setTypeface(null, Typeface.NORMAL);
+	    		holder.txtCustName.setTypeface(null, Typeface.NORMAL);
+	    		holder.txtTotalAmount.setTypeface(null, Typeface.NORMAL);
+	    		holder.txtTotalTaxableAmount.setTypeface(null, Typeface.NORMAL);
 	    	
 	    		// clear the column of the other payment type, the row may be recycled
 	    		if(data.get("PaymentType").equalsIgnoreCase("q")){
