@@ -88,7 +88,8 @@ public class CustomerCategoryView extends BaseActivityView {
 		ChannelObject channel = (ChannelObject) spinnerChannel.getSelectedItem();
 		// "-" and "unassigned" are placeholder categories. A channel of "-" is the only entry when
 		// the channelList setting is absent, so saving is impossible until that setting exists.
-		if (category.getCode().equals("-")|| category.getCode().equals("unassigned")
+		if (category == null || channel == null
+			|| category.getCode().equals("-")|| category.getCode().equals("unassigned")
 			|| channel.getDesc().equals("-")){
 			MyApplication.showAlertDialog(CustomerCategoryView.this, "Please Select", "Please select Classification and Channel.");
 		} else{
@@ -182,13 +183,14 @@ public class CustomerCategoryView extends BaseActivityView {
 		spinner.setAdapter(dataAdapter);
 		
 		// Locking needs three things: the stored id matches, the customer is not blocked, and the
-		// code is not "-". Blocked customers can always change the value.
+		// code is neither "-" nor "unassigned". Blocked customers can always change the value.
 		if (dataAdapter.getCount() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				CustomerCategoryObject category = (CustomerCategoryObject) list.get(i);
 				if (category.getId().equals(id)) {
 					if(!blockCustomer){
-						if(!category.getCode().equalsIgnoreCase("-")){
+						if(!category.getCode().equalsIgnoreCase("-")
+								&& !category.getCode().equals("unassigned")){
 							spinner.setEnabled(false);
 							saveCategory = false;
 						}
