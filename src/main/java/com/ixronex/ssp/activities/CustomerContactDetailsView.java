@@ -48,14 +48,13 @@ public class CustomerContactDetailsView extends BaseAppCompatActivity {
         
         initUI();
 
-        // Only a fresh start reads the intent and starts a load. On recreation,
-        // onRestoreInstanceState refills custData and the form, so no second query runs.
+        // Only a fresh start starts a load here. On recreation, onRestoreInstanceState refills
+        // custData and the form, and queries again only if no data was saved.
+        Bundle extras = getIntent().getExtras();
+        if(extras != null){
+            customerId = extras.getString(CUST_ID_KEY);
+        }
         if(savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if(extras != null){
-                customerId = extras.getString(CUST_ID_KEY);
-            }
-
             // Without a customer id no load starts, and every field keeps its layout text.
             if(customerId != null){
                 showLoading(true);
@@ -86,6 +85,11 @@ public class CustomerContactDetailsView extends BaseAppCompatActivity {
         // that writes this key.
         custData = (HashMap<String, String>)savedInstanceState.getSerializable(CUST_STATE_KEY);
         updateForm();
+        if(custData == null && customerId != null){
+            showLoading(true);
+            loadContactTask = new LoadContactTask();
+            loadContactTask.execute();
+        }
     }
     
     private void updateForm(){
