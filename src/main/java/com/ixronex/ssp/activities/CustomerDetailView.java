@@ -48,6 +48,8 @@ public class CustomerDetailView extends BaseActivityView {
 	
 	boolean creditStatus = true;
 	
+	boolean mSkipResumeLoad = false;
+	
 	long dbVersion = 0;
 	
     @Override
@@ -92,6 +94,7 @@ public class CustomerDetailView extends BaseActivityView {
         	// the intents this screen starts.
         	String id = bundle.getString(CustomerModel.CONTENT_URI.toString());
         	mCustId = id;
+        	mSkipResumeLoad = true;
         	MyApplication.SELECTED_CUSTOMER_ID = id;        	
         	new Thread() {  
     			public void run() {
@@ -331,6 +334,10 @@ public class CustomerDetailView extends BaseActivityView {
 	public void onResume() {
 		super.onResume();
 		
+		// The first resume after onCreate reuses the load that onCreate already started.
+		if (mSkipResumeLoad) {
+			mSkipResumeLoad = false;
+		} else {
 		MyApplication.CREDIT_LIMIT = 0;
 		MyApplication.CREDIT_BALANCE = 0;
 		MyApplication.OUTSTANDING = 0;
@@ -341,6 +348,7 @@ public class CustomerDetailView extends BaseActivityView {
 				loadData(MyApplication.SELECTED_CUSTOMER_ID);
 			}
 		}.start();
+		}
 		
 		populateDivisionSpinner();
 		populateViewFlow();
