@@ -484,7 +484,7 @@ public class CustomerListView extends BaseListView {
 		    }else{
 		    	HashMap prevtemp = (HashMap)mDataList.get(position-1);
                 char preKey = ((String)prevtemp.get(CustomerModel.CONTENT_URI + "/_sort_value")).toUpperCase().charAt(0);
-                if(!Character.isLetter(key))
+                if(!Character.isLetter(preKey))
                 	preKey = '#';
 		    	          	
             	if(key != preKey)
