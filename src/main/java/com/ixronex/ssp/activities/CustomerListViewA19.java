@@ -552,7 +552,7 @@ public class CustomerListViewA19 extends BaseActivityView {
 				// detail page is opened.
 				if (selectMode) {
 					@SuppressWarnings("unchecked")
-					Map<String, String> data = (Map<String, String>) parent.getAdapter().getItem(groupPosition);
+					Map<String, String> data = (Map<String, String>) parent.getExpandableListAdapter().getGroup(groupPosition);
 
 					Intent resIntent = new Intent();
 					resIntent.putExtra(CUST_ID_EXTRA, data.get("id"));
@@ -917,6 +917,7 @@ public class CustomerListViewA19 extends BaseActivityView {
 				// The listener is rebound on every bind, so it captures the current groupPosition
 				// of a recycled row. The button's selected state mirrors whether the group is
 				// expanded.
+				indicator.setSelected(isExpanded);
 				indicator.setOnClickListener((v) -> {
 					if (v.isSelected()) {
 						listView.collapseGroup(groupPosition);
