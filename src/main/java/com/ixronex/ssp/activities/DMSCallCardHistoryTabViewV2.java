@@ -105,6 +105,7 @@ public class DMSCallCardHistoryTabViewV2 extends BaseActivityView implements Cal
         // The Header tab is always position 0. onTabSelected and onBackPressed rely on that index.
         mTabsAdapter.addTab(bar.newTab().setText(getString(R.string.Header)), CallCardHeaderFragment.class, args);
         
+        final int savedTab = savedInstanceState != null ? savedInstanceState.getInt("tab", 0) : 0;
         // Preview tabs are added once the pager has been laid out
         mViewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			
@@ -121,13 +122,18 @@ public class DMSCallCardHistoryTabViewV2 extends BaseActivityView implements Cal
         		if (hasBalance){
         			mTabsAdapter.addTab(bar.newTab().setText(getResources().getString(R.string.Preview_Balance)), CallCardPreviewBalanceFragment.class, null);
         		}
+        		if (savedTab > 0 && savedTab < bar.getNavigationItemCount()) {
+        			bar.setSelectedNavigationItem(savedTab);
+        		}
 				mViewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}
 		});
         
         // Saved state is applied after the database load and replaces the globals loaded from it.
         if (savedInstanceState != null) {
-            bar.setSelectedNavigationItem(savedInstanceState.getInt("tab", 0));
+            if (savedTab < bar.getNavigationItemCount()) {
+                bar.setSelectedNavigationItem(savedTab);
+            }
             String header = savedInstanceState.getString("CALLCARD_HEADER");
 			if (header != null){
 				MyApplication.CALLCARD_HEADER = MyApplication.jsonToHashMap(header);
@@ -203,8 +209,8 @@ public class DMSCallCardHistoryTabViewV2 extends BaseActivityView implements Cal
 	/**
 	 * Groups promotion rows from SALES_DETAIL_LIST by item_id into SELECTED_ITEM_PROMO. For
 	 * example, an item with two promoted rows ends up with a list of two. Rows without
-	 * promotion_hdr_id are skipped. If a promotion header is not found, the whole loop stops, so
-	 * the rows after it are not processed.
+	 * promotion_hdr_id are skipped. If a promotion header is not found, only that row is skipped;
+	 * the rows after it are still processed.
 	 */
 	private void populatePromotionData() {
 		for(int i=0; i<MyApplication.SALES_DETAIL_LIST.size(); i++){
@@ -214,7 +220,7 @@ public class DMSCallCardHistoryTabViewV2 extends BaseActivityView implements Cal
 				SspDb db = new SspDb(this);
 				Map promo_hdr = db.loadPromoHdrById(promotion_hdr_id);
 				if(promo_hdr==null) {
-					return;
+					continue;
 				}
 				String item_id = sales_dtl.get("item_id");
 				String promotion_type = (String) promo_hdr.get("promotion_type");
@@ -355,7 +361,9 @@ public class DMSCallCardHistoryTabViewV2 extends BaseActivityView implements Cal
         outState.putInt("tab", getActionBar().getSelectedNavigationIndex());
         // The globals are stored as JSON strings under the same keys onCreate reads back with
         // jsonToHashMap and jsonToVector.
-        outState.putString("CALLCARD_HEADER", new JSONObject(MyApplication.CALLCARD_HEADER).toString());
+        if (MyApplication.CALLCARD_HEADER != null) {
+            outState.putString("CALLCARD_HEADER", new JSONObject(MyApplication.CALLCARD_HEADER).toString());
+        }
         outState.putString("SYSTEM_SETTINGS", new JSONObject(MyApplication.SYSTEM_SETTINGS).toString());
         outState.putString("CALLCARD_DETAIL_LIST", new JSONArray(MyApplication.CALLCARD_DETAIL_LIST).toString());
         outState.putString("SALES_DETAIL_LIST", new JSONArray(MyApplication.SALES_DETAIL_LIST).toString());
