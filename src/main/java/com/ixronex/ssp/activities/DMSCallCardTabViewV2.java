@@ -210,7 +210,7 @@ public class DMSCallCardTabViewV2 extends BaseActivityView implements CallCardIn
  			MyApplication.DIVISION_LOCATION_ID = savedInstanceState
  					.getString("DIVISION_LOCATION_ID");
  			MyApplication.USER_DIVISION_LOCATION_ID = savedInstanceState
- 					.getString("DIVISION_LOCATION_ID");
+ 					.getString("USER_DIVISION_LOCATION_ID");
  		}
     }
 
@@ -229,7 +229,7 @@ public class DMSCallCardTabViewV2 extends BaseActivityView implements CallCardIn
 				HashMap<String, String> hdr = db.loadPromoHdrById(promoHdrId);
 
 				if(hdr == null){
-					return;
+					continue;
 				}
 
 				String itemId = detail.get("item_id");
@@ -262,7 +262,9 @@ public class DMSCallCardTabViewV2 extends BaseActivityView implements CallCardIn
 
         // The maps are stored as JSON strings under the same keys onCreate reads back with
         // jsonToHashMap and jsonToVector. Keep the names in step on both sides.
-        outState.putString("CALLCARD_HEADER", new JSONObject(MyApplication.CALLCARD_HEADER).toString());
+        if(MyApplication.CALLCARD_HEADER != null){
+            outState.putString("CALLCARD_HEADER", new JSONObject(MyApplication.CALLCARD_HEADER).toString());
+        }
         outState.putString("SYSTEM_SETTINGS", new JSONObject(MyApplication.SYSTEM_SETTINGS).toString());
         outState.putString("CALLCARD_DETAIL_LIST", new JSONArray(MyApplication.CALLCARD_DETAIL_LIST).toString());
         outState.putString("SALES_DETAIL_LIST", new JSONArray(MyApplication.SALES_DETAIL_LIST).toString());
@@ -271,7 +273,7 @@ public class DMSCallCardTabViewV2 extends BaseActivityView implements CallCardIn
         outState.putString("USER_ID", MyApplication.USER_ID);
         outState.putString("SELECTED_COMPANY",MyApplication.SELECTED_COMPANY);
         outState.putString("DIVISION_LOCATION_ID", MyApplication.DIVISION_LOCATION_ID);
-        outState.putString("DIVISION_LOCATION_ID", MyApplication.USER_DIVISION_LOCATION_ID);
+        outState.putString("USER_DIVISION_LOCATION_ID", MyApplication.USER_DIVISION_LOCATION_ID);
 
 
     }
