@@ -324,8 +324,10 @@ public class DMSCustomerDetailView extends BaseActivityView  {
 
 			// CREDIT_LIMIT and TERM must be set before the UI block runs, since checkCredit reads
 			// both.
-			MyApplication.CREDIT_LIMIT = Double.parseDouble((String) data.get("credit_limit"));
-			MyApplication.TERM = Integer.parseInt((String) db.loadTermById(this, (String) data.get("term_id")).get("period"));
+			final double creditLimit = Double.parseDouble((String) data.get("credit_limit"));
+			final int term = Integer.parseInt((String) db.loadTermById(this, (String) data.get("term_id")).get("period"));
+			MyApplication.CREDIT_LIMIT = creditLimit;
+			MyApplication.TERM = term;
 
 				Map pricegroupDetail = db.loadPriceGroupByCustId(this, MyApplication.SELECTED_CUSTOMER_ID, MyApplication.SELECTED_DIVISION);
 
@@ -344,7 +346,9 @@ public class DMSCustomerDetailView extends BaseActivityView  {
 
 					mBinding.lblCreditLimitData.setText((CharSequence) data.get("credit_limit"));
 
-					mBinding.lblDivision.setText((String) divisionData.get("code") + " - " + (String) divisionData.get("description"));
+					if (divisionData != null) {
+						mBinding.lblDivision.setText((String) divisionData.get("code") + " - " + (String) divisionData.get("description"));
+					}
 					String priceGroupID = "-";
 					if (pricegroupDetail.get("PRICE_GROUP_CODE") != null) {
 						priceGroupID = (String) pricegroupDetail.get("PRICE_GROUP_CODE");
@@ -365,6 +369,8 @@ public class DMSCustomerDetailView extends BaseActivityView  {
 					if(MyApplication.CHECK_CREDIT == 1){
 						// checkCredit runs inside the posted block, so it runs on the UI thread.
 						// Its result sets creditStatus, which the sales order button reads.
+						MyApplication.CREDIT_LIMIT = creditLimit;
+						MyApplication.TERM = term;
 						creditStatus = DMSCustomerDetailView.this.checkCredit();
 
 						mBinding.lblCreditBalanceData.setText(MyApplication.convertPriceFormat(MyApplication.CREDIT_BALANCE));
