@@ -93,6 +93,10 @@ public class DMSDisplayItemView extends BaseListView {
 				@Override
 				public void run(){
 					setSelectedProduct(itemID);
+					if(selectedProduct == null){
+						finish();
+						return;
+					}
 					updateItemPriceUI();
 	                loadItemPriceListData(false,numRecords);
 				}
