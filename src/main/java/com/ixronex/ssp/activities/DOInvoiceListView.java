@@ -362,22 +362,32 @@ public class DOInvoiceListView extends BaseListView{
 			if(Double.parseDouble((String)dataMap.get("disc_percent_01")) > 0 ) {
 				wrapper.getDisc1().setVisibility(View.VISIBLE);
 				wrapper.getDisc1().setText(ctx.getString(R.string.disc_1) + " : " + (String)dataMap.get("disc_percent_01"));
+			}else{
+				wrapper.getDisc1().setVisibility(View.GONE);
 			}
 			if(Double.parseDouble((String)dataMap.get("disc_percent_02")) > 0 ) {
 				wrapper.getDisc2().setVisibility(View.VISIBLE);
 				wrapper.getDisc2().setText(ctx.getString(R.string.disc_2) + " : " + (String)dataMap.get("disc_percent_02"));
+			}else{
+				wrapper.getDisc2().setVisibility(View.GONE);
 			}
 			if(Double.parseDouble((String)dataMap.get("disc_percent_03")) > 0 ) {
 				wrapper.getDisc3().setVisibility(View.VISIBLE);
 				wrapper.getDisc3().setText(ctx.getString(R.string.disc_3) + " : " + (String)dataMap.get("disc_percent_03"));
+			}else{
+				wrapper.getDisc3().setVisibility(View.GONE);
 			}
 			if(Double.parseDouble((String)dataMap.get("disc_percent_04")) > 0 ) {
 				wrapper.getDisc4().setVisibility(View.VISIBLE);
 				wrapper.getDisc4().setText(ctx.getString(R.string.disc_4) + " : " + (String)dataMap.get("disc_percent_04"));
+			}else{
+				wrapper.getDisc4().setVisibility(View.GONE);
 			}
 			if(Double.parseDouble((String)dataMap.get("disc_amt")) > 0 ) {
 				wrapper.getDiscAmt().setVisibility(View.VISIBLE);
 				wrapper.getDiscAmt().setText(ctx.getString(R.string.Disc_Amt) + " : " + (String)dataMap.get("symbol") + " " +MyApplication.convertPriceFormat((String)dataMap.get("disc_amt")));
+			}else{
+				wrapper.getDiscAmt().setVisibility(View.GONE);
 			}
 
          	// The position is read back from this tag when Yes is pressed, not when the dialog
@@ -417,7 +427,8 @@ public class DOInvoiceListView extends BaseListView{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mDataList.remove(i);
+			Object removed = mDataList.remove(i);
+			if (mOriDataList != mDataList) mOriDataList.remove(removed);
 			notifyDataSetChanged();
 		}		
 		
