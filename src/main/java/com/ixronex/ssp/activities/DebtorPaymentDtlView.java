@@ -182,9 +182,9 @@ public class DebtorPaymentDtlView extends BaseActivityView {
    	    		if (!loadPaymentDetail(extras.getString("id"), extras.getString("doc_type"))) {
    	    			//Retrieve saved values
 	    	    	setSelectedTrans(extras.getString("id"), extras.getString("doc_type"));	    	    	
+   	    			// A newly picked document defaults to paying its whole outstanding balance.
+   	    			amtToPay = balanceBeforeSave;
    	    		}
-   	    		// A newly picked document defaults to paying its whole outstanding balance.
-   	    		amtToPay = balanceBeforeSave;
    	    		
    	    		EditText amt_to_pay = (EditText) findViewById(R.id.amt_to_pay);
    	    		amt_to_pay.setText(String.valueOf(amtToPay));
@@ -322,6 +322,7 @@ public class DebtorPaymentDtlView extends BaseActivityView {
 				existingPaymentDetail = true;
 				
 				paymentDetail = tempPaymentDetail;
+				this.uuid = paymentDetail.get("UUID");
     			
     			setSelectedTrans(paymentDetail.get("doc_id"), paymentDetail.get("doc_type"));
     			
