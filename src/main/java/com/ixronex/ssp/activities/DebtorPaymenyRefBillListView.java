@@ -70,6 +70,10 @@ public class DebtorPaymenyRefBillListView extends BaseListView {
 				// Fills strRefCode before the result is built; it is appended to, not cleared, so
 				// it must start empty for the result to hold only this selection.
 				addSelectedItem();
+				if (strRefCode == null) {
+					strRefCode = "";
+					return;
+				}
 
 				Intent returnIntent = new Intent();
 				// Only "IN" and "CN" put an extra; any other type, including "" when no extras
@@ -134,6 +138,7 @@ public class DebtorPaymenyRefBillListView extends BaseListView {
 				}
 			}
 		} catch (Exception e) {
+			strRefCode = null;
 			MyApplication.showAlertDialog(this, "Error", e.getMessage());
 		}
 	}
@@ -143,6 +148,7 @@ public class DebtorPaymenyRefBillListView extends BaseListView {
 		super.onResume();
 
 		// Rebuilt on every resume, so the spinner returns to "All" at index 0.
+		this.selectedDiv = "0";
 		this.populateDivisionSpinner();
 
 		// The database query runs off the UI thread; loadData applies list changes through
