@@ -392,7 +392,7 @@ public class DebtorTransOutstandingListView extends BaseListView {
 			String sign = (String)map.get("sign");
 			
 			// "1" gets a green background and "-1" a red one, with shades chosen per theme; any
-			// other value leaves the background as it is.
+			// other value gets a transparent background.
 			if(sign.equalsIgnoreCase("1")){
 				if (themeType == ThemeType.Light)
 					row.setBackgroundColor(Color.rgb(102, 255, 102));
@@ -406,6 +406,9 @@ public class DebtorTransOutstandingListView extends BaseListView {
 				else{
 					row.setBackgroundColor(Color.rgb(153, 0, 0));
 				}
+			}
+			else{
+				row.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			return row;
