@@ -64,7 +64,9 @@ public class GalleryView extends BaseAppCompatActivity{
 	    gallery.setOnItemClickListener((parent, view, position, id) -> imageView1.setImageBitmap((Bitmap)pictArray.get(position)));
 	    
 	    // A simulated tap on position 0 shows the first image when the screen opens.
-	    gallery.performItemClick(gallery, 0, 0);	    
+	    if (!pictArray.isEmpty()) {
+	    	gallery.performItemClick(gallery, 0, 0);
+	    }
 	}
 	
 	protected void initProperties(){
