@@ -278,12 +278,15 @@ public class LocationCheckInListView extends BaseListView {
 				SspDb db = new SspDb(ctx);
 				db.deleteCheckIn(ctx, id);
 			} catch(Exception e) {
-				// The exception is only printed, so the row below is still removed from the shown
-				// list.
+				// The exception is only printed, and the row then stays in the list.
 				e.printStackTrace();
+				return;
 			}
 			
 			mDataList.remove(pos);
+			if (mOriDataList != mDataList) {
+				mOriDataList.remove(model);
+			}
 			notifyDataSetChanged();
 		}
 
