@@ -170,11 +170,13 @@ public class LocationCheckInView extends BaseThemeActivity {
                     }
 
                     // distanceTo returns meters. With an allowed distance of 200 and a reading 350
-                    // m from the customer, the alert shows and the latitude and longitude fields
-                    // are left unchanged.
+                    // m from the customer, the alert shows, the shown latitude and longitude fields
+                    // are left unchanged and the coordinates to save are reset to 0.
                     if(checkinDistance!=null && defaultCheckInDistance>=0 && customerLocation.distanceTo(location)> defaultCheckInDistance){
                         MyApplication.showAlertDialog(LocationCheckInView.this,"Wrong GPS location",
                                 "Current approximate GPS location was "+ MyApplication.displayCurrencyDecimalPlace(location.distanceTo(customerLocation))+" meter far from distance allowed. Please try again.");
+                        mLatitude = 0;
+                        mLongitude = 0;
 
 
                     }else {
@@ -210,6 +212,8 @@ public class LocationCheckInView extends BaseThemeActivity {
     }
     public void getBestGPS(){
         // Each request builds a new listener and provider, so every counter starts at zero.
+        if (mBestLocationProvider != null)
+            mBestLocationProvider.stopLocationUpdates();
         initLocation();
         BestLocationListener listener = mBestLocationListener;
         mBestLocationProvider.startLocationUpdatesWithListener(listener);
@@ -426,6 +430,7 @@ public class LocationCheckInView extends BaseThemeActivity {
 
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage(), e);
+                    MyApplication.showToast(LocationCheckInView.this, "Location Check In not saved..");
                 }
 
             } else {
