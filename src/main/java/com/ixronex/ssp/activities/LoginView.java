@@ -47,10 +47,9 @@ public class LoginView extends BaseThemeActivity  {
     public ProgressDialog mProgressDialog;
     private ArrayList<DbSettingObject> loadDbNameFrInternalStorage(){
         ArrayList<DbSettingObject>  names = new ArrayList<>();
-        try {
-            FileInputStream fis = this.openFileInput("db_setting_list");
-            InputStreamReader inputStreamReader = new InputStreamReader(fis);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (FileInputStream fis = this.openFileInput("db_setting_list");
+             InputStreamReader inputStreamReader = new InputStreamReader(fis);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String line = null , custDb = null;
             SharedPreferences prefs = this.getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE);
             custDb = prefs.getString("DB_SELECTED", "");
@@ -74,7 +73,7 @@ public class LoginView extends BaseThemeActivity  {
 
     @Override
     public void onResume(){
-        onCreate(null);
+        MyApplication.USER_ID = "";
         super.onResume();
 	    if(permissionsUtil.checkPermissions()){
             loadDatabases();
@@ -186,7 +185,7 @@ public class LoginView extends BaseThemeActivity  {
         String password = mBinding.txtPassword.getText().toString().trim();
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(password.getBytes(), 0, password.length());
+            md.update(password.getBytes());
             password = new BigInteger(1, md.digest()).toString(16);
             while (password.length() < 32) {
                 password = "0" + password;
