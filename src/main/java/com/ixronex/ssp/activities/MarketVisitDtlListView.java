@@ -84,7 +84,9 @@ public class MarketVisitDtlListView extends BaseListView {
 				}
 				else {
 					Intent marketVisitDtlViewIntent = new Intent(MarketVisitDtlListView.this, MarketVisitDtlView.class);
-					marketVisitDtlViewIntent.putExtras(extras);
+					if(extras != null) {
+						marketVisitDtlViewIntent.putExtras(extras);
+					}
 					startActivityForResult(marketVisitDtlViewIntent, 0);
 				}
 			}
