@@ -31,12 +31,15 @@ import java.util.Map;
 public class MarketVisitDtlView extends BaseActivityView {
 	private Uri fileUri;
 	Map<String, String> marketVisit;
+	private boolean fromList;
 
 	public final String TAG = this.toString();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null)
+			fileUri = savedInstanceState.getParcelable("fileUri");
 
 		setContentView(R.layout.market_visit_dtl_view);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -54,6 +57,7 @@ public class MarketVisitDtlView extends BaseActivityView {
 				// This is the same map object held in the shared list, so setMarketVisit edits
 				// that entry in place.
 				marketVisit = (Map)MyApplication.SALES_DETAIL_LIST.get(position);
+				fromList = true;
 
 				MyApplication.showProgressBar(this, findViewById(R.id.loading));
 				runOnUiThread(new Thread() {
@@ -67,6 +71,12 @@ public class MarketVisitDtlView extends BaseActivityView {
 			}
 		}
 		hookUIListeners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
 	}
 
 	protected void hookUIListeners() {
@@ -116,8 +126,9 @@ public class MarketVisitDtlView extends BaseActivityView {
 			public void onClick(View v){
 				if(setMarketVisit()) {
 					try  {
-						// Only maps without an id are appended, so new lines join the list here.
-						if(marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/id") == null)
+						// Only maps without an id that were not opened from the list are appended, so new
+						// lines join the list here.
+						if(marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/id") == null && !fromList)
 							MyApplication.SALES_DETAIL_LIST.add(marketVisit);
 
 						// remove the temporary captured image file
