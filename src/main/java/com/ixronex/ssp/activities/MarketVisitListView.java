@@ -366,7 +366,7 @@ public class MarketVisitListView extends BaseListView {
 		 * @param position The position of item in list 
 		 */
 		private void deleteTransaction(final int position) {
-			// A failing database delete is only printed; the row is still removed from the list.
+			// A failing database delete is only printed, and the row then stays in the list.
 			HashMap<String, String> map = (HashMap<String, String>) mDataList.get(position);
 			String marketVisitHdrId = map.get(MarketVisitHdrModel.CONTENT_URI + "/id");
 			
@@ -375,6 +375,7 @@ public class MarketVisitListView extends BaseListView {
 				Db.deleteMarketVisit(ctx, marketVisitHdrId);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			mDataList.remove(position);
