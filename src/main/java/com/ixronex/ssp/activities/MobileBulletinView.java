@@ -89,6 +89,9 @@ public class MobileBulletinView extends BaseActivityView {
 				int height = size.y;
 				
 				Bitmap b = pictures.get(position);
+				if (b == null) {
+					return;
+				}
 				
 				// The height follows the screen's aspect ratio, not the bitmap's. For a 1080x1920
 				// screen, width is 1000 and height is (1920/1080)*1000 = 1777.
@@ -143,13 +146,14 @@ public class MobileBulletinView extends BaseActivityView {
 	public void onResume() {
 		super.onResume();
 		
-		// loadData runs on this worker thread. Looper.prepare gives the thread a looper, and
-		// loop() blocks the thread until that looper is quit.
+		// loadData runs on this worker thread. Looper.prepare gives the thread a looper, which is
+		// quit before loop() so the thread ends once loadData returns.
 		new Thread() {
 		    public void run() {
 		        // a potentially time consuming task
 		    	Looper.prepare();
 		    	loadData(mBulletinId);
+		    	Looper.myLooper().quit();
 		    	Looper.loop();
 		    }
 		  }.start();
@@ -178,11 +182,15 @@ public class MobileBulletinView extends BaseActivityView {
 		// spinner covers the query.
 		final HashMap<String, String> bulletinData = db.loadMobileBulletinById(this, bulletinId);
 
+		runOnUiThread(new Thread(){
+            public void run(){
 		TextView txtSubject = (TextView)findViewById(R.id.txtSubject);
 		txtSubject.setText(bulletinData.get("subject"));
 		
 		TextView txtDate = (TextView) findViewById(R.id.txtDate);
 		txtDate.setText(MyApplication.getDisplayDate(bulletinData.get("created")));
+            }
+        });
 		
     	// The web view is loaded only when the bulletin has a note; otherwise it keeps its current
     	// content.
