@@ -207,8 +207,8 @@ public class PrintCollectionActivity extends PrinterHelper {
 		
 		String tempString = "";
 		
-		// "hh" is a 12-hour clock with no AM/PM marker.
-		SimpleDateFormat _fmtDateTime  = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");		
+		// "HH" is a 24-hour clock.
+		SimpleDateFormat _fmtDateTime  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");		
 		//PRINT DATE
 		result.put("PRINTED_DATE", "Printed: "+_fmtDateTime.format(new Date()));
 		
@@ -238,7 +238,7 @@ public class PrintCollectionActivity extends PrinterHelper {
 		
 		//COMPANY Address
 		result.put("COMPANY_ADDRESS_LINE_01", hdr.get(CompanyModel.CONTENT_URI + "/address_01") + " " +	hdr.get(CompanyModel.CONTENT_URI + "/address_02")); 
-		result.put("COMPANY_ADDRESS_LINE_02", hdr.get(CompanyModel.CONTENT_URI + "/address_03") + " " +	hdr.get(CompanyModel.CONTENT_URI + "/address_04")); 
+		result.put("COMPANY_ADDRESS_LINE_02", hdr.get(CompanyModel.CONTENT_URI + "/address_03") + " " +	(hdr.get(CompanyModel.CONTENT_URI + "/address_04") != null ? hdr.get(CompanyModel.CONTENT_URI + "/address_04") : "")); 
 		
 		//COMPANY phone/fax
 		tempString = "Tel.: ";
