@@ -509,9 +509,11 @@ public class PrintInvoiceActivity extends PrinterHelper {
 					mapHdr.put("AMTB4ADJ", "ERROR");
 				}
 			} else {
-				mapHdr.put("ADJ", "");
-				mapHdr.put("ADJ1", "");
-				mapHdr.put("AMTB4ADJ", "");
+				if (!mapHdr.containsKey("ADJ")) {
+					mapHdr.put("ADJ", "");
+					mapHdr.put("ADJ1", "");
+					mapHdr.put("AMTB4ADJ", "");
+				}
 
 				mapInfo.put("ITEM",  itemCode);
 
@@ -744,7 +746,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 		
 		mapResult.put("GST_REG_NO", "GST NO.: " + (String) mapHdr.get(CompanyModel.CONTENT_URI + "/gst_reg_no"));
 		mapResult.put("COMPANY_ADDRESS_LINE_01", (String) mapHdr.get(CompanyModel.CONTENT_URI + "/address_01") + " " + (String) mapHdr.get(CompanyModel.CONTENT_URI + "/address_02"));
-		mapResult.put("COMPANY_ADDRESS_LINE_02", (String) mapHdr.get(CompanyModel.CONTENT_URI + "/address_03") + " " + (String) mapHdr.get(CompanyModel.CONTENT_URI + "/address_04"));
+		mapResult.put("COMPANY_ADDRESS_LINE_02", (String) mapHdr.get(CompanyModel.CONTENT_URI + "/address_03") + " " + (mapHdr.get(CompanyModel.CONTENT_URI + "/address_04") != null ? (String) mapHdr.get(CompanyModel.CONTENT_URI + "/address_04") : ""));
 
 		// The "Tel.: " prefix is always printed, even with no numbers. Second numbers follow a
 		// slash. For example, phone_01, phone_02 and fax_01 give "Tel.: p1/p2  Fax : f1".
@@ -908,7 +910,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 			String currencyInWord = new NumberToWords().convertNumber(dNetLocalAmt).toUpperCase();
 			mapResult.put("CURRENCY_IN_WORD", currencyInWord );
 			mapResult.put("CURRENCY_IN_ONLY", currencyInWord + " ONLY" );
-			mapResult.put("REMARK_01", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_01") + " " + (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_02"));
+			mapResult.put("REMARK_01", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_01") + " " + (mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_02") != null ? (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_02") : ""));
 			
 			double dSubTotal = Double.parseDouble(mapHdr.get(DoInvHdrModel.CONTENT_URI + "/order_local_amt"));
 			mapResult.put("SUB_TOTAL", MyApplication.displayCurrencyDecimalPlace(dSubTotal));
