@@ -417,9 +417,10 @@ public class PrintVanDOBActivity extends PrinterHelper {
 			nMap.put("COM_ADD_03", nMap.get("COM_ADD_03") + " "+ str);
 		}
 
+		String comAddr04 = map.get(CompanyModel.CONTENT_URI+"/address_04");
 		nMap.put("COMPANY_ADDRESS_LINE_02",
 				map.get(CompanyModel.CONTENT_URI+"/address_03")
-				+" "+ map.get(CompanyModel.CONTENT_URI+"/address_04"));
+				+" "+ (comAddr04 != null ? comAddr04 : ""));
 
 		String companyTel = "Tel.: ";
 		str = map.get(CompanyModel.CONTENT_URI+"/phone_01");
@@ -539,8 +540,9 @@ public class PrintVanDOBActivity extends PrinterHelper {
 			double amt = Double.parseDouble(map.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
 			nMap.put("CURRENCY_IN_WORD", new NumberToWords().convertNumber(amt).toUpperCase());
 
+			String remark02 = map.get(DoInvHdrModel.CONTENT_URI+"/remark_02");
 			nMap.put("REMARK_01", map.get(DoInvHdrModel.CONTENT_URI+"/remark_01")+" "+
-					map.get(DoInvHdrModel.CONTENT_URI+"/remark_02"));
+					(remark02 != null ? remark02 : ""));
 
 			amt = Double.parseDouble(map.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
 			nMap.put("SUB_TOTAL", MyApplication.displayCurrencyDecimalPlace(amt));
