@@ -386,7 +386,7 @@ public class PrintVanSRActivity extends PrinterHelper {
 
 		hdr.put("GST_REG_NO", "GST NO.: "+(String) map.get(CompanyModel.CONTENT_URI+"/gst_reg_no"));
 		hdr.put("COMPANY_ADDRESS_LINE_01", (String) map.get(CompanyModel.CONTENT_URI+"/address_01")+" "+(String) map.get(CompanyModel.CONTENT_URI+"/address_02"));
-		hdr.put("COMPANY_ADDRESS_LINE_02", (String) map.get(CompanyModel.CONTENT_URI+"/address_03")+" "+(String) map.get(CompanyModel.CONTENT_URI+"/address_04"));
+		hdr.put("COMPANY_ADDRESS_LINE_02", (String) map.get(CompanyModel.CONTENT_URI+"/address_03")+" "+(map.get(CompanyModel.CONTENT_URI+"/address_04") != null ? (String) map.get(CompanyModel.CONTENT_URI+"/address_04") : ""));
 
 		// Produces text like "Tel.: 111/222  Fax : 333/444", skipping any part that is null or
 		// empty.
@@ -453,10 +453,10 @@ public class PrintVanSRActivity extends PrinterHelper {
 		// CUST_DEL_ADD_01 is never null here because the branches above store "" when it is
 		// missing.
 		if (hdr.get("CUST_DEL_ADD_01").length()==0) {  //if no delivery address..use same as cust address
-			hdr.put("CUST_DEL_BILL_ADD_01", hdr.get("CUST_ADDRESS_01"));
-			hdr.put("CUST_DEL_BILL_ADD_02", hdr.get("CUST_ADDRESS_02"));
-			hdr.put("CUST_DEL_BILL_ADD_03", hdr.get("CUST_ADDRESS_03"));
-			hdr.put("CUST_DEL_BILL_ADD_04", hdr.get("CUST_ADDRESS_04"));
+			hdr.put("CUST_DEL_BILL_ADD_01", (String) map.get(CustomerModel.CONTENT_URI+"/address_01"));
+			hdr.put("CUST_DEL_BILL_ADD_02", (String) map.get(CustomerModel.CONTENT_URI+"/address_02"));
+			hdr.put("CUST_DEL_BILL_ADD_03", (String) map.get(CustomerModel.CONTENT_URI+"/address_03"));
+			hdr.put("CUST_DEL_BILL_ADD_04", (String) map.get(CustomerModel.CONTENT_URI+"/address_04"));
 		} else {
 			hdr.put("CUST_DEL_BILL_ADD_01", hdr.get("CUST_DEL_ADD_01"));
 			hdr.put("CUST_DEL_BILL_ADD_02", hdr.get("CUST_DEL_ADD_02"));
@@ -510,7 +510,7 @@ public class PrintVanSRActivity extends PrinterHelper {
 
 			NumberToWords obj = new NumberToWords();
 			hdr.put("CURRENCY_IN_WORD", obj.convertNumber(bAmt).toUpperCase());
-			hdr.put("REMARK_01", (String) map.get(SalesRetHdrModel.CONTENT_URI+"/remark_01")+" "+(String) map.get(SalesRetHdrModel.CONTENT_URI+"/remark_02"));
+			hdr.put("REMARK_01", (String) map.get(SalesRetHdrModel.CONTENT_URI+"/remark_01")+" "+(map.get(SalesRetHdrModel.CONTENT_URI+"/remark_02") != null ? (String) map.get(SalesRetHdrModel.CONTENT_URI+"/remark_02") : ""));
 
 
 			bAmt = Double.parseDouble(map.get(SalesRetHdrModel.CONTENT_URI+"/order_local_amt"));
