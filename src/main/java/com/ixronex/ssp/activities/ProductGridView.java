@@ -133,7 +133,8 @@ public class ProductGridView extends BaseThemeActivity {
 
         // setSelection(mode) in populateModeSpinner fires this listener with index == mode, so the
         // restored text is kept. Only a real switch clears the newly shown field. mode changes
-        // only in loadData, so switching away and back before a search still clears nothing.
+        // only when a search task starts, so switching away and back before a search still
+        // clears nothing.
         mViewWrapper.modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int index, long arg3) {
@@ -448,26 +449,27 @@ public class ProductGridView extends BaseThemeActivity {
     }
 
     /**
-     * Runs in LoadDataTask.doInBackground. The criteria are saved only after a search runs, so the
-     * next onCreateOptionsMenu restores the last executed search. commit writes synchronously,
-     * which is acceptable off the UI thread.
+     * Runs in LoadDataTask.doInBackground with criteria captured on the UI thread when the task
+     * starts. The criteria are saved only after a search runs, so the next onCreateOptionsMenu
+     * restores the last executed search. commit writes synchronously, which is acceptable off
+     * the UI thread.
      */
-    private Vector<?> loadData() {
+    private Vector<?> loadData(int searchMode, String searchKeyword, String searchGroup,
+            String searchCategory, String searchBrand) {
         String comparator = getComparator();
 
         SspDb db = new SspDb(this);
-        final Vector<?> data = db.searchProduct(keyword, MyApplication.SELECTED_DIVISION, group, category,
-            brand, comparator, false, false, false, DisplayModeType.All);
+        final Vector<?> data = db.searchProduct(searchKeyword, MyApplication.SELECTED_DIVISION, searchGroup, searchCategory,
+            searchBrand, comparator, false, false, false, DisplayModeType.All);
 
         // The saved mode is whatever the spinner shows at search time. It can differ from the
         // criterion actually searched if the user switched modes without searching.
-        mode = this.mViewWrapper.modeSpinner.getSelectedItemPosition();
         SharedPreferences.Editor pref = getPreferences(MODE_PRIVATE).edit();
-        pref.putInt("ItemSearchMode", this.mode);
-        pref.putString("SearchString", this.keyword);
-        pref.putString("ItemGroupID", this.group);
-        pref.putString("ItemCategoryID", this.category);
-        pref.putString("ItemGroup2ID", this.brand);
+        pref.putInt("ItemSearchMode", searchMode);
+        pref.putString("SearchString", searchKeyword);
+        pref.putString("ItemGroupID", searchGroup);
+        pref.putString("ItemCategoryID", searchCategory);
+        pref.putString("ItemGroup2ID", searchBrand);
         pref.commit();
         
         return  data;
@@ -494,9 +496,25 @@ public class ProductGridView extends BaseThemeActivity {
      * task.
      */
     private class LoadDataTask extends AsyncTask<Void, Void, Vector<?>> {
+        private int taskMode;
+        private String taskKeyword;
+        private String taskGroup;
+        private String taskCategory;
+        private String taskBrand;
+
+        @Override
+        protected void onPreExecute() {
+            mode = mViewWrapper.modeSpinner.getSelectedItemPosition();
+            taskMode = mode;
+            taskKeyword = keyword;
+            taskGroup = group;
+            taskCategory = category;
+            taskBrand = brand;
+        }
+
         @Override
         protected Vector<?> doInBackground(Void... arg0) {
-            return loadData();
+            return loadData(taskMode, taskKeyword, taskGroup, taskCategory, taskBrand);
         }
         
         @Override
