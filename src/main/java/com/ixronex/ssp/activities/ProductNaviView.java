@@ -198,13 +198,13 @@ public class ProductNaviView extends BaseThemeFragmentActivity {
 					mDrawerList.setAdapter(adapter);
                     // mSavedPosition is -1 after a search submit. In that case the saved search is
                     // replayed: setQuery with submit true fires onQueryTextSubmit. This branch
-                    // reads mMenu, which onCreateOptionsMenu sets.
+                    // reads mMenu, which onCreateOptionsMenu sets, and is skipped until it is set.
                     if(mLoadedDrawerData.size() > 0 && mSavedPosition >= 0){
                         // mSavedPosition is a drawer row index saved from a click, so here it
                         // indexes the drawer data.
                         HashMap<String, Object> drawerInfo = (HashMap<String, Object>) mLoadedDrawerData.get(mSavedPosition);
                         selectItem(mSavedPosition, (String)drawerInfo.get("id"));
-                    }else{
+                    }else if(mMenu != null){
                         MenuItem s = mMenu.findItem(R.id.searchMenu);
                         s.expandActionView();
                         SearchView sv = (SearchView) mMenu.findItem(R.id.searchMenu).getActionView();
@@ -443,13 +443,9 @@ public class ProductNaviView extends BaseThemeFragmentActivity {
         
         @Override
         public int getItemPosition (Object object){
-        	// An empty list returns POSITION_NONE, so existing pages are removed on
-        	// notifyDataSetChanged. Otherwise -1 (POSITION_UNCHANGED) keeps the existing fragments
-        	// in place.
-        	if(mDataList.size() <= 0){
-        		return POSITION_NONE;
-        	}
-			return -1;
+        	// POSITION_NONE removes existing pages on notifyDataSetChanged, so they are rebuilt
+        	// from the current list.
+			return POSITION_NONE;
         }
 
         @Override
@@ -471,7 +467,7 @@ public class ProductNaviView extends BaseThemeFragmentActivity {
         	View rootView = inflater.inflate(R.layout.product_navi_item, container, false);
             Bundle args = getArguments();
             
-            if(mLoadedProductList.size() > 1){
+            if(mLoadedProductList != null && mLoadedProductList.size() > 0){
             	HashMap<String, Object> temp = (HashMap<String, Object>) mLoadedProductList.get(args.getInt(ARG_OBJECT));
                 TextView txtProdand = (TextView) rootView.findViewById(R.id.txtProductName);
     			txtProdand.setText((String)temp.get("code"));
