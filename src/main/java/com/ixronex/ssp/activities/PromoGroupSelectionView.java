@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.text.Editable;
 import android.view.MenuItem;
 import android.view.View;
@@ -316,9 +315,11 @@ public class PromoGroupSelectionView extends BaseListView {
 				}
 
 				// Order matters. The paid line is priced first and copied into
-				// PROMO_ITEM_ROW_LIST, then free quantities are derived from the totals, and only
-				// then are the selected-group entries refreshed from PROMO_ITEM_LIST.
+				// PROMO_ITEM_ROW_LIST, the selected-group entries are refreshed from
+				// PROMO_ITEM_LIST, then free quantities are derived from the totals, and then the
+				// selected-group entries are refreshed again.
 				setItemAmountDetail(itemId, qtyToInsert);
+				updateSelectedItemQty();
 				updateFOCItemsQty();
 				updateSelectedItemQty();
 				loadGroupItems();
@@ -579,9 +580,11 @@ public class PromoGroupSelectionView extends BaseListView {
 						gsi.put("price", pi.get("price"));
 						gsi.put("disc_amt", pi.get("disc_amt"));
 						gsi.put("net_amt", pi.get("net_amt"));
+						gsi.put("tax_amt", pi.get("tax_amt"));
 						gsi.put("net_local_amt", pi.get("net_local_amt"));
 						gsi.put("disc_local_amt", pi.get("disc_local_amt"));
 						gsi.put("order_local_amt", pi.get("order_local_amt"));
+						gsi.put("tax_local_amt", pi.get("tax_local_amt"));
 						break;
 					}
 				}
@@ -695,8 +698,8 @@ public class PromoGroupSelectionView extends BaseListView {
 		} else {
 			if (promoMinValue > 0) {
 				// The quotient keeps the total's scale before truncation. 250.0 / 100.0 gives 2.5,
-				// so times is 2; 299.96 / 100.0 rounds to 3.00, so times is 3.
-				times = BigDecimal.valueOf(totalValue).divide(BigDecimal.valueOf(promoMinValue), RoundingMode.HALF_UP).intValue();
+				// so times is 2; 299.96 / 100.0 truncates to 2.99, so times is 2.
+				times = BigDecimal.valueOf(totalValue).divide(BigDecimal.valueOf(promoMinValue), RoundingMode.DOWN).intValue();
 			}
 		}
 
@@ -879,9 +882,8 @@ public class PromoGroupSelectionView extends BaseListView {
 				convertView = binding.getRoot();
 				holder = new PromoGroupDetailViewHolder(convertView, binding);
 				convertView.setTag(holder);
-				// Listeners are attached only when the row view is first inflated; minQty is
-				// captured at that moment.
-				final IBinder windowToken = holder.binding.txtQty.getWindowToken();
+				// Listeners are attached only when the row view is first inflated; the minimum
+				// sent to the calculator is looked up for the shown item at click time.
 
 				final String uuid = (String) mapByItem.get("UUID");
 				final int minQty = mapByItem.get("MinQty") != null ? Integer.parseInt(mapByItem.get("MinQty").toString()) : 0;
@@ -889,13 +891,13 @@ public class PromoGroupSelectionView extends BaseListView {
 				holder.setMin(minQty);
 
 				holder.binding.txtPromoQty.setOnClickListener((View view) -> {
-					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
+					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(holder.binding.txtQty.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
 
 					Intent calculatorIntent = new Intent(PromoGroupSelectionView.this, Calculator.class);
 					// The UUID is read from the holder at click time, so a recycled row sends the
 					// item it now shows.
 					calculatorIntent.putExtra("itemID", holder.getId());
-					calculatorIntent.putExtra("minQty", minQty);
+					calculatorIntent.putExtra("minQty", getMinQty(holder.getId()));
 
 					startActivityForResult(calculatorIntent, 0);
 				});
@@ -930,6 +932,7 @@ public class PromoGroupSelectionView extends BaseListView {
 			}
 
 			holder.setId((String) mapByItem.get("UUID"));
+			holder.setMin(mapByItem.get("MinQty") != null ? Integer.parseInt(mapByItem.get("MinQty").toString()) : 0);
 			holder.binding.txtProductCode.setText((String) mapByItem.get("PRODUCT_CODE"));
 			holder.binding.txtProductDesc.setText((String) mapByItem.get("PRODUCT_DESC"));
 
@@ -976,6 +979,8 @@ public class PromoGroupSelectionView extends BaseListView {
 			holder.binding.txtDiscInfo.setText(discPercent);
 
 			double dDiscAmt = 0d;
+
+			try { dDiscAmt = Double.parseDouble((String) mapByItem.get("disc_amt")); } catch (Exception e) { dDiscAmt = 0d; }
 
 			holder.binding.txtDiscAmt.setText(MyApplication.saveCurrencyDecimalPlace(dDiscAmt));
 
@@ -1090,6 +1095,16 @@ public class PromoGroupSelectionView extends BaseListView {
 			}
 
 			return convertView;
+		}
+
+		private int getMinQty(String uuid) {
+			for (Object o : mDataList) {
+				Map m = (Map) o;
+				if (m.get("UUID") != null && m.get("UUID").equals(uuid)) {
+					return m.get("MinQty") != null ? Integer.parseInt(m.get("MinQty").toString()) : 0;
+				}
+			}
+			return 0;
 		}
 
 		/**
