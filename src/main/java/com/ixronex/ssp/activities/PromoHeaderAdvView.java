@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.text.Html;
 import android.text.InputType;
 import android.util.Log;
@@ -410,9 +409,11 @@ public class PromoHeaderAdvView extends BaseListView {
 	        	   // Choosing another promotion reloads all lines before their amounts are
 	        	   // recomputed.
 	        	   loadPromoDetailsData(false, numRecords);
-	        	   updatePromoDetailUI();
 	        	   setItemAmountDetail();
 	        	   updateSelectedItemQty();
+	        	   updateFOCItemsQty();
+	        	   updateTotalQtyAndAmount();
+	        	   updatePromoDetailUI();
 	           }
 	           break;
 		}
@@ -1190,9 +1191,11 @@ public class PromoHeaderAdvView extends BaseListView {
 						item.put("price", pitem.get("price"));
 						item.put("disc_amt", pitem.get("disc_amt"));
 						item.put("net_amt", pitem.get("net_amt"));
+						item.put("tax_amt", pitem.get("tax_amt"));
 						item.put("net_local_amt", pitem.get("net_local_amt"));
 						item.put("disc_local_amt", pitem.get("disc_local_amt"));
 						item.put("order_local_amt", pitem.get("order_local_amt"));
+						item.put("tax_local_amt", pitem.get("tax_local_amt"));
 						break;
 					}		
 				}
@@ -1876,7 +1879,6 @@ public class PromoHeaderAdvView extends BaseListView {
 				binding.productImage.setVisibility(moPromoItemImage ? View.VISIBLE : View.GONE);
 				
 				wrapper = new PromoDtlListViewWrapper(binding);
-				IBinder token = wrapper.binding.txtQty.getWindowToken();
 				final String uuid = (String)map.get("UUID");
 				final double minQty = map.get("MinQty") != null ? Double.parseDouble(map.get("MinQty").toString()) : 0;
 
@@ -1884,7 +1886,7 @@ public class PromoHeaderAdvView extends BaseListView {
 								
 				wrapper.binding.txtPromoQty.setOnClickListener((v) -> {
 					InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputManager.hideSoftInputFromWindow(token, InputMethodManager.RESULT_HIDDEN);
+					inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.RESULT_HIDDEN);
 					Intent it = new Intent(PromoHeaderAdvView.this, Calculator.class);
 					it.putExtra("itemID", uuid);
 					it.putExtra("minQty", minQty);
@@ -1910,13 +1912,12 @@ public class PromoHeaderAdvView extends BaseListView {
 				}								
 				
 				final String uuid = (String)map.get("UUID");
-				IBinder token = wrapper.binding.txtQty.getWindowToken();
-				final double minQty = map.get("MinQty") != null ? (int)Double.parseDouble(map.get("MinQty").toString()) : 0;
+				final double minQty = map.get("MinQty") != null ? Double.parseDouble(map.get("MinQty").toString()) : 0;
 				wrapper.setMin(minQty);
 				
 				wrapper.binding.txtPromoQty.setOnClickListener((v) -> {
 					InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputManager.hideSoftInputFromWindow(token, InputMethodManager.RESULT_HIDDEN);
+					inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.RESULT_HIDDEN);
 										
 					Intent it = new Intent(PromoHeaderAdvView.this, Calculator.class);
 					
