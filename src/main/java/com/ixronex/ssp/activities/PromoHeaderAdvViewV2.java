@@ -228,9 +228,13 @@ public class PromoHeaderAdvViewV2 extends BaseListView {
                 && !promotion_type.equalsIgnoreCase(PromotionType.F.toString())) {
             ((TextView) this.findViewById(R.id.TxtMinQty)).setVisibility(View.GONE);
             min_qty.setVisibility(View.GONE);
+            ((TextView) this.findViewById(R.id.txtNum_of_set)).setVisibility(View.VISIBLE);
+            promo_qty.setVisibility(View.VISIBLE);
         } else {
             ((TextView) this.findViewById(R.id.txtNum_of_set)).setVisibility(View.GONE);
             promo_qty.setVisibility(View.GONE);
+            ((TextView) this.findViewById(R.id.TxtMinQty)).setVisibility(View.VISIBLE);
+            min_qty.setVisibility(View.VISIBLE);
         }
 
         // Dates are stored in SAVE_DATE_FORMAT and shown in SUBROW_DISPLAY_DATE_FORMAT. Both are
@@ -575,8 +579,21 @@ public class PromoHeaderAdvViewV2 extends BaseListView {
             case 0:
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle b = data.getBundleExtra(PromotionHdrModel.CONTENT_URI.toString());
-                    setSelectedPromo(b.getString("id"));
                     promo_hdr_id = b.getString("id");
+                    setSelectedPromo(promo_hdr_id);
+                    updateKeyedInPromoDtl();
+                    promoAdapter = new PromoDtlListAdapterV2(PromoHeaderAdvViewV2.this, MyApplication.PROMOTION_DTL_CLONE, selectedPromo.get("promotion_type"));
+                    setListAdapter(promoAdapter);
+                    calculateAllPromoDtl();
+                    calculateTotalQtyAndAmount();
+                    updatePromoDetailUI();
+                }
+                break;
+            // Result of the number-of-sets Calculator.
+            case 1:
+                if (resultCode == RESULT_OK) {
+                    promoQuantity = new BigDecimal(data.getStringExtra("CALCULATOR")).intValue();
+                    updatePromoDetailUI();
                 }
                 break;
             // The quantity comes back as a string, and BigDecimal.intValue drops any fraction, so
@@ -1178,6 +1195,7 @@ public class PromoHeaderAdvViewV2 extends BaseListView {
             if(prodDimension.isEmpty()){
                 binding.txtProductDimension.setVisibility(View.GONE);
             } else {
+                binding.txtProductDimension.setVisibility(View.VISIBLE);
                 binding.txtProductDimension.setText(data.get("dimension"));
             }
 
