@@ -90,6 +90,7 @@ public class ReportView extends BaseThemeActivity {
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 		
     	HttpClient httpclient = new DefaultHttpClient(httpParams);
+    	try {
     	HttpPost httppost = new HttpPost(m_url + strReportUrl);
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -112,8 +113,11 @@ public class ReportView extends BaseThemeActivity {
             byte[] inputData = EntityUtils.toByteArray(httpresponse.getEntity());
             
             OutputStream output = this.openDownloadFile(this, file);
-            output.write(inputData, 0, inputData.length);
-            output.close();
+            try {
+                output.write(inputData, 0, inputData.length);
+            } finally {
+                output.close();
+            }
             
             // Display report
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -125,6 +129,9 @@ public class ReportView extends BaseThemeActivity {
 
 			startActivity(intent);
         }
+    	} finally {
+    		httpclient.getConnectionManager().shutdown();
+    	}
 	}
 	
 	/**
@@ -153,6 +160,7 @@ public class ReportView extends BaseThemeActivity {
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 		
     	HttpClient httpclient = new DefaultHttpClient(httpParams);
+    	try {
     	HttpPost httppost = new HttpPost(m_url + "?r=user/logout/mobileLogout");
 
         HttpResponse httpresponse = httpclient.execute(httppost, httpContext);
@@ -170,6 +178,9 @@ public class ReportView extends BaseThemeActivity {
         } else {
         	throw new Exception(res);
         }
+    	} finally {
+    		httpclient.getConnectionManager().shutdown();
+    	}
 	}
 	
 	private void doLogin(HttpContext httpContext) throws Exception {
@@ -183,6 +194,7 @@ public class ReportView extends BaseThemeActivity {
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 		
     	HttpClient httpclient = new DefaultHttpClient(httpParams);
+    	try {
     	HttpPost httppost = new HttpPost(m_url + "?r=user/login/mobileLogin");
 
 
@@ -210,6 +222,9 @@ public class ReportView extends BaseThemeActivity {
         } else {
         	throw new Exception(res);
         }
+    	} finally {
+    		httpclient.getConnectionManager().shutdown();
+    	}
 	}
     
     private void loadSyncInfo() {
