@@ -1,5 +1,6 @@
 package com.ixronex.ssp.activities;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -185,10 +186,10 @@ public class ReportWebResult extends BaseAppCompatActivity {
     private void loadReport() {
         Map<String, String> params = loadParams();
         List<String> strParams = new ArrayList<>();
-        // Values are joined as given, in ArrayMap iteration order rather than insertion order.
+        // Values are URL-encoded and joined, in ArrayMap iteration order rather than insertion order.
         // Example: date_from=a and v2=1 give "date_from=a&v2=1", or the reverse order.
         for (Map.Entry<String, String> entry : params.entrySet()){
-            strParams.add(entry.getKey() + "=" + entry.getValue());
+            strParams.add(entry.getKey() + "=" + Uri.encode(entry.getValue()));
         }
         String postData = TextUtils.join("&", strParams);
 
@@ -211,7 +212,7 @@ public class ReportWebResult extends BaseAppCompatActivity {
             } catch (ConnectTimeoutException e){
                 errorMsg = "Connection timeout. Please try again later.";
             } catch (Exception e) {
-                errorMsg = e.getMessage();
+                errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
             }
 
             return null;
