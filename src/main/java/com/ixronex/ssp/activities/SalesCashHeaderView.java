@@ -253,6 +253,7 @@ public class SalesCashHeaderView extends BaseActivityView {
 				// This must come after setSelectedCurrency, which replaces the map. An existing
 				// document then shows its stored rate, not the currency's current rate.
 				selectedCurrency.put("rate", salesHeader.get("currency_rate"));
+				currencyRate = Double.parseDouble(salesHeader.get("currency_rate"));
 				setSelectedTaxGroup(taxGroupID);
 				updateUI();
 				updateTotalAmount();
@@ -482,7 +483,8 @@ public class SalesCashHeaderView extends BaseActivityView {
 		SspDb db = new SspDb(this);
 		HashMap<String, String> taxGroup = db.loadTaxGroupById(this, taxGroupID);
 
-		selectedTaxGroup = new HashMap<String, String>();
+		// An id with no row also means no tax group.
+		selectedTaxGroup = taxGroup != null ? new HashMap<String, String>() : null;
 		
 		if (taxGroup != null) 
 		{	
@@ -575,10 +577,15 @@ public class SalesCashHeaderView extends BaseActivityView {
 							db.update_DO_Invoice(SalesCashHeaderView.this, salesHeader); 	
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						btnSave.setClickable(true);
+						new AlertDialog.Builder(SalesCashHeaderView.this).setIcon(android.R.drawable.ic_dialog_alert)
+						.setTitle("Error").setMessage("The document could not be saved.")
+						.setPositiveButton("OK", null).show();
+						return;
 					}				
 				}
-				// The screen closes after any save attempt, including one where the insert or
-				// update threw.
+				// The screen closes after a save attempt, unless the insert or update threw.
 				finish();
 			}
 		});
