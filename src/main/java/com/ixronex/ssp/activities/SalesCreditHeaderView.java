@@ -297,7 +297,12 @@ public class SalesCreditHeaderView extends BaseActivityView {
 	 			// The rate saved on the document replaces the rate that setSelectedCurrency just
 	 			// loaded, so an existing document keeps its original rate.
 	 			selectedCurrency.put("rate", salesHeader.get("currency_rate"));
+	 			MyApplication.SELECTED_CURRENCY_RATE = currencyRate = Double.parseDouble(selectedCurrency.get("rate"));
 	 			setSelectedTaxGroup(taxGroupID);
+	 			disc1Perc = Double.valueOf(salesHeader.get("disc_percent_01"));
+	 			disc2Perc = Double.valueOf(salesHeader.get("disc_percent_02"));
+	 			disc3Perc = Double.valueOf(salesHeader.get("disc_percent_03"));
+	 			disc4Perc = Double.valueOf(salesHeader.get("disc_percent_04"));
 	 			updateUI();
 		 		
 	 			// This must run after updateUI. updateAmount reads the discount percentages back
@@ -543,9 +548,8 @@ public class SalesCreditHeaderView extends BaseActivityView {
 		
 		SspDb db = new SspDb(this);
 		HashMap<String, String> taxGroup = db.loadTaxGroupById(this, taxGroupID);
-		selectedTaxGroup = new HashMap<String, String>();
-		// An unknown id leaves selectedTaxGroup as an empty, non-null map, so callers take the
-		// tax-group branch with null entries.
+		// An unknown id also means no tax group.
+		selectedTaxGroup = taxGroup != null ? new HashMap<String, String>() : null;
 		if (taxGroup == null) return;
 
 		selectedTaxGroup.put("id", taxGroup.get("id"));
@@ -724,7 +728,7 @@ public class SalesCreditHeaderView extends BaseActivityView {
 			public void onClick(View v) {
 				
 				// The button is disabled so repeated taps cannot write twice. It is enabled again
-				// only when validation fails. Every other path ends in finish().
+				// only when validation or saving fails. Every other path ends in finish().
 				btnSalesOrderSave.setClickable(false);
 				
 				getValuesFromUI();
@@ -746,6 +750,13 @@ public class SalesCreditHeaderView extends BaseActivityView {
 							sspdb.update_DO_Invoice(SalesCreditHeaderView.this,salesHeader);
 						}
 					}catch(Exception e){
+						e.printStackTrace();
+						btnSalesOrderSave.setClickable(true);
+						new AlertDialog.Builder(SalesCreditHeaderView.this).setIcon(android.R.drawable.ic_dialog_alert)
+							.setTitle("Error")
+							.setMessage(String.valueOf(e.getMessage()))
+							.setPositiveButton("OK", null).show();
+						return;
 					}	
 				}
 				finish();
