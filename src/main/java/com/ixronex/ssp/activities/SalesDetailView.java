@@ -216,7 +216,7 @@ public class SalesDetailView extends BaseListView {
 			wrapper.setId(cnt.get("id"));
 			wrapper.getTxtItemCode().setText(cnt.get("code"));
 			wrapper.getTxtItemDesc().setText(cnt.get("description"));
-			wrapper.getTxtQuantity().setText(cnt.get("description"));
+			wrapper.getTxtQuantity().setText(cnt.get("qty"));
 
 			return row;
 		}
