@@ -970,9 +970,10 @@ public class SalesFocView extends BaseActivityView {
 		Map<String, String> taxGroup = db.loadTaxGroupById(this, tax_group_id);
 		DTL_TAX_GROUP = new HashMap<>();
 
-		// An id with no row leaves DTL_TAX_GROUP as an empty map, which still counts as non-null
-		// below.
+		// An id with no row clears the group and its details, as an empty id does.
 		if(taxGroup == null) {
+			DTL_TAX_GROUP = null;
+			DTL_TAX_DETAILS = null;
 			return;
 		}
 
