@@ -156,7 +156,7 @@ public class SalesHistoryHeaderView extends BaseActivityView {
 
             try {
                 Calendar c = Calendar.getInstance();
-                c.setTime(sdf.parse(delDate));
+                c.setTime(new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT).parse(delDate));
                 mYear = c.get(Calendar.YEAR);
                 mMonth = c.get(Calendar.MONTH);
                 mDay = c.get(Calendar.DAY_OF_MONTH);
@@ -501,11 +501,13 @@ public class SalesHistoryHeaderView extends BaseActivityView {
         }
 
         HashMap temp = db.loadTaxGroupById(this, taxgroupID);
-        // If the group is not found, selectedTaxGroup ends as an empty map, not null.
+        // If the group is not found, selectedTaxGroup ends as null, meaning no tax group.
         selectedTaxGroup = new HashMap();
 
-        if (temp == null)
+        if (temp == null) {
+            selectedTaxGroup = null;
             return;
+        }
 
         selectedTaxGroup.put("id", (String) temp.get("id"));
         selectedTaxGroup.put("code", (String) temp.get("code"));
