@@ -48,7 +48,7 @@ public class SalesHistoryListView extends SalesOrderListView {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// customerID stays "" without extras, and "" means load the whole division.
-			customerID = extras.getString(CustomerModel.CONTENT_URI.toString());
+			customerID = extras.getString(CustomerModel.CONTENT_URI.toString(), "");
 		}
 		
 		final EditText searchString = (EditText) findViewById(R.id.input_search_query);
