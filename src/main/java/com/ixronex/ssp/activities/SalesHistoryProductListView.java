@@ -404,6 +404,7 @@ public class SalesHistoryProductListView extends BaseListView {
       wrapper.setId(row.get("UUID"));
       //Initial Line Type
       wrapper.setLineType("N");
+      convertView.setBackgroundColor(Color.TRANSPARENT);
 
       // Line type starts as "N" (normal) and becomes "F" for free-of-charge rows. A later promo
       // check can change it to "P".
