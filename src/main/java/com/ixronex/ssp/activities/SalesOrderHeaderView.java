@@ -291,6 +291,7 @@ public class SalesOrderHeaderView extends BaseThemeActivity {
                 // Runs after setSelectedCurrency so the order's saved rate replaces the current
                 // rate in selectedCurrency, and setSalesHeader writes that rate back on save.
                 selectedCurrency.put("rate", MyApplication.SALES_HEADER.get("currency_rate"));
+                currencyRate = NumberUtils.toDouble(MyApplication.SALES_HEADER.get("currency_rate"), currencyRate);
                 setSelectedTaxGroup(taxGroupID);
                 // These header percents are replaced in loadSalesDetail by the copies stored on
                 // the first line.
@@ -332,7 +333,7 @@ public class SalesOrderHeaderView extends BaseThemeActivity {
                 // discount percents back from the fields that updateUI fills.
                 updateUI();
                 updateTotalAmountV3();
-                mBinding.salesOrderDate.setText(salesDate);
+                setSalesOrderDate(false, salesDate);
                 mBinding.billDueDate.setText(displaysdf.format(dueDate.getTime()));
                 updateUI();
                 updateDeliveryDateUI();
@@ -563,9 +564,8 @@ public class SalesOrderHeaderView extends BaseThemeActivity {
             MyApplication.TAX_GROUP = null;
         } else {
             Map<String, String> taxGroup = db.loadTaxGroupById(this, id);
-            // An id with no matching group leaves TAX_GROUP as an empty, non-null map and
-            // TAX_DETAILS unchanged.
-            MyApplication.TAX_GROUP = new HashMap<String, String>();
+            // An id with no matching group means no tax group, with TAX_DETAILS unchanged.
+            MyApplication.TAX_GROUP = taxGroup != null ? new HashMap<String, String>() : null;
             if (taxGroup == null) return;
             MyApplication.TAX_GROUP.put("id", taxGroup.get("id"));
             MyApplication.TAX_GROUP.put("code", taxGroup.get("code"));
@@ -610,7 +610,7 @@ public class SalesOrderHeaderView extends BaseThemeActivity {
             date = sdf.parse(this.salesDate);
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            cal.add(Calendar.DATE, Integer.parseInt(selectedTerm.get("period")));
+            cal.add(Calendar.DATE, NumberUtils.toInt(selectedTerm.get("period"), 0));
 
             this.dueDate = cal;
         } catch (ParseException e1) {
