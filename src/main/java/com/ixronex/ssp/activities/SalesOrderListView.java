@@ -446,14 +446,17 @@ public class SalesOrderListView extends BaseListView {
 			HashMap<String, Object> hm = (HashMap<String, Object>) this.mDataList.get(p);
 			String id = (String) hm.get("id");
 			
-			// A failed database delete is only logged, and the row is removed from the list
-			// regardless.
+			// A failed database delete is logged, and the row stays in the list.
 			try{
 				new SspDb(this.ctx).deleteSalesOrder(id);
 			} catch (Exception e){
 				Log.e(TAG, e.getMessage(), e);
+				return;
 			}
 			mDataList.remove(p) ;
+			if (mOriDataList != mDataList) {
+				mOriDataList.remove(hm);
+			}
 			this.notifyDataSetChanged();
 		}
 		
