@@ -195,9 +195,13 @@ public class SalesOrderSummaryListView extends BaseListView{
 		// A fresh Vector on each load. The adapter keeps its old list until it is replaced or
 		// setNewSource is called. Row 0 is the total when one exists, followed by one row per
 		// customer.
-		loadedData = new Vector<HashMap<String, String>>();
-		loadTotalAmount();
-		loadAmountGroupByCust();
+		final Vector<HashMap<String, String>> rows;
+		synchronized (this) {
+			loadedData = new Vector<HashMap<String, String>>();
+			loadTotalAmount();
+			loadAmountGroupByCust();
+			rows = loadedData;
+		}
 
 		final ListView listView = (ListView) findViewById(android.R.id.list);
 		listView.setTextFilterEnabled(false);
@@ -211,18 +215,18 @@ public class SalesOrderSummaryListView extends BaseListView{
 
 				// A full page (size reaching the limit) suggests more rows may exist, so the
 				// load-more footer is offered.
-				if(loadedData.size() >= numRecords)
+				if(rows.size() >= numRecords)
 					listView.addFooterView(switcher);
 
 				if(!loadMore){
 					// A normal load swaps in a new adapter. A load-more reuses the existing one
 					// and only changes its source.
-					orderSummaryListAdapter = new OrderSummaryListAdapter(SalesOrderSummaryListView.this,loadedData);
+					orderSummaryListAdapter = new OrderSummaryListAdapter(SalesOrderSummaryListView.this,rows);
 					setListAdapter(orderSummaryListAdapter);
 
 					MyApplication.closeProgressBar(SalesOrderSummaryListView.this, findViewById(R.id.loading));
 				}else{ 
-					orderSummaryListAdapter.setNewSource(loadedData);
+					orderSummaryListAdapter.setNewSource(rows);
 					switcher.showPrevious();
 					orderSummaryListAdapter.notifyDataSetChanged();
 
