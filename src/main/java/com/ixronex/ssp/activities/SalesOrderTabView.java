@@ -81,11 +81,11 @@ public class SalesOrderTabView extends BaseThemeTabActivity {
 	    
 		Intent intentHeader = new Intent().setClass(this, SalesOrderHeaderView.class);
 		// Both tabs receive the same extras as this activity.
-		intentHeader.putExtras(bundle);
+		if(bundle != null) intentHeader.putExtras(bundle);
 		setupTab(tabHost, "Header", intentHeader);
 
 		Intent intentDetails = new Intent().setClass(this, SalesProductListView.class);
-		intentDetails.putExtras(bundle);
+		if(bundle != null) intentDetails.putExtras(bundle);
 		setupTab(tabHost, "Details", intentDetails);
 			
 		tabHost.setCurrentTab(0);
