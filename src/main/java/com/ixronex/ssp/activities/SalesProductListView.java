@@ -122,7 +122,9 @@ public class SalesProductListView extends BaseListView {
 				return;
 			}
 			Intent i = new Intent(SalesProductListView.this, SalesProductView.class);
-			i.putExtras(extras);
+			if (extras != null) {
+				i.putExtras(extras);
+			}
 			i.putExtra("Type", type);
 			startActivityForResult(i, ADD_ITEM);
 		});
@@ -143,7 +145,9 @@ public class SalesProductListView extends BaseListView {
 			}
 			Intent i = new Intent(SalesProductListView.this, SalesFocView.class);
 			i.putExtra("Type", type);
-			i.putExtras(extras);
+			if (extras != null) {
+				i.putExtras(extras);
+			}
 			startActivityForResult(i, ADD_FOC);
 		});
 
@@ -830,6 +834,7 @@ public class SalesProductListView extends BaseListView {
 					Log.e(TAG, err.getMessage(), err);
 
 					SimpleDialog.error(SalesProductListView.this).setMessage(err.getMessage()).show();
+					this.notifyDataSetChanged();
 					return;
 				}
 			}
