@@ -237,7 +237,7 @@ public class SalesProductView extends BaseActivityView {
 			if(uuid != null){
 				autoSelectItem = false;
 
-				// Editing an existing row loads it off the UI thread. The loader posts its own
+				// Editing an existing row loads it on the UI thread. The loader posts its own
 				// screen updates back.
 				Thread r = new Thread() {
 					@Override
@@ -251,12 +251,14 @@ public class SalesProductView extends BaseActivityView {
 						disc8Perc = MyApplication.HDR_DISCOUNT_4;
 					}
 				};
-				r.start();
+				r.run();
 			} 
 		}else{
-			custId = extras.getString(CustomerModel.CONTENT_URI.toString());
-			type = extras.getString("Type");
-			negTotalAmt = extras.getBoolean("NegTotalAmt", false);
+			if (extras != null) {
+				custId = extras.getString(CustomerModel.CONTENT_URI.toString());
+				type = extras.getString("Type");
+				negTotalAmt = extras.getBoolean("NegTotalAmt", false);
+			}
 
 			updateUI();
 			updateQtyDiscUI();
@@ -395,7 +397,7 @@ public class SalesProductView extends BaseActivityView {
 					// The duplicate check applies only to new rows. The dialog's OK still calls
 					// getSalesDetails, so a duplicate is warned about, not blocked.
 					if (!existingSalesDetail
-							&& sDtl.get("item_id").equals(selectedProduct.get("id"))) {
+							&& sDtl.get("item_id") != null && sDtl.get("item_id").equals(selectedProduct.get("id"))) {
 						SimpleDialog.warning(this)
 								.setMessage("Item(" + selectedProduct.get("code") + ") already in sales order.")
 								.setPositiveButton(R.string.ok, (d, w) -> getSalesDetails()).show();
@@ -992,7 +994,7 @@ public class SalesProductView extends BaseActivityView {
 						SimpleDialog.error(this).setMessage(R.string.Price_Cannot_Be_0).show();
 						return;
 					} else {
-						mBinding.sellPrice.setError(MyApplication.setErrorMessage(descriptionError));
+						mBinding.sellPrice.setError(MyApplication.setErrorMessage(this.getString(R.string.Price_Cannot_Be_0)));
 						mBinding.sellPrice.setText("0");
 					}
 				} else {
@@ -1630,11 +1632,13 @@ public class SalesProductView extends BaseActivityView {
 		}
 		
 		Map<String, String> t = db.loadTaxGroupById(this, value);
-		// An unknown id leaves an empty, non-null map. The tax details keep their earlier value
-		// and no DO code swap runs.
+		// An unknown id clears the group and its details, as an empty id does, and no DO code
+		// swap runs.
 		DTL_TAX_GROUP = new HashMap<>();
 		
 		if (t == null) {
+			DTL_TAX_GROUP = null;
+			DTL_TAX_DETAILS = null;
 			return;
 		}
 		
@@ -1854,7 +1858,7 @@ public class SalesProductView extends BaseActivityView {
 			}
 		}
 		
-		MyApplication.roundToSaveDecimalPlace(taxTotalAmount);
+		taxTotalAmount = MyApplication.roundToSaveDecimalPlace(taxTotalAmount);
 	}
 	
 	private double calculateTaxableAmount() {
