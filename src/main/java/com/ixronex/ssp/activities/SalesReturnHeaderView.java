@@ -262,6 +262,9 @@ public class SalesReturnHeaderView extends BaseActivityView {
 		mSalesOrderID = salesHeaderID;
 		loadSalesHeader(salesHeaderID);
 		
+		runOnUiThread(new Thread() {
+			public void run() {
+		
 		// The received date comes from the first detail row's del_date, in save format. If parsing
 		// fails, the date fields keep their earlier values. No rows means today.
 		if(MyApplication.SALES_DETAIL_LIST.size()>0){
@@ -285,6 +288,8 @@ public class SalesReturnHeaderView extends BaseActivityView {
 			mMonth = c.get(Calendar.MONTH);
 			mDay = c.get(Calendar.DAY_OF_MONTH);
 		}
+			};
+		});
 		
 	
 		runOnUiThread(new Thread() {
@@ -370,10 +375,10 @@ public class SalesReturnHeaderView extends BaseActivityView {
 				setSelectedTerm((termID));
 				setSelectedCurrency((currID));
 				// Runs after setSelectedCurrency, which rebuilds the map. The rate stored on the
-				// saved return then replaces the current table rate for display and saving.
-				// MyApplication.SELECTED_CURRENCY_RATE keeps the table rate, and the local amounts
-				// in setSalesHeader use that.
+				// saved return then replaces the current table rate for display and saving, and in
+				// MyApplication.SELECTED_CURRENCY_RATE, which the local amounts in setSalesHeader use.
 				selectedCurrency.put("rate", salesHeader.get("currency_rate"));								
+				MyApplication.SELECTED_CURRENCY_RATE = Double.parseDouble(salesHeader.get("currency_rate"));
 								
 				if (salesHeader.get("disc_percent_01") != null)
 					disc1Perc = Double.valueOf((salesHeader.get("disc_percent_01")));
@@ -779,8 +784,8 @@ public class SalesReturnHeaderView extends BaseActivityView {
 			@Override
 			public void onClick(View v) {
 				// Clicks are blocked while saving so a second tap cannot insert the return twice.
-				// They are re-enabled only when validation fails or there are no items. Every
-				// other path ends in finish().
+				// They are re-enabled only when validation fails, there are no items or saving
+				// fails. Every other path ends in finish().
 				btnSave.setClickable(false);	
 				
 				//****calculate total
@@ -850,7 +855,17 @@ public class SalesReturnHeaderView extends BaseActivityView {
 							}
 						}
 					}
-					catch(Exception e) {}
+					catch(Exception e) {
+						e.printStackTrace();
+						new AlertDialog.Builder(SalesReturnHeaderView.this)
+							.setIcon(android.R.drawable.ic_dialog_alert)
+							.setTitle(getText(R.string.Cannot_Save_Sales_Return))
+							.setMessage(String.valueOf(e.getMessage()))
+							.setPositiveButton(getText(R.string.ok), null)
+							.show();
+						btnSave.setClickable(true);
+						return;
+					}
 					
 				}
 				
