@@ -508,6 +508,8 @@ public class SalesReturnListView extends BaseListView
 				ex.printStackTrace();
 			}
 
+			if (mOriDataList != mDataList)
+				mOriDataList.remove(map);
 			mDataList.remove(pos);
 			notifyDataSetChanged();
 		}
