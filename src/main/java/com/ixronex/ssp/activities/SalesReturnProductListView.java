@@ -86,10 +86,11 @@ public class SalesReturnProductListView extends BaseListView {
 					MyApplication.showAlertDialog(SalesReturnProductListView.this, "Max Detail Line", "Can only insert "+MyApplication.MAX_DTL_LINE+" detail lines.");
 				} else {
 					Intent intent = new Intent(SalesReturnProductListView.this, SalesReturnProductView.class);
+					// The extras bundle is copied before the normalized order type, so the
+					// value set below replaces any "/order_type" key already in it.
+					if (extras != null)
+						intent.putExtras(extras);
 					intent.putExtra(SalesRetHdrModel.CONTENT_URI + "/order_type", tradeReturnType);					
-					// The extras bundle is copied after the normalized order type, so an
-					// "/order_type" key already in it replaces the value set above.
-					intent.putExtras(extras);
 					startActivityForResult(intent, 0);
 				}
 			} 		   
@@ -510,6 +511,9 @@ public class SalesReturnProductListView extends BaseListView {
 				Map<String, String> tempMap2 = MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(i);
 				MyApplication.SALES_DETAIL_LIST.remove(tempMap2);									
 			}
+			
+			if (mDataList != MyApplication.SALES_DETAIL_LIST)
+				mDataList.remove(hMap);
 			
 			notifyDataSetChanged();
 		}
