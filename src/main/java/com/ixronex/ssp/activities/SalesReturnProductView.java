@@ -177,6 +177,13 @@ public class SalesReturnProductView extends BaseActivityView {
 			}	
 	  }
       
+      // Header discounts 5 to 8 come from the order header by default. loadSalesDetail replaces
+      // them with the line's own values when present.
+      disc5Perc = MyApplication.HDR_DISCOUNT_1;
+      disc6Perc = MyApplication.HDR_DISCOUNT_2;
+      disc7Perc = MyApplication.HDR_DISCOUNT_3;
+      disc8Perc = MyApplication.HDR_DISCOUNT_4;
+      
       // With no extras, or when the activity is being reset, the screen starts a new line from the
       // default quantity 1 and zero discounts. Otherwise the line with the passed UUID is loaded
       // for editing.
@@ -208,13 +215,6 @@ public class SalesReturnProductView extends BaseActivityView {
         thread.start();
       }
       MyApplication.isResetActivity = false;
-      
-      // Header discounts 5 to 8 come from the order header by default. loadSalesDetail replaces
-      // them with the line's own values when present.
-      disc5Perc = MyApplication.HDR_DISCOUNT_1;
-      disc6Perc = MyApplication.HDR_DISCOUNT_2;
-      disc7Perc = MyApplication.HDR_DISCOUNT_3;
-      disc8Perc = MyApplication.HDR_DISCOUNT_4;
       
       updateDeliveryDate();
       
@@ -422,8 +422,8 @@ public class SalesReturnProductView extends BaseActivityView {
 						// The reason with code "-" is treated as not chosen whenever the mobile
 						// setting or the need-return-reason setting is on.
 						if(MyApplication.DMS_MOBILE != null || needReturnReason==1){
-							String code = selectedReason.get("code");
-							if(code.equals("-")){
+							String code = selectedReason != null ? selectedReason.get("code") : null;
+							if(code == null || code.equals("-")){
 								MyApplication.showAlertDialog(SalesReturnProductView.this, "Please Select",  "Please select Return Reason.");
 								return;
 							}
@@ -1162,7 +1162,6 @@ public class SalesReturnProductView extends BaseActivityView {
 		        salesDetail = dtl;
 		        if(dtl.get("userfield_01") != null){
 		        	referInvDtlId = salesDetail.get("userfield_01");
-		        	loadReferInvoice(referInvDtlId);
 		        }
 		        // setSelectedProduct must come before setSelectedUOM, because the UOM lookup reads
 		        // the product's id and price_group_id.
@@ -1284,10 +1283,15 @@ public class SalesReturnProductView extends BaseActivityView {
 						    	disc_4EditText.setEnabled(true);
 					    	}
 					    	
+					        if(salesDetail.get("userfield_01") != null){
+					        	loadReferInvoice(referInvDtlId);
+					        	setSelectedTaxGroup(salesDetail.get("tax_group_id"));
+					        }
 					        updateSalesDetailUI();
 					        getValuesFromUI();
 					    	
 					        updateAmount();
+					        editPrice();
 					        updateDeliveryDate();
 					        populateReturnReason();        						        
 		    	   }
@@ -1399,6 +1403,10 @@ public class SalesReturnProductView extends BaseActivityView {
 	    	}
 	    	
     		// Only tax detail sequences 1 to 4 have columns. Any other sequence is not stored.
+    		for(int n = 1; n <= 4; n++) {
+    			salesDetail.put("tax_id_0" + n, "");
+    			salesDetail.put("tax_percent_0" + n, "");
+    		}
     		if(DTL_TAX_DETAILS != null){
 		    	for(int i = 0; i < DTL_TAX_DETAILS.size(); i++) {
 		    		Map<String, String> taxDetail = DTL_TAX_DETAILS.get(i);
@@ -1856,7 +1864,12 @@ public class SalesReturnProductView extends BaseActivityView {
     		
     		HashMap<String, String> taxGroup = db.loadTaxGroupById(this, id);
     		DTL_TAX_GROUP = new HashMap<String, String>();
-    		if(taxGroup == null)return;
+    		// An id with no row clears the group and its details, as an empty id does.
+    		if(taxGroup == null){
+    			DTL_TAX_GROUP = null;
+    			DTL_TAX_DETAILS = null;
+    			return;
+    		}
     		
     		String taxGroupId = taxGroup.get("id");
     		
@@ -1889,6 +1902,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	    	
     		invoiceCode = "";
     		invoiceDate = "";
+    		referInvoiceRemark = "";
     		referInvDtlId = invDtlId;
     		
     		if(mapReferInvoice.get("inv_code") != null) {
