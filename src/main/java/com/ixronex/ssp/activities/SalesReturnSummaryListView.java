@@ -96,7 +96,7 @@ public class SalesReturnSummaryListView extends BaseListView{
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void loadData(final boolean loadMore, final int numRecords, boolean position) {
+	private synchronized void loadData(final boolean loadMore, final int numRecords, boolean position) {
 		// The full-screen progress bar is used only for the first load; load-more shows the footer
 		// spinner instead.
 		if (!loadMore) {
@@ -108,6 +108,7 @@ public class SalesReturnSummaryListView extends BaseListView{
 		loadedData = new Vector<HashMap<String,String>>();
 		loadTotalAmount();
 		loadAmountGroupByCust();
+		final Vector<HashMap<String,String>> rows = loadedData;
 		
 		final ListView listView1 = (ListView)findViewById(android.R.id.list);
 		listView1.setTextFilterEnabled(false);	
@@ -119,19 +120,19 @@ public class SalesReturnSummaryListView extends BaseListView{
 		            // once.
 		            listView1.removeFooterView(switcher);
 		            
-		            if (loadedData.size() >= numRecords) {
+		            if (rows.size() >= numRecords) {
 		            	listView1.addFooterView(switcher);
 		            }
 		            
 		            // The first load creates the adapter. Load-more swaps the adapter's source and
 		            // reapplies any active text filter.
 		            if (!loadMore) {
-		            	orderSummaryListAdapter = new ReturnSummaryListAdapter(SalesReturnSummaryListView.this, loadedData);
+		            	orderSummaryListAdapter = new ReturnSummaryListAdapter(SalesReturnSummaryListView.this, rows);
 			        	setListAdapter(orderSummaryListAdapter);
 			        	
 			        	MyApplication.closeProgressBar(SalesReturnSummaryListView.this, findViewById(R.id.loading));
 		            } else {
-		            	orderSummaryListAdapter.setNewSource(loadedData);
+		            	orderSummaryListAdapter.setNewSource(rows);
 		            	switcher.showPrevious();
 		            	orderSummaryListAdapter.notifyDataSetChanged();
 		            	
