@@ -62,7 +62,7 @@ public class SalesReturnSummaryListViewV2 extends SummaryListView {
             loadDataTask.cancel(true);
         }
 
-        showEmptyList(true);
+        showLoading(true);
 
         loadDataTask = new LoadDataTask();
         loadDataTask.execute();
