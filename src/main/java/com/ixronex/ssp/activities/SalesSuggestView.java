@@ -72,6 +72,7 @@ public class SalesSuggestView extends BaseListView {
     private HashMap<String, String> salesDetail;
     private SalesSuggestViewBinding mBinding;
     private ViewSwitcher switcher;
+    private volatile Looper addLooper;
 
     int numRecordsStep = 10;
     /**
@@ -142,15 +143,20 @@ public class SalesSuggestView extends BaseListView {
 
         // addSelectedItem creates dialogs on this worker thread, and an Android Dialog builds a
         // Handler that needs a prepared Looper on the creating thread. Looper.loop() then blocks,
-        // so this thread keeps running after addSelectedItem returns.
-        mBinding.btnAdd.setOnClickListener(v -> new Thread() {
-            @Override
-            public void run() {
-                Looper.prepare();
-                addSelectedItem();
-                Looper.loop();
-            }
-        }.start());
+        // so this thread keeps running after addSelectedItem returns, until onDestroy quits it.
+        mBinding.btnAdd.setOnClickListener(v -> {
+            v.setEnabled(false);
+            new Thread() {
+                @Override
+                public void run() {
+                    Looper.prepare();
+                    if (addLooper != null) addLooper.quit();
+                    addLooper = Looper.myLooper();
+                    addSelectedItem();
+                    Looper.loop();
+                }
+            }.start();
+        });
 
         mBinding.btnCancel.setOnClickListener(v -> finish());
 
@@ -200,6 +206,7 @@ public class SalesSuggestView extends BaseListView {
             // This changes the sorted copy that is on display. new Vector copies references only,
             // so these are the same maps as in the load-order list, and the ticks survive a
             // re-sort.
+            if (salesProListAdapter == null) return;
             Vector<?> mData = salesProListAdapter.getSource();
             for (int i = 0; i < mData.size(); i++) {
                 HashMap<String, String> row = (HashMap<String, String>) mData.get(i);
@@ -382,6 +389,12 @@ public class SalesSuggestView extends BaseListView {
                     SimpleDialog.error(this)
                             .setMessage(e.getMessage())
                             .show();
+                    this.runOnUiThread(() -> {
+                        if (progressBar.isShowing()) {
+                            progressBar.dismiss();
+                        }
+                        mBinding.btnAdd.setEnabled(true);
+                    });
                     return;
                 }
             }
@@ -739,6 +752,7 @@ public class SalesSuggestView extends BaseListView {
         selectedProduct.put("min_odr_qty", row.get("min_odr_qty"));
 
         selectedProduct.put("useryesno_01", row.get("useryesno_01"));
+        selectedProduct.put("item_group_id", row.get("item_group_id"));
         selectedProduct.put("type", row.get("type"));
         Map<String, String> rowLoc = mDb.loadLocationById(this, MyApplication.DIVISION_LOCATION_ID);
 
@@ -802,7 +816,7 @@ public class SalesSuggestView extends BaseListView {
     }
 
     private boolean setSalesDetail() {
-        if (selectedProduct.isEmpty()) {
+        if (selectedProduct.isEmpty() || selectedUOM.isEmpty()) {
             return false;
         }
 
@@ -837,8 +851,7 @@ public class SalesSuggestView extends BaseListView {
 
         SspDb mDb = new SspDb(this);
 
-        // setSelectedProduct never stores item_group_id, so this lookup always receives null for
-        // the group.
+        // setSelectedProduct stores item_group_id, so this lookup receives the item's group.
         String taxGroupId = mDb.findTaxGroupID(this, MyApplication.SELECTED_CUSTOMER_ID,
                 selectedProduct.get("id"),
                 selectedProduct.get("item_group_id"));
@@ -952,9 +965,11 @@ public class SalesSuggestView extends BaseListView {
                 String.valueOf(MyApplication.roundToSaveDecimalPlace(taxAmount)));
         this.salesDetail.put("tax_local_amt", String.valueOf(taxAmount * rate));
 
-        // Tax is added to the net in both the inclusive and the exclusive case. In the exclusive
-        // example, net_amt is 42.50 + 2.55 = 45.05.
-        netAmount = netAmount + taxAmount;
+        // Tax is added to the net only in the exclusive case; an inclusive net already contains
+        // it. In the exclusive example, net_amt is 42.50 + 2.55 = 45.05.
+        if (!"1".equals(this.salesDetail.get("TAX_INCLUSIVE"))) {
+            netAmount = netAmount + taxAmount;
+        }
         this.salesDetail.put("net_amt",
                 String.valueOf(MyApplication.roundToSaveDecimalPlace(netAmount)));
         this.salesDetail.put("net_local_amt", String.valueOf(netAmount * rate));
@@ -1005,6 +1020,14 @@ public class SalesSuggestView extends BaseListView {
         editor.putString("ItemCategoryID", selectedItemCategory);
         editor.commit();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (addLooper != null) {
+            addLooper.quit();
+        }
     }
 
     /**
