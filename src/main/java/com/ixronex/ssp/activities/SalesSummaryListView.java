@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,12 @@ public class SalesSummaryListView extends BaseListView {
 	              mYear = year;
 	              mMonth = monthOfYear;
 	              mDay = dayOfMonth;
-	              loadData(false, numRecords, true);
+	              Thread t = new Thread() {
+	                  public void run() {
+	                      loadData(false, numRecords, true);
+	                  }
+	              };
+	              t.start();
 	              updateDisplay();	
 	          }
 	      };
@@ -195,12 +201,12 @@ public class SalesSummaryListView extends BaseListView {
     
 	/**
 	 * Builds the list from scratch: the total row goes in first, then one row per customer or item
-	 * group. Callers run it on worker threads, except the date listener, which runs it on the UI
-	 * thread. View changes are posted to the UI thread. When loadMore is false, the full-screen
+	 * group. Callers run it on worker threads, one call at a time. View changes are posted to the
+	 * UI thread. When loadMore is false, the full-screen
 	 * progress bar is shown and a new adapter is created. When it is true, the existing adapter
 	 * gets the new source and the footer goes from progress back to the button.
 	 */
-	private void loadData(boolean loadMore, int max, boolean descending) {
+	private synchronized void loadData(boolean loadMore, int max, boolean descending) {
 		
 		if (!loadMore) {
 			MyApplication.showProgressBar(SalesSummaryListView.this, findViewById(R.id.loading));
@@ -221,6 +227,7 @@ public class SalesSummaryListView extends BaseListView {
 		else
 			loadAmountGroupByItem();
 		
+		final Vector<HashMap<String, String>> rows = loadedData;
 		final ListView listView = (ListView) findViewById(android.R.id.list);
 		listView.setTextFilterEnabled(false);
 		
@@ -232,16 +239,16 @@ public class SalesSummaryListView extends BaseListView {
 				// when at least max rows came back.
 				listView.removeFooterView(switcher);
 				
-				if ( loadedData.size() >= max ) {
+				if ( rows.size() >= max ) {
 					listView.addFooterView(switcher);
 				}
 				
 				if (!loadMore) {
-					orderSummaryListAdapter = new OrderSummaryListAdapter(SalesSummaryListView.this, loadedData);
+					orderSummaryListAdapter = new OrderSummaryListAdapter(SalesSummaryListView.this, rows);
 					setListAdapter(orderSummaryListAdapter);
 					MyApplication.closeProgressBar(SalesSummaryListView.this, findViewById(R.id.loading));
 				}else {
-					orderSummaryListAdapter.setNewSource(loadedData);
+					orderSummaryListAdapter.setNewSource(rows);
 					switcher.showPrevious();
 					orderSummaryListAdapter.notifyDataSetChanged();
 					
@@ -395,16 +402,22 @@ public class SalesSummaryListView extends BaseListView {
 				holder.txtTotalAmount = (TextView) row.findViewById(R.id.txtTotalAmount);
 				holder.txtTotalTaxableAmount = (TextView) row.findViewById(R.id.txtTotalTaxableAmount);
 				holder.txtTotalTaxableAmount.setVisibility(View.VISIBLE);
+				holder.codeTextSize = holder.txtCustCode.getTextSize();
+				holder.amountTextSize = holder.txtTotalAmount.getTextSize();
+				holder.taxableTextSize = holder.txtTotalTaxableAmount.getTextSize();
 				
 				row.setTag(holder);
 			} else {
-				// Recycled rows may come from the bold total row, so the bold typeface is reset
+				// Recycled rows may come from the bold total row, so the bold typeface and text size are reset
 				// before the row is reused for a group row.
 				holder = (ViewHolder) convertView.getTag();
 				holder.txtCustCode.setTypeface(null, Typeface.NORMAL);
 				holder.txtCustName.setTypeface(null, Typeface.NORMAL);
 				holder.txtTotalAmount.setTypeface(null, Typeface.NORMAL);
 				holder.txtTotalTaxableAmount.setTypeface(null, Typeface.NORMAL);
+				holder.txtCustCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.codeTextSize);
+				holder.txtTotalAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.amountTextSize);
+				holder.txtTotalTaxableAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.taxableTextSize);
 			}
 			
 			HashMap<String, String> map = (HashMap<String, String>)mDataList.get(position);
@@ -472,6 +485,9 @@ public class SalesSummaryListView extends BaseListView {
 		TextView txtCustName = null;
 		TextView txtTotalAmount = null;
 		TextView txtTotalTaxableAmount = null;
+		float codeTextSize;
+		float amountTextSize;
+		float taxableTextSize;
 	}
 
 }
