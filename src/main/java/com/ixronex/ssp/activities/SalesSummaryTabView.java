@@ -16,7 +16,7 @@ public class SalesSummaryTabView extends BaseThemeTabActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TabHost tabHost = getTabHost();
-		Bundle extras = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 		Intent intent;
 
 		if (extras != null)
