@@ -193,11 +193,21 @@ public class ScanBarcodeProductView extends BaseThemeActivity implements Tracker
 
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        // A request is made only when the system reports that no rationale needs showing.
+        // A request is made whether or not the system reports that a rationale should be shown.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CAMERA)) {
             ActivityCompat.requestPermissions(this, permissions, RC_HANDLE_CAMERA_PERM);
             return;
+        }
+        ActivityCompat.requestPermissions(this, permissions, RC_HANDLE_CAMERA_PERM);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == RC_HANDLE_CAMERA_PERM && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createCameraSource();
         }
     }
 
@@ -308,13 +318,13 @@ public class ScanBarcodeProductView extends BaseThemeActivity implements Tracker
 
     /**
      * Returns the near edge of a focus box centred on the touch. If half the box (150) would cross
-     * ±1000, the edge is pinned to ±850 depending on the touch's sign.
+     * ±1000, the box is pinned to end at 1000 or start at -850 depending on the touch's sign.
      */
     private int clamp(int touchCoordinateInCameraReper, int focusAreaSize) {
         int result;
         if (Math.abs(touchCoordinateInCameraReper) + focusAreaSize/2 > HALF_POINTS_CAM) {
             if (touchCoordinateInCameraReper > 0) {
-                result = HALF_POINTS_CAM - focusAreaSize/2;
+                result = HALF_POINTS_CAM - focusAreaSize;
             } else {
                 result = -HALF_POINTS_CAM + focusAreaSize/2;
             }
@@ -398,6 +408,13 @@ public class ScanBarcodeProductView extends BaseThemeActivity implements Tracker
                 // Clearing the flag lets onUpdate accept the next detection.
                 showingResults = false;
                 dialog.dismiss();
+            }
+        });
+
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                showingResults = false;
             }
         });
 
