@@ -293,7 +293,7 @@ public class SettingsView extends BaseThemeActivity {
         ArrayList<AutoSyncImage> list = new ArrayList<>();
         list.add(AutoSyncImage.Off);
         list.add(AutoSyncImage.Mon);
-        list.add(AutoSyncImage.Thu);
+        list.add(AutoSyncImage.Tue);
         list.add(AutoSyncImage.Wed);
         list.add(AutoSyncImage.Thu);
         list.add(AutoSyncImage.Fri);
