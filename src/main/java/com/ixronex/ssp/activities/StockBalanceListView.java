@@ -345,10 +345,12 @@ public class StockBalanceListView extends BaseListView {
             double balanceQty = 0;
             double reservedQty = 0;
 
-            // Both values are parsed in one try block. If balance_qty fails to parse, reserved_qty
-            // is not parsed either and both stay 0.
+            // Each value is parsed in its own try block. A value that fails to parse stays 0
+            // without affecting the other.
             try{
                 balanceQty = Double.parseDouble(qty);
+            }catch (Exception e){}
+            try{
                 reservedQty = Double.parseDouble(reserved_qty);
             }catch (Exception e){}
 
