@@ -162,15 +162,18 @@ public class StockTransferAllView extends BaseListView {
 			@Override
 			public void onClick(View v) {
 				// addSelectedItem runs off the UI thread so the database work does not block the
-				// screen.
+				// screen. The button stays off, as the screen closes after the add, so a second
+				// tap cannot add the items twice.
+				v.setEnabled(false);
 				new Thread(){
 					public void run(){
 						// addSelectedItem constructs a ProgressDialog on this thread, and a Dialog
 						// needs a Looper on the thread that builds it.
 						Looper.prepare();
 						addSelectedItem();
-						// loop() blocks this thread after the work is done. Nothing shown here
-						// quits it.
+						// The looper is quit before loop() is entered, so loop() returns at once
+						// and the thread ends after the work is done.
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -588,6 +591,7 @@ public class StockTransferAllView extends BaseListView {
 		this.selectedProduct.put("min_odr_qty", 	    product.get("min_odr_qty"));	
 		this.selectedProduct.put("useryesno_01", 	    			product.get("useryesno_01"));
 		this.selectedProduct.put("type", 		    		product.get("type"));
+		this.selectedProduct.put("item_group_id", 		product.get("item_group_id"));
 
 		// Default location of the division is the destination location
 		Map<String, String> location =  db.loadLocationById(this, MyApplication.DIVISION_LOCATION_ID);
