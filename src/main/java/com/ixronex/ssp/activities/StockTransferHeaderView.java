@@ -344,7 +344,7 @@ public class StockTransferHeaderView extends BaseThemeActivity {
 	    	
 	    	// In update mode the header map holds its id under "id". After a save, the new id is
 	    	// read under CONTENT_URI + "/id" instead.
-	    	String stkTransferHdrId = stkTransferHeader.get("id");
+	    	String stkTransferHdrId = stkTransferHeader != null ? stkTransferHeader.get("id") : null;
 	    	if (stkTransferHdrId != null) {
 	            intent.putExtra("stkTransferHdrId", stkTransferHdrId);
 	            startActivity(intent);
@@ -408,6 +408,10 @@ public class StockTransferHeaderView extends BaseThemeActivity {
   	  										intent.putExtra("stkTransferHdrId", stkTransferHeader.get(StkTransferHdrModel.CONTENT_URI+"/id"));
   	  										startActivity(intent);
   	  									}
+  	  								} else {
+  	  									MyApplication.showToast(StockTransferHeaderView.this, getString(R.string.Cannot_Save_Stock_Transfer));
+  	  									btnSave.setClickable(true);
+  	  									return;
   	  								}
   	  							}
   	  						} else if (status == Status.Update){
@@ -453,6 +457,7 @@ public class StockTransferHeaderView extends BaseThemeActivity {
   							builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) { } });
   							builder.setCancelable(true);
   							builder.create().show();
+  							btnSave.setClickable(true);
   							return;
   					}
   					// The screen closes only after a save attempt that threw nothing.
