@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.ixronex.ssp.db.CallCardV2Db;
@@ -312,14 +313,14 @@ public class StockTransferListView extends BaseListView {
 			wrapper.getStkTransferCode().setText(row.get("doc_code"));
 			setText(wrapper.getDesc(), row.get("description"));
 			wrapper.getDocDate().setText(getDocDate(row.get("doc_date")));
-			// The position goes into the button's tag and is read only when Yes is pressed. By
-			// then it is whatever row the recycled view currently shows.
+			// The position goes into the button's tag. The Yes handler uses the position bound
+			// with this listener, so a recycled view cannot change which row is voided.
 			wrapper.getBtnDelete().setTag(position);
 			wrapper.getBtnDelete().setOnClickListener((v) -> {
 				SimpleDialog.error(v.getContext())
 				.setMessage("Are you sure you want to delete this transaction?")
 				.setPositiveButton(R.string.Yes, (d, which) -> {
-					int p = (Integer) v.getTag();
+					int p = position;
 					deleteTransaction(p);
 				})
 				.setNegativeButton(R.string.No, null)
@@ -381,6 +382,7 @@ public class StockTransferListView extends BaseListView {
 				row.put("status", "1");
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
+				Toast.makeText(this.ctx, "Failed to delete transaction.", Toast.LENGTH_LONG).show();
 			}
 			
 			this.notifyDataSetChanged();
