@@ -41,6 +41,7 @@ import com.ixronex.ssp.util.MyApplication;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,9 +159,11 @@ public class StockTransferProductView extends BaseAppCompatActivity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				SpinnerItem item = (SpinnerItem) parent.getAdapter().getItem(position);
 				UomObject uom = (UomObject) item.getValue();
+				boolean sameUom = selectedUOM != null && uom.getStrUomId() != null
+						&& uom.getStrUomId().equalsIgnoreCase(selectedUOM.get("uom_id"));
 				setSelectedUOM(uom.getStrUomId(), selectedProduct.get("id"));
 				// A UOM change resets the quantity to 1 of the new unit.
-				mBinding.prdQty.setText("1");
+				if (!sameUom) mBinding.prdQty.setText("1");
 				getValuesFromUI();
 			}
 
@@ -221,6 +224,7 @@ public class StockTransferProductView extends BaseAppCompatActivity {
     	// Without a product, save does nothing. A failed setSalesDetail keeps the screen open.
     	if (selectedProduct != null) {
 			getValuesFromUI();
+			updateAmount();
 			response = setSalesDetail();
 			if (response) {
 				message = getString(R.string.Item) + " " + selectedProduct.get("code");
@@ -310,7 +314,7 @@ public class StockTransferProductView extends BaseAppCompatActivity {
 	    			Integer val = hasil.intValue();
 	    			mBinding.prdQty.setText(String.valueOf(val));
 	    		}else if (strUomRate != null && !strUomRate.equals("1")) {
-	    				BigDecimal uomRate = BigDecimal.valueOf(Long.parseLong(strUomRate));
+	    				BigDecimal uomRate = new BigDecimal(strUomRate);
 	    				hasil = hasil.multiply(uomRate);
 	    				hasil = hasil.divide(uomRate, 3, RoundingMode.HALF_UP);
 	    				mBinding.prdQty.setText(String.valueOf(hasil));
@@ -369,7 +373,7 @@ public class StockTransferProductView extends BaseAppCompatActivity {
 				mBinding.unitPrice.setText(MyApplication.displayCurrencyDecimalPlace(price.doubleValue()));
 				// The value is parsed back from the displayed text, so itemPrice matches what the
 				// user sees after display rounding.
-				itemPrice = Double.parseDouble(mBinding.unitPrice.getText().toString());
+				itemPrice = new DecimalFormat("0.00").parse(mBinding.unitPrice.getText().toString(), new ParsePosition(0)).doubleValue();
 
 				getValuesFromUI();
 				updateAmount();
@@ -406,9 +410,8 @@ public class StockTransferProductView extends BaseAppCompatActivity {
 	}
 
 	private void calculateNettAmount() {
-		itemPrice = Double.parseDouble(mBinding.unitPrice.getText().toString());
-		// For example, a price of 2.50 and quantity 4 give 10.00. The price is always read from
-		// the field text, so that text must be numeric.
+		// For example, a price of 2.50 and quantity 4 give 10.00. The price is taken from
+		// itemPrice, which is kept in step with the field text.
 		netAmount = itemPrice * quantity;
 		mBinding.nettAmt.setText(MyApplication.convertPriceFormat(netAmount));
 	}
@@ -425,7 +428,7 @@ public class StockTransferProductView extends BaseAppCompatActivity {
 		for (int index=0;index<uomsAdapter.getCount();index++) {
 			SpinnerItem item = uomsAdapter.getItem(index);
 			UomObject uom = (UomObject) item.getValue();
-			if (selectedUOM.get("uom_id").equalsIgnoreCase(uom.getStrUomId())) {
+			if (selectedUOM.get("uom_id") != null && selectedUOM.get("uom_id").equalsIgnoreCase(uom.getStrUomId())) {
 				mBinding.uomSpinner.setSelection(index);
 				break;
 			}
@@ -581,6 +584,12 @@ public class StockTransferProductView extends BaseAppCompatActivity {
 
     	if (selectedProduct.isEmpty()) return false;
 
+    	// Without a destination (no default and no user division location) the picker opens.
+    	if (selectedToLocation == null) {
+    		actionSelectToLocation();
+    		return false;
+    	}
+
     	// Both locations must already be set, since a missing id map entry makes this comparison
     	// fail. Equal ids block the save.
     	if(selectedFromLocation.get("id").equals(selectedToLocation.get("id"))){
@@ -692,7 +701,7 @@ public class StockTransferProductView extends BaseAppCompatActivity {
 
 	private void updateLocationToBalance() {
 		String itemId = selectedProduct.get("id");
-		String locationId = selectedToLocation.get("id");
+		String locationId = selectedToLocation != null? selectedToLocation.get("id"): null;
 		String batchNo = selectedBatch != null? selectedBatch.get("batch_no"): "";
 
 		if (locationId != null && !locationId.isEmpty() && itemId != null && !itemId.isEmpty()) {
@@ -787,10 +796,10 @@ public class StockTransferProductView extends BaseAppCompatActivity {
 				setSelectedProduct(salesDetail.get("item_id"));
 
 				boolean hasUomId = !"0".equalsIgnoreCase(salesDetail.get("uom_id"));
-				// The stored quantity is parsed as an int, so it must be a whole-number string. A
+				// The stored quantity may hold decimals. A
 				// uom_id of "0" means no UOM was recorded, and the base qty is read instead of
 				// uom_qty.
-				int cuQty = Integer.parseInt(hasUomId? salesDetail.get("uom_qty"): salesDetail.get("qty"));
+				double cuQty = MyApplication.parseQty(hasUomId? salesDetail.get("uom_qty"): salesDetail.get("qty"));
 				double uomRate = MyApplication.parseUomRate(salesDetail.get("uom_rate"));
 				double totalQty = cuQty * uomRate;
 				double price = Double.parseDouble(salesDetail.get("price"));
