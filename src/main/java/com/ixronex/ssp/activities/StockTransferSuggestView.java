@@ -76,14 +76,14 @@ public class StockTransferSuggestView extends BaseListView {
 	private HashMap<String, String> selectedUOM;
 	private SysSettings sysSettings;
 	String type;
-	private Map<String, String> selectedToLocation;
+	private Map<String, String> selectedToLocation = new HashMap<String, String>();
 	private Map<String, String> toLocationBalance;
 	private boolean moStkTfrPrice;
 	private String selectedItemGroup = "";
 	private String selectedItemGroup2 = "";
 	private String selectedItemCategory = "";
 	private String selectedDays = "";
-	private Map<String, String> selectedFromLocation;
+	private Map<String, String> selectedFromLocation = new HashMap<String, String>();
 	private Map<String, String> fromLocationBalance;
 	private AutoSave isAutoSave = AutoSave.Yes;
 
@@ -141,14 +141,16 @@ public class StockTransferSuggestView extends BaseListView {
 			public void onClick(View arg0) {
 				// Constructing a ProgressDialog inside addSelectedItem needs a Looper on the
 				// calling thread, so this worker thread prepares one first. Looper.loop() does not
-				// return until that looper quits, so the thread stays alive after the work is
-				// done.
+				// return until that looper quits, so it is told to quit once the work is done.
+				if(salesProListAdapter == null) return;
+				arg0.setEnabled(false);
 				new Thread() {
 				    public void run() {
 				    	Looper.prepare();
 
 				    	addSelectedItem(); 
 				    	
+				    	Looper.myLooper().quit();
 				    	Looper.loop();
 				    }
 				}.start();
@@ -186,6 +188,7 @@ public class StockTransferSuggestView extends BaseListView {
 			@Override
 			public void onClick(View v) {
 				boolean isChecked = ((CheckBox) v).isChecked();
+				if(salesProListAdapter == null) return;
 				// Tick state lives in each row's data map under the isChecked key. getView and
 				// addSelectedItem read it from there, not from the CheckBox.
 				@SuppressWarnings("unchecked")
