@@ -39,11 +39,11 @@ public class StockTransferTabView extends BaseThemeTabActivity {
 
         Intent headerIntent = new Intent().setClass(this, StockTransferHeaderView.class);
 
-        headerIntent.putExtras(extras);
+        if (extras != null) headerIntent.putExtras(extras);
         setupTab(tabHost, "Header", headerIntent);
         
         Intent detailIntent = new Intent().setClass(this, StockTransferDtlListView.class);
-        detailIntent.putExtras(extras);
+        if (extras != null) detailIntent.putExtras(extras);
         setupTab(tabHost, "Details", detailIntent);
 
         tabHost.setCurrentTab(0);
