@@ -249,11 +249,12 @@ public abstract class SummaryListView extends Fragment implements OnDateSetListe
     
     @OnClick({R.id.datePicker, R.id.pickDate})
     void actionPickDate() {
-        // The dialog is built once, with mDate as of the first open. Later opens reuse it and do
-        // not pick up changes made with the previous or next buttons.
+        // The dialog is built once, with mDate as of the first open. Later opens reuse it and
+        // move it to the current mDate first.
         if (datePicker == null) {
             datePicker = new DatePickerDialog(getActivity(), this, mDate.getYear(), mDate.getMonthOfYear()-1, mDate.getDayOfMonth());
         }
+        ((DatePickerDialog) datePicker).updateDate(mDate.getYear(), mDate.getMonthOfYear()-1, mDate.getDayOfMonth());
 
         datePicker.show();
     }
