@@ -132,11 +132,13 @@ public class SyncView extends BaseThemeActivity {
 
         mBinding.btnSync.setOnClickListener(view -> {
                     if (!isSync) {
+                        isSync = true;
                         Log.v(TAG, "Start Sync");
                         new Thread() {
                             public void run() {
                                 Looper.prepare(); // creating a handler for the thread
                                 performSyncAction();
+                                Looper.myLooper().quit();
                                 Looper.loop();
                             }
                         }.start();
@@ -369,18 +371,22 @@ public class SyncView extends BaseThemeActivity {
             if (exportImportStr.equals("ALL")) {
                 String selectedDbName = settings.getString("DB_SELECTED", "");
                 ArrayList<DbSettingObject> dbLists = loadDbNameFrInternalStorage();
-                for (int i = 0; i < dbLists.size(); i++) {
-                    DbSettingObject obj = dbLists.get(i);
+                successDb = true;
+                try {
+                    for (int i = 0; i < dbLists.size(); i++) {
+                        DbSettingObject obj = dbLists.get(i);
 
-                    if (obj.getPath().equals("ALL"))
-                        continue;
+                        if (obj.getPath().equals("ALL"))
+                            continue;
 
+                        DbUtil.setDefaultDbPath(
+                                obj.getPath(), getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE));
+                        successDb = syncLogic() && successDb;
+                    }
+                } finally {
                     DbUtil.setDefaultDbPath(
-                            obj.getPath(), getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE));
-                    successDb = syncLogic();
+                            selectedDbName, getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE));
                 }
-                DbUtil.setDefaultDbPath(
-                        selectedDbName, getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE));
             } else {
                 successDb = syncLogic();
             }
@@ -599,6 +605,8 @@ public class SyncView extends BaseThemeActivity {
         deleteMobileProfile(httpContext, mobileProfileID);
         syncMobileDbSchema();
         mobileProfileID = createMobileProfile(httpContext);
+        if ("".equals(mobileProfileID))
+            throw new Exception("Fail to create mobile profile.");
         doDownloadEnforcedDocNo(mobileProfileID, httpContext, dbName);
         startSyncAll(mobileProfileID, httpContext);
         Log.v(TAG, "START RESET");
@@ -852,6 +860,7 @@ public class SyncView extends BaseThemeActivity {
                     dbWrite.setTransactionSuccessful();
                 } catch (Exception ex) {
                     Log.e(TAG, ex.getMessage());
+                    throw ex;
                 } finally {
                     dbWrite.endTransaction();
                     dbWrite.close();
@@ -992,6 +1001,7 @@ public class SyncView extends BaseThemeActivity {
                 SQLiteDatabase dbWrite = syncDb.getDbConnection(SyncView.this);
 
                 JSONArray jsonArray = resObj.getJSONArray("data");
+                Cursor csr = null;
                 try {
                     int i, id, doc_id;
                     String sql;
@@ -1012,7 +1022,7 @@ public class SyncView extends BaseThemeActivity {
 
                     if (docId.size() > 0) {
 
-                        Cursor csr = dbWrite.query("mobile_sync",
+                        csr = dbWrite.query("mobile_sync",
                                 new String[]{
                                         "id",
                                         "doc_type",
@@ -1113,7 +1123,10 @@ public class SyncView extends BaseThemeActivity {
                     dbWrite.setTransactionSuccessful();
                 } catch (Exception ex) {
                     Log.e(TAG, ex.getMessage());
+                    throw ex;
                 } finally {
+                    if (csr != null)
+                        csr.close();
                     dbWrite.endTransaction();
                     dbWrite.close();
                 }
@@ -1358,10 +1371,11 @@ public class SyncView extends BaseThemeActivity {
             performedId.addAll(mobile_download_id_array);
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage(), ex);
+            throw new RuntimeException(ex);
         } finally {
             syncDb.stopConnnection();
-            return performedId;
         }
+        return performedId;
     }
 
     private void deleteMobileDownload(
@@ -1636,8 +1650,9 @@ public class SyncView extends BaseThemeActivity {
 
     private ArrayList<DbSettingObject> loadDbNameFrInternalStorage() {
         ArrayList<DbSettingObject> dbFileNames = new ArrayList<DbSettingObject>();
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = openFileInput("db_setting_list");
+            fis = openFileInput("db_setting_list");
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader reader = new BufferedReader(isr);
             SharedPreferences settings = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
@@ -1662,6 +1677,14 @@ public class SyncView extends BaseThemeActivity {
             // no saved database list
         } catch (IOException ex) {
             Log.e(TAG, ex.getMessage(), ex);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ex) {
+                    Log.e(TAG, ex.getMessage(), ex);
+                }
+            }
         }
 
         return dbFileNames;
