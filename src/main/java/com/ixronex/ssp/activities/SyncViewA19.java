@@ -164,12 +164,14 @@ public class SyncViewA19 extends BaseThemeActivity {
                         Looper.prepare();
                         retries = 0;
                         performSyncAction();
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 };
 
                 if(!isSync){
                     Log.v(TAG, "Start Sync");
+                    isSync = true;
                     syncThread.start();
                 } else {
                     Log.v(TAG, "Sync Started..");
@@ -408,15 +410,18 @@ public class SyncViewA19 extends BaseThemeActivity {
                 String selectedDbPath = prefDbFile.getString("DB_SELECTED", "");
                 ArrayList<DbSettingObject> dbSettingList = loadDbNameFrInternalStorage();
 
-                for(int i = 0; i < dbSettingList.size(); i++) {
-                    DbSettingObject dbSettingObj = (DbSettingObject) dbSettingList.get(i);
-                    if(!dbSettingObj.getPath().equals("ALL")){
-                        DbUtil.setDefaultDbPath(dbSettingObj.getPath(), getSharedPreferences("MyPrefsDbFile", 0));
-                        isSuccess = syncLogic();
+                isSuccess = true;
+                try {
+                    for(int i = 0; i < dbSettingList.size(); i++) {
+                        DbSettingObject dbSettingObj = (DbSettingObject) dbSettingList.get(i);
+                        if(!dbSettingObj.getPath().equals("ALL")){
+                            DbUtil.setDefaultDbPath(dbSettingObj.getPath(), getSharedPreferences("MyPrefsDbFile", 0));
+                            isSuccess = syncLogic() && isSuccess;
+                        }
                     }
+                } finally {
+                    DbUtil.setDefaultDbPath(selectedDbPath, getSharedPreferences("MyPrefsDbFile", 0));
                 }
-
-                DbUtil.setDefaultDbPath(selectedDbPath, getSharedPreferences("MyPrefsDbFile", 0));
             }else{
                 isSuccess = syncLogic();
             }
@@ -973,6 +978,7 @@ public class SyncViewA19 extends BaseThemeActivity {
                     database.setTransactionSuccessful();
                 }catch(Exception e){
                     Log.e(TAG, e.getMessage(), e);
+                    throw e;
                 }finally{
                     database.endTransaction();
                     database.close();
@@ -1220,6 +1226,7 @@ public class SyncViewA19 extends BaseThemeActivity {
                     database.setTransactionSuccessful();
                 }catch(Exception e){
                     Log.e(TAG, e.getMessage(), e);
+                    throw e;
                 }finally{
                     if(cursor != null && !cursor.isClosed()){
                         cursor.close();
@@ -1464,8 +1471,12 @@ public class SyncViewA19 extends BaseThemeActivity {
         StringBuilder responseStrBuilder = new StringBuilder();
 
         String inputStr;
-        while ((inputStr = streamReader.readLine()) != null) {
-            responseStrBuilder.append(inputStr).append('\n');
+        try {
+            while ((inputStr = streamReader.readLine()) != null) {
+                responseStrBuilder.append(inputStr).append('\n');
+            }
+        } finally {
+            streamReader.close();
         }
 
         return new JSONObject(responseStrBuilder.toString());
@@ -1600,6 +1611,7 @@ public class SyncViewA19 extends BaseThemeActivity {
             }
         }catch(Exception e){
             Log.e(TAG, e.getMessage(), e);
+            throw new RuntimeException(e);
         }
         return rtnList;
     }
@@ -1656,6 +1668,7 @@ public class SyncViewA19 extends BaseThemeActivity {
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            throw e;
         }
 
         return "";
@@ -1714,17 +1727,19 @@ public class SyncViewA19 extends BaseThemeActivity {
 
             SQLiteDatabase database = dbUtil.getDbConnection(this);
 
-            for(int i = 0; i < queryList.size(); i++){
-                String query = (String) queryList.get(i);
+            try {
+                for(int i = 0; i < queryList.size(); i++){
+                    String query = (String) queryList.get(i);
 
-                Log.v(TAG, query);
+                    Log.v(TAG, query);
 
-                database.execSQL(query);
+                    database.execSQL(query);
+                }
+
+                database.setVersion(jsonRespond.getInt("MESSAGE"));
+            } finally {
+                database.close();
             }
-
-            database.setVersion(jsonRespond.getInt("MESSAGE"));
-
-            database.close();
         }
 
     }
@@ -1929,6 +1944,14 @@ public class SyncViewA19 extends BaseThemeActivity {
             Log.e(TAG, e.getMessage(), e);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Log.e(TAG, e.getMessage(), e);
+                }
+            }
         }
 
         return list;
