@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
@@ -136,7 +137,7 @@ public abstract class TabsActivity extends BaseAppCompatActivity implements View
                 mBinding.viewPager.setCurrentItem(position);
             }
 
-            return false;
+            return true;
         });
     }
 
@@ -206,7 +207,7 @@ public abstract class TabsActivity extends BaseAppCompatActivity implements View
         boolean handled = false;
         int index = getSelectedTabIndex();
 
-        if(index >= 0) {
+        if(index >= 0 && index < adapter.getCount()) {
             Fragment fragment = adapter.getTabInfo(index).getFragment();
 
             if(fragment instanceof View.OnKeyListener){
@@ -309,6 +310,13 @@ public abstract class TabsActivity extends BaseAppCompatActivity implements View
         @Override
         public Fragment getItem(int position) {
             return tabInfos.get(position).getFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            tabInfos.get(position).setFragment(fragment);
+            return fragment;
         }
 
         @Override
