@@ -329,9 +329,9 @@ public class VanCallCardTabViewV2 extends BaseActivityView implements CallCardIn
                 // Promotion Hdr
                 HashMap<String, String> mPromoHdr = new SspDb(this).loadPromoHdrById(promoHdrId);
                 if (mPromoHdr == null) {
-                    // A row whose promotion header is not found ends the whole loop, not just that
-                    // row. Rows after it are then never grouped.
-                    return;
+                    // A row whose promotion header is not found is skipped. Rows after it are
+                    // still grouped.
+                    continue;
                 }
 
                 String item_id = mSalesDetailList.get("item_id");
@@ -369,9 +369,11 @@ public class VanCallCardTabViewV2 extends BaseActivityView implements CallCardIn
 
         // The maps and lists go in as JSON strings. The keys used here must match the getString
         // calls in onCreate, which parse them back with jsonToHashMap and jsonToVector.
-        JSONObject CALLCARD_HEADER_JSON = new JSONObject(MyApplication.CALLCARD_HEADER);
-        String CALLCARD_HEADER_STRING = CALLCARD_HEADER_JSON.toString();
-        outState.putString("CALLCARD_HEADER", CALLCARD_HEADER_STRING);
+        if (MyApplication.CALLCARD_HEADER != null) {
+            JSONObject CALLCARD_HEADER_JSON = new JSONObject(MyApplication.CALLCARD_HEADER);
+            String CALLCARD_HEADER_STRING = CALLCARD_HEADER_JSON.toString();
+            outState.putString("CALLCARD_HEADER", CALLCARD_HEADER_STRING);
+        }
 
         JSONObject SYSTEM_SETTINGS_JSON = new JSONObject(MyApplication.SYSTEM_SETTINGS);
         String SYSTEM_SETTINGS_STRING = SYSTEM_SETTINGS_JSON.toString();
