@@ -189,9 +189,9 @@ public class VanCallCardTabViewV3 extends BaseActivityView implements CallCardIn
 			if (tempItem.get("promotion_hdr_id") != null) {
 				hdrId = tempItem.get("promotion_hdr_id");
 				promoHeader = new SspDb(this).loadPromoHdrById(hdrId);
-				// A promotion header that cannot be loaded ends the rebuild, and later sales rows
-				// are not processed.
-				if (promoHeader == null) return;
+				// A sales row whose promotion header cannot be loaded is skipped, and later sales
+				// rows are still processed.
+				if (promoHeader == null) continue;
 				item_id = tempItem.get("item_id");
 				tempMap = new HashMap<>();
 				tempMap.put("code", promoHeader.get("code"));
@@ -223,9 +223,12 @@ public class VanCallCardTabViewV3 extends BaseActivityView implements CallCardIn
 
         outState.putInt("tab", getActionBar().getSelectedNavigationIndex());
 
-        JSONObject jsonCallCard = new JSONObject(MyApplication.CALLCARD_HEADER);
-        String json = jsonCallCard.toString();
-        outState.putString("CALLCARD_HEADER", json);
+        String json;
+        if (MyApplication.CALLCARD_HEADER != null) {
+            JSONObject jsonCallCard = new JSONObject(MyApplication.CALLCARD_HEADER);
+            json = jsonCallCard.toString();
+            outState.putString("CALLCARD_HEADER", json);
+        }
 
         JSONObject jsonSettings = new JSONObject(MyApplication.SYSTEM_SETTINGS);
         json = jsonSettings.toString();
