@@ -39,6 +39,7 @@ import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.Status;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -324,6 +325,11 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
         
         loadSalesHeader(mSalesOrderID);
         
+        Thread run = new Thread()
+        {
+        	public void run()
+        	{
+        
         // The picker starts at the first detail line's del_date, or at today when there are no
         // lines. On ParseException the date fields keep their previous values.
         if(MyApplication.SALES_DETAIL_LIST.size() > 0)
@@ -355,13 +361,9 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
             mDay = nc.get(Calendar.DAY_OF_MONTH);
         }
         
-        Thread run = new Thread()
-        {
-        	public void run()
-        	{
         		updateDeliveryDate();
         		
-        		if(status == Status.Update)
+        		if(status == Status.Update && salesHeader != null)
         		{
         			String orderStatus = salesHeader.get("status");
         			// Print is offered only for a stored status that is not empty and not "1".
@@ -1651,7 +1653,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
 	        	// Inclusive tax is the tax share of a gross amount: nett * rate / (100 + rate).
 	        	// For 106.00 at 6%, this gives 106 * 6 / 106 = 6.00. net_amt stays 106.00 because
 	        	// the amount already holds the tax.
-	        	_accTaxAmt = _accTaxAmt.add(BigDecimal.valueOf(itemNettVal.multiply(taxPercentBD.divide(new BigDecimal("100").add(taxPercentBD))).doubleValue()));
+	        	_accTaxAmt = _accTaxAmt.add(BigDecimal.valueOf(itemNettVal.multiply(taxPercentBD.divide(new BigDecimal("100").add(taxPercentBD), MathContext.DECIMAL128)).doubleValue()));
 	        	
 				// Example, if saveCurrencyDecimalPlace keeps two places: three lines each have tax
 				// 0.3333. The running sums 0.3333, 0.6667 and 1.0000 round to 0.33, 0.67 and 1.00.
@@ -1888,7 +1890,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
 		        if(bIsTaxInclusiveAmt != null && !bIsTaxInclusiveAmt.equals("0"))
 		        {
 		        	BigDecimal taxPercentBD = new BigDecimal(Double.toString(MyApplication.getTaxRate(variableDetailList, ItemModel.CONTENT_URI + "/_tax_rate")));
-		        	BigDecimal taxPortionBD = taxPercentBD.divide(new BigDecimal("100").add(taxPercentBD));
+		        	BigDecimal taxPortionBD = taxPercentBD.divide(new BigDecimal("100").add(taxPercentBD), MathContext.DECIMAL128);
 		        	_taxAmt1 = new BigDecimal(MyApplication.saveCurrencyDecimalPlace(itemNettVal.multiply(taxPortionBD).doubleValue()));
 		    		
 					variableDetailList.put("tax_amt", MyApplication.saveCurrencyDecimalPlace(_taxAmt1.doubleValue()));
@@ -1982,6 +1984,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
                 if (resultCode == RESULT_OK){
                 	String cal = data.getStringExtra("CALCULATOR");
                 	disc_1EditText.setText(cal);
+                	getValuesFromUI();
                 	updateTotalAmountV3();
                 }
                 break;
@@ -1989,6 +1992,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
                 if (resultCode == RESULT_OK){
                 	String cal = data.getStringExtra("CALCULATOR");
                 	disc_2EditText.setText(cal);
+                	getValuesFromUI();
                 	updateTotalAmountV3();
                 }
                 break;
@@ -1996,6 +2000,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
                 if (resultCode == RESULT_OK){
                 	String cal = data.getStringExtra("CALCULATOR");
                 	disc_3EditText.setText(cal);
+                	getValuesFromUI();
                 	updateTotalAmountV3();
                 }
                 break;
@@ -2003,6 +2008,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
                 if (resultCode == RESULT_OK){
                 	String cal = data.getStringExtra("CALCULATOR");
                 	disc_4EditText.setText(cal);
+                	getValuesFromUI();
                 	updateTotalAmountV3();
                 }
                 break;
@@ -2012,6 +2018,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
                 	// Unlike the discount results, a new tax rate does not recompute the totals
                 	// here.
                 	tax_rateEditText.setText(cal);
+                	getValuesFromUI();
                 }
                 break;
         }
@@ -2219,7 +2226,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
         // These locals shadow the fields of the same names. Order, discount and tax local amounts
         // are recomputed here from the foreign totals times the current rate.
         double dTotalHdrOrderAmtLocal = MyApplication.roundToSaveDecimalPlace(dTotalHdrOrderAmt * rateD);
-        double dTotalHdrNetAmtLocal = MyApplication.roundToSaveDecimalPlace(netAmount * rateD);
+        double dTotalHdrNetAmtLocal = MyApplication.roundToSaveDecimalPlace(dTotalHdrNetAmt * rateD);
         double dTotalHdrDiscAmtLocal = MyApplication.roundToSaveDecimalPlace(dTotalHdrDiscAmt * rateD);
         double dTotalTaxAmtLocal = MyApplication.roundToSaveDecimalPlace(dTotalTaxAmt * rateD);
         
