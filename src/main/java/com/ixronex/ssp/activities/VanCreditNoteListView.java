@@ -341,6 +341,7 @@ public class VanCreditNoteListView extends BaseListView {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				MyApplication.showToast(ctx, "Failed to void this document.");
 			}
 			
 			this.notifyDataSetChanged();
