@@ -88,7 +88,9 @@ public class VanCreditNoteProductListView extends BaseListView {
 					Intent intent = new Intent(VanCreditNoteProductListView.this, VanCreditNoteProductView.class);
 					// The product view receives the same extras, so it sees the customer and the
 					// UPDATE flag.
-					intent.putExtras(extras);
+					if (extras != null) {
+						intent.putExtras(extras);
+					}
 					startActivityForResult(intent, 0);
 				}else{
 					MyApplication.showAlertDialog(VanCreditNoteProductListView.this, "Max Detail Line", 
@@ -370,6 +372,10 @@ public class VanCreditNoteProductListView extends BaseListView {
 		   for(int i = 0; i < MyApplication.TO_DELETE_SALES_DETAIL_LIST.size(); i++){
 			   Map<String, String> item = MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(i);//remove to delete from sales order list
 			   MyApplication.SALES_DETAIL_LIST.remove(item);
+		   }
+		   
+		   if(mDataList != MyApplication.SALES_DETAIL_LIST){
+			   mDataList.remove(ii);
 		   }
 		   
 		   // When unfiltered, mDataList is the global list, so the count already reflects the
