@@ -151,6 +151,12 @@ public class VanCreditNoteProductView extends BaseActivityView {
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
 
+        // Header discounts 5 to 8 default to the document header's values for a new line.
+        disc5Perc = MyApplication.HDR_DISCOUNT_1;
+        disc6Perc = MyApplication.HDR_DISCOUNT_2;
+        disc7Perc = MyApplication.HDR_DISCOUNT_3;
+        disc8Perc = MyApplication.HDR_DISCOUNT_4;
+
         Bundle extras = getIntent().getExtras();
         // Editing an existing line loads it off the UI thread. A new line only shows the default
         // quantity of 1 and zero discounts.
@@ -179,12 +185,6 @@ public class VanCreditNoteProductView extends BaseActivityView {
             populateReturnReason();
         }
         MyApplication.isResetActivity = false;
-
-        // Header discounts 5 to 8 default to the document header's values for a new line.
-        disc5Perc = MyApplication.HDR_DISCOUNT_1;
-        disc6Perc = MyApplication.HDR_DISCOUNT_2;
-        disc7Perc = MyApplication.HDR_DISCOUNT_3;
-        disc8Perc = MyApplication.HDR_DISCOUNT_4;
 
         updateDeliveryDate();
 
@@ -1081,7 +1081,11 @@ public class VanCreditNoteProductView extends BaseActivityView {
                 salesDetail = detail;
                 if (salesDetail.get("userfield_01") != null ) {
                     referInvDtlId = salesDetail.get("userfield_01");
-                    loadReferInvoice(referInvDtlId);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            loadReferInvoice(referInvDtlId);
+                        }
+                    });
                 }
                 // The product must be loaded before the UOM, because the UOM lookup prices against
                 // selectedProduct. The stored tax group then replaces the default that
@@ -1183,6 +1187,10 @@ public class VanCreditNoteProductView extends BaseActivityView {
                         }
 
                         updateSalesDetailUI();
+                        if (selectedProduct.get("type").equalsIgnoreCase("s")) {
+                            total_amtEditText.setText(MyApplication.convertPriceFormat(salesDetail.get("order_amt")));
+                        }
+                        editPrice();
 
                         getValuesFromUI();
                         updateAmount();
@@ -1227,8 +1235,8 @@ public class VanCreditNoteProductView extends BaseActivityView {
         salesDetail.put("item_id", selectedProduct.get("id"));
         salesDetail.put("description", selectedProduct.get("description"));
 
-        salesDetail.put("location_id", selectedLocation.get("id"));
-        salesDetail.put("TO_LOCATION_CODE", selectedLocation.get("code"));
+        salesDetail.put("location_id", selectedLocation != null ? selectedLocation.get("id") : null);
+        salesDetail.put("TO_LOCATION_CODE", selectedLocation != null ? selectedLocation.get("code") : null);
 
         salesDetail.put("shelf_id", selectedProduct.get("shelf_id"));
         salesDetail.put("price", String.valueOf(itemPrice));
@@ -1289,8 +1297,16 @@ public class VanCreditNoteProductView extends BaseActivityView {
         }
 
         // Each tax detail fills the slot named by its sequence, 1 to 4. Other sequences are
-        // ignored. A slot whose sequence is absent keeps whatever the map already held.
+        // ignored. A slot whose sequence is absent is left empty.
         if (DTL_TAX_DETAILS != null) {
+            salesDetail.put("tax_id_01", "");
+            salesDetail.put("tax_percent_01", "");
+            salesDetail.put("tax_id_02", "");
+            salesDetail.put("tax_percent_02", "");
+            salesDetail.put("tax_id_03", "");
+            salesDetail.put("tax_percent_03", "");
+            salesDetail.put("tax_id_04", "");
+            salesDetail.put("tax_percent_04", "");
             for (int i = 0; i < DTL_TAX_DETAILS.size(); i++) {
                 Map<String, String> taxDetail = DTL_TAX_DETAILS.get(i);
 
