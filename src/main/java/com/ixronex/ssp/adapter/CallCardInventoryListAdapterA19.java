@@ -54,6 +54,7 @@ import com.ixronex.ssp.widgets.LazyLoadImage;
 import com.ixronex.ssp.wrapper.BarcodesViewWrapper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1021,7 +1022,7 @@ public class CallCardInventoryListAdapterA19 extends LazyLoadIndexBarListAdapter
                         decimalBuilder.append("#");
                     }
 
-                    DecimalFormat formatter = new DecimalFormat(decimalBuilder.toString());
+                    DecimalFormat formatter = new DecimalFormat(decimalBuilder.toString(), DecimalFormatSymbols.getInstance(Locale.US));
                     formatter.setDecimalSeparatorAlwaysShown(false);
                     String valStr   = formatter.format(dVal);
                     String s2Val    = valStr;
@@ -1120,7 +1121,7 @@ public class CallCardInventoryListAdapterA19 extends LazyLoadIndexBarListAdapter
                     // The row being edited is skipped so that saving an unchanged number passes.
                     // Rows with no batch never match.
                     for (int i = 0; i < dataList.size(); i++) {
-                        if (position != i) {
+                        if (!editMode || position != i) {
                             Map<String, Object> tmpData = dataList.get(i);
                             CallCardDetailModelMapper tmpMapper = new CallCardDetailModelMapper(tmpData);
 
