@@ -75,11 +75,13 @@ import com.ixronex.ssp.widgets.LazyLoadPromotionA19;
 import com.ixronex.ssp.wrapper.BarcodesViewWrapper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -2126,7 +2128,7 @@ public class CallCardOrderListAdapterA19 extends LazyLoadIndexBarListAdapter {
                 for (int i = 0; i < numPick.getDecimal(); i++) {
                     numFormat.append("#");
                 }
-                DecimalFormat decFormat = new DecimalFormat(numFormat.toString());
+                DecimalFormat decFormat = new DecimalFormat(numFormat.toString(), DecimalFormatSymbols.getInstance(Locale.US));
                 decFormat.setDecimalSeparatorAlwaysShown(false);
                 String valStr = decFormat.format(val);
 
@@ -2290,7 +2292,7 @@ public class CallCardOrderListAdapterA19 extends LazyLoadIndexBarListAdapter {
         CallCardDetailModelMapper dataMapper = new CallCardDetailModelMapper(data);
         String itemId = dataMapper.getItemId();
 
-        View convertView = listView.getChildAt(position);
+        View convertView = listView.getChildAt(position - listView.getFirstVisiblePosition());
 
         // Rows without a child view are skipped.
         if (convertView!=null) {
