@@ -118,9 +118,9 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
             currentItem = null;
             i++;
         }
-        // Only the exact key "remark" bypasses the numeric test. Every other key must parse as a
+        // Only the remark key bypasses the numeric test. Every other key must parse as a
         // double to be stored.
-        boolean isRemark = strOrderQty.equals("remark");
+        boolean isRemark = strOrderQty.equals(CallCardDtlModel.CONTENT_URI + "/remark");
         if (!isRemark && !isNumeric((String) data.get(strOrderQty)) && currentItem != null) {
             currentItem.remove(strOrderQty);
         }
@@ -184,6 +184,8 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
             }
             // Stored last so it overrides anything the copies above wrote under the same key.
             currentItem.put(strOrderQty, (String) data.get(strOrderQty));
+            // The entry keeps the remark under the bare key "remark", which loading and saving use.
+            if (isRemark) currentItem.put("remark", (String) data.get(strOrderQty));
             if (addToList) MyApplication.CALLCARD_DETAIL_LIST.add(currentItem);
         }
         // Stamp the time an item first gets a quantity; clear it once no quantity is left
@@ -1155,9 +1157,10 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 	                        				}
 	                        				
 	                        				// Same rule as the cost check, against the minimum
-	                        				// price. The minimum price must also parse as a
+	                        				// price, and a price that is not numeric is reset as
+	                        				// well. The minimum price must also parse as a
 	                        				// double.
-	                        				if (cur_price < Double.parseDouble(data.get(ItemModel.CONTENT_URI+"/_minimum_price_" + order)))
+	                        				if (!isNumeric(data.get(unit_price_key)) || cur_price < Double.parseDouble(data.get(ItemModel.CONTENT_URI+"/_minimum_price_" + order)))
 	                        				{
                     							String ori_price				= MyApplication.saveCurrencyDecimalPlace(Double.parseDouble(data.get(ItemModel.CONTENT_URI+"/_ori_price_" + order)))+"";
 	
