@@ -1630,7 +1630,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
     		CSMap = null;
     	}
     	
-    	if(qty_field_key.equals("remark")){
+    	if(qty_field_key.equals(CallCardDtlModel.CONTENT_URI + "/remark")){
     		remark = true;
     	}else{
     		// Empty or non-numeric text drops the key from the saved entry rather than storing it
@@ -1710,6 +1710,9 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
             // This runs after the keep-if-present steps above, so when the edited field is a unit
             // price, the new value still replaces the stored one.
             CSMap.put(qty_field_key, (String) listData.get(qty_field_key));
+            // The entry keeps the remark under the bare key "remark", which loading and saving use.
+            if (remark)
+            	CSMap.put("remark", (String) listData.get(qty_field_key));
             
             if (newKey)
             	MyApplication.CALLCARD_DETAIL_LIST.add(CSMap);
