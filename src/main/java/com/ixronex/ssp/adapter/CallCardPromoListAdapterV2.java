@@ -149,10 +149,10 @@ public class CallCardPromoListAdapterV2 extends LazyLoadScrollAdapter {
             holder.txtItemDesc.setText((String) oMaster.get("description"));
 
             holder.strType = type;
-            if (type != "m") {
+            if (!"m".equals(type)) {
 
                 // Hidden only when the joined text is blank; for example, "" and "" join to " ".
-                String desc2 = (String) oMaster.get("description_01") + " " + (String) oMaster.get("description_02");
+                String desc2 = (oMaster.get("description_01") != null ? (String) oMaster.get("description_01") : "") + " " + (oMaster.get("description_02") != null ? (String) oMaster.get("description_02") : "");
                 if (desc2.trim().isEmpty()) {
                     holder.txtItemDesc2.setVisibility(View.GONE);
                 }else {
@@ -191,7 +191,7 @@ public class CallCardPromoListAdapterV2 extends LazyLoadScrollAdapter {
                 holder.promoImage.setScaleType(ImageView.ScaleType.CENTER);
                 ((AnimationDrawable)holder.promoImage.getDrawable()).start();
             }else {
-                String desc2 = (String) oMaster.get("description1") + " " + (String) oMaster.get("description2");
+                String desc2 = (oMaster.get("description1") != null ? (String) oMaster.get("description1") : "") + " " + (oMaster.get("description2") != null ? (String) oMaster.get("description2") : "");
                 if(desc2.trim().isEmpty()) {
                     holder.txtItemDesc2.setVisibility(View.GONE);
                     // The text is cleared as well, so a recycled row keeps no old description.
