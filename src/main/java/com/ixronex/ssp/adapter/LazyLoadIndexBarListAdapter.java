@@ -63,9 +63,9 @@ public abstract class LazyLoadIndexBarListAdapter extends SqliteExpandableListAd
         if (!canLoad) {
             task.execute();
         } else {
-            // Keyed by the recycled view, so a later bind into the same convertView replaces its
+            // Keyed by the row view, so a later bind into the same view replaces its
             // earlier queued task.
-            pendingTasks.put(convertView, task);
+            pendingTasks.put(v, task);
         }
         
         count++;
