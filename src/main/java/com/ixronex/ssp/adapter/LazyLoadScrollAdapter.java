@@ -39,8 +39,8 @@ public abstract class LazyLoadScrollAdapter extends BaseAdapter implements AbsLi
         if (!canLoad) {
                 task.execute();
         } else {
-            // Keyed by convertView, so a recycled row keeps only its latest pending task.
-            pendingTasks.put(convertView, task);
+            // Keyed by the row view, so a recycled row keeps only its latest pending task.
+            pendingTasks.put(v, task);
         }
         return v;
     } 
