@@ -70,8 +70,7 @@ public class StockBalanceAdapter extends LazyLoadScrollAdapter implements Filter
 	public void setData(List<HashMap<String, String>> stockBalances) {
 		// The rows are copied into the full list and into a separate shown list. Later changes to
 		// the caller's list are not seen, and any filter is reset.
-		this.oriStockBalances.clear();
-		this.oriStockBalances.addAll(stockBalances);
+		this.oriStockBalances = new ArrayList<>(stockBalances);
 		this.stockBalances = new ArrayList<>(this.oriStockBalances);
 		
 		notifyDataSetChanged();
