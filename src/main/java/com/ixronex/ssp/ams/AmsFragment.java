@@ -145,7 +145,7 @@ public class AmsFragment extends SimpleRecyclerFragment<Map<String, String>, Ams
                 position = i;
             }
         }
-        if (position > 0) {
+        if (position >= 0) {
             hBinding.codeSpinner.setSelection(position);
         }
     }
