@@ -11,6 +11,7 @@ import com.ixronex.ssp.object.UomObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Shared state for the AMS tabs: the codes to choose from, the selected code, the unit list, and
@@ -84,6 +85,9 @@ public class AmsViewModel extends BaseViewModel {
     }
 
     public void load(String customerId, String itemId) {
+        if (!Objects.equals(this.customerId, customerId)) {
+            this.selectedCode = null;
+        }
         this.customerId = customerId;
 
         // findItemById must return a row for this id, since its code and ref_code are read without
@@ -106,8 +110,8 @@ public class AmsViewModel extends BaseViewModel {
         uoms = amsDb.loadItemUomsByItemId(itemId, false);
         uomsLD.postValue(uoms);
 
-        // Selecting comes last, after codes and units are posted. A repeated load with the same
-        // code reposts the lists but runs no detail queries.
+        // Selecting comes last, after codes and units are posted. A repeated load for the same
+        // customer and code reposts the lists but runs no detail queries.
         setSelectedCode(code);
     }
 }
