@@ -43,9 +43,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class APIManager {
 	
 	/**
-	 * Fixed at true, so the full body of every request and response is logged.
+	 * Fixed at false, so request and response bodies are not logged.
 	 */
-	private static final boolean debugMode = true;
+	private static final boolean debugMode = false;
 	
 	private Gson gson;
 	private Retrofit retrofit;
