@@ -57,7 +57,10 @@ public class SspScanItemBarcodeActivity extends ScanBarcodeActivity {
             if (mDialog == null) {
                 dBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_barcodes_view, null, false);
                 dBinding.matchList.setAdapter(adapter);
-                dBinding.matchList.setOnItemClickListener((parent, view, position, id) -> returnResult(((BarcodeItemModel) parent.getAdapter().getItem(position)).getPosition()));
+                dBinding.matchList.setOnItemClickListener((parent, view, position, id) -> {
+                    mDialog.dismiss();
+                    returnResult(((BarcodeItemModel) parent.getAdapter().getItem(position)).getPosition());
+                });
 
                 mDialog = new AlertDialog.Builder(this)
                         .setView(dBinding.getRoot())
