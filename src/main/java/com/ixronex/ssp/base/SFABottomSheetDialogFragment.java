@@ -28,6 +28,14 @@ public class SFABottomSheetDialogFragment extends BottomSheetDialogFragment {
     private BottomSheetFragmentBinding mBinding;
 
     /**
+     * Used by the fragment manager when it recreates this fragment; the child fragment
+     * manager restores the wrapped fragment itself.
+     */
+    public SFABottomSheetDialogFragment() {
+        super();
+    }
+
+    /**
      * The wrapped fragment is kept in a field, not in the arguments.
      */
     public SFABottomSheetDialogFragment(Fragment fragment) {
