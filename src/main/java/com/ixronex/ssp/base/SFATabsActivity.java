@@ -237,7 +237,7 @@ public abstract class SFATabsActivity extends BaseAppCompatActivity {
         if (index >= 0) {
             // Null until ViewPager2 has created that tab's fragment. instanceof is false for null,
             // so the key goes to super.
-            Fragment fragment = adapter.getTabInfo(index).getFragment();
+            Fragment fragment = adapter.getFragment(index);
 
             if (fragment instanceof View.OnKeyListener) {
                 flag = ((View.OnKeyListener)fragment).onKey(fragment.getView(), keyCode, event);
@@ -341,9 +341,11 @@ public abstract class SFATabsActivity extends BaseAppCompatActivity {
      */
     public class TabAdapter extends FragmentStateAdapter {
         private List<TabInfo> tabInfos;
+        private FragmentManager fragmentManager;
 
         public TabAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle) {
             super(fragmentManager, lifecycle);
+            this.fragmentManager = fragmentManager;
             tabInfos = new ArrayList<>();
         }
 
@@ -381,7 +383,12 @@ public abstract class SFATabsActivity extends BaseAppCompatActivity {
         }
 
         public Fragment getFragment(int index) {
-            return tabInfos.get(index).getFragment();
+            Fragment fragment = tabInfos.get(index).getFragment();
+            if (fragment == null) {
+                // Fragments restored by the pager are not built through createFragment.
+                fragment = fragmentManager.findFragmentByTag("f" + getItemId(index));
+            }
+            return fragment;
         }
 
         @Override
