@@ -126,7 +126,7 @@ public class MobileBulletinFragement extends SFAFragment {
 		mBinding.webview.getSettings().setBuiltInZoomControls(true);
 		mBinding.webview.getSettings().setSupportZoom(true);
 		// note_01 is rendered as HTML, not plain text.
-		mBinding.webview.loadData(data.get("note_01"), "text/html; charset=utf-8",  "utf-8");
+		mBinding.webview.loadDataWithBaseURL(null, data.get("note_01"), "text/html", "utf-8", null);
 		showLoading(false);
 	
 	}
