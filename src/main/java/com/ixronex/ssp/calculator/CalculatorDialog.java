@@ -67,7 +67,6 @@ public class CalculatorDialog {
         // This must run before setValue, because it creates the binding that setValue writes to.
         getDialog().show();
         setValue(value);
-        binding.calcDialogDisplay.setText(value);
     }
 
     protected void hide() {
