@@ -98,9 +98,12 @@ public class OrderSuggestionViewModel extends SFAViewModel {
                         APIManager apiManager = new APIManager(syncProfile.getBaseUrl());
                         AuthService authService = new AuthService(apiManager);
                         authService.login(syncProfile);
-                        List<OrderSuggestion> suggestions = new OrderSuggestionService(apiManager).interpretOrder(customerId, MyApplication.SELECTED_DIVISION, message);
-                        authService.logout();
-                        return suggestions;
+                        try {
+                            List<OrderSuggestion> suggestions = new OrderSuggestionService(apiManager).interpretOrder(customerId, MyApplication.SELECTED_DIVISION, message);
+                            return suggestions;
+                        } finally {
+                            authService.logout();
+                        }
                     } catch (Throwable e) {
                         ErrorMessage error = apiErrorHandler.parse(e);
                         if (error != null) errorLD.postValue(error);
