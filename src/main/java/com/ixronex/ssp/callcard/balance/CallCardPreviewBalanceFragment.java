@@ -177,7 +177,7 @@ public class CallCardPreviewBalanceFragment extends ListFragment  {
         @Override
         protected void onPostExecute(Void result) {
             // Skips view updates once the activity is finishing.
-            if (getActivity().isFinishing()) return;
+            if (getActivity() == null || getActivity().isFinishing()) return;
 
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
