@@ -216,7 +216,7 @@ public class CallCardSearchDialog extends BaseDialog {
             mBinding.searchTxt.requestFocus();
             // Forces the soft keyboard so keyword entry can start at once.
             InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.showSoftInput(mBinding.searchTxt, InputMethodManager.SHOW_FORCED);
         }
 
         if (group) {
