@@ -83,6 +83,8 @@ public class ItemBalanceHistoryFragment extends SimpleRecyclerFragment<Map<Strin
 
             if (currentDate != null && (position == 0 || !currentDate.equalsIgnoreCase(previousDate))) {
                 binding.headerTxt.setText(currentDate);
+            } else {
+                binding.headerTxt.setText(null);
             }
 
             String currentDocCode = item.get("doc_code");
@@ -92,6 +94,8 @@ public class ItemBalanceHistoryFragment extends SimpleRecyclerFragment<Map<Strin
             // of each run with the same doc_code.
             if (currentDocCode != null && (position == 0 || !currentDocCode.equalsIgnoreCase(previousDocCode))) {
                 binding.subheaderTxt.setText(currentDocCode);
+            } else {
+                binding.subheaderTxt.setText(null);
             }
 
             String value = item.get("batch_no");
