@@ -884,10 +884,10 @@ public abstract class CallCardActivity extends BaseActivityView implements CallC
                 if (dtl.get("promotion_hdr_id") != null) {
                     String promotionHdrId = dtl.get("promotion_hdr_id");
                     Map promoHdr = promoDb.loadPromoHdrById(promotionHdrId);
-                    // A row whose promotion header is missing ends the rebuild there; later rows
-                    // are not added.
+                    // A row whose promotion header is missing is skipped; later rows are still
+                    // added.
                     if (promoHdr == null) {
-                        return;
+                        continue;
                     }
 
 
@@ -1420,6 +1420,7 @@ public abstract class CallCardActivity extends BaseActivityView implements CallC
         if (MyApplication.SINGLE_PROMOTION_IDS == null) {
             loadPromoData();
         }
+        List<String> singlePromotionIds = MyApplication.SINGLE_PROMOTION_IDS;
 
         for(int i = 0; i < MyApplication.SALES_DETAIL_LIST.size(); i++) {
             Map<String, String> ccDtl = MyApplication.SALES_DETAIL_LIST.get(i);
@@ -1428,7 +1429,7 @@ public abstract class CallCardActivity extends BaseActivityView implements CallC
             final String promotionId = ccDtl.get("promotion_hdr_id");
             final String orderQty = ccDtl.get("order_qty");
 
-            if (promotionId != null && MyApplication.SINGLE_PROMOTION_IDS.contains(promotionId) && orderQty != null) {
+            if (promotionId != null && singlePromotionIds != null && singlePromotionIds.contains(promotionId) && orderQty != null) {
                 updated = true;
             }
 
@@ -1641,13 +1642,14 @@ public abstract class CallCardActivity extends BaseActivityView implements CallC
         String customerId = MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id");
         List<String> singlePromoIds;
 
-        MyApplication.SINGLE_PROMOTION_IDS = new Vector<>();
+        Vector<String> singlePromotionIds = new Vector<>();
+        MyApplication.SINGLE_PROMOTION_IDS = singlePromotionIds;
         MyApplication.UPDATED_ITEMS_BAL = new Vector<>();
 
         singlePromoIds = promoDb.findSingleItemPromotions(customerId);
 
         if (singlePromoIds != null) {
-            MyApplication.SINGLE_PROMOTION_IDS.addAll(singlePromoIds);
+            singlePromotionIds.addAll(singlePromoIds);
         }
     }
 
@@ -1841,8 +1843,10 @@ public abstract class CallCardActivity extends BaseActivityView implements CallC
 
         // first entry selects no filter
         list.add(0, new ItemGroupObject("", "All", "All"));
-        adapter.clear();
-        adapter.addAll(list);
+        runOnUiThread(() -> {
+            adapter.clear();
+            adapter.addAll(list);
+        });
     }
 
     /**
