@@ -287,6 +287,8 @@ public class CallCardHeaderFragment extends Fragment {
 
     private boolean moBlockNegativeStk;
 
+    private TextWatcher refCodeWatcher;
+
     @Override
     public void onResume() {
         super.onResume();
@@ -1348,6 +1350,7 @@ public class CallCardHeaderFragment extends Fragment {
 						outOfStockErrors.add(error);
 					}
 				}
+				stkBalances.put(soDtl.get("item_id"), stkBal - orderQty2);
 			}
 		}
 
@@ -2189,7 +2192,10 @@ public class CallCardHeaderFragment extends Fragment {
             String isRequired = getString(R.string.is_required);
             // Every edit is written straight back to ref_code, so the header map holds the field's
             // current text.
-            mBinding.txtRefCode.addTextChangedListener(new TextWatcher() {
+            if (refCodeWatcher != null) {
+                mBinding.txtRefCode.removeTextChangedListener(refCodeWatcher);
+            }
+            refCodeWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -2203,7 +2209,8 @@ public class CallCardHeaderFragment extends Fragment {
                 public void afterTextChanged(Editable s) {
                     MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI + "/ref_code", s.toString());
                 }
-            });
+            };
+            mBinding.txtRefCode.addTextChangedListener(refCodeWatcher);
 
             if( MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/description") != null ){
                 mBinding.desc.setText(MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/description"));
@@ -2813,7 +2820,7 @@ public class CallCardHeaderFragment extends Fragment {
                 MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/del_address_02"),
                 MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/del_address_03"),
                 MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/del_address_04"),
-                MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/postcode")
+                MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/del_postcode")
         };
 
         for (String a : addr) {
@@ -3377,6 +3384,10 @@ public class CallCardHeaderFragment extends Fragment {
                     printDocument(id, ccHdrId);
                 } else {
                     MyApplication.showToast(getActivity(), "Failed to save...");
+                    if (id == null) {
+                        enableSave();
+                        return;
+                    }
                 }
             } else {
                 db.logDebug(TAG, "Saving Call Card " + callCardOrderType + " : " + MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/code")
