@@ -556,11 +556,10 @@ public class CallCardOrderPreviewFragment extends ListFragment {
                 } catch (Exception e) {}
 
                 if(cust.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty") != null){
-                    // _foc_qty and _foc_uom_rate are read with Integer.parseInt, so both must be
-                    // whole numbers. A decimal or missing rate throws and aborts the whole load.
-                    // The FOC row shares the same running balance key as the order row of that
-                    // line.
-                    double dTmp = available - (Integer.parseInt(cust.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty")) * Integer.parseInt(cust.get(CallCardDtlModel.CONTENT_URI + "/_foc_uom_rate")));
+                    // _foc_qty and _foc_uom_rate are read as decimal quantities, the same way as
+                    // the order row. The FOC row shares the same running balance key as the order
+                    // row of that line.
+                    double dTmp = available - (Double.parseDouble(cust.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty")) * MyApplication.parseQty(cust.get(CallCardDtlModel.CONTENT_URI + "/_foc_uom_rate")));
                     if(dTmp < 0){
                         tmpCust.put("SHORT_BALANCE", "Y");
                     }
@@ -579,7 +578,7 @@ public class CallCardOrderPreviewFragment extends ListFragment {
         for(int j = 0; j < MyApplication.SALES_DETAIL_LIST.size(); j++){
             Map<String, String> salesDetail = MyApplication.SALES_DETAIL_LIST.get(j);
 
-            if(salesDetail.get(CallCardDtlModel.CONTENT_URI+"/_is_service_item") != null){
+            if("Y".equals(salesDetail.get(CallCardDtlModel.CONTENT_URI+"/_is_service_item"))){
                 Map<String, String> tmpCust = new HashMap<String, String>(salesDetail);
                 int qty = -1;
 
@@ -719,8 +718,9 @@ public class CallCardOrderPreviewFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(Void result){
-            // The activity may have finished while loading; then the views are left untouched.
-            if(getActivity().isFinishing())
+            // The activity may have finished, or the fragment detached, while loading; then the
+            // views are left untouched.
+            if(getActivity() == null || getActivity().isFinishing())
                 return ;
 
             showLoading(false);
@@ -828,6 +828,7 @@ public class CallCardOrderPreviewFragment extends ListFragment {
             holder.binding.txtDiscAmt.setVisibility(View.GONE);
             holder.binding.txtTaxableAmt.setVisibility(View.GONE);
             holder.binding.txtRemark.setVisibility(View.GONE);
+            holder.binding.imgPreview.setVisibility(View.VISIBLE);
 
             // Each bind overwrites UUID and promoNoAvail, so a recycled holder does not keep the
             // previous row's values.
@@ -926,6 +927,7 @@ public class CallCardOrderPreviewFragment extends ListFragment {
                 String batchNo = data.get(InventoryModel.CONTENT_URI + "/batch_no");
                 String batchNoText = "";
 
+                holder.setBatchNo(null);
                 if(batchNo != null && !batchNo.isEmpty()) {
                     holder.setBatchNo(batchNo);
                     batchNoText = getString(R.string.Batch_No)+" : "+batchNo;
