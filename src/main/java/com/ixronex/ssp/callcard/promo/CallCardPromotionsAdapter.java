@@ -164,9 +164,9 @@ public class CallCardPromotionsAdapter extends LazyLoadScrollAdapter implements 
                 // types read description_01/description_02 and show a loading animation until
                 // lazyLoad runs.
                 if (!"m".equalsIgnoreCase(type)) {
-                    // A missing key concatenates as the text "null", so the line still counts as
-                    // non-blank.
-                    String desc2 = item.get("description_01") + " " + item.get("description_02");
+                    // A missing key counts as empty text, so the line is hidden when both are
+                    // absent.
+                    String desc2 = (item.get("description_01") != null ? item.get("description_01") : "") + " " + (item.get("description_02") != null ? item.get("description_02") : "");
                     setText(binding.txtItemDesc2, desc2, !desc2.trim().isEmpty());
 
                     String dateFrom = "";
@@ -197,7 +197,7 @@ public class CallCardPromotionsAdapter extends LazyLoadScrollAdapter implements 
 
                     ((AnimationDrawable)binding.promoImage.getDrawable()).start();
                 } else {
-                    String desc2 = item.get("description1") + " " + item.get("description2");
+                    String desc2 = (item.get("description1") != null ? item.get("description1") : "") + " " + (item.get("description2") != null ? item.get("description2") : "");
                     setText(binding.txtItemDesc2, desc2, !desc2.trim().isEmpty());
 
                     binding.imgValidDate.setVisibility(View.GONE);
