@@ -370,7 +370,7 @@ public class CallCardStockQtyViewModel extends SFAViewModel {
             stock.put("uom_id", uomId);
             stock.put(UomModel.CONTENT_URI + "/code", product.get(UomModel.CONTENT_URI + "/code"));
             stock.put("uom_rate", product.get(ItemUomModel.CONTENT_URI + "/uom_rate"));
-            stock.put("unit_bal", product.get(InventoryModel.CONTENT_URI + "/_stk_bal"));
+            stock.put("unit_bal", product.get(InventoryModel.CONTENT_URI + "/_stk_bal") != null ? product.get(InventoryModel.CONTENT_URI + "/_stk_bal") : "0");
             stock.put(InventoryModel.CONTENT_URI + "/id", product.get(InventoryModel.CONTENT_URI + "/id"));
             stock.put(ItemModel.CONTENT_URI + "/code", product.get(ItemModel.CONTENT_URI + "/code"));
             stock.put(ItemModel.CONTENT_URI + "/description", product.get(ItemModel.CONTENT_URI + "/description"));
@@ -518,8 +518,8 @@ public class CallCardStockQtyViewModel extends SFAViewModel {
     }
 
     protected void sort() {
-        // Sorts by item code, then item_id, then uom_rate descending. All three are compared as
-        // strings, and a null value in any of them throws.
+        // Sorts by item code, then item_id, then uom_rate descending. Code and item_id are compared
+        // as strings, and a null value in either throws. uom_rate is compared as a number.
         stocks = stocks.stream()
                 .sorted((o1, o2) -> {
                     int result = o1.get(ItemModel.CONTENT_URI + "/code").compareTo(o2.get(ItemModel.CONTENT_URI + "/code"));
@@ -529,7 +529,7 @@ public class CallCardStockQtyViewModel extends SFAViewModel {
                     }
 
                     if (result == 0) {
-                        result = o2.get("uom_rate").compareTo(o1.get("uom_rate"));
+                        result = Double.compare(NumberUtils.toDouble(o2.get("uom_rate"), 0), NumberUtils.toDouble(o1.get("uom_rate"), 0));
                     }
 
                     return result;
