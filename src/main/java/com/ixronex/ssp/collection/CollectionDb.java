@@ -340,6 +340,7 @@ public class CollectionDb extends SspDb {
 
                     Double reg_ko_amt = Double.parseDouble(c.getString(0));
                     Double reg_ko_local_amt = Double.parseDouble(c.getString(1));
+                    c.close();
 
                     cv.put("doc_id", paymentDetails.get("doc_id"));
                     cv.put("doc_type", paymentDetails.get("doc_type"));
