@@ -153,7 +153,7 @@ public class CollectionHeaderFragment extends SFAFragment {
 		} else if (status == Status.Add) {
         	// For a new record, the cheque picker fields start one day after today. Calendar.add
         	// carries into the month and year, so 31 December becomes 1 January of the next year.
-        	new Thread() {
+        	getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 	        		loadCustomerDefault(customerId);
 	            	Calendar c = Calendar.getInstance();
@@ -163,7 +163,7 @@ public class CollectionHeaderFragment extends SFAFragment {
 	        		mDay = c.get(Calendar.DAY_OF_MONTH);
 	        		updateChequeDate();
 	        	}
-			}.start();
+			});
 		}
 	}
 	
@@ -439,8 +439,7 @@ public class CollectionHeaderFragment extends SFAFragment {
 			int index = 0, defIndex = 0;
 			for (index = 0; index < reasonAdapter.getCount(); index++) {
 				ReasonObject reason = (ReasonObject)reasonAdapter.getItem(index).getValue();
-				// selectedReason is only filled by the spinner listener, so on the first call this
-				// loop never matches.
+				// On the first call selectedReason is not yet filled, so this loop never matches.
 				if (selectedReason != null && reason.getId().equals(selectedReason.get("id"))) {
 					break;
 				}
@@ -778,10 +777,14 @@ public class CollectionHeaderFragment extends SFAFragment {
 			}
 			
 			// finish is reached only when the insert or update did not throw. On an exception the
-			// error is logged and the screen stays open.
+			// error is logged and shown, and the screen stays open.
 			finish();
 		}catch(Exception ex){
 			Log.e(TAG, ex.getMessage(), ex);
+			SimpleDialog.error(getContext())
+				.setMessage(R.string.error)
+				.setCancelable(true)
+				.show();
 		}
 	}
 	
@@ -1019,9 +1022,10 @@ public class CollectionHeaderFragment extends SFAFragment {
 		
 		paymentHeader.put("payment_amt", 		String.valueOf(paymentAmt));//receipt amt
 		
-		double curr_rate = MyApplication.SELECTED_CURRENCY_RATE;
+		String rateStr = selectedCurrency.get("rate");
+		double curr_rate = (rateStr != null && !rateStr.isEmpty()) ? Double.parseDouble(rateStr) : MyApplication.SELECTED_CURRENCY_RATE;
 		double local_amt = paymentAmt;
-		// Local amounts are the entered amount times the global currency rate, rounded. For
+		// Local amounts are the entered amount times the header currency rate, rounded. For
 		// example, 100.00 at a rate of 4.2 gives 420.00. A missing rate row gives a rate of 0.0,
 		// and so local amounts of 0.
 		local_amt = MyApplication.roundToSaveDecimalPlace(local_amt * curr_rate);
@@ -1331,9 +1335,8 @@ public class CollectionHeaderFragment extends SFAFragment {
 			bankChargeAmt   = Double.valueOf(paymentHeader.get("bank_charge_amt"));
 			setSelectedCustomer(customerId);
 			setSelectedCurrency(currencyId);
-			// The stored rate overrides the displayed rate. MyApplication.SELECTED_CURRENCY_RATE
-			// still holds the rate set by setSelectedCurrency, and local amounts are computed from
-			// that.
+			// The stored rate overrides the displayed rate, and local amounts are computed from
+			// that stored rate.
 			selectedCurrency.put("rate", paymentHeader.get("currency_rate"));
 			
 			// The amount text must be set before updateAmount, which reads the field. The stored
@@ -1365,6 +1368,16 @@ public class CollectionHeaderFragment extends SFAFragment {
 				
 				if(methodId.equalsIgnoreCase(paymentMethodId)) {
 					mBinding.paymentMtdSpinner.setSelection(i);
+				}
+			}
+			
+			String reasonId = paymentHeader.get("usernumber_01");
+			for(int i = 0; i < reasonAdapter.getCount(); i++) {
+				ReasonObject reason = (ReasonObject) reasonAdapter.getItem(i).getValue();
+				if(reason.getId().equals(reasonId)) {
+					mBinding.spinnerReason.setSelection(i);
+					setSelectedReason(reasonId);
+					break;
 				}
 			}
 			
