@@ -240,6 +240,13 @@ public class CollectionViewModel extends SFAViewModel {
         @Override
         protected void onPostExecute (Void aVoid) {
             if (error != null) {
+                for (int i = photos.size() - 1; i >= 0; i--) {
+                    if (photos.get(i) == detail) {
+                        photos.remove(i);
+                        break;
+                    }
+                }
+                photosLD.postValue(photos);
                 errorLD.postValue(error);
                 return;
             }
