@@ -87,9 +87,11 @@ public class EPaymentFragment extends SFAFragment {
             }
         });
 
-        // Called on every bindViewModels, and requestPayment cancels any earlier request task
-        // first.
-        ePaymentVM.requestPayment(customerId, amt, refCode);
+        // Requested only while the view model holds no payment request yet, and requestPayment
+        // cancels any earlier request task first.
+        if (ePaymentVM.getPaymentRequest().getValue() == null) {
+            ePaymentVM.requestPayment(customerId, amt, refCode);
+        }
     }
 
     protected void updatePaymentRequestUI(PaymentRequest paymentRequest) {
