@@ -69,6 +69,13 @@ public class CollectionsHistoryFragment extends SimpleRecyclerFragment<Map<Strin
         mBinding.defButton.setImageResource(R.mipmap.calendar);
         mBinding.defButton.setVisibility(View.VISIBLE);
         mBinding.defButton.setOnClickListener(view -> actionDatePicker());
+
+        // A date dialog restored by the system after recreation is bound to this list's binding.
+        Object restored = getActivity().getFragmentManager().findFragmentByTag("datePicker");
+        if (restored instanceof CollectionDatePickerFragment) {
+            dialogFrag = (CollectionDatePickerFragment) restored;
+            dialogFrag.setBinding(mBinding);
+        }
     }
 
     protected void actionDatePicker() {
