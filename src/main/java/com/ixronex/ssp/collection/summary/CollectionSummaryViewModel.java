@@ -66,11 +66,14 @@ public class CollectionSummaryViewModel extends BaseViewModel {
     }
 
     /**
-     * Resets the view to the current moment. current stays null until init or setDate runs, so
+     * Starts the view at the current moment on first use and keeps the chosen date on later calls.
+     * current stays null until init or setDate runs, so
      * nextDate and prevDate need one of them to run first.
      */
     public void init(DebtorPaymentDate dateType) {
-        this.current = new DateTime();
+        if (this.current == null) {
+            this.current = new DateTime();
+        }
         currentLD.postValue(this.current);
         this.dateType = dateType;
 
