@@ -50,7 +50,17 @@ public class ColUploadPhotoFragment extends SFAFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        actionSetPhoto();
+        if (savedInstanceState == null) {
+            actionSetPhoto();
+        } else {
+            hasPhoto = savedInstanceState.getBoolean("hasPhoto");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("hasPhoto", hasPhoto);
     }
 
     @Override
