@@ -45,6 +45,7 @@ public class ConnectivityViewModel extends SFAViewModel {
     protected SFABackgroundTask<Void, Void, Void, Void> testConnTask;
     private MutableLiveData<String> outputLD;
     private StringBuilder output;
+    private final ThreadLocal<StringBuilder> taskBuffer = new ThreadLocal<>();
     private Map<String, String> dnsMap;
     private MutableLiveData<String> syncUrlLD;
     private String syncUrl;
@@ -116,9 +117,8 @@ public class ConnectivityViewModel extends SFAViewModel {
 
         List<String> resolvers = new ArrayList<>();
 
-        // getActiveNetwork needs API 23. Because the check is strictly greater, API 23 and below
-        // report "-" for resolvers.
-        if (Build.VERSION.SDK_INT > 23) {
+        // getActiveNetwork needs API 23. Below API 23, "-" is reported for resolvers.
+        if (Build.VERSION.SDK_INT >= 23) {
             ConnectivityManager cm = (ConnectivityManager)getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             Network net = cm.getActiveNetwork();
             if (net != null) {
@@ -202,13 +202,14 @@ public class ConnectivityViewModel extends SFAViewModel {
         appendLine();
         appendLine("Attempt #" + attempts);
 
+        HttpClient httpClient = null;
         try {
             HttpParams httpParams = new BasicHttpParams();
 
             HttpConnectionParams.setConnectionTimeout(httpParams, HTTP_TIMEOUT);
             HttpConnectionParams.setSoTimeout(httpParams, HTTP_TIMEOUT);
 
-            HttpClient httpClient = new DefaultHttpClient(httpParams);
+            httpClient = new DefaultHttpClient(httpParams);
             HttpGet httpGet = new HttpGet(syncUrl);
 
             long startTime = System.currentTimeMillis();
@@ -218,6 +219,10 @@ public class ConnectivityViewModel extends SFAViewModel {
             appendLine("HTTP Response: " + httpResponse.getStatusLine().getStatusCode() + " in " + (endTime - startTime) + "ms");
         } catch (Exception e) {
             appendLine("HTTP request failed: " + e.getMessage());
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -230,13 +235,19 @@ public class ConnectivityViewModel extends SFAViewModel {
         reset();
 
         final String host = getHost();
+        final StringBuilder taskOutput = output;
 
         cancelTask(testConnTask);
         testConnTask = (SFABackgroundTask) new SFABackgroundTask.Builder<Void, Void, Void, Void>()
                 .doInBackground((sender, regex) -> {
-                    testSysDns(host);
-                    testDNSResolver(host);
-                    testHttpRequest();
+                    taskBuffer.set(taskOutput);
+                    try {
+                        testSysDns(host);
+                        testDNSResolver(host);
+                        testHttpRequest();
+                    } finally {
+                        taskBuffer.remove();
+                    }
                     return null;
                 })
                 .build();
@@ -262,13 +273,17 @@ public class ConnectivityViewModel extends SFAViewModel {
      * may skip steps but ends with the full text.
      */
     protected void append(String text) {
-        output.append(text);
-        outputLD.postValue(output.toString());
+        StringBuilder target = taskBuffer.get() != null ? taskBuffer.get() : output;
+        target.append(text);
+        // A cancelled test's buffer is no longer the shown one, so its text is not posted.
+        if (target == output) {
+            outputLD.postValue(target.toString());
+        }
     }
 
     protected void reset() {
         // A new builder replaces the old one, so appends still made by a cancelled task go to the
-        // old buffer. They still post that buffer's text, though.
+        // old buffer, which is no longer posted.
         output = new StringBuilder();
         outputLD.postValue(output.toString());
     }
