@@ -663,6 +663,7 @@ public class CreditNoteDb extends SspDb {
                     detail.put("ProductCode", cursorItem.getString(1));
                     detail.put("ProductDesc", cursorItem.getString(2) +" " + cursorItem.getString(3) +" "+ cursorItem.getString(4));
                 }
+                cursorItem.close();
                 list.add(detail);
             }
         }
@@ -706,7 +707,7 @@ public class CreditNoteDb extends SspDb {
         Cursor cursor = null;
         try{
             QueryParams params = new QueryParams(cnNo);
-            String sql = "SELECT d.is_cn_printed FROM rr_cn_hdr d WHERE d.id = ?";
+            String sql = "SELECT d.is_printed FROM rr_cn_hdr d WHERE d.id = ?";
 
             logQuery(sql, params);
             cursor = db.rawQuery(sql, params.toParams());
