@@ -337,7 +337,9 @@ public class VanCNDetailsFragment extends SimpleRecyclerFragment<Map<String, Str
 		i.putExtra("ServiceItem", isService);
 		i.putExtra("hdr_id", hdrId);
 		// All activity extras are forwarded, including the customer id and the UPDATE flag.
-		i.putExtras(extras);
+		if(extras != null) {
+			i.putExtras(extras);
+		}
 
 		if(barcode) {
 			i.putExtra("Barcode", true);
