@@ -680,7 +680,9 @@ public class VanCNHeaderFragment extends BaseFragment {
         if (location != null) {
             setSelectedLocation(location.get("id"));
         } else {
-            salesHeader.put("usernumber_04", "");
+            if (salesHeader != null) {
+                salesHeader.put("usernumber_04", "");
+            }
         }
     }
 
@@ -711,7 +713,8 @@ public class VanCNHeaderFragment extends BaseFragment {
         selectedLocation.put("code", userDivLocation.get("code"));
         selectedLocation.put("description", userDivLocation.get("description"));
         
-        mBinding.location.setText(selectedLocation.get("code"));
+        String locationCode = selectedLocation.get("code");
+        getActivity().runOnUiThread(() -> mBinding.location.setText(locationCode));
     }
 
     private void bindViewModels() {
@@ -922,33 +925,33 @@ public class VanCNHeaderFragment extends BaseFragment {
         mSalesOrderID = salesOrderID;
         loadSalesHeader(mSalesOrderID);
 
-        // The received date comes from the first line's del_date. On a parse error the previous
-        // date values stay.
-        if (MyApplication.SALES_DETAIL_LIST.size() > 0) {
-            String delDate = MyApplication.SALES_DETAIL_LIST.get(0).get("del_date");
-
-            try {
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(saveDtFmt.parse(delDate));
-
-                mYear = calendar.get(Calendar.YEAR);
-                mMonth = calendar.get(Calendar.MONTH);
-                mDay = calendar.get(Calendar.DATE);
-            } catch (ParseException pex) {
-                Log.e(TAG, pex.getMessage(), pex);
-            }
-        } else {
-            final Calendar c = Calendar.getInstance();
-            mYear = c.get(Calendar.YEAR);
-            mMonth = c.get(Calendar.MONTH);
-            mDay = c.get(Calendar.DAY_OF_MONTH);
-        }
-
         // Used only as a Runnable: runOnUiThread calls run() on the main thread, and no thread is
         // started.
         Thread uiThread = new Thread() {
             @Override
             public void run() {
+                // The received date comes from the first line's del_date, else today. On a parse
+                // error the previous date values stay.
+                String delDate = MyApplication.SALES_DETAIL_LIST.size() > 0 ? MyApplication.SALES_DETAIL_LIST.get(0).get("del_date") : null;
+                if (delDate != null) {
+
+                    try {
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTime(saveDtFmt.parse(delDate));
+
+                        mYear = calendar.get(Calendar.YEAR);
+                        mMonth = calendar.get(Calendar.MONTH);
+                        mDay = calendar.get(Calendar.DATE);
+                    } catch (ParseException pex) {
+                        Log.e(TAG, pex.getMessage(), pex);
+                    }
+                } else {
+                    final Calendar c = Calendar.getInstance();
+                    mYear = c.get(Calendar.YEAR);
+                    mMonth = c.get(Calendar.MONTH);
+                    mDay = c.get(Calendar.DAY_OF_MONTH);
+                }
+
                 updateDeliveryDate();
 
                 mBinding.btnPrint.setVisibility(!synced && canPrint ? View.VISIBLE : View.GONE);
@@ -1014,16 +1017,18 @@ public class VanCNHeaderFragment extends BaseFragment {
         String moVanCNReason = salesHeader.get("userfield_01");
 
         // Every match is selected in turn, so the last matching type wins.
-        if (moVanCNReason != null) {
-            for (int i = 0; i < typeAdapter.getCount(); i++) {
-                String value = (String) typeAdapter.getItem(i).getValue();
-                if (value.equalsIgnoreCase(moVanCNReason)) {
-                    mBinding.typeSpinner.setSelection(i);
+        getActivity().runOnUiThread(() -> {
+            if (moVanCNReason != null) {
+                for (int i = 0; i < typeAdapter.getCount(); i++) {
+                    String value = (String) typeAdapter.getItem(i).getValue();
+                    if (value.equalsIgnoreCase(moVanCNReason)) {
+                        mBinding.typeSpinner.setSelection(i);
+                    }
                 }
             }
-        }
+        });
         
-        setSelectedProject(salesHeader.get("project_id"));
+        getActivity().runOnUiThread(() -> setSelectedProject(salesHeader.get("project_id")));
         
         Thread uiThread = new Thread() {
             @Override
