@@ -397,9 +397,9 @@ public class CallCardDisplayPromoListView extends BaseListView {
 
                     for (int i = 0; i < count; i++) {
                         HashMap<String, String> dataMap = (HashMap<String, String>) values.get(i);
-                        // Matches when the lowercased ProductCode, or any space-separated word of
+                        // Matches when the lowercased code, or any space-separated word of
                         // it, starts with the prefix. For example, "cd" matches "ab cd".
-                        String value = ((String) dataMap.get("ProductCode")).toString().toLowerCase();
+                        String value = ((String) dataMap.get("code")).toString().toLowerCase();
                         if (value.startsWith(prefixString)) {
                             matchValues.add(dataMap);
                         } else {
