@@ -2453,6 +2453,8 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 	        			}
 	            	} else {
 	            		MyApplication.showToast(getActivity(), "Failed to save...");
+	            		mBinding.btnSave.setClickable(true);
+	            		return;
 	            	}
 				} else {
                     boolean isSYS017 = true;
