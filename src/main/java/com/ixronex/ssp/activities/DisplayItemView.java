@@ -225,6 +225,10 @@ public class DisplayItemView extends BaseListView {
 					// setSelectedProduct sets priceGroupID and selectedProduct. It must run before
 					// the UI update and the price list load, which read them.
 					setSelectedProduct(itemID);
+					if (selectedProduct == null) {
+						finish();
+						return;
+					}
 					updateItemPriceUI();
 					loadItemPriceListData(false, numRecords);		
 				}
