@@ -48,6 +48,7 @@ import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.Status;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -1274,7 +1275,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 				BigDecimal amtTaxRate = new BigDecimal(Double.toString(MyApplication.getTaxRate(item, ItemModel.CONTENT_URI + "/_tax_rate")));
 				
 				// Calculated by Amt x Rate
-				amtTaxRawTotal = amtTaxRawTotal.add(BigDecimal.valueOf(amtTaxNet.multiply(amtTaxRate.divide(new BigDecimal("100").add(amtTaxRate))).doubleValue()));
+				amtTaxRawTotal = amtTaxRawTotal.add(BigDecimal.valueOf(amtTaxNet.multiply(amtTaxRate.divide(new BigDecimal("100").add(amtTaxRate), MathContext.DECIMAL128)).doubleValue()));
 				
 				
 				// Rounding the cumulative raw tax and subtracting the tax already assigned keeps
@@ -1484,7 +1485,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 				BigDecimal amtTaxRate = new BigDecimal(Double.toString(MyApplication.getTaxRate(item, ItemModel.CONTENT_URI + "/_tax_rate")));
 				
 				// Calculated by Amt x Rate
-				amtTax = amtTax.add(amtLineTmp.multiply(amtTaxRate.divide(new BigDecimal("100").add(amtTaxRate))));
+				amtTax = amtTax.add(amtLineTmp.multiply(amtTaxRate.divide(new BigDecimal("100").add(amtTaxRate), MathContext.DECIMAL128)));
 				
 				amtTax = new BigDecimal(MyApplication.saveCurrencyDecimalPlace(amtTax.doubleValue()));
 				
