@@ -2042,7 +2042,7 @@ public class SyncDb extends DbUtil {
 			String pass_md5 = "";
 			
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			md.update(password.getBytes(), 0, password.length());
+			md.update(password.getBytes());
 			pass_md5 = String.format("%032x", new BigInteger(1,md.digest()));
 			
 			String[] columns = { "id" };
