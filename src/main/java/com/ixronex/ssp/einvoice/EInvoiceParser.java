@@ -449,11 +449,13 @@ public class EInvoiceParser {
                 }
                 continue;
             }else{
-                // Every non-adjustment line clears ADJ, ADJ1 and AMTB4ADJ. They keep the
-                // adjustment values only when the adjustment line comes after all other lines.
-                headerData.put("ADJ", "");
-                headerData.put("ADJ1", "");
-                headerData.put("AMTB4ADJ", "");
+                // A non-adjustment line sets ADJ, ADJ1 and AMTB4ADJ empty only while no
+                // adjustment line has set them, so the adjustment values stay wherever it comes.
+                if (!headerData.containsKey("ADJ")) {
+                    headerData.put("ADJ", "");
+                    headerData.put("ADJ1", "");
+                    headerData.put("AMTB4ADJ", "");
+                }
             }
 
             temp.put("ITEM", code);
