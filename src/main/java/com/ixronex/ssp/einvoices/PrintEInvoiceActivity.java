@@ -84,9 +84,11 @@ public class PrintEInvoiceActivity extends PrintInvoiceActivity {
                     doInvHdrTemplateMaps.put("AMTB4ADJ", "ERROR");
                 }
             } else {
-                doInvHdrTemplateMaps.put("ADJ", "");
-                doInvHdrTemplateMaps.put("ADJ1", "");
-                doInvHdrTemplateMaps.put("AMTB4ADJ", "");
+                if (!doInvHdrTemplateMaps.containsKey("ADJ")) {
+                    doInvHdrTemplateMaps.put("ADJ", "");
+                    doInvHdrTemplateMaps.put("ADJ1", "");
+                    doInvHdrTemplateMaps.put("AMTB4ADJ", "");
+                }
 
                 templateMaps.put("ITEM", itemCode);
                 templateMaps.put("DESC", doInvDtlData.getDescription());
