@@ -155,7 +155,7 @@ public class CallCardParser {
 				}
 
 				continue;
-			} else {
+			} else if (!hdrMap.containsKey("ADJ")) {
 				hdrMap.put("ADJ", "");
 				hdrMap.put("ADJ1", "");
 				hdrMap.put("AMTB4ADJ", "");
