@@ -485,12 +485,14 @@ public class InvoiceParser extends PrintParser {
 					header.put("AMTB4ADJ", "ERROR");
 				}
 			}else{
-				/* Not an adjustment item: clear the adjustment fields */
-				//Amt For adjustment
-				header.put("ADJ", "");
-				header.put("ADJ1", "");
-				//AMT before adjustment
-				header.put("AMTB4ADJ", "");
+				/* Not an adjustment item: empty adjustment fields unless an adjustment set them */
+				if (!header.containsKey("ADJ")) {
+					//Amt For adjustment
+					header.put("ADJ", "");
+					header.put("ADJ1", "");
+					//AMT before adjustment
+					header.put("AMTB4ADJ", "");
+				}
 				data.put("DESC", rec.get(DoInvDtlModel.CONTENT_URI + "/description"));
 				data.put("DESC_1", rec.get(DoInvDtlModel.CONTENT_URI + "/description"));
 				data.put("1DESC", rec.get(DoInvDtlModel.CONTENT_URI + "/description"));
