@@ -2054,12 +2054,15 @@ private void getValuesFromUI() {
 			return;
 		}
 
-		// If the id is not found, DTL_TAX_GROUP is left as an empty, non-null map. taxPerc and
-		// DTL_TAX_DETAILS then keep their earlier values.
+		// An id with no row clears the group and its details, as an empty id does.
 		Map<String, String> taxGroup = sspDb.loadTaxGroupById(this, taxId);
 		DTL_TAX_GROUP = new HashMap<>();
 
-		if (taxGroup == null) return;
+		if (taxGroup == null) {
+			DTL_TAX_GROUP = null;
+			DTL_TAX_DETAILS = null;
+			return;
+		}
 
 		DTL_TAX_GROUP.put("id"  , taxGroup.get("id"));
 		DTL_TAX_GROUP.put("code", taxGroup.get("code"));
