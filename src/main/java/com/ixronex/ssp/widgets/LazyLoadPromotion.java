@@ -3,6 +3,7 @@ package com.ixronex.ssp.widgets;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -93,7 +94,7 @@ public class LazyLoadPromotion extends AsyncTask<Object, Void, String> {
                     }else{
                         pmId_promoUuid = promoCodeId;
                         pm2 = new Button(ctx);
-                        pm2.setTextSize(ctx.getResources().getDimension(R.dimen.twelvesp));
+                        pm2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getResources().getDimension(R.dimen.twelvesp));
                         String uom = MyApplication.SELECTED_ITEM_PROMO.get(itemId).get(x).get("UOMCode") != null ? MyApplication.SELECTED_ITEM_PROMO.get(itemId).get(x).get("UOMCode") : "";
                         // The label uses the 1-based position in the full list, so skipped entries
                         // still count. Code "P1" at index 2 with qty 5 and UOM "CTN" reads "P1 (3)
