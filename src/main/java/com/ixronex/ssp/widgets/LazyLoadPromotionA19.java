@@ -327,7 +327,7 @@ public class LazyLoadPromotionA19 extends AsyncTask<Object, Void, Boolean> {
                             if (!promoUuid.equalsIgnoreCase(lastPromoUuid) ) {
                                 promoBtn = new Button(ctx);
 
-                                promoBtn.setTextSize(ctx.getResources().getDimension(R.dimen.twelvesp));
+                                promoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getResources().getDimension(R.dimen.twelvesp));
 
                                 // A line with no net_amt keeps the previous line's amount; an
                                 // unparsable amount becomes 0.
