@@ -3,6 +3,7 @@ package com.ixronex.ssp.widgets;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -133,7 +134,7 @@ public class LazyLoadPromotionV2 extends AsyncTask<Object, Void, String> {
                             if (!promoUuid.equalsIgnoreCase(lastPromoUuid) ) {
                                 promoBtn = new Button(ctx);
 
-                                promoBtn.setTextSize(ctx.getResources().getDimension(R.dimen.twelvesp));
+                                promoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getResources().getDimension(R.dimen.twelvesp));
 
                                 // A line with no net_amt keeps the previous line's amount; an
                                 // unparsable amount becomes 0.
