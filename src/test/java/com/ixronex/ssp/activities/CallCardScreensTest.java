@@ -306,4 +306,26 @@ public class CallCardScreensTest {
         assertEquals("", ((TextView) screen.findViewById(R.id.product_code)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.prd_qty)).getText().toString());
     }
+    @Test
+    public void orderScreenOpensWithASavedLineWhoseItemHasNoPriceForTheCustomer() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample();
+        // Item 5 is not priced: no price list at all for the customer's price group.
+        db.execSQL("DELETE FROM item_price WHERE item_id = 5");
+        MyApplication.SELECTED_DIVISION_ALL = false;
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>();
+        MyApplication.SELECTED_ITEM_PROMO = new java.util.HashMap<>();
+        MyApplication.SALES_DETAIL_LIST = new java.util.Vector<>();
+        MyApplication.SALES_DETAIL_LIST.add(line("item_id", "1", "order_qty", "2", "uom_id", "1"));
+        MyApplication.SALES_DETAIL_LIST.add(line("item_id", "5", "order_qty", "3", "uom_id", "1"));
+
+        Activity screen = Robolectric.buildActivity(CallCardOrderView.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!screen.isFinishing());
+        // Both saved lines are tagged as order lines, the priced one in its smallest UOM.
+        String small = com.ixronex.ssp.util.CallCardDtlType.ORDER_SMALL.toString(), big = com.ixronex.ssp.util.CallCardDtlType.ORDER_BIG.toString();
+        assertTrue(MyApplication.SALES_DETAIL_LIST.get(0).containsKey(small));
+        assertTrue(MyApplication.SALES_DETAIL_LIST.get(1).containsKey(small) || MyApplication.SALES_DETAIL_LIST.get(1).containsKey(big));
+    }
 }
