@@ -150,4 +150,25 @@ public class CallCardTabScreensTest {
         assertEquals("1", next.getStringExtra("id"));
         assertEquals("1", next.getStringExtra("item_id"));
     }
+    @Test
+    public void vanCardIsVoidedFromTheListWhenNoVoidReasonIsStored() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        // An open van invoice of customer 1, with void reasons asked for and none stored.
+        db.execSQL("INSERT INTO call_card_hdr (id, doc_code, doc_date, customer_id, division_id, currency_id, order_type, status, net_amt)"
+                + " VALUES (1, 'INV-A1', '2026-12-03 10:00:00', 1, 1, 1, 'a', 0, 10)");
+        db.execSQL("DELETE FROM reason");
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moVoidReason", "1");
+        Activity cards = LegacyPickListsTest.open(CallCardListView.class, new Intent()
+                .putExtra(CustomerModel.CONTENT_URI.toString(), "1").putExtra(CallCardHdrModel.CONTENT_URI + "/order_type", "a"));
+        android.widget.ListView rows = LegacyPickListsTest.rows(cards, 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnDelete).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        try (Cursor c = db.rawQuery("SELECT status, remark_01 FROM call_card_hdr WHERE id = 1", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+            assertTrue(c.getString(1), c.getString(1).startsWith("VOIDED - "));
+        }
+    }
 }
