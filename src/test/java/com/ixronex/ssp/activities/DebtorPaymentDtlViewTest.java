@@ -72,4 +72,33 @@ public class DebtorPaymentDtlViewTest {
         assertEquals(20, Double.parseDouble(line.get("Balance")), 0.001);
         assertEquals("-1", line.get("sign"));
     }
+    @Test
+    public void pickingAnInvoiceAlreadyPaidInThisCollectionKeepsItsLine() throws Exception {
+        ContentValues inv = new ContentValues();
+        inv.put("id", 5); inv.put("doc_type", "IN"); inv.put("doc_no", "INV-5"); inv.put("customer_id", 1);
+        inv.put("amt", 100); inv.put("paid_amt", 30); inv.put("local_amt", 100); inv.put("paid_local_amt", 30); inv.put("doc_date", "2026-12-01 00:00:00"); inv.put("due_date", "2026-12-31 00:00:00");
+        StockDbRulesTest.createTables("debtor_trans").insert("debtor_trans", null, inv);
+        MyApplication.PAYMENT_LIST = new Vector<>();
+        Map<String, String> saved = new java.util.HashMap<>();
+        saved.put("UUID", "line-1"); saved.put("doc_id", "5"); saved.put("doc_type", "IN"); saved.put("ko_amt", "50.0"); saved.put("sign", "-1");
+        MyApplication.PAYMENT_LIST.add(saved);
+        MyApplication.SELECTED_CURRENCY_RATE = 1;
+
+        // A new line of the same collection picks the invoice that already has a line of 50.
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        DebtorPaymentDtlView screen = Robolectric.buildActivity(DebtorPaymentDtlView.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(screen);
+        screen.findViewById(R.id.doc_code_btn).performClick();
+        Bundle picked = new Bundle();
+        picked.putString("id", "5");
+        picked.putString("doc_type", "IN");
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(DebtorTransModel.CONTENT_URI.toString(), picked));
+        assertEquals("50.00", ((EditText) screen.findViewById(R.id.amt_to_pay)).getText().toString());
+
+        screen.findViewById(R.id.btnSave).performClick();
+        assertEquals(1, MyApplication.PAYMENT_LIST.size());
+        assertEquals("line-1", MyApplication.PAYMENT_LIST.get(0).get("UUID"));
+        assertEquals(50, Double.parseDouble(MyApplication.PAYMENT_LIST.get(0).get("ko_amt")), 0.001);
+    }
 }
