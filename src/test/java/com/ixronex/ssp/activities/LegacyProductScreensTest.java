@@ -102,4 +102,14 @@ public class LegacyProductScreensTest {
         }
         return all.toString();
     }
+
+    @Test
+    public void galleryOfAnItemWithoutPicturesOpensEmpty() throws Exception {
+        // Item 2 has no stored pictures.
+        Activity item = open(DisplayItemView.class, new Intent().putExtra("id", "2"));
+        rows(item, 2);
+        item.findViewById(R.id.itemImageView).performClick();
+        Activity gallery = open(GalleryView.class, shadowOf(item).getNextStartedActivity());
+        assertEquals(0, ((Gallery) gallery.findViewById(R.id.Gallery01)).getAdapter().getCount());
+    }
 }
