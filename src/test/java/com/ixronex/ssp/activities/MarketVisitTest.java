@@ -89,4 +89,27 @@ public class MarketVisitTest {
         header.findViewById(R.id.btnSave).performClick();
         assertTrue(!header.isFinishing() && texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("No item selected"));
     }
+
+    @Test
+    public void editingALineAddedInThisVisitKeepsOneLine() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Robolectric.buildActivity(MarketVisitTabView.class, start).setup();
+        ActivityController<MarketVisitDtlListView> details = Robolectric.buildActivity(MarketVisitDtlListView.class, new Intent(start)).setup();
+        details.get().findViewById(R.id.btnNewItem).performClick();
+        Activity note = Robolectric.buildActivity(MarketVisitDtlView.class,
+                shadowOf(details.get()).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) note.findViewById(R.id.content_01)).setText("Shelf space doubled");
+        note.findViewById(R.id.btnAdd).performClick();
+        details.pause().resume();
+
+        LegacyPickListsTest.tap(rows(details.get(), 1), 0); // the unsaved line opens for editing
+        Activity edit = Robolectric.buildActivity(MarketVisitDtlView.class,
+                shadowOf(details.get()).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.content_01)).setText("Shelf space tripled");
+        edit.findViewById(R.id.btnAdd).performClick();
+        assertTrue(edit.isFinishing());
+        details.pause().resume();
+        assertEquals(1, rows(details.get(), 1).getAdapter().getCount());
+    }
 }
