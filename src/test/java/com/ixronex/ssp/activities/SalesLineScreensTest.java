@@ -117,4 +117,22 @@ public class SalesLineScreensTest {
             assertEquals(1, c.getInt(1));
         }
     }
+
+    @Test
+    public void suggestedItemsUnderAnInclusiveTaxKeepTheTaxInTheirNet() throws Exception {
+        SalesProductListView list = newOrderLines();
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "UPDATE tax_group SET inclusive = 1"); // prices include the sales tax
+        list.findViewById(R.id.btnSuggest).performClick();
+        SalesSuggestView suggest = Robolectric.buildActivity(SalesSuggestView.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        LegacyPickListsTest.rows(suggest, 4);
+        suggest.findViewById(R.id.btnAdd).performClick();
+        waitFor(suggest::isFinishing);
+
+        Map<String, String> line = MyApplication.SALES_DETAIL_LIST.get(0);
+        assertTrue(line.toString(), Double.parseDouble(line.get("tax_amt")) > 0);
+        assertEquals(line.toString(), Double.parseDouble(line.get("order_amt")) - Double.parseDouble(line.get("disc_amt")),
+                Double.parseDouble(line.get("net_amt")), 0.001);
+    }
 }
