@@ -220,4 +220,24 @@ public class SalesOrderRulesTest {
         View shown = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         return InvoiceHistTest.texts(shown);
     }
+
+    @Test
+    public void editedOrderKeepsItsStoredRateForItsLocalAmounts() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        // The currency's rate has changed since order SO-2026-0044 was stored at rate 1.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE currency_rate SET rate = 4");
+        MyApplication.SELECTED_CUSTOMER_ID = "2";
+        Intent start = new Intent().putExtra(com.ixronex.ssp.model.SalesOdrHdrModel.CONTENT_URI.toString(), "1")
+                .putExtra(CustomerModel.CONTENT_URI.toString(), "2").putExtra("Type", "SO");
+        Robolectric.buildActivity(SalesOrderTabView.class, start).setup();
+        SalesOrderHeaderView edited = Robolectric.buildActivity(SalesOrderHeaderView.class, start).setup().get();
+        waitFor(() -> "636.00".equals(((TextView) edited.findViewById(R.id.nett_amt)).getText().toString()));
+        edited.findViewById(R.id.btnSave).performClick();
+        assertTrue(edited.isFinishing());
+        try (Cursor c = UserDatabaseFactory.getInstance(edited).getWritableDatabase().rawQuery(
+                "SELECT currency_rate, net_local_amt FROM sales_odr_hdr WHERE id = 1", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1.0 636.0", c.getDouble(0) + " " + c.getDouble(1));
+        }
+    }
 }
