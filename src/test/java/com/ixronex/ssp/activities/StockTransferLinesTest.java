@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.model.ItemModel;
+import com.ixronex.ssp.model.StkTransferDtlModel;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -115,5 +117,28 @@ public class StockTransferLinesTest {
 
         Map<String, String> added = MyApplication.DOC_DETAIL_LIST.get(0);
         assertEquals("1|48", added.get("item_id") + "|" + added.get("qty"));
+    }
+
+    @Test
+    public void reopensALineWithItsFractionalQuantity() throws Exception {
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "UPDATE item SET useryesno_01 = 1 WHERE id = 4"); // sold in part units
+        StockTransferProductView line = line("1");
+        SalesOrderRulesTest.calc(line, R.id.prd_qty, "2.5");
+        line.findViewById(R.id.btnSave).performClick();
+        String uuid = MyApplication.DOC_DETAIL_LIST.get(0).get("UUID");
+
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            StockTransferProductView edit = Robolectric.buildActivity(StockTransferProductView.class, new Intent()
+                    .putExtra("Type", "ST").putExtra("Update", "Update")
+                    .putExtra(StkTransferDtlModel.CONTENT_URI.toString(), uuid)).setup().get();
+            TextView code = edit.findViewById(R.id.product_code);
+            waitFor(() -> "SNK-001".equals(code.getText().toString()));
+            ShadowLooper.idleMainLooper();
+            assertEquals("2.5", ((TextView) edit.findViewById(R.id.prd_qty)).getText().toString());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 }
