@@ -111,4 +111,40 @@ public class VanCreditNoteScreensTest {
             assertEquals(224, c.getInt(0));
         }
     }
+
+    @Test
+    public void aHeaderDiscountFromTheCalculatorLowersTheNotesTotals() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        Activity menu = LegacyPickListsTest.open(VanCustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"));
+        TextView code = menu.findViewById(R.id.lblCustCodeData);
+        idleUntil(() -> code.length() > 0);
+        menu.findViewById(R.id.btnVanCreditNote).performClick();
+        Intent start = shadowOf(menu).getNextStartedActivity();
+        Robolectric.buildActivity(VanCreditNoteTabView.class, start).setup();
+        VanCreditNoteHeaderView header = Robolectric.buildActivity(VanCreditNoteHeaderView.class, start).setup().get();
+        EditText docCode = header.findViewById(R.id.sales_order_code);
+        waitFor(() -> docCode.length() > 0);
+        VanCreditNoteProductListView list = Robolectric.buildActivity(VanCreditNoteProductListView.class, start).setup().get();
+        list.findViewById(R.id.btnNewItem).performClick();
+        VanCreditNoteProductView line = Robolectric.buildActivity(VanCreditNoteProductView.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        line.findViewById(R.id.product_code_btn).performClick();
+        Bundle item = new Bundle();
+        item.putString("id", "1");
+        shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+        ((EditText) line.findViewById(R.id.prd_qty)).setText("4");
+        line.findViewById(R.id.btnSave).performClick();
+
+        // A 10% header discount on 10.00: 1.00 off, 6% tax on 9.00 is 0.54, so 9.54 net.
+        shadowOf(header).clearNextStartedActivities();
+        header.findViewById(R.id.disc_1).performClick();
+        shadowOf(header).receiveResult(shadowOf(header).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("CALCULATOR", "10"));
+        assertEquals("9.54", ((EditText) header.findViewById(R.id.nett_amt)).getText().toString());
+        header.findViewById(R.id.btnSave).performClick();
+        String id = shadowOf(header).getNextStartedActivity().getStringExtra("doInvHdrId");
+        try (Cursor c = UserDatabaseFactory.getInstance(header).getWritableDatabase().rawQuery("SELECT tax_amt, net_amt FROM rr_cn_hdr WHERE id = ?", new String[]{id})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("0.54 9.54", c.getDouble(0) + " " + c.getDouble(1));
+        }
+    }
 }
