@@ -194,4 +194,30 @@ public class CollectionRulesTest {
 
         assertEquals("c", ((com.rallevia.frameworkui.spinner.SpinnerItem) ((android.widget.AdapterView<?>) activity.findViewById(R.id.spinnerPaymentType)).getSelectedItem()).getValue());
     }
+
+    @Test
+    public void editedCollectionKeepsItsStoredRateForTheLocalAmount() throws Exception {
+        // Collection 1 (200.00) was saved at a rate of 1; the rate synced since is 4.2.
+        SQLiteDatabase all = StockDbRulesTest.loadSample();
+        all.execSQL("UPDATE currency_rate SET rate = 4.2");
+        all.execSQL("UPDATE debtor_payment_hdr SET status = 0 WHERE id = 1");
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        MyApplication.SYSTEM_SETTINGS.put("moColEdit", "1");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CollectionTabActivity.class);
+        intent.putExtra(com.ixronex.ssp.model.DebtorPaymentHdrModel.CONTENT_URI.toString(), "1");
+        intent.putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        activity = Robolectric.buildActivity(CollectionTabActivity.class, intent).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        activity.findViewById(R.id.btnSave).performClick();
+
+        try (android.database.Cursor c = all.rawQuery("SELECT currency_rate, payment_local_amt FROM debtor_payment_hdr WHERE id = 1", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getDouble(0), 0.001);
+            assertEquals(200, c.getDouble(1), 0.001);
+        }
+    }
 }
