@@ -136,4 +136,17 @@ public class VanCreditNotesActivityTest {
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void openedCreditNoteShowsTheReceivedDateOfItsLines() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        // Saving a note stamps its received date on every line.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE rr_cn_dtl SET del_date = '2026-11-20' WHERE hdr_id = 1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VanCNTabActivity.class).putExtra(RrCnHdrModel.CONTENT_URI.toString(), "1");
+        VanCNTabActivity note = Robolectric.buildActivity(VanCNTabActivity.class, open).setup().get();
+        EInvoicesActivityTest.await(() -> InvoiceHistTest.texts(note.getWindow().getDecorView()).contains("Mini Market Siti"));
+        EInvoicesActivityTest.await(() -> text(note, R.id.delv_date_btn).equals("Fri, Nov 20, 2026"));
+
+        assertEquals("Fri, Nov 20, 2026", text(note, R.id.delv_date_btn));
+    }
 }
