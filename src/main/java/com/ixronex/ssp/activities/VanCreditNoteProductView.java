@@ -1298,15 +1298,15 @@ public class VanCreditNoteProductView extends BaseActivityView {
 
         // Each tax detail fills the slot named by its sequence, 1 to 4. Other sequences are
         // ignored. A slot whose sequence is absent is left empty.
+        salesDetail.put("tax_id_01", "");
+        salesDetail.put("tax_percent_01", "");
+        salesDetail.put("tax_id_02", "");
+        salesDetail.put("tax_percent_02", "");
+        salesDetail.put("tax_id_03", "");
+        salesDetail.put("tax_percent_03", "");
+        salesDetail.put("tax_id_04", "");
+        salesDetail.put("tax_percent_04", "");
         if (DTL_TAX_DETAILS != null) {
-            salesDetail.put("tax_id_01", "");
-            salesDetail.put("tax_percent_01", "");
-            salesDetail.put("tax_id_02", "");
-            salesDetail.put("tax_percent_02", "");
-            salesDetail.put("tax_id_03", "");
-            salesDetail.put("tax_percent_03", "");
-            salesDetail.put("tax_id_04", "");
-            salesDetail.put("tax_percent_04", "");
             for (int i = 0; i < DTL_TAX_DETAILS.size(); i++) {
                 Map<String, String> taxDetail = DTL_TAX_DETAILS.get(i);
 
@@ -1329,15 +1329,6 @@ public class VanCreditNoteProductView extends BaseActivityView {
                         break;
                 }
             }
-        } else {
-            salesDetail.put("tax_id_01", "");
-            salesDetail.put("tax_percent_01", "");
-            salesDetail.put("tax_id_02", "");
-            salesDetail.put("tax_percent_02", "");
-            salesDetail.put("tax_id_03", "");
-            salesDetail.put("tax_percent_03", "");
-            salesDetail.put("tax_id_04", "");
-            salesDetail.put("tax_percent_04", "");
         }
 
         // The calendar starts at the current moment and only the year, month and day are replaced.
