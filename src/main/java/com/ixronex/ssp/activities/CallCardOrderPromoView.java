@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rallevia.frameworkui.numberpicker.NumberPicker;
+import com.ixronex.ssp.adapter.CallCardOrderListAdapterV3;
 import com.ixronex.ssp.activities.databinding.CallcardOrderPromoAdjFlexiDiscBinding;
 import com.ixronex.ssp.activities.databinding.CallcardOrderPromoDtlSubviewBinding;
 import com.ixronex.ssp.activities.databinding.CallcardOrderPromoSubviewBinding;
@@ -356,7 +357,7 @@ public class CallCardOrderPromoView extends RelativeLayout {
                     @Override
                     public void afterTextChanged(Editable s) {
                         String value = s.toString();
-                        if (value.length() == 0 || !isNumber(value)) {
+                        if (value.length() == 0 || !CallCardOrderListAdapterV3.isNumeric(value)) {
                             field.setError(context.getString(R.string.enter_disc));
                         } else if (Double.parseDouble(value) > maxDiscount) {
                             field.setError(context.getString(R.string.max_disc_allow,
@@ -415,15 +416,6 @@ public class CallCardOrderPromoView extends RelativeLayout {
                 dialog.dismiss();
             }
         });
-    }
-
-    private static boolean isNumber(String s) {
-        try {
-            Double.parseDouble(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     private class OrderPromoQtyTextWatcher implements TextWatcher {
