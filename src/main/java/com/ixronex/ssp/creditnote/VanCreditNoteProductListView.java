@@ -108,7 +108,9 @@ public class VanCreditNoteProductListView extends BaseListView {
             Intent intent = new Intent(this, VanCreditNoteProductView.class);
             // The incoming extras are forwarded so the product screen gets the same customer and
             // mode.
-            intent.putExtras(extras);
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
             startActivityForResult(intent, 0);
         }
     }
