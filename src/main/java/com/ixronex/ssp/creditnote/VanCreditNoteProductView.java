@@ -269,9 +269,9 @@ public class VanCreditNoteProductView extends BaseActivityView {
     @Override
     protected void onResume() {
         super.onResume();
-        // With no product yet, the screen goes straight to the barcode scanner or to the product
-        // list, depending on the Barcode extra.
-        if (selectedProduct == null) {
+        // With no product yet and no existing line being loaded, the screen goes straight to the
+        // barcode scanner or to the product list, depending on the Barcode extra.
+        if (selectedProduct == null && (uuid == null || uuid.isEmpty())) {
             if (barcode) {
                 actionScanBarcode();
             } else {
@@ -1022,7 +1022,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
         // From here on the product type decides service handling, overriding the ServiceItem
         // extra.
         isServiceItem = "s".equalsIgnoreCase(selectedProduct.get("type"));
-        mBinding.scanBarcodeBtn.setVisibility(isServiceItem ? View.GONE : View.VISIBLE);
+        runOnUiThread(() -> mBinding.scanBarcodeBtn.setVisibility(isServiceItem ? View.GONE : View.VISIBLE));
 
         // The user's bad-stock location for the division is preferred, with the ordinary location
         // as fallback.
@@ -1433,7 +1433,8 @@ public class VanCreditNoteProductView extends BaseActivityView {
         selectedLocation.put("code", rs.get("code"));
         selectedLocation.put("description", rs.get("description"));
 
-        mBinding.location.setText(selectedLocation.get("code"));
+        String locCode = selectedLocation.get("code");
+        runOnUiThread(() -> mBinding.location.setText(locCode));
     }
 
     private void getValuesFromUI() {
@@ -1587,7 +1588,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
             }
         }
 
-        MyApplication.roundToSaveDecimalPlace(taxTotalAmount);
+        taxTotalAmount = MyApplication.roundToSaveDecimalPlace(taxTotalAmount);
     }
 
     private double calculateTaxableAmount() {
@@ -1619,7 +1620,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
         mBinding.nettAmt.setText(MyApplication.convertPriceFormat(netAmount));
         mBinding.taxAmt.setText(MyApplication.convertPriceFormat(taxTotalAmount));
 
-        mBinding.totalDiscAmt.setText(MyApplication.convertPriceFormat(hdrDiscountTotalAmount + dtlDiscountTotalAmount));
+        mBinding.totalDiscAmt.setText(MyApplication.convertPriceFormat(dtlDiscountTotalAmount));
     }
 
     /**
@@ -1714,7 +1715,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
 
         // An empty id clears the reference text.
         if (refInvDtlId.isEmpty()) {
-            mBinding.referInvoice.setText("");
+            runOnUiThread(() -> mBinding.referInvoice.setText(""));
             return;
         }
 
@@ -1750,7 +1751,8 @@ public class VanCreditNoteProductView extends BaseActivityView {
             referInvoiceRemark = "REF INV: " + invoiceCode + " DATE:" + invoiceDate;
         }
 
-        mBinding.referInvoice.setText(referInvoiceRemark);
+        String remarkText = referInvoiceRemark;
+        runOnUiThread(() -> mBinding.referInvoice.setText(remarkText));
     }
 
     @Override
