@@ -25,9 +25,10 @@ public class DownloadCNViewModel extends DownloadDocViewModel {
 		CreditNoteService cnService = new CreditNoteService(apiManager);
 
 		authService.login(syncProfile);
-		File file = cnService.downloadCN(id, deviceUID);
-		authService.logout();
-
-		return file;
+		try {
+			return cnService.downloadCN(id, deviceUID);
+		} finally {
+			authService.logout();
+		}
 	}
 }
