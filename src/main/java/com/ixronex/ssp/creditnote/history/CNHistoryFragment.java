@@ -54,6 +54,11 @@ public class CNHistoryFragment extends SimpleRecyclerFragment<Map<String, String
 		mBinding.defButton.setOnClickListener((view) -> {
 			actionDatePicker();
 		});
+		Object restored = getActivity().getFragmentManager().findFragmentByTag("datePicker");
+		if (restored instanceof CNDatePickerFragment) {
+			dialogFrag = (CNDatePickerFragment) restored;
+			dialogFrag.setBinding(mBinding);
+		}
 	}
 
 	/**
