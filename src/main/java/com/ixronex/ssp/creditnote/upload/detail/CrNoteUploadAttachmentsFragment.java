@@ -125,8 +125,11 @@ public class CrNoteUploadAttachmentsFragment extends SimpleRecyclerFragment<Cred
         });
 
         // load empties the queue and sets the photo number to 1, so the observer below receives 1
-        // first.
-        cnupVM.load(id, cnCode);
+        // first. It runs only while the view model has no photo number yet, so a recreated
+        // activity keeps its queued photos.
+        if (cnupVM.getPhotoNumber().getValue() == null) {
+            cnupVM.load(id, cnCode);
+        }
 
         // photoNumberInt builds the camera temp file name. It stays null until this observer first
         // delivers a value.
