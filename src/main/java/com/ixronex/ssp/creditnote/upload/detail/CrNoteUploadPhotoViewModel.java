@@ -84,11 +84,7 @@ public class CrNoteUploadPhotoViewModel extends BaseCreditNotesViewModel {
     }
 
     public void addPhoto(File file) {
-        // Any add that is still pending is cancelled before the next one starts.
-        if (addPhotoTask != null) {
-            addPhotoTask.cancel(true);
-        }
-
+        // Any add that is still pending runs to completion alongside the next one.
         addPhotoTask = new CrNoteUploadPhotoViewModel.AddPhotoTask(file.getPath());
         addPhotoTask.execute();
 
@@ -104,6 +100,7 @@ public class CrNoteUploadPhotoViewModel extends BaseCreditNotesViewModel {
         }
 
         uploadPhotoTask = new CrNoteUploadPhotoViewModel.UploadPhotoTask(syncProfile);
+        uploadPhotoTask.images = new ArrayList<>(photos);
         // An empty queue never reaches the server. Posting false re-enables the save button.
         if (photos.size() > 0) {
             uploadPhotoTask.execute();
@@ -123,6 +120,7 @@ public class CrNoteUploadPhotoViewModel extends BaseCreditNotesViewModel {
 
     class UploadPhotoTask extends SFAAPITask {
         private boolean status;
+        private List<CreditNoteImageModel> images;
 
         public UploadPhotoTask(SyncProfile syncProfile) {
             super(syncProfile);
@@ -134,7 +132,7 @@ public class CrNoteUploadPhotoViewModel extends BaseCreditNotesViewModel {
             List<MultipartBody.Part> list = new ArrayList<>();
             // Each file becomes its own part under the form field "images[]", keeping its file
             // name. Its MIME type comes from the content resolver.
-            for (CreditNoteImageModel image : photos) {
+            for (CreditNoteImageModel image : images) {
                 Uri fileUri = FileProvider.getUriForFile(getContext(), image.getFile());
                 MediaType fileType = MediaType.parse(getContext().getContentResolver().getType(fileUri));
                 RequestBody fbody = RequestBody.create(fileType, image.getFile());
@@ -147,7 +145,7 @@ public class CrNoteUploadPhotoViewModel extends BaseCreditNotesViewModel {
             // remain.
             if (status) {
                 // Remove the local copies once the server has accepted them
-                photos.stream().forEach(image -> {
+                images.stream().forEach(image -> {
                     File file = image.getFile();
                     if (file.exists()) {
                         file.delete();
