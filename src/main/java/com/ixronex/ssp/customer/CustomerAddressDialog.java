@@ -120,10 +120,14 @@ public class CustomerAddressDialog {
                 String phone = customer.get("phone_01");
                 if (phone != null && phone.trim().length() > 0) {
                     binding.txtPhone1.setText(phone);
+                } else {
+                    binding.txtPhone1.setText("");
                 }
                 phone = customer.get("phone_02");
                 if (phone != null && phone.trim().length() > 0) {
                     binding.txtPhone2.setText(phone);
+                } else {
+                    binding.txtPhone2.setText("");
                 }
                 address = new String[2];
                 address[0] = customer.get("fax_01");
@@ -145,10 +149,14 @@ public class CustomerAddressDialog {
                 String delphone = customer.get("del_phone_01");
                 if (delphone != null && delphone.trim().length() > 0) {
                     binding.txtDelPhone1.setText(delphone);
+                } else {
+                    binding.txtDelPhone1.setText("");
                 }
                 delphone = customer.get("del_phone_02");
                 if (delphone != null && delphone.trim().length() > 0) {
                     binding.txtDelPhone2.setText(delphone);
+                } else {
+                    binding.txtDelPhone2.setText("");
                 }
                 address = new String[2];
                 address[0] = customer.get("del_fax_01");
