@@ -447,10 +447,10 @@ public class CustomerDb extends SspDb {
 					(ccf.hasCategories1() ? " AND category_01_id IN (" + TextUtils.join(", ", ccf.getCategory1Ids()) + ")" : "") +
 					(ccf.hasCategory2() ? " AND category_02_id = " + ccf.getCat2Id() : "") +
 					(ccf.hasCategories2() ? " AND category_02_id IN (" + TextUtils.join(", ", ccf.getCategory2Ids()) + ")" : "") +
-					(ccf.hasSalesmans() ? "AND c.id IN (SELECT customer_id "+
+					(ccf.hasSalesmans() ? " AND c.id IN (SELECT customer_id "+
 												" FROM user_customer "+
 												"WHERE user_id IN (" + TextUtils.join(", ", ccf.getSalesmanIds()) + ")) " : "") +
-					(filters.size() > 0 ? "AND " + TextUtils.join(" AND ", filters) + " " : "")+
+					(filters.size() > 0 ? " AND " + TextUtils.join(" AND ", filters) + " " : "")+
 				sortBy;
 		// The limit clause must come after ORDER BY; a null from getPaginationSql leaves the query
 		// unpaged.
@@ -646,7 +646,7 @@ public class CustomerDb extends SspDb {
 		// Links whose location or customer no longer exists are dropped; customer_branch_id = 0 is
 		// kept as a link with no branch. The customer_division join can repeat a link once per
 		// division the customer belongs to.
-		String sql = "SELECT l.id, l.code, l.description, cl.id, c.id, c.code, c.company_name, b.code, b.name " +
+		String sql = "SELECT l.id, l.code, l.description, cl.id, c.id, c.code, c.company_name, b.id, b.code " +
 					"FROM customer_location cl " +
 						"LEFT JOIN location l on l.id = cl.location_id "+
 						"LEFT JOIN customer c ON cl.customer_id = c.id " +
@@ -674,7 +674,7 @@ public class CustomerDb extends SspDb {
 	public Map<String, String> findCustomerLocationById(String customerLocationId) {
 		// The customer_division join can return one row per division for the same link; the filter
 		// adds no division condition.
-		String sql = "SELECT l.id, l.code, l.description, cl.id, c.id, c.code, c.company_name, c.company_name_01, c.ref_code, b.code, b.name " +
+		String sql = "SELECT l.id, l.code, l.description, cl.id, c.id, c.code, c.company_name, c.company_name_01, c.ref_code, b.id, b.code " +
 				"FROM customer_location cl " +
 					"LEFT JOIN location l on l.id = cl.location_id "+
 					"LEFT JOIN customer c ON cl.customer_id = c.id " +
