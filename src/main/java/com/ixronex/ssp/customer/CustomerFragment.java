@@ -2,6 +2,7 @@ package com.ixronex.ssp.customer;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -307,8 +308,9 @@ public class CustomerFragment extends SFAFragment {
 
         mBinding.btnOpenBills.setVisibility(moShowOpenBills ? View.VISIBLE : View.GONE);
         mBinding.btnItem.setVisibility(moShowItemList ? View.VISIBLE : View.GONE);
-        mBinding.btnOpenBills.setVisibility(moHideCustOpBills ? View.GONE : View.VISIBLE);
+        mBinding.btnOpenBills.setVisibility(moHideCustOpBills || !moShowOpenBills ? View.GONE : View.VISIBLE);
         mBinding.dashboardOutstanding.setVisibility(moHideCustOpBills ? View.GONE : View.VISIBLE);
+        creditBalanceColors = mBinding.lblCreditBalanceData.getTextColors();
 
         // Runs after the visibility settings above so flow locking can still hide buttons.
         initFlow();
@@ -518,6 +520,7 @@ public class CustomerFragment extends SFAFragment {
     private String customerId = "";
     private String priceGroupCode = "";
     private boolean creditStatus = true;
+    private ColorStateList creditBalanceColors;
     private long dbVersion = 0;
 
     private SspDb db;
@@ -830,6 +833,9 @@ public class CustomerFragment extends SFAFragment {
 
                     if(!creditStatus) {
                         mBinding.lblCreditBalanceData.setTextColor(Color.RED);
+                    }
+                    else if(creditBalanceColors != null) {
+                        mBinding.lblCreditBalanceData.setTextColor(creditBalanceColors);
                     }
                 }
 
