@@ -55,10 +55,10 @@ public class CustomerGPSViewModel extends BaseViewModel {
             Map<String, String> cust = db.getCustomerGPS(getContext(), customerId);
 
             if (cust != null) {
-                // A missing lat or lng becomes 0, and a non-numeric value throws
+                // A missing or blank lat or lng becomes 0, and a non-numeric value throws
                 // NumberFormatException.
-                customerGPS.setLat(cust.get("lat") != null ? Double.parseDouble(cust.get("lat")) : 0);
-                customerGPS.setLng(cust.get("lng") != null ? Double.parseDouble(cust.get("lng")) : 0);
+                customerGPS.setLat(!trim(cust.get("lat")).isEmpty() ? Double.parseDouble(cust.get("lat")) : 0);
+                customerGPS.setLng(!trim(cust.get("lng")).isEmpty() ? Double.parseDouble(cust.get("lng")) : 0);
 
                 String[] arr = new String[4];
                 arr[0] = trim(cust.get("address_01"));
