@@ -94,7 +94,7 @@ public class CustomerInfoFragment extends BaseFragment {
             mBinding.custCat2Lbl.setText(category2Lbl);
         }
         if (category3Lbl != null) {
-            mBinding.custCat1Lbl.setText(category3Lbl);
+            mBinding.custCat3Lbl.setText(category3Lbl);
         }
         
         if (!licenses) {
