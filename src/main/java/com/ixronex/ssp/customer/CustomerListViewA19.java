@@ -144,6 +144,7 @@ public class CustomerListViewA19 extends BaseActivityView {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    loadingView.setVisibility(View.GONE);
                     
                 }
             });
