@@ -116,6 +116,15 @@ public class CustomersFragment extends SimpleRecyclerFragment<Map<String, String
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
+    }
+
     protected void bindViewModels() {
         // Both view models come from the host activity, so their state outlives this fragment's
         // view and is shared with anything else in that activity.
@@ -618,7 +627,7 @@ public class CustomersFragment extends SimpleRecyclerFragment<Map<String, String
                 }
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
+                break;
         }
     }
 }
