@@ -358,25 +358,25 @@ public class DMSCustomerFragment extends SFAFragment {
             mBinding.btnLocationCheckIn.setAlpha(mBinding.btnLocationCheckIn.isEnabled() ? 1.0f : 0.5f);
 
             mBinding.btnSalesOrder.setEnabled(MyApplication.DMS_MOBILE.get("sales_order"));
-            mBinding.btnSalesOrder.setAlpha(mBinding.btnLocationCheckIn.isEnabled() ? 1.0f : 0.5f);
+            mBinding.btnSalesOrder.setAlpha(mBinding.btnSalesOrder.isEnabled() ? 1.0f : 0.5f);
 
             mBinding.btnCollection.setEnabled(MyApplication.DMS_MOBILE.get("collection"));
-            mBinding.btnCollection.setAlpha(mBinding.btnLocationCheckIn.isEnabled() ? 1.0f : 0.5f);
+            mBinding.btnCollection.setAlpha(mBinding.btnCollection.isEnabled() ? 1.0f : 0.5f);
 
             mBinding.btnTradeReturn.setEnabled(MyApplication.DMS_MOBILE.get("trade_return"));
-            mBinding.btnTradeReturn.setAlpha(mBinding.btnLocationCheckIn.isEnabled() ? 1.0f : 0.5f);
+            mBinding.btnTradeReturn.setAlpha(mBinding.btnTradeReturn.isEnabled() ? 1.0f : 0.5f);
 
             mBinding.btnCallCard.setEnabled(MyApplication.DMS_MOBILE.get("call_card"));
-            mBinding.btnCallCard.setAlpha(mBinding.btnLocationCheckIn.isEnabled() ? 1.0f : 0.5f);
+            mBinding.btnCallCard.setAlpha(mBinding.btnCallCard.isEnabled() ? 1.0f : 0.5f);
 
             mBinding.btnLocationCheckOut.setEnabled(MyApplication.DMS_MOBILE.get("location_checkout"));
-            mBinding.btnLocationCheckOut.setAlpha(mBinding.btnLocationCheckIn.isEnabled() ? 1.0f : 0.5f);
+            mBinding.btnLocationCheckOut.setAlpha(mBinding.btnLocationCheckOut.isEnabled() ? 1.0f : 0.5f);
 
             // Customer category is made visible first, so the block rule below must come after it
             // to be able to hide it again.
             mBinding.btnCustomerCategory.setVisibility(View.VISIBLE);
             mBinding.btnCustomerCategory.setEnabled(MyApplication.DMS_MOBILE.get("customer_category"));
-            mBinding.btnCustomerCategory.setAlpha(mBinding.btnLocationCheckIn.isEnabled() ? 1.0f : 0.5f);
+            mBinding.btnCustomerCategory.setAlpha(mBinding.btnCustomerCategory.isEnabled() ? 1.0f : 0.5f);
 
             int moIsGenRepByUser = db.loadIsGenRepByUser(getContext());
             if (MyApplication.SYSTEM_SETTINGS.get("moBlockTransaction") != null
