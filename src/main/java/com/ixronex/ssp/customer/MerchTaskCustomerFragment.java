@@ -2,6 +2,7 @@ package com.ixronex.ssp.customer;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -58,6 +59,7 @@ public class MerchTaskCustomerFragment extends SFAFragment  {
     private boolean mIsApplyViewFlow = false;
     private HashMap<String, ArrayList<Button>> mViewFlowHash;
     private boolean creditStatus = true;
+    private ColorStateList balanceTextColors;
     private SysSettings sysSettings;
     private long dbVersion = 0;
     
@@ -730,8 +732,13 @@ public class MerchTaskCustomerFragment extends SFAFragment  {
                     mBinding.lblOutstanding.setVisibility(View.VISIBLE);
                     mBinding.txtOutstanding.setVisibility(View.VISIBLE);
 
+                    if (balanceTextColors == null) {
+                        balanceTextColors = mBinding.lblCreditBalanceData.getTextColors();
+                    }
                     if (!creditStatus) {
                         mBinding.lblCreditBalanceData.setTextColor(Color.RED);
+                    } else {
+                        mBinding.lblCreditBalanceData.setTextColor(balanceTextColors);
                     }
                 } else {
                     mBinding.lblCreditBalance.setVisibility(View.GONE);
