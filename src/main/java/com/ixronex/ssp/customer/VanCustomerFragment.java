@@ -2,6 +2,7 @@ package com.ixronex.ssp.customer;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -69,6 +70,8 @@ import org.apache.commons.lang3.math.NumberUtils;
 public class VanCustomerFragment extends SFAFragment {
     private static final String TAG = "VanCustomerFragment";
     private int errorColor;
+    private ColorStateList creditBalanceColors;
+    private ColorStateList overdueBillsColors;
 
     private SysSettings sysSettings;
     private SspDb sspDb;
@@ -163,7 +166,7 @@ public class VanCustomerFragment extends SFAFragment {
         moMustCheckout = sysSettings.isMoMustCheckout();
         showVanSO = sysSettings.isMoVanShowSO();
         vanCreditBlock = sysSettings.isMoVanCreditBlock();
-        showCustNote = sysSettings.isMoHideCustNote();
+        showCustNote = !sysSettings.isMoHideCustNote();
         unblockCustByPw = sysSettings.isMoUnblockCustByPw();
         unblockCreditByPw = sysSettings.isMoUnblockCreditByPw();
         moShowOpenBills = sysSettings.isMoShowOpenBills();
@@ -347,10 +350,11 @@ public class VanCustomerFragment extends SFAFragment {
         
         mBinding.lblGps.setOnClickListener(v -> actionCopyGPS());
 
-        // This runs after the moShowOpenBills line, so moHideCustOpBills decides the final
-        // visibility of the open bills button.
-        mBinding.btnOpenBills.setVisibility(moHideCustOpBills ? View.GONE : View.VISIBLE);
+        mBinding.btnOpenBills.setVisibility(moHideCustOpBills || !moShowOpenBills ? View.GONE : View.VISIBLE);
         mBinding.dashboardOutstanding.setVisibility(moHideCustOpBills ? View.GONE : View.VISIBLE);
+
+        creditBalanceColors = mBinding.lblCreditBalance.getTextColors();
+        overdueBillsColors = mBinding.lblOverdueBills.getTextColors();
 
         initFlow();
     }
@@ -1158,7 +1162,7 @@ public class VanCustomerFragment extends SFAFragment {
             if (MyApplication.CHECK_CREDIT == 2 || MyApplication.CHECK_CREDIT == 4){
                 // The comparison is inclusive: with a maximum of 3, the third overdue bill already
                 // fails.
-                if (mOutstanding > MyApplication.CREDIT_LIMIT || mOverdueBillCount >= MyApplication.MO_MAX_OVERDUE_BILLS) {
+                if (mOutstanding > MyApplication.CREDIT_LIMIT || (MyApplication.MO_MAX_OVERDUE_BILLS > 0 && mOverdueBillCount >= MyApplication.MO_MAX_OVERDUE_BILLS)) {
                     checkCredit = false;
                 }
 
@@ -1438,11 +1442,14 @@ public class VanCustomerFragment extends SFAFragment {
                     mBinding.lblCreditBalance.setVisibility(View.VISIBLE);
                     mBinding.lblOutstanding.setVisibility(View.VISIBLE);
                     mBinding.txtOutstanding.setVisibility(View.VISIBLE);
-                    // The error colour is applied only when the check fails. Nothing here sets it
-                    // back.
+                    // The error colour is applied only when the check fails. A passing check
+                    // restores the original colours.
                     if (!creditStatus) {
                         mBinding.lblCreditBalance.setTextColor(errorColor);
                         mBinding.lblOverdueBills.setTextColor(errorColor);
+                    } else {
+                        mBinding.lblCreditBalance.setTextColor(creditBalanceColors);
+                        mBinding.lblOverdueBills.setTextColor(overdueBillsColors);
                     }
                 }else {
                     mBinding.txtCreditBalance.setVisibility(View.GONE);
