@@ -104,7 +104,7 @@ public class BranchesFragment extends SimpleRecyclerFragment<Map<String, String>
 				Map<String, String> prev = $list.get($row - 1);
 				String prevHeaderCode = getHeaderCode(prev);
 				
-				if (prevHeaderCode.equalsIgnoreCase(headerCode)) {
+				if (headerCode.equalsIgnoreCase(prevHeaderCode)) {
 					showHeader = false;
 				}
 			}
