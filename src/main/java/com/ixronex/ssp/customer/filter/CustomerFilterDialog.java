@@ -278,6 +278,15 @@ public class CustomerFilterDialog extends BaseDialog {
                 mBinding.sortSpinner.setSelection(i);
             }
         }
+
+        for(int i = 0; i < lsAdapter.getCount(); i++) {
+            SpinnerItem item = this.lsAdapter.getItem(i);
+            LastSalesDayDiff diff = (LastSalesDayDiff)item.getValue();
+
+            if( form.getLastSalesDayDiff() == diff ) {
+                mBinding.lsSpinner.setSelection(i);
+            }
+        }
     }
 
     public void setKeyword(String keyword) {
