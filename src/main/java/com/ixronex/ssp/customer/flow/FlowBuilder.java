@@ -216,6 +216,9 @@ public class FlowBuilder {
 
         public String[] getActions() {
             String sActions = MyApplication.getSystemSettings(actionsKey, "");
+            if (TextUtils.isEmpty(sActions)) {
+                return new String[0];
+            }
             return sActions.split(",");
         }
 
