@@ -448,6 +448,7 @@ public class OverviewChartFragment extends SFAFragment {
         this.divisionId = id;
         this.isAllDivision = MyApplication.SELECTED_DIVISION_ALL;
         this.groupBy = null;
+        this.groupId = null;
 
         for (InstantAutoComplete gSpinner : groupSpinners) {
             gSpinner.setText(null);
@@ -481,6 +482,10 @@ public class OverviewChartFragment extends SFAFragment {
         for (InstantAutoComplete gSpinner : groupSpinners) {
             gSpinner.setText("");
         }
+
+        groupBy = null;
+        groupId = null;
+        updateDashboard();
     }
 
     /* details */
