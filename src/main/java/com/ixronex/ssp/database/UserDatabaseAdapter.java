@@ -62,6 +62,7 @@ public class UserDatabaseAdapter extends ListAdapter<UserDatabase> {
     private class ViewHolder {
         private ViewUserDatabaseBinding  binding;
         private int position;
+        private boolean updating;
 
         public ViewHolder(ViewUserDatabaseBinding binding) {
             this.binding = binding;
@@ -72,10 +73,10 @@ public class UserDatabaseAdapter extends ListAdapter<UserDatabase> {
                     deleteDatabaseAction.deleteDatabase(position);
                 }
             });
-            // This also fires when setPosition changes the checked state, so binding a row can
-            // call selectDatabase.
+            // This also fires when setPosition changes the checked state; such changes are ignored
+            // so that binding a row does not call selectDatabase.
             this.binding.selectedChkbx.setOnCheckedChangeListener((view, checked) -> {
-                if (selectDatabaseAction != null) {
+                if (!updating && selectDatabaseAction != null) {
                     selectDatabaseAction.selectDatabase(position);
                 }
             });
@@ -89,7 +90,9 @@ public class UserDatabaseAdapter extends ListAdapter<UserDatabase> {
         public void setPosition(int position) {
             this.position  = position;
             UserDatabase userDatabase = UserDatabaseAdapter.this.getItem(position);
+            updating = true;
             this.binding.selectedChkbx.setChecked(userDatabase.isSelected());
+            updating = false;
             this.binding.dbNameLbl.setText(userDatabase.getName() + " (" + userDatabase.getType() + ")");
             this.binding.dbPathLbl.setText(userDatabase.getRelativePath());
         }
