@@ -46,15 +46,20 @@ public class UserDatabaseRepository {
     public List<UserDatabase> findAll() throws Exception {
         List<UserDatabase> userDatabases = new ArrayList<>();
 
+        if (!app.getFileStreamPath("db_setting_list").exists()) {
+            return userDatabases;
+        }
+
         FileInputStream fIn = app.openFileInput("db_setting_list");
         InputStreamReader isr = new InputStreamReader(fIn);
-        BufferedReader bufferedReader = new BufferedReader(isr);
-        String readString = bufferedReader.readLine();
-        while (readString != null) {
-            UserDatabase userDatabase = parse(readString);
-            userDatabases.add(userDatabase);
+        try (BufferedReader bufferedReader = new BufferedReader(isr)) {
+            String readString = bufferedReader.readLine();
+            while (readString != null) {
+                UserDatabase userDatabase = parse(readString);
+                userDatabases.add(userDatabase);
 
-            readString = bufferedReader.readLine();
+                readString = bufferedReader.readLine();
+            }
         }
 
         return userDatabases;
