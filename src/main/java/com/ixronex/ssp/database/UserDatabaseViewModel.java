@@ -123,17 +123,19 @@ public class UserDatabaseViewModel extends BaseViewModel {
 
     private class LoadUserDatabaseTask extends AsyncTask<Void, Void, Void> {
         private Exception exception;
+        private List<UserDatabase> found;
+        private UserDatabase foundSelected;
 
         @Override
         protected Void doInBackground(Void... voids) {
             try {
                 userDatabaseRepo.migrate();
-                userDatabases = userDatabaseRepo.findAll();
+                found = userDatabaseRepo.findAll();
                 String selectedDbPath = getApplication().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).getString("DB_SELECTED", null);
 
                 UserDatabase selectedUserDatabase = null;
 
-                for (UserDatabase ud : userDatabases) {
+                for (UserDatabase ud : found) {
                     if (ud.getPath().equals(selectedDbPath)) {
                         ud.setSelected(true);
                         selectedUserDatabase = ud;
@@ -141,13 +143,13 @@ public class UserDatabaseViewModel extends BaseViewModel {
                 }
 
                 // Fall back to the first database when none is stored as selected
-                if (selectedUserDatabase == null && userDatabases.size() > 0) {
-                    selectedUserDatabase = userDatabases.get(0);
+                if (selectedUserDatabase == null && found.size() > 0) {
+                    selectedUserDatabase = found.get(0);
                     saveSelected(selectedUserDatabase);
                     selectedUserDatabase.setSelected(true);
                 }
 
-                selected = selectedUserDatabase;
+                foundSelected = selectedUserDatabase;
 
             } catch (Exception ex) {
                 this.exception = ex;
@@ -161,6 +163,8 @@ public class UserDatabaseViewModel extends BaseViewModel {
             if (exception != null) {
                 errorLD.postValue(new ErrorMessage(exception.getMessage()));
             } else {
+                userDatabases = found;
+                selected = foundSelected;
                 userDatabasesLD.postValue(userDatabases);
                 selectedLD.postValue(selected);
             }
@@ -277,6 +281,13 @@ public class UserDatabaseViewModel extends BaseViewModel {
             } catch (Exception e) {
                 Log.d(TAG, e.getMessage(), e);
                 this.exception = e;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             return null;
