@@ -72,6 +72,7 @@ public class UserDatabasesFragment extends SimpleRecyclerFragment<UserDatabase, 
         // Running tasks are cancelled before temp zips are removed.
         if (shareDbTask != null) shareDbTask.cancel(true);
         if (backupDbTask != null) backupDbTask.cancel(true);
+        if (dialog != null) dialog.dismiss();
         this.cleanupFolders();
     }
     
@@ -230,9 +231,9 @@ public class UserDatabasesFragment extends SimpleRecyclerFragment<UserDatabase, 
                     .create();
         } else {
             dBinding.txtDbName.setText("");
-            dBinding.optPhone.setSelected(false);
+            dBinding.optPhone.setChecked(false);
             dBinding.optSdCard.setSelected(true);
-            dBinding.optConfig.setSelected(false);
+            dBinding.optConfig.setChecked(false);
         }
         
         // A scanned barcode prefills a unique name from its username and hides the config option,
@@ -392,6 +393,7 @@ public class UserDatabasesFragment extends SimpleRecyclerFragment<UserDatabase, 
     }
     
     private class ShareDatabaseTask extends AsyncTask<Void, Void, Void> {
+        private File zipFile;
         private UserDatabase userDatabase;
         
         public ShareDatabaseTask(UserDatabase userDatabase) {
@@ -408,7 +410,7 @@ public class UserDatabasesFragment extends SimpleRecyclerFragment<UserDatabase, 
         protected Void doInBackground(Void... args) {
             // The zip goes to tempPath and is deleted by cleanupFolders on the next init or
             // destroy.
-            File zipFile = zipDatabase(userDatabase, tempPath);
+            zipFile = zipDatabase(userDatabase, tempPath);
             if (zipFile != null) {
                 ExternalAppLauncher.shareWhatsapp(getContext(), zipFile);
             }
@@ -419,6 +421,11 @@ public class UserDatabasesFragment extends SimpleRecyclerFragment<UserDatabase, 
         @Override
         protected void onPostExecute(Void aVoid) {
             dialog.hide();
+            if (zipFile == null) {
+                SimpleDialog.error(getContext())
+                            .setMessage(R.string.error)
+                            .show();
+            }
         }
     }
     
