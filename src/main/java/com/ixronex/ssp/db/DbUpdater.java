@@ -42,6 +42,7 @@ public class DbUpdater extends DbUtil {
 	};
 	
 	public SQLiteDatabase db = null;
+	private boolean alterFailed = false;
 
 	/**
 	 * Runs, in ascending order, each schema step whose version is above the stored user_version.
@@ -61,6 +62,11 @@ public class DbUpdater extends DbUtil {
 			if(updateTable(db, "debtor_payment_hdr")){
 				db.setVersion(500);	
 			}
+		}
+		
+		// Later steps wait until the version 500 rebuild has succeeded.
+		if(db.getVersion() < 500){
+			return null;
 		}
 		
 		if(db.getVersion() < 501){
@@ -104,7 +110,11 @@ public class DbUpdater extends DbUtil {
 		if (db.getVersion() < 508) {
 			// Each listed column is rebuilt only if its type differs, so rerunning leaves
 			// converted columns untouched.
+			alterFailed = false;
 			applyFix508();
+			if (alterFailed) {
+				return null;
+			}
 			
 			db.setVersion(508);
 		}
@@ -182,6 +192,7 @@ public class DbUpdater extends DbUtil {
 			
 			db.setTransactionSuccessful();
 		} catch (SQLiteException e) {
+			alterFailed = true;
 			Log.e(TAG, e.getMessage(), e);
 		} finally {
 			db.endTransaction();
@@ -259,7 +270,9 @@ public class DbUpdater extends DbUtil {
 			while (cursor.moveToNext()) {
 				sql = cursor.getString(4);
 				
-				sqls.add(sql);
+				if (sql != null) {
+					sqls.add(sql);
+				}
 		    }
 		} catch (SQLiteException e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -343,11 +356,14 @@ public class DbUpdater extends DbUtil {
 			// dropped.
 			for(i = 0; i < indexes.length; i++){
 				String sql = indexes[i];
-				this.db.execSQL(sql);
+				if (sql != null) {
+					this.db.execSQL(sql);
+				}
 			}
 			
 			db.setTransactionSuccessful();
 		}catch(Exception e){
+			Log.e(TAG, e.getMessage(), e);
 			return false;
 		}finally{
 			if(this.db != null && this.db.isOpen()){
@@ -384,6 +400,7 @@ public class DbUpdater extends DbUtil {
 	        tableColumnInfo.add(colInfo);
 	    }
 	    
+	    cursor.close();
 	    return tableColumnInfo;
 	}
 	
@@ -401,6 +418,7 @@ public class DbUpdater extends DbUtil {
 			i++;
 		}
 		
+		cursor.close();
 		return list;
 	}
 }
