@@ -91,7 +91,7 @@ public class SyncLogDb extends SspDb
 		
 		return queryForModels("SELECT sync_log.id, sync_log.json" +
 				" FROM sync_log" +
-				" WHERE json like ? AND type = ?"+" and date(date) = '2025-01-15'",  
+				" WHERE json like ? AND type = ?",  
 				params.toParams(),
 				(Cursor c) -> {
 					Map<String, String> map = new ArrayMap<String, String>();
