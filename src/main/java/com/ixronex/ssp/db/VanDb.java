@@ -72,12 +72,13 @@ public class VanDb extends SspDb {
             MyApplication.showToast(context, context.getString(R.string.dbConnectionError));
             return false;
         }
+        Cursor c = null;
         try {
             boolean isBlocked = false;
             String query = "SELECT is_blocked FROM customer_division " +
                             "WHERE customer_id = ? AND " +
                             "division_id = ?";
-            Cursor c = db.rawQuery(query, new String[]{customer_id, division_id});
+            c = db.rawQuery(query, new String[]{customer_id, division_id});
             int count = c.getCount();
             String blacklistCheck = "";
             c.moveToFirst();
@@ -94,6 +95,9 @@ public class VanDb extends SspDb {
             ex.printStackTrace();
             return false;
         } finally {
+            if(c != null && !c.isClosed()){
+                c.close();
+            }
             if(db != null && db.isOpen()){
             }
         }
@@ -566,6 +570,7 @@ public class VanDb extends SspDb {
         }
 
         if(db != null){
+            Cursor c = null, d = null;
             db.beginTransaction();
             // The status change and every stock deduction share one transaction. If any step
             // throws, setTransactionSuccessful is never reached, endTransaction rolls all of them
@@ -582,7 +587,7 @@ public class VanDb extends SspDb {
                 String query = "SELECT item_id,location_id, batch_no, uom_id, uom_rate, qty " +
                         "FROM rr_cn_dtl dt INNER JOIN rr_cn_hdr dh ON dh.id = dt.hdr_id AND dh.id = ?";
                 // The inner join with the header limits the rows to the lines of this credit note.
-                Cursor c = db.rawQuery(query, new String[]{cn_id});
+                c = db.rawQuery(query, new String[]{cn_id});
                 int num = c.getCount();
                 c.moveToFirst();
 
@@ -612,7 +617,7 @@ public class VanDb extends SspDb {
                     inventory_query += "location_id = ? ORDER BY balance_qty DESC";
                     inventory_args.add(inventory_location_id);
 
-                    Cursor d = db.rawQuery(inventory_query, inventory_args.toArray(new String[0]));
+                    d = db.rawQuery(inventory_query, inventory_args.toArray(new String[0]));
                     int inventory_row_count = d.getCount();
                     d.moveToFirst();
 
@@ -630,6 +635,7 @@ public class VanDb extends SspDb {
 
                         db.update("inventory",values,"id=?",new String[]{inventory_id});
                     }
+                    d.close();
                     c.moveToNext();
                 }
 
@@ -640,6 +646,12 @@ public class VanDb extends SspDb {
                 ex.printStackTrace();
                 return isVoid;
             } finally {
+                if(d != null && !d.isClosed()){
+                    d.close();
+                }
+                if(c != null && !c.isClosed()){
+                    c.close();
+                }
                 if(db != null && db.isOpen()){
                     db.endTransaction();
                 }
