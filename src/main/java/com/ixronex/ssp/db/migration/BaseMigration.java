@@ -110,6 +110,7 @@ public abstract class BaseMigration implements Migration {
             db.setTransactionSuccessful();
         } catch(SQLiteException ex) {
             Log.e(TAG, ex.getMessage(), ex);
+            throw ex;
         } finally {
             db.endTransaction();
         }
@@ -170,7 +171,10 @@ public abstract class BaseMigration implements Migration {
             Log.d(TAG, sqlstr);
             c = db.rawQuery(sqlstr, null);
             while(c.moveToNext()) {
-                sqls.add(c.getString(4));
+                String indexSql = c.getString(4);
+                if (indexSql != null) {
+                    sqls.add(indexSql);
+                }
             }
         } catch(SQLiteException ex) {
             Log.e(TAG, ex.getMessage(), ex);
