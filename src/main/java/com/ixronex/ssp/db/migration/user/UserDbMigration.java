@@ -201,6 +201,7 @@ public class UserDbMigration extends DbUtil {
             forcedMigrations(db);
         } catch(Exception ex) {
             Log.e(TAG, ex.getMessage(), ex);
+            return ex.toString();
         }
 
         return null;
