@@ -18,6 +18,7 @@ public class UserMigration20250710 extends BaseMigration {
         if (c.moveToNext()) {
             salesmanId = c.getString(0);
         }
+        c.close();
 
         // With an empty user table, no order is changed.
         if (salesmanId == null) {
