@@ -2,6 +2,7 @@ package com.ixronex.ssp.db.migration.user.year2017;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.ixronex.ssp.db.migration.BaseMigration;
 
@@ -114,12 +115,15 @@ public class UserMigration20170208 extends BaseMigration{
 
             // recreate index for table if exist
             for(int c=0; c<indicesInfo.length; c++){
-                db.execSQL(indicesInfo[c]);
+                if (indicesInfo[c] != null) {
+                    db.execSQL(indicesInfo[c]);
+                }
             }
 
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
+            Log.e("UserMigration20170208", e.getMessage(), e);
             status = false;
         } finally {
             if(db != null && db.isOpen()){
@@ -155,6 +159,7 @@ public class UserMigration20170208 extends BaseMigration{
             vecInf.add(hmap);
         }
 
+        c.close();
         return vecInf;
     }
 
@@ -170,6 +175,7 @@ public class UserMigration20170208 extends BaseMigration{
         while(c.moveToNext()){
             indicesInfo[counter++] = c.getString(4);
         }
+        c.close();
         return indicesInfo;
     }
 }
