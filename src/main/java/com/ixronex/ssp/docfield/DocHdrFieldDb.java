@@ -94,6 +94,9 @@ public class DocHdrFieldDb extends SspDb {
             cv.put("updated", currentTime);
 
             long id = db.insert(DocHdrFieldModel.TABLE_NAME, null, cv);
+            if(id == -1) {
+                return false;
+            }
 
             data.put(DocHdrFieldModel.ID, String.valueOf(id));
 
