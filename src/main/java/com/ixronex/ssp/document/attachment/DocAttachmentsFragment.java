@@ -44,6 +44,15 @@ public class DocAttachmentsFragment extends SimpleRecyclerFragment<DocAttachment
     }
 
     @Override
+    public void onDestroyView() {
+        if (downloadDialog != null) {
+            downloadDialog.dismiss();
+            downloadDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initProperties(Bundle savedInstanceState) {
         super.initProperties(savedInstanceState);
         apiErrHandler = new SFAAPIErrorHandler(getContext());
