@@ -91,6 +91,7 @@ public class DocAttachmentsViewModel extends SFAViewModel {
                         // On failure, the count and list are cleared so the screen shows no
                         // results. The error goes to the shared error LiveData.
                         count = 0;
+                        hasMore = false;
                         docAttachments = new ArrayList<>();
                         handleException(e);
                     }
@@ -123,9 +124,11 @@ public class DocAttachmentsViewModel extends SFAViewModel {
                             _criteria.setPage(criteria.getPage() + 1);
 
                             DocAttachments docAttachmentsResp = loadAttachments(_criteria);
-                            // Appends to the same list that was posted earlier, then posts it
-                            // again.
-                            docAttachments.addAll(docAttachmentsResp.getDocAttachments());
+                            // Appends to a copy of the list that was posted earlier, then posts
+                            // the copy.
+                            List<DocAttachment> _docAttachments = new ArrayList<>(docAttachments);
+                            _docAttachments.addAll(docAttachmentsResp.getDocAttachments());
+                            docAttachments = _docAttachments;
                             updatePagination(docAttachmentsResp.getPagination());
                         } catch (Throwable e) {
                             handleException(e);
@@ -168,15 +171,17 @@ public class DocAttachmentsViewModel extends SFAViewModel {
                         // and logs out after the call.
                         authService.login(profile);
 
-                        DocAttachment docAttachment = docAttachmentService.download(id);
-                        // The server-provided code is reduced to a bare file name before it is
-                        // used in the temp directory.
-                        File file = SFAStorage.getTempFile(getFileName(docAttachment.getCode()));
-                        SFAFile.download(file, docAttachment.getUrl());
-                        this.downloadFile = file;
-                        downloadFileLD.postValue(file);
-
-                        authService.logout();
+                        try {
+                            DocAttachment docAttachment = docAttachmentService.download(id);
+                            // The server-provided code is reduced to a bare file name before it is
+                            // used in the temp directory.
+                            File file = SFAStorage.getTempFile(getFileName(docAttachment.getCode()));
+                            SFAFile.download(file, docAttachment.getUrl());
+                            this.downloadFile = file;
+                            downloadFileLD.postValue(file);
+                        } finally {
+                            authService.logout();
+                        }
                     } catch (Throwable e) {
                         handleException(e);
                     } finally {
@@ -218,9 +223,12 @@ public class DocAttachmentsViewModel extends SFAViewModel {
 
         authService.login(profile);
 
-        DocAttachments docAttachments = docAttachmentService.attachments(criteria);
-
-        authService.logout();
+        DocAttachments docAttachments;
+        try {
+            docAttachments = docAttachmentService.attachments(criteria);
+        } finally {
+            authService.logout();
+        }
 
         return docAttachments;
     }
