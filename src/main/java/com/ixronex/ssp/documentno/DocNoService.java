@@ -31,13 +31,13 @@ public class DocNoService {
      */
     public String format(Map<String, String> details, Date date) {
         return format(populateTemplate(details.get("doc_prefix"), date),
-                populateTemplate(details.get("doc_suffix"),date),
+                populateTemplate(details.get("doc_suffix") != null ? details.get("doc_suffix") : "", date),
                 details.get("running_no_length"),
                 details.get("running_no"));
     }
 
     public String format(Map<String, String> details) {
-        return format(details.get("doc_prefix"), details.get("doc_suffix"), details.get("running_no_length"), details.get("running_no"));
+        return format(details.get("doc_prefix"), details.get("doc_suffix") != null ? details.get("doc_suffix") : "", details.get("running_no_length"), details.get("running_no"));
     }
 
     /**
