@@ -126,7 +126,7 @@ public class EInvoiceDetailsFragment extends SimpleRecyclerFragment<DoInvDtl, In
                     String batchNo = item.getBatchNo();
                     String expiryDate = item.getExpiryDate();
                     // The batch line is shown only for non-promotion lines with a batch number.
-                    if (!batchNo.isEmpty()) {
+                    if (!TextUtils.isEmpty(batchNo)) {
                         String batchInfo = getString(R.string.Batch_No) + ": " + batchNo + ", " +
                                 getString(R.string.Expiry_Date) + ": " + getDocDate(expiryDate);
                         invoiceDtlBinding.batchLbl.setText(batchInfo);
