@@ -140,10 +140,12 @@ public class EInvoiceViewModel extends SFAViewModel {
 
                 authService.login(profile);
 
-                EInvoice invoiceData = invoiceDataService.detail(docId);
-                invoice = invoiceData;
-
-                authService.logout();
+                try {
+                    EInvoice invoiceData = invoiceDataService.detail(docId);
+                    invoice = invoiceData;
+                } finally {
+                    authService.logout();
+                }
             } catch (Throwable e) {
                 // Any failure leaves an empty EInvoice, so onPostExecute can read its parts
                 // without a null check on invoice.
