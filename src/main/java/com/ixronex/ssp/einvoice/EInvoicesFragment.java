@@ -1,6 +1,7 @@
 package com.ixronex.ssp.einvoice;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -69,9 +70,13 @@ public class EInvoicesFragment extends SimpleRecyclerFragment<Map<String, Map<St
         pollingRunnable = new Runnable() {
             @Override
             public void run() {
-                // Re-queries with the current filters and page, then re-posts itself, so it
-                // repeats every moPollingInterval milliseconds until stopPolling removes it.
-                eInvoicesVM.load(database, startDate, search, sort, divisionId, page, pageSize);
+                // Re-queries every page shown so far, as one block from page 1, with the current
+                // filters, then re-posts itself, so it repeats every moPollingInterval milliseconds
+                // until stopPolling removes it. A tick that meets a pending next-page load skips it.
+                if (!isLoading) {
+                    String loadedSize = String.valueOf(Integer.parseInt(page) * Integer.parseInt(pageSize));
+                    eInvoicesVM.load(database, startDate, search, sort, divisionId, "1", loadedSize);
+                }
                 pollingHandler.postDelayed(this, moPollingInterval);
             }
         };
@@ -151,8 +156,10 @@ public class EInvoicesFragment extends SimpleRecyclerFragment<Map<String, Map<St
                 setData(currentData);
                 isLoading = false; // Reset the loading flag
             } else {
-                // An empty next page leaves the list unchanged and only clears the flag.
+                // An empty next page leaves the list and the page number unchanged and only
+                // clears the flag.
                 if (isLoading) {
+                    page = String.valueOf(Integer.parseInt(page) - 1);
                     isLoading = false; // Reset the loading flag
                 } else {
                     currentData = new ArrayList<>(invoices);
@@ -268,8 +275,13 @@ public class EInvoicesFragment extends SimpleRecyclerFragment<Map<String, Map<St
             setText(binding.custName, customer.get("company_name"));
             setText(binding.salesman, customer.get("branch_name"));
             setText(binding.status, eInvoiceHdr.get("status"));
+            if(binding.status.getTag(R.id.status) == null){
+                binding.status.setTag(R.id.status, binding.status.getTextColors());
+            }
             if(eInvoiceHdr.get("status_code").equals("2")){
                 binding.status.setTextColor(getColor(com.rallevia.barcode.R.attr.colorSuccess));
+            } else {
+                binding.status.setTextColor((ColorStateList) binding.status.getTag(R.id.status));
             }
             setText(binding.nettAmt, MyApplication.convertPriceFormat(doInvHdr.get("net_amt")));
         };
