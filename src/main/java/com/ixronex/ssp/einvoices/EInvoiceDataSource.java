@@ -44,8 +44,11 @@ public class EInvoiceDataSource extends SFAViewModel {
             EInvoiceService EInvoiceService = new EInvoiceService(api);
 
             authService.login(profile);
-            EInvoiceDetail = EInvoiceService.detail(id);
-            authService.logout();
+            try {
+                EInvoiceDetail = EInvoiceService.detail(id);
+            } finally {
+                authService.logout();
+            }
         } catch (Throwable e) {
             // On any failure the method returns an empty EInvoiceDetail rather than null.
             EInvoiceDetail = new EInvoiceDetail();
