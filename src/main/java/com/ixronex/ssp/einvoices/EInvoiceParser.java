@@ -368,7 +368,7 @@ public class EInvoiceParser {
         if ("1".equalsIgnoreCase(gst.getInclusive())) {
             try {
                 tmp.put("TAXABLE", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(tmp.get("TAXABLE")) - Double.parseDouble(tmp.get("TAX_AMT")), stripZero));
-            } catch (NumberFormatException ex) {
+            } catch (NumberFormatException | NullPointerException ex) {
                 Log.e(TAG, ex.getMessage(), ex);
             }
         }
