@@ -130,8 +130,11 @@ public class EInvoiceViewModel extends SFAViewModel {
                 // Each load logs in with the profile, fetches the detail, then logs out.
                 authService.login(syncProfile);
 
-                EInvoice = service.detail(docId);
-                authService.logout();
+                try {
+                    EInvoice = service.detail(docId);
+                } finally {
+                    authService.logout();
+                }
 
             } catch (Throwable ex) {
                 // On any failure an empty detail is stored, so onPostExecute still has an object
