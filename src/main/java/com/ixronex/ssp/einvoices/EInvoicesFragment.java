@@ -58,9 +58,13 @@ public class EInvoicesFragment extends SimpleRecyclerFragment<Map<String, Map<St
     private Runnable pollingRunnable = new Runnable() {
         @Override
         public void run() {
-            // Each tick reloads the current page with the current filters. Unless a next-page load
-            // is pending, the result replaces the list rather than being appended.
-            EInvoicesVM.load(database, startDate, search, sort, divisionId, page, pageSize);
+            // Each tick reloads every page shown so far, as one block from page 1, with the current
+            // filters, and the result replaces the list. A tick that meets a pending next-page load
+            // skips it, so that load is neither cancelled nor doubled.
+            if (!isLoading) {
+                String loadedSize = String.valueOf(Integer.parseInt(page) * Integer.parseInt(pageSize));
+                EInvoicesVM.load(database, startDate, search, sort, divisionId, "1", loadedSize);
+            }
             // The runnable re-posts itself, so polling continues until stopPolling removes the
             // pending callback. The delay is passed to postDelayed, so it is in ms.
             pollingHandler.postDelayed(this, moEInvPollInterval);
@@ -174,9 +178,10 @@ public class EInvoicesFragment extends SimpleRecyclerFragment<Map<String, Map<St
                 setData(currentData);
                 isLoading = false;
             } else {
-                // An empty next page leaves the shown rows as they are. An empty fresh load clears
-                // the list.
+                // An empty next page leaves the shown rows and the page number as they were. An
+                // empty fresh load clears the list.
                 if (isLoading) {
+                    page = String.valueOf(Integer.parseInt(page) - 1);
                     isLoading = false;
                 } else {
                     currentData = new ArrayList<>(EInvoice);
