@@ -118,8 +118,11 @@ public class EInvoicesViewModel extends SFAViewModel {
                 EInvoiceService eInvSvc = new EInvoiceService(manager);
 
                 authSvc.login(sp);
-                EInvoices = eInvSvc.index(startDate, search, sort, divisionId, page, pageSize);
-                authSvc.logout();
+                try {
+                    EInvoices = eInvSvc.index(startDate, search, sort, divisionId, page, pageSize);
+                } finally {
+                    authSvc.logout();
+                }
             } catch (Throwable e) {
                 EInvoices = new ArrayList<>();
                 handleException(e);
