@@ -337,6 +337,7 @@ public class GrReplcDb extends SspDb{
             // SQLiteDatabase.insert returns the new row id, or -1 when no row was inserted. This
             // value becomes hdr_id for every line and for the sync record.
             long hdr_id = db.insert("goods_replacement_hdr", null, contentValues);
+            if(hdr_id == -1) throw new Exception("Header insert failed");
             // The caller's map receives the new header id under "id".
             modelHashMap.put("id", String.valueOf(hdr_id));
             // Detail lines come from the static MyApplication.SALES_DETAIL_LIST, not from
@@ -756,6 +757,7 @@ public class GrReplcDb extends SspDb{
             contentValues.put("status", "1");
 
             db.update("goods_replacement_hdr", contentValues, "id = ?", new String[]{ String.valueOf(_id) });
+            return true;
         }
         catch (Exception pEx){
             Log.e(TAG, pEx.getMessage(), pEx);
