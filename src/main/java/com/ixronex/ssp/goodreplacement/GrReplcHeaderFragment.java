@@ -275,6 +275,13 @@ public class GrReplcHeaderFragment extends SFAFragment {
             // validation fails and in handleError, and a successful save closes the screen.
             mBinding.btnSave.setEnabled(false);
             updateTotalAmountV3();
+            try {
+                updateAmountTask.get();
+            } catch (Exception e) {
+                Log.e(TAG, e.getMessage(), e);
+                mBinding.btnSave.setEnabled(true);
+                return;
+            }
             if (validateRequiredFields()) {
                 if (setSalesHeader()) {
                     grReplcVM.save();
@@ -407,12 +414,12 @@ public class GrReplcHeaderFragment extends SFAFragment {
     }
 
     /**
-     * With moShowFooterDisc false, the discount row is shown and the fields disc_1 to
+     * With moShowFooterDisc false outside DMS, the discount row is shown and the fields disc_1 to
      * disc_MAX_DISC_LEVEL are looked up by resource name. Levels above iMaxFooterDisc are hidden,
      * and names without a matching view are skipped. This needs the fragment's view to exist.
      */
     protected void showFooterDisc() {
-        if (!moShowFooterDisc) {
+        if (!moShowFooterDisc && MyApplication.DMS_MOBILE == null) {
             mBinding.discRow.setVisibility(View.VISIBLE);
 
             for (int i = 1; i <= MyApplication.MAX_DISC_LEVEL; i++) {
