@@ -111,7 +111,7 @@ public class GPSTesterFragment extends BaseFragment {
             progressDialog.show();
         } else {
             if (progressDialog != null)
-                progressDialog.hide();
+                progressDialog.dismiss();
         }
     }
 
