@@ -83,4 +83,10 @@ public class GPSViewModel extends BaseViewModel {
             errorLD.postValue(new ErrorMessage(GPSError.LOCATION_ERROR, ex.getMessage()));
         }
     }
+
+    @Override
+    protected void onCleared() {
+        client.removeLocationUpdates(locationCallback);
+        super.onCleared();
+    }
 }
