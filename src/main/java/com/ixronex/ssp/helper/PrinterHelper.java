@@ -289,6 +289,7 @@ public abstract class PrinterHelper extends Activity {
 		
 		// printer object
 		PrinterInterface printer = null;
+		int detailMaxLine = iDetailMaxLine;
 
 		if (mPrinterType.equals(PrinterType.USB_ESCP.toString())) {
 			printer = new USBESCPrinter(this, true);
@@ -300,7 +301,7 @@ public abstract class PrinterHelper extends Activity {
 
 		if (mPrinterType.equals(PrinterType.BLUETOOTH_THERMAL.toString())) {
 			printer = new BluetoothPrinter(this, mBluetoothDevice);
-			iDetailMaxLine = Integer.MAX_VALUE;
+			detailMaxLine = Integer.MAX_VALUE;
 		}
 
 		if (printer != null && printer.initialize()) {
@@ -315,14 +316,14 @@ public abstract class PrinterHelper extends Activity {
 		int fontSize = 10;
 		boolean isCenter = false;
 
-		int totalPage = getTotalPage(mInvDtlList, iDetailMaxLine, isCenter, "10");
+		int totalPage = getTotalPage(mInvDtlList, detailMaxLine, isCenter, "10");
 
 		int currentPage = 1;
 		ArrayList<HashMap<String, String>> page;
 		try {
 			while (mInvDtlList.size() > 0) {
-				page = getDtlPerPage(mInvDtlList, iDetailMaxLine, isCenter, String.valueOf(fontSize));
-				mInvDtlList.removeAll(page);
+				page = getDtlPerPage(mInvDtlList, detailMaxLine, isCenter, String.valueOf(fontSize));
+				mInvDtlList.subList(0, page.size()).clear();
 				
 				mInvHdrObj.put("CP", String.valueOf(currentPage));
 				mInvHdrObj.put("TP", String.valueOf(totalPage));
@@ -409,7 +410,7 @@ public abstract class PrinterHelper extends Activity {
 
 						// DETAILS SECTION
 						else if (line.equals("<#DETAILS_SECTION#>")) {
-							printDetails(printer, page, isCenter, String.valueOf(fontSize), iDetailMaxLine);
+							printDetails(printer, page, isCenter, String.valueOf(fontSize), detailMaxLine);
 						}
 						
 						// GST summary section
@@ -453,7 +454,7 @@ public abstract class PrinterHelper extends Activity {
 
 			int currLine = 0;
 			for (int indexLine = 0; indexLine < templateLines.length; indexLine++) {
-				currLine = printLineToPrinter(null, detailObj, templateLines[indexLine], isCenter, fontSize, true);
+				currLine += printLineToPrinter(null, detailObj, templateLines[indexLine], isCenter, fontSize, true);
 			}
 			load += currLine;
 			
@@ -480,7 +481,7 @@ public abstract class PrinterHelper extends Activity {
 			int currLine = 0;
 			for (int indexLine = 0; indexLine < templateLines.length; indexLine++) {
 				
-				currLine = printLineToPrinter(null, detailObj, templateLines[indexLine], isCenter, fontSize, true);
+				currLine += printLineToPrinter(null, detailObj, templateLines[indexLine], isCenter, fontSize, true);
 			}
 			
 			load += currLine;
@@ -859,12 +860,13 @@ public abstract class PrinterHelper extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			
-			if (isFinishing()){
-				return;
+			// Once destroyed, the activity's windows are already gone, so the dialog is left.
+			if (progDialog != null && progDialog.isShowing() && !isDestroyed()) {
+				progDialog.dismiss();
 			}
 			
-			if (progDialog != null && progDialog.isShowing()) {
-				progDialog.dismiss();
+			if (isFinishing()){
+				return;
 			}
 			
 			if (!result) {
