@@ -121,7 +121,7 @@ public abstract class HomeFragment extends SFAFragment {
 		lockAppVM.getWarn().observe(getViewLifecycleOwner(), this::updateWarnUI);
 
 		homeVM = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
-		homeVM.getUser().observe(getActivity(), (user) -> {
+		homeVM.getUser().observe(getViewLifecycleOwner(), (user) -> {
 			if(user != null) {
 				updateUserUI(user);
 				userInfoResolved = true;
@@ -129,7 +129,7 @@ public abstract class HomeFragment extends SFAFragment {
 			}
 		});
 
-		homeVM.getUserType().observe(getActivity(), (usertype) -> {
+		homeVM.getUserType().observe(getViewLifecycleOwner(), (usertype) -> {
 			if(usertype != null) {
 				updateUserType(usertype);
 			}
