@@ -613,11 +613,11 @@ public class HomeSalesFragment extends HomeFragment {
 			}
 			ViewUtil.show(mBinding.rowYrTarget, showYrTarget);
 
-			// This row is only ever made visible here, never hidden again by this task.
+			// This row is shown when a collection total exists and hidden otherwise.
 			if(collectionMonthly != null){
-				mBinding.rowMthCollection.setVisibility(View.VISIBLE);
 				mBinding.txtMthCollection.setText(MyApplication.convertPriceFormat(collectionMonthly, true));
 			}
+			ViewUtil.show(mBinding.rowMthCollection, collectionMonthly != null);
 
 			// All-division mode hides the per-division buttons, and a single division restores
 			// them through updateNavUI.
@@ -702,6 +702,7 @@ public class HomeSalesFragment extends HomeFragment {
 			// Caps the rate at 100, so 25 serviced against a target of 20 shows 100 rather than
 			// 125. Math.min passes NaN through unchanged.
 			serviceRate = Math.min(serviceRate, 100);
+			if (Double.isNaN(serviceRate)) serviceRate = 0;
 
 			cTotal = cSales - cReturn;
 			// The commission rate is a whole percentage applied to net sales. Example: sales 1500
