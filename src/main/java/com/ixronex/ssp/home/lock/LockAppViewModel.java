@@ -109,6 +109,10 @@ public class LockAppViewModel extends SFAViewModel {
             timeRange = new TimeRange(1, "d");
         }
 
+        if (timeRange == null) {
+            return null;
+        }
+
         // Example: a 1 h rule with the lock at 11:00 gets a 15 m lead, so the warning starts after
         // 10:45.
         LocalDateTime lockWarnTime = timeRange.minus(lockTime);
