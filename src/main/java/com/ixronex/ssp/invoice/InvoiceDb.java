@@ -384,9 +384,9 @@ public class InvoiceDb extends SspDb {
                 map.put("term_code", c.getString(6));
                 map.put("username", c.getString(7));
 
-                // Throws when type_id is null or not a number, for example when no terms row
-                // matches. The outer catch then ends the loop.
-                if(daysExpired >=0 ) {
+                // A null type_id, for example when no terms row matches, skips the check like a
+                // negative daysExpired. A non-numeric type_id throws and the outer catch ends the loop.
+                if(daysExpired >=0 && map.get("type_id") != null) {
                     int type = Integer.parseInt(map.get("type_id"));
                     int period = 0;
 
