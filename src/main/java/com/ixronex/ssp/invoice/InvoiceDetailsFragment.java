@@ -120,7 +120,7 @@ public class InvoiceDetailsFragment extends SimpleRecyclerFragment<Map<String, S
                 String expDate = data.get("expiry_date");
 
                 // The batch label appears only on non-promotion lines with a non-empty batch_no.
-                if(!batchNo.isEmpty()) {
+                if(!TextUtils.isEmpty(batchNo)) {
                     String fullExpDate = getString(R.string.Batch_No) + ": " + batchNo + ", "
                             + getString(R.string.Expiry_Date) + ": " + getDocDate(expDate);
                     binding.batchLbl.setText(fullExpDate);
