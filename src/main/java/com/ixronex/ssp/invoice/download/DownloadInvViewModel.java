@@ -22,9 +22,11 @@ public class DownloadInvViewModel extends DownloadDocViewModel {
         AuthService authService = new AuthService(apiMgr);
         InvoiceService invService = new InvoiceService(apiMgr);
         authService.login(syncProfile);
-        File file = invService.downloadInvoice(docCode, url);
-        authService.logout();
-        return file;
+        try {
+            return invService.downloadInvoice(docCode, url);
+        } finally {
+            authService.logout();
+        }
     }
 
 }
