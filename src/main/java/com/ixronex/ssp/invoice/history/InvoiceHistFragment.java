@@ -90,6 +90,11 @@ public class InvoiceHistFragment extends SimpleRecyclerFragment<Map<String,Strin
         mBinding.defButton.setOnClickListener((e) -> {
             actionDatePicker();
         });
+        android.app.Fragment restored = getActivity().getFragmentManager().findFragmentByTag("datePicker");
+        if (restored instanceof InvoiceDatePickerFragment) {
+            dialogFrag = (InvoiceDatePickerFragment) restored;
+            dialogFrag.setBinding(mBinding);
+        }
     }
 
     protected InvoiceDatePickerFragment dialogFrag;
