@@ -144,8 +144,6 @@ public class InvoiceUploadViewModel extends BaseInvoicesViewModel {
             detail.put("picture", Util.encodeTobase64(picture, IMAGE_QUALITY));
             detail.put("thumbnail", Util.encodeTobase64(thumbnail, IMAGE_QUALITY));
 
-            photosAsFile.add(file);
-
             return null;
         }
 
@@ -153,6 +151,7 @@ public class InvoiceUploadViewModel extends BaseInvoicesViewModel {
         protected void onPostExecute(Void unused) {
             // Added on the main thread after encoding, so a row appears only once its images are
             // ready.
+            photosAsFile.add(file);
             photos.add(detail);
 
             photosLD.postValue(photos);
@@ -183,6 +182,7 @@ public class InvoiceUploadViewModel extends BaseInvoicesViewModel {
     private class SavePhotosTask extends SFAAPITask {
 
         private String invoiceCode;
+        private List<File> files;
         /**
          * Stays false unless uploadPhoto returns true, so a failed upload posts false and
          * re-enables Save.
@@ -192,6 +192,7 @@ public class InvoiceUploadViewModel extends BaseInvoicesViewModel {
         public SavePhotosTask(SyncProfile syncProfile, String invoiceCode) {
             super(syncProfile);
             this.invoiceCode = invoiceCode;
+            this.files = new ArrayList<>(photosAsFile);
         }
 
         @Override
@@ -201,7 +202,7 @@ public class InvoiceUploadViewModel extends BaseInvoicesViewModel {
             InvoiceService invoiceService = new InvoiceService(apiManager);
 
             // The original files are uploaded, not the base64 images held for display.
-            isSaved = invoiceService.uploadPhoto(photosAsFile, invoiceCode);
+            isSaved = invoiceService.uploadPhoto(files, invoiceCode);
         }
 
         @Override
