@@ -171,7 +171,7 @@ public class ItemPriceHistFragment  extends SimpleRecyclerFragment<Map<String, S
 
             // A zero net amount is shown as free of charge: the FOC text replaces the net amount.
             boolean foc = Double.parseDouble(item.get("net_local_amt")) == 0;
-            binding.netAmtLbl.setVisibility(foc ? View.GONE: View.INVISIBLE);
+            binding.netAmtLbl.setVisibility(foc ? View.GONE: View.VISIBLE);
             binding.netAmtTxt.setVisibility(foc ? View.GONE: View.VISIBLE);
             binding.focTxt.setVisibility(foc ? View.VISIBLE: View.GONE);
 
