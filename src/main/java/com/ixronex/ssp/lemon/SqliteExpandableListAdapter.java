@@ -123,6 +123,9 @@ public class SqliteExpandableListAdapter extends BaseExpandableListAdapter imple
     }
 
     public void setDataDirection(int direction) {
+        // Callers set SAME_PAGE for a new search, which starts again from the first page. A load
+        // that sets no direction, such as the first one after a restore, keeps the restored offset.
+        if (direction == SAME_PAGE) topOffset = 0;
         if (dataDirection == direction) return;
 
         dataDirection = direction;
@@ -185,7 +188,7 @@ public class SqliteExpandableListAdapter extends BaseExpandableListAdapter imple
      * Returns the query offset for the current direction, or -1 when there is no earlier page.
      * With a page size of 20 and bottomOffset 40, NEXT_PAGE gives 60. With topOffset 20, PREV_PAGE
      * gives 0. SAME_PAGE returns the topOffset held before the call, such as one restored from
-     * preferences, then zeroes both offsets.
+     * preferences, and sets bottomOffset to it.
      */
     public int newDataOffset() {
         int newDataOffset = topOffset;
@@ -202,8 +205,7 @@ public class SqliteExpandableListAdapter extends BaseExpandableListAdapter imple
                 if (newDataOffset < 0) newDataOffset = 0;
             }
         } else if (dataDirection == SAME_PAGE) {
-            topOffset = 0;
-            bottomOffset = 0;
+            bottomOffset = topOffset;
         }
 
         if (noRefresh) return -1;
@@ -290,17 +292,15 @@ public class SqliteExpandableListAdapter extends BaseExpandableListAdapter imple
         listTopPadding = (itemView == null) ? 0 : itemView.getTop() - listView.getPaddingTop();
 
         // Adjust the high data offset
-        if (listFirstVisiblePos > topOffset + dataLimit) {
-            do {
-                topOffset += dataLimit;
-            } while (listFirstVisiblePos > topOffset + dataLimit);
+        if (listFirstVisiblePos >= dataLimit) {
+            topOffset += listFirstVisiblePos / dataLimit * dataLimit;
         }
 
         // Adjust the List position
-        if (listFirstVisiblePos > dataLimit) {
+        if (listFirstVisiblePos >= dataLimit) {
             do {
                 listFirstVisiblePos -= dataLimit;
-            } while (listFirstVisiblePos > dataLimit);
+            } while (listFirstVisiblePos >= dataLimit);
         }
     }
 
