@@ -159,7 +159,7 @@ public class SqliteListAdapter extends BaseAdapter
     /**
      * Returns the offset for the next query, or -1 when the previous page is asked for at offset
      * 0. With a limit of 20, NEXT at bottomOffset 40 gives 60, and PREV at topOffset 10 gives 0.
-     * SAME_PAGE resets both offsets but returns the topOffset read before the reset.
+     * SAME_PAGE collapses the window to the single page at topOffset and returns topOffset.
      */
     public int newDataOffset() {
         boolean hasLimit = true;
@@ -178,8 +178,7 @@ public class SqliteListAdapter extends BaseAdapter
                 hasLimit = false;
             }
         } else if ( dataDirection == SAME_PAGE ) {
-            topOffset = 0;
-            bottomOffset = 0;
+            bottomOffset = topOffset;
         }
 
         if ( !hasLimit ) {
@@ -242,16 +241,17 @@ public class SqliteListAdapter extends BaseAdapter
             listTopPadding = 0;
         }
 
-        if ( listFirstVisiblePos > topOffset + dataLimit ) {
+        int startOffset = topOffset;
+        if ( listFirstVisiblePos >= topOffset - startOffset + dataLimit ) {
             do {
                 topOffset += dataLimit;
-            } while( listFirstVisiblePos > topOffset + dataLimit );
+            } while( listFirstVisiblePos >= topOffset - startOffset + dataLimit );
         }
 
-        if ( listFirstVisiblePos > dataLimit ) {
+        if ( listFirstVisiblePos >= dataLimit ) {
             do {
                 listFirstVisiblePos -= dataLimit;
-            } while( listFirstVisiblePos > dataLimit );
+            } while( listFirstVisiblePos >= dataLimit );
         }
     }
 
