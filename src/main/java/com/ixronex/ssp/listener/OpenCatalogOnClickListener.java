@@ -65,6 +65,16 @@ public class OpenCatalogOnClickListener implements View.OnClickListener {
                 }
             } );
             dialog.setContentView(imageGallery);
+            imageGallery.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    contexts.remove(context);
+                }
+            });
             imageGallery.setDataList(dataList);
             imageGallery.setSelectedItemId(itemId);
             imageGallery.setCanEditQuantity(canEditQty);
