@@ -249,7 +249,7 @@ public class LocationDb extends SspDb {
         // "GEO" binds the join's placeholder and must stay ahead of the filter parameters.
         QueryParams params = new QueryParams("GEO");
         
-        if (criteria != null) {
+        if (criteria != null && criteria.getSynced() != null) {
             if (criteria.getSynced()) {
                 filters.add("s.id IS NULL ");
             } else {
