@@ -120,8 +120,8 @@ public class LocationCheckFragment extends SFAFragment {
                 locationCounter++;
 
                 // A fix 60 seconds old or older zeroes the coordinates instead of using them. Zero
-                // is later read as "no location" by the <= 0 checks, which still call onGPSLoad
-                // after the alert.
+                // is later read as "no location" by the checks for 0, 0, which still call
+                // onGPSLoad after the alert.
                 long ageInMilliSeconds = new Date().getTime() - location.getTime();
                 // Remove location if age older than 60seconds
                 if(ageInMilliSeconds >= 1000 * 60 ){
@@ -181,7 +181,7 @@ public class LocationCheckFragment extends SFAFragment {
                             // the onGPSLoad hook may touch views.
                             Thread gpsLoader = new Thread() {
                                 public void run() {
-                                    if (showLatitude <= 0 || showLongitude <= 0) {
+                                    if (showLatitude == 0 && showLongitude == 0) {
                                         MyApplication.showAlertDialog(getActivity(), "Cannot get GPS location", "Cannot get GPS location. Please try again at outdoor.");
                                     }
                                     onGPSLoad();
@@ -193,7 +193,7 @@ public class LocationCheckFragment extends SFAFragment {
                     }else{
                         Thread gpsLoader = new Thread() {
                             public void run() {
-                                if (showLatitude <= 0 || showLongitude <= 0) {
+                                if (showLatitude == 0 && showLongitude == 0) {
                                     MyApplication.showAlertDialog(getActivity(), "Cannot get GPS location", "Cannot get GPS location. Please try again at outdoor.");
                                 }
                                 onGPSLoad();
@@ -297,6 +297,7 @@ public class LocationCheckFragment extends SFAFragment {
         super.onDestroy();
         if (loadImageTask != null) loadImageTask.cancel(true);
         if (handler != null && expireTask != null) handler.removeCallbacks(expireTask);
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     public void getBestGPS(){
