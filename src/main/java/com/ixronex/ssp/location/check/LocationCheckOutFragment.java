@@ -319,6 +319,9 @@ public class LocationCheckOutFragment extends LocationCheckFragment {
 
         // With no check-in data, the selected branch is set to an empty string.
         setSelectedBranch(data != null ? data.get("branch_id") : "");
+        if (data == null) {
+            data = new HashMap<>();
+        }
 
         id = data.get("id");
         areaCode = DELIVERY_DETAILS.get("AreaCode");
