@@ -253,6 +253,9 @@ public class CheckinPhotoFragment extends SimpleRecyclerFragment<Map<String, Str
             if (thumbnailStr != null) {
                 byte[] thumbnail = Util.decodeBase64Bytes(thumbnailStr);
                 Glide.with(getContext()).load(thumbnail).crossFade().fitCenter().into(binding.imageView);
+            } else {
+                Glide.clear(binding.imageView);
+                binding.imageView.setImageDrawable(null);
             }
         };
     }
