@@ -222,23 +222,30 @@ public class LocationCheckInPhotoFragment extends SimpleRecyclerFragment<Map<Str
     protected SimpleRowRenderer<Map<String, String>, LocationCheckinPhotoSubviewBinding> initRowRenderer() {
         return (position, data, binding, rowData) -> {
             String thumbnails = data.get("thumbnail");
-            // Rows without a thumbnail skip Glide entirely.
+            // Rows without a thumbnail have their image cleared.
             if (thumbnails != null) {
                 byte[] blob = Util.decodeBase64Bytes(thumbnails);
                 Glide.with(getContext()).load(blob).crossFade().fitCenter().into(binding.imageView);
+            } else {
+                Glide.clear(binding.imageView);
+                binding.imageView.setImageDrawable(null);
             }
             binding.txtRemark.setText(data.get("remark"));
 
             // The event id is stored in "userfield_01" and compared ignoring case. With no match,
-            // the spinner keeps its current selection.
+            // the first event is selected.
             String eventId = data.get("userfield_01");
             SpinnerAdapter eventAdapter = (SpinnerAdapter) binding.spinnerType.getAdapter();
+            int selected = 0;
             for (int i = 0; i < eventAdapter.getCount(); i++) {
                 SpinnerItem item = eventAdapter.getItem(i);
                 CheckInPhotoEvent event = (CheckInPhotoEvent) item.getValue();
                 if (event.getId().equalsIgnoreCase(eventId)) {
-                    binding.spinnerType.setSelection(i);
+                    selected = i;
                 }
+            }
+            if (selected < eventAdapter.getCount()) {
+                binding.spinnerType.setSelection(selected);
             }
         };
     }
