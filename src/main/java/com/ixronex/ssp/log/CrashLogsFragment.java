@@ -165,6 +165,7 @@ public class CrashLogsFragment extends SimpleRecyclerFragment<Map<String, String
                         bw.newLine();
                     }
 
+                    bw.flush();
                     this.file = ZipUtil.zip(tmp.getParent(), tmp);
                 }
             } catch (Exception e) {
