@@ -11,9 +11,9 @@ public class DraftItemDivisionModel extends BaseModel implements BaseColumns {
 	//***************************** Table def ******************************
 	public static final String TABLE_NAME 								=  "draft_item_division" ;
 	/**
-	 * The path segment is draftitemuom, which does not contain the table name draft_item_division.
+	 * The path segment is draftitemdivision, matching the table name draft_item_division.
 	 */
-	public static final Uri CONTENT_URI 		  					=  Uri.parse("content://com.ixronex.ssp.model" + "/draftitemuom");
+	public static final Uri CONTENT_URI 		  					=  Uri.parse("content://com.ixronex.ssp.model" + "/draftitemdivision");
 	
 	public static final String ID 											= "id";
 	public static final String ITEM_ID 									= "item_id";
