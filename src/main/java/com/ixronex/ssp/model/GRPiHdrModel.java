@@ -84,7 +84,7 @@ public class GRPiHdrModel extends BaseModel implements BaseColumns {
             DISC_PERCENT_01 = "disc_percent_01",
             DISC_PERCENT_02 = "disc_percent_02",
             DISC_PERCENT_03 = "disc_percent_03",
-            DISC_PERCENT_04 = "disc_percent_03",
+            DISC_PERCENT_04 = "disc_percent_04",
             DISC_PERCENT_05 = "disc_percent_05",
             DISC_PERCENT_06 = "disc_percent_06",
             DISC_PERCENT_07 = "disc_percent_07",
