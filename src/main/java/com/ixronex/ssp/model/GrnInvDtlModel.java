@@ -33,7 +33,7 @@ public class GrnInvDtlModel extends BaseModel implements BaseColumns {
      * The string is used exactly as written. Any query that uses this constant relies on this
      * exact text.
      */
-    public static final String TAX_AMT = "`tax_amt";
+    public static final String TAX_AMT = "tax_amt";
     public static final String TAX_PERCENT_01 = "tax_percent_01";
     public static final String TAX_PERCENT_02 = "tax_percent_02";
     public static final String TAX_PERCENT_03 = "tax_percent_03";
