@@ -30,7 +30,7 @@ public class PrchReqDtlModel extends BaseModel implements BaseColumns {
 	public static final String DISC_PERCENT_04 = "disc_percent_04";
 	public static final String DISC_AMT = "disc_amt";
 	public static final String TAX_GROUP_ID = "tax_group_id";
-	public static final String TAX_AMT = "`tax_amt";
+	public static final String TAX_AMT = "tax_amt";
 	public static final String TAX_PERCENT_01 = "tax_percent_01";
 	public static final String TAX_PERCENT_02 = "tax_percent_02";
 	public static final String TAX_PERCENT_03 = "tax_percent_03";
