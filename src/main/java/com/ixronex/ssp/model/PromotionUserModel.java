@@ -8,7 +8,7 @@ public class PromotionUserModel extends BaseModel implements BaseColumns {
 	 * Plural table name, unlike the singular promotion_* tables.
 	 */
 	public final static String TABLE_NAME = "promotion_users";
-	public final static Uri CONTENT_URI = Uri.parse("content://com.ixronex.ssp.model" + "/promotion_division");
+	public final static Uri CONTENT_URI = Uri.parse("content://com.ixronex.ssp.model" + "/promotion_users");
 
 	public final static String ID 					= "id";
 	public final static String PROMOTION_HDR_ID		= "promotion_hdr_id";
