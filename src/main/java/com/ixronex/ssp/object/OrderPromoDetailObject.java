@@ -43,7 +43,7 @@ public class OrderPromoDetailObject {
         // If qty can't be parsed, it stays 0 and a warning is logged.
         try {
             qty = Double.parseDouble(qtyStr);
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | NullPointerException ex) {
             Log.w(TAG, "Unable to parse " + qtyStr + " to double");
         }
 
