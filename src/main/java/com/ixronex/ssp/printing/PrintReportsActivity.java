@@ -305,8 +305,8 @@ public class PrintReportsActivity extends SFAPrintingActivity implements PrintRe
         });
         
         // Index 1 is the "Yes" item (value true) from loadBadStockSpinnerItems, so the item order
-        // there must not change. With moStkBalHideBad on, "Yes" is preselected; otherwise "No" is.
-        mBinding.badStockSpinner.setSelection(this.moStkBalHideBad ? 1 : 0);
+        // there must not change. With moStkBalHideBad on, "No" is preselected; otherwise "Yes" is.
+        mBinding.badStockSpinner.setSelection(this.moStkBalHideBad ? 0 : 1);
         
         cnTypeAdapter  = new SpinnerAdapter(getContext());
         cnTypeAdapter.addAll(loadCNTypeSpinnerItems());
@@ -1292,10 +1292,10 @@ public class PrintReportsActivity extends SFAPrintingActivity implements PrintRe
             dtls                            = convertToInvListingByDocumentTemplateKey(inv, hdr, "CASH");
 
             if(dtls.size() > 0) {
-                ok                          = executePrintCommands(strHeaderTemplate, hdr, dtls, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString());
+                ok                          = executePrintCommands(strHeaderTemplate, hdr, dtls, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString()) && ok;
             }
             
-            // When a cash print ran, its result replaces the credit result.
+            // The result is false when either the credit or the cash print failed.
             return ok;
         }
     }
@@ -1992,8 +1992,9 @@ public class PrintReportsActivity extends SFAPrintingActivity implements PrintRe
             List<Map<String, String>> inv   = ccDb.findInvoicesByDoc(sDate, eDate, division);
             
             List<Map<String, String>> dtls  = convertToSalesDtlTemplateKey(inv, hdr, "CREDIT");
+            boolean ok                      = true;
             if(dtls.size() > 0) {
-            	executePrintCommands(strHeaderTemplate, hdr, dtls, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString());
+            	ok = executePrintCommands(strHeaderTemplate, hdr, dtls, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString()) && ok;
             }
             
             //PRINT CASH
@@ -2005,7 +2006,7 @@ public class PrintReportsActivity extends SFAPrintingActivity implements PrintRe
             if(dtls.size() > 0) {
                 // Loaded after the credit print, so the credit section keeps its own templates.
                 updateCashSalesTemplate();
-                executePrintCommands(strHeaderTemplate, hdr, dtls, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString());
+                ok = executePrintCommands(strHeaderTemplate, hdr, dtls, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString()) && ok;
             }
             
             //CREDIT NOTE
@@ -2015,7 +2016,7 @@ public class PrintReportsActivity extends SFAPrintingActivity implements PrintRe
             
             if (creditNote.size() > 0) {
                 updateCreditNoteTemplate();
-                executePrintCommands(strHeaderTemplate, hdr, creditNote, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString());
+                ok = executePrintCommands(strHeaderTemplate, hdr, creditNote, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString()) && ok;
             }
             
             //COLLECTION
@@ -2036,11 +2037,11 @@ public class PrintReportsActivity extends SFAPrintingActivity implements PrintRe
                 }
                 
                 updateCollectionTemplate();
-                executePrintCommands(strHeaderTemplate, hdr, collection, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString());
+                ok = executePrintCommands(strHeaderTemplate, hdr, collection, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString()) && ok;
             
             }
             
-            return true;
+            return ok;
         }
     }
     
