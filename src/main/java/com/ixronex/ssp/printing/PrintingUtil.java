@@ -25,9 +25,9 @@ public class PrintingUtil {
 	protected static final String CURRENCY_PLACEHOLDER = "{{CURRENCY}}";
 	protected static final String DEF_DISPLAY_DT_FMT = "dd/MM/yyyy";
 	protected static final String DB_DT_FMT = MyApplication.SAVE_DATE_FORMAT;
-	protected static final String DEF_DISPLAY_TS_FMT = "dd/MM/yyyy hh:mm:ss";
-	protected static final String DB_TS_FMT = "yyyy-MM-dd hh:mm:ss";
-	protected static final String FILE_DT_FMT = "yyyyMMddhhmmss";
+	protected static final String DEF_DISPLAY_TS_FMT = "dd/MM/yyyy HH:mm:ss";
+	protected static final String DB_TS_FMT = "yyyy-MM-dd HH:mm:ss";
+	protected static final String FILE_DT_FMT = "yyyyMMddHHmmss";
 	
 	protected static final int BARCODE_NEWLINE = 1;
 	protected static final int BARCODE_FIRST = 2;
@@ -266,7 +266,7 @@ public class PrintingUtil {
 	}
 	
 	/**
-	 * Produces prefix, a hyphen, then the time in yyyyMMddhhmmss. A null or empty prefix gives the
+	 * Produces prefix, a hyphen, then the time in yyyyMMddHHmmss. A null or empty prefix gives the
 	 * timestamp alone, with no hyphen.
 	 */
 	public String generateFileName(String prefix) {
