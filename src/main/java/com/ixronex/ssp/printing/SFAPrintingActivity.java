@@ -128,7 +128,7 @@ public abstract class SFAPrintingActivity extends BaseAppCompatActivity{
     protected void initProperties() {
         sysSettings = new SysSettings();
         printingUtil = new PrintingUtil(this, sysSettings);
-        fileDtFmt = new SimpleDateFormat("yyyyMMddhhmmss");
+        fileDtFmt = new SimpleDateFormat("yyyyMMddHHmmss");
 
         IntentFilter filter = new IntentFilter("com.ixronex.ACTION_USB_DEVICE_ATTACHED");
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
@@ -649,7 +649,7 @@ public abstract class SFAPrintingActivity extends BaseAppCompatActivity{
             while (currentPage <= totalPages) {
                 try {
                     List<Map<String,String>> dtlListByPage = getDtlPerPage(dtlList, iDetailMaxLine, startCenter, detailCpi);
-                    dtlList.removeAll(dtlListByPage);
+                    dtlList.subList(0, dtlListByPage.size()).clear();
                     currentPage++;
 
                     data.put("CP", String.valueOf(currentPage - 1));
@@ -780,7 +780,7 @@ public abstract class SFAPrintingActivity extends BaseAppCompatActivity{
             int tempLines = 0;
 
             for (String command: commands) {
-                tempLines = printLineToPrinter(null, obj, command, startCenter, false, false, false, cpi, true);
+                tempLines += printLineToPrinter(null, obj, command, startCenter, false, false, false, cpi, true);
             }
 
             currentLines += tempLines;
@@ -831,7 +831,7 @@ public abstract class SFAPrintingActivity extends BaseAppCompatActivity{
             int tempLines = 0;
 
             for (String command: commands) {
-                tempLines = printLineToPrinter(null, obj, command, startCenter, false, false, false, cpi, true);
+                tempLines += printLineToPrinter(null, obj, command, startCenter, false, false, false, cpi, true);
             }
 
             currentLines += tempLines;
@@ -1442,12 +1442,11 @@ public abstract class SFAPrintingActivity extends BaseAppCompatActivity{
 
         @Override
         protected void onPostExecute(Boolean isSuccess) {
+            if (progressDialog != null && progressDialog.isShowing() && !isDestroyed()) {
+                progressDialog.dismiss();
+            }
             if (isFinishing()) {
                 return;
-            }
-
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
             }
             showPrintStatus(isSuccess, true);
         }
