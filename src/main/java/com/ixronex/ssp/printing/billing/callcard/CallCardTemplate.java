@@ -98,7 +98,9 @@ public class CallCardTemplate {
             if(divisionSettings.get(DTL_LINE_TEMPLATE_KEY) != null){
                 iDetailMaxLine = Integer.parseInt(divisionSettings.get(DTL_LINE_TEMPLATE_KEY));
             }
-        }catch(Exception e){}
+        }catch(Exception e){
+            Log.e(TAG, e.getMessage(), e);
+        }
     }
 
     private String loadDefaultTemplate(String templateName){
