@@ -123,7 +123,7 @@ public class PreviewCallCardDb extends SspDb {
                 customerData.put(CustomerModel.CONTENT_URI + "/address_03", cursor.getString(7));
                 customerData.put(CustomerModel.CONTENT_URI + "/address_04", cursor.getString(8));
                 if("1".equalsIgnoreCase(cursor.getString(9).trim())) {
-                    customerData.put(CustomerModel.CONTENT_URI + "/company_name", cursor.getString(10));
+                    customerData.put(CustomerModel.CONTENT_URI + "/company_name", cursor.getString(1));
                 }
             }
 
