@@ -165,6 +165,7 @@ public class PreviewPDFCallCardDataSource {
         // One counter numbers both call card rows and sales rows, so sales lines continue after
         // the last call card row.
         int lineNo = 0;
+        boolean defaultGstAdded = false;
 
         try {
             if (!MyApplication.CALLCARD_DETAIL_LIST.isEmpty()) {
@@ -205,16 +206,16 @@ public class PreviewPDFCallCardDataSource {
                             }
 
                             if (isNotNull) {
-                                // line_no is stamped here from the current counter, and the
-                                // increments further down do not change it.
-                                detail.putAll(getBasicDetails(cc_detail, lineNo, final_uom_code));
+                                // line_no is stamped here as the next counter value, which the
+                                // increment further down matches when this row is kept.
+                                detail.putAll(getBasicDetails(cc_detail, lineNo + 1, final_uom_code));
                             }
 
                             // An order quantity for this UOM becomes its own row, numbered and
                             // added before the balance/shelf row.
                             String final_order_uom_qty = cc_detail.get(CallCardDtlModel.CONTENT_URI + "/_order_qty_" + final_uom_code); // uom qty
                             if (final_order_uom_qty != null && !final_order_uom_qty.isEmpty()) {
-                                Map<String, String> foc_detail = getFOCDetails(final_uom_code, final_order_uom_qty, cc_detail, ++lineNo);
+                                Map<String, String> foc_detail = getOrderDetails(final_uom_code, final_order_uom_qty, cc_detail, ++lineNo);
                                 detailList.add(foc_detail);
 
                                 try {
@@ -263,7 +264,7 @@ public class PreviewPDFCallCardDataSource {
 
                         detail.put(CallCardDtlModel.CONTENT_URI + "/" + "tax_local_amt", order_detail.get("tax_local_amt"));
                         detail.put(CallCardDtlModel.CONTENT_URI + "/" + "net_local_amt", order_detail.get("net_local_amt"));
-                        detail.put(CallCardDtlModel.CONTENT_URI + "/_ori_net_local_amt", order_detail.get("net_amt"));
+                        detail.put(CallCardDtlModel.CONTENT_URI + "/_ori_net_local_amt", order_detail.get("net_local_amt"));
                         detail.put(CallCardDtlModel.CONTENT_URI + "/" + "disc_local_amt", order_detail.get("disc_local_amt"));
                         detail.put(CallCardDtlModel.CONTENT_URI + "/" + "order_local_amt", order_detail.get("order_local_amt"));
 
@@ -324,18 +325,22 @@ public class PreviewPDFCallCardDataSource {
                             // A null tax_group_id makes requireNonNull throw, which lands in the
                             // catch below. A missing or empty tax group, a 100 percent first
                             // discount or an unparsable order_amt all fall back to the header's
-                            // tax summary, and each such line appends that summary again.
+                            // tax summary, which is appended only once per detail load.
                             if ((!Objects.requireNonNull(order_detail.get("tax_group_id")).isEmpty() && order_detail.get("tax_group_id") != null) && !Objects.equals(order_detail.get("disc_percent_01"), "100")) {
 
                                 Double order_amt;
                                 order_amt = Double.parseDouble(Objects.requireNonNull(order_detail.get("order_amt")));
                                 this.gst.addAll(this.previewCcDb.findGstSummary(order_detail.get("tax_group_id"), MyApplication.displayCurrencyDecimalPlace(order_amt)));
 
-                            } else {
+                            } else if (!defaultGstAdded) {
                                 defaultGst();
+                                defaultGstAdded = true;
                             }
                         } catch (Exception e) {
-                            defaultGst();
+                            if (!defaultGstAdded) {
+                                defaultGst();
+                                defaultGstAdded = true;
+                            }
                         }
 
                         // The line is added even when its GST lookup fell back or failed.
@@ -386,6 +391,16 @@ public class PreviewPDFCallCardDataSource {
         }
 
         return focDetail;
+    }
+
+    private Map<String, String> getOrderDetails(String uomCode, String qty, Map<String, String> detail, int lineNo) {
+        Map<String, String> orderDetail = new ArrayMap<>();
+        orderDetail.putAll(getBasicDetails(detail, lineNo, uomCode));
+        orderDetail.put(CallCardDtlModel.CONTENT_URI + "/loose_order_qty", qty);
+        orderDetail.put(CallCardDtlModel.CONTENT_URI + "/order_qty", qty);
+        orderDetail.put(CallCardDtlModel.CONTENT_URI + "/order_local_amt", detail.get(CallCardDtlModel.CONTENT_URI + "/_order_local_amt_" + uomCode));
+        orderDetail.put(CallCardDtlModel.CONTENT_URI + "/order_amt", detail.get(CallCardDtlModel.CONTENT_URI + "/_order_amt_" + uomCode));
+        return orderDetail;
     }
 
     /**
