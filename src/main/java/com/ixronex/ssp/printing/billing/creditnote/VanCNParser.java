@@ -341,13 +341,18 @@ public class VanCNParser extends PrintParser {
 		
 
 		// One bad number aborts the rest of this block. In that case the later keys, such as
-		// SUB_TOTAL and TTL_AMT, stay unset, and netLocalAmt is not updated.
+		// SUB_TOTAL, stay unset. netLocalAmt is NaN unless net_local_amt parses, and parseDetails
+		// then prints AMTB4ADJ as ERROR.
+		netLocalAmt = Double.NaN;
 		try {
 			String strLocalNetTotal = rawHeader.get(RrCnHdrModel.CONTENT_URI + "/net_local_amt");
 			
 			fieldName = "CURRENCY_IN_WORD";
 			value = printingUtil.currencyInWords(strLocalNetTotal);
 			header.put(fieldName, value);
+
+			fieldName = "TTL_AMT";
+			header.put(fieldName, MyApplication.displayCurrencyDecimalPlace(netLocalAmt = Double.parseDouble(strLocalNetTotal)));
 
 			fieldName = "REMARK_01";
 			value = rawHeader.get(RrCnHdrModel.CONTENT_URI + "/remark_01") + " "
@@ -374,12 +379,6 @@ public class VanCNParser extends PrintParser {
 			
 			fieldName = "TAX_AMT";
 			header.put(fieldName, MyApplication.displayCurrencyDecimalPlace(taxAmt));
-			
-			fieldName = "TTL_AMT";
-			// netLocalAmt is a field and is only assigned here. If any parse above throws, it
-			// keeps its previous value, which is 0 or the value from an earlier parse() call.
-			// parseDetails then uses that value for AMTB4ADJ.
-			header.put(fieldName, MyApplication.displayCurrencyDecimalPlace(netLocalAmt = Double.parseDouble(rawHeader.get(RrCnHdrModel.CONTENT_URI + "/net_local_amt"))));
 
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -429,7 +428,7 @@ public class VanCNParser extends PrintParser {
 		header.put(fieldName, value);
 
 		header.put("C", rawHeader.get(CurrencyModel.CONTENT_URI + "/code"));
-		header.put("TYPE", header.get("userfield_01"));
+		header.put("TYPE", rawHeader.get(RrCnHdrModel.CONTENT_URI + "/userfield_01"));
 
 		fieldName = "S_NAME";
 		value = rawHeader.get(UserProfilesModel.CONTENT_URI + "/firstname");
@@ -593,7 +592,7 @@ public class VanCNParser extends PrintParser {
 				try {
 				    double adjusmentAmount = Double.parseDouble(rawDetail.get(RrCnDtlModel.CONTENT_URI + "/net_local_amt"));
 				    header.put("ADJ", printingUtil.formatCurrency(adjusmentAmount));
-                    header.put("AMTB4ADJ", printingUtil.formatCurrency(netLocalAmt - adjusmentAmount));
+                    header.put("AMTB4ADJ", Double.isNaN(netLocalAmt) ? "ERROR" : printingUtil.formatCurrency(netLocalAmt - adjusmentAmount));
                 } catch (Exception e) {
                     header.put("ADJ", "ERROR");
                     header.put("AMTB4ADJ", "ERROR");
