@@ -264,11 +264,16 @@ public class VanDOParser extends PrintParser {
         data.put("CUST_CODE", firstHeader.get(CustomerModel.CONTENT_URI + "/code"));
 
         // All header totals share one try block. A parse failure stops at that point and leaves
-        // the later keys unset. netLocalAmt then keeps whatever value it already had on this
-        // instance, and parseDetails uses that value for AMTB4ADJ.
+        // the later keys unset. netLocalAmt is NaN unless net_local_amt parses, and parseDetails
+        // then prints AMTB4ADJ as ERROR.
+        this.netLocalAmt = Double.NaN;
         try {
             String tempAmt = firstHeader.get(DoInvHdrModel.CONTENT_URI + "/net_local_amt");
             data.put("CURRENCY_IN_WORD", printingUtil.currencyInWords(tempAmt));
+
+            double ttlAmt = Double.parseDouble(tempAmt);
+            this.netLocalAmt = ttlAmt;
+            data.put("TTL_AMT", printingUtil.formatCurrency(ttlAmt));
 
             String remark01 = firstHeader.get(DoInvHdrModel.CONTENT_URI + "/remark_01");
             String remark02 = firstHeader.get(DoInvHdrModel.CONTENT_URI + "/remark_02");
@@ -280,7 +285,7 @@ public class VanDOParser extends PrintParser {
             double discAmt = Double.parseDouble(firstHeader.get(DoInvHdrModel.CONTENT_URI + "/disc_local_amt"));
             data.put("DISC_AMT", printingUtil.formatCurrency(discAmt));
 
-            // NET_AMT is computed here as order minus discount, before tax. TTL_AMT below is taken
+            // NET_AMT is computed here as order minus discount, before tax. TTL_AMT above is taken
             // directly from net_local_amt. Example: order 100.00 and discount 10.00 print NET_AMT
             // 90.00.
             double netAmt = orderAmt - discAmt;
@@ -288,10 +293,6 @@ public class VanDOParser extends PrintParser {
 
             double taxAmt = Double.parseDouble(firstHeader.get(DoInvHdrModel.CONTENT_URI + "/tax_local_amt"));
             data.put("TAX_AMT", printingUtil.formatCurrency(taxAmt));
-
-            netAmt = Double.parseDouble(firstHeader.get(DoInvHdrModel.CONTENT_URI + "/net_local_amt"));
-            this.netLocalAmt = netAmt;
-            data.put("TTL_AMT", printingUtil.formatCurrency(netAmt));
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }
@@ -358,7 +359,7 @@ public class VanDOParser extends PrintParser {
                 try{
                     double adjustment = Double.parseDouble(detailMap.get(DoInvDtlModel.CONTENT_URI + "/_ori_net_local_amt"));
                     header.put("ADJ", printingUtil.formatCurrency(adjustment));
-                    header.put("AMTB4ADJ", printingUtil.formatCurrency(this.netLocalAmt - adjustment));
+                    header.put("AMTB4ADJ", Double.isNaN(this.netLocalAmt) ? "ERROR" : printingUtil.formatCurrency(this.netLocalAmt - adjustment));
                 } catch (Exception e){
                     header.put("ADJ", "ERROR");
                     header.put("AMTB4ADJ", "ERROR");
