@@ -28,6 +28,7 @@ public class PrintVanSRActivity extends PrintDocActivity {
     private VanSRDataSource dataSource;
     private VanSRTemplates templates;
     private VanSRParser parser;
+    private PrintTask printTask;
     
     @Override
     protected void initProperties() {
@@ -60,7 +61,16 @@ public class PrintVanSRActivity extends PrintDocActivity {
 
     @Override
     protected void print() {
-        new PrintTask().execute(docId);
+        printTask = new PrintTask();
+        printTask.execute(docId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (printTask != null && printTask.progressDialog != null && printTask.progressDialog.isShowing()) {
+            printTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
     
     @Override
@@ -132,7 +142,7 @@ public class PrintVanSRActivity extends PrintDocActivity {
                 
                 docNo = printData.getFileName();
                 // Only 80mm prints keep the chosen copy count.
-                if (!getPrintType().equals("80mm")) {
+                if (!"80mm".equalsIgnoreCase(getPrintType())) {
                     mDocumentCopies = 1;
                 }
                 
