@@ -68,8 +68,12 @@ public class ESCPrinter extends BasePrinter {
 
     @Override
     public void close() {
-        print(ESC);
-        print(AT);
+        try {
+            print(ESC);
+            print(AT);
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage(), e);
+        }
         try {
             socket.close();
         } catch (Exception e) {
@@ -146,6 +150,7 @@ public class ESCPrinter extends BasePrinter {
             out.write(value.getBytes());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            throw new RuntimeException(e);
         }
     }
 }
