@@ -161,10 +161,11 @@ public class PDFPrinter extends BasePrinter {
             File pdfFile = getPDFFile();
 
             // An existing file with the same document number is overwritten.
-            FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
-            document.writeTo(fileOutputStream);
-            document.close();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(pdfFile)) {
+                document.writeTo(fileOutputStream);
+            } finally {
+                document.close();
+            }
 
             // With no share location, the PDF is written and then deleted. An unrecognised
             // location keeps the file and launches nothing.
