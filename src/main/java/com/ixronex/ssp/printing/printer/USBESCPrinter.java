@@ -159,6 +159,11 @@ public class USBESCPrinter extends BasePrinter {
     }
 
     public void close(){
+        try {
+            this.mCtx.unregisterReceiver(mUsbReceiver);
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage(), e);
+        }
         print(ESC); 
         print(AT);
         try {
@@ -228,9 +233,9 @@ public class USBESCPrinter extends BasePrinter {
     public void setVerticalTabs(int lineNumber1, int lineNumber2, int lineNumber3) {
         print(ESC);
         print(B);
-        print(lineNumber1);
-        print(lineNumber2);
-        print(lineNumber3);
+        print((char)lineNumber1);
+        print((char)lineNumber2);
+        print((char)lineNumber3);
         print(NUL);
     }
     
@@ -238,9 +243,9 @@ public class USBESCPrinter extends BasePrinter {
     public void setHorizontalTabs(int position1, int position2, int position3) {
         print(ESC);
         print(D);
-        print(position1);
-        print(position2);
-        print(position3);
+        print((char)position1);
+        print((char)position2);
+        print((char)position3);
         print(NUL);
     }
     
@@ -328,7 +333,7 @@ public class USBESCPrinter extends BasePrinter {
     }
     
     public void print(char value) {
-        print(String.valueOf(value));
+        print(new byte[] { (byte) value });
     }
     
     /**
@@ -348,7 +353,7 @@ public class USBESCPrinter extends BasePrinter {
     private void configPageLength() {
         if (this.pageType == PrintPageType.DOT_MATRIX_5_5_INCH) {      
             final char page_length_in_inches = 2;
-            print(ESC); print((char)page_length_in_inches);
+            print(ESC); print(C); print(NUL); print((char)page_length_in_inches);
 
             final char page_length_in_lines = 33;
             // ESC C takes the length in lines, so the physical length depends on the line spacing
