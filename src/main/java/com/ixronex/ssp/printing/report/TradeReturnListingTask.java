@@ -163,8 +163,8 @@ public class TradeReturnListingTask extends PrintReportTask {
         double netAmt = 0d;
         for (Map<String, String> row : rows) {
             Map<String, String> detail = new HashMap<>();
-            // L is always "1" for every row.
-            detail.put("L", String.valueOf(1));
+            // L is the running line number, starting at 1.
+            detail.put("L", String.valueOf(detailsData.size() + 1));
 
             detail.put("DOC_CODE", row.get("doc_code"));
 
