@@ -81,7 +81,7 @@ public class ProductPriceHistoryAdapter extends ListAdapter<Map<String, String>>
 			if( item.get("TAX_CODE") != null )
 				sb.append(item.get("TAX_CODE"));
 
-			if( item.get("TAX_CODE") != null ){
+			if( item.get("TAX_CODE") != null && item.get("TAX_RATE") != null ){
 				if( sb.length() > 0 ) sb.append(" - ");
 				sb.append(item.get("TAX_RATE") + "%");
 			}
