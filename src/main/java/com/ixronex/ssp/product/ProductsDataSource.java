@@ -14,7 +14,7 @@ import java.util.Map;
 import kotlin.coroutines.Continuation;
 
 /**
- * Paging source whose keys are page indexes. Each page is read from the database with the criteria
+ * Paging source whose keys are row offsets. Each page is read from the database with the criteria
  * given at construction.
  */
 public class ProductsDataSource extends PagingSource<Integer, Map<String, String>> {
@@ -37,21 +37,29 @@ public class ProductsDataSource extends PagingSource<Integer, Map<String, String
     
     @Override
     public Integer getRefreshKey(PagingState<Integer, Map<String, String>> pagingState) {
-        return pagingState.getAnchorPosition();
+        Integer anchor = pagingState.getAnchorPosition();
+        if (anchor == null) return null;
+        LoadResult.Page<Integer, Map<String, String>> page = pagingState.closestPageToPosition(anchor);
+        return page == null ? null : (page.getPrevKey() != null ? page.getPrevKey() : 0);
     }
 
     @Override
     public Object load(LoadParams<Integer> loadParams, Continuation<? super LoadResult<Integer, Map<String, String>>> continuation) {
-        // A null key on the first load means page 0. With key 2 and a load size of 20, rows start
-        // at offset 40.
+        // A null key on the first load means row 0. With key 40, an append reads rows from offset
+        // 40 and a prepend reads the rows just before offset 40.
         Integer position = loadParams.getKey() != null ? loadParams.getKey() : 0;
-        int offset = (int)position * loadParams.getLoadSize();
+        int fetch = loadParams.getLoadSize();
+        int offset = (int)position;
+        if (loadParams instanceof LoadParams.Prepend) {
+            fetch = Math.min(fetch, offset);
+            offset = offset - fetch;
+        }
         // If the criteria cannot load, an empty page is returned, which lists nothing and ends
         // paging.
-        List<Map<String, String>> products = criteria.isCanLoad() ? getProducts(this.criteria, offset, loadParams.getLoadSize()) : new ArrayList<>();
-        Integer prevKey = position > 0 ? (int)position - 1 : null;
-        // An empty page gives no next key, so appending stops. Page 0 has no previous key.
-        Integer nextKey = products.size() > 0 ? (int)position + 1 : null;
+        List<Map<String, String>> products = criteria.isCanLoad() ? getProducts(this.criteria, offset, fetch) : new ArrayList<>();
+        Integer prevKey = offset > 0 ? offset : null;
+        // An empty page gives no next key, so appending stops. A page starting at row 0 has no previous key.
+        Integer nextKey = products.size() > 0 ? offset + products.size() : null;
 
         return new LoadResult.Page<Integer, Map<String, String>>(products, prevKey, nextKey);
     }
