@@ -263,15 +263,15 @@ public class DrfProductDb extends SspDb {
         if (!initDbConnection(context)) {
             return false;
         }
+        // Must be read before saveHeader, which writes the new id back into draftItem; reading
+        // it afterwards would treat every first save as an update.
+        boolean update = draftItem.get("id") != null;
         try {
             db.beginTransaction();
 
             // One timestamp for the whole save, so the header and every child row get the same
             // updated value.
             String now = dateFormat.format(new Date());
-            // Must be read before saveHeader, which writes the new id back into draftItem; reading
-            // it afterwards would treat every first save as an update.
-            boolean update = draftItem.get("id") != null;
             String itemId = saveHeader(draftItem, now);
 
             List<String> divisionIds = saveDivisions(itemId, divisions, now);
@@ -307,6 +307,10 @@ public class DrfProductDb extends SspDb {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            // The insert was rolled back, so the map must not keep its id.
+            if (!update) {
+                draftItem.remove("id");
+            }
             return false;
         } finally {
             if (db != null && db.isOpen()) {
@@ -613,13 +617,14 @@ public class DrfProductDb extends SspDb {
 
         boolean exists = true;
         try {
-            String upperCode = itemCode.toUpperCase();
+            // SQLite's UPPER is applied to both sides so the comparison uses one case rule.
+            String upperCode = itemCode;
             // The id exclusion is attached only to the draft_item SELECT, so a draft does not
             // clash with its own code while a posted item with that code still counts. Any row
             // from the UNION means the code exists.
-            String query = "SELECT id FROM item WHERE UPPER(code) = ? " +
+            String query = "SELECT id FROM item WHERE UPPER(code) = UPPER(?) " +
                     "UNION " +
-                    "SELECT id FROM draft_item WHERE UPPER(code) = ? " +
+                    "SELECT id FROM draft_item WHERE UPPER(code) = UPPER(?) " +
                     ((itemId != null)?("AND id <> " + itemId):"");
 
             String[] args = new String[]{upperCode, upperCode};
