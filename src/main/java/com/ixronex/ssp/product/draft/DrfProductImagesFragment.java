@@ -130,7 +130,7 @@ public class DrfProductImagesFragment extends SimpleRecyclerFragment<Map<String,
 		return (position, data, binding, rowData) -> {
 			String imageStr = data.get("thumbnail");
 			
-			// Rows without a thumbnail load nothing into imageView.
+			// Rows without a thumbnail have imageView cleared.
 			if (imageStr != null) {
 				byte[] imageBytes = Util.decodeBase64Bytes(imageStr);
 				Glide.with(getContext())
@@ -138,6 +138,9 @@ public class DrfProductImagesFragment extends SimpleRecyclerFragment<Map<String,
 						.crossFade()
 						.fitCenter()
 						.into(binding.imageView);
+			} else {
+				Glide.clear(binding.imageView);
+				binding.imageView.setImageDrawable(null);
 			}
 		};
 	}
