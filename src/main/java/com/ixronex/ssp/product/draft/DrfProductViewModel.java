@@ -21,9 +21,11 @@ import com.ixronex.ssp.uom.UomDb;
 import com.ixronex.ssp.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -82,7 +84,7 @@ public class DrfProductViewModel extends BaseViewModel {
         imageLD = new MutableLiveData<>();
         savedLD = new MutableLiveData<>();
         
-        priceFmt = new DecimalFormat(PRICE_FMT);
+        priceFmt = new DecimalFormat(PRICE_FMT, DecimalFormatSymbols.getInstance(Locale.US));
     }
     
     public LiveData<Boolean> getSaved() {
@@ -629,6 +631,7 @@ public class DrfProductViewModel extends BaseViewModel {
     
     public void deleteBarcode(int barcodeIdx) {
         barcodes.remove(barcodeIdx);
+        checkDuplicateBarcode();
         barcodesLD.postValue(barcodes);
     }
     
