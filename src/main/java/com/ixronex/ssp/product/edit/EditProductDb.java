@@ -162,7 +162,9 @@ public class EditProductDb extends SspDb {
                 }
 
                 List<String> barcodeList = barcodes.get(id);
-                barcodeList.add(barcode);
+                if (barcode != null) {
+                    barcodeList.add(barcode);
+                }
             }
 
             for(Map<String,String> item: items) {
