@@ -154,7 +154,7 @@ public class EditProductFragment extends SimpleRecyclerFragment<Map<String, Stri
                 binding.barcodeTxt.setError(null);
 
             if ("1".equals(map.get("NoUom")))
-                binding.uomTxt.setError(getString(R.string.dup_barcode));
+                binding.uomTxt.setError(getString(R.string.mandatory_field));
             else
                 binding.uomTxt.setError(null);
         };
