@@ -80,11 +80,12 @@ public class EditProductViewModel extends BaseViewModel {
             this.item = new ArrayMap<>();
             this.item.put("item_id", itemId);
         }
+        this.id = this.item.get("id");
 
         loadItemInfo();
         loadItemBarcodes();
 
-        // Keeps the id set by an earlier load() when the record found here has none.
+        // Keeps the id held in this.id when the record found here has none.
         if (this.item.get("id") == null && this.id != null) {
             this.item.put("id", this.id);
         }
