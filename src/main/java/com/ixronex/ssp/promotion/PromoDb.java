@@ -561,7 +561,7 @@ public class PromoDb extends SspDb {
 
                 // Non-"P" promotions, or "P" promotions flagged with useryesno_01, take the item price
                 if (!data.get("promotion_type").equalsIgnoreCase("P") ||
-                    (data.get("promotion_type").equalsIgnoreCase("P") && promoUserYesNo.equalsIgnoreCase("1"))) {
+                    (data.get("promotion_type").equalsIgnoreCase("P") && "1".equalsIgnoreCase(promoUserYesNo))) {
 
                     price = loadItemPrice(context, itemId, uomId, criteria.getPriceGroupId(), criteria.getCustPriceGroupId(), criteria.getCurrencyId());
                     if (price != null) {
