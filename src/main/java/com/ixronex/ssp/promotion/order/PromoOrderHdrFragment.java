@@ -170,9 +170,9 @@ public class PromoOrderHdrFragment extends BaseFragment {
 
         if ("t".equalsIgnoreCase(ptype)) {
             mBinding.infoPanel.setVisibility(View.VISIBLE);
-            // This runs on every header emission, and each run adds another PromoTierInfoFragment
-            // to the panel.
-            getChildFragmentManager().beginTransaction().add(mBinding.infoPanel.getId(), new PromoTierInfoFragment()).commit();
+            // This runs on every header emission, and each run replaces the PromoTierInfoFragment
+            // in the panel.
+            getChildFragmentManager().beginTransaction().replace(mBinding.infoPanel.getId(), new PromoTierInfoFragment()).commit();
         }
     }
 
