@@ -165,7 +165,7 @@ public class PromoOrderViewModel extends BaseViewModel {
         final Map<String, String> customerDivision = customerDb.findCustomerDivision(customerId, divisionId);
         final String custPriceGroupId = customerDivision.get("price_group_id");
 
-        final String currencyId = MyApplication.SELECTED_CURRENCY_ID == null?"1":"";
+        final String currencyId = MyApplication.SELECTED_CURRENCY_ID == null?"1":String.valueOf(MyApplication.SELECTED_CURRENCY_ID);
 
         PromoDetailCriteria criteria = new PromoDetailCriteria();
         criteria.setId(id)
