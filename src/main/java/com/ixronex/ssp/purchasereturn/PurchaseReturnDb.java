@@ -773,10 +773,11 @@ public class PurchaseReturnDb extends SspDb {
                     "prch_ret_hdr.order_type, currency.symbol, prch_ret_hdr.status, prch_ret_hdr.division_id " +
                     "FROM prch_ret_hdr " +
                     "LEFT JOIN currency ON prch_ret_hdr.currency_id = currency.id " +
+                    "LEFT JOIN vendor ON prch_ret_hdr.vendor_id = vendor.id " +
                     "LEFT JOIN mobile_sync ON prch_ret_hdr.id = mobile_sync.doc_id AND mobile_sync.doc_type = ? ";
 
             sql += !allDivision ? "WHERE prch_ret_hdr.division_id = ? AND " : "WHERE ";
-            // Only headers that have a mobile_sync row of the SR document type are listed. The
+            // Only headers that have a mobile_sync row of the PR document type are listed. The
             // LEFT JOIN together with IS NOT NULL acts as an inner join.
             sql += "prch_ret_hdr.order_type = ? AND mobile_sync.id IS NOT NULL ";
             sql += custId != null ? "AND vendor.id = ? " : "";
@@ -785,7 +786,7 @@ public class PurchaseReturnDb extends SspDb {
             // Arguments must be added in the same order as the placeholders built above: document
             // type, then division when not all divisions, then order type, then custId when given.
             List<String> argList = new ArrayList<>();
-            argList.add(DocumentType.SR.name());
+            argList.add("PR");
             if(!allDivision) {
                 argList.add(divisionId);
             }
@@ -857,7 +858,7 @@ public class PurchaseReturnDb extends SspDb {
         try {
             String sql = "SELECT d.userfield_01 FROM prch_ret_dtl d " +
                     "LEFT JOIN prch_ret_hdr h ON h.id = d.hdr_id " +
-                    "WHERE d.item_id = ? AND h.customer_id = ? AND d.userfield_01 <> '' " +
+                    "WHERE d.item_id = ? AND h.vendor_id = ? AND d.userfield_01 <> '' " +
                     "AND h.division_id = ? AND (h.status NOT IN (1) OR h.status IS NULL) "
                     .concat(hdrId != null ? "AND d.hdr_id <> ? " : "");
 
