@@ -37,7 +37,7 @@ public class PurchaseReturnVendorFragment extends BaseFragment {
 	private GrNoteVendorViewBinding mBinding;
 	
 	private String id;
-	private String orderType;
+	private String orderType = "m";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
