@@ -1102,6 +1102,9 @@ public class PurchaseReturnViewModel extends SFAViewModel {
             if (error == null) {
                 try{
                     boolean created = id == null ? db.insert(header, docNo.get("id")): db.update(header);
+                    if (id == null) {
+                        id  = header.get("id");
+                    }
                     saved       = new SaveInfo(header.get("id"), created);
                 }
                 catch(Exception e){
