@@ -445,15 +445,18 @@ public class WebReportsViewModel extends SFAViewModel {
                     ReportService report = new ReportService(api);
 
                     auth.login(syncProfile);
-                    File file;
-                    if (reportId == 7) {
-                        file = report.downloadDebtorReport(webReport.getParams());
-                    } else {
-                        file = report.downloadSalesSummaryByLvl(webReport.getParams());
-                    }
+                    try {
+                        File file;
+                        if (reportId == 7) {
+                            file = report.downloadDebtorReport(webReport.getParams());
+                        } else {
+                            file = report.downloadSalesSummaryByLvl(webReport.getParams());
+                        }
 
-                    webReport.setFile(file);
-                    auth.logout();
+                        webReport.setFile(file);
+                    } finally {
+                        auth.logout();
+                    }
                 } catch (Throwable e) {
                     // A null webReport makes onPostExecute post nothing, so a failed download
                     // shows only the error from handleException.
