@@ -457,9 +457,9 @@ public class VisitSuggestFragment extends BaseFragment {
         	setText(binding.custDescLbl, (String)pData.get("company_name"));
         	
         	Object branchId = pData.get("branch_id");
-        	// A branch_id of "0" marks a row without a branch. Any other value, including null,
-        	// shows the branch details instead of the customer's own area and description.
-        	boolean isMChecked = "0".equals(branchId);
+        	// A null or "0" branch_id marks a row without a branch. Any other value shows the
+        	// branch details instead of the customer's own area and description.
+        	boolean isMChecked = branchId == null || "0".equals(branchId);
         	
         	if (!isMChecked) { //Branch
         		List<String> branchFields = new ArrayList<>();
