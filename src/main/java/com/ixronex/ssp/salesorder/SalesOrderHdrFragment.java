@@ -44,6 +44,7 @@ import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.Status;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -237,6 +238,8 @@ public class SalesOrderHdrFragment extends SFAFragment {
 		}else if (type.equalsIgnoreCase("DO")) {
 			loadDOHeader(mSalesOrderID);
 		}
+		Thread t = new Thread() {
+            public void run() {
 		// The header delivery date comes from the first detail line's del_date. With no detail
 		// lines, it is today.
 		if (MyApplication.SALES_DETAIL_LIST.size() > 0) {
@@ -263,8 +266,6 @@ public class SalesOrderHdrFragment extends SFAFragment {
 			mDay = cal.get(Calendar.DAY_OF_MONTH);
 			
 		}
-		Thread t = new Thread() {
-            public void run() {
             	updateDeliveryDate();
         		showLoading(false);
             }
@@ -825,6 +826,7 @@ public class SalesOrderHdrFragment extends SFAFragment {
 						SimpleDialog.error(getContext()).setMessage(R.string.no_item_selected)
 								.setPositiveButton(R.string.ok, null)
 								.setCancelable(true).show();
+						mBinding.btnSave.setClickable(true);
 						return;
 					}
 
@@ -1220,7 +1222,7 @@ public class SalesOrderHdrFragment extends SFAFragment {
 				BigDecimal hundredDec = new BigDecimal("100");
 				// Inclusive tax is the share rate/(100+rate) of the amount. For 106.00 at 6%, that
 				// is 106 * 6/106 = 6.00.
-				BigDecimal div = taxRateDec.divide(hundredDec.add(taxRateDec));
+				BigDecimal div = taxRateDec.divide(hundredDec.add(taxRateDec), MathContext.DECIMAL128);
 				
 				preciseTaxTotal = preciseTaxTotal.add(new BigDecimal(itemNetAmt.multiply(div).doubleValue()));
 				BigDecimal t_tax_amt = preciseTaxTotal.subtract(roundedTaxTotal);
