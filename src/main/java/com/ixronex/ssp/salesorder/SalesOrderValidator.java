@@ -29,8 +29,7 @@ public class SalesOrderValidator {
         this.details = details;
 
         customerDb = SFADatabase.getDao(CustomerDb.class);
-        // The limit is read once here, so a later setHeader for another customer keeps this
-        // customer's limit.
+        // The limit is read here and again in setHeader, so it follows the header's customer.
         maxNetAmt = customerDb.getConsolidatedEInvMaxAmt(header.get("customer_id"));
 
         initValidators();
@@ -38,6 +37,7 @@ public class SalesOrderValidator {
 
     public void setHeader(Map<String, String> header) {
         this.header = header;
+        maxNetAmt = customerDb.getConsolidatedEInvMaxAmt(header.get("customer_id"));
     }
 
     public void setDetails(List<Map<String, String>> details) {
