@@ -308,6 +308,7 @@ public class SalesReturnDb extends SspDb {
                 hdr.put("description", 			    headerInfo.get("description"));
                 hdr.put("remark_01", 				headerInfo.get("remark_01"));
                 hdr.put("remark_02", 				headerInfo.get("remark_02"));
+                hdr.put("userfield_01", 			headerInfo.get("userfield_01"));
                 hdr.put("updated", 				    dateFormat.format(new Date()));
                 hdr.put("updatedby", 				MyApplication.USER_ID);
 
@@ -700,13 +701,13 @@ public class SalesReturnDb extends SspDb {
                 double netLocalAmt   = 0;
                 double orderLocalAmt = 0;
                 double taxLocalAmt   = 0;
-                int uomRatePerQty    = 0;
+                double uomRatePerQty = 0;
                 double unitBasePrice = 0.0;
 
                 netLocalAmt          = cursor.getDouble(0);
                 orderLocalAmt        = cursor.getDouble(1);
                 taxLocalAmt          = cursor.getDouble(2);
-                uomRatePerQty        = cursor.getInt(3);
+                uomRatePerQty        = cursor.getDouble(3);
 
                 switch (creditNoteType){
                     case 2:
@@ -935,7 +936,8 @@ public class SalesReturnDb extends SspDb {
     }
 
     /**
-     * Header, lines and sync row go in one transaction, so either all three are removed or none.
+     * Header, lines, their images and sync row go in one transaction, so either all are removed or
+     * none.
      */
     public boolean delete(String docId){
         if(!initDbConnection())
@@ -944,6 +946,7 @@ public class SalesReturnDb extends SspDb {
         db.beginTransaction();
         try  {
             db.delete("sales_ret_hdr", 	"id=?", 	new String[]{docId});
+            db.delete("sales_ret_image", "dtl_id IN (SELECT id FROM sales_ret_dtl WHERE hdr_id = ?)", new String[]{docId});
             db.delete("sales_ret_dtl", 	"hdr_id=?", 	new String[]{docId});
             // LIKE with no wildcard matches SR only, in either letter case, since SQLite's LIKE
             // ignores ASCII case.
@@ -974,7 +977,7 @@ public class SalesReturnDb extends SspDb {
             Log.e(TAG, e.getMessage(), e);
             return false;
         }
-        return false;
+        return true;
     }
 
     /**
