@@ -40,6 +40,8 @@ public class SalesReturnProductFragment extends SFAFragment {
 	private boolean barcode;
 	private String tradeReturnType;
 	private boolean blacklistItems;
+	private static final String PICKER_OPENED = "PickerOpened";
+	private boolean pickerOpened;
 	
 	private SalesRetProductViewBinding mBinding;
 	
@@ -53,6 +55,7 @@ public class SalesReturnProductFragment extends SFAFragment {
 	protected void initProperties(Bundle savedInstanceState) {
 		super.initProperties(savedInstanceState);
 		assignItem = false;
+		pickerOpened = savedInstanceState != null && savedInstanceState.getBoolean(PICKER_OPENED, false);
 		
 		Bundle extras = getActivityExtras();
 		
@@ -70,6 +73,12 @@ public class SalesReturnProductFragment extends SFAFragment {
 			barcode = extras.getBoolean("Barcode");
 			blacklistItems = extras.getBoolean("BlacklistItems", false);
 		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(PICKER_OPENED, pickerOpened);
 	}
 	
 	@Override
@@ -125,9 +134,10 @@ public class SalesReturnProductFragment extends SFAFragment {
 		// assignItem decides whether cancelling a picker closes the screen.
 		assignItem = detail.get("item_id") != null;
 		
-		// Every detail emission without item_id reopens the picker. Once setItemId has run,
-		// item_id is set and the picker no longer opens.
-		if(! assignItem) {
+		// The first detail emission without item_id opens the picker once, also across
+		// rotation. Once setItemId has run, item_id is set and the picker no longer opens.
+		if(! assignItem && ! pickerOpened) {
+			pickerOpened = true;
 			actionSetProduct(barcode);
 		}
 	}
