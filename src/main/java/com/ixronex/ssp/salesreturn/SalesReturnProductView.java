@@ -530,7 +530,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	 */
 	private void actionSave() {
 		if (selectedProduct != null) {
-			if ((MyApplication.DMS_MOBILE != null || moNeedReturnReason) && selectedReason.get("code").equals("-")) {
+			if ((MyApplication.DMS_MOBILE != null || moNeedReturnReason) && (selectedReason == null || selectedReason.get("code") == null || selectedReason.get("code").equals("-"))) {
 				SimpleDialog.error(this).setMessage(R.string.reason_req).show();
 
 				return;
@@ -1131,6 +1131,10 @@ public class SalesReturnProductView extends BaseActivityView {
 					}
 					totalAmount = "0";
 					updateUI();
+					referInvDtlId = "";
+					setRefInvoice("");
+					this.selectedBatch = null;
+					updateBatchNoUI();
 					getValuesFromUI();
 					updateAmount();
 					editPrice();
@@ -2223,11 +2227,12 @@ private void getValuesFromUI() {
 		}
 
 		// Caps the entered price at the reference invoice price for the chosen UOM.
-		// invRefUnitPrice is per base unit, so it is scaled by uom_rate. Example: 5 per unit with
-		// uom_rate 12 gives a cap of 60.
+		// invRefUnitPrice is per base unit in local currency, so it is scaled by uom_rate and
+		// divided by the currency rate. Example: 5 per unit with uom_rate 12 at rate 1 gives a
+		// cap of 60.
 		if (moSRInvRefCap && invRefUnitPrice != null && selectedUOM != null) {
 			double uomRate = NumberUtils.toDouble(selectedUOM.get("uom_rate"));
-			double localPrice = invRefUnitPrice * uomRate;
+			double localPrice = invRefUnitPrice * uomRate / MyApplication.SELECTED_CURRENCY_RATE;
 
 			if (itemPrice > localPrice) {
 				String formatted = MyApplication.formatAmt(localPrice);
