@@ -77,6 +77,9 @@ public class SalesReturnTabActivity extends SFATabsActivity {
 		boolean editOnly = status != Status.Update || moPrintSalesReturn ? false : true;
 		
 		// Both tab fragments take their ViewOnly and EditOnly flags from this bundle.
+		if(extras == null) {
+			extras = new Bundle();
+		}
 		extras.putBoolean("ViewOnly", viewOnly);
 		extras.putBoolean("EditOnly", editOnly);
 	}
