@@ -206,7 +206,7 @@ public class SalesReturnDb extends SspDb {
                 dtl.put("updated", 				dateFormat.format(new Date()));
                 dtl.put("updatedby", 			MyApplication.USER_ID);
                 long dtlId = db.insert("sales_ret_dtl", null, dtl);
-                dtl.put("id", 					String.valueOf(dtlId));
+                product.put("id", 				String.valueOf(dtlId));
 
                 // Photos belong to this line when their UUID matches. A PHOTOS entry without a
                 // UUID throws here, which rolls the whole insert back and returns false.

@@ -387,7 +387,7 @@ public class SalesReturnViewModel extends SFAViewModel {
         List<Map<String, String>> photos = MyApplication.PHOTOS;
         MyApplication.PHOTOS = photos.stream().filter(photo -> {
             String might = photo.get("UUID");
-            return !might.equals(uuid);
+            return might == null || !might.equals(uuid);
         }).collect(Collectors.toList());
     }
 
@@ -1177,6 +1177,9 @@ public class SalesReturnViewModel extends SFAViewModel {
                 try {
                     // docNoRule has already ensured docNo is present when id is null.
                     boolean insert = id == null ? db.insert(header, fields, docNo.get("id")) : db.update(header, fields);
+                    if(id == null && insert) {
+                        id = header.get("id");
+                    }
                     saved = new SaveInfo(header.get("id"), insert);
                 } catch(Exception e) {
                     error = new ErrorMessage(e.getMessage());
