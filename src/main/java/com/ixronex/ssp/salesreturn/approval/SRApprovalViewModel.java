@@ -164,6 +164,8 @@ public class SRApprovalViewModel extends SFAViewModel {
     private class LoadSalesReturnTask extends AsyncTask<Void, Void, Void> {
         private String database;
         private String id;
+        private SalesReturnHdr header;
+        private List<SalesReturnDtl> details;
 
         public LoadSalesReturnTask(String database, String id) {
             this.database = database;
@@ -174,7 +176,7 @@ public class SRApprovalViewModel extends SFAViewModel {
         protected Void doInBackground(Void... params) {
             try {
                 Log.d(TAG, "LoadSalesReturnsTask");
-                // The shared fields are cleared first, so a failed call never publishes a header
+                // The task's fields are cleared first, so a failed call never publishes a header
                 // from an earlier request.
                 header = null;
                 details = null;
@@ -192,11 +194,12 @@ public class SRApprovalViewModel extends SFAViewModel {
 
                 // Both server calls use the same APIManager between login and logout.
                 authService.login(profile);
-                {
+                try {
                     header = srapprovalService.viewApproval(this.id);
                     details = header.getDetails();
+                } finally {
+                    authService.logout();
                 }
-                authService.logout();
             } catch(Throwable e) {
                 // On failure a null header is posted, and the reason goes out through errorLD.
                 header = null;
@@ -249,14 +252,18 @@ public class SRApprovalViewModel extends SFAViewModel {
                 SRApprovalService srapprovalService = new SRApprovalService(apiManager);
 
                 authService.login(profile);
-                {
+                try {
                     header = srapprovalService.approve(this.id, remark);
                     details = header.getDetails();
                     // Set only after the server call and getDetails both return; any exception
-                    // leaves approved false.
+                    // before that leaves approved false. A throw from logout does not change it.
                     approved = true;
+                } finally {
+                    try {
+                        authService.logout();
+                    } catch (Throwable ignored) {
+                    }
                 }
-                authService.logout();
             } catch(Throwable e) {
                 approved = false;
                 header = null;
@@ -304,14 +311,18 @@ public class SRApprovalViewModel extends SFAViewModel {
                 SRApprovalService srapprovalService = new SRApprovalService(apiManager);
 
                 authService.login(profile);
-                {
+                try {
                     header = srapprovalService.reject(this.id, remark);
                     details = header.getDetails();
                     // Set only after the server call and getDetails both return; any exception
-                    // leaves rejected false.
+                    // before that leaves rejected false. A throw from logout does not change it.
                     rejected = true;
+                } finally {
+                    try {
+                        authService.logout();
+                    } catch (Throwable ignored) {
+                    }
                 }
-                authService.logout();
             } catch(Throwable e) {
                 rejected = false;
                 header = null;
