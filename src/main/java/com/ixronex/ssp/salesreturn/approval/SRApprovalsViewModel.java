@@ -144,13 +144,17 @@ public class SRApprovalsViewModel extends SFAViewModel {
                 AuthService authService = new AuthService(apiManager);
                 DivisionService divisionService = new DivisionService(apiManager);
 
-                // If login or the listing throws, logout is skipped and control goes to the catch.
+                // If login throws, control goes to the catch; once it succeeds, logout always follows.
                 authService.login(prof);
-                divisions = divisionService.listDivisions();
-                authService.logout();
+                try {
+                    divisions = divisionService.listDivisions();
+                }
+                finally {
+                    authService.logout();
+                }
             }
             catch (Throwable e) {
-                salesReturns = new ArrayList<>();
+                divisions = new ArrayList<>();
                 handleException(e);
             }
 
@@ -190,9 +194,13 @@ public class SRApprovalsViewModel extends SFAViewModel {
                 SRApprovalService srApprovalService = new SRApprovalService(apiManager);
 
                 authService.login(prof);
-                // Uses the divisionId stored on the view model by load(database, divisionId).
-                salesReturns = srApprovalService.listApprovals(divisionId);
-                authService.logout();
+                try {
+                    // Uses the divisionId stored on the view model by load(database, divisionId).
+                    salesReturns = srApprovalService.listApprovals(divisionId);
+                }
+                finally {
+                    authService.logout();
+                }
 
             }
             catch (Throwable e) {
