@@ -197,16 +197,19 @@ public class SRsViewModel extends SFAViewModel {
                 AuthService auth = new AuthService(api);
                 SRApprovalService service = new SRApprovalService(api);
 
-                // Login must precede the list call. Logout is reached only when everything before
-                // it returns without throwing.
+                // Login must precede the list call. Once login succeeds, logout always follows,
+                // even when the list call throws.
                 auth.login(profile);
 
-                // Dates are sent to the server in the save-date format.
-                String fromStr = SFADateFormatter.formatSaveDate(from);
-                String toStr = SFADateFormatter.formatSaveDate(to);
-                salesReturns = service.listStatuses(divisionId, keyword, fromStr, toStr);
-
-                auth.logout();
+                try {
+                    // Dates are sent to the server in the save-date format.
+                    String fromStr = SFADateFormatter.formatSaveDate(from);
+                    String toStr = SFADateFormatter.formatSaveDate(to);
+                    salesReturns = service.listStatuses(divisionId, keyword, fromStr, toStr);
+                }
+                finally {
+                    auth.logout();
+                }
 
             }
             catch (Throwable e) {
