@@ -234,7 +234,7 @@ public class CustomerSearchView extends ListActivity {
 				 HashMap<String,String> dataP = (HashMap<String,String>)this.mDataList.get(position-1);
 				 char firstCharP = dataP.get(CustomerModel.CONTENT_URI + "/_sort_key").toUpperCase().charAt(0);
 
-				 if(!Character.isLetter(firstChar)){
+				 if(!Character.isLetter(firstCharP)){
 					 firstCharP = '#';
 				 }
 
