@@ -323,7 +323,7 @@ public class SRFDao extends SspDb {
                 updatedDetailIds.add(recId);
 
                 String dtlId = recId;
-                String dUUID = dtl.get("uuid");
+                String dUUID = dtl.get("uuid") != null ? dtl.get("uuid") : dtl.get("UUID");
                 List<Map<String, String>> photos = (List<Map<String, String>>) MyApplication.PHOTOS.stream()
                         .filter(e -> e.get("dUUID").equals(dUUID))
                         .collect(Collectors.toList());
@@ -424,7 +424,7 @@ public class SRFDao extends SspDb {
                 + "h.inv_code, "
                 + "h.doc_date "
                 + "FROM do_inv_hdr h "
-                + "LEFT JOIN do_inv_dtl d ";
+                + "LEFT JOIN do_inv_dtl d ON d.hdr_id = h.id ";
 
         conditions.add("h.status IN (0, 2, 3, 4)");
         QueryParams params = new QueryParams();
@@ -463,7 +463,7 @@ public class SRFDao extends SspDb {
                 + "h.doc_code, "
                 + "h.doc_date "
                 + "FROM sales_odr_hdr h "
-                + "LEFT JOIN sales_odr_dtl d ";
+                + "LEFT JOIN sales_odr_dtl d ON d.hdr_id = h.id ";
 
         // The same as findRefInv, except that status 7 is also accepted for sales orders.
         conditions.add("h.status IN (0, 2, 3, 4, 7)");
