@@ -367,8 +367,8 @@ public class SRFDetailViewModel extends SFAViewModel {
         this.detail.put(DoInvHdrModel.CONTENT_URI+"/inv_code", invHdr.get("inv_code"));
 
         // Spec type 3 derives request_qty from the invoice lines for the same item. Each line's
-        // qty is scaled by uom_rate, the sum is divided back by uom_rate, and fully discounted
-        // lines are skipped. For example, lines of 4 and 6 at rate 12 sum to 120, and 120 / 12 =
+        // qty is scaled by its own uom_rate, the sum is divided back by the selected uom_rate, and
+        // fully discounted lines are skipped. For example, lines of 4 and 6 at rate 12 sum to 120, and 120 / 12 =
         // 10.
         if ("3".equalsIgnoreCase(this.getSpecType())) {
             String itemId = this.detail.get("item_id");
@@ -383,7 +383,7 @@ public class SRFDetailViewModel extends SFAViewModel {
                 double discPercent = MyApplication.parseAmt(detail.get("disc_percent_01"));
                 // fully discounted lines do not count towards the requested quantity
                 if (discPercent != 100.00) {
-                    totalQty += (MyApplication.parseQty(detail.get("qty")) * MyApplication.parseUomRate(this.detail.get("uom_rate")));
+                    totalQty += (MyApplication.parseQty(detail.get("qty")) * MyApplication.parseUomRate(detail.get("uom_rate")));
                 }
             }
 
