@@ -75,7 +75,7 @@ public class SRFDetailsFragment extends SimpleRecyclerFragment<Map<String, Strin
     @Override
     protected void initUI() {
         super.initUI();
-        mBinding.postPanel.setVisibility(View.VISIBLE);
+        mBinding.postPanel.setVisibility(viewOnly ? View.GONE : View.VISIBLE);
         // The same root can only be added once, because a view that already has a parent cannot be
         // added again.
         mBinding.postPanel.addView(aBinding.getRoot());
@@ -207,6 +207,9 @@ public class SRFDetailsFragment extends SimpleRecyclerFragment<Map<String, Strin
         // The row is read through getCurrentData when the button is tapped, so a recycled holder
         // deletes the row it shows now.
         return (b, data) -> b.delBtn.setOnClickListener(v -> {
+            if (viewOnly) {
+                return;
+            }
             Map<String, String> row = data.getCurrentData();
             String uuid = row.get("uuid");
             
