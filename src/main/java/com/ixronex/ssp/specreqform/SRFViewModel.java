@@ -261,9 +261,8 @@ public class SRFViewModel extends SFAViewModel {
 
     detailsLD.postValue(details);
 
-    // Photos belonging to the removed detail are dropped by their "UUID" value, so every photo
-    // needs that key.
-    MyApplication.PHOTOS = MyApplication.PHOTOS.stream().filter(p->!p.get("UUID").equals(uuid)).collect(Collectors.toList());
+    // Photos belonging to the removed detail are dropped by their "UUID" or "dUUID" value.
+    MyApplication.PHOTOS = MyApplication.PHOTOS.stream().filter(p->!uuid.equals(p.get("UUID")) && !uuid.equals(p.get("dUUID"))).collect(Collectors.toList());
   }
 
   public void save() {
@@ -293,10 +292,10 @@ public class SRFViewModel extends SFAViewModel {
       saved = new SaveInfo(id, success);
       savedLD.postValue(saved);
     } catch (Exception ex) {
+      saved = new SaveInfo(header.get("id"), false);
       errorLD.postValue(new ErrorMessage(ex.getMessage()));
     }
-    // Also runs after an exception. It then posts the previous SaveInfo, which is null if nothing
-    // was saved yet.
+    // Also runs after an exception. It then posts a SaveInfo marked as not successful.
     savedLD.postValue(saved);
   }
 
