@@ -104,9 +104,11 @@ public class SRFApprDetailFragment extends SFAFragment {
                 updateUI(data);
             }
         });
-        // Called after the observer is registered. The posted detail reaches updateUI here, and
-        // LiveData replays it to the remark tab.
-        srfApprovalDetailVM.load();
+        // Called after the observer is registered, only while no detail is held yet. The posted
+        // detail reaches updateUI here, and LiveData replays it to the remark tab.
+        if(srfApprovalDetailVM.getDetail().getValue() == null) {
+            srfApprovalDetailVM.load();
+        }
     }
 
     protected void updateUI(SpecialRequestDtl data) {
