@@ -76,7 +76,7 @@ public class SpReqApprovalHdrFragment extends SFAFragment {
         mBinding.delvDtlBtn.setVisibility(View.GONE);
         mBinding.salesmanPanel.setVisibility(View.VISIBLE);
 
-        // Loading stays on until the header arrives in updateUI(SpecialRequestHdr).
+        // Loading stays on until the header arrives in updateUI(SpecialRequestHdr) or loading fails.
         showLoading(true);
     }
 
@@ -109,6 +109,8 @@ public class SpReqApprovalHdrFragment extends SFAFragment {
         approvalVM.getHeader().observe(getActivity(), hdr -> {
             if (hdr != null) {
                 updateUI(hdr);
+            } else {
+                showLoading(false);
             }
         });
 
