@@ -140,6 +140,9 @@ public class SpReqApprovalViewModel extends SFAViewModel {
     private class LoadSpecialRequestTask extends AsyncTask<Void, Void, Void> {
         private String database;
         private String id;
+        private SpecialRequestHdr header;
+        private List<SpecialRequestDtl> details;
+        private List<SRFPromo> promos;
 
         public LoadSpecialRequestTask(String database, String srfhdrId) {
             this.database = database;
@@ -164,17 +167,18 @@ public class SpReqApprovalViewModel extends SFAViewModel {
                 AuthService authService = new AuthService(apiManager);
                 SpReqApprovalService spReqApprovalService = new SpReqApprovalService(apiManager);
 
-                // Login has to come before the request. Logout is reached only when every earlier
-                // step succeeded.
+                // Login has to come before the request. Logout is reached whenever login succeeded.
                 authService.login(profile);
 
-                header = spReqApprovalService.viewApproval(id);
-                // A null header from viewApproval throws here, which ends in handleException with
-                // header left null.
-                details = header.getDetails();
-                promos = header.getPromotions();
-
-                authService.logout();
+                try {
+                    header = spReqApprovalService.viewApproval(id);
+                    // A null header from viewApproval throws here, which ends in handleException with
+                    // header left null.
+                    details = header.getDetails();
+                    promos = header.getPromotions();
+                } finally {
+                    authService.logout();
+                }
             } catch (Throwable throwable) {
                 header = null;
                 handleException(throwable);
@@ -221,13 +225,18 @@ public class SpReqApprovalViewModel extends SFAViewModel {
 
                 authService.login(profile);
 
-                header = spReqApprovalService.approve(id);
-                details = header.getDetails();
-                // Set only after approve returned and getDetails did not throw. If logout then
-                // throws, the catch resets it to false even though approve returned.
-                approved = true;
-
-                authService.logout();
+                try {
+                    header = spReqApprovalService.approve(id);
+                    details = header.getDetails();
+                    // Set only after approve returned and getDetails did not throw. A throw from
+                    // logout does not change it.
+                    approved = true;
+                } finally {
+                    try {
+                        authService.logout();
+                    } catch (Throwable ignored) {
+                    }
+                }
             } catch (Throwable throwable) {
                 approved = false;
                 header = null;
@@ -272,12 +281,17 @@ public class SpReqApprovalViewModel extends SFAViewModel {
 
                 authService.login(profile);
 
-                header = spReqApprovalService.reject(id);
-                details = header.getDetails();
-                // As with approval, a throw from logout turns this back to false.
-                reject = true;
-
-                authService.logout();
+                try {
+                    header = spReqApprovalService.reject(id);
+                    details = header.getDetails();
+                    // As with approval, a throw from logout does not change this.
+                    reject = true;
+                } finally {
+                    try {
+                        authService.logout();
+                    } catch (Throwable ignored) {
+                    }
+                }
             } catch (Throwable throwable) {
                 reject = false;
                 header = null;
