@@ -129,11 +129,13 @@ public class SpReqApprovalsViewModel extends SFAViewModel {
 
                 authService.login(profile);
 
-                divisions = divisionService.listDivisions();
-
-                authService.logout();
+                try {
+                    divisions = divisionService.listDivisions();
+                } finally {
+                    authService.logout();
+                }
             } catch (Throwable throwable) {
-                specialRequests = new ArrayList<>();
+                divisions = new ArrayList<>();
                 handleException(throwable);
             }
 
@@ -172,11 +174,13 @@ public class SpReqApprovalsViewModel extends SFAViewModel {
 
                 authService.login(profile);
 
-                // Uses the divisionId field as it stands at this moment, not the value from when
-                // the task was created.
-                specialRequests = spReqApprovalService.listApprovals(divisionId);
-
-                authService.logout();
+                try {
+                    // Uses the divisionId field as it stands at this moment, not the value from when
+                    // the task was created.
+                    specialRequests = spReqApprovalService.listApprovals(divisionId);
+                } finally {
+                    authService.logout();
+                }
             } catch (Throwable throwable) {
                 specialRequests = new ArrayList<>();
                 handleException(throwable);
