@@ -25,7 +25,7 @@ public class RefDocActivity extends SFACompatFragmentActivity {
      */
     @Override
     protected Fragment getFragment() {
-        if (type.equalsIgnoreCase("IN")) {
+        if ("IN".equalsIgnoreCase(type)) {
             return new RefInvDocFragment();
         } else {
             return new RefSODocFragment();
