@@ -563,13 +563,14 @@ public class StkDb extends SspDb {
 					
 					invDetails.add(row);
 				} else {
-					// Totals are added as integers. If either value is not an integer string, the
-					// parse fails and Total keeps its earlier value.
+					// Totals are added as numbers and written without a fraction when whole. If
+					// either value is not a number string, the parse fails and Total keeps its
+					// earlier value.
 					try {
-						int total = Integer.parseInt(row.get("Total"));				
-						total += Integer.parseInt(val);
+						double total = Double.parseDouble(row.get("Total"));				
+						total += Double.parseDouble(val);
 						
-						row.put("Total", String.valueOf(total));
+						row.put("Total", total == Math.rint(total) ? String.valueOf((long) total) : String.valueOf(total));
 					} catch (NumberFormatException ex) {
 						//Ignore error
 					}
