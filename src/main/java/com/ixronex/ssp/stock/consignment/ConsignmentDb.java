@@ -222,6 +222,7 @@ public class ConsignmentDb extends SspDb {
             // The id must be present in hdrMap. It keys the header update, the line lookup and the
             // delete.
             String id = hdrMap.get("id");
+            Map<String, String> oldHdr = findById(id);
             ContentValues hdrCv = new ContentValues();
             hdrCv.put("company_id", hdrMap.get("company_id"));
             hdrCv.put("division_id", hdrMap.get("division_id"));
@@ -313,7 +314,7 @@ public class ConsignmentDb extends SspDb {
                 if (dtlId != null)
                     db.update("stk_consignment_dtl", dtlCv, "id = ? ", new String[] {dtlId});
                 else
-                    dtlId = String.valueOf(db.insert("stk_consignment_dtl", null, dtlCv));
+                    dtlId = String.valueOf(db.insertOrThrow("stk_consignment_dtl", null, dtlCv));
 
                 dtlids.add(dtlId);
             }
@@ -326,9 +327,9 @@ public class ConsignmentDb extends SspDb {
             );
 
             // Reverse the old lines first, then post the new ones, so the balance ends up
-            // reflecting only the edited document. Both calls use the company_id of the edited
-            // header.
-            voidInvBal(hdrMap, voidDtlsLines);
+            // reflecting only the edited document. The reversal uses the stored company_id, read
+            // before the header update.
+            voidInvBal(oldHdr, voidDtlsLines);
             updateInvBal(hdrMap, dtlMapList);
 
             db.setTransactionSuccessful();
@@ -698,6 +699,7 @@ public class ConsignmentDb extends SspDb {
                 c.moveToNext();
             }
 
+            c.close();
             // All locations are loaded once so each line can look up its codes in memory instead
             // of joining per line.
             c = db.rawQuery("SELECT id,code,description FROM location", null);
@@ -758,6 +760,7 @@ public class ConsignmentDb extends SspDb {
                     " WHERE ic1.uom_id = i1.uom_id" +
                     ") AS pcost ON (pcost.item_id = d.`item_id`)" +
                     " WHERE d.hdr_id = ?";
+            c.close();
             c = db.rawQuery(query, new String[]{hdrid});
 
             while (c.moveToNext()) {
@@ -905,6 +908,8 @@ public class ConsignmentDb extends SspDb {
             item_id = m.get("item_id");
             frLocationId = m.get("fr_location_id");
             toLocationId = m.get("to_location_id");
+            if (TextUtils.isEmpty(frLocationId)) frLocationId = "0";
+            if (TextUtils.isEmpty(toLocationId)) toLocationId = "0";
             batch_no = m.get("fr_batch_no");
             serial_no = m.get("fr_serial_no");
             expiry_date = m.get("fr_expiry_date");
