@@ -128,6 +128,10 @@ public class ConsignmentProductFragment extends SFAFragment {
             }
         });
 
+        if (productVM.getDetail().getValue() != null) {
+            // The retained view model already holds this line.
+            return;
+        }
         productVM.setStkTrxns(extras.getParcelableArrayList("StockTransactions"));
         String uuid = extras.getString("UUID");
         if (uuid != null) {
