@@ -141,7 +141,10 @@ public class ConsignmentProductViewModel extends SFAViewModel {
         // A null uuid marks a line started by init, which is appended. Otherwise the stored map is
         // overwritten in place and keeps its position in the list.
         if (uuid == null) {
-            MyApplication.DOC_DETAIL_LIST.add(detail);
+            Map<String, String> copy = new ArrayMap<>();
+            copy.putAll(detail);
+            MyApplication.DOC_DETAIL_LIST.add(copy);
+            uuid = detail.get("UUID");
         } else {
             Map<String, String> detailObj = findDetailByUuid(uuid);
             detailObj.clear();
