@@ -82,7 +82,7 @@ public class ConsignmentViewModel extends BaseConsignmentViewModel {
             header.put(key, address == null || address.get(key) == null ? "" : address.get(key));
         }
         for (String key : new String[]{"address_01", "address_02", "address_03", "address_04", "postcode"}) {
-            header.put(key, customer == null ? "" : customer.get(key));
+            header.put(key, customer == null || customer.get(key) == null ? "" : customer.get(key));
         }
         header.put("area_id", address == null ? null : address.get("area_id"));
         if (branch != null) {
