@@ -520,8 +520,8 @@ public class ConsignmentQtyViewModel extends SFAViewModel implements Consignment
 		detail.put("PRODUCT_DESC", product.get(ItemModel.CONTENT_URI + "/description"));
 		detail.put("PRODUCT_DESC_1", product.get(ItemModel.CONTENT_URI + "/description1"));
 		detail.put("PRODUCT_DESC_2", product.get(ItemModel.CONTENT_URI + "/description"));
-		detail.put("dimension", product.get(ItemModel.CONTENT_URI + "/description"));
-		detail.put("barcode", product.get(ItemModel.CONTENT_URI + "/description"));
+		detail.put("dimension", product.get(ItemModel.CONTENT_URI + "/dimension"));
+		detail.put("barcode", product.get(ItemModel.CONTENT_URI + "/barcode"));
 		detail.put("price", product.get(ItemPriceModel.CONTENT_URI + "/unit_price"));
 		detail.put("uom_id", product.get(UomModel.CONTENT_URI + "/id"));
 		detail.put("UOM_CODE", product.get(UomModel.CONTENT_URI + "/code"));
@@ -589,8 +589,8 @@ public class ConsignmentQtyViewModel extends SFAViewModel implements Consignment
 				.filter((map) -> isSameDetail(detail, map))
 				.findFirst().orElse(null);
 
-		// New entries reuse the detail map itself. They need both fromLocation and toLocation to
-		// be loaded.
+		// New entries reuse the detail map itself. They need fromLocation to be loaded. A missing
+		// toLocation leaves the destination id and code null.
 		if (exportDetail == null) {
 			exportDetail = detail;
 
@@ -599,8 +599,8 @@ public class ConsignmentQtyViewModel extends SFAViewModel implements Consignment
 			exportDetail.put("remark", "");
 			exportDetail.put("fr_location_id", fromLocation.get("id"));
 			exportDetail.put("FR_LOCATION_CODE", fromLocation.get("code"));
-			exportDetail.put("to_location_id", toLocation.get("id"));
-			exportDetail.put("TO_LOCATION_CODE", toLocation.get("code"));
+			exportDetail.put("to_location_id", (toLocation != null) ? toLocation.get("id") : null);
+			exportDetail.put("TO_LOCATION_CODE", (toLocation != null) ? toLocation.get("code") : null);
 
 			UomObject unit = uoms.get(detail.get("item_id"));
 			exportDetail.put("unit_uom_code", unit != null ? unit.getStrUomCode() : null);
