@@ -99,8 +99,8 @@ public class ConsignmentRetDb extends SspDb {
 
     /**
      * Marks the header with status "1" and reverses the stock of its lines. Exceptions are logged
-     * but not rethrown. The transaction then rolls back, yet the method still returns true. It
-     * returns false only when no connection could be opened.
+     * but not rethrown. The transaction then rolls back and the method returns false. It also
+     * returns false when no connection could be opened.
      */
     public boolean invalidate(String id) {
         if (!initDbConnection()) {
@@ -148,6 +148,7 @@ public class ConsignmentRetDb extends SspDb {
 
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage(), ex);
+            return false;
         } finally {
             db.endTransaction();
         }
@@ -230,7 +231,8 @@ public class ConsignmentRetDb extends SspDb {
                 "       i.description2," +
                 "       fl.code," +
                 "       tl.code," +
-                "       u.code" +
+                "       u.code," +
+                "       d.fr_batch_no" +
                 " FROM stk_consignment_ret_dtl" + " " +
                 "d" + " " +
                 "LEFT JOIN" + " " +
@@ -278,6 +280,7 @@ public class ConsignmentRetDb extends SspDb {
             value.put("FR_LOCATION_CODE", curs.getString(18));
             value.put("TO_LOCATION_CODE", curs.getString(19));
             value.put("UOM_CODE",         curs.getString(20));
+            value.put("fr_batch_no",      curs.getString(21));
 
             return value;
         });
@@ -411,8 +414,7 @@ public class ConsignmentRetDb extends SspDb {
                 dtlVal.put("hdr_id",     hdrId);
                 dtlVal.put("item_id",    detail.get("item_id"));
 
-                // A null or empty location id is stored as 0, and adjustInvBal then receives the
-                // original value from the detail map, not the stored 0.
+                // A null or empty location id is stored as 0, and adjustInvBal treats it as 0 too.
                 if(detail.get("fr_location_id") != null && !detail.get("fr_location_id").equalsIgnoreCase(""))
                     dtlVal.put("fr_location_id",    detail.get("fr_location_id"));
                 else
@@ -496,6 +498,7 @@ public class ConsignmentRetDb extends SspDb {
             ContentValues   values;
 
             String hdrId = hdr.get("id");
+            oldHdr   = findById(hdrId);
 
             values  = new ContentValues();
 
@@ -558,11 +561,9 @@ public class ConsignmentRetDb extends SspDb {
 
             // check existing details
             // Find original hdr and dtl
-            oldHdr   = hdr;
             // The old details must be read here, before the detail loop below changes or deletes
-            // rows, so that voidInvBal reverses what was stored before this edit. The header map
-            // is reused as oldHdr, so both the reversal and the new posting use the new
-            // company_id.
+            // rows, so that voidInvBal reverses what was stored before this edit. oldHdr is read
+            // before the header update, so the reversal uses the stored company_id.
             oldDtl   = findDetails(hdrId);
 
 
@@ -618,7 +619,7 @@ public class ConsignmentRetDb extends SspDb {
                     db.update("stk_consignment_ret_dtl", dtlVal, "id = ? ", new String[] {detailId});
                 }
                 else {
-                    detailId = String.valueOf(db.insert("stk_consignment_ret_dtl", null, dtlVal));
+                    detailId = String.valueOf(db.insertOrThrow("stk_consignment_ret_dtl", null, dtlVal));
                 }
                 keptItems.add(detailId);
             }
@@ -1063,6 +1064,8 @@ public class ConsignmentRetDb extends SspDb {
             String itemId           = detail.get("item_id");
             String frLocationId     = detail.get("fr_location_id");     // from location
             String toLocationId     = detail.get("to_location_id");     // to location;
+            if (TextUtils.isEmpty(frLocationId)) frLocationId = "0";
+            if (TextUtils.isEmpty(toLocationId)) toLocationId = "0";
             String batchNo          = detail.get("fr_batch_no");
             String serialNo         = detail.get("fr_serial_no");
             String expiryDate       = detail.get("fr_expiry_date");
