@@ -130,14 +130,14 @@ public class StkCountDetailsFragment extends RecyclerViewFragment implements Del
         intent.putExtra("LocationId", locationId);
         // putExtras runs after LocationId is set, so a "LocationId" key in the launch extras would
         // replace it. The barcode path sets LocationId last.
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
 
         startActivityForResult(intent, ADD_DETAIL);
     }
 
     private void actionNewItemBarcode() {
         Intent intent = new Intent(getContext(), StkCountProductActivity.class);
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         intent.putExtra("LocationId", locationId);
         intent.putExtra("Barcode", true);
 
