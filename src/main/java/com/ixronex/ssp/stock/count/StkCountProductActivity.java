@@ -357,15 +357,14 @@ public class StkCountProductActivity extends BaseAppCompatActivity {
         SpinnerItem spinnerItem = uomsAdapter.getItem(i);
         UomObject uomObj        = (UomObject) spinnerItem.getValue();
         // selectedUOM must hold "uom_id" here.
-        if (selectedUOM.get("uom_id").equalsIgnoreCase(uomObj.getStrUomId())) {
+        if (selectedUOM.get("uom_id") != null && selectedUOM.get("uom_id").equalsIgnoreCase(uomObj.getStrUomId())) {
           mBinding.uomSpinner.setSelection(i);
           break;
         }
       }
 
-      // Items of type "s" keep whatever UOM is selected, because the spinner is locked. "type"
-      // must not be null.
-      if(selectedProduct.get("type").equalsIgnoreCase("s")){
+      // Items of type "s" keep whatever UOM is selected, because the spinner is locked.
+      if("s".equalsIgnoreCase(selectedProduct.get("type"))){
         mBinding.uomSpinner.setEnabled(false);
       }else{
         mBinding.uomSpinner.setEnabled(true);
@@ -402,6 +401,7 @@ public class StkCountProductActivity extends BaseAppCompatActivity {
         selectedProduct.put("uom_id", item.get("uom_id"));
         selectedProduct.put("shelf_id", item.get("shelf_id"));
         selectedProduct.put("description1", item.get("description1"));
+        selectedProduct.put("description2", item.get("description2"));
         selectedProduct.put("sales_uom_id", item.get("sales_uom_id"));
         selectedProduct.put("min_odr_qty", item.get("min_odr_qty"));
         selectedProduct.put("useryesno_01", item.get("useryesno_01"));
@@ -480,7 +480,7 @@ public class StkCountProductActivity extends BaseAppCompatActivity {
       locationDetail.put("balance_qty", "0");
     }
 
-    String inventory_qty = locationDetail.get("balance_qty");
+    String inventory_qty = locationDetail != null ? locationDetail.get("balance_qty") : null;
 
     // The balance is copied into selectedProduct so it is saved with the line as "inventory_qty".
     selectedProduct.put("inventory_qty", inventory_qty);
@@ -518,15 +518,15 @@ public class StkCountProductActivity extends BaseAppCompatActivity {
         existingSalesDetail = true;
         salesDetail = selectedSalesDetail;
 
-        setSelectedProduct(salesDetail.get("item_id"));
-        setSelectedUOM(salesDetail.get("uom_id"), salesDetail.get("item_id"));
-        setSelectedBatch(salesDetail.get("batch_no"), salesDetail.get("expiry_date"));
-
         // The stored "qty" must be an integer string, as written by setSalesDetail.
         quantity = Integer.valueOf(selectedSalesDetail.get("qty"));
 
         runOnUiThread(new Thread() {
           public void run() {
+            setSelectedProduct(salesDetail.get("item_id"));
+            setSelectedUOM(salesDetail.get("uom_id"), salesDetail.get("item_id"));
+            setSelectedBatch(salesDetail.get("batch_no"), salesDetail.get("expiry_date"));
+
             setText(mBinding.productCode, selectedProduct.get("code"));
             setText(mBinding.prdDesc1, selectedProduct.get("description"));
             setText(mBinding.prdDesc2, selectedProduct.get("description1"));
