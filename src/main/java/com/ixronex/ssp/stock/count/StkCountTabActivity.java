@@ -25,7 +25,7 @@ public class StkCountTabActivity extends SFATabsActivity {
     Bundle extras   = getIntent().getExtras();
     
     if (extras != null) {
-      id            = extras.getString(StkTransferHdrModel.CONTENT_URI.toString());
+      id            = extras.getString("id");
     }
   }
   
