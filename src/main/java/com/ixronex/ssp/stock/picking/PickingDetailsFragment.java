@@ -94,6 +94,11 @@ public class PickingDetailsFragment extends SimpleRecyclerFragment<Map<String, S
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 SpinnerItem item = (SpinnerItem) adapterView.getSelectedItem();
                 statusFilter = (int) item.getValue();
+                // The search box is cleared first so that postFilter has no text to send as a
+                // barcode.
+                if (!mBinding.searchText.getText().toString().isEmpty()) {
+                    mBinding.searchText.setText("");
+                }
                 // Refilters with an empty key so that only statusFilter narrows the rows. An empty
                 // key matches any row with a non-null Barcodes value, because every barcode
                 // contains "".
@@ -160,8 +165,8 @@ public class PickingDetailsFragment extends SimpleRecyclerFragment<Map<String, S
             setText(binding.batchNoLbl, batchNo + ", " + MyApplication.formatDisplayDate(expiryDate), batchNo);
 
             int qty;
-            // A loose or case quantity label is shown only for a positive integer. Zero, negative
-            // or unparsable values make it INVISIBLE, which keeps its space in the row.
+            // A loose or case quantity label is shown only for a positive integer. Missing, zero,
+            // negative or unparsable values make it INVISIBLE, which keeps its space in the row.
             if (row.get("LooseQty") != null) {
                 try {
                     qty = Integer.parseInt(row.get("LooseQty"));
@@ -174,6 +179,8 @@ public class PickingDetailsFragment extends SimpleRecyclerFragment<Map<String, S
                 } catch (NumberFormatException e) {
                     binding.looseQtyLbl.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                binding.looseQtyLbl.setVisibility(View.INVISIBLE);
             }
 
             if (row.get("CaseQty") != null) {
@@ -188,6 +195,8 @@ public class PickingDetailsFragment extends SimpleRecyclerFragment<Map<String, S
                 } catch (NumberFormatException e) {
                     binding.caseQtyLbl.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                binding.caseQtyLbl.setVisibility(View.INVISIBLE);
             }
 
             String totalQty = row.get("Total");
@@ -262,6 +271,15 @@ public class PickingDetailsFragment extends SimpleRecyclerFragment<Map<String, S
             pickingDialog.setOnNoStockListener(this);
         }
         pickingDialog.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pickingDialog != null) {
+            pickingDialog.dismiss();
+            pickingDialog = null;
+        }
+        super.onDestroyView();
     }
 
     protected void bindViewModels() {
