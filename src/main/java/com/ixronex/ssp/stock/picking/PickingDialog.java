@@ -300,9 +300,10 @@ public class PickingDialog extends BaseDialog {
                 // A Focus value of "1" selects the quantity text and forces the soft keyboard open
                 // so the value can be typed over at once.
                 if ("1".equals(focus)) {
+                    uBinding.qtyTxt.requestFocus();
                     uBinding.qtyTxt.selectAll();
                     InputMethodManager  imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                    imm.showSoftInput(uBinding.qtyTxt, InputMethodManager.SHOW_FORCED);
                 }
                 uBinding.uomRow.setVisibility(View.VISIBLE);
             } else {
