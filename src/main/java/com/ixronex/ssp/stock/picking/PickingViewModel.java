@@ -215,7 +215,7 @@ public class PickingViewModel extends BaseViewModel {
 
                         // Get case qty and remaining loose qty
                         double total = MyApplication.parseQty(detail.get("Total"));
-                        double caseQty = total / caseUom.uomRate();
+                        double caseQty = Math.floor(total / caseUom.uomRate());
                         double looseTotal = total % caseUom.uomRate();
 
                         detail.put("CaseQty", MyApplication.formatQty(caseQty));
@@ -537,6 +537,7 @@ public class PickingViewModel extends BaseViewModel {
                     Log.e(TAG, ex.getMessage(), ex);
                 }
 
+                calcEditDetailTotal();
                 editDetailLinesLD.postValue(editDetailLines);
             } else if (uomLines.size() <= 0 ) {
                 errorLD.postValue(new ErrorMessage(1));
