@@ -40,7 +40,17 @@ public class AssignPickingsFragment extends SimpleRecyclerFragment<Map<String, S
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
+		if (savedInstanceState != null) {
+			lastSync = savedInstanceState.getLong("lastSync", lastSync);
+		}
+		
 		bindViewModels();
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("lastSync", lastSync);
 	}
 	
 	@Override
