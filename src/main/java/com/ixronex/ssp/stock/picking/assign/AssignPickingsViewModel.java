@@ -98,16 +98,18 @@ public class AssignPickingsViewModel extends BaseViewModel {
 				
 				authService.login(syncProfile);
 				
-				List<AssignPicking> apickings = apService.listPickings();
-				
-				// Each AssignPicking becomes a string map with the keys the fragment reads: id,
-				// picking_code, picking_date, mode, picker_id, picker_code and status.
-				pickings = apickings.stream().map(picking -> {
-					return parse(picking);
-				}).collect(Collectors.toList());
-				
-				// Reached only on success. An exception skips logout.
-				authService.logout();
+				try {
+					List<AssignPicking> apickings = apService.listPickings();
+					
+					// Each AssignPicking becomes a string map with the keys the fragment reads: id,
+					// picking_code, picking_date, mode, picker_id, picker_code and status.
+					pickings = apickings.stream().map(picking -> {
+						return parse(picking);
+					}).collect(Collectors.toList());
+				} finally {
+					// Runs after a successful login whether or not the listing succeeded.
+					authService.logout();
+				}
 			} catch (Throwable e) {
 				// On failure the list is emptied, so observers get an empty list rather than stale
 				// rows.
@@ -144,9 +146,11 @@ public class AssignPickingsViewModel extends BaseViewModel {
 				
 				authService.login(syncProfile);
 				
-				cPicking = apService.assignPicker(pickingId);
-				
-				authService.logout();
+				try {
+					cPicking = apService.assignPicker(pickingId);
+				} finally {
+					authService.logout();
+				}
 			} catch (Throwable e) {
 				handleException(e);
 			}
@@ -184,9 +188,11 @@ public class AssignPickingsViewModel extends BaseViewModel {
 				
 				authService.login(syncProfile);
 				
-				cPicking = apService.unassignPicker(pickingId);
-				
-				authService.logout();
+				try {
+					cPicking = apService.unassignPicker(pickingId);
+				} finally {
+					authService.logout();
+				}
 			} catch (Throwable e) {
 				handleException(e);
 			}
