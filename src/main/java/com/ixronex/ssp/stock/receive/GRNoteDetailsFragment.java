@@ -204,7 +204,7 @@ public class GRNoteDetailsFragment extends SimpleRecyclerFragment<Map<String, St
         intent.putExtra("PO", po);
         // The original extras are copied last, so same-named LocationId or PO keys in them
         // override the values set above.
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         startActivityForResult(intent, ADD_DETAIL);
     }
 
@@ -213,7 +213,7 @@ public class GRNoteDetailsFragment extends SimpleRecyclerFragment<Map<String, St
         Intent intent = new Intent(getContext(), activityClass);
         // Here the original extras go first, so LocationId, PO and Barcode set afterwards take
         // precedence.
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         intent.putExtra("LocationId", locationId);
         intent.putExtra("PO", po);
         intent.putExtra("Barcode", true);
@@ -235,7 +235,7 @@ public class GRNoteDetailsFragment extends SimpleRecyclerFragment<Map<String, St
             Intent intent = new Intent(getContext(), PODetailQtysActivity.class);
             intent.putExtra("LocationId", locationId);
             intent.putExtra("PO", po);
-            intent.putExtras(extras);
+            if (extras != null) intent.putExtras(extras);
             startActivityForResult(intent, EDIT_DETAIL);
         }
     }
