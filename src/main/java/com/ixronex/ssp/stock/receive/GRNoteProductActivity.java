@@ -281,14 +281,14 @@ public class GRNoteProductActivity  extends BaseAppCompatActivity
 		for (int i = 0; i < uomsAdapter.getCount(); i++) {
 			SpinnerItem spinnerItem = uomsAdapter.getItem(i);
 			UomObject uomObject = (UomObject) spinnerItem.getValue();
-			if (selectedUOM.get("uom_id").equalsIgnoreCase(uomObject.getStrUomId())) {
+			if (selectedUOM.get("uom_id") != null && selectedUOM.get("uom_id").equalsIgnoreCase(uomObject.getStrUomId())) {
 				mBinding.uomSpinner.setSelection(i);
 				break;
 			}
 		}
 
 		// Items of type "s" keep their UOM fixed.
-		if (selectedProduct.get("type").equalsIgnoreCase("s")) {
+		if ("s".equalsIgnoreCase(selectedProduct.get("type"))) {
 			mBinding.uomSpinner.setEnabled(false);
 		} else {
 			mBinding.uomSpinner.setEnabled(true);
@@ -315,6 +315,7 @@ public class GRNoteProductActivity  extends BaseAppCompatActivity
 			selectedProduct.put("uom_id",savedProduct.get("uom_id"));
 			selectedProduct.put("shelf_id",savedProduct.get("shelf_id"));
 			selectedProduct.put("description1", savedProduct.get("description1"));
+			selectedProduct.put("description2", savedProduct.get("description2"));
 			selectedProduct.put("sales_uom_id", savedProduct.get("sales_uom_id"));
 			selectedProduct.put("min_odr_qty", savedProduct.get("min_odr_qty"));
 			selectedProduct.put("useryesno_01", savedProduct.get("useryesno_01"));
@@ -322,12 +323,15 @@ public class GRNoteProductActivity  extends BaseAppCompatActivity
 			selectedProduct.put("barcode", savedProduct.get("barcode"));
 			selectedProduct.put("dimension", savedProduct.get("dimension"));
 
-			selectedUoms = db.loadItemUomsByItemId(product_id, false);
-			uomsAdapter.clear();
+			final List<UomObject> uoms = db.loadItemUomsByItemId(product_id, false);
+			selectedUoms = uoms;
+			runOnUiThread(() -> {
+				uomsAdapter.clear();
 
-			for (UomObject uomObject : selectedUoms) {
-				uomsAdapter.add(new SpinnerItem(uomObject.getStrUomCode(), uomObject));
-			}
+				for (UomObject uomObject : uoms) {
+					uomsAdapter.add(new SpinnerItem(uomObject.getStrUomCode(), uomObject));
+				}
+			});
 
 			locationDetail = db.loadLocationById(this, this.locationId);
 			if (locationDetail != null) {
