@@ -296,7 +296,7 @@ public class GRNoteViewModel extends BaseViewModel {
         this.vendor = text;
         this.vendorLD.postValue(text);
 
-        if (applyInfo) {
+        if (applyInfo && vendor != null) {
             setCurrencyId(vendor.get("currency_id"));
             setTermId(vendor.get("term_id"));
             setAreaId(vendor.get("area_id"));
