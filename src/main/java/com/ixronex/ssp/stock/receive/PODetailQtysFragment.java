@@ -51,6 +51,15 @@ public class PODetailQtysFragment extends SimpleRecyclerFragment<Map<String, Str
     }
 
     @Override
+    public void onDestroy() {
+        if (qtyDialog != null) {
+            qtyDialog.dismiss();
+            qtyDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initProperties(Bundle savedInstanceState) {
         super.initProperties(savedInstanceState);
         Bundle bundle = getActivityExtras();
