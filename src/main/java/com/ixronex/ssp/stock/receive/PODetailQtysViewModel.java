@@ -354,7 +354,7 @@ public class PODetailQtysViewModel extends SFAViewModel {
     }
     
     /**
-     * The qty string is stored as given and only parsed when totals are computed.
+     * A qty string that is not an integer, such as an empty one, is stored as "0".
      */
     public void setLineQty(String uomId, String qty) {
         Map<String, String> detailLine = getEditDetailLine(uomId);
@@ -362,7 +362,13 @@ public class PODetailQtysViewModel extends SFAViewModel {
             return;
         }
         
-        detailLine.put("qty", qty);
+        int intQty;
+        try {
+            intQty = Integer.parseInt(qty);
+        } catch (NumberFormatException e) {
+            intQty = 0;
+        }
+        detailLine.put("qty", String.valueOf(intQty));
         calcEditDetailTotal();
     }
     
@@ -377,7 +383,7 @@ public class PODetailQtysViewModel extends SFAViewModel {
         int qty = 0;
         
         for (Map<String, String> line: editDetailLines) {
-            // Throws if a line qty set through setLineQty is not an integer string.
+            // Line qtys are integer strings, as setLineQty stores "0" for any other input.
             int uomRate = Integer.parseInt(line.get("uom_rate"));
             int uomQty = Integer.parseInt(line.get("qty"));
     
