@@ -78,7 +78,8 @@ public class SRHdrApprovalFragment extends SFAFragment {
             actionReject();
         });
 
-        // The loading indicator stays on until the header arrives in updateUI(SalesReturnHdr).
+        // The loading indicator stays on until the header arrives in updateUI(SalesReturnHdr) or
+        // loading fails.
         showLoading(true);
     }
 
@@ -91,6 +92,8 @@ public class SRHdrApprovalFragment extends SFAFragment {
         srApprovalVM.getHeader().observe(getActivity(), header -> {
             if (header != null) {
                 updateUI(header);
+            } else {
+                showLoading(false);
             }
         });
 
