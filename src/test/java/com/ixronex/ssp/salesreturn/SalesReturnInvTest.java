@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixronex.ssp.activities.R;
+import com.ixronex.ssp.db.SFADatabase;
 import com.ixronex.ssp.invoice.history.InvoiceHistActivity;
 import com.ixronex.ssp.model.LocationModel;
 import com.ixronex.ssp.model.ReasonModel;
@@ -99,6 +100,19 @@ public class SalesReturnInvTest {
         MyApplication.USER_DIVISION_BAD_LOCATION_ID = "0";
         vm.copyInvoice("v", "1", "3", "2");
         assertTrue(settle().stream().allMatch(l -> "2".equals(l.get("location_id"))));
+    }
+
+    @Test
+    public void editingASavedReturnStoresItsNewCreditNoteType() throws Exception {
+        SalesReturnDb db = SFADatabase.getDao(SalesReturnDb.class);
+        MyApplication.SALES_DETAIL_LIST = new ArrayList<>();
+        MyApplication.PHOTOS = new ArrayList<>();
+        Map<String, String> header = new HashMap<>(Map.of("customer_id", "1", "doc_date", "2026-01-05", "userfield_01", "1"));
+        assertTrue(db.insert(header, null, "0"));
+
+        header.put("userfield_01", "2");
+        assertTrue(db.update(header, null));
+        assertEquals("2", db.findById(header.get("id")).get("userfield_01"));
     }
 
     private static List<Map<String, String>> settle() throws InterruptedException {
