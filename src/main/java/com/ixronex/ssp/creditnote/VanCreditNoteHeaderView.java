@@ -122,6 +122,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 	private double dTotalHdrNetAmtLocal;
 	private double dTotalHdrDiscAmt = 0.00;
 	private double dTotalHdrDiscAmtLocal;
+	private boolean totalsCalculated = true;
 	private HashMap <String, String> header_discount = new HashMap<String, String>(); 
 	
 	@Override
@@ -293,7 +294,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 					// Totals are recalculated before the header is built, so the saved header
 					// matches the detail lines.
 					updateTotalAmountV3();
-					if (!validateRequiredFields()) {
+					if (!totalsCalculated || !validateRequiredFields()) {
 						mBinding.btnSave.setClickable(true);
 						return;
 					}
@@ -572,8 +573,9 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 		MyApplication.showProgressBar(this, findViewById(R.id.loading));
 		mSalesOrderID = docInvHdrID;
 		loadSalesHeader(mSalesOrderID);
-		if (MyApplication.SALES_DETAIL_LIST.size() > 0) {
-			Map<String, String> salesDetail = MyApplication.SALES_DETAIL_LIST.get(0);
+		Vector<Map<String, String>> detailList = vanDb.loadVanCreditNoteDetailsById(this, docInvHdrID);
+		if (detailList != null && detailList.size() > 0) {
+			Map<String, String> salesDetail = detailList.get(0);
 			String delDate = salesDetail.get("del_date");
 			try {
 				Calendar cal = Calendar.getInstance();
@@ -932,13 +934,17 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 	}
 	
 	/**
-	 * Any calculation error is swallowed. The screen then shows the last totals set, and some line
-	 * maps may already hold new values.
+	 * A calculation error is logged and blocks saving. The screen then shows the last totals set,
+	 * and some line maps may already hold new values.
 	 */
 	protected void updateTotalAmountV3() {
 		try {
+			getValuesFromUI();
 			updateTotalAmtV2();
+			totalsCalculated = true;
 		} catch (Exception e) {
+			totalsCalculated = false;
+			Log.e(TAG, e.getMessage(), e);
 			
 		}
 		updateAmountsUI();
@@ -1792,7 +1798,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 			
 			double rate = MyApplication.SELECTED_CURRENCY_RATE;
 			double orderlocal = MyApplication.roundToSaveDecimalPlace((this.dTotalHdrOrderAmt * rate));
-			double netlocal = MyApplication.roundToSaveDecimalPlace((this.netAmount * rate));
+			double netlocal = MyApplication.roundToSaveDecimalPlace((this.dTotalHdrNetAmt * rate));
 			double disclocal = MyApplication.roundToSaveDecimalPlace((this.dTotalHdrDiscAmt * rate));
 			double taxlocal = MyApplication.roundToSaveDecimalPlace((this.dTotalTaxAmt * rate));
 			
