@@ -85,6 +85,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
 	private double dInclusiveTaxAmt = 0.00;
 	private double dTotalHdrNetAmt = 0.00;	
 	private double dTotalHdrDiscAmt = 0.00;
+	private boolean totalsCalculated = true;
 	
 	private double dTotalHdrOrderAmtLocal = 0.00;
 	private double dTotalHdrDiscAmtLocal = 0.00;
@@ -912,7 +913,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
         		
         		// Totals are recomputed first so that setSalesHeader copies up-to-date amounts.
         		updateTotalAmountV3();
-        		if (validateRequiredFields())
+        		if (totalsCalculated && validateRequiredFields())
         		{
 	        		boolean bSuccess = setSalesHeader();
 	        		if(bSuccess)
@@ -1273,7 +1274,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
     }
     
     /**
-     * Any exception from the calculation is swallowed. The header totals then keep their previous
+     * An exception from the calculation blocks saving. The header totals then keep their previous
      * values, and updateAmountsUI still shows them.
      */
     protected void updateTotalAmountV3() 
@@ -1281,10 +1282,11 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
     	try
     	{
     		updateTotalAmtV2();
+    		totalsCalculated = true;
     	}
     	catch(Exception ex)
     	{
-    		
+    		totalsCalculated = false;
     	}
     	
     	updateAmountsUI();
