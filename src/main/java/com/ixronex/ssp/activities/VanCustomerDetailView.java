@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -43,6 +44,7 @@ public class VanCustomerDetailView extends BaseActivityView {
     HashMap<String, ArrayList<Button>> mViewFlowHash = null;
     boolean mIsApplyViewFlow = false;
     boolean creditStatus = true;
+    private ColorStateList creditBalanceColors;
     int mOverdueBills = 0;
     long dbVersion = 0;
 
@@ -812,8 +814,13 @@ public class VanCustomerDetailView extends BaseActivityView {
                     lblOutstanding.setVisibility(View.VISIBLE);
                     txtOutstanding.setVisibility(View.VISIBLE);
 
+                    if (creditBalanceColors == null) {
+                        creditBalanceColors = lblCreditBalance.getTextColors();
+                    }
                     if (!creditStatus) {
                         lblCreditBalance.setTextColor(Color.RED);
+                    } else {
+                        lblCreditBalance.setTextColor(creditBalanceColors);
                     }
                 } else {
                     lblCreditBalanceTxt.setVisibility(View.GONE);
@@ -1028,9 +1035,9 @@ public class VanCustomerDetailView extends BaseActivityView {
             }
 
             // MO_MAX_OVERDUE_BILLS stays 0 when the setting has no second field or it fails to
-            // parse. Since overdue >= 0 always holds, mode 2 then always returns false.
-            // mOverdueBills is written only on this path, so it keeps any earlier value otherwise.
-            if (overdue >= MyApplication.MO_MAX_OVERDUE_BILLS) {
+            // parse, and 0 sets no maximum. mOverdueBills is written only on this path, so it
+            // keeps any earlier value otherwise.
+            if (MyApplication.MO_MAX_OVERDUE_BILLS > 0 && overdue >= MyApplication.MO_MAX_OVERDUE_BILLS) {
                 mOverdueBills = overdue;
 
                 return false;
