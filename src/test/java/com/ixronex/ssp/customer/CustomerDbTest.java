@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixronex.ssp.db.SFADatabase;
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.SortType;
 
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +66,14 @@ public class CustomerDbTest {
         retailSouth.setAreaIds(List.of("4"));
         retailSouth.setCategoryIds(List.of("8"));
         assertEquals(List.of("C002"), codes(retailSouth));
+    }
+
+    @Test
+    public void oneAreaNarrowedByASalesmanKeepsThatSalesmansCustomersThere() {
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("INSERT INTO user_customer (id, user_id, customer_id) VALUES (1, 7, 1), (2, 7, 2)");
+        CustomerCriteria north = criteria("");
+        north.setAreaId("3");
+        north.setSalesmanIds(List.of("7"));
+        assertEquals(List.of("C001"), codes(north));
     }
 }
