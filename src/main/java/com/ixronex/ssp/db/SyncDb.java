@@ -67,6 +67,7 @@ public class SyncDb extends DbUtil {
 		}else{
 			Log.v(TAG, "No mobile profile found.");
 		}
+		cursor.close();
 		return mobile_profile;
 	}
 
@@ -661,6 +662,7 @@ public class SyncDb extends DbUtil {
 		    }
 		    table.put(dtl);
 		}
+		cursor.close();
 	
 		return table;
 	}
@@ -705,6 +707,7 @@ public class SyncDb extends DbUtil {
 		    dtl.put("sign", cursor.getString(4));
 		    table.put(dtl);
 		}
+		cursor.close();
 		
 		return table;
 	}
@@ -767,7 +770,7 @@ public class SyncDb extends DbUtil {
 		    	existing_item.put(columns[i], cursor.getString(j));
 		    }
 		    
-		    String branch_id = existing_item.getString("branch_id");
+		    String branch_id = existing_item.optString("branch_id");
 		    if (branch_id.isEmpty() || "".equalsIgnoreCase(branch_id)) {
 			     existing_item.put("branch_id", "0");
 		    }
@@ -1021,6 +1024,7 @@ public class SyncDb extends DbUtil {
 			}			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return table;
 	}
 
@@ -1692,6 +1696,7 @@ public class SyncDb extends DbUtil {
 		Cursor cursor = db.query("mobile_sync", columns, selection, null, null, null, null);
 		
 		size = cursor.getCount();
+		cursor.close();
 		
 		return size;
 	}
@@ -1748,6 +1753,7 @@ public class SyncDb extends DbUtil {
 			cursor.moveToNext();			
 		}
 		
+		cursor.close();
 		return mobile_data;
 	}
 
@@ -1862,7 +1868,7 @@ public class SyncDb extends DbUtil {
 	 * @throws JSONException
 	 */
 	private void putValues(ContentValues values, JSONObject data, String tableName, String key) throws JSONException {
-		String value = data.getString(key);
+		String value = data.isNull(key) ? null : data.getString(key);
 		// null item descriptions are stored as empty strings
 		if ( tableName.equalsIgnoreCase("item") && (key.equalsIgnoreCase("description") || key.equalsIgnoreCase("description1")) && data.isNull(key)) {
 			value = "";
@@ -2053,6 +2059,7 @@ public class SyncDb extends DbUtil {
 				is_conflict = false;
 				Log.v(TAG, "Database check ok");
 			}else{
+				cursor.close();
 				cursor = db.query("user", columns, null, null, null, null, null);
 				if (cursor.moveToFirst()) {
 					Log.v(TAG, "This database belong to other mobile user.");
