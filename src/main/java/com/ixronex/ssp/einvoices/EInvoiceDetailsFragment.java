@@ -114,7 +114,7 @@ public class EInvoiceDetailsFragment extends SimpleRecyclerFragment<DoInvDtl, In
                 String batchExpiryDate = data.getExpiryDate();
                 // The batch line appears only on non-promotion rows that have a batch number. An
                 // unparsable expiry date prints as empty.
-                if (!batchNo.isEmpty()) {
+                if (!TextUtils.isEmpty(batchNo)) {
                     String batch = getString(R.string.Batch_No) + ": " + batchNo + ", " + getString(R.string.Expiry_Date) + ": " + getDocDate(batchExpiryDate);
                     binding.batchLbl.setText(batch);
                     binding.batchLbl.setVisibility(View.VISIBLE);
