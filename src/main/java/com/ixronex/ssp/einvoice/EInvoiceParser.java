@@ -194,7 +194,7 @@ public class EInvoiceParser {
             delAddress_03 = "";
         }
         headerData.put("CUST_DEL_ADD_03", delAddress_03);
-        String delAddress_04 = hdr.getDelAddress01();
+        String delAddress_04 = hdr.getDelAddress04();
         if (delAddress_04 == null || delAddress_04.isEmpty()) {
             delAddress_04 = "";
         }
@@ -401,7 +401,7 @@ public class EInvoiceParser {
                 double tax_amt = Double.parseDouble(taxData.get("TAX_AMT"));
                 taxable = taxable - tax_amt;
                 taxData.put("TAXABLE", MyApplication.displayCurrencyDecimalPlace(taxable,stripZero));
-            }catch(NumberFormatException e) {
+            }catch(NumberFormatException | NullPointerException e) {
                 Log.e(TAG, e.getMessage(), e);
             }
         }
