@@ -26,7 +26,7 @@ public class EInvoiceDataSource extends SFAViewModel {
     }
 
     /**
-     * Logs in, fetches the invoice, then logs out. Logout is skipped if login or detail throws. On
+     * Logs in, fetches the invoice, then logs out. Logout is skipped if login throws. On
      * any failure this returns an empty EInvoice, never null, and shows an error dialog for the
      * recognised types.
      */
@@ -39,9 +39,11 @@ public class EInvoiceDataSource extends SFAViewModel {
 
             authService.login(syncProfile);
 
-            invoice = eInvoiceService.detail(id);
-
-            authService.logout();
+            try {
+                invoice = eInvoiceService.detail(id);
+            } finally {
+                authService.logout();
+            }
 
         } catch (Throwable e) {
             invoice = new EInvoice();
