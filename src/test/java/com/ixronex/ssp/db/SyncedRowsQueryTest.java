@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -13,6 +14,7 @@ import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.model.TaxGroupModel;
 import com.ixronex.ssp.sync.api.SyncCommandPayload;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,17 @@ public class SyncedRowsQueryTest {
         assertEquals("7", sspDb.findUserByCredentials("alice", md5("alice123")));
         assertNull(sspDb.findUserByCredentials("alice", md5("wrong")));
         assertNull(sspDb.findUserByCredentials("alice", "alice123"));
+    }
+
+    @Test
+    public void legacyDownloadStoresANullValueAsNull() throws Exception {
+        syncDb.performDatabaseOperation(new JSONObject("{\"action\":1,\"id\":1,\"name\":\"tax_group\",\"data\":{\"id\":\"1\",\"code\":\"SST6\",\"description\":null}}"));
+
+        try (Cursor c = new DbUtil().getDbConnection(context).rawQuery("SELECT code, description FROM tax_group WHERE id = 1", null)) {
+            c.moveToFirst();
+            assertEquals("SST6", c.getString(0));
+            assertNull(c.getString(1));
+        }
     }
 
     @Test
