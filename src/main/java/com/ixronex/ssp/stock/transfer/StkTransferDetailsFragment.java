@@ -182,7 +182,7 @@ public class StkTransferDetailsFragment extends RecyclerViewFragment implements 
 
     private void actionNewItem() {
         Intent intent = new Intent(getContext(), StockTransferProductView.class);
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         if(locationFrom != null) {
             // The locations chosen so far are passed as defaults, and each is left out while still
             // null.
@@ -196,7 +196,7 @@ public class StkTransferDetailsFragment extends RecyclerViewFragment implements 
 
     private void actionAddBatch() {
         Intent intent = new Intent(getContext(), StkTransferQtysActivity.class);
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         if(locationFrom != null) {
             intent.putExtra("DefaultFromId", locationFrom.get("id"));
         }
@@ -208,7 +208,7 @@ public class StkTransferDetailsFragment extends RecyclerViewFragment implements 
 
     private void actionNewItemBarcode() {
         Intent intent = new Intent(getContext(), StockTransferProductView.class);
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         intent.putExtra("Barcode", true);
         if(locationFrom != null) {
             intent.putExtra("DefaultFromId", locationFrom.get("id"));
@@ -221,13 +221,13 @@ public class StkTransferDetailsFragment extends RecyclerViewFragment implements 
 
     private void actionSuggest() {
         Intent intent = new Intent(getContext(), StockTransferSuggestView.class);
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         startActivityForResult(intent, 0);
     }
 
     private void actionTransferAll() {
         Intent intent = new Intent(getContext(), StkTransferAllActivity.class);
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         startActivityForResult(intent, 0);
     }
 
