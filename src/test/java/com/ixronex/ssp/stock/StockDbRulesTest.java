@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ixronex.ssp.db.SFADatabase;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.stock.consignment.ConsignmentDb;
+import com.ixronex.ssp.stock.consignmentreturn.ConsignmentRetDb;
 import com.ixronex.ssp.util.MyApplication;
 
 import java.lang.reflect.Field;
@@ -31,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Stock balances as the app keeps them: deltas on the inventory row of a location, item and batch,
- * opening plus balance quantities, and a consignment moving stock out of the van and back on void.
+ * opening plus balance quantities, a consignment moving stock out of the van and back on void, and
+ * a consignment return void taking back the batch it brought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockDbRulesTest {
@@ -135,7 +137,7 @@ public class StockDbRulesTest {
     public void setUp() throws Exception {
         MyApplication.USER_ID = "1";
         MyApplication.SELECTED_DIVISION = "1";
-        db = createTables("inventory", "mo_inventory", "stk_consignment_hdr", "stk_consignment_dtl", "mobile_sync", "document_no", "item", "location", "uom");
+        db = createTables("inventory", "mo_inventory", "stk_consignment_hdr", "stk_consignment_dtl", "stk_consignment_ret_hdr", "stk_consignment_ret_dtl", "mobile_sync", "document_no", "item", "location", "uom");
     }
 
     /** MyApplication starts ACRA, which refuses a second start in the same process: each test makes a new application. */
@@ -218,5 +220,24 @@ public class StockDbRulesTest {
         assertEquals(10, balance("2", "7"), 0);
         assertEquals(0, balance("9", "7"), 0);
         assertEquals("1", consignmentDb.findById(header.get("id")).get("status"));
+    }
+
+    @Test
+    public void consignmentReturnVoidTakesBackItsOwnBatch() {
+        // The return brought 4 of batch B2 from the customer's store (9) into the van (2).
+        stock("2", "7", "B1", 0, 10);
+        stock("2", "7", "B2", 0, 4);
+        db.execSQL("INSERT INTO stk_consignment_ret_hdr (id, company_id, status) VALUES (1, 1, 0)");
+        db.execSQL("INSERT INTO stk_consignment_ret_dtl (id, hdr_id, line_no, item_id, fr_location_id, to_location_id, fr_batch_no, qty)"
+                + " VALUES (1, 1, 1, 7, 9, 2, 'B2', 4)");
+
+        SFADatabase.getDao(ConsignmentRetDb.class, true).invalidate("1");
+
+        try (Cursor c = db.rawQuery("SELECT balance_qty FROM inventory WHERE location_id = 2 ORDER BY batch_no", null)) {
+            c.moveToFirst();
+            assertEquals(10, c.getDouble(0), 0);
+            c.moveToNext();
+            assertEquals(0, c.getDouble(0), 0);
+        }
     }
 }
