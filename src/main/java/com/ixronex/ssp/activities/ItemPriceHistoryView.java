@@ -298,11 +298,13 @@ public class ItemPriceHistoryView extends BaseListView {
 			String taxCode = "";
 			String taxRate = "";
 			
-			// Tax code and rate show only when TAX_CODE is present, otherwise both are blank. For
-			// example, TAX_CODE "X" and TAX_RATE "6" give "X 6%".
+			// Tax code and rate show only when TAX_CODE is present, otherwise both are blank, and
+			// the rate only when TAX_RATE is present too. For example, TAX_CODE "X" and TAX_RATE "6"
+			// give "X 6%".
 			if(invoiceHistoryDetail.get("TAX_CODE") != null){
 				taxCode = invoiceHistoryDetail.get("TAX_CODE");
-				taxRate = invoiceHistoryDetail.get("TAX_RATE") + "%";
+				if(invoiceHistoryDetail.get("TAX_RATE") != null)
+					taxRate = invoiceHistoryDetail.get("TAX_RATE") + "%";
 			}
 			
 			holder.taxAmount.setText(ctx.getResources().getString(R.string.Tax_Code) + " : " + taxCode + " " + taxRate + "  " + ctx.getResources().getString(R.string.Tax_Amt) + " : " + invoiceHistoryDetail.get("symbol") + " " + MyApplication.convertPriceFormat(invoiceHistoryDetail.get("tax_local_amt")));
