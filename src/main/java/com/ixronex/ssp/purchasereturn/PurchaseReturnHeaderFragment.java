@@ -76,7 +76,7 @@ public class PurchaseReturnHeaderFragment extends SFAFragment {
     private String id;
     private Status status;
 
-    private String orderType;
+    private String orderType = "m";
 
     @Nullable
     @Override
@@ -93,8 +93,8 @@ public class PurchaseReturnHeaderFragment extends SFAFragment {
         maxDiscLvl = sysSettings.getMaxDiscLvl();
         moSRDsHdr = sysSettings.getMoSRDsHdr();
 
-        // With no extras, id, orderType and status all stay null, and bindViewModels then calls
-        // init with a null order type.
+        // With no extras, id and status stay null and orderType keeps its default "m", which
+        // bindViewModels then passes to init.
         Bundle extras = getActivityExtras();
         if (extras != null) {
             id = extras.getString(PurchaseRetHdrModel.CONTENT_URI.toString());
