@@ -2,6 +2,9 @@ package com.ixronex.ssp.product.draft;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.DatabaseUtils;
+
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 
@@ -12,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** What stops a draft product's save, first failing rule first: its code, then its barcodes. */
+import java.util.Locale;
+
+/** What stops a draft product's save, first failing rule first: its code, then its barcodes; and the price it stores. */
 @RunWith(RobolectricTestRunner.class)
 public class DrfProductRulesTest {
     @After
@@ -38,6 +43,26 @@ public class DrfProductRulesTest {
         draft.addUom("2");
         draft.addBarcode(0, "9555000000912");
         assertEquals(DrfProductError.DUPLICATE_BARCODE, error(draft));
+    }
+
+    @Test
+    public void aPriceIsSavedWithADecimalPointOnACommaLocaleDevice() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DrfProductViewModel draft = new DrfProductViewModel(RuntimeEnvironment.getApplication());
+            draft.initNew();
+            draft.setCode("DRK-009");
+            draft.setDesc("Sunrise Lime 330ml");
+            draft.setUom("1");
+            draft.setSellingPrice("1", "12.5");
+            draft.save();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("12.5", DatabaseUtils.stringForQuery(UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication())
+                .getWritableDatabase(), "SELECT selling_price FROM draft_item_uom", null));
     }
 
     private static int error(DrfProductViewModel draft) {
