@@ -115,8 +115,11 @@ public class EInvoicesViewModel extends SFAViewModel {
                 EInvoiceService eInvService = new EInvoiceService(apiManager);
                 // Each load logs in, fetches one page and logs out again.
                 authService.login(profile);
-                invoices = eInvService.index(startDate, search, sort, divisionId, page, pageSize);
-                authService.logout();
+                try {
+                    invoices = eInvService.index(startDate, search, sort, divisionId, page, pageSize);
+                } finally {
+                    authService.logout();
+                }
             }catch (Throwable e){
                 // On failure an empty list is still posted, which the fragment treats as no rows,
                 // or as an empty page while paging.
