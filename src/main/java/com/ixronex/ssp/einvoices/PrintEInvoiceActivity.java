@@ -422,11 +422,12 @@ public class PrintEInvoiceActivity extends PrintInvoiceActivity {
 
         @Override
         protected void onPostExecute(Boolean success) {
-            // When the activity is finishing, the dialog and status UI are left untouched.
-            if(isFinishing()) return;
-            if(progressDialog != null && progressDialog.isShowing()){
+            // Once destroyed, the activity's windows are already gone, so the dialog is left.
+            if(progressDialog != null && progressDialog.isShowing() && !isDestroyed()){
                 progressDialog.dismiss();
             }
+            // When the activity is finishing, the status UI is left untouched.
+            if(isFinishing()) return;
             updateReprintUI();
             showPrintStatus(success);
         }
