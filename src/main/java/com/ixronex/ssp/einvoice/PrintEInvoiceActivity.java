@@ -90,11 +90,12 @@ public class PrintEInvoiceActivity extends PrintInvoiceActivity {
 
         @Override
         protected void onPostExecute(Boolean printStatus) {
-            // Skips UI updates when the activity finishes while printing was running.
-            if(isFinishing()) return;
-            if(progressDialog != null && progressDialog.isShowing()){
+            // Once destroyed, the activity's windows are already gone, so the dialog is left.
+            if(progressDialog != null && progressDialog.isShowing() && !isDestroyed()){
                 progressDialog.dismiss();
             }
+            // Skips UI updates when the activity finishes while printing was running.
+            if(isFinishing()) return;
             updateReprintUI();
             showPrintStatus(printStatus);
         }
