@@ -184,9 +184,9 @@ public class LocationCheckInView extends BaseThemeActivity {
                         Thread trd = new Thread() {
                             @Override
                             public void run() {
-                                // Any coordinate at or below 0 counts as no fix. The alert is
-                                // shown, but the fields are still filled with the values.
-                                if (showLatitude <= 0 || showLongitude <= 0) {
+                                // 0, 0 counts as no fix. The alert is shown, but the fields
+                                // are still filled with the values.
+                                if (showLatitude == 0 && showLongitude == 0) {
                                     MyApplication.showAlertDialog(LocationCheckInView.this,
                                             "Cannot get GPS location",
                                             "Cannot get GPS location.Please try again at outdoor.");
