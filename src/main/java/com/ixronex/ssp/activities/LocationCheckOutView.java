@@ -244,7 +244,7 @@ public class LocationCheckOutView extends BaseThemeActivity {
 
                                 // The alert does not return early, so 0.0 coordinates are still
                                 // written into the check-out fields.
-                                if (showLatitude <= 0 || showLongitude <= 0) {
+                                if (showLatitude == 0 && showLongitude == 0) {
 
                                     MyApplication.showAlertDialog(LocationCheckOutView.this, "Cannot get GPS location", "Cannot get GPS location.Please try again at outdoor.");
 
