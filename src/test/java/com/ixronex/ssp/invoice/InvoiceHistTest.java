@@ -71,6 +71,23 @@ public class InvoiceHistTest {
     }
 
     @Test
+    public void detailsListLinesThatHaveNoBatchNumber() throws Exception {
+        db.execSQL("UPDATE do_inv_dtl SET batch_no = NULL WHERE hdr_id = 2");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), InvoiceActivity.class);
+        intent.putExtra("id", "2");
+        intent.putExtra("ViewOnly", true);
+        Activity invoice = Robolectric.buildActivity(InvoiceActivity.class, intent).setup().get();
+        // The tabs page through a RecyclerView of their own; the details tab is its second page.
+        RecyclerView tabs = PurchaseOrdersActivityTest.find(invoice.getWindow().getDecorView(), RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(tabs);
+        RecyclerView details = PurchaseOrdersActivityTest.find(tabs.findViewHolderForAdapterPosition(1).itemView, RecyclerView.class);
+        PurchaseOrdersActivityTest.settle(details);
+
+        assertEquals(2, details.getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, details.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.batchLbl).getVisibility());
+    }
+
+    @Test
     public void historySkipsUnpostedAndUnsentInvoicesAndFiltersByCustomer() {
         ContentValues sync = new ContentValues();
         sync.put("doc_id", 2);
