@@ -622,6 +622,15 @@ public class CallCardParser {
         map.put("DEL_TEL", hdrData.get(CallCardHdrModel.CONTENT_URI+"/del_phone_01"));
         map.put("DEL_FAX", hdrData.get(CallCardHdrModel.CONTENT_URI+"/del_fax_01"));
         map.put("CUST_CODE", hdrData.get(CustomerModel.CONTENT_URI+"/code"));
+
+        hdrNetAmt = 0;
+        hdrTaxAmt = 0;
+        try {
+        	hdrTaxAmt = Double.parseDouble(hdrData.get(CallCardHdrModel.CONTENT_URI + "/tax_amt"));
+        } catch (Exception e) { }
+        try {
+        	hdrNetAmt = Double.parseDouble(hdrData.get(CallCardHdrModel.CONTENT_URI + "/net_amt"));
+        } catch (Exception e) { }
        
         String result;     
         // Any exception in this block skips every key after the failing step, including the
@@ -671,7 +680,7 @@ public class CallCardParser {
            	map.put("NET_AMT", printingUtil.formatCurrency(orderAmt - discAmt));
             
            	// Tax is assigned before net, and both come after order_amt and disc_amt, so a parse
-           	// failure at any earlier step in this block leaves the later fields and keys unset.
+           	// failure at any earlier step in this block leaves the later keys unset.
            	double taxAmt = hdrTaxAmt = Double.parseDouble(hdrData.get(CallCardHdrModel.CONTENT_URI + "/tax_amt"));
             map.put("TAX_AMT", printingUtil.formatCurrency(taxAmt));
 
