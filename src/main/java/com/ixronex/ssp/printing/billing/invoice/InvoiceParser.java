@@ -331,9 +331,16 @@ public class InvoiceParser extends PrintParser {
 		
 		header.put("CUST_CODE", data.get(CustomerModel.CONTENT_URI + "/code"));
 		
+		netLocalAmt = 0;
+		taxLocalAmt = 0;
+		try {
+			taxLocalAmt = Double.parseDouble(data.get(DoInvHdrModel.CONTENT_URI + "/tax_local_amt"));
+		} catch (Exception e) { }
+		try {
+			netLocalAmt = Double.parseDouble(data.get(DoInvHdrModel.CONTENT_URI + "/net_local_amt"));
+		} catch (Exception e) { }
+
 		// One try covers every amount, so one unparseable value leaves the later keys unset.
-		// netLocalAmt and taxLocalAmt then keep their earlier value (0 on a new parser), and
-		// parseDetails still uses them.
 		try {
 			String local_net_amt_s = data.get(DoInvHdrModel.CONTENT_URI + "/net_local_amt");
 			
