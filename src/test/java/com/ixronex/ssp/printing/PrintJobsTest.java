@@ -32,11 +32,14 @@ import com.ixronex.ssp.printing.billing.deliveryorder.PrintVanDOActivity;
 import com.ixronex.ssp.printing.billing.salesreturn.PrintVanSRActivity;
 import com.ixronex.ssp.printing.billing.invoice.PrintInvoiceActivity;
 import com.ixronex.ssp.printing.billing.callcard.preview.PreviewPDFCallCardActivity;
+import com.ixronex.ssp.printing.billing.callcard.preview.PreviewPDFCallCardDataSource;
+import com.ixronex.ssp.model.CallCardDtlModel;
 import com.ixronex.ssp.model.CallCardHdrModel;
 import com.ixronex.ssp.model.CurrencyModel;
 import com.ixronex.ssp.model.CustomerLocationModel;
 import com.ixronex.ssp.model.CustomerModel;
 import com.ixronex.ssp.model.DivisionModel;
+import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.printing.billing.callcard.PrintCallCardActivity;
 import com.ixronex.ssp.printing.billing.checkout.PrintCheckOutActivity;
@@ -397,6 +400,24 @@ public class PrintJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         File[] pdfs = new File(Environment.getExternalStorageDirectory(), "Rallevia").listFiles((dir, name) -> name.startsWith("CCA1-00002"));
         assertEquals(1, pdfs.length);
+        MyApplication.CALLCARD_HEADER = null;
+    }
+
+    /** A call card line of 2 cartons ordered and 2 pieces free: the preview prices the cartons as ordered, the pieces as free. */
+    @Test
+    public void callCardPreviewPricesAnOrderEqualToItsFreeQuantityAsOrdered() {
+        Map<String, String> line = new HashMap<>(Map.of(ItemModel.CONTENT_URI + "/id", "1", ItemModel.CONTENT_URI + "/_uom_index_1", "CTN",
+                CallCardDtlModel.CONTENT_URI + "/_order_qty_CTN", "2", CallCardDtlModel.CONTENT_URI + "/_order_amt_CTN", "84",
+                CallCardDtlModel.CONTENT_URI + "/_foc_qty", "2", CallCardDtlModel.CONTENT_URI + "/_foc_uom_id", "1", CallCardDtlModel.CONTENT_URI + "/_foc_price", "1.75"));
+        MyApplication.CALLCARD_HEADER = new HashMap<>(Map.of(CustomerModel.CONTENT_URI + "/id", "1"));
+        MyApplication.CALLCARD_DETAIL_LIST = new Vector<>(List.of(line));
+        MyApplication.SALES_DETAIL_LIST = new Vector<>();
+
+        PreviewPDFCallCardDataSource source = new PreviewPDFCallCardDataSource(RuntimeEnvironment.getApplication());
+        source.load();
+        List<Map<String, String>> rows = source.getDetails();
+        assertEquals("84", rows.get(0).get(CallCardDtlModel.CONTENT_URI + "/order_amt"));
+        assertEquals("1", rows.get(1).get("foc_flag"));
         MyApplication.CALLCARD_HEADER = null;
     }
 
