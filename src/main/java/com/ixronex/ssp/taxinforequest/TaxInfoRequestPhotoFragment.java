@@ -147,10 +147,13 @@ public class TaxInfoRequestPhotoFragment extends SimpleRecyclerFragment<Map<Stri
             binding.txtRemark.setText(rd.get("remark"));
             String base64Str = rd.get("thumbnail");
             // A newly added row has no thumbnail until AddPhotoTask has finished, so its image
-            // view is left unchanged.
+            // view is cleared.
             if ( base64Str != null ) {
                 byte[] thumbnail = Util.decodeBase64Bytes(base64Str);
                 Glide.with(getContext()).load(thumbnail).crossFade().fitCenter().into(binding.imageView);
+            } else {
+                Glide.clear(binding.imageView);
+                binding.imageView.setImageDrawable(null);
             }
         });
     }
