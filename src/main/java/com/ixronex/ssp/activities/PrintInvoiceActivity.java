@@ -408,13 +408,12 @@ public class PrintInvoiceActivity extends PrinterHelper {
 		
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// Skip dialog work once the activity is closing, because showing an alert on a
-			// finishing activity is not allowed.
-			if(isFinishing()) { return; }
-			
-			if (progressDialog != null && progressDialog.isShowing()) {
+			if (progressDialog != null && progressDialog.isShowing() && !isDestroyed()) {
 				progressDialog.dismiss();
 			}
+			// Skip alerts once the activity is closing, because showing an alert on a
+			// finishing activity is not allowed.
+			if(isFinishing()) { return; }
 
 			if (!result) {
 				MyApplication.showAlertDialog(
