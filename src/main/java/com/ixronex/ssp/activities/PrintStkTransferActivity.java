@@ -486,12 +486,12 @@ public class PrintStkTransferActivity extends PrinterHelper {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// Once the activity is finishing, no dialog is touched.
+			if (progressDialog != null && progressDialog.isShowing() && !isDestroyed()) {
+				progressDialog.dismiss();
+			}
+			// Once the activity is finishing, no other dialog is shown.
 			if (isFinishing()) {
 				return;
-			}
-			if (progressDialog != null && progressDialog.isShowing()) {
-				progressDialog.dismiss();
 			}
 			if (!result) {
 				MyApplication.showAlertDialog(PrintStkTransferActivity.this, getString(R.string.Printer_Error),
