@@ -725,13 +725,12 @@ public class PrintVanSRActivity extends PrinterHelper {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// No dialog is dismissed or shown once the activity is finishing.
+			if (progressDialog!=null && progressDialog.isShowing() && !isDestroyed()) {
+				progressDialog.dismiss();
+			}
+			// No other dialog is shown once the activity is finishing.
 			if (isFinishing()) {
 				return;
-			}
-
-			if (progressDialog!=null && progressDialog.isShowing() ) {
-				progressDialog.dismiss();
 			}
 
 			if (!result) {
