@@ -609,12 +609,12 @@ public class PrintCollectionActivity extends PrinterHelper {
 
 	   @Override
 	   protected void onPostExecute(Boolean result) {
-		   // Once the activity is closing, no dialog is touched.
+		   if (progressDialog != null && progressDialog.isShowing() && !isDestroyed()) {
+		       progressDialog.dismiss();
+		   }
+		   // Once the activity is closing, no other dialog is shown.
 		   if(isFinishing()){
 		       return;
-		   }
-		   if (progressDialog != null && progressDialog.isShowing()) {
-		       progressDialog.dismiss();
 		   }
 		   // False means no id was given or the printer call failed.
 		   if(!result){
