@@ -817,12 +817,11 @@ public class PrintVanCNActivity extends PrinterHelper{
 
 		@Override
 		protected void onPostExecute(final Boolean bool) {
-			// Skips UI work when the activity is already closing, so no dialog is touched after it
-			// is gone.
+			if (progressDialog != null && progressDialog.isShowing() && !isDestroyed())
+				progressDialog.dismiss();
+			// Skips other UI work when the activity is already closing.
 			if (isFinishing())
 				return;
-			if (progressDialog != null && progressDialog.isShowing())
-				progressDialog.dismiss();
 
 			if (!bool)
 				MyApplication.showAlertDialog(PrintVanCNActivity.this, getString(R.string.Printer_Error), getString(R.string.Printer_Ty_Again));
