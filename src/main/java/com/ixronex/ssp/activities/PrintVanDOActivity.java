@@ -739,14 +739,14 @@ public class PrintVanDOActivity extends PrinterHelper {
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
+			if (progressDialog != null && progressDialog.isShowing() && !isDestroyed())
+			{
+				progressDialog.dismiss();
+			}
 			// Check if the activity has completed or being stopped. If so, do nothing further
 			if (isFinishing())
 			{
 				return;
-			}
-			if (progressDialog != null && progressDialog.isShowing())
-			{
-				progressDialog.dismiss();
 			}
 			if (!result)
 			{
