@@ -377,13 +377,12 @@ public abstract class PrintDocActivity extends SFAPrintingActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // If the activity is finishing, all UI work is skipped and the dialog is left alone.
+            if (progressDialog != null && progressDialog.isShowing() && !isDestroyed()) {
+                progressDialog.dismiss();
+            }
+            // If the activity is finishing, all other UI work is skipped.
             if (isFinishing()) {
                 return;
-            }
-
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
             }
 
             // The reprint limit is checked before the result is shown, so buttons hide once the
