@@ -210,13 +210,12 @@ public class PrintInvoiceActivity extends PrintDocActivity {
         }
         @Override
         protected void onPostExecute(Boolean result){
-            // No dialog or UI updates once the activity is finishing.
+            if (progressDialog != null && progressDialog.isShowing() && !isDestroyed()) {
+                progressDialog.dismiss();
+            }
+            // No UI updates once the activity is finishing.
             if (isFinishing()) {
                 return;
-            }
-            
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
             }
             
             updateReprintUI();
