@@ -151,13 +151,12 @@ public class PrintConsignmentRetActivity extends PrintDocActivity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if (this.progressDialog != null && this.progressDialog.isShowing() && !isDestroyed()) {
+				this.progressDialog.dismiss();
+			}
 			// UI updates are skipped when the activity is already finishing.
 			if (isFinishing()) {
 				return;
-			}
-
-			if (this.progressDialog != null && this.progressDialog.isShowing()) {
-				this.progressDialog.dismiss();
 			}
 
 			updateReprintUI();
