@@ -144,13 +144,12 @@ public class PrintCallCardActivity extends PrintDocActivity {
 
         @Override
         protected void onPostExecute(Boolean isSuccess){
+            if (progressDialog != null && progressDialog.isShowing() && !isDestroyed()) {
+                progressDialog.dismiss();
+            }
             // A closing activity gets no UI updates.
             if(isFinishing()) {
                 return;
-            }
-
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
             }
             updateReprintUI();
             showPrintStatus(isSuccess);
