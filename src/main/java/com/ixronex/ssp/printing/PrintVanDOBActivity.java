@@ -645,13 +645,13 @@ public class PrintVanDOBActivity extends PrintDocActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // Once the activity is finishing, the dialog and the status are both left alone.
+            // The dialog is dismissed only if it is still showing.
+            if (progressDialog != null && progressDialog.isShowing() && !isDestroyed()) {
+                progressDialog.dismiss();
+            }
+            // Once the activity is finishing, the status is left alone.
             if (isFinishing()) {
                 return;
-            }
-            // The dialog is dismissed only if it is still showing.
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
             }
             showPrintStatus(result);
         }
