@@ -1634,7 +1634,7 @@ public class PurchaseReturnProductView extends BaseActivityView {
 				taxTotalAmount = taxableAmt * taxPerc / 100;
 			}
 		}
-		MyApplication.roundToSaveDecimalPlace(taxTotalAmount);
+		taxTotalAmount = MyApplication.roundToSaveDecimalPlace(taxTotalAmount);
 	}
 
 	private double calculateTaxableAmount() {
@@ -1665,7 +1665,7 @@ public class PurchaseReturnProductView extends BaseActivityView {
 		mBinding.taxAmt.setText(MyApplication.convertPriceFormat(taxTotalAmount));
 
 
-		mBinding.totalDiscAmt.setText(MyApplication.convertPriceFormat(hdrDiscountTotalAmount+dtlDiscountTotalAmount));
+		mBinding.totalDiscAmt.setText(MyApplication.convertPriceFormat(dtlDiscountTotalAmount));
 	}
 
 	private void updateDeliveryDate() {
