@@ -1693,7 +1693,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	    		}
 	    	}
 	    	
-	    	MyApplication.roundToSaveDecimalPlace(taxTotalAmount);
+	    	taxTotalAmount = MyApplication.roundToSaveDecimalPlace(taxTotalAmount);
 	    }
 	    
 	    /**
