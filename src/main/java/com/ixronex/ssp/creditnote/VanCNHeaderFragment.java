@@ -133,6 +133,7 @@ public class VanCNHeaderFragment extends BaseFragment {
     private double dInclusiveTaxAmt = 0.0;
     private double dTotalHdrNetAmt = 0.0;
     private double dTotalHdrDiscAmt = 0.0;
+    private boolean totalsCalculated = true;
     private Map<String, String> headerDisc = new HashMap<>();
 
     private double disc1Perc;
@@ -481,7 +482,7 @@ public class VanCNHeaderFragment extends BaseFragment {
             mBinding.btnSave.setClickable(false);
             updateTotalAmountV3();
 
-            if (!validateRequiredFields()) {
+            if (!totalsCalculated || !validateRequiredFields()) {
                 mBinding.btnSave.setClickable(true);
                 return;
             }
@@ -1326,15 +1327,17 @@ public class VanCNHeaderFragment extends BaseFragment {
     /**
      * Order matters. calculateDiscountAmount reads the footer fields into disc1Perc..disc4Perc
      * before the totals use them. updateAutoRounding adjusts dTotalHdrNetAmt only after it has
-     * been rebuilt. A failure in any step is logged, and the amount fields show the last values
-     * computed.
+     * been rebuilt. A failure in any step is logged and blocks saving, and the amount fields show
+     * the last values computed.
      */
     protected void updateTotalAmountV3() {
         try {
             calculateDiscountAmount();
             updateTotalAmtV2();
             updateAutoRounding();
+            totalsCalculated = true;
         } catch (Exception e) {
+            totalsCalculated = false;
             Log.e(TAG, e.getMessage(), e);
         }
 
