@@ -215,7 +215,7 @@ public class PreviewPDFCallCardDataSource {
                             // added before the balance/shelf row.
                             String final_order_uom_qty = cc_detail.get(CallCardDtlModel.CONTENT_URI + "/_order_qty_" + final_uom_code); // uom qty
                             if (final_order_uom_qty != null && !final_order_uom_qty.isEmpty()) {
-                                Map<String, String> foc_detail = getOrderDetails(final_uom_code, final_order_uom_qty, cc_detail, ++lineNo);
+                                Map<String, String> foc_detail = getFOCDetails(final_uom_code, final_order_uom_qty, cc_detail, ++lineNo, false);
                                 detailList.add(foc_detail);
 
                                 try {
@@ -242,12 +242,11 @@ public class PreviewPDFCallCardDataSource {
                     }
 
                     // Free goods become one extra row per call card line, after its UOM rows, with
-                    // the UOM code looked up from _foc_uom_id. Since qty is _foc_qty itself,
-                    // getFOCDetails always takes its free-goods branch here.
+                    // the UOM code looked up from _foc_uom_id, priced by getFOCDetails as free goods.
                     String foc_qty = cc_detail.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty");
                     if (foc_qty != null && !foc_qty.isEmpty() && !foc_qty.equals("0")) {
                         String uom_code = this.previewCcDb.findUom(cc_detail.get(CallCardDtlModel.CONTENT_URI + "/_foc_uom_id"));
-                        Map<String, String> detail = getFOCDetails(uom_code, foc_qty, cc_detail, ++lineNo);
+                        Map<String, String> detail = getFOCDetails(uom_code, foc_qty, cc_detail, ++lineNo, true);
                         detailList.add(detail);
                     }
                 }
@@ -361,17 +360,16 @@ public class PreviewPDFCallCardDataSource {
      * Builds a row for the given UOM and quantity on top of the basic details. The puts below
      * override those details, so this order must stay.
      */
-    private Map<String, String> getFOCDetails(String uomCode, String qty, Map<String, String> detail, int lineNo) {
+    private Map<String, String> getFOCDetails(String uomCode, String qty, Map<String, String> detail, int lineNo, boolean foc) {
         Map<String, String> focDetail = new ArrayMap<>();
         focDetail.putAll(getBasicDetails(detail, lineNo, uomCode));
 
         focDetail.put(CallCardDtlModel.CONTENT_URI + "/loose_order_qty", qty);
         focDetail.put(CallCardDtlModel.CONTENT_URI + "/order_qty", qty);
 
-        // A row whose qty matches the line's _foc_qty text is treated as free goods: it is priced
-        // at _foc_price with a 100 percent first discount. Other quantities keep the UOM-specific
-        // order amounts.
-        if (Objects.equals(qty, detail.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty"))) {
+        // A free-goods row is priced at _foc_price with a 100 percent first discount. An ordered
+        // row keeps the UOM-specific order amounts, even when its qty equals the free quantity.
+        if (foc) {
             focDetail.put(CallCardDtlModel.CONTENT_URI + "/order_local_amt", detail.get(CallCardDtlModel.CONTENT_URI + "/_foc_price"));
             focDetail.put(CallCardDtlModel.CONTENT_URI + "/order_amt", detail.get(CallCardDtlModel.CONTENT_URI + "/_foc_price"));
 
@@ -391,16 +389,6 @@ public class PreviewPDFCallCardDataSource {
         }
 
         return focDetail;
-    }
-
-    private Map<String, String> getOrderDetails(String uomCode, String qty, Map<String, String> detail, int lineNo) {
-        Map<String, String> orderDetail = new ArrayMap<>();
-        orderDetail.putAll(getBasicDetails(detail, lineNo, uomCode));
-        orderDetail.put(CallCardDtlModel.CONTENT_URI + "/loose_order_qty", qty);
-        orderDetail.put(CallCardDtlModel.CONTENT_URI + "/order_qty", qty);
-        orderDetail.put(CallCardDtlModel.CONTENT_URI + "/order_local_amt", detail.get(CallCardDtlModel.CONTENT_URI + "/_order_local_amt_" + uomCode));
-        orderDetail.put(CallCardDtlModel.CONTENT_URI + "/order_amt", detail.get(CallCardDtlModel.CONTENT_URI + "/_order_amt_" + uomCode));
-        return orderDetail;
     }
 
     /**
