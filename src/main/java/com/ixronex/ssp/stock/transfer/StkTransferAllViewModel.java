@@ -203,9 +203,9 @@ public class StkTransferAllViewModel extends SFAViewModel {
                 docDetail.put("shelf_id", batch.get("shelf_id"));
                 docDetail.put("fr_batch_no", batch.get("fr_batch_no"));
                 docDetail.put("fr_location_id", fromLocationInfo.get("id"));
-                docDetail.put("to_location_id", toLocationInfo.get("id"));
+                docDetail.put("to_location_id", batch.get("location_id"));
                 docDetail.put("FR_LOCATION_CODE", fromLocationInfo.get("code"));
-                docDetail.put("TO_LOCATION_CODE", toLocationInfo.get("code"));
+                docDetail.put("TO_LOCATION_CODE", batch.get("Location_Code"));
 
                 // qty must be whole-number text; a decimal value such as "5.0" makes parseInt
                 // throw.
