@@ -94,18 +94,18 @@ public class StkTransferDb extends SspDb {
                 + "LEFT JOIN item_uom iu ON iu.item_id = i.id "
                 + "LEFT JOIN uom u ON u.id = iu.uom_id "
                 + "LEFT JOIN item_division id ON id.item_id = i.id "
-                + "LEFT JOIN inventory inv ON inv.item_id = i.id "
-                + "WHERE i.type != ? AND i.status = ? AND id.division_id = ? AND id.useryesno_01 <> 1 AND iu.gl_account_sales NOT LIKE ? AND inv.company_id = ? AND inv.location_id = ? AND (inv.useryesno_01 = ? OR inv.id IS NULL) "
+                + "LEFT JOIN inventory inv ON inv.item_id = i.id AND inv.company_id = ? AND inv.location_id = ? "
+                + "WHERE i.type != ? AND i.status = ? AND id.division_id = ? AND id.useryesno_01 <> 1 AND iu.gl_account_sales NOT LIKE ? AND (inv.useryesno_01 = ? OR inv.id IS NULL) "
                 + "ORDER BY i.code ASC, i.description ASC, inv.batch_no ASC, iu.uom_rate ASC ";
         
         QueryParams params = new QueryParams();
 
+        params.addParam(criteria.getCompanyId());
+        params.addParam(criteria.getLocationId());
         params.addParam("s");
         params.addParam("a");
         params.addParam(criteria.getDivisionId());
         params.addParam("%T%");
-        params.addParam(criteria.getCompanyId());
-        params.addParam(criteria.getLocationId());
         params.addParam("0");
         
         return queryForModels(sql, params.toParams(), (cursor) -> {
