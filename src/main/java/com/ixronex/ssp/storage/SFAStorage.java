@@ -134,16 +134,17 @@ public class SFAStorage {
      */
     public static AssetFileInfo getAssetFile(Context ctx, Uri fUri) {
         ContentResolver contentResolver = ctx.getContentResolver();
-        Cursor cursor = contentResolver.query(fUri, null, null, null, null);
-        if (cursor.moveToNext()) {
-            String displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-            long size = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
-            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(fUri));
+        try (Cursor cursor = contentResolver.query(fUri, null, null, null, null)) {
+            if (cursor.moveToNext()) {
+                String displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                long size = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
+                String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(fUri));
 
-            return new AssetFileInfo(displayName, size, extension);
+                return new AssetFileInfo(displayName, size, extension);
+            }
+
+            return null;
         }
-
-        return null;
     }
 
     public static long getFreeSpace() {
@@ -156,9 +157,8 @@ public class SFAStorage {
      */
     public static File moveFileToTempFolder(File f) {
         File temp = getTempFile(f.getName());
-        try {
-            InputStream inputStream = new FileInputStream(f);
-            OutputStream outputStream = new FileOutputStream(temp);
+        try (InputStream inputStream = new FileInputStream(f);
+             OutputStream outputStream = new FileOutputStream(temp)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
@@ -188,9 +188,12 @@ public class SFAStorage {
         File resultFile = originalFile;
 
         // Decoding must happen before the output stream opens, because opening the stream
-        // truncates this same file. If decoding fails, the call on the null bitmap throws inside
-        // the try, and the method returns null.
+        // truncates this same file. If decoding fails, the method returns null and the file is
+        // left untouched.
         Bitmap bmp = BitmapFactory.decodeFile(originalFile.getPath());
+        if (bmp == null) {
+            return null;
+        }
         try (FileOutputStream out = new FileOutputStream(originalFile)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, percentage, out);
             out.close();
