@@ -221,13 +221,14 @@ public abstract class SummariesFragment extends Fragment implements DatePickerDi
     }
 
     /**
-     * The dialog is created once and reused. Its starting date is taken from mDate only at
-     * creation, so later prev/next changes are not pushed into it.
+     * The dialog is created once and reused. Its date is set from mDate each time it is shown,
+     * so prev/next changes are reflected in it.
      */
     void actionPickDate() {
         if (datePicker == null) {
             datePicker = new DatePickerDialog(getActivity(), this, mDate.getYear(), mDate.getMonthOfYear()-1, mDate.getDayOfMonth());
         }
+        ((DatePickerDialog) datePicker).updateDate(mDate.getYear(), mDate.getMonthOfYear()-1, mDate.getDayOfMonth());
 
         datePicker.show();
     }
