@@ -33,6 +33,8 @@ public class SalesSummaryActivity extends SFATabsActivity implements SummariesFr
 		Bundle intent = getIntent().getExtras();
 		if (intent != null) {
 			type = intent.getString(TYPE, SALES_ORDER_TYPE);
+		} else {
+			intent = new Bundle();
 		}
 		setTitle(getTitleByType());
 
