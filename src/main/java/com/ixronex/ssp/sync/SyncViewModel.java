@@ -290,7 +290,7 @@ public class SyncViewModel extends BaseViewModel {
         }
 
         /**
-         * The same SyncProgress instance is reused and posted every time. Params are not reset
+         * The current SyncProgress instance is updated and posted. Params are not reset
          * here and keep their last value.
          */
         private void publishProgress(int overallStatus, int stage) {
@@ -302,6 +302,7 @@ public class SyncViewModel extends BaseViewModel {
         }
 
         private void publishProgress(int stage, int current, int length, List<String> params) {
+            syncProgress = new SyncProgress();
             syncProgress.setStatus(SyncStatus.IN_PROGRESS);
             syncProgress.setStage(stage);
             syncProgress.setCurrent(current);
