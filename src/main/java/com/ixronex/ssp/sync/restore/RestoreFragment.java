@@ -299,6 +299,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
 
         if (!isSync) {
             Log.v(TAG,"Start Sync");
+            isSync = true;
             syncThread.start();
         } else {
             Log.v(TAG,"Sync Started..");
@@ -334,7 +335,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
                     checkApkUpdate();
                 }else{
                     SimpleDialog.warning(getContext())
-                            .setMessage(R.string.update)
+                            .setTitle(R.string.update)
                             .setMessage(R.string.update_permission)
                             .show();
                 }
@@ -606,15 +607,17 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
             if ("ALL".equals(allDb)) {
                 String selectedDb = sp.getString("DB_SELECTED", "");
 
-                for (UserDatabase userDatabase : getUserDatabases()) {
-                    if (!userDatabase.getPath().equals("ALL")) {
-                        DbUtil.setDefaultDbPath(userDatabase.getPath(), getActivity().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE));
+                try {
+                    for (UserDatabase userDatabase : getUserDatabases()) {
+                        if (!userDatabase.getPath().equals("ALL")) {
+                            DbUtil.setDefaultDbPath(userDatabase.getPath(), getActivity().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE));
 
-                        success = syncLogic();
+                            success = syncLogic();
+                        }
                     }
+                } finally {
+                    DbUtil.setDefaultDbPath(selectedDb, getActivity().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE));
                 }
-
-                DbUtil.setDefaultDbPath(selectedDb, getActivity().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE));
             } else {
                 success = syncLogic();
             }
@@ -1189,6 +1192,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
                 }
                 catch(Exception ex){
                     Log.e(TAG, ex.getMessage(), ex);
+                    throw ex;
                 }
                 finally{
                     db.endTransaction();
@@ -1418,9 +1422,9 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
                                 delete(db, "rr_cn_dtl", "hdr_id = ?", doc_id);
                             } else if ("SR".equalsIgnoreCase(doc_type)) {
                                 delete(db, "sales_ret_hdr", "id = ?", doc_id);
-                                delete(db, "sales_ret_dtl", "hdr_id = ?", doc_id);
                                 db.execSQL("DELETE FROM sales_ret_image WHERE dtl_id IN ( " +
                                         "SELECT id FROM sales_ret_dtl WHERE hdr_id = ?)", new Object[]{doc_id});
+                                delete(db, "sales_ret_dtl", "hdr_id = ?", doc_id);
                             } else if ("RE".equals(doc_type)) {
                                 delete(db, "debtor_payment_hdr", "id = ?", doc_id);
                                 delete(db, "debtor_payment_ref", "hdr_id = ?", doc_id);
@@ -1466,6 +1470,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
                     db.setTransactionSuccessful();
                 } catch (Exception ex) {
                     Log.e(TAG, ex.getMessage(), ex);
+                    throw ex;
                 } finally {
                     if (rs != null && !rs.isClosed()) {
                         rs.close();
@@ -1965,6 +1970,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         }
         catch(Exception ex){
             Log.e(TAG, ex.getMessage(), ex);
+            throw new RuntimeException(ex);
         }
         finally{
             syncDb.stopConnnection();
@@ -2043,6 +2049,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
             }
         }catch(Exception ex){
             Log.e(TAG, ex.getMessage(), ex);
+            throw ex;
         }
 
         return profileId;
@@ -2369,8 +2376,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
     private List<UserDatabase> getUserDatabases() {
         List<UserDatabase> userDatabases = new ArrayList<>();
 
-        try {
-            FileInputStream in = getActivity().openFileInput("db_setting_list");
+        try (FileInputStream in = getActivity().openFileInput("db_setting_list")) {
             InputStreamReader isr = new InputStreamReader(in);
             BufferedReader br = new BufferedReader(isr);
             String line;
