@@ -171,7 +171,8 @@ public class TaxInfoRequestDb extends SspDb {
 
     /**
      * Writes the request header, its mobile sync entry and its images in one transaction, so they
-     * are kept or rolled back together. Returns false only when no connection could be opened.
+     * are kept or rolled back together. Returns false when no connection could be opened or the
+     * header insert failed.
      */
     public boolean insert(Map<String, String> row, List<Map<String, String>> images){
         if(!this.initDbConnection()){
@@ -209,6 +210,9 @@ public class TaxInfoRequestDb extends SspDb {
             // SQLiteDatabase.insert returns the new rowid, or -1 on failure. That value becomes
             // the sync key and every image's hdr_id.
             long id = db.insert("confirm_customer", null, item);
+            if (id == -1) {
+                return false;
+            }
             this.insertMobileSync("DC",String.valueOf(id));
 
             // A null or empty images list stores the header alone.
@@ -351,7 +355,7 @@ public class TaxInfoRequestDb extends SspDb {
 
     /**
      * Returns null when no connection can be opened, and an empty list when the header has no
-     * images. A query error is logged and whatever rows were read so far are returned.
+     * images. A query error is logged and rethrown.
      */
     public List<Map<String, String>> getImages(Context context, String hdrId) {
         // Uses the context given here, not the one held by the instance.
@@ -380,6 +384,7 @@ public class TaxInfoRequestDb extends SspDb {
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            throw e;
         }  finally {
             // Closed in finally so the cursor is released on both the normal and the error path.
             if (cursor != null && !cursor.isClosed()) {
