@@ -78,9 +78,9 @@ public class TaxInfoRequestPhotoFragment extends SimpleRecyclerFragment<Map<Stri
             this.taxInfoRequestPhotoVM.getPhotos().observe(getViewLifecycleOwner(), photos -> {
                 if ( photos != null) {
                     setData(photos);
-                    // This is an exact comparison. A list longer than maxPhotos shows the button
-                    // again, and a maxPhotos of 0 hides it only while the list is empty.
-                    if ( photos.size() == maxPhotos ) {
+                    // This is an at-least comparison. A list at or above maxPhotos keeps the button
+                    // hidden.
+                    if ( photos.size() >= maxPhotos ) {
                         mBinding.hintLbl.setVisibility(View.GONE);
                         mBinding.actionBtn.hide();
                     } else {
@@ -93,7 +93,7 @@ public class TaxInfoRequestPhotoFragment extends SimpleRecyclerFragment<Map<Stri
             this.taxInfoRequestPhotoVM.getPhotos(taxInfoRequestId).observe(getViewLifecycleOwner(), photos -> {
                 if ( photos != null) {
                     setData(photos);
-                    if ( photos.size() == maxPhotos ) {
+                    if ( photos.size() >= maxPhotos ) {
                         mBinding.hintLbl.setVisibility(View.GONE);
                         mBinding.actionBtn.hide();
                     } else {
