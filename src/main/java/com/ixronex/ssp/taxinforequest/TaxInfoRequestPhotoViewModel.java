@@ -148,7 +148,9 @@ public class TaxInfoRequestPhotoViewModel extends AndroidViewModel {
         protected void onPostExecute(Void result) {
             // Fills the same map that is already in the list, then posts so the row redraws with
             // its thumbnail.
-            detail.put("remark", "");
+            if ( !detail.containsKey("remark") ) {
+                detail.put("remark", "");
+            }
             detail.put("picture", Util.encodeTobase64(picture));
             detail.put("thumbnail", Util.encodeTobase64(thumbnail));
 
