@@ -92,7 +92,7 @@ public class UomDb extends SspDb {
             }
 
             //TODO: refactor below for standard query
-            String sql = "SELECT u.id, u.code, u.description FROM uom u LEFT JOIN item_uom iu ON u.id = iu.uom_id WHERE u.id NOT IN ("
+            String sql = "SELECT DISTINCT u.id, u.code, u.description FROM uom u LEFT JOIN item_uom iu ON u.id = iu.uom_id WHERE u.id NOT IN ("
                     + TextUtils.join(", ", Collections.nCopies(excludeIds.size(), "?")) + ") "
                     + condition
                     + "ORDER BY u.code";
