@@ -123,7 +123,7 @@ public class UserLoginViewModel extends SFAViewModel {
 
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("USERNAME_"+dbSelected,username);
-        editor.putString("PASSWORD_"+dbSelected,password);
+        editor.remove("PASSWORD_"+dbSelected);
         editor.apply();
 
         loginStatusLD.postValue(true);

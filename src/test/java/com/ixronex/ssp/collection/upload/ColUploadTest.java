@@ -93,6 +93,7 @@ public class ColUploadTest {
         app.tap("btnSync");
         app.tap("OK");
         app.tap("Home");
+        app.type("txtPassword", "alice123");
         app.tap("btnLogin");
         app.tap("btnColUpload");
         // The app sends a cash payment's cheque date as 1970-01-01; the list dates it by the payment's date.
