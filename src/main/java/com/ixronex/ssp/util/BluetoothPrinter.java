@@ -3,6 +3,7 @@ package com.ixronex.ssp.util;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.os.ParcelUuid;
 
 import com.ixronex.ssp.intrface.PrinterInterface;
 
@@ -162,7 +163,11 @@ public class BluetoothPrinter implements PrinterInterface {
 
         // The device must advertise at least one service UUID. The first one is used for the
         // socket.
-        muuid = mBluetoothDevice.getUuids()[0].getUuid();
+        ParcelUuid[] uuids = mBluetoothDevice.getUuids();
+        if (uuids == null || uuids.length == 0) {
+            return false;
+        }
+        muuid = uuids[0].getUuid();
 
         try {
             if(mBluetoothSocket != null) {
