@@ -11,6 +11,7 @@ import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.activities.databinding.CalculatorBinding;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Screen for keying in a quantity. OK returns the display text to the caller under "CALCULATOR";
@@ -176,9 +177,13 @@ public class Calculator extends BaseAppCompatActivity {
      */
     private void calcLogic(int operation){
         String disVal = this.mBinding.calcDialogDisplay.getText().toString();
-        // An empty display counts as 0.
+        // An empty or unparseable display counts as 0.
         disVal = disVal.isEmpty()?"0":disVal;
-        mathVariables.add(Float.parseFloat(disVal));
+        try {
+            mathVariables.add(Float.parseFloat(disVal));
+        } catch (NumberFormatException e) {
+            mathVariables.add(0.0f);
+        }
         nextOperation = operation;
 
         // Equals leaves no operation pending after the result is shown.
@@ -192,28 +197,28 @@ public class Calculator extends BaseAppCompatActivity {
                 mathVariables.removeAll(mathVariables);
                 mathVariables.add(mathVariable1+mathVariable2);
                 // Results always show three decimals, so 8 appears as "8.000".
-                this.mBinding.calcDialogDisplay.setText(String.format("%.3f",mathVariables.get(0)));
+                this.mBinding.calcDialogDisplay.setText(String.format(Locale.US, "%.3f",mathVariables.get(0)));
                 break;
             case SUBTRACT:
                 mathVariable1 = mathVariables.get(0);
                 mathVariable2 = mathVariables.get(1);
                 mathVariables.removeAll(mathVariables);
                 mathVariables.add(mathVariable1-mathVariable2);
-                this.mBinding.calcDialogDisplay.setText(String.format("%.3f", mathVariables.get(0)));
+                this.mBinding.calcDialogDisplay.setText(String.format(Locale.US, "%.3f", mathVariables.get(0)));
                 break;
             case MULTIPLY:
                 mathVariable1 = mathVariables.get(0);
                 mathVariable2 = mathVariables.get(1);
                 mathVariables.removeAll(mathVariables);
                 mathVariables.add(mathVariable1*mathVariable2);
-                this.mBinding.calcDialogDisplay.setText(String.format("%.3f",mathVariables.get(0)));
+                this.mBinding.calcDialogDisplay.setText(String.format(Locale.US, "%.3f",mathVariables.get(0)));
                 break;
             case DIV:
                 mathVariable1 = mathVariables.get(0);
                 mathVariable2 = mathVariables.get(1);
                 mathVariables.removeAll(mathVariables);
                 mathVariables.add(mathVariable1/mathVariable2);
-                this.mBinding.calcDialogDisplay.setText(String.format("%.3f",mathVariables.get(0)));
+                this.mBinding.calcDialogDisplay.setText(String.format(Locale.US, "%.3f",mathVariables.get(0)));
                 break;
         }
 
