@@ -203,7 +203,7 @@ public class ExternalAppLauncher {
                 emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 emailIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 emailIntent.setSelector( emailSelectorIntent );
-                emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, file));
 
                 // When nothing resolves, the method returns silently with no message.
                 if (emailIntent.resolveActivity(context.getPackageManager()) != null) {
