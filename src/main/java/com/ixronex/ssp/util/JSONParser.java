@@ -79,7 +79,13 @@ public class JSONParser {
 		// The body is URL-encoded as UTF-8, so {"a":1} is sent as json=%7B%22a%22%3A1%7D.
 		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
-		HttpResponse httpResponse = client.execute(httppost, httpContext);
+		HttpResponse httpResponse;
+		try {
+			httpResponse = client.execute(httppost, httpContext);
+		} catch (Exception e) {
+			client.getConnectionManager().shutdown();
+			throw e;
+		}
 
 		int status = httpResponse.getStatusLine().getStatusCode();
 		
@@ -87,8 +93,12 @@ public class JSONParser {
 		// into the message.
 		if(status != HttpStatus.SC_OK) {
 			String responseBody = "";
-			if(httpResponse.getEntity() != null) {
-				responseBody = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+			try {
+				if(httpResponse.getEntity() != null) {
+					responseBody = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+				}
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			
 			throw new Exception("HTTP ERROR " + status + ": " + httpResponse.getStatusLine().getReasonPhrase() +"\nResponse body: " + responseBody);
