@@ -46,6 +46,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -222,8 +223,8 @@ public class MyApplication extends MultiDexApplication
 	private static final SimpleDateFormat DISPLAY_TIME_FMT = new SimpleDateFormat(DISPLAY_TIME_FORMAT); 
 	private static final SimpleDateFormat DISPLAY_TIMESTAMP_FMT = new SimpleDateFormat(SUBROW_DISPLAY_DATE_TIME_FORMAT);
 	
-	private static final DecimalFormat QTY_FMT = new DecimalFormat("0.####");
-	private static final DecimalFormat AMT_FMT = new DecimalFormat("0.00##");
+	private static final DecimalFormat QTY_FMT = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
+	private static final DecimalFormat AMT_FMT = new DecimalFormat("0.00##", DecimalFormatSymbols.getInstance(Locale.US));
 
 	public static String ALL_DIVISION_ID = "999";
 
@@ -448,7 +449,7 @@ public class MyApplication extends MultiDexApplication
 
     public static double parseAmt(String amt, double defaultAmt) {
         try {
-            return Double.parseDouble(formatAmt(amt));
+            return Double.parseDouble(formatAmt(Double.parseDouble(amt)));
         } catch (NumberFormatException ex) {
             Log.w(TAG, ex.getMessage(), ex);
         }
@@ -479,7 +480,7 @@ public class MyApplication extends MultiDexApplication
 
     public static double parseQty(String qty, double defaultQty) {
         try {
-            return Double.parseDouble(formatQty(qty));
+            return Double.parseDouble(formatQty(Double.parseDouble(qty)));
         } catch (NumberFormatException ex) {
             Log.w(TAG, ex.getMessage(), ex);
         }
@@ -487,7 +488,7 @@ public class MyApplication extends MultiDexApplication
     }
     public static double parseUomRate(String qty, double defaultQty) {
         try {
-            return Double.parseDouble(formatQty(qty));
+            return Double.parseDouble(formatQty(Double.parseDouble(qty)));
         } catch (NumberFormatException ex) {
             Log.w(TAG, ex.getMessage(), ex);
         }
