@@ -3,6 +3,7 @@ package com.ixronex.ssp.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -52,7 +53,7 @@ public class PermissionsUtil {
     }
 
     /**
-     * True once any ungranted permission has its rationale flag off. After that, a direct request
+     * True once any ungranted, already requested permission has its rationale flag off. After that, a direct request
      * shows no dialog, so the caller goes to the settings screen instead.
      */
     public boolean hasDeniedPermanently() {
@@ -61,7 +62,8 @@ public class PermissionsUtil {
         for (String permission : REQUIRED) {
             int res = ContextCompat.checkSelfPermission(activity, permission);
 
-            if(res != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            if(res != PackageManager.PERMISSION_GRANTED && prefs().getBoolean(permission, false)
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 permanentlyDenied = true;
                 break;
             }
@@ -85,7 +87,16 @@ public class PermissionsUtil {
     }
 
     public void requestDirectPermissions(int requestCode) {
+        SharedPreferences.Editor editor = prefs().edit();
+        for (String permission : REQUIRED) {
+            editor.putBoolean(permission, true);
+        }
+        editor.apply();
         ActivityCompat.requestPermissions(activity, REQUIRED, requestCode);
+    }
+
+    private SharedPreferences prefs() {
+        return activity.getSharedPreferences("permissions_requested", Activity.MODE_PRIVATE);
     }
 
     public void requestPermissionsFromAppInfo() {
