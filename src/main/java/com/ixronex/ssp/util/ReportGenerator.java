@@ -83,7 +83,7 @@ public class ReportGenerator {
 			e.printStackTrace();
 			MyApplication.showAlertDialog(m_ctx, "Error", e.getMessage());
 		}
-		return true;
+		return false;
 	}
 
 	private boolean doGenerateReport(HttpContext localContext, HashMap<String, String> map, String reportId)
@@ -118,7 +118,12 @@ public class ReportGenerator {
 			HttpEntity bufferedEntity = new BufferedHttpEntity(response.getEntity());
 
 			// The file name is fixed, so each download replaces the previous report.
-			bufferedEntity.writeTo(new FileOutputStream(f));
+			FileOutputStream fos = new FileOutputStream(f);
+			try {
+				bufferedEntity.writeTo(fos);
+			} finally {
+				fos.close();
+			}
 
 			// open the file
 			Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
