@@ -27,6 +27,6 @@ public class StringUtil {
     }
 
     public static boolean isEmpty(String str) {
-        return (str != null && str.isEmpty());
+        return (str == null || str.isEmpty());
     }
 }
