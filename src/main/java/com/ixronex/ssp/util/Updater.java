@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -149,9 +150,11 @@ public class Updater {
                 throw new RuntimeException(msg);
             }
 
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = connection.getInputStream();
-                OutputStream out = openDownloadFile(context, file);
+                in = connection.getInputStream();
+                out = openDownloadFile(context, file);
 
                 byte[] data = new byte[4096];
                 int bytesRead=0;
@@ -162,6 +165,10 @@ public class Updater {
                 in.close();
             } catch (Exception ex) {
                 Log.e(TAG, ex.getMessage(), ex);
+                throw ex;
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
             }
         } finally {
             // Runs whether the download succeeds or throws.
@@ -171,6 +178,16 @@ public class Updater {
         return getDownloadUri(context, file);
     }
     
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Log.w(TAG, e.getMessage(), e);
+            }
+        }
+    }
+
     private void install(Uri contentUri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);        
         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");   
