@@ -5,10 +5,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ViewUtil {
     private static final int ELLIPSIS_DEFAULT_LENGTH = 100;
     private static final int STATUS_DURATION = 3000;
+    private static final Map<TextView, Runnable> pendingClears = new WeakHashMap<>();
 
     /**
      * Null or empty text clears the view and hides it with GONE.
@@ -109,8 +112,17 @@ public class ViewUtil {
             textView.setVisibility(View.VISIBLE);
             textView.setText(msg);
 
-            // Every call posts its own clear after 3000 ms.
-            textView.postDelayed(() -> clearStatus(textView), STATUS_DURATION);
+            // Each call replaces any pending clear with its own clear after 3000 ms.
+            Runnable previous = pendingClears.remove(textView);
+            if (previous != null) {
+                textView.removeCallbacks(previous);
+            }
+            Runnable clear = () -> {
+                pendingClears.remove(textView);
+                clearStatus(textView);
+            };
+            pendingClears.put(textView, clear);
+            textView.postDelayed(clear, STATUS_DURATION);
         } else {
             clearStatus(textView);
         }
