@@ -67,6 +67,7 @@ public class WebReportGenerator
 		HttpConnectionParams.setSoTimeout(params, 10000);
 	  
     	HttpClient httpClient = new DefaultHttpClient(params);
+    	try {
     	HttpPost request = new HttpPost(m_reportURL + "?r=user/login/mobileLogin");
 	  
 	  	List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -117,6 +118,9 @@ public class WebReportGenerator
 		    	CookieSyncManager.getInstance().sync();
 		    }
 		}
+    	} finally {
+    		httpClient.getConnectionManager().shutdown();
+    	}
 	}
     
     public void doLogout() throws Exception
@@ -126,6 +130,7 @@ public class WebReportGenerator
 		HttpConnectionParams.setSoTimeout(params, 10000);
 	  
 		HttpClient httpClient = new DefaultHttpClient(params);
+    	try {
     	// No form body is sent. The session comes only from the shared cookie store.
     	HttpPost request = new HttpPost(m_reportURL + "?r=user/logout/mobileLogout");
 	  
@@ -143,5 +148,8 @@ public class WebReportGenerator
 	    	}
 			Log.v(TAG, "LOGOUT");
 		}
+    	} finally {
+    		httpClient.getConnectionManager().shutdown();
+    	}
 	}
 }
