@@ -29,7 +29,7 @@ public class CheckInListViewModel extends SFAViewModel {
     }
 
     /**
-     * Starts a load only when no task has been created yet. It posts null first, so observers see
+     * Starts a load only when no task is currently running. It posts null first, so observers see
      * the old list cleared before the new results arrive.
      */
     public void load(LocationCriteria criteria) {
@@ -58,6 +58,7 @@ public class CheckInListViewModel extends SFAViewModel {
         @Override
         protected void onPostExecute(Void result) {
             checkInsLD.postValue(checkIns);
+            loadCheckInTask = null;
         }
     }
 }
