@@ -115,10 +115,10 @@ public class CatalogImageGallery extends LinearLayout {
 
     public void setDimension(int width, int height) {
         imageWidth = width - (PADDING * 2);
-        // The ratio is integer division, so it is truncated to a whole number before scaling. For
-        // a 1080x1920 screen, imageWidth = 1080 - 100 = 980, 1920 / 1080 = 1, and imageHeight =
-        // 980.
-        imageHeight = (height / width) * imageWidth;
+        // The ratio is computed in floating point and the result truncated after scaling. For
+        // a 1080x1920 screen, imageWidth = 1080 - 100 = 980, 1920 / 1080 = 1.78 (about), and
+        // imageHeight = 1742.
+        imageHeight = (int) (((double) height / width) * imageWidth);
     }
 
     public void setDataList(List<Map<String, Object>> list) {
