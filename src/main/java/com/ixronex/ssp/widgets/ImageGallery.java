@@ -81,7 +81,7 @@ public class ImageGallery extends LinearLayout {
         // Keeps PADDING on each side. For example, a screen width of 1080 gives an image width of
         // 980.
         this.imageWidth = width - (PADDING * 2);
-        this.imageHeight = (height/width) * this.imageWidth;
+        this.imageHeight = (int) (((long) height * this.imageWidth) / width);
     }
 
     public void setImages(List<ImageObject> images) {
