@@ -73,6 +73,7 @@ public class ImageZoomableDialog extends Dialog {
         this.showLoading(true);
 
         if (image == null) {
+            this.showLoading(false);
             Glide.with(getContext()).load(R.drawable.no_img_avail)
                     .crossFade()
                     .fitCenter()
