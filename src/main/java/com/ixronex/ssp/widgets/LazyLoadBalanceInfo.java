@@ -18,9 +18,11 @@ import com.ixronex.ssp.object.UomObject;
 import com.ixronex.ssp.util.MyApplication;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Params in order: Context, target LinearLayout, item id, customer id, division id, smallest
@@ -112,7 +114,9 @@ public class LazyLoadBalanceInfo extends AsyncTask<Object, Void, List<String>>
 		List<String> ret = new ArrayList<>();
 		// Scaled back to the smallest UOM with a trailing ".00" dropped: 27 / 1 shows "27", 13.5
 		// shows "13.50". With no quantity found, the not_available string is shown.
-		String curBalStr = (current_balance >= 0) ? df.format(current_balance / uomRate).replaceAll("\\.00$", "") : ctx.getString(R.string.not_available); 
+		DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
+		String zeroFraction = Pattern.quote("" + dfs.getDecimalSeparator() + dfs.getZeroDigit() + dfs.getZeroDigit()) + "$";
+		String curBalStr = (current_balance >= 0) ? df.format(current_balance / uomRate).replaceAll(zeroFraction, "") : ctx.getString(R.string.not_available); 
 		
 		ret.add(curBalStr);
 		ret.addAll(rslt);
