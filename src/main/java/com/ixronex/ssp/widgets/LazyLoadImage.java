@@ -82,7 +82,7 @@ public class LazyLoadImage extends AsyncTask<Object, Void, ImageObject> {
 		try {
 			if (this.imv == null || result == null) {
 
-				Glide.with(this.ctx).load(R.drawable.no_img_avail)
+				Glide.with(this.ctx).load(this.notFoundImage)
 						.crossFade()
 						.fitCenter()
 						.into(this.imv);
