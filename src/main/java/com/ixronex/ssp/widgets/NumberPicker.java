@@ -134,6 +134,7 @@ public class NumberPicker extends LinearLayout {
      */
     @Override
     protected Parcelable onSaveInstanceState() {
+        super.onSaveInstanceState();
         Parcelable p = numberTxt.onSaveInstanceState();
 
         return p;
@@ -141,6 +142,7 @@ public class NumberPicker extends LinearLayout {
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(state);
         numberTxt.onRestoreInstanceState(state);
     }
 
