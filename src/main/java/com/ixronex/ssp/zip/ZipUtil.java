@@ -58,6 +58,7 @@ public class ZipUtil {
                 zipOut.write(buf, 0, len);
             }
         } catch (IOException ex) {
+            throw ex;
         } finally {
             // Closing zipOut first finishes the archive and also closes fileOut. The later fileOut
             // close matters only when zipOut was never created.
