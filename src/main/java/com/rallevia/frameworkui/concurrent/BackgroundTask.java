@@ -63,14 +63,21 @@ public class BackgroundTask<Model, Param, Progress, Result> {
         }
         future = EXECUTOR.submit(() -> {
             Result result = null;
+            RuntimeException failure = null;
             try {
                 if (backgroundExecutor != null && !cancelled) {
                     result = backgroundExecutor.execute(this, params);
                 }
+            } catch (RuntimeException e) {
+                failure = e;
             } finally {
                 final Result r = result;
+                final RuntimeException f = failure;
                 MAIN.post(() -> {
                     status = Status.FINISHED;
+                    if (f != null && !cancelled) {
+                        throw f;
+                    }
                     if (!cancelled && postExecutor != null) {
                         postExecutor.execute(this, r);
                     }
