@@ -14,8 +14,10 @@ import com.rallevia.frameworkui.databinding.ViewNumberPickerBinding;
 import com.rallevia.frameworkui.util.DataBindingUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Text field between decrement and increment buttons. Min ems, length limit, gravity and button
@@ -28,7 +30,7 @@ public class NumberPicker extends LinearLayout {
     /**
      * Up to six fraction digits with no trailing zeros: 2.50 shows as "2.5" and 3.0 as "3".
      */
-    private static final DecimalFormat FMT = new DecimalFormat("0.######");
+    private static final DecimalFormat FMT = new DecimalFormat("0.######", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     private ViewNumberPickerBinding mBinding;
 
@@ -221,6 +223,7 @@ public class NumberPicker extends LinearLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         mBinding.numberTxt.setEnabled(enabled);
         // Disabling also hides both buttons, so the value cannot be stepped.
         mBinding.decrBtn.setVisibility(enabled ? View.VISIBLE : View.GONE);
