@@ -51,7 +51,7 @@ public class SimpleRecyclerViewAdapter<M, V extends ViewDataBinding> extends Rec
         // to new View(context).
         context = parent.getContext();
 
-        final ViewDataBinding binding = layoutRenderer.getLayout(parent);
+        final ViewDataBinding binding = layoutRenderer != null ? layoutRenderer.getLayout(parent) : null;
         return new SimpleRecyclerViewAdapter.ViewHolder(binding);
     }
 
