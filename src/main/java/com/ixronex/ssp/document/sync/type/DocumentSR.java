@@ -14,8 +14,8 @@ public class DocumentSR extends BaseDocument {
     @Override
     public void onPostUpload() {
         deleteWhere("sales_ret_hdr", "id = ?", new String[] { docId });
-        deleteWhere("sales_ret_dtl", "hdr_id = ?", new String[] { docId });
         deleteWhere("sales_ret_image", "dtl_id IN (SELECT id FROM sales_ret_dtl WHERE hdr_id = ?)", new String[]{docId});
+        deleteWhere("sales_ret_dtl", "hdr_id = ?", new String[] { docId });
         deleteDocHdrFields("sales_ret_hdr", docId);
     }
 }
