@@ -204,7 +204,7 @@ public class LoginView extends BaseThemeActivity  {
 
                 SharedPreferences.Editor prefEditor = prefs.edit();
                 prefEditor.putString("USERNAME_" + custDb, username);
-                prefEditor.putString("PASSWORD_" + custDb, mBinding.txtPassword.getText().toString().trim());
+                prefEditor.remove("PASSWORD_" + custDb);
                 prefEditor.commit();
 
                 loadDMSFlowLockType();
