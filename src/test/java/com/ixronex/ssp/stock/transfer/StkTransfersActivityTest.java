@@ -23,6 +23,8 @@ import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.MyApplication;
 import com.rallevia.frameworkui.numberpicker.NumberPicker;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,30 @@ public class StkTransfersActivityTest {
             c.moveToFirst();
             assertEquals("1 1 2 1 240", c.getInt(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getInt(4));
         }
+    }
+
+    @Test
+    public void transferAllWithoutADivisionLocationAddsLinesToLocationZero() throws Exception {
+        // No customer chosen, so there is no division location: the lines go to location 0.
+        SampleData.load(ApplicationProvider.getApplicationContext());
+        MyApplication.SELECTED_COMPANY = "1";
+        Activity list = show(Robolectric.buildActivity(StkTransfersActivity.class).setup().get());
+        list.findViewById(R.id.action_btn).performClick();
+        Activity transfer = show(Robolectric.buildActivity(StkTransferTabActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get());
+        transfer.findViewById(R.id.btnTransferAll).performClick();
+
+        Activity stock = show(Robolectric.buildActivity(StkTransferAllActivity.class, shadowOf(transfer).getNextStartedActivityForResult().intent).setup().get());
+        RecyclerView rows = stock.findViewById(R.id.recycler_view);
+        settle(rows);
+        for (int i = 1; i < rows.getAdapter().getItemCount(); i++) {
+            rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        stock.findViewById(R.id.btnAdd).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(stock.isFinishing());
+        Map<String, String> line = MyApplication.DOC_DETAIL_LIST.get(MyApplication.DOC_DETAIL_LIST.size() - 1);
+        assertEquals("0 ", line.get("to_location_id") + " " + line.get("TO_LOCATION_CODE"));
     }
 
     /**
