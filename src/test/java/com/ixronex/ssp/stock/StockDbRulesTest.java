@@ -13,6 +13,7 @@ import com.ixronex.ssp.db.SFADatabase;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.stock.consignment.ConsignmentDb;
 import com.ixronex.ssp.stock.consignmentreturn.ConsignmentRetDb;
+import com.ixronex.ssp.stock.transfer.StkTransferDb;
 import com.ixronex.ssp.util.MyApplication;
 
 import java.lang.reflect.Field;
@@ -239,5 +240,26 @@ public class StockDbRulesTest {
             c.moveToNext();
             assertEquals(0, c.getDouble(0), 0);
         }
+    }
+
+    @Test
+    public void batchTransferListsAnItemStockedOnlyElsewhere() throws Exception {
+        db = createTables("item", "item_uom", "uom", "item_division", "inventory");
+        db.execSQL("INSERT INTO item (id, code, description, type, status) VALUES (7, 'DRK-007', 'Drink', 'i', 'a')");
+        db.execSQL("INSERT INTO uom (id, code) VALUES (1, 'CTN')");
+        db.execSQL("INSERT INTO item_uom (id, item_id, uom_id, uom_rate, gl_account_sales) VALUES (1, 7, 1, 1, '500-000')");
+        db.execSQL("INSERT INTO item_division (id, item_id, division_id, useryesno_01) VALUES (1, 7, 1, 0)");
+        // Stock of the item is held only at the store (3), none at the van (2).
+        stock("3", "7", "B1", 0, 10);
+        InventoryCriteria criteria = new InventoryCriteria();
+        criteria.setCompanyId("1");
+        criteria.setLocationId("2");
+        criteria.setDivisionId("1");
+
+        List<Map<String, String>> products = SFADatabase.getDao(StkTransferDb.class, true).findBatchProducts(criteria);
+
+        assertEquals(1, products.size());
+        assertEquals("7", products.get(0).get("id"));
+        assertNull(products.get(0).get("batch_no"));
     }
 }
