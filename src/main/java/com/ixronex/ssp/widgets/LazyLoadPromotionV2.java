@@ -79,6 +79,7 @@ public class LazyLoadPromotionV2 extends AsyncTask<Object, Void, String> {
         if (!aString.equalsIgnoreCase("0") && !aString.equalsIgnoreCase("0")) {
             if (this.promoRoot != null) {
                 this.promoRoot.setVisibility(View.VISIBLE);
+                this.selectedPromoRoot.setVisibility(View.VISIBLE);
 
 
 
@@ -121,9 +122,9 @@ public class LazyLoadPromotionV2 extends AsyncTask<Object, Void, String> {
                             if(salesDetailItem.get("PROMO_CODE") == null || salesDetailItem.get("PROMO_CODE").isEmpty()) {
                                 HashMap<String, String> promoHdrMap = new SspDb(ctx).loadPromoHdrById(promoId);
 
-                                // A missing header ends the method; buttons already added stay in
-                                // place.
-                                if (promoHdrMap == null) return;
+                                // A missing header skips this line; later lines are still
+                                // shown.
+                                if (promoHdrMap == null) continue;
 
                                 salesDetailItem.put("PROMO_CODE", promoHdrMap.get("PROMO_CODE"));
                             }
@@ -222,12 +223,12 @@ public class LazyLoadPromotionV2 extends AsyncTask<Object, Void, String> {
                             lastPromoUuid = promoUuid;
                         }
                     }
-                } else {
-                    // INVISIBLE keeps the space both roots take in the layout, unlike GONE.
-                    this.promoRoot.setVisibility(View.INVISIBLE);
-                    this.selectedPromoRoot.setVisibility(View.INVISIBLE);
                 }
             }
+        } else {
+            // INVISIBLE keeps the space both roots take in the layout, unlike GONE.
+            this.promoRoot.setVisibility(View.INVISIBLE);
+            this.selectedPromoRoot.setVisibility(View.INVISIBLE);
         }
     }
 
