@@ -225,6 +225,7 @@ public class LazyLoadPromotionA19 extends AsyncTask<Object, Void, Boolean> {
                     // MAX_DISC_LEVEL must not exceed 4, the length of both field arrays.
                     for (int i=0; i<disc_level; i++){
                         try {
+                            if (detailMap.get(fields2[i]) == null) continue;
                             Double pri_disc_percent = Double.parseDouble(detailMap.get(fields2[i]));
                             Double hundred = Double.valueOf(100);
                             if (pri_disc_percent.doubleValue() == hundred.doubleValue() ) {
@@ -238,7 +239,7 @@ public class LazyLoadPromotionA19 extends AsyncTask<Object, Void, Boolean> {
                 // A sales line with the same promotion_dtl_id (case-insensitive) replaces the
                 // quantity and discounts with the ones already ordered. If several lines match,
                 // the last one wins.
-                for (Map<String, String> salesMap : MyApplication.SALES_DETAIL_LIST) {
+                if (MyApplication.SALES_DETAIL_LIST != null) for (Map<String, String> salesMap : MyApplication.SALES_DETAIL_LIST) {
                     final String itemDetailId = salesMap.get("promotion_dtl_id");
                     if (promotionDetailId.equalsIgnoreCase(itemDetailId)) {
                         detailMap.put("promo_qty", String.valueOf(1));
@@ -281,7 +282,7 @@ public class LazyLoadPromotionA19 extends AsyncTask<Object, Void, Boolean> {
                         viewIntent.putExtra(ItemModel.CONTENT_URI + "/id", itemId);
                         // The promotions already shown as cards are passed as ids to exclude from
                         // the list screen.
-                        viewIntent.putExtra("ExcludeIds", MyApplication.SINGLE_PROMOTION_IDS.toArray(new String[0]));
+                        viewIntent.putExtra("ExcludeIds", MyApplication.SINGLE_PROMOTION_IDS == null ? new String[0] : MyApplication.SINGLE_PROMOTION_IDS.toArray(new String[0]));
                         ctx.startActivity(viewIntent);
                     }
                 });
@@ -326,6 +327,7 @@ public class LazyLoadPromotionA19 extends AsyncTask<Object, Void, Boolean> {
 
                             if (!promoUuid.equalsIgnoreCase(lastPromoUuid) ) {
                                 promoBtn = new Button(ctx);
+                                this.promoRoot.addView(promoBtn);
 
                                 promoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getResources().getDimension(R.dimen.twelvesp));
 
