@@ -318,9 +318,9 @@ public class LazyLoadPromotionA19 extends AsyncTask<Object, Void, Boolean> {
                             if(salesDetailItem.get("PROMO_CODE") == null || salesDetailItem.get("PROMO_CODE").isEmpty()) {
                                 HashMap<String, String> promoHdrMap = db.loadPromoHdrById(promoId);
 
-                                // A missing header ends the whole method, so the remaining lines
-                                // and the promotion cards below are not drawn.
-                                if (promoHdrMap == null) return;
+                                // A missing header skips this line; later lines and the
+                                // promotion cards below are still drawn.
+                                if (promoHdrMap == null) continue;
 
                                 salesDetailItem.put("PROMO_CODE", promoHdrMap.get("PROMO_CODE"));
                             }
@@ -421,9 +421,6 @@ public class LazyLoadPromotionA19 extends AsyncTask<Object, Void, Boolean> {
                             lastPromoUuid = promoUuid;
                         }
                     }
-                } else {
-                   // The star added above stays in promoRoot but is hidden with it.
-                   this.promoRoot.setVisibility(View.GONE);
                 }
             }
         }
