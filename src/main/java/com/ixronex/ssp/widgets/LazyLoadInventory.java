@@ -12,7 +12,9 @@ import com.ixronex.ssp.db.SspDb;
 import com.ixronex.ssp.object.UomObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Params: Context, LinearLayout tagged with the item id, an unread slot 2, customer id, division
@@ -42,6 +44,8 @@ public class LazyLoadInventory extends AsyncTask<Object, Void, InventoryWrapper>
                 this.smallestUom = new UomObject("", "UNIT", "1", "0.00");
             }
             DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
+            String zeroFraction = Pattern.quote("" + dfs.getDecimalSeparator() + dfs.getZeroDigit() + dfs.getZeroDigit()) + "$";
             SspDb db = new SspDb(this.ctx);
 
             double balQty;
@@ -73,11 +77,11 @@ public class LazyLoadInventory extends AsyncTask<Object, Void, InventoryWrapper>
                 // A zero or negative balance is wrapped in red for Html.fromHtml. For example, 30
                 // at rate 12 shows "2.50", and 24 shows "2".
                 if (balQty <= 0) {
-                    strBalQty = "<font color='#FF0000'>" + df.format(balQty / uomRate).replaceAll("\\.00$", "") + " " + this.smallestUom.getStrUomCode() + "</font>";
+                    strBalQty = "<font color='#FF0000'>" + df.format(balQty / uomRate).replaceAll(zeroFraction, "") + " " + this.smallestUom.getStrUomCode() + "</font>";
                 } else {
-                    strBalQty = df.format(balQty / uomRate).replaceAll("\\.00$", "") + " " + this.smallestUom.getStrUomCode();
+                    strBalQty = df.format(balQty / uomRate).replaceAll(zeroFraction, "") + " " + this.smallestUom.getStrUomCode();
                 }
-                strResvQty = df.format(resrvQty / uomRate).replaceAll("\\.00$", "") + " " + this.smallestUom.getStrUomCode();
+                strResvQty = df.format(resrvQty / uomRate).replaceAll(zeroFraction, "") + " " + this.smallestUom.getStrUomCode();
             } else {
                 // No inventory row for the location shows 0 in red.
                 strBalQty = "<font color='#FF0000'>" + "0 " + this.smallestUom.getStrUomCode() + "</font>";
