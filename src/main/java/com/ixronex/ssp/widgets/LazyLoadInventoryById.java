@@ -12,7 +12,9 @@ import com.ixronex.ssp.db.SspDb;
 import com.ixronex.ssp.object.UomObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Loads an item's stock balance and reserved quantity off the UI thread and renders them as HTML
@@ -48,6 +50,8 @@ public class LazyLoadInventoryById extends AsyncTask<Object, Void, InventoryWrap
         }
 
         DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
+        String zeroFraction = Pattern.quote("" + dfs.getDecimalSeparator() + dfs.getZeroDigit() + dfs.getZeroDigit()) + "$";
         double uomRate = 1;
         try {
             uomRate = Double.parseDouble(smallestUom.getStrUomRate());
@@ -73,12 +77,12 @@ public class LazyLoadInventoryById extends AsyncTask<Object, Void, InventoryWrap
             // 12 formats as "20.00", which is shortened to "20". A zero or negative balance is
             // shown in red.
             if (totalQty <= 0) {
-                strBalanceQty = "<font color='#FF0000'>" + df.format(totalQty / uomRate).replaceAll("\\.00$", "") + " " + smallestUom.getStrUomCode() + "</font>";
+                strBalanceQty = "<font color='#FF0000'>" + df.format(totalQty / uomRate).replaceAll(zeroFraction, "") + " " + smallestUom.getStrUomCode() + "</font>";
             } else {
-                strBalanceQty = df.format(totalQty / uomRate).replaceAll("\\.00$", "") + " " + smallestUom.getStrUomCode();
+                strBalanceQty = df.format(totalQty / uomRate).replaceAll(zeroFraction, "") + " " + smallestUom.getStrUomCode();
             }
 
-            strReservedQty = df.format(reservedQty / uomRate).replaceAll("\\.00$", "") + " " + smallestUom.getStrUomCode();
+            strReservedQty = df.format(reservedQty / uomRate).replaceAll(zeroFraction, "") + " " + smallestUom.getStrUomCode();
 
         } else {
             // With no balance record, the row shows a red 0 balance and 0 reserved.
