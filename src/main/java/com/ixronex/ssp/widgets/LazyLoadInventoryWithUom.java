@@ -13,7 +13,9 @@ import com.ixronex.ssp.db.SspDb;
 import com.ixronex.ssp.object.UomObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 /**
  * Builds balance and reserved quantity text for an item in the background, in the given UOM. Args
@@ -48,6 +50,8 @@ public class LazyLoadInventoryWithUom extends AsyncTask<Object, Void, InventoryW
         }
 
         DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
+        String zeroFraction = Pattern.quote("" + dfs.getDecimalSeparator() + dfs.getZeroDigit() + dfs.getZeroDigit()) + "$";
         // If the rate is missing or not numeric, quantities are shown unconverted with rate 1.
         double uomRate = 1;
         try {
@@ -72,14 +76,14 @@ public class LazyLoadInventoryWithUom extends AsyncTask<Object, Void, InventoryW
             // Zero or negative stock is wrapped in red font markup, which Html.fromHtml renders
             // later.
             if (balanceQty <= 0) {
-                strBalanceQty = "<font color='#FF0000'>" + df.format(balanceQty / uomRate).replaceAll("\\.00$", "") + " " + smallestUom.getStrUomCode() + "</font>";
+                strBalanceQty = "<font color='#FF0000'>" + df.format(balanceQty / uomRate).replaceAll(zeroFraction, "") + " " + smallestUom.getStrUomCode() + "</font>";
             } else {
                 // Example: balance 24 with rate 12 gives "2.00", shown as "2", while 25 gives
                 // "2.08".
-                strBalanceQty = df.format(balanceQty / uomRate).replaceAll("\\.00$", "") + " " + smallestUom.getStrUomCode();
+                strBalanceQty = df.format(balanceQty / uomRate).replaceAll(zeroFraction, "") + " " + smallestUom.getStrUomCode();
             }
 
-            strReservedQty = df.format(reservedQty / uomRate).replaceAll("\\.00$", "") + " " + smallestUom.getStrUomCode();
+            strReservedQty = df.format(reservedQty / uomRate).replaceAll(zeroFraction, "") + " " + smallestUom.getStrUomCode();
 
         } else {
             strBalanceQty = "<font color='#FF0000'>0 " + smallestUom.getStrUomCode() + "</font>";
