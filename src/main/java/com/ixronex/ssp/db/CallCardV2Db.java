@@ -57,6 +57,7 @@ import com.ixronex.ssp.util.SFADateFormatter;
 import com.ixronex.ssp.util.SortType;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.Vector;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import org.joda.time.DateTime;
 
@@ -5003,6 +5005,8 @@ public class CallCardV2Db extends SspDb {
             logQuery(query, args);
 
             DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
+            String zeroFraction = Pattern.quote("" + dfs.getDecimalSeparator() + dfs.getZeroDigit() + dfs.getZeroDigit()) + "$";
 
             cursor = db.rawQuery(query, args);
             while (cursor.moveToNext()) {
@@ -5035,7 +5039,7 @@ public class CallCardV2Db extends SspDb {
                     // uomRate 12 gives 2.5, shown as "2.50"; 24 at 12 gives "2.00", which the
                     // regex trims to "2".
                     double ccStockDb = ccStock/uomRate;
-                    ccList.add(df.format(ccStockDb).replaceAll("\\.00$", ""));
+                    ccList.add(df.format(ccStockDb).replaceAll(zeroFraction, ""));
                 }
             }
         } catch (Exception ex) {
@@ -6235,6 +6239,8 @@ public class CallCardV2Db extends SspDb {
 			c = db.rawQuery(query, new String[] {customerId, itemId, divisionId});
 
 			DecimalFormat format = new DecimalFormat("0.00");
+			DecimalFormatSymbols dfs = format.getDecimalFormatSymbols();
+			String zeroFraction = Pattern.quote("" + dfs.getDecimalSeparator() + dfs.getZeroDigit() + dfs.getZeroDigit()) + "$";
 			while(c.moveToNext()) {
 				// Inserts the separator before every entry but the first.
 				if (!sb.toString().isEmpty()) {
@@ -6248,7 +6254,7 @@ public class CallCardV2Db extends SspDb {
 
 				// Trailing ".00" is removed. Example: 18 with conversion 12 gives "1.50", and 24
 				// gives "2".
-				String strUomQty = format.format(uomQty).replaceAll("\\.00$", "");
+				String strUomQty = format.format(uomQty).replaceAll(zeroFraction, "");
 
 				sb.append(strUomQty).append(" (").append(MyApplication.getDisplayShortDate(docDate)).append(")");
 			}
