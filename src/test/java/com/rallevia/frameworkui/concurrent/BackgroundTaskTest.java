@@ -1,6 +1,7 @@
 package com.rallevia.frameworkui.concurrent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -57,6 +58,27 @@ public class BackgroundTaskTest {
         slow.cancel();
         release.countDown();
         awaitFinished(slow);
+        assertEquals(List.of(), posted);
+    }
+
+    @Test
+    public void aFailingBackgroundStepSkipsPostAndIsRethrownOnTheMainThread() throws Exception {
+        IllegalStateException failure = new IllegalStateException("no connection");
+        List<String> posted = new ArrayList<>();
+        BackgroundTask<Void, Void, Void, String> task = new BackgroundTask.Builder<Void, Void, Void, String, BackgroundTask<Void, Void, Void, String>>()
+                .doInBackground((t, params) -> {
+                    throw failure;
+                })
+                .post((t, result) -> posted.add(String.valueOf(result)))
+                .build();
+        task.execute();
+        RuntimeException thrown = null;
+        try {
+            awaitFinished(task);
+        } catch (RuntimeException e) {
+            thrown = e;
+        }
+        assertSame(failure, thrown);
         assertEquals(List.of(), posted);
     }
 }
