@@ -100,6 +100,7 @@ public class ReportGenerator {
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
+		try {
 		HttpPost httpPost = new HttpPost(m_reportURL + reportId);
 
 		List<NameValuePair> entities = new ArrayList<NameValuePair>(map.size());
@@ -144,6 +145,9 @@ public class ReportGenerator {
 					"Faile to generate report(error code " + response.getStatusLine().getStatusCode() + ")");
 			return false;
 		}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	private void doLogin(HttpContext localContext) throws Exception {
@@ -160,6 +164,7 @@ public class ReportGenerator {
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
 		HttpClient httpclient = new DefaultHttpClient(httpParams);
+		try {
 
 		String urlString = m_reportURL + "?r=user/login/mobileLogin";
 
@@ -187,6 +192,9 @@ public class ReportGenerator {
 		} else {
 			throw new Exception(resStr);
 		}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	private void doLogout(HttpContext localContext) throws Exception {
@@ -203,6 +211,7 @@ public class ReportGenerator {
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
 		HttpClient httpclient = new DefaultHttpClient(httpParams);
+		try {
 
 		String urlString = m_reportURL + "?r=user/logout/mobileLogout";
 
@@ -220,6 +229,9 @@ public class ReportGenerator {
 			}
 		} else {
 			throw new Exception(resStr);
+		}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
