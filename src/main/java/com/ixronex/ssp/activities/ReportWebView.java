@@ -367,6 +367,7 @@ public class ReportWebView extends BaseActivityView {
 	    HttpConnectionParams.setConnectionTimeout(httpParameters, 180000);
 	    HttpConnectionParams.setSoTimeout(httpParameters, 180000);
 	    HttpClient httpclient = new DefaultHttpClient(httpParameters);
+	    try {
 		HttpPost httppost = new HttpPost(this.m_url + this.strReportUrl);
 		Log.d(TAG, "Report Url: " + this.m_url + this.strReportUrl);
 		// Add your data
@@ -420,6 +421,9 @@ public class ReportWebView extends BaseActivityView {
 			b.setCancelable(true);
 			b.create().show();
 		}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**
@@ -448,6 +452,7 @@ public class ReportWebView extends BaseActivityView {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 	    HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 	    HttpClient httpclient = new DefaultHttpClient(httpParameters);
+	    try {
 		HttpPost httppost = new HttpPost(this.m_url + "?r=user/logout/mobileLogout");
 		// Execute HTTP Post Request
 		HttpResponse response = httpclient.execute(httppost, context);
@@ -466,6 +471,9 @@ public class ReportWebView extends BaseActivityView {
 		} else {
 			throw new Exception(body);
 		}	
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 	
     /**
@@ -477,6 +485,7 @@ public class ReportWebView extends BaseActivityView {
         HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
         HttpConnectionParams.setSoTimeout(httpParameters, 10000);
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
+        try {
     	HttpPost httppost = new HttpPost(this.m_url + "?r=user/login/mobileLogin");
         // Add your data
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -500,6 +509,9 @@ public class ReportWebView extends BaseActivityView {
         	}
         } else {
         	throw new Exception(body);
+        }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 	
