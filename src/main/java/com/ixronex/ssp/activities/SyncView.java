@@ -1574,6 +1574,7 @@ public class SyncView extends BaseThemeActivity {
         HttpConnectionParams.setSoTimeout(httpParams, 10000);
 
         HttpClient httpclient = new DefaultHttpClient(httpParams);
+        try {
         HttpPost httppost = new HttpPost(this.m_url + "?r=user/login/mobileLogin");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -1592,6 +1593,9 @@ public class SyncView extends BaseThemeActivity {
         }
 
         Log.v(TAG, "LOGIN");
+        } finally {
+            httpclient.getConnectionManager().shutdown();
+        }
     }
 
     private void doLogout(HttpContext httpContext) throws Exception {
@@ -1600,6 +1604,7 @@ public class SyncView extends BaseThemeActivity {
         HttpConnectionParams.setSoTimeout(httpParams, 10000);
 
         HttpClient httpclient = new DefaultHttpClient(httpParams);
+        try {
         HttpPost httppost = new HttpPost(this.m_url + "?r=user/logout/mobileLogout");
         HttpResponse response = httpclient.execute(httppost, httpContext);
         String resString = EntityUtils.toString(response.getEntity());
@@ -1613,6 +1618,9 @@ public class SyncView extends BaseThemeActivity {
         }
 
         Log.v(TAG, "LOGOUT");
+        } finally {
+            httpclient.getConnectionManager().shutdown();
+        }
     }
 
     @SuppressWarnings("deprecation")
