@@ -1810,6 +1810,7 @@ public class SyncViewA19 extends BaseThemeActivity {
         HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
         HttpClient httpClient = new DefaultHttpClient(httpParams);
+        try {
 
         HttpPost httpPost = new HttpPost(m_url+"?r=user/login/mobileLogin");
         HttpResponse httpResponse = null;
@@ -1836,6 +1837,9 @@ public class SyncViewA19 extends BaseThemeActivity {
         }
 
         Log.v(TAG, "LOGIN");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     private void doLogout(HttpContext httpContext) throws Exception{
@@ -1846,6 +1850,7 @@ public class SyncViewA19 extends BaseThemeActivity {
         HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
         HttpClient httpClient = new DefaultHttpClient(httpParams);
+        try {
 
         HttpPost httpPost = new HttpPost(m_url+"?r=user/logout/mobileLogout");
         HttpResponse httpResponse = null;
@@ -1865,6 +1870,9 @@ public class SyncViewA19 extends BaseThemeActivity {
         }
 
         Log.v(TAG, "LOGOUT");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     private void checkRequirement(HttpContext httpContext) throws Exception {
