@@ -2283,6 +2283,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
         HttpClient httpclient= new DefaultHttpClient(httpParameters);
+        try {
         HttpPost httppost = new HttpPost(mUrl + "?r=user/login/mobileLogin");
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
         nameValuePairs.add(new BasicNameValuePair("UserLogin[username]", mUsername));
@@ -2303,6 +2304,9 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         }
 
         debug("authenticate Success");
+        } finally {
+            httpclient.getConnectionManager().shutdown();
+        }
     }
 
     /***
@@ -2319,6 +2323,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
         HttpClient httpclient= new DefaultHttpClient(httpParameters);
+        try {
         HttpPost httppost = new HttpPost(mUrl + "?r=user/logout/mobileLogout");
         HttpResponse response;
         response = httpclient.execute(httppost, httpCtx);
@@ -2335,6 +2340,9 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
         }
 
          debug("logout Success");
+        } finally {
+            httpclient.getConnectionManager().shutdown();
+        }
     }
 
     /***
