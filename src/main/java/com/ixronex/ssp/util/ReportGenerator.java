@@ -83,7 +83,7 @@ public class ReportGenerator {
 			e.printStackTrace();
 			MyApplication.showAlertDialog(m_ctx, "Error", e.getMessage());
 		}
-		return true;
+		return false;
 	}
 
 	private boolean doGenerateReport(HttpContext localContext, HashMap<String, String> map, String reportId)
@@ -100,6 +100,7 @@ public class ReportGenerator {
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
+		try {
 		HttpPost httpPost = new HttpPost(m_reportURL + reportId);
 
 		List<NameValuePair> entities = new ArrayList<NameValuePair>(map.size());
@@ -118,7 +119,12 @@ public class ReportGenerator {
 			HttpEntity bufferedEntity = new BufferedHttpEntity(response.getEntity());
 
 			// The file name is fixed, so each download replaces the previous report.
-			bufferedEntity.writeTo(new FileOutputStream(f));
+			FileOutputStream fos = new FileOutputStream(f);
+			try {
+				bufferedEntity.writeTo(fos);
+			} finally {
+				fos.close();
+			}
 
 			// open the file
 			Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
@@ -139,6 +145,9 @@ public class ReportGenerator {
 					"Faile to generate report(error code " + response.getStatusLine().getStatusCode() + ")");
 			return false;
 		}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	private void doLogin(HttpContext localContext) throws Exception {
@@ -155,6 +164,7 @@ public class ReportGenerator {
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
 		HttpClient httpclient = new DefaultHttpClient(httpParams);
+		try {
 
 		String urlString = m_reportURL + "?r=user/login/mobileLogin";
 
@@ -182,6 +192,9 @@ public class ReportGenerator {
 		} else {
 			throw new Exception(resStr);
 		}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	private void doLogout(HttpContext localContext) throws Exception {
@@ -198,6 +211,7 @@ public class ReportGenerator {
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
 		HttpClient httpclient = new DefaultHttpClient(httpParams);
+		try {
 
 		String urlString = m_reportURL + "?r=user/logout/mobileLogout";
 
@@ -215,6 +229,9 @@ public class ReportGenerator {
 			}
 		} else {
 			throw new Exception(resStr);
+		}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
