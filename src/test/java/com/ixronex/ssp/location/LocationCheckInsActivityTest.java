@@ -41,33 +41,11 @@ public class LocationCheckInsActivityTest {
     @Test
     public void listsTheCustomersCheckInsWaitingForUpload() throws Exception {
         SQLiteDatabase db = StockDbRulesTest.createTables("location_check_in", "customer", "mobile_sync", "check_in_image");
-        db.execSQL("INSERT INTO customer (id, code, company_name) VALUES (7, 'C001', 'Acme Trading')");
-        db.execSQL("INSERT INTO location_check_in (id, customer_id, division_id, checkin_date, area_code, lat, lng) VALUES "
-                + "(1, 7, 1, '2026-12-16 09:00:00', 'NORTH', 3.1, 101.6), (2, 7, 1, '2026-12-17 09:30:00', 'NORTH', 3.2, 101.7), "
-                + "(3, 7, 1, '2026-12-10 10:00:00', 'NORTH', 3.3, 101.8)");
-        db.execSQL("INSERT INTO mobile_sync (doc_id, doc_type) VALUES (1, 'GEO'), (2, 'GEO')");
-
-        com.ixronex.ssp.util.MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LocationCheckInsActivity.class);
-        intent.putExtra("division_id", "1");
-        intent.putExtra("customer_id", "7");
-        Activity activity = Robolectric.buildActivity(LocationCheckInsActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        settle(list);
-
-        assertEquals(2, list.getAdapter().getItemCount());
-        TextView code = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtCustCode);
-        assertEquals("C001", code.getText().toString());
-    }
-
-    @Test
-    public void aSecondLoadListsTheNewCriteriasCheckIns() throws Exception {
-        SQLiteDatabase db = StockDbRulesTest.createTables("location_check_in", "customer", "mobile_sync", "check_in_image");
         db.execSQL("INSERT INTO customer (id, code, company_name) VALUES (7, 'C001', 'Acme Trading'), (8, 'C002', 'Best Foods')");
         db.execSQL("INSERT INTO location_check_in (id, customer_id, division_id, checkin_date, area_code, lat, lng) VALUES "
                 + "(1, 7, 1, '2026-12-16 09:00:00', 'NORTH', 3.1, 101.6), (2, 7, 1, '2026-12-17 09:30:00', 'NORTH', 3.2, 101.7), "
-                + "(3, 8, 1, '2026-12-17 11:00:00', 'SOUTH', 2.9, 101.5)");
-        db.execSQL("INSERT INTO mobile_sync (doc_id, doc_type) VALUES (1, 'GEO'), (2, 'GEO'), (3, 'GEO')");
+                + "(3, 7, 1, '2026-12-10 10:00:00', 'NORTH', 3.3, 101.8), (4, 8, 1, '2026-12-17 11:00:00', 'SOUTH', 2.9, 101.5)");
+        db.execSQL("INSERT INTO mobile_sync (doc_id, doc_type) VALUES (1, 'GEO'), (2, 'GEO'), (4, 'GEO')");
 
         com.ixronex.ssp.util.MyApplication.SYSTEM_SETTINGS = new java.util.HashMap<>();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LocationCheckInsActivity.class);
@@ -76,7 +54,10 @@ public class LocationCheckInsActivityTest {
         Activity activity = Robolectric.buildActivity(LocationCheckInsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         settle(list);
+
         assertEquals(2, list.getAdapter().getItemCount());
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtCustCode);
+        assertEquals("C001", first.getText().toString());
 
         // The first load has finished; a load with other criteria must replace the list.
         LocationCriteria criteria = new LocationCriteria();
