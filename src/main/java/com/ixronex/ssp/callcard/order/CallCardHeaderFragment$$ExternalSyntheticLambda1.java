@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLambda1 implements Predicate {
     @Override // java.util.function.Predicate
     public final boolean test(Object obj) {
-        return CallCardHeaderFragment._lambda$updateBranchUI$4((String) obj);
+        return CallCardHeaderFragment.isNotEmpty((String) obj);
     }
 
     /**

@@ -16,7 +16,7 @@ public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLamb
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        return fragment._lambda$loadSalesTypeSpinner$40$com_ixronex_ssp_callcard_order_CallCardHeaderFragment((String) obj);
+        return fragment.toSalesTypeSpinnerItem((String) obj);
     }
 
     /**

@@ -16,7 +16,7 @@ public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLamb
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        return fragment._lambda$loadStatusSpinner$39$com_ixronex_ssp_callcard_order_CallCardHeaderFragment((String) obj);
+        return fragment.toStatusSpinnerItem((String) obj);
     }
 
     /**

@@ -2023,7 +2023,7 @@ public class CallCardHeaderFragment extends Fragment {
                 MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/_BranchName"));
         // Null or empty parts are dropped before joining. Code "B01" with no name shows "B01", and
         // with name "Main" it shows "B01 - Main".
-        list = list.stream().filter(CallCardHeaderFragment::_lambda$updateBranchUI$4).collect(Collectors.toList());
+        list = list.stream().filter(CallCardHeaderFragment::isNotEmpty).collect(Collectors.toList());
         String branch = TextUtils.join(" - ", list);
         mBinding.branch.setText(branch);
     }
@@ -2978,7 +2978,7 @@ public class CallCardHeaderFragment extends Fragment {
         // Invoices, and a null order type, hide the status row, but the spinner is still filled.
         mBinding.StatusRow.setVisibility(callCardOrderType == null || CallCardType.isInvoice(callCardOrderType) ? View.GONE : View.VISIBLE);
         List<String> statuses = getStatuses();
-        List<SpinnerItem> items = statuses.stream().map(this::_lambda$loadStatusSpinner$39$com_ixronex_ssp_callcard_order_CallCardHeaderFragment).collect(Collectors.toList());
+        List<SpinnerItem> items = statuses.stream().map(this::toStatusSpinnerItem).collect(Collectors.toList());
         statusAdapter = new SpinnerAdapter(getActivity());
         statusAdapter.addAll(items);
         mBinding.spinnerStatus.setAdapter(statusAdapter);
@@ -3010,7 +3010,7 @@ public class CallCardHeaderFragment extends Fragment {
 
     private void loadSalesTypeSpinner() {
         List<String> salesTypes = getSalesTypes();
-        List<SpinnerItem> items = salesTypes.stream().map(this::_lambda$loadSalesTypeSpinner$40$com_ixronex_ssp_callcard_order_CallCardHeaderFragment).collect(Collectors.toList());
+        List<SpinnerItem> items = salesTypes.stream().map(this::toSalesTypeSpinnerItem).collect(Collectors.toList());
         salesTypeAdapter = new SpinnerAdapter(getActivity());
         salesTypeAdapter.addAll(items);
         mBinding.spinnerSalesType.setAdapter(salesTypeAdapter);
@@ -3825,15 +3825,15 @@ public class CallCardHeaderFragment extends Fragment {
 
     // Bodies of the lambdas in updateBranchUI, loadStatusSpinner and loadSalesTypeSpinner, under
     // the names that the CallCardHeaderFragment$$ExternalSyntheticLambda classes call.
-    static boolean _lambda$updateBranchUI$4(String str) {
+    static boolean isNotEmpty(String str) {
         return str != null && !str.isEmpty();
     }
 
-    SpinnerItem _lambda$loadStatusSpinner$39$com_ixronex_ssp_callcard_order_CallCardHeaderFragment(String it) {
+    SpinnerItem toStatusSpinnerItem(String it) {
         return new SpinnerItem(CallCardStatus.getLabel(getActivity(), it), it);
     }
 
-    SpinnerItem _lambda$loadSalesTypeSpinner$40$com_ixronex_ssp_callcard_order_CallCardHeaderFragment(String it) {
+    SpinnerItem toSalesTypeSpinnerItem(String it) {
         return new SpinnerItem(CallCardSalesType.getLabel(getActivity(), it), it);
     }
 }
