@@ -3823,8 +3823,8 @@ public class CallCardHeaderFragment extends Fragment {
 		}
 	}
 
-    // Bodies of the lambdas in updateBranchUI, loadStatusSpinner and loadSalesTypeSpinner, under
-    // the names that the CallCardHeaderFragment$$ExternalSyntheticLambda classes call.
+    // Bodies of the lambdas in updateBranchUI, loadStatusSpinner and loadSalesTypeSpinner, which
+    // the NotEmptyPredicate, StatusSpinnerItemFunction and SalesTypeSpinnerItemFunction classes call.
     static boolean isNotEmpty(String str) {
         return str != null && !str.isEmpty();
     }

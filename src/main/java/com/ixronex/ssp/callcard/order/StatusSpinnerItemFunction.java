@@ -7,10 +7,10 @@ import java.util.function.Function;
  * Function that casts its input to String and returns the fragment's status spinner mapping. It
  * keeps a reference to the fragment.
  */
-public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLambda49 implements Function {
+public final class StatusSpinnerItemFunction implements Function {
     public final CallCardHeaderFragment fragment;
 
-    public CallCardHeaderFragment$$ExternalSyntheticLambda49(CallCardHeaderFragment callCardHeaderFragment) {
+    public StatusSpinnerItemFunction(CallCardHeaderFragment callCardHeaderFragment) {
         this.fragment = callCardHeaderFragment;
     }
 
@@ -23,12 +23,12 @@ public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLamb
      * andThen and compose delegate to the interface's default methods.
      */
     @Override // java.util.function.Function
-    public /* synthetic */ Function andThen(Function function) {
+    public Function andThen(Function function) {
         return Function.super.andThen(function);
     }
 
     @Override // java.util.function.Function
-    public /* synthetic */ Function compose(Function function) {
+    public Function compose(Function function) {
         return Function.super.compose(function);
     }
 }

@@ -7,10 +7,10 @@ import java.util.function.Function;
  * Function that casts its input to String and returns the fragment's sales-type spinner mapping.
  * It holds the fragment, so it must not outlive it.
  */
-public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLambda47 implements Function {
+public final class SalesTypeSpinnerItemFunction implements Function {
     public final CallCardHeaderFragment fragment;
 
-    public CallCardHeaderFragment$$ExternalSyntheticLambda47(CallCardHeaderFragment callCardHeaderFragment) {
+    public SalesTypeSpinnerItemFunction(CallCardHeaderFragment callCardHeaderFragment) {
         this.fragment = callCardHeaderFragment;
     }
 
@@ -23,12 +23,12 @@ public final /* synthetic */ class CallCardHeaderFragment$$ExternalSyntheticLamb
      * andThen and compose delegate to the interface's default methods.
      */
     @Override // java.util.function.Function
-    public /* synthetic */ Function andThen(Function function) {
+    public Function andThen(Function function) {
         return Function.super.andThen(function);
     }
 
     @Override // java.util.function.Function
-    public /* synthetic */ Function compose(Function function) {
+    public Function compose(Function function) {
         return Function.super.compose(function);
     }
 }
