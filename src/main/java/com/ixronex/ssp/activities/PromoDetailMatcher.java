@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Predicate holding a uuid, passed with each item to PromoHeaderAdvView._lambda$findPromoDetail$5.
+ * Predicate holding a uuid, passed with each item to PromoHeaderAdvView.matchesUuid.
  */
 public final class PromoDetailMatcher implements Predicate<Map<String, String>>{
 	private final String uuid;
@@ -15,6 +15,6 @@ public final class PromoDetailMatcher implements Predicate<Map<String, String>>{
 	
 	@Override
 	public final boolean test(Map<String, String> item) {
-		return PromoHeaderAdvView._lambda$findPromoDetail$5(uuid, item);
+		return PromoHeaderAdvView.matchesUuid(uuid, item);
 	}
 }

@@ -667,7 +667,7 @@ public class PromoHeaderAdvView extends BaseListView {
 				.orElse(null);
 	}
 
-	static boolean _lambda$findPromoDetail$5(String uuid, Map<String, String> item) {
+	static boolean matchesUuid(String uuid, Map<String, String> item) {
 		return item.get("UUID").equalsIgnoreCase(uuid);
 	}
 	
