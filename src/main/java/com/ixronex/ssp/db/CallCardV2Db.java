@@ -3645,7 +3645,7 @@ public class CallCardV2Db extends SspDb {
 			
 			return result;
 		}catch(Throwable undeclared){
-			throw rethrow$(undeclared);
+			throw rethrow(undeclared);
 		}finally{
 			if(db != null)
 				db.isOpen();

@@ -80,10 +80,10 @@ public class DbUtil {
 	}
 
 	/**
-	 * Throws any throwable unchecked; declared to return one so that callers can write "throw rethrow$(t)".
+	 * Throws any throwable unchecked; declared to return one so that callers can write "throw rethrow(t)".
 	 */
 	@SuppressWarnings("unchecked")
-	protected static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+	protected static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
 		throw (T) t;
 	}
 

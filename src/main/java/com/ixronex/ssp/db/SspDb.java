@@ -13272,7 +13272,7 @@ public class SspDb extends DbUtil {
             }
             return false;
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
