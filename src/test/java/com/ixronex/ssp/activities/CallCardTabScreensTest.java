@@ -36,7 +36,7 @@ public class CallCardTabScreensTest {
     @Before
     public void signIn() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
-        // The first commit's queries list active items as status 'a'; the sample rows say 1.
+        // The app's queries list active items as status 'a'; the sample rows say 1.
         UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE item SET status = 'a'");
     }
 

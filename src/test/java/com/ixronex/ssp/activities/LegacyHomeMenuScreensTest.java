@@ -49,7 +49,7 @@ public class LegacyHomeMenuScreensTest {
 
     @Test
     public void productGridOpensTheTappedItem() throws Exception {
-        // The first commit's queries list active items as status 'a'; the sample rows say 1.
+        // The app's queries list active items as status 'a'; the sample rows say 1.
         UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE item SET status = 'a'");
         MyApplication.DIVISION_LOCATION_ID = "2";
         Activity screen = open(ProductGridView.class, new Intent().putExtra("IsViewItem", "true").putExtra("ShowAllPrice", "true"));
