@@ -218,7 +218,7 @@ public class CallCardV2Db extends SspDb {
 			Vector<Map<String,String>> vectors = new Vector<Map<String,String>>();
 			String sql = null;
 			Cursor cursor = null;
-			Cursor cursor1 = null;
+			Cursor taxCursor = null;
 			
 			try{
 				Map<String, Map<String, String>> taxGroupMap = new HashMap<String, Map<String, String>>();
@@ -226,36 +226,36 @@ public class CallCardV2Db extends SspDb {
 				Map<String, String> taxGroup = null;
 				
 				// tax group id -> tax group fields plus its taxes keyed by sequence
-				cursor1 = db.rawQuery("SELECT tg.id, tg.code, tg.description, tg.inclusive, tg.rate, t.id, t.sequence, t.code, t.rate, t.non_taxable "
+				taxCursor = db.rawQuery("SELECT tg.id, tg.code, tg.description, tg.inclusive, tg.rate, t.id, t.sequence, t.code, t.rate, t.non_taxable "
 								+ "FROM tax_group tg "
 								+ "INNER JOIN tax t "
 								+ "ON tg.id = t.tax_group_id "
 								+ "ORDER BY tg.id, sequence", null);
 				// Only groups with at least one tax appear, because of the INNER JOIN. Each joined
 				// row adds one tax level to its group.
-				while(cursor1.moveToNext()){
-					taxGroupId = cursor1.getString(0);
+				while(taxCursor.moveToNext()){
+					taxGroupId = taxCursor.getString(0);
 					taxGroup = taxGroupMap.get(taxGroupId);
 					
 					if(taxGroup == null){
 						taxGroup = new HashMap<String, String>();
 
 						taxGroup.put(TaxGroupModel.CONTENT_URI + "/id", taxGroupId);
-						taxGroup.put(TaxGroupModel.CONTENT_URI + "/code", cursor1.getString(1));
-						taxGroup.put(TaxGroupModel.CONTENT_URI + "/description", cursor1.getString(2));
-						taxGroup.put(TaxGroupModel.CONTENT_URI + "/inclusive", cursor1.getString(3));
-						taxGroup.put(TaxGroupModel.CONTENT_URI + "/rate", cursor1.getString(4));
+						taxGroup.put(TaxGroupModel.CONTENT_URI + "/code", taxCursor.getString(1));
+						taxGroup.put(TaxGroupModel.CONTENT_URI + "/description", taxCursor.getString(2));
+						taxGroup.put(TaxGroupModel.CONTENT_URI + "/inclusive", taxCursor.getString(3));
+						taxGroup.put(TaxGroupModel.CONTENT_URI + "/rate", taxCursor.getString(4));
 
 						taxGroupMap.put(taxGroupId, taxGroup);
 					}
 					
 					// Tax keys carry "0" plus the sequence. Sequence "2" gives CONTENT_URI +
 					// "/_tax_id_02", which is the key the lookup loop builds for i = 2.
-					taxGroup.put(TaxGroupModel.CONTENT_URI+"/_tax_id_0"+cursor1.getString(6), cursor1.getString(5));
-					taxGroup.put(TaxGroupModel.CONTENT_URI+"/_tax_seq_0"+cursor1.getString(6), cursor1.getString(6));
-					taxGroup.put(TaxGroupModel.CONTENT_URI+"/_tax_code_0"+cursor1.getString(6), cursor1.getString(7));
-					taxGroup.put(TaxGroupModel.CONTENT_URI+"/_tax_rate_0"+cursor1.getString(6), cursor1.getString(8));
-					taxGroup.put(TaxGroupModel.CONTENT_URI+"/_tax_non_taxable_0"+cursor1.getString(6), cursor1.getString(9));
+					taxGroup.put(TaxGroupModel.CONTENT_URI+"/_tax_id_0"+taxCursor.getString(6), taxCursor.getString(5));
+					taxGroup.put(TaxGroupModel.CONTENT_URI+"/_tax_seq_0"+taxCursor.getString(6), taxCursor.getString(6));
+					taxGroup.put(TaxGroupModel.CONTENT_URI+"/_tax_code_0"+taxCursor.getString(6), taxCursor.getString(7));
+					taxGroup.put(TaxGroupModel.CONTENT_URI+"/_tax_rate_0"+taxCursor.getString(6), taxCursor.getString(8));
+					taxGroup.put(TaxGroupModel.CONTENT_URI+"/_tax_non_taxable_0"+taxCursor.getString(6), taxCursor.getString(9));
 				}
 				
 				sql = "SELECT cd.id, cd.hdr_id, cd.line_no, cd.item_id, cd.uom_id, cd.uom_rate, cd.price, cd.shelf_id, "
@@ -381,7 +381,7 @@ public class CallCardV2Db extends SspDb {
 				vectors = null;
 			} finally{
 				// Both cursors are closed on every path, including after an exception.
-				if(cursor1!=null && !cursor1.isClosed()){cursor1.close();};
+				if(taxCursor!=null && !taxCursor.isClosed()){taxCursor.close();};
 				if(cursor!=null && !cursor.isClosed()){cursor.close();};
 			}
 			
@@ -628,7 +628,7 @@ public class CallCardV2Db extends SspDb {
 			return null;
 		}
 		Cursor c 		 	  = null;
-		Cursor c2 		 	  = null;
+		Cursor taxCursor 		 	  = null;
 		SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		Vector<Map<String, String>> items = new Vector<Map<String, String>>();
@@ -642,29 +642,29 @@ public class CallCardV2Db extends SspDb {
 					"FROM tax_group tg " +
 					"INNER JOIN tax t ON tg.id = t.tax_group_id " +
 					"ORDER BY tg.id, sequence";
-			c2 = db.rawQuery(query, null);
-			while (c2.moveToNext()) {
-				String taxGroupId = c2.getString(0);
+			taxCursor = db.rawQuery(query, null);
+			while (taxCursor.moveToNext()) {
+				String taxGroupId = taxCursor.getString(0);
 				// The group's own fields come from its first joined row. Later rows only add their
 				// per-tax keys.
 				HashMap<String, String> taxGroup = taxGroups.get(taxGroupId);
 				if (taxGroup == null) {
 					taxGroup = new HashMap<String, String>();
 					taxGroup.put(TaxGroupModel.CONTENT_URI + "/id"			, taxGroupId);
-					taxGroup.put(TaxGroupModel.CONTENT_URI + "/code"		, c2.getString(1));
-					taxGroup.put(TaxGroupModel.CONTENT_URI + "/description"	, c2.getString(2));
-					taxGroup.put(TaxGroupModel.CONTENT_URI + "/inclusive"	, c2.getString(3));
-					taxGroup.put(TaxGroupModel.CONTENT_URI + "/rate"		, c2.getString(4));
+					taxGroup.put(TaxGroupModel.CONTENT_URI + "/code"		, taxCursor.getString(1));
+					taxGroup.put(TaxGroupModel.CONTENT_URI + "/description"	, taxCursor.getString(2));
+					taxGroup.put(TaxGroupModel.CONTENT_URI + "/inclusive"	, taxCursor.getString(3));
+					taxGroup.put(TaxGroupModel.CONTENT_URI + "/rate"		, taxCursor.getString(4));
 
 					taxGroups.put(taxGroupId, taxGroup);
 				}
 
-				String seq = c2.getString(6);
-				taxGroup.put(TaxGroupModel.CONTENT_URI + "/_tax_id_0" + seq			, c2.getString(5));
-				taxGroup.put(TaxGroupModel.CONTENT_URI + "/_tax_seq_0" + seq		, c2.getString(6));
-				taxGroup.put(TaxGroupModel.CONTENT_URI + "/_tax_code_0" + seq		, c2.getString(7));
-				taxGroup.put(TaxGroupModel.CONTENT_URI + "/_tax_rate_0" + seq		, c2.getString(8));
-				taxGroup.put(TaxGroupModel.CONTENT_URI + "/_tax_non_taxable_0" + seq	, c2.getString(9));
+				String seq = taxCursor.getString(6);
+				taxGroup.put(TaxGroupModel.CONTENT_URI + "/_tax_id_0" + seq			, taxCursor.getString(5));
+				taxGroup.put(TaxGroupModel.CONTENT_URI + "/_tax_seq_0" + seq		, taxCursor.getString(6));
+				taxGroup.put(TaxGroupModel.CONTENT_URI + "/_tax_code_0" + seq		, taxCursor.getString(7));
+				taxGroup.put(TaxGroupModel.CONTENT_URI + "/_tax_rate_0" + seq		, taxCursor.getString(8));
+				taxGroup.put(TaxGroupModel.CONTENT_URI + "/_tax_non_taxable_0" + seq	, taxCursor.getString(9));
 			}
 			
 			// The column indexes read below depend on this select order. inv.id is index 28 and
@@ -830,7 +830,7 @@ public class CallCardV2Db extends SspDb {
 			return null;
 		} finally {
 			// Both cursors are closed on every path, including the early null return.
-			closeCursors(c, c2);
+			closeCursors(c, taxCursor);
 		}
 		return items;
 	}
@@ -867,21 +867,21 @@ public class CallCardV2Db extends SspDb {
                     "WHERE cd.hdr_id = ? AND i.is_service_item = 0 ORDER BY cd.promo_uuid, cd.item_id, cd.uom_rate";
             
             // a null id is bound as the text "null" and so matches no row
-            Cursor c1 = db.rawQuery(sql, new String[]{String.valueOf(callCardHeaderId)});
+            Cursor detailCursor = db.rawQuery(sql, new String[]{String.valueOf(callCardHeaderId)});
             
-            int count1 = c1.getCount();
-            c1.moveToFirst();
+            int count1 = detailCursor.getCount();
+            detailCursor.moveToFirst();
             
             // All tax groups are loaded once before the detail loop, keyed by group id, so each
             // line can look up its group without another query.
             Map<String, Map<String, String>> taxInfo = new HashMap<>();
             Map<String, String> taxInfo1 = new HashMap<>();
-            Cursor c2 = db.rawQuery("SELECT tg.id,tg.code,tg.description, tg.inclusive,tg.rate, " +
+            Cursor taxCursor = db.rawQuery("SELECT tg.id,tg.code,tg.description, tg.inclusive,tg.rate, " +
                     "t.id, t.sequence, t.code, t.rate, t.non_taxable " +
                      "FROM tax_group tg INNER JOIN tax t ON tg.id = t.tax_group_id ORDER BY tg.id, sequence", null);
             
-            int count2 = c2.getCount();
-            c2.moveToFirst();
+            int count2 = taxCursor.getCount();
+            taxCursor.moveToFirst();
 
             // Starts as "" so the first row always opens a new group; the INNER JOIN keeps group
             // ids non-null.
@@ -890,75 +890,75 @@ public class CallCardV2Db extends SspDb {
             for (int i=0; i < count2; i++) {
                 // Needs the ORDER BY tg.id, which keeps a group's tax rows together. Otherwise a
                 // group seen again would get a fresh map and lose its earlier levels.
-                if(!tmpId.equals(c2.getString(0))) {
-                    tmpId = c2.getString(0);
+                if(!tmpId.equals(taxCursor.getString(0))) {
+                    tmpId = taxCursor.getString(0);
                     tmpList2 = new HashMap<>();
-                    tmpList2.put(TaxGroupModel.CONTENT_URI + "/id", c2.getString(0));
-                    tmpList2.put(TaxGroupModel.CONTENT_URI + "/code", c2.getString(1));
-                    tmpList2.put(TaxGroupModel.CONTENT_URI + "/description", c2.getString(2));
-                    tmpList2.put(TaxGroupModel.CONTENT_URI + "/inclusive", c2.getString(3));
-                    tmpList2.put(TaxGroupModel.CONTENT_URI + "/rate", c2.getString(4));
+                    tmpList2.put(TaxGroupModel.CONTENT_URI + "/id", taxCursor.getString(0));
+                    tmpList2.put(TaxGroupModel.CONTENT_URI + "/code", taxCursor.getString(1));
+                    tmpList2.put(TaxGroupModel.CONTENT_URI + "/description", taxCursor.getString(2));
+                    tmpList2.put(TaxGroupModel.CONTENT_URI + "/inclusive", taxCursor.getString(3));
+                    tmpList2.put(TaxGroupModel.CONTENT_URI + "/rate", taxCursor.getString(4));
                     taxInfo.put(tmpId, tmpList2);
                 }
-                String seq = c2.getString(6);
+                String seq = taxCursor.getString(6);
 
                 // The level key is "_0" plus the sequence text, e.g. sequence 2 gives
                 // "/_tax_id_02". The copy loop below builds the same key from an int, so only
                 // sequences stored as plain integers are found there.
-                tmpList2.put(TaxGroupModel.CONTENT_URI + "/_tax_id_0" + seq, c2.getString(5));
-                tmpList2.put(TaxGroupModel.CONTENT_URI + "/_tax_seq_0" + seq, c2.getString(6));
-                tmpList2.put(TaxGroupModel.CONTENT_URI + "/_tax_code_0" + seq, c2.getString(7));
-                tmpList2.put(TaxGroupModel.CONTENT_URI + "/_tax_rate_0" + seq, c2.getString(8));
-                tmpList2.put(TaxGroupModel.CONTENT_URI + "/_tax_non_taxable_0" + seq, c2.getString(9));
+                tmpList2.put(TaxGroupModel.CONTENT_URI + "/_tax_id_0" + seq, taxCursor.getString(5));
+                tmpList2.put(TaxGroupModel.CONTENT_URI + "/_tax_seq_0" + seq, taxCursor.getString(6));
+                tmpList2.put(TaxGroupModel.CONTENT_URI + "/_tax_code_0" + seq, taxCursor.getString(7));
+                tmpList2.put(TaxGroupModel.CONTENT_URI + "/_tax_rate_0" + seq, taxCursor.getString(8));
+                tmpList2.put(TaxGroupModel.CONTENT_URI + "/_tax_non_taxable_0" + seq, taxCursor.getString(9));
                 
-                c2.moveToNext();
+                taxCursor.moveToNext();
             }
-            c2.close();
+            taxCursor.close();
 
             for (int i=0; i < count1; i++) {
-                if(c1.getString(0) != null) {//check if first column is null means dont have any message but count = 1
-                    String itemId = c1.getString(3);
+                if(detailCursor.getString(0) != null) {//check if first column is null means dont have any message but count = 1
+                    String itemId = detailCursor.getString(3);
 
                     tmpList = new HashMap<>();
-                    tmpList.put(CallCardDtlModel.CONTENT_URI + "/hdr_id", c1.getString(1));
-                    tmpList.put(CallCardDtlModel.CONTENT_URI + "/line_no", c1.getString(2));
-                    tmpList.put(ItemModel.CONTENT_URI + "/id", c1.getString(3));
-                    tmpList.put(ItemModel.CONTENT_URI + "/code", c1.getString(10));
-                    tmpList.put(ItemModel.CONTENT_URI + "/description", c1.getString(11));
-                    tmpList.put(ItemModel.CONTENT_URI + "/description1", c1.getString(12));
+                    tmpList.put(CallCardDtlModel.CONTENT_URI + "/hdr_id", detailCursor.getString(1));
+                    tmpList.put(CallCardDtlModel.CONTENT_URI + "/line_no", detailCursor.getString(2));
+                    tmpList.put(ItemModel.CONTENT_URI + "/id", detailCursor.getString(3));
+                    tmpList.put(ItemModel.CONTENT_URI + "/code", detailCursor.getString(10));
+                    tmpList.put(ItemModel.CONTENT_URI + "/description", detailCursor.getString(11));
+                    tmpList.put(ItemModel.CONTENT_URI + "/description1", detailCursor.getString(12));
                     
-                    String focFlag = c1.getString(18);
+                    String focFlag = detailCursor.getString(18);
                     // Free-of-charge lines keep only the FOC fields: no discounts, UOM keys, tax
                     // or quantity and price keys.
                     if(focFlag != null && !focFlag.isEmpty() && focFlag.equals("1")){
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_call_card_dtl_id_foc", c1.getString(0));
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_foc_uom", c1.getString(6));
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_foc_uom_rate", c1.getString(5));
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_foc_uom_id", c1.getString(4));
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_foc_qty", c1.getString(9));
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_call_card_dtl_id_foc", detailCursor.getString(0));
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_foc_uom", detailCursor.getString(6));
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_foc_uom_rate", detailCursor.getString(5));
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_foc_uom_id", detailCursor.getString(4));
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_foc_qty", detailCursor.getString(9));
                     }else{
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/disc_percent_01", c1.getString(14));
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/disc_percent_02", c1.getString(15));
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/disc_percent_03", c1.getString(16));
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/disc_percent_04", c1.getString(17));
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/disc_percent_01", detailCursor.getString(14));
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/disc_percent_02", detailCursor.getString(15));
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/disc_percent_03", detailCursor.getString(16));
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/disc_percent_04", detailCursor.getString(17));
                         // Keyed by UOM code, so the line id can be found from the unit it was
                         // entered in.
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_call_card_dtl_id_" + c1.getString(6), c1.getString(0));
-                        String uomCode = c1.getString(6);
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_call_card_dtl_id_" + detailCursor.getString(6), detailCursor.getString(0));
+                        String uomCode = detailCursor.getString(6);
                         // Each line has its own map, so index 1 always points to that line's
                         // single UOM.
                         tmpList.put(ItemModel.CONTENT_URI + "/_uom_index_1", uomCode);
-                        tmpList.put(ItemModel.CONTENT_URI + "/_uom_code_" + uomCode, c1.getString(6));
-                        tmpList.put(ItemModel.CONTENT_URI + "/_uom_rate_" + uomCode, c1.getString(5));
-                        tmpList.put(ItemModel.CONTENT_URI + "/_uom_id_" + uomCode, c1.getString(4));
+                        tmpList.put(ItemModel.CONTENT_URI + "/_uom_code_" + uomCode, detailCursor.getString(6));
+                        tmpList.put(ItemModel.CONTENT_URI + "/_uom_rate_" + uomCode, detailCursor.getString(5));
+                        tmpList.put(ItemModel.CONTENT_URI + "/_uom_id_" + uomCode, detailCursor.getString(4));
 
-                        String taxId = c1.getString(19); // this is tax group id for item;
+                        String taxId = detailCursor.getString(19); // this is tax group id for item;
 
                         //hidden disc for item
-                        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI+"/disc_percent_01", c1.getString(20));
-                        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI+"/disc_percent_02", c1.getString(21));
-                        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI+"/disc_percent_03", c1.getString(22));
-                        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI+"/disc_percent_04", c1.getString(23));
+                        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI+"/disc_percent_01", detailCursor.getString(20));
+                        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI+"/disc_percent_02", detailCursor.getString(21));
+                        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI+"/disc_percent_03", detailCursor.getString(22));
+                        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI+"/disc_percent_04", detailCursor.getString(23));
 
                         // A group with no tax rows is absent from taxInfo because of the INNER
                         // JOIN; such lines get only tax_group_id.
@@ -989,32 +989,32 @@ public class CallCardV2Db extends SspDb {
 
                     // Still inside the non-FOC branch. Null, empty and "-1" all mean no quantity
                     // was entered for that field.
-                    if (c1.getString(7) != null && !c1.getString(7).equals("") && !c1.getString(7).equals("-1")) {
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_balance_qty_" + uomCode, c1.getString(7));
+                    if (detailCursor.getString(7) != null && !detailCursor.getString(7).equals("") && !detailCursor.getString(7).equals("-1")) {
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_balance_qty_" + uomCode, detailCursor.getString(7));
                     }
-                    if (c1.getString(8) != null && !c1.getString(8).equals("") && !c1.getString(8).equals("-1")) {
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_shelf_qty_" + uomCode, c1.getString(8));
+                    if (detailCursor.getString(8) != null && !detailCursor.getString(8).equals("") && !detailCursor.getString(8).equals("-1")) {
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_shelf_qty_" + uomCode, detailCursor.getString(8));
                     }
-                    if (c1.getString(9) != null && !c1.getString(9).equals("") && !c1.getString(9).equals("-1")) {
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomCode, c1.getString(9));
+                    if (detailCursor.getString(9) != null && !detailCursor.getString(9).equals("") && !detailCursor.getString(9).equals("-1")) {
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomCode, detailCursor.getString(9));
                         // The loose price is stored only when a loose order quantity exists.
-                        tmpList.put(ItemModel.CONTENT_URI + "/_unit_price_" + uomCode, c1.getString(13));
+                        tmpList.put(ItemModel.CONTENT_URI + "/_unit_price_" + uomCode, detailCursor.getString(13));
                     }
                     // Promotion lines (also skipping the literal text "null") replace the loose
                     // order quantity and price with order_qty and price under the same keys.
-                    if (c1.getString(26) != null && !c1.getString(26).equals("")&& !c1.getString(26).equals("null")) {
+                    if (detailCursor.getString(26) != null && !detailCursor.getString(26).equals("")&& !detailCursor.getString(26).equals("null")) {
 
-                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomCode, c1.getString(24));
-                        tmpList.put(ItemModel.CONTENT_URI + "/_unit_price_" + uomCode, c1.getString(25));
+                        tmpList.put(CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomCode, detailCursor.getString(24));
+                        tmpList.put(ItemModel.CONTENT_URI + "/_unit_price_" + uomCode, detailCursor.getString(25));
                     }
                         
                     }
 
                     callCardDetails.add(tmpList);
                 }
-                c1.moveToNext();
+                detailCursor.moveToNext();
             }
-            c1.close();
+            detailCursor.close();
         } catch (Exception e) {
             // Any failure discards rows already built; the caller gets null, not a partial list.
             e.printStackTrace();
@@ -4115,15 +4115,15 @@ public class CallCardV2Db extends SspDb {
      * Both tax lookup maps and the customer tax id are loaded once per call and shared by all
      * rows.
      */
-    private void fetchTaxInfo(List<Map<String, Object>> products, CallCardCriteria obj, boolean fixSR0) {
+    private void fetchTaxInfo(List<Map<String, Object>> products, CallCardCriteria criteria, boolean fixSR0) {
         if (!products.isEmpty()) {
             Map<String, Map<String, String>> taxGrpMap = findTaxGrpMap();
-            String customerTaxId = findCustomerTaxId(obj.getCustomerId());
+            String customerTaxId = findCustomerTaxId(criteria.getCustomerId());
             Map<String, Map<String, String>> itemGrpTax = findItemGrpTaxGrpMap();
 
             // With no-tax, rows get no _tax_code, so the SR0 pass that follows finds nothing to
             // replace.
-            if (!obj.isNoTax()) {
+            if (!criteria.isNoTax()) {
                 applyTax(products, taxGrpMap, itemGrpTax, customerTaxId);
             }
 
@@ -5689,13 +5689,13 @@ public class CallCardV2Db extends SspDb {
             data.put(DoInvDtlModel.CONTENT_URI + "/tax_local_amt", MyApplication.displayCurrencyDecimalPlace(cursor.getDouble(18)));
             data.put(DoInvDtlModel.CONTENT_URI + "/order_local_amt", MyApplication.displayCurrencyDecimalPlace(cursor.getDouble(19)));
 
-            double d1 = cursor.getDouble(20);
+            double netLocalAmt = cursor.getDouble(20);
             // Keeps the unrounded amount beside the display string, so totals can be summed
             // without compounding display rounding. For example, 10.0 is stored as "10.0" here
             // while net_local_amt holds the formatted text.
-            data.put(DoInvDtlModel.CONTENT_URI + "/_ori_net_local_amt",String.valueOf(d1));
+            data.put(DoInvDtlModel.CONTENT_URI + "/_ori_net_local_amt",String.valueOf(netLocalAmt));
 
-            data.put(DoInvDtlModel.CONTENT_URI + "/net_local_amt", MyApplication.displayCurrencyDecimalPlace(d1));
+            data.put(DoInvDtlModel.CONTENT_URI + "/net_local_amt", MyApplication.displayCurrencyDecimalPlace(netLocalAmt));
             data.put(DoInvDtlModel.CONTENT_URI + "/foc_flag", cursor.getString(21));
             data.put("remark", cursor.getString(22));
 
