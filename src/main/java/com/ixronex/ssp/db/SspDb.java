@@ -1879,20 +1879,20 @@ public class SspDb extends DbUtil {
 			}
 
 			sql = "SELECT customer_id, MIN(doc_date) FROM `debtor_trans` WHERE SIGN < 0 GROUP BY customer_id";
-			Cursor c1 = db.rawQuery(sql, null);
+			Cursor transCursor = db.rawQuery(sql, null);
 
-			int transCount = c1.getCount();
+			int transCount = transCursor.getCount();
 
-			c1.moveToFirst();
+			transCursor.moveToFirst();
 
 			HashMap<String, String> transInfo = new HashMap<>();
 			for(int i = 0; i< transCount; i++){
-				transInfo.put(c1.getString(0), c1.getString(1));
+				transInfo.put(transCursor.getString(0), transCursor.getString(1));
 
-				c1.moveToNext();
+				transCursor.moveToNext();
 			}
 
-			c1.close();
+			transCursor.close();
 
 			boolean existTrans = true;
 			for(int i=0; i<noOfRows; i++) {
@@ -3773,7 +3773,7 @@ public class SspDb extends DbUtil {
     	
     	String sql;
     	Cursor c = null;
-    	Cursor c2 = null;
+    	Cursor invoiceCursor = null;
 		try {
             // The EXISTS column is 1 or 0 and reads back under "Visit" as the string "1" or "0".
             // With GROUP BY on customer and branch, SQLite takes the other columns from one of the
@@ -3820,11 +3820,11 @@ public class SspDb extends DbUtil {
                 // SQLite takes doc_date from the row holding the highest inv_code. Both values are
                 // null when the customer has no invoices.
                 sql = "SELECT max(inv_code), doc_date FROM do_inv_hdr WHERE customer_id = "+map.get("customer_id");
-                c2 = db.rawQuery(sql, null);
+                invoiceCursor = db.rawQuery(sql, null);
 
-                if (c2.moveToNext()){
-                    map.put(DoInvHdrModel.CONTENT_URI+"/inv_code", c2.getString(0));
-                    map.put(DoInvHdrModel.CONTENT_URI+"/doc_date", c2.getString(1));
+                if (invoiceCursor.moveToNext()){
+                    map.put(DoInvHdrModel.CONTENT_URI+"/inv_code", invoiceCursor.getString(0));
+                    map.put(DoInvHdrModel.CONTENT_URI+"/doc_date", invoiceCursor.getString(1));
                 }
                 else{
                     map.put(DoInvHdrModel.CONTENT_URI+"/inv_code", "");
@@ -3837,7 +3837,7 @@ public class SspDb extends DbUtil {
 		    return null;
         }
         finally {
-            closeCursors(c, c2);
+            closeCursors(c, invoiceCursor);
         }
     	return result;
     }
@@ -15733,11 +15733,11 @@ public class SspDb extends DbUtil {
         String filterSql = where.isEmpty()? "" : "WHERE " + TextUtils.join(" AND ", where);
         String sql = "SELECT strftime('%m', target_date), target_amt FROM " + table + " " + filterSql;
 
-        queryForExecute(sql, qParams.toParams(), cursor1 -> {
+        queryForExecute(sql, qParams.toParams(), cursor -> {
             // strftime gives a two-digit month, e.g. "03" parses to 3, matching the keys created
             // above.
-            int month = Integer.parseInt(cursor1.getString(0));
-            float target = cursor1.getFloat(1);
+            int month = Integer.parseInt(cursor.getString(0));
+            float target = cursor.getFloat(1);
             // A later row for the same month overwrites an earlier one.
             result.put(month, target);
         });
