@@ -1043,11 +1043,11 @@ public class CollectionDb extends SspDb {
                 String[] columns_debtor = {"symbol"};
                 // There is one extra currency query per row. When no currency matches, the map has
                 // no "symbol" key.
-                Cursor cursor2 = db.query("currency", columns_debtor, "id=" + currencyId, null, null, null, null);
-                if (cursor2.moveToFirst()) {
-                    map.put("symbol", cursor2.getString(0));
+                Cursor currencyCursor = db.query("currency", columns_debtor, "id=" + currencyId, null, null, null, null);
+                if (currencyCursor.moveToFirst()) {
+                    map.put("symbol", currencyCursor.getString(0));
                 }
-                cursor2.close();
+                currencyCursor.close();
                 list.add(map);
             }
         }
