@@ -1194,9 +1194,9 @@ public class SyncViewA19 extends BaseThemeActivity {
                             }
 
                             if(cursor.getString(1).equals(DocumentType.CC.toString())){
-                                Cursor cursor1 = database.query("call_card_hdr", new String[]{"status"}, "id = "+cursor.getString(2), null, null, null, null);
+                                Cursor statusCursor = database.query("call_card_hdr", new String[]{"status"}, "id = "+cursor.getString(2), null, null, null, null);
                                 String sStatus="";
-                                if(cursor1.moveToFirst()){ sStatus = cursor1.getString(0); }cursor1.close();
+                                if(statusCursor.moveToFirst()){ sStatus = statusCursor.getString(0); }statusCursor.close();
                                 if(!sStatus.equalsIgnoreCase("5")) {
                                     database.execSQL("DELETE FROM call_card_hdr WHERE id =" + cursor.getString(2));
                                     database.execSQL("DELETE FROM call_card_dtl WHERE hdr_id =" + cursor.getString(2));
