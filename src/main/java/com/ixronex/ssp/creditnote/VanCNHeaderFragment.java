@@ -1281,13 +1281,13 @@ public class VanCNHeaderFragment extends BaseFragment {
 
     private void setSalesOrderDate (boolean freshForm, String salesDate) {
         if (freshForm) {
-            Calendar c1 = Calendar.getInstance();
-            c1.get(Calendar.YEAR) ;
-            c1.get(Calendar.MONTH);
-            c1.get(Calendar.DATE);
+            Calendar now = Calendar.getInstance();
+            now.get(Calendar.YEAR) ;
+            now.get(Calendar.MONTH);
+            now.get(Calendar.DATE);
 
-            mBinding.salesOrderDate.setText(displayDtFmt.format(c1.getTime().getTime()));
-            this.salesDate = saveDtFmt.format(c1.getTime().getTime());
+            mBinding.salesOrderDate.setText(displayDtFmt.format(now.getTime().getTime()));
+            this.salesDate = saveDtFmt.format(now.getTime().getTime());
         } else {
             try {
                 Date salesOrderDate = saveDtFmt.parse(salesDate);
@@ -2245,13 +2245,13 @@ public class VanCNHeaderFragment extends BaseFragment {
             salesHeader.put("currency_id", selectedCurrency.get("id"));
             salesHeader.put("currency_rate", selectedCurrency.get("rate"));
             
-            Calendar c1 = Calendar.getInstance();
-            c1.get(Calendar.YEAR) ;
-            c1.get(Calendar.MONTH);
-            c1.get(Calendar.DATE);
+            Calendar now = Calendar.getInstance();
+            now.get(Calendar.YEAR) ;
+            now.get(Calendar.MONTH);
+            now.get(Calendar.DATE);
             
             // doc_date is always today, also when an existing header is refilled.
-            salesHeader.put("doc_date", saveDtFmt.format(c1.getTime().getTime()));
+            salesHeader.put("doc_date", saveDtFmt.format(now.getTime().getTime()));
             salesHeader.put("order_amt", String.valueOf(dTotalHdrOrderAmt));
             salesHeader.put("net_amt", String.valueOf(dTotalHdrNetAmt));
             salesHeader.put("disc_amt", String.valueOf(dTotalHdrDiscAmt));
