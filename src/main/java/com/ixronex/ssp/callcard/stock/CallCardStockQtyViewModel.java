@@ -582,11 +582,11 @@ public class CallCardStockQtyViewModel extends SFAViewModel {
         return itrUomMap;
     }
 
-    private boolean contains(String str1, String[] values) {
-        if (str1 == null || values == null) return false;
+    private boolean contains(String text, String[] values) {
+        if (text == null || values == null) return false;
 
-        for (String str2 : values) {
-            if (str1.contains(str2)) return true;
+        for (String value : values) {
+            if (text.contains(value)) return true;
         }
 
         return false;
