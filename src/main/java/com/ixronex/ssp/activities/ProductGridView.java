@@ -285,8 +285,8 @@ public class ProductGridView extends BaseThemeActivity {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if(hasFocus){
-                    InstantAutoComplete view1 = (InstantAutoComplete)view;
-                    view1.showDropDown();
+                    InstantAutoComplete autoComplete = (InstantAutoComplete)view;
+                    autoComplete.showDropDown();
                 }
             }
         });
@@ -314,8 +314,8 @@ public class ProductGridView extends BaseThemeActivity {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if(hasFocus){
-                    InstantAutoComplete view1 = (InstantAutoComplete)view;
-                    view1.showDropDown();
+                    InstantAutoComplete autoComplete = (InstantAutoComplete)view;
+                    autoComplete.showDropDown();
                 }
             }
         });
@@ -345,8 +345,8 @@ public class ProductGridView extends BaseThemeActivity {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if(hasFocus){
-                    InstantAutoComplete view1 = (InstantAutoComplete)view;
-                    view1.showDropDown();
+                    InstantAutoComplete autoComplete = (InstantAutoComplete)view;
+                    autoComplete.showDropDown();
                 }
             }
         });
