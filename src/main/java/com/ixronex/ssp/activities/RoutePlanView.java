@@ -227,10 +227,10 @@ public class RoutePlanView extends BaseThemeListActivity {
                         clAdapter = new CustListAdapter(RoutePlanView.this, loadedData);
 
                         setListAdapter(clAdapter);
-                        listView.setOnItemClickListener((adapterView, view1, i, l) -> {
+                        listView.setOnItemClickListener((adapterView, rowView, i, l) -> {
                             // Only rows built in getView carry a ViewWrapper tag. The footer has
                             // none, so clicks on it are ignored here.
-                            ViewWrapper wrapper = (ViewWrapper)view1.getTag();
+                            ViewWrapper wrapper = (ViewWrapper)rowView.getTag();
                             if(wrapper!=null){
                                 if (MyApplication.DMS_MOBILE != null) {
                                     if (MyApplication.SYSTEM_SETTINGS.get("moBlockTransaction") != null) {
