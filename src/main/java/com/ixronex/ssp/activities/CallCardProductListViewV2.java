@@ -1330,27 +1330,27 @@ public class CallCardProductListViewV2 extends ListFragment {
 
 		HashMap<String, String> custMap = db.loadCustById(getActivity(),MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI +"/"+"id"));
 
-		String c1, c2, c3;
+		String userfield01, categoryID, category01ID;
 
 		// Missing customer fields are passed as "-1" to the promotion search rather than as null
 		// or empty.
 		if(custMap.get("userfield_01") != null && !custMap.get("userfield_01").isEmpty())
-			c1 = custMap.get("userfield_01");
+			userfield01 = custMap.get("userfield_01");
 		else
-			c1 = "-1";
+			userfield01 = "-1";
 
 		if(custMap.get("category_id") != null && !custMap.get("category_id").isEmpty())
-			c2 = custMap.get("category_id");
+			categoryID = custMap.get("category_id");
 		else
-			c2 = "-1";
+			categoryID = "-1";
 
 		if(custMap.get("category_01_id") != null && !custMap.get("category_01_id").isEmpty())
-			c3 = custMap.get("category_01_id");
+			category01ID = custMap.get("category_01_id");
 		else
-			c3 = "-1";
+			category01ID = "-1";
 
 		// Promotion headers are sorted by description. loadData only looks them up by id, so their
 		// order doesn't affect the preview.
-		return db.searchPromotion(this.getActivity(),"","com.ixronex.ssp.comparer.ProductListByDescComparer", c1, c2, c3);
+		return db.searchPromotion(this.getActivity(),"","com.ixronex.ssp.comparer.ProductListByDescComparer", userfield01, categoryID, category01ID);
 	}
 }
