@@ -471,8 +471,8 @@ public class PrintVanSRActivity extends PrinterHelper {
 		// reformat. On failure the raw value is printed.
 		try {
 			String docdate = map.get(SalesRetHdrModel.CONTENT_URI+"/doc_date");
-			Date d1 = dateFormatter.parse(docdate);
-			hdr.put("DOC_DATE", dateFormatter.format(d1));
+			Date parsedDate = dateFormatter.parse(docdate);
+			hdr.put("DOC_DATE", dateFormatter.format(parsedDate));
 		} catch (Exception ex) {
 			hdr.put("DOC_DATE", (String) map.get(SalesRetHdrModel.CONTENT_URI+"/doc_date"));
 		}
