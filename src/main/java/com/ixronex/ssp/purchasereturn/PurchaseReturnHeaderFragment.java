@@ -171,12 +171,12 @@ public class PurchaseReturnHeaderFragment extends SFAFragment {
         // and the time of day is the current time. The receivedDate field only changes once the
         // view model emits a new header.
         this.receivedDateListener = (view, year, month, day) -> {
-            Calendar c2 = Calendar.getInstance();
-            c2.set(c2.YEAR, year);
-            c2.set(c2.MONTH, month);
-            c2.set(c2.DATE, day);
+            Calendar pickedDate = Calendar.getInstance();
+            pickedDate.set(pickedDate.YEAR, year);
+            pickedDate.set(pickedDate.MONTH, month);
+            pickedDate.set(pickedDate.DATE, day);
 
-            purchaseReturnVM.setReceivedDate(c2.getTime());
+            purchaseReturnVM.setReceivedDate(pickedDate.getTime());
         };
         
         
@@ -264,9 +264,9 @@ public class PurchaseReturnHeaderFragment extends SFAFragment {
         // An unparseable received date falls back to now, so the picker always has a starting date
         // once a header has arrived.
         try {
-            Date d2 = MyApplication.getDateFromSave(header.get("ReceivedDate"));
+            Date savedReceivedDate = MyApplication.getDateFromSave(header.get("ReceivedDate"));
             this.receivedDate = Calendar.getInstance();
-            this.receivedDate.setTime(d2);
+            this.receivedDate.setTime(savedReceivedDate);
         } catch (ParseException e) {
             this.receivedDate = Calendar.getInstance();
         }
