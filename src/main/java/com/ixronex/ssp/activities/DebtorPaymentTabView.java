@@ -33,9 +33,9 @@ public class DebtorPaymentTabView extends BaseThemeTabActivity {
 
 		Bundle extras = getIntent().getExtras();
 		
-		Intent intent1 = new Intent().setClass(this, DebtorPaymentHeaderView.class);
-		intent1.putExtras(extras);
-		setupTab(tabHost, "Header", intent1); // setup tab
+		Intent headerIntent = new Intent().setClass(this, DebtorPaymentHeaderView.class);
+		headerIntent.putExtras(extras);
+		setupTab(tabHost, "Header", headerIntent); // setup tab
 
 		tabHost.setCurrentTab(0);
 	}
