@@ -32,7 +32,7 @@ public class SalesSummaryTabView extends BaseThemeTabActivity {
 		intent.putExtras(extras);
 		setupTab(tabHost, tabTitle, intent);
 		
-		Intent intent2 = new Intent().setClass(this, SalesSummaryListView.class);
+		Intent byItemIntent = new Intent().setClass(this, SalesSummaryListView.class);
 
 		if (type.equalsIgnoreCase("w"))
 			tabTitle =  getString(R.string.Sales) + " " + getString(R.string.By_Item);
@@ -43,8 +43,8 @@ public class SalesSummaryTabView extends BaseThemeTabActivity {
 		// The first falls back to "Customer" in the list view.
 		extras.putString("GroupBy", "Item");
 		
-		intent2.putExtras(extras);
-		setupTab(tabHost, tabTitle, intent2);
+		byItemIntent.putExtras(extras);
+		setupTab(tabHost, tabTitle, byItemIntent);
 
 		tabHost.setCurrentTab(0);
 	}
