@@ -556,9 +556,9 @@ public class SalesProductListView extends BaseListView {
 							stat = true;
 						} else {
 							final String[] words = body.split(" ");
-							int i1 = 0;
-							for (final int wordCount = words.length; i1 < wordCount; i1++) {
-								if (words[i1].startsWith(prefixString)) {
+							int k = 0;
+							for (final int wordCount = words.length; k < wordCount; k++) {
+								if (words[k].startsWith(prefixString)) {
 									stat = true;
 									break;
 								}
