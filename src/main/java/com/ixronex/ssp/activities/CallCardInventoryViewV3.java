@@ -350,8 +350,8 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
 	    		  	try {
 	    		  		// remember the scroll position so it can be restored after reloading
 	    		  		CallCardInventoryViewV3.this.index = getListView().getFirstVisiblePosition();
-	    		  		View view2 = getListView().getChildAt(0);
-	    		  		CallCardInventoryViewV3.this.top = (view2 == null) ? 0 : view2.getTop(); 
+	    		  		View firstChild = getListView().getChildAt(0);
+	    		  		CallCardInventoryViewV3.this.top = (firstChild == null) ? 0 : firstChild.getTop(); 
 	
 						MyApplication.CALLCARD_HEADER.put("LISTVIEW_INDEX", String.valueOf(CallCardInventoryViewV3.this.index));
 						MyApplication.CALLCARD_HEADER.put("LISTVIEW_TOP", String.valueOf(CallCardInventoryViewV3.this.top));
