@@ -100,14 +100,14 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 		View base;
 
 		/**
-		 * True when d3 lies between d and d2, ends included, in either order. For example,
+		 * True when value lies between min and max, ends included, in either order. For example,
 		 * isInRange(0, 100, 100) and isInRange(100, 0, 50) are both true.
 		 */
-		private boolean isInRange(Double d, Double d2, Double d3) {
-			if (d2 > d) {
-				return d3 >= d && d3 <= d2;
+		private boolean isInRange(Double min, Double max, Double value) {
+			if (max > min) {
+				return value >= min && value <= max;
 			}
-			return d3 >= d2 && d3 <= d;
+			return value >= max && value <= min;
 		}
 
 		/**
