@@ -3196,15 +3196,15 @@ public class CallCardHeaderFragment extends Fragment {
     }
 
     /**
-     * Tests whether max lies between base and min, inclusive, in either order. For example, base
-     * 10, min 20, max 15 gives true, and base 10, min 5, max 12 gives false. A null argument
+     * Tests whether value lies between min and max, inclusive, in either order. For example, min
+     * 10, max 20, value 15 gives true, and min 10, max 5, value 12 gives false. A null argument
      * throws NullPointerException on unboxing.
      */
-    private boolean isInRange(Double base, Double min, Double max){
-        if(min > base){
-            return max >= base && max <= min ? true : false;
+    private boolean isInRange(Double min, Double max, Double value){
+        if(max > min){
+            return value >= min && value <= max ? true : false;
         } else {
-            return max >= min && max <= base ? true : false;
+            return value >= max && value <= min ? true : false;
         }
     }
 
