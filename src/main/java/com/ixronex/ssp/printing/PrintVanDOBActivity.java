@@ -111,8 +111,8 @@ public class PrintVanDOBActivity extends PrintDocActivity {
     public void printDetails(PrinterInterface printer, List<Map<String, String>> data, boolean showTbh, String dest, int lines) {
         // The template is split once, and every data row is rendered with the same set of rows.
         String[] lineArray = strDtlTemplate.split("\n");
-        for (int i1 = 0; i1 < data.size(); i1++) {
-            Map<String, String> line = data.get(i1);
+        for (int i = 0; i < data.size(); i++) {
+            Map<String, String> line = data.get(i);
             processDtl(printer, line, lineArray, showTbh, dest);
         }
     }
@@ -257,12 +257,12 @@ public class PrintVanDOBActivity extends PrintDocActivity {
             try {
                 double orderAmt = Double.parseDouble(doInv.get(DoInvDtlModel.CONTENT_URI+"/order_local_amt"));
                 double discTotal = 0;
-                for(int i1 = 1; i1 <= MyApplication.MAX_DISC_LEVEL; i1++){
+                for(int level = 1; level <= MyApplication.MAX_DISC_LEVEL; level++){
                     // Each discount level applies to what is left after the earlier levels, not to
                     // the original amount. For example, with an order amount of 100.00 and levels
                     // of 10 and 5, the discount is 10.00 + 90.00 × 0.05 = 14.50. Level keys are
                     // built as "disc_percent_0" followed by the level number.
-                    discTotal += (orderAmt - discTotal) * (MyApplication.getDiscRate(doInv, DoInvDtlModel.CONTENT_URI+"/disc_percent_0" + i1)/100.0);
+                    discTotal += (orderAmt - discTotal) * (MyApplication.getDiscRate(doInv, DoInvDtlModel.CONTENT_URI+"/disc_percent_0" + level)/100.0);
                 }
 
                 // The discount total is passed through saveCurrencyDecimalPlace and parsed back
