@@ -378,12 +378,12 @@ public class CustomerListViewA19 extends BaseActivityView {
         switch (selectedIndex) {
             case CATEGORY_MODE_INDEX:
                 this.keyword         = "";
-                CustomerCategoryObject obj = (CustomerCategoryObject)categorySpinner.getSelectedItem();
+                CustomerCategoryObject category = (CustomerCategoryObject)categorySpinner.getSelectedItem();
                 
                 this.areaId          = "";
                 this.areaCode        = "";
-                this.categoryId      = obj.getId();
-                this.categoryCode    = obj.getCode();
+                this.categoryId      = category.getId();
+                this.categoryCode    = category.getCode();
                 this.category1Id     = "";
                 this.category1Code  = "";
                 this.category2Id = "";
@@ -396,14 +396,14 @@ public class CustomerListViewA19 extends BaseActivityView {
                 break;
             case CATEGORY1_MODE_INDEX:
                 this.keyword         = "";
-                CustomerCategory1Object obj1 = (CustomerCategory1Object)category1Spinner.getSelectedItem();
+                CustomerCategory1Object category1 = (CustomerCategory1Object)category1Spinner.getSelectedItem();
 
                 this.areaId          = "";
                 this.areaCode        = "";
                 this.categoryId      = "";
                 this.categoryCode    = "";
-                this.category1Id     = obj1.getId();
-                this.category1Code  = obj1.getCode();
+                this.category1Id     = category1.getId();
+                this.category1Code  = category1.getCode();
                 this.category2Id = "";
                 this.category2Code = "";
 
@@ -414,7 +414,7 @@ public class CustomerListViewA19 extends BaseActivityView {
                 break;
             case CATEGORY2_MODE_INDEX:
                 this.keyword         = "";
-                CustomerCategory2Object obj2 = (CustomerCategory2Object)category2Spinner.getSelectedItem();
+                CustomerCategory2Object category2 = (CustomerCategory2Object)category2Spinner.getSelectedItem();
 
                 this.areaId          = "";
                 this.areaCode        = "";
@@ -422,8 +422,8 @@ public class CustomerListViewA19 extends BaseActivityView {
                 this.categoryCode    = "";
                 this.category1Id     = "";
                 this.category1Code  = "";
-                this.category2Id = obj2.getId();
-                this.category2Code = obj2.getCode();
+                this.category2Id = category2.getId();
+                this.category2Code = category2.getCode();
 
                 editText.setText("");
                 areaSpinner.setSelection(0);
