@@ -229,9 +229,9 @@ public class CallCardOrderView extends BaseListView{
 		lv.setOnScrollListener(new OnScrollListener(){
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				InputMethodManager obj=(InputMethodManager) MyApplication.getAppContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
+				InputMethodManager imm=(InputMethodManager) MyApplication.getAppContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
 				if (getWindow().getCurrentFocus()!=null)
-					obj.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
 			}
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
