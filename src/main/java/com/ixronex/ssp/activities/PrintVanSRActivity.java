@@ -508,8 +508,8 @@ public class PrintVanSRActivity extends PrinterHelper {
 		try {
 			double bAmt = Double.parseDouble(map.get(SalesRetHdrModel.CONTENT_URI+"/net_local_amt"));
 
-			NumberToWords obj = new NumberToWords();
-			hdr.put("CURRENCY_IN_WORD", obj.convertNumber(bAmt).toUpperCase());
+			NumberToWords translator = new NumberToWords();
+			hdr.put("CURRENCY_IN_WORD", translator.convertNumber(bAmt).toUpperCase());
 			hdr.put("REMARK_01", (String) map.get(SalesRetHdrModel.CONTENT_URI+"/remark_01")+" "+(map.get(SalesRetHdrModel.CONTENT_URI+"/remark_02") != null ? (String) map.get(SalesRetHdrModel.CONTENT_URI+"/remark_02") : ""));
 
 
