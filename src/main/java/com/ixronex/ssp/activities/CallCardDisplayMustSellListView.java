@@ -220,7 +220,7 @@ public class CallCardDisplayMustSellListView extends BaseListView {
 		Map<String, String> priceGroup = db.loadPriceGroupByCustId(this, custId, divId);
 
 		if (priceGroup != null) {
-			prGrpId =  (String)priceGroup.get("price_group_id");
+			prGrpId =  priceGroup.get("price_group_id");
 		}
 		
 		// "-1" is the criteria value used when the customer field is null or empty.

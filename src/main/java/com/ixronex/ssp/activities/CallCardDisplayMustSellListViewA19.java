@@ -89,7 +89,7 @@ public class CallCardDisplayMustSellListViewA19 extends ListFragment {
 		Map<String, String> priceGroup = db.loadPriceGroupByCustId(getActivity(), custId, divId);
 
 		if (priceGroup != null) {
-			prGrpId =  (String)priceGroup.get("price_group_id");
+			prGrpId =  priceGroup.get("price_group_id");
 		}
 		
 		// "-1" is the criteria value used when the customer field is null or empty.
@@ -97,7 +97,7 @@ public class CallCardDisplayMustSellListViewA19 extends ListFragment {
 		String custCatId = "-1";
 		String urgent = "-1";
 		
-		Map<String, String> customer = db.loadCustById(getActivity(), (String)MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"));
+		Map<String, String> customer = db.loadCustById(getActivity(), MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI+"/id"));
 		if (customer.get("userfield_01") != null && !customer.get("userfield_01").isEmpty()) {
 			channel = customer.get("userfield_01");
 		}

@@ -399,7 +399,7 @@ public class CallCardDisplayPromoListView extends BaseListView {
                         HashMap<String, String> dataMap = (HashMap<String, String>) values.get(i);
                         // Matches when the lowercased code, or any space-separated word of
                         // it, starts with the prefix. For example, "cd" matches "ab cd".
-                        String value = ((String) dataMap.get("code")).toString().toLowerCase();
+                        String value = dataMap.get("code").toString().toLowerCase();
                         if (value.startsWith(prefixString)) {
                             matchValues.add(dataMap);
                         } else {
@@ -519,13 +519,13 @@ public class CallCardDisplayPromoListView extends BaseListView {
 
 
                 // Numbering is 1-based: position 0 shows as "1) " followed by the code.
-                holder.txtItemCode.setText(String.valueOf(position + 1) + ") " + (String) dataMap.get("code"));
+                holder.txtItemCode.setText(String.valueOf(position + 1) + ") " + dataMap.get("code"));
                 holder.txtItemDesc.setText((String) dataMap.get("description"));
 
                 // Type "m" rows show description1/description2 and hide the date line. Other types
                 // show description_01/_02, the validity range and an image.
                 if (!"m".equals(type)) {
-                    holder.txtItemDesc2.setText(((String) dataMap.get("description_01") + " " + (String) dataMap.get("description_02")));
+                    holder.txtItemDesc2.setText((dataMap.get("description_01") + " " + dataMap.get("description_02")));
                     SimpleDateFormat sdf_from = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT);
                     SimpleDateFormat sdf_to = new SimpleDateFormat(MyApplication.SUBROW_DISPLAY_DATE_FORMAT);
 
@@ -533,8 +533,8 @@ public class CallCardDisplayPromoListView extends BaseListView {
                     // If either date fails to parse, priceStr stays "" and the date line is left
                     // blank.
                     try {
-                        Date priceUntil = sdf_from.parse((String) dataMap.get("valid_from"));
-                        Date toWhenFormat = sdf_from.parse((String) dataMap.get("valid_to"));
+                        Date priceUntil = sdf_from.parse(dataMap.get("valid_from"));
+                        Date toWhenFormat = sdf_from.parse(dataMap.get("valid_to"));
                         priceStr = convertView.getContext().getString(R.string.Valid_From) + " " + sdf_to.format(priceUntil.getTime()) + " " + convertView.getContext().getString(R.string.To) + " " + sdf_to.format(toWhenFormat.getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -554,7 +554,7 @@ public class CallCardDisplayPromoListView extends BaseListView {
 
                     holder.getLzPromoImage().execute(CallCardDisplayPromoListView.this, holder.promoImage, dataMap.get("id"));
                 } else {
-                    holder.txtItemDesc2.setText(((String) dataMap.get("description1") + " " + (String) dataMap.get("description2")));
+                    holder.txtItemDesc2.setText((dataMap.get("description1") + " " + dataMap.get("description2")));
                     holder.txtUnitPrice.setVisibility(View.GONE);
                 }
 

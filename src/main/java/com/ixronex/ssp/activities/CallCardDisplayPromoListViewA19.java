@@ -135,7 +135,7 @@ public class CallCardDisplayPromoListViewA19 extends ListFragment {
 
 					HashMap<String,String> item = (HashMap<String,String>) loadedData.get(position);
 
-					String promoId = (String) item.get("promotion_hdr_id");
+					String promoId = item.get("promotion_hdr_id");
 
 					// A single-item promotion from SINGLE_PROMOTION_IDS is selected directly on
 					// the host activity instead of opening a detail screen. With zero or several

@@ -127,7 +127,7 @@ public class CallCardDisplayPromoListViewV2 extends ListFragment {
             // "Promo".
             for (int i = docs.size() - 1; i >= 0; i--) {
             	Map<String, String> row = (Map<String, String>)docs.get(i);
-                row.put("promotion_hdr_id", (String)(row.get("id")));
+                row.put("promotion_hdr_id", row.get("id"));
                 row.put(LINETYPE, "Promo");
                 data.add(0, row);
             }
@@ -143,7 +143,7 @@ public class CallCardDisplayPromoListViewV2 extends ListFragment {
                         int position, long id) {
                     
                 	Map<String, String> row = (Map<String, String>)parent.getAdapter().getItem(position);
-                	String docId = (String)(row.get("id"));
+                	String docId = row.get("id");
                 	
                 	Intent i;
                 	

@@ -512,18 +512,18 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 				if (item.get(ItemModel.CONTENT_URI + "/_uom_index_" + n) != null) {
 					String uomId = item.get(ItemModel.CONTENT_URI + "/_uom_index_" + n);
 	
-					String _order_qty = (String) item.get(CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomId);
+					String _order_qty = item.get(CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomId);
 					// Any non-empty string counts, including "0".
 					if(_order_qty != null && !_order_qty.isEmpty()){
 						return true;
 					}
 					
-					String _shelf_qty = (String) item.get(CallCardDtlModel.CONTENT_URI + "/_shelf_qty_" + uomId);
+					String _shelf_qty = item.get(CallCardDtlModel.CONTENT_URI + "/_shelf_qty_" + uomId);
 					if(_shelf_qty != null && !_shelf_qty.isEmpty()){
 						return true;
 					}
 					
-					String _balance_qty = (String) item.get(CallCardDtlModel.CONTENT_URI + "/_balance_qty_" + uomId);
+					String _balance_qty = item.get(CallCardDtlModel.CONTENT_URI + "/_balance_qty_" + uomId);
 					if(_balance_qty != null && !_balance_qty.isEmpty()){
 						return true;
 					}
@@ -564,13 +564,13 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 		if (MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode") != null){
 			for(int j=0; j< MyApplication.SALES_DETAIL_LIST.size(); j++){
 				Map<String, String> _product = MyApplication.SALES_DETAIL_LIST.get(j);
-				String productCd = (String) _product.get(ItemModel.CONTENT_URI+"/code");
+				String productCd = _product.get(ItemModel.CONTENT_URI+"/code");
 				// Each sales line needs either an item code or PRODUCT_CODE. If both are null, the
 				// equals call below throws NullPointerException.
 				if(productCd == null){
-					productCd = (String) _product.get("PRODUCT_CODE");
+					productCd = _product.get("PRODUCT_CODE");
 				}
-				if((productCd.equals(MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode")))&& (_product.get(CallCardDtlModel.CONTENT_URI+"/_system_add") != null)&&(((String) _product.get(CallCardDtlModel.CONTENT_URI+"/_system_add")).equalsIgnoreCase("Y"))){
+				if((productCd.equals(MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode")))&& (_product.get(CallCardDtlModel.CONTENT_URI+"/_system_add") != null)&&(_product.get(CallCardDtlModel.CONTENT_URI+"/_system_add").equalsIgnoreCase("Y"))){
 					MyApplication.SALES_DETAIL_LIST.remove(_product);
 					break;
 				}
@@ -585,13 +585,13 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 			// Service items are not priced by quantity. They keep their entered order_amt, falling
 			// back to net_amt when that is zero, and they are skipped by the stock check below.
 			if(_product.get(CallCardDtlModel.CONTENT_URI+"/_is_service_item")==null){
-				  BigDecimal unitPrice = new BigDecimal((String) _product.get("price"));
-				  BigDecimal orderQty = new BigDecimal((String) _product.get("order_qty"));
+				  BigDecimal unitPrice = new BigDecimal(_product.get("price"));
+				  BigDecimal orderQty = new BigDecimal(_product.get("order_qty"));
 				  amt = unitPrice.multiply(orderQty);					
 			}else{
-				amt = new BigDecimal((String) _product.get("order_amt"));
+				amt = new BigDecimal(_product.get("order_amt"));
 				if(amt.doubleValue()==0){
-					amt = new BigDecimal((String) _product.get("net_amt"));
+					amt = new BigDecimal(_product.get("net_amt"));
 				}
 			}
 			
@@ -635,7 +635,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 			
 			BigDecimal amtTmp = new BigDecimal(MyApplication.saveCurrencyDecimalPlace((amt.subtract(hdrDisc_amt).doubleValue())));
 
-			String tax_inclusive = (String) _product.get("TAX_INCLUSIVE");
+			String tax_inclusive = _product.get("TAX_INCLUSIVE");
 			BigDecimal local_taxAmt;
 			// For tax-inclusive lines, tax is extracted from the amount as rate/(100+rate). For
 			// example, 106.00 at 6% gives 6.00, and net_amt stays 106.00 because tax is already
@@ -690,7 +690,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 			
 			taxAmt = taxAmt.add(local_taxAmt);
 			
-			String item_id=(String)_product.get("item_id");
+			String item_id=_product.get("item_id");
 			
 			// Stock balance is read once per item and cached. Sales lines never deduct from it, so
 			// each sales line is checked against the full balance on its own.
@@ -725,9 +725,9 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 			if(_product.get(CallCardDtlModel.CONTENT_URI+"/_is_service_item")==null){
 				// Quantity times UOM rate gives base units. Both fields are parsed as int, so a
 				// decimal quantity or rate throws NumberFormatException.
-				int balqty = Integer.parseInt((String)_product.get("order_qty")) * Integer.parseInt((String)_product.get("uom_rate"));
+				int balqty = Integer.parseInt(_product.get("order_qty")) * Integer.parseInt(_product.get("uom_rate"));
 				if (balcance - balqty < 0) {
-					String item_code = (String)_product.get("PRODUCT_DESC");
+					String item_code = _product.get("PRODUCT_DESC");
 					// Out-of-stock lines are appended to one message. The heading is added only
 					// once, when the message is still empty.
 					alertMessage = (alertMessage.isEmpty() ? (String) getActivity().getText(R.string.Out_of_Stock) + "\n" : alertMessage)
@@ -744,10 +744,10 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 			// with an order quantity are priced, discounted and taxed.
 			for(int k=1; k<= MyApplication.MAX_UOM; k=k+1){
 				if(_product.get(ItemModel.CONTENT_URI+"/_uom_index_"+k) != null){
-					String uomCode = (String) _product.get(ItemModel.CONTENT_URI+"/_uom_index_"+k);
+					String uomCode = _product.get(ItemModel.CONTENT_URI+"/_uom_index_"+k);
 					if(_product.get(CallCardDtlModel.CONTENT_URI+"/_order_qty_"+uomCode) != null){
-						BigDecimal unitPrice = new BigDecimal((String) _product.get(ItemModel.CONTENT_URI+"/_unit_price_"+uomCode));
-						BigDecimal 	orderQty = new BigDecimal((String) _product.get(CallCardDtlModel.CONTENT_URI+"/_order_qty_"+uomCode));
+						BigDecimal unitPrice = new BigDecimal(_product.get(ItemModel.CONTENT_URI+"/_unit_price_"+uomCode));
+						BigDecimal 	orderQty = new BigDecimal(_product.get(CallCardDtlModel.CONTENT_URI+"/_order_qty_"+uomCode));
 						BigDecimal amt = unitPrice.multiply(orderQty);
 						BigDecimal orderAmtD = new BigDecimal(MyApplication.saveCurrencyDecimalPlace(amt.doubleValue()));
 					
@@ -784,7 +784,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 						// lists.
 						BigDecimal amtTmp = new BigDecimal(MyApplication.saveCurrencyDecimalPlace(amt.subtract(hdrDisc_amt).doubleValue()));
 						
-						String tax_inclusive = (String) _product.get(ItemModel.CONTENT_URI+"/_tax_inclusive");
+						String tax_inclusive = _product.get(ItemModel.CONTENT_URI+"/_tax_inclusive");
 						BigDecimal local_taxAmt;
 						if(tax_inclusive != null && !tax_inclusive.equals("0")){
 							BigDecimal taxPct = new BigDecimal(Double.toString(MyApplication.getTaxRate(_product, ItemModel.CONTENT_URI+"/_tax_rate")));
@@ -821,16 +821,16 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 						
 						taxAmt = taxAmt.add(new BigDecimal(MyApplication.saveCurrencyDecimalPlace(local_taxAmt.doubleValue())));
 						
-						String item_id=(String)_product.get(ItemModel.CONTENT_URI+"/id");
-						String batchNo =(String)_product.get(InventoryModel.CONTENT_URI+"/batch_no");
-						String serialNo =(String)_product.get(InventoryModel.CONTENT_URI+"/serial_no");
-						String expiryDate =(String)_product.get(InventoryModel.CONTENT_URI+"/expiry_date");
+						String item_id=_product.get(ItemModel.CONTENT_URI+"/id");
+						String batchNo =_product.get(InventoryModel.CONTENT_URI+"/batch_no");
+						String serialNo =_product.get(InventoryModel.CONTENT_URI+"/serial_no");
+						String expiryDate =_product.get(InventoryModel.CONTENT_URI+"/expiry_date");
 				
 						// Balance here is tracked per item, batch, serial and expiry. Absent parts
 						// appear as "null" in the key, so rows lacking them share one entry.
 						String key = item_id + "_" + batchNo + "_" + serialNo + "_" + expiryDate;
 						if(balanceMap.get(key) == null){
-							String inventory_id =(String)_product.get(InventoryModel.CONTENT_URI+"/id");
+							String inventory_id =_product.get(InventoryModel.CONTENT_URI+"/id");
 							HashMap<String, String> balRecord = new SspDb(getActivity()).loadTotalBalQtyByItemIdByInventoryId(getActivity(), item_id, inventory_id);
 							if (balRecord != null) {
 								int balQtyRead = 0;
@@ -850,12 +850,12 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 						// quantity then draws from what remains. The remainder is written back so
 						// later UOMs and lines with the same key see the reduced stock.
 						if(_product.get(CallCardDtlModel.CONTENT_URI+"/_foc_qty") != null){							
-							int balqty = Integer.parseInt((String) _product.get(CallCardDtlModel.CONTENT_URI+"/_foc_qty")) * Integer.parseInt((String)_product.get(CallCardDtlModel.CONTENT_URI+"/_foc_uom_rate"));
+							int balqty = Integer.parseInt(_product.get(CallCardDtlModel.CONTENT_URI+"/_foc_qty")) * Integer.parseInt(_product.get(CallCardDtlModel.CONTENT_URI+"/_foc_uom_rate"));
 							int remainingQty = balcance - balqty ;
 							if (remainingQty < 0) {
 								if (alertMessage.isEmpty())
 									alertMessage = (String) getActivity().getText(R.string.Out_of_Stock) + "\n" ;
-								alertMessage = alertMessage + (String) _product.get(ItemModel.CONTENT_URI + "/description") + " " + (String) getActivity().getText(R.string.odr) + " " + balqty + " / "
+								alertMessage = alertMessage + _product.get(ItemModel.CONTENT_URI + "/description") + " " + (String) getActivity().getText(R.string.odr) + " " + balqty + " / "
 										+ (String) getActivity().getText(R.string.bal) + " " + balcance + "\n\n";
 							}
 							// The remainder is stored even when negative, so later lines with this
@@ -865,12 +865,12 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 						}
 						
 						if(_product.get(CallCardDtlModel.CONTENT_URI+"/_order_qty_"+uomCode) != null){
-							int balqty = Integer.parseInt((String) _product.get(CallCardDtlModel.CONTENT_URI+"/_order_qty_"+uomCode)) *  Integer.parseInt((String)_product.get(ItemModel.CONTENT_URI+"/_uom_rate_"+uomCode));	
+							int balqty = Integer.parseInt(_product.get(CallCardDtlModel.CONTENT_URI+"/_order_qty_"+uomCode)) *  Integer.parseInt(_product.get(ItemModel.CONTENT_URI+"/_uom_rate_"+uomCode));	
 							int remainingQty = balcance - balqty ;
 							if (remainingQty < 0) {
 								if (alertMessage.isEmpty())
 									alertMessage = (String) getActivity().getText(R.string.Out_of_Stock) + "\n" ;
-								alertMessage = alertMessage + (String) _product.get(ItemModel.CONTENT_URI + "/description") + "  " + (String) getActivity().getText(R.string.odr) + " " + balqty + " / "
+								alertMessage = alertMessage + _product.get(ItemModel.CONTENT_URI + "/description") + "  " + (String) getActivity().getText(R.string.odr) + " " + balqty + " / "
 										+ (String) getActivity().getText(R.string.bal) + " " + balcance + "\n\n";
 							}
 							balanceMap.put(key, remainingQty);	
@@ -1349,7 +1349,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 
 
             // Rounding applies when the order type forces it or the sales type is "c" in any case.
-            if (isForceRounding((String) MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/order_type"))
+            if (isForceRounding(MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/order_type"))
                     || (
                         MyApplication.CALLCARD_HEADER.get(DoInvHdrModel.CONTENT_URI + "/sales_type") != null
                         &&
@@ -2452,7 +2452,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 						MyApplication.showToast(
 								view,
 								"Invoice #"
-										+ (String) MyApplication.CALLCARD_HEADER
+										+ MyApplication.CALLCARD_HEADER
 												.get(CallCardHdrModel.CONTENT_URI
 														+ "/doc_code")
 										+ " not found.");
@@ -2477,7 +2477,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 						MyApplication.showToast(
 								view,
 								"Delivery Order #"
-										+ (String) MyApplication.CALLCARD_HEADER
+										+ MyApplication.CALLCARD_HEADER
 												.get(CallCardHdrModel.CONTENT_URI
 														+ "/doc_code")
 										+ " not found.");
@@ -2755,7 +2755,7 @@ public class CallCardHeaderAdvViewA19 extends Fragment {
 						MyApplication.DMS_MOBILE.put("trade_return", Boolean.valueOf(true));
 					}
 					
-					MyApplication.showToast(getActivity(), getString(R.string.Call_Card) + " " +  (String)MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code") + getString(R.string.saved));
+					MyApplication.showToast(getActivity(), getString(R.string.Call_Card) + " " +  MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code") + getString(R.string.saved));
 				} catch (Exception e) {
 					// Any exception in validation, numbering or saving ends here. The button is
 					// re-enabled and the activity stays open, so the user can retry.

@@ -968,15 +968,15 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 					
 					Map<String, String> detail = MyApplication.SALES_DETAIL_LIST.get(i);
 					
-					String code = (String) detail.get(ItemModel.CONTENT_URI + "/code");
+					String code = detail.get(ItemModel.CONTENT_URI + "/code");
 					
 					if (code == null) {
-						code = (String) detail.get("PRODUCT_CODE");
+						code = detail.get("PRODUCT_CODE");
 					}
 					
 					if (code.equals(MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode"))) 						
 					{
-						if (detail.get(CallCardDtlModel.CONTENT_URI+"/_system_add")!=null && ((String)detail.get(CallCardDtlModel.CONTENT_URI+"/_system_add")).equalsIgnoreCase("Y")) 
+						if (detail.get(CallCardDtlModel.CONTENT_URI+"/_system_add")!=null && detail.get(CallCardDtlModel.CONTENT_URI+"/_system_add").equalsIgnoreCase("Y")) 
 						{
 							MyApplication.SALES_DETAIL_LIST.remove(detail);
 							break;
@@ -995,22 +995,22 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 				
 				if (detail.get(CallCardDtlModel.CONTENT_URI+"/_is_service_item")==null) 
 				{
-					orderAmt = new BigDecimal((String) detail.get("price")).multiply(new BigDecimal((String) detail.get("order_qty")));	
+					orderAmt = new BigDecimal(detail.get("price")).multiply(new BigDecimal(detail.get("order_qty")));	
 				}
 				else
 				{		
 					// A service line with order_qty "-1" is left out of the totals and the stock
 					// check altogether.
-					if (((String) detail.get("order_qty")).equals("-1")) {
+					if (detail.get("order_qty").equals("-1")) {
 						continue;
 					}
 					
 					// Service lines carry their own amount, falling back to net_amt when order_amt
 					// is zero.
-					orderAmt = new BigDecimal((String)detail.get("order_amt"));
+					orderAmt = new BigDecimal(detail.get("order_amt"));
 					
 					if (orderAmt.doubleValue()==0) {
-						orderAmt = new BigDecimal((String) detail.get("net_amt"));
+						orderAmt = new BigDecimal(detail.get("net_amt"));
 					}
 				}
 				
@@ -1064,7 +1064,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 				// Tax-inclusive lines take the tax out of the net rather than adding it, as
 				// rate/(100+rate). For example, 106.00 at 6% gives 6/106 × 106.00 = 6.00 tax, and
 				// net_amt stays 106.00.
-				if ((boolean) (taxInc != null && !taxInc.equals("0"))) {
+				if (taxInc != null && !taxInc.equals("0")) {
 					
 					percentage = new BigDecimal(Double.toString(MyApplication.getTaxRate(detail, ItemModel.CONTENT_URI+"/_tax_rate")));
 					// DECIMAL128 is needed because rate/(100+rate) often has no exact decimal
@@ -1139,8 +1139,8 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 					{
 						// Quantity in base units is the order quantity times the UOM rate. For
 						// example, 3 units at rate 12 need 36 in stock.
-						int total = Integer.parseInt((String) detail.get("order_qty"))
-								* Integer.parseInt((String) detail.get("uom_rate"));
+						int total = Integer.parseInt(detail.get("order_qty"))
+								* Integer.parseInt(detail.get("uom_rate"));
 	
 						if (balance - total < 0) {
 	
@@ -1322,7 +1322,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 					   MyApplication.CALLCARD_HEADER.get(DoInvHdrModel.CONTENT_URI+"/sales_type")!= null&&MyApplication.CALLCARD_HEADER.get(DoInvHdrModel.CONTENT_URI+"/sales_type").equalsIgnoreCase("c")){
 						CallCardV2Db orderDb = new CallCardV2Db(getActivity());
 						
-						String roundType = (String)MyApplication.SYSTEM_SETTINGS.get("moRoundType");
+						String roundType = MyApplication.SYSTEM_SETTINGS.get("moRoundType");
 						if(roundType!=null && roundType.equals("ROUND_HALF_UP")){
 							orderDb.updateRoundingHalfByCallCard();
 						}else{
@@ -1398,7 +1398,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 				}
 				if(code.equals(MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode")) &&
 						rowData.get(CallCardDtlModel.CONTENT_URI+"/_system_add") != null &&
-						((String)rowData.get(CallCardDtlModel.CONTENT_URI+"/_system_add")).equalsIgnoreCase("Y")){
+						rowData.get(CallCardDtlModel.CONTENT_URI+"/_system_add").equalsIgnoreCase("Y")){
 					MyApplication.SALES_DETAIL_LIST.remove(rowData);
 					break;
 				}
@@ -1465,7 +1465,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 			netRowAmt = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(orderRowAmt - hdrDiscRowAmt));
 						
 			//calculate tax amt
-			taxInclusive = (String)rowData.get("TAX_INCLUSIVE");
+			taxInclusive = rowData.get("TAX_INCLUSIVE");
 			if(taxInclusive != null && !taxInclusive.equals("0")){
 				double taxRate = MyApplication.getTaxRate(rowData,ItemModel.CONTENT_URI+"/_tax_rate");
 				// With tax-inclusive pricing the tax is taken out of the net amount, which stays
@@ -1507,14 +1507,14 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 				if(MyApplication.SYSTEM_SETTINGS.get("moVanSalesCC") != null && MyApplication.SYSTEM_SETTINGS.get("moVanSalesCC").equals("1")){
 					locationId = MyApplication.DIVISION_LOCATION_ID;
 				}
-				Map balanceRow = this.db.loadTotalBalQtyByItemIdByLocationId(this.getActivity(), (String)rowData.get("item_id"), locationId);
+				Map balanceRow = this.db.loadTotalBalQtyByItemIdByLocationId(this.getActivity(), rowData.get("item_id"), locationId);
 				if(balanceRow != null){
 					int amt = 0;
 					try{
 						// A balance that does not parse is cached as 0.
 						amt = Integer.parseInt((String)balanceRow.get("balance_qty"));
 					}catch(Exception e){}
-					balanceList.put((String)rowData.get("item_id"), amt);
+					balanceList.put(rowData.get("item_id"), amt);
 				}
 			}
 			int balance = 0;
@@ -1547,8 +1547,8 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 						double qty, price, docAmt;
 						
 						//calculate amount
-						price = Double.parseDouble((String)detail.get(ItemModel.CONTENT_URI+"/_unit_price_"+uom));
-						qty = Integer.parseInt((String)detail.get(CallCardDtlModel.CONTENT_URI+"/_order_qty_"+uom));
+						price = Double.parseDouble(detail.get(ItemModel.CONTENT_URI+"/_unit_price_"+uom));
+						qty = Integer.parseInt(detail.get(CallCardDtlModel.CONTENT_URI+"/_order_qty_"+uom));
 						docAmt = price * qty;
 						//update amt
 						docAmt = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(docAmt));
@@ -1580,7 +1580,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 						netRowAmt = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(orderRowAmt - hdrDiscRowAmt));
 						
 						//calculate tax amount
-						taxInclusive = (String)detail.get(ItemModel.CONTENT_URI+"/_tax_inclusive");
+						taxInclusive = detail.get(ItemModel.CONTENT_URI+"/_tax_inclusive");
 						if(taxInclusive != null && !taxInclusive.equals("0")){
 							double taxRate = MyApplication.getTaxRate(detail,ItemModel.CONTENT_URI+"/_tax_rate");
 							taxRowAmt = taxRate/(taxRate+100) * netRowAmt;
@@ -1608,12 +1608,12 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 						taxAmt += taxRowAmt;
 						
 						/* Stock checking */
-						String batchKey = (String)detail.get(ItemModel.CONTENT_URI+"/id") +"_"+
-									(String)detail.get(InventoryModel.CONTENT_URI+"/batch_no") +"_"+
-									(String)detail.get(InventoryModel.CONTENT_URI+"/serial_no") +"_"+
-									(String)detail.get(InventoryModel.CONTENT_URI+"/expiry_date");
+						String batchKey = detail.get(ItemModel.CONTENT_URI+"/id") +"_"+
+									detail.get(InventoryModel.CONTENT_URI+"/batch_no") +"_"+
+									detail.get(InventoryModel.CONTENT_URI+"/serial_no") +"_"+
+									detail.get(InventoryModel.CONTENT_URI+"/expiry_date");
 						if(balanceList.get(batchKey) == null ){
-							HashMap<String, String> balance = this.db.loadTotalBalQtyByItemIdByInventoryId(this.getActivity(), (String)detail.get(ItemModel.CONTENT_URI+"/id"), (String)detail.get(InventoryModel.CONTENT_URI+"/id"));
+							HashMap<String, String> balance = this.db.loadTotalBalQtyByItemIdByInventoryId(this.getActivity(), detail.get(ItemModel.CONTENT_URI+"/id"), detail.get(InventoryModel.CONTENT_URI+"/id"));
 							if(balance != null){
 								int amt = 0;
 								try{
@@ -1665,7 +1665,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 		
 		// Rounding runs when the order type is found within moForceRounding, or when the sales
 		// type is "c" in any case.
-		if(isForceRounding((String)MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI+"/order_type")) ||
+		if(isForceRounding(MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI+"/order_type")) ||
 				(MyApplication.CALLCARD_HEADER.get(DoInvHdrModel.CONTENT_URI+"/sales_type") != null && 
 				MyApplication.CALLCARD_HEADER.get(DoInvHdrModel.CONTENT_URI+"/sales_type").equalsIgnoreCase("c"))){
 			CallCardV2Db ccdb = new CallCardV2Db(getActivity());
@@ -3321,7 +3321,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 
         int result = 0;
 
-        String strQty = (String)detailAdapter.get(ItemModel.CONTENT_URI + "/min_odr_qty");
+        String strQty = detailAdapter.get(ItemModel.CONTENT_URI + "/min_odr_qty");
 
         if (strQty != null) {
             try {
@@ -3350,8 +3350,8 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
             String index = detailAdapter.get(ItemModel.CONTENT_URI + "/_uom_index_" + i);
 
             if (index != null) {
-                String strUomQty = (String)detailAdapter.get(ItemModel.CONTENT_URI + "/_uom_rate_" + index);
-                String strQty = (String)detailAdapter.get(CallCardDtlModel.CONTENT_URI + "/_order_qty_" + index);
+                String strUomQty = detailAdapter.get(ItemModel.CONTENT_URI + "/_uom_rate_" + index);
+                String strQty = detailAdapter.get(CallCardDtlModel.CONTENT_URI + "/_order_qty_" + index);
 
                 int iUomQty = 0;
                 int iQty = 0;

@@ -70,7 +70,7 @@ public class CallCardHistoryProductListView extends ListFragment {
 				public void onClick(View v) {
 					// The delivery date and sales type "c" are set in shared state before
 					// launching, because the product screen reads them from there.
-					MyApplication.HEADER_DEL_DATE = (String) MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_date");
+					MyApplication.HEADER_DEL_DATE = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_date");
 					MyApplication.SALES_TYPE = "c";
 					Intent intent = new Intent(CallCardHistoryProductListView.this.getActivity(), SalesProductView.class);
 					intent.putExtra("Type", "SERVICE");
@@ -89,7 +89,7 @@ public class CallCardHistoryProductListView extends ListFragment {
 					ViewHolder holder = (ViewHolder) view.getTag();
 					if (holder != null){
 						if(holder.lineType.equals("S")) {
-							MyApplication.HEADER_DEL_DATE = (String) MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_date");
+							MyApplication.HEADER_DEL_DATE = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_date");
 							MyApplication.SALES_TYPE = "c";
 							Intent intent = new Intent(CallCardHistoryProductListView.this.getActivity(), SalesProductView.class);
 							intent.putExtra(SalesOdrDtlModel.CONTENT_URI.toString(), holder.getUUID());
@@ -518,7 +518,7 @@ public class CallCardHistoryProductListView extends ListFragment {
 					// lands here, even though the tax line stays hidden.
 					double taxrate = MyApplication.getTaxRate(data, ItemModel.CONTENT_URI + "/_tax_rate") / 100;
 					taxAmount = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(Total * taxrate));
-					holder.txtNettAmount.setText(ctx.getString(R.string.Nett_Amt) + " : " + (String)MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(Total + taxAmount));
+					holder.txtNettAmount.setText(ctx.getString(R.string.Nett_Amt) + " : " + MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(Total + taxAmount));
 				} else {
 					
 					
@@ -527,16 +527,16 @@ public class CallCardHistoryProductListView extends ListFragment {
 					// 6%, a total of 106.00 holds 6 / 106 × 106.00 = 6.00 tax, and the shown net
 					// stays 106.00.
 					taxAmount = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace((taxrate / (100 + taxrate)) * Total));
-					holder.txtNettAmount.setText(ctx.getString(R.string.Nett_Amt) + " : " + (String)MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(Total));
+					holder.txtNettAmount.setText(ctx.getString(R.string.Nett_Amt) + " : " + MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(Total));
 				}
 				
 				if(taxAmount > 0) {
 					holder.txtTaxAmt.setVisibility(View.VISIBLE);
-					holder.txtTaxAmt.setText(ctx.getString(R.string.Tax_Amt) + ": " + (String)MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(taxAmount));
+					holder.txtTaxAmt.setText(ctx.getString(R.string.Tax_Amt) + ": " + MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(taxAmount));
 				}
 				if(TotalDiscAmt > 0) {
 					holder.txtDiscAmt.setVisibility(View.VISIBLE);
-					holder.txtDiscAmt.setText(ctx.getString(R.string.small_disc_amt) + " : " + (String)MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(TotalDiscAmt));	
+					holder.txtDiscAmt.setText(ctx.getString(R.string.small_disc_amt) + " : " + MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(TotalDiscAmt));	
 				}else {
 					holder.txtDiscAmt.setVisibility(View.GONE);
 				}
@@ -643,16 +643,16 @@ public class CallCardHistoryProductListView extends ListFragment {
 					} else {
 						double taxrate = MyApplication.getTaxRate(data, "TAX_RATE");
 						taxAmount = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace((taxrate / (100 + taxrate)) * Total));
-						holder.txtNettAmount.setText(ctx.getString(R.string.Nett_Amt) + " : " + (String)MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(Total));
+						holder.txtNettAmount.setText(ctx.getString(R.string.Nett_Amt) + " : " + MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(Total));
 					}
 					
 					
 						// For service rows the tax amount is always shown, even when it is zero.
 						holder.txtTaxAmt.setVisibility(View.VISIBLE);
-						holder.txtTaxAmt.setText(ctx.getString(R.string.Tax_Amt) + ": " + (String)MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(taxAmount));
+						holder.txtTaxAmt.setText(ctx.getString(R.string.Tax_Amt) + ": " + MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(taxAmount));
 						
 					 
-						String amount = (String)MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(Total);
+						String amount = MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/symbol") + " " + MyApplication.displayCurrencyDecimalPlace(Total);
 						String htmlAmount = amount;
 						// A negative net amount is wrapped in a font tag and rendered through
 						// Html.fromHtml, so it shows in red.

@@ -436,7 +436,7 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
         // Shows the stored selection's text. An id not in the list leaves the field as it is.
         if (!selectedItemGroup.isEmpty()) {
         	for (int i = 0; i < itemGroups.size(); i++) {
-        		ItemGroupObject itemGroup = (ItemGroupObject)itemGroups.get(i);
+        		ItemGroupObject itemGroup = itemGroups.get(i);
         		if (itemGroup.getId().equals(selectedItemGroup)) {
         			actItemGroup.setText(itemGroup.toString()); 
         			break;
@@ -495,7 +495,7 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
 
         if (!selectedItemCategory.isEmpty()) {
         	for (int i = 0; i < itemGroups.size(); i++) {
-        		ItemGroupObject itemGroup = (ItemGroupObject)itemGroups.get(i);
+        		ItemGroupObject itemGroup = itemGroups.get(i);
         		if (itemGroup.getId().equals(selectedItemCategory)) {
         			actItemCategory.setText(itemGroup.toString()); 
         			break;
@@ -551,7 +551,7 @@ public class CallCardInventoryViewV3 extends ListFragment  implements CallCardIn
 
         if (!selectedItemGroup2.isEmpty()) {
         	for (int i = 0; i < itemGroups2.size(); i++) {
-        		ItemGroupObject itemGroup = (ItemGroupObject)itemGroups2.get(i);
+        		ItemGroupObject itemGroup = itemGroups2.get(i);
         		if (itemGroup.getId().equals(selectedItemGroup2)) {
         			actItemGroup2.setText(itemGroup.toString()); 
         			break;

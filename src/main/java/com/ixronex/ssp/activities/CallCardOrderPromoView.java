@@ -163,7 +163,7 @@ public class CallCardOrderPromoView extends RelativeLayout {
     }
 
     private void updateDetail(double qty, OrderPromoDetailObject detail) {
-        String detailId = (String)detail.getHashMap().get("promotion_dtl_id");
+        String detailId = detail.getHashMap().get("promotion_dtl_id");
         Map<String,String> hash = this.findDetailById(detailId);
         // A quantity of zero removes the line from the shared sales list. Otherwise the detail's
         // own map is added once, matched by promotion_dtl_id ignoring case, and its order_qty is
@@ -181,7 +181,7 @@ public class CallCardOrderPromoView extends RelativeLayout {
     }
 
     private void updateDiscounts(OrderPromoDetailObject detail) {
-        String detailId = (String)detail.getHashMap().get("promotion_dtl_id");
+        String detailId = detail.getHashMap().get("promotion_dtl_id");
         Map<String,String> hash = this.findDetailById(detailId);
         // Discounts are written only if the detail is already in the sales list. A detail with
         // zero quantity keeps its edited discounts only on the object.

@@ -504,8 +504,8 @@ public class CallCardOrderView extends BaseListView{
 
 	@SuppressWarnings("unchecked")
 	private void populateItemGroupSpinner() {
-		List<ItemGroupObject> list = (List<ItemGroupObject>) db.loadItemGroups(MyApplication.SELECTED_DIVISION);
-		List<ItemGroupObject> list1 = (List<ItemGroupObject>) db.loadItemGroups1(MyApplication.SELECTED_DIVISION);
+		List<ItemGroupObject> list = db.loadItemGroups(MyApplication.SELECTED_DIVISION);
+		List<ItemGroupObject> list1 = db.loadItemGroups1(MyApplication.SELECTED_DIVISION);
 		final AutoCompleteTextView category = findViewById(R.id.autocompleteItemCategory);
 		SimpleFilterableAdapter<ItemGroupObject> adapter = new SimpleFilterableAdapter<ItemGroupObject>(this,android.R.layout.select_dialog_item, list);
 
@@ -536,7 +536,7 @@ public class CallCardOrderView extends BaseListView{
 		// Set search text based on selected id
 		if (!selectedItemGroup.isEmpty()) {
 			for (int i = 0; i < list.size(); i++) {
-				ItemGroupObject obj = (ItemGroupObject) list.get(i);
+				ItemGroupObject obj = list.get(i);
 				if (obj.getId().equals(selectedItemGroup)) {
 					group.setText(obj.toString());
 					break;
@@ -570,7 +570,7 @@ public class CallCardOrderView extends BaseListView{
 		// Set search text based on selected id
 		if (!selectedItemCategory.isEmpty()) {
 			for (int i = 0; i < list1.size(); i++) {
-				ItemGroupObject obj = (ItemGroupObject) list1.get(i);
+				ItemGroupObject obj = list1.get(i);
 				if (obj.getId().equals(selectedItemCategory)) {
 					category.setText(obj.toString());
 					break;
@@ -881,7 +881,7 @@ public class CallCardOrderView extends BaseListView{
 					@Override
 					public void onClick(View v) {
 						Intent i = new Intent(ctx, CallCardPromoListView.class);
-						i.putExtra("id", (String)itemID);
+						i.putExtra("id", itemID);
 						startActivity(i);
 					}
 				});
@@ -900,7 +900,7 @@ public class CallCardOrderView extends BaseListView{
 						b.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.twelvesp));
 						// For example, promo code P1 chosen first with order_qty 5 and UOMCode CTN
 						// is labelled "P1 (1) - 5 CTN".
-						b.setText((String)promo.get("code")+" ("+(i+1)+") - " + (String)promo.get("order_qty")+" "+(String)promo.get("UOMCode"));
+						b.setText(promo.get("code")+" ("+(i+1)+") - " + promo.get("order_qty")+" "+promo.get("UOMCode"));
 						b.setTag(promo.get("promo_uuid"));
 						final String promoHeaderID = promo.get("id");
 						b.setOnClickListener(new OnClickListener() {
@@ -1153,7 +1153,7 @@ public class CallCardOrderView extends BaseListView{
 					for (int i = 0; i < count; i++) {
 						@SuppressWarnings("unchecked")
 						HashMap<String, String> value = (HashMap<String, String>) orig.get(i);
-						String valueCode = ((String) value.get("code")).toLowerCase();
+						String valueCode = value.get("code").toLowerCase();
 						// Matches when the code starts with the text, or when any space-separated
 						// word of the code does. For example, code "ab cd" matches "cd". The
 						// comparison ignores case.

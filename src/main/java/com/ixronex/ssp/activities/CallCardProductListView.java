@@ -410,14 +410,14 @@ public class CallCardProductListView extends BaseListView {
                 holder.lineType = "P";
 
             // Promotion rows need a non-null promotion_type. Type "d" gets its own colour.
-            if(!((String)record.get("promotion_type")).equalsIgnoreCase("d"))
+            if(!record.get("promotion_type").equalsIgnoreCase("d"))
 				if (themeType == ThemeType.Light) {
 					v.setBackgroundColor(0xFFFFEBCD);
 				} else {
 					v.setBackgroundColor(Color.rgb(102, 102, 0));
                                                              
 				}
-            else if(((String)record.get("promotion_type")).equalsIgnoreCase("d")){
+            else if(record.get("promotion_type").equalsIgnoreCase("d")){
 			         if (themeType == ThemeType.Light) {
 			                    v.setBackgroundColor(Color.rgb(255, 204, 204));
 			                } else {
@@ -444,7 +444,7 @@ public class CallCardProductListView extends BaseListView {
 
 				v.setBackgroundColor(Color.TRANSPARENT);
 	            
-	            if (record.get("foc_flag") != null && ((String)record.get("foc_flag")).toString().equalsIgnoreCase("1")) {
+	            if (record.get("foc_flag") != null && record.get("foc_flag").toString().equalsIgnoreCase("1")) {
 					holder.lineType = "F";
 
 					//customer free item

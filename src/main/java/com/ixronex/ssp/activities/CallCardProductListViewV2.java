@@ -465,7 +465,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 						DtlItem.put("Order", "Order");
 						DtlItem.put("code",  (String) DtlItem.get(ItemModel.CONTENT_URI +"/"+"code"));
 						DtlItem.put("description",  (String) DtlItem.get(ItemModel.CONTENT_URI +"/"+"description"));
-						previewList.add((HashMap<String, Object>) DtlItem);	
+						previewList.add(DtlItem);	
 						break;
 				    }
 			    }
@@ -508,7 +508,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 				DtlItem.put("FOC", "FOC");
 				DtlItem.put("code", (String) DtlItem.get(ItemModel.CONTENT_URI + "/"+ "code"));
 				DtlItem.put("description", (String) DtlItem.get(ItemModel.CONTENT_URI + "/"+ "description"));
-				previewList.add((HashMap<String, Object>) DtlItem);
+				previewList.add(DtlItem);
 			}
 		}
 		
@@ -526,7 +526,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 						DtlItem.put("Balance", "Balance");
 						DtlItem.put("code", (String) DtlItem.get(ItemModel.CONTENT_URI +"/"+"code"));
 						DtlItem.put("description", (String) DtlItem.get(ItemModel.CONTENT_URI +"/"+"description"));
-						previewList.add((HashMap<String, Object>) DtlItem);
+						previewList.add(DtlItem);
 						break;
 					}
 				}
@@ -551,7 +551,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 					DtlItem.put("SERVICE", "SERVICE");
 					DtlItem.put("code",  (String) DtlItem.get(ItemModel.CONTENT_URI +"/"+"code"));
 					DtlItem.put("description",  (String) DtlItem.get(ItemModel.CONTENT_URI +"/"+"description"));
-					previewList.add((HashMap<String, Object>) DtlItem);	
+					previewList.add(DtlItem);	
 				}
 			}
 		}
@@ -653,7 +653,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 			View vi = convertView;
 			
 			if (convertView == null) {
-			    vi = (View) getActivity().getLayoutInflater().inflate(R.layout.callcard_preview_row_subview_v2, parent, false);
+			    vi = getActivity().getLayoutInflater().inflate(R.layout.callcard_preview_row_subview_v2, parent, false);
 			    holder = new ViewHolder();
 				holder.txtItemCode = (TextView) vi.findViewById(R.id.txtItemCode);
 				holder.txtItemDesc = (TextView) vi.findViewById(R.id.txtItemDesc);
@@ -938,7 +938,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 				
 		     	holder.txtTaxableAmt.setVisibility(View.VISIBLE);
 				holder.txtTaxableAmt.setText(this.ctx.getString(R.string.taxable_amt) + " : "
-						+ (String) MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
+						+ MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
 						+ " " + MyApplication.displayCurrencyDecimalPlace(priceAmt));
 				
 				//Tax 
@@ -952,7 +952,7 @@ public class CallCardProductListViewV2 extends ListFragment {
 					double amt = priceAmt + tax_amt;
 					
 					holder.txtNettAmount.setText(this.ctx.getString(R.string.Nett_Amt) + " : "
-							+ (String) MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
+							+ MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
 							+ " " + MyApplication.displayCurrencyDecimalPlace(amt));
 				}else{
 					// For inclusive tax, the tax is the share already inside the price,
@@ -962,21 +962,21 @@ public class CallCardProductListViewV2 extends ListFragment {
 					tax_amt = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(taxPerc * priceAmt));
 					
 					holder.txtNettAmount.setText(this.ctx.getString(R.string.Nett_Amt) + " : "
-							+   (String) MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
+							+   MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
 							+ " " + MyApplication.displayCurrencyDecimalPlace(priceAmt));
 				}
 				
 				if(tax_amt > 0){
 					holder.txtTaxAmt.setVisibility(View.VISIBLE);
 					holder.txtTaxAmt.setText(this.ctx.getString(R.string.Tax_Amt) + ": "
-							+ (String) MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
+							+ MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
 							+ " " + MyApplication.displayCurrencyDecimalPlace(tax_amt));
 				}
 				
 				if(totalDisc > 0){
 					holder.txtDiscAmt.setVisibility(View.VISIBLE);
 					holder.txtDiscAmt.setText(this.ctx.getString(R.string.small_disc_amt) + " : "
-							+ (String) MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
+							+ MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
 							+ " " + MyApplication.displayCurrencyDecimalPlace(totalDisc));
 				}else{
 					holder.txtDiscAmt.setVisibility(View.GONE);
@@ -1130,14 +1130,14 @@ public class CallCardProductListViewV2 extends ListFragment {
 					tax_amt = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(taxPerc * order_amt));
 					
 					holder.txtNettAmount.setText(this.ctx.getString(R.string.Nett_Amt) + " : "
-							+ (String) MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
+							+ MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
 							+ " " + MyApplication.displayCurrencyDecimalPlace(order_amt));
 				}
 				
 				if(totalDisc > 0){
 					holder.txtDiscAmt.setVisibility(View.VISIBLE);
 					holder.txtDiscAmt.setText(this.ctx.getString(R.string.small_disc_amt) + " : "
-							+ (String) MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
+							+ MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
 							+ " " + MyApplication.displayCurrencyDecimalPlace(totalDisc));
 				}else{
 					holder.txtDiscAmt.setVisibility(View.GONE);
@@ -1186,10 +1186,10 @@ public class CallCardProductListViewV2 extends ListFragment {
 				
 				holder.txtTaxAmt.setVisibility(View.VISIBLE);
 				holder.txtTaxAmt.setText(this.ctx.getString(R.string.Tax_Amt) + ": "
-							+ (String) MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
+							+ MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
 							+ " " + MyApplication.displayCurrencyDecimalPlace(tax_amt));
 				
-				String amtStr = (String) MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
+				String amtStr = MyApplication.CALLCARD_HEADER.get(CurrencyModel.CONTENT_URI + "/" +"symbol")
 						+ " " + MyApplication.displayCurrencyDecimalPlace(order_amt);
 				
 				// Negative service amounts are wrapped in a font tag. Html.fromHtml below turns

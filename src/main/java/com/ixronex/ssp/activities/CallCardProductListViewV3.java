@@ -657,9 +657,9 @@ public class CallCardProductListViewV3 extends ListFragment {
         // Missing or empty customer categories default to "-1" before the promotion search.
         // userfield_01, category_id and category_01_id fill the three category slots in that
         // order.
-        String category_01 = cust.get("userfield_01") == null || cust.get("userfield_01").isEmpty() ? "-1" : (String) cust.get("userfield_01");
-        String category_02 = cust.get("category_id") == null  || cust.get("category_id").isEmpty() ? "-1" : (String) cust.get("category_id");
-        String category_03 = cust.get("category_01_id") == null  || cust.get("category_01_id").isEmpty() ? "-1" : (String) cust.get("category_01_id");
+        String category_01 = cust.get("userfield_01") == null || cust.get("userfield_01").isEmpty() ? "-1" : cust.get("userfield_01");
+        String category_02 = cust.get("category_id") == null  || cust.get("category_id").isEmpty() ? "-1" : cust.get("category_id");
+        String category_03 = cust.get("category_01_id") == null  || cust.get("category_01_id").isEmpty() ? "-1" : cust.get("category_01_id");
 
         return db.searchPromotion(getActivity(), "", "com.ixronex.ssp.comparer.ProductListByDescComparer", category_01, category_02, category_03);
     }

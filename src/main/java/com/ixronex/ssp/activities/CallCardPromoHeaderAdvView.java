@@ -177,7 +177,7 @@ public class CallCardPromoHeaderAdvView extends PromoHeaderAdvView {
                 // this save just added whenever they share that uuid.
                 if (status == Status.Update) {
                     for (int x = 0; x < MyApplication.SALES_DETAIL_LIST.size(); x++) {
-                        Map<String, String> originSalesDetailHashMap = (Map<String, String>) MyApplication.SALES_DETAIL_LIST.get(x);
+                        Map<String, String> originSalesDetailHashMap = MyApplication.SALES_DETAIL_LIST.get(x);
 
                         if (originSalesDetailHashMap.get("promo_uuid") != null && originSalesDetailHashMap.get("promo_uuid").equalsIgnoreCase(original_promo_uuid)) {
                             MyApplication.TO_DELETE_SALES_DETAIL_LIST.add(originSalesDetailHashMap);
@@ -188,7 +188,7 @@ public class CallCardPromoHeaderAdvView extends PromoHeaderAdvView {
                     // equals, so it removes the first map with equal contents. If that map is
                     // already gone, the call does nothing.
                     for (int x = 0; x < MyApplication.TO_DELETE_SALES_DETAIL_LIST.size(); x++) {
-                        Map<String, String> originSalesDetailHashMap = (Map<String, String>) MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(x);
+                        Map<String, String> originSalesDetailHashMap = MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(x);
                         MyApplication.SALES_DETAIL_LIST.remove(originSalesDetailHashMap);
                     }
                 }
@@ -363,7 +363,7 @@ public class CallCardPromoHeaderAdvView extends PromoHeaderAdvView {
     private void deletePromo() {
         List<String> itemList = new ArrayList<>();
         for (int x = 0; x < MyApplication.SALES_DETAIL_LIST.size(); x++) {
-            Map<String, String> originSalesDetailHashMap = (Map<String, String>) MyApplication.SALES_DETAIL_LIST.get(x);
+            Map<String, String> originSalesDetailHashMap = MyApplication.SALES_DETAIL_LIST.get(x);
 
             if (originSalesDetailHashMap.get("promo_uuid") != null && original_promo_uuid.equalsIgnoreCase(originSalesDetailHashMap.get("promo_uuid"))) {
                 itemList.add(originSalesDetailHashMap.get("item_id"));
@@ -372,7 +372,7 @@ public class CallCardPromoHeaderAdvView extends PromoHeaderAdvView {
         }
 
         for (int x = 0; x < MyApplication.TO_DELETE_SALES_DETAIL_LIST.size(); x++) {
-            Map<String, String> originSalesDetailHashMap = (Map<String, String>) MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(x);
+            Map<String, String> originSalesDetailHashMap = MyApplication.TO_DELETE_SALES_DETAIL_LIST.get(x);
             MyApplication.SALES_DETAIL_LIST.remove(originSalesDetailHashMap);
         }
 

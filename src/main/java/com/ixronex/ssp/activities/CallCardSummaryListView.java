@@ -117,7 +117,7 @@ public class CallCardSummaryListView extends BaseListView{
 			}			
 		});
 		
-		View loading = (View)View.inflate(this, R.layout.list_footer_progress_subview, null);
+		View loading = View.inflate(this, R.layout.list_footer_progress_subview, null);
 		
 		switcher.addView(loadBtn);
 		switcher.addView(loading);
@@ -269,17 +269,17 @@ public class CallCardSummaryListView extends BaseListView{
         		{	            	
 	            	if(MyApplication.SYSTEM_SETTINGS.get("moLblItemGroup") != null)
 	            	{
-	            		if(val.compareToIgnoreCase((String)MyApplication.SYSTEM_SETTINGS.get("moLblItemGroup")) == 0)
+	            		if(val.compareToIgnoreCase(MyApplication.SYSTEM_SETTINGS.get("moLblItemGroup")) == 0)
 	            			selectedGroupBy = "Item Group";
 	            	}
 	            	if(MyApplication.SYSTEM_SETTINGS.get("moLblItemGroup1") != null)
 	            	{
-	            		if(val.compareToIgnoreCase((String)MyApplication.SYSTEM_SETTINGS.get("moLblItemGroup1")) == 0)
+	            		if(val.compareToIgnoreCase(MyApplication.SYSTEM_SETTINGS.get("moLblItemGroup1")) == 0)
 	            			selectedGroupBy = "Item Group 1";
 	            	}
 	            	if(MyApplication.SYSTEM_SETTINGS.get("moLblItemGroup2") != null)
 	            	{
-	            		if(val.compareToIgnoreCase((String)MyApplication.SYSTEM_SETTINGS.get("moLblItemGroup2")) == 0)
+	            		if(val.compareToIgnoreCase(MyApplication.SYSTEM_SETTINGS.get("moLblItemGroup2")) == 0)
 	            			selectedGroupBy = "Item Group 2";
 	            	}
         		}

@@ -887,7 +887,7 @@ public abstract class CallCardTabViewA19 extends BaseActivityView implements Cal
 
 		int dataOffset = 0;
 		for(int i = 0; i < fragments.size(); i++) {
-			MultiPageListFragment cacheListAdapter = (MultiPageListFragment) fragments.get(i);
+			MultiPageListFragment cacheListAdapter = fragments.get(i);
 			dataOffset = cacheListAdapter.newDataOffset(dataDirection);
 			int dataLimit = cacheListAdapter.getDataLimit();
 		}

@@ -113,7 +113,7 @@ public class CollectionHistoryListView extends BaseListView {
 		  SspDb sspDb = new SspDb(this);
 		  final Vector<HashMap<String, String>> loadedData;
 		  if( mCustId != null && !mCustId.equalsIgnoreCase("") ) {
-			  loadedData = (Vector<HashMap<String, String>>) sspDb.loadPartialPaymentHeaderByCust(this, MyApplication.SELECTED_DIVISION, mCustId, true);
+			  loadedData = sspDb.loadPartialPaymentHeaderByCust(this, MyApplication.SELECTED_DIVISION, mCustId, true);
 		  } else {
 			  loadedData = sspDb.loadPartialPaymentHeader(this, MyApplication.SELECTED_DIVISION, true);
 		  }

@@ -379,11 +379,11 @@ public class CurrencyListView extends BaseListView {
 				wrapper = (ViewWrapper) convertView.getTag();
 			}
         	
-        	wrapper.setId((String)cData.get("id"));
+        	wrapper.setId(cData.get("id"));
 			wrapper.getCurrencyCode().setText((String)cData.get("code"));
 			
-			wrapper.getCurrencyDesc().setText(this.ctx.getString(R.string.Desc) + " : " + (String)cData.get("description"));
-			wrapper.getCurrencyRate().setText(this.ctx.getString(R.string.Rate) + " : " + (String)cData.get("rate"));
+			wrapper.getCurrencyDesc().setText(this.ctx.getString(R.string.Desc) + " : " + cData.get("description"));
+			wrapper.getCurrencyRate().setText(this.ctx.getString(R.string.Rate) + " : " + cData.get("rate"));
 			
 			return convertView;
 		}

@@ -186,7 +186,7 @@ public class CustomerCategoryView extends BaseActivityView {
 		// code is neither "-" nor "unassigned". Blocked customers can always change the value.
 		if (dataAdapter.getCount() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				CustomerCategoryObject category = (CustomerCategoryObject) list.get(i);
+				CustomerCategoryObject category = list.get(i);
 				if (category.getId().equals(id)) {
 					if(!blockCustomer){
 						if(!category.getCode().equalsIgnoreCase("-")
@@ -244,7 +244,7 @@ public class CustomerCategoryView extends BaseActivityView {
 			
 		if (dataAdapter.getCount() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				ChannelObject channel = (ChannelObject) list.get(i);
+				ChannelObject channel = list.get(i);
 				// The match ignores case. The spinner selects the first matching entry, so a
 				// duplicate later in the list is never chosen.
 				if (channel.getDesc().equalsIgnoreCase(userfield_01)) {

@@ -325,7 +325,7 @@ public class DMSCustomerDetailView extends BaseActivityView  {
 			// CREDIT_LIMIT and TERM must be set before the UI block runs, since checkCredit reads
 			// both.
 			final double creditLimit = Double.parseDouble((String) data.get("credit_limit"));
-			final int term = Integer.parseInt((String) db.loadTermById(this, (String) data.get("term_id")).get("period"));
+			final int term = Integer.parseInt(db.loadTermById(this, (String) data.get("term_id")).get("period"));
 			MyApplication.CREDIT_LIMIT = creditLimit;
 			MyApplication.TERM = term;
 

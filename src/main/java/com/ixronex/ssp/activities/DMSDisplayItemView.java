@@ -406,7 +406,7 @@ public class DMSDisplayItemView extends BaseListView {
 			wrapper.getQty().setText(ctx.getString(R.string.Qty) + " : " + row.get("uom_rate"));
 			if (cbpList != null) {
 				for (int i=0; i<cbpList.size(); i++) {
-					HashMap<String, String> cbp = (HashMap<String, String>) cbpList.get(i);
+					HashMap<String, String> cbp = cbpList.get(i);
 					// Each CBP entry with the row's uom_id, compared ignoring case, adds its price
 					// to the price line; several matches append several.
 					if (cbp.get("uom_id").equalsIgnoreCase(row.get("uom_id"))) {

@@ -245,8 +245,8 @@ public class DebtorPaymentDtlListView extends BaseListView {
 			// sign.
 			Map<String, String> map = (HashMap<String, String>)mDataList.get(pos); 			
 			
-			wrapper.setId((String)map.get("UUID"));
-			wrapper.setCustId((String)map.get("customer_id"));
+			wrapper.setId(map.get("UUID"));
+			wrapper.setCustId(map.get("customer_id"));
 			// Numbers rows from 1, e.g. "1) " followed by doc_no.
 			wrapper.getTxtDocCode().setText((pos + 1) + ") " + map.get("doc_no"));
 			

@@ -208,7 +208,7 @@ public class DebtorPaymentDtlView extends BaseActivityView {
    	    			AlertDialog.Builder alert = new AlertDialog.Builder(DebtorPaymentDtlView.this);
    	    			alert.setIcon(android.R.drawable.ic_dialog_alert);
                 
-   	    			alert.setTitle((CharSequence) (getText(R.string.Invalid_Amount)));
+   	    			alert.setTitle(getText(R.string.Invalid_Amount));
    	    			alert.setMessage(getText(R.string.Amount_to_pay__cannot_exceed));
    	    			alert.setPositiveButton(getText(R.string.ok), new DialogInterface.OnClickListener() {
 		   	    		public void onClick(DialogInterface dialog, int which) {

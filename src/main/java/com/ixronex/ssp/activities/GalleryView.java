@@ -61,7 +61,7 @@ public class GalleryView extends BaseAppCompatActivity{
 	    gallery.setAdapter(new ImageAdapter(this, (ArrayList<Bitmap>)pictArray));
 	    
 	    // Tapping a thumbnail shows the bitmap at the same index in the large view.
-	    gallery.setOnItemClickListener((parent, view, position, id) -> imageView1.setImageBitmap((Bitmap)pictArray.get(position)));
+	    gallery.setOnItemClickListener((parent, view, position, id) -> imageView1.setImageBitmap(pictArray.get(position)));
 	    
 	    // A simulated tap on position 0 shows the first image when the screen opens.
 	    if (!pictArray.isEmpty()) {

@@ -224,20 +224,20 @@ public class InventoryListView extends BaseListView {
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> data = (HashMap<String, String>) mDataList.get(position);
 			
-			wrapper.setId((String)data.get("id"));
+			wrapper.setId(data.get("id"));
 			
 			// A missing key is appended as the text "null".
 			wrapper.getTxtLocation().setText(ctx.getString(R.string.Location) + " : " +
-										(String)data.get("code") + " - " + (String)data.get("description"));
+										data.get("code") + " - " + data.get("description"));
 			wrapper.getTxtShelf().setText(ctx.getString(R.string.Shelf) + " : " +
-										(String)data.get("ShelfCode") + " - " + (String)data.get("ShelfDesc") + "\n" +
-										ctx.getString(R.string.Aisle) + " : " + (String)data.get("aisle_code") + "\n" +
-										ctx.getString(R.string.Bay) + " : " + (String)data.get("bay_code") + "\n" +
-										ctx.getString(R.string.Level) + " : " + (String)data.get("level_code"));
+										data.get("ShelfCode") + " - " + data.get("ShelfDesc") + "\n" +
+										ctx.getString(R.string.Aisle) + " : " + data.get("aisle_code") + "\n" +
+										ctx.getString(R.string.Bay) + " : " + data.get("bay_code") + "\n" +
+										ctx.getString(R.string.Level) + " : " + data.get("level_code"));
 			wrapper.getTxtBalanceQty().setText(ctx.getString(R.string.Balance_Quantity) + " : " +
-										(String)data.get("balance_qty"));
+										data.get("balance_qty"));
 			wrapper.getTxtReservedQty().setText(ctx.getString(R.string.Reserved_Quantity) + " : " + 
-										(String)data.get("reserved_qty"));
+										data.get("reserved_qty"));
 			
 			
 			return convertView;

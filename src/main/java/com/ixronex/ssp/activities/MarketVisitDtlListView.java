@@ -244,7 +244,7 @@ public class MarketVisitDtlListView extends BaseListView {
 			MarketVisitWrapper wrapper = null;
 
 			if (convertView == null) {
-				convertView = (View) getLayoutInflater().inflate(R.layout.market_visit_row_subview, parent, false);
+				convertView = getLayoutInflater().inflate(R.layout.market_visit_row_subview, parent, false);
 				wrapper = new MarketVisitWrapper(convertView);
 				convertView.setTag(wrapper);
 			}

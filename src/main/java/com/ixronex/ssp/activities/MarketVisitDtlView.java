@@ -226,35 +226,35 @@ public class MarketVisitDtlView extends BaseActivityView {
 	 */
 	protected void updateUI() {
 		EditText content_01 = (EditText) findViewById(R.id.content_01);
-		String strContent01=(String)marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/content_01");
+		String strContent01=marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/content_01");
 		if(strContent01!=null)content_01.setText(strContent01);
 
 		EditText content_02 = (EditText) findViewById(R.id.content_02);
-		String strContent02=(String)marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/content_02");
+		String strContent02=marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/content_02");
 		if(strContent02!=null)content_02.setText(strContent02);
 
 		EditText content_03 = (EditText) findViewById(R.id.content_03);
-		String strContent03=(String)marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/content_03");
+		String strContent03=marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/content_03");
 		if(strContent03!=null)content_03.setText(strContent03);
 
 		EditText content_04 = (EditText) findViewById(R.id.content_04);
-		String strContent04=(String)marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/content_04");
+		String strContent04=marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/content_04");
 		if(strContent04!=null)content_04.setText(strContent04);
 
 		ImageView img_photo_01 = (ImageView) findViewById(R.id.img_photo_01);
-		String strPhoto01=(String)marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/photo_01");
+		String strPhoto01=marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/photo_01");
 		if(strPhoto01!=null) { img_photo_01.setVisibility(View.VISIBLE); img_photo_01.setImageBitmap(Util.decodeBase64(strPhoto01));}
 		else img_photo_01.setVisibility(View.GONE);
 		ImageView img_photo_02 = (ImageView) findViewById(R.id.img_photo_02);
-		String strPhoto02=(String)marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/photo_02");
+		String strPhoto02=marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/photo_02");
 		if(strPhoto02!=null) { img_photo_02.setVisibility(View.VISIBLE); img_photo_02.setImageBitmap(Util.decodeBase64(strPhoto02));}
 		else img_photo_02.setVisibility(View.GONE);
 		ImageView img_photo_03 = (ImageView) findViewById(R.id.img_photo_03);
-		String strPhoto03=(String)marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/photo_03");
+		String strPhoto03=marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/photo_03");
 		if(strPhoto03!=null) { img_photo_03.setVisibility(View.VISIBLE); img_photo_03.setImageBitmap(Util.decodeBase64(strPhoto03));}
 		else img_photo_03.setVisibility(View.GONE);
 		ImageView img_photo_04 = (ImageView) findViewById(R.id.img_photo_04);
-		String strPhoto04=(String)marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/photo_04");
+		String strPhoto04=marketVisit.get(MarketVisitDtlModel.CONTENT_URI+"/photo_04");
 		if(strPhoto04!=null) { img_photo_04.setVisibility(View.VISIBLE); img_photo_04.setImageBitmap(Util.decodeBase64(strPhoto04));}
 		else img_photo_04.setVisibility(View.GONE);
 	}

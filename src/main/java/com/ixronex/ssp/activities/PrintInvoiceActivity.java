@@ -434,22 +434,22 @@ public class PrintInvoiceActivity extends PrinterHelper {
 			if (map.get(TaxGroupModel.CONTENT_URI + "/_tax_code") != null) {
 				HashMap<String, String> mapInfo = new HashMap<String, String>();
 				
-				mapInfo.put("TAX_CODE", (String) map.get(TaxGroupModel.CONTENT_URI + "/_tax_code"));
-				mapInfo.put("TAX_DESC", (String) map.get(TaxGroupModel.CONTENT_URI + "/_tax_description"));
-				mapInfo.put("TAX_RATE", (String) map.get(TaxGroupModel.CONTENT_URI + "/_tax_rate"));
+				mapInfo.put("TAX_CODE", map.get(TaxGroupModel.CONTENT_URI + "/_tax_code"));
+				mapInfo.put("TAX_DESC", map.get(TaxGroupModel.CONTENT_URI + "/_tax_description"));
+				mapInfo.put("TAX_RATE", map.get(TaxGroupModel.CONTENT_URI + "/_tax_rate"));
 				
 				try {
 					// Amounts are formatted to currency decimals. If a value is null or not a
 					// number, it is passed on unformatted.
 					mapInfo.put("TAXABLE", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(map.get(TaxGroupModel.CONTENT_URI + "/_taxable"))));
 				} catch (Exception ex) {
-					mapInfo.put("TAXABLE", (String) map.get(TaxGroupModel.CONTENT_URI + "/_taxable"));
+					mapInfo.put("TAXABLE", map.get(TaxGroupModel.CONTENT_URI + "/_taxable"));
 				}
 				
 				try {				
 					mapInfo.put("TAX_AMT", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(map.get(TaxGroupModel.CONTENT_URI + "/_tax_amt"))));
 				} catch (Exception ex) {
-					mapInfo.put("TAX_AMT", (String) map.get(TaxGroupModel.CONTENT_URI + "/_tax_amt"));
+					mapInfo.put("TAX_AMT", map.get(TaxGroupModel.CONTENT_URI + "/_tax_amt"));
 				}
 				
 				mapResult.add(mapInfo);
@@ -474,7 +474,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 			// and 3.
 			mapInfo.put("L", "" + (i+1));
 			
-			String itemCode = (String) map.get(ItemModel.CONTENT_URI + "/code");
+			String itemCode = map.get(ItemModel.CONTENT_URI + "/code");
 			if (itemCode == null) {
 				itemCode = "-";
 			}
@@ -488,7 +488,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 				try {				
 					dAdjWithoutTax = Double.parseDouble(map.get(DoInvDtlModel.CONTENT_URI + "/_ori_net_local_amt"));
 
-					mapHdr.put("ADJ1", (String) map.get(DoInvDtlModel.CONTENT_URI + "/net_local_amt"));
+					mapHdr.put("ADJ1", map.get(DoInvDtlModel.CONTENT_URI + "/net_local_amt"));
 					mapHdr.put("ADJ", MyApplication.displayCurrencyDecimalPlace(dAdjWithoutTax));
 				} catch (Exception ex) {
 					mapHdr.put("ADJ", "ERROR");
@@ -516,12 +516,12 @@ public class PrintInvoiceActivity extends PrinterHelper {
 
 				mapInfo.put("ITEM",  itemCode);
 
-				String itemDesc = (String) map.get(DoInvDtlModel.CONTENT_URI + "/description");
+				String itemDesc = map.get(DoInvDtlModel.CONTENT_URI + "/description");
 				mapInfo.put("DESC", itemDesc);
 				mapInfo.put("DESC_1", itemDesc);
 				mapInfo.put("1DESC", itemDesc);
 
-				String dimension = (String) map.get(ItemModel.CONTENT_URI + "/dimension");
+				String dimension = map.get(ItemModel.CONTENT_URI + "/dimension");
 				if (dimension != null && !dimension.equals("")) {
 					// Only DESC gets the dimension appended. DESC_1 and 1DESC keep the bare
 					// description for layouts that print PACK separately.
@@ -531,7 +531,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 					mapInfo.put("PACK", "");
 				}
 
-				String batchNo = (String) map.get(DoInvDtlModel.CONTENT_URI + "/batch_no");
+				String batchNo = map.get(DoInvDtlModel.CONTENT_URI + "/batch_no");
 				if (batchNo != null && !batchNo.equals("")) {
 					mapInfo.put("BTH", batchNo);
 					mapInfo.put("1BTH", batchNo);
@@ -540,7 +540,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 					mapInfo.put("1BTH", "-");
 				}
 
-				String expDate = (String) map.get(DoInvDtlModel.CONTENT_URI + "/expiry_date");
+				String expDate = map.get(DoInvDtlModel.CONTENT_URI + "/expiry_date");
 				// A null, empty or 1970-01-01 expiry date counts as no date. The plain key then
 				// gets "" and the "1"-prefixed key gets "-".
 				if (expDate != null && !expDate.equals("") && !expDate.equals("1970-01-01")) {
@@ -551,9 +551,9 @@ public class PrintInvoiceActivity extends PrinterHelper {
 					mapInfo.put("1EXP", "-");
 				}
 
-				mapInfo.put("Q", (String) map.get(DoInvDtlModel.CONTENT_URI + "/qty"));
+				mapInfo.put("Q", map.get(DoInvDtlModel.CONTENT_URI + "/qty"));
 
-				String uom = (String) map.get(UomModel.CONTENT_URI + "/code");
+				String uom = map.get(UomModel.CONTENT_URI + "/code");
 				if (uom == null) { 
 					uom = "-";
 				}
@@ -561,12 +561,12 @@ public class PrintInvoiceActivity extends PrinterHelper {
 				mapInfo.put("U", uom);
 
 				try {
-					mapInfo.put("PRICE", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble((String) map.get(DoInvDtlModel.CONTENT_URI + "/price"))));
+					mapInfo.put("PRICE", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(map.get(DoInvDtlModel.CONTENT_URI + "/price"))));
 				} catch (Exception ex) {
-					mapInfo.put("PRICE", (String) map.get(DoInvDtlModel.CONTENT_URI + "/price"));
+					mapInfo.put("PRICE", map.get(DoInvDtlModel.CONTENT_URI + "/price"));
 				}
 				
-				String focFlag = (String) map.get(DoInvDtlModel.CONTENT_URI + "/foc_flag");
+				String focFlag = map.get(DoInvDtlModel.CONTENT_URI + "/foc_flag");
 				// A free-of-charge line keeps its real PRICE but shows 0.00 in the 1PRICE variant.
 				if (focFlag != null && focFlag.equals("1")){
 					mapInfo.put("1PRICE", "0.00");
@@ -575,7 +575,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 				}
 
 				
-				String disc1 = (String) map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_01");
+				String disc1 = map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_01");
 				String discount = "";
 				// Levels 1 to 4 are joined with "+", and "%" is added once at the end. Null, empty
 				// and exactly "0" are skipped. For example, 10, 0, 5 and empty give "10+5%". The
@@ -584,7 +584,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 					discount = discount + disc1;
 				}
 				
-				String disc2 = (String) map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_02");
+				String disc2 = map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_02");
 				if (disc2 != null && !disc2.equals("") && !disc2.equals("0")) {
 					if (!discount.equals("")) {
 						discount = discount + "+";
@@ -592,7 +592,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 					discount = discount + disc2;
 				}
 
-				String disc3 = (String) map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_03");
+				String disc3 = map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_03");
 				if (disc3 != null && !disc3.equals("") && !disc3.equals("0")) {
 					if (!discount.equals("")) {
 						discount = discount + "+";
@@ -600,7 +600,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 					discount = discount + disc3;
 				}
 
-				String disc4 = (String) map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_04");
+				String disc4 = map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_04");
 				if (disc4 != null && !disc4.equals("") && !disc4.equals("0")) {
 					if (!discount.equals("")) {
 						discount = discount + "+";
@@ -621,13 +621,13 @@ public class PrintInvoiceActivity extends PrinterHelper {
 					mapInfo.put("1DISC", discount);
 				}
 
-				String disc5 = (String) map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_05");
+				String disc5 = map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_05");
 				discount = "";
 				if (disc5 != null && !disc5.equals("") && !disc5.equals("0")) {
 					discount = discount + disc5;
 				}
 
-				String disc6 = (String) map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_06");
+				String disc6 = map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_06");
 				if (disc6 != null && !disc6.equals("") && !disc6.equals("0")) {
 					if (!discount.equals("")) {
 						discount = discount + "+";
@@ -635,7 +635,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 					discount = discount + disc6;
 				}
 
-				String disc7 = (String) map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_07");
+				String disc7 = map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_07");
 				if (disc7 != null && !disc7.equals("") && !disc7.equals("0")) {
 					if (!discount.equals("")) {
 						discount = discount + "+";
@@ -643,7 +643,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 					discount = discount + disc7;
 				}
 
-				String disc8 = (String) map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_08");
+				String disc8 = map.get(DoInvDtlModel.CONTENT_URI + "/disc_percent_08");
 				if (disc8 != null && !disc8.equals("") && !disc8.equals("0")) {
 					if (!discount.equals("")) {
 						discount = discount + "+";
@@ -664,7 +664,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 
 				// Get the customer buying price & amount after disc
 				try {
-					String priceCbp = (String) map.get(ItemPriceCBPModel.CONTENT_URI + "/unit_price");
+					String priceCbp = map.get(ItemPriceCBPModel.CONTENT_URI + "/unit_price");
 					// A missing or non-numeric customer buying price prints as "-".
 					mapInfo.put("CBP", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(priceCbp)));
 				} catch (Exception ex) {
@@ -672,7 +672,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 				}
 				
 				try {
-					double dOrderLocalAmt = Double.parseDouble((String) map.get(DoInvDtlModel.CONTENT_URI + "/order_local_amt"));
+					double dOrderLocalAmt = Double.parseDouble(map.get(DoInvDtlModel.CONTENT_URI + "/order_local_amt"));
 					
 					double discAmt = 0;
 					// Discounts compound: each level applies to what is left after the earlier
@@ -689,24 +689,24 @@ public class PrintInvoiceActivity extends PrinterHelper {
 				}
 				
 				try {
-					mapInfo.put("TAXAMT", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble((String) map.get(DoInvDtlModel.CONTENT_URI + "/tax_local_amt"))));
+					mapInfo.put("TAXAMT", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(map.get(DoInvDtlModel.CONTENT_URI + "/tax_local_amt"))));
 				} catch (Exception ex) {
-					mapInfo.put("TAXAMT", (String) map.get(DoInvDtlModel.CONTENT_URI + "/tax_local_amt"));
+					mapInfo.put("TAXAMT", map.get(DoInvDtlModel.CONTENT_URI + "/tax_local_amt"));
 				}
 				
 				try {
-					mapInfo.put("NETAMT", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble((String) map.get(DoInvDtlModel.CONTENT_URI + "/net_local_amt"))));
+					mapInfo.put("NETAMT", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(map.get(DoInvDtlModel.CONTENT_URI + "/net_local_amt"))));
 				} catch (Exception ex) {
-					mapInfo.put("NETAMT", (String) map.get(DoInvDtlModel.CONTENT_URI + "/net_local_amt"));
+					mapInfo.put("NETAMT", map.get(DoInvDtlModel.CONTENT_URI + "/net_local_amt"));
 				}
 
-				String gst = (String) map.get(TaxGroupModel.CONTENT_URI + "/code");
+				String gst = map.get(TaxGroupModel.CONTENT_URI + "/code");
 				if (gst == null) {
 					gst = "-";
 				}
 				mapInfo.put("G", gst);
 
-				String barcode = (String) map.get(ItemModel.CONTENT_URI + "/barcode");
+				String barcode = map.get(ItemModel.CONTENT_URI + "/barcode");
 				if (barcode == null) {
 					barcode = "-";
 				}
@@ -722,7 +722,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 	private HashMap<String, String> convertToTemplateKey(HashMap<String, String> mapHdr) {
 		HashMap<String, String> mapResult = new HashMap<String, String>();
 		
-		mapResult.put("TOTAL_QTY", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/TOTAL_QTY"));
+		mapResult.put("TOTAL_QTY", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/TOTAL_QTY"));
 		
 		String pattern = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
@@ -730,22 +730,22 @@ public class PrintInvoiceActivity extends PrinterHelper {
 		String printedDate = "Printed: " + sdf.format(new Date());
 		mapResult.put("PRINTED_DATE", printedDate);
 		
-		mapResult.put("COMPANY_NAME", (String) mapHdr.get(CompanyModel.CONTENT_URI + "/company_name"));
-		mapResult.put("COMPANY_NAME_01", (String) mapHdr.get(CompanyModel.CONTENT_URI + "/company_name_01"));
+		mapResult.put("COMPANY_NAME", mapHdr.get(CompanyModel.CONTENT_URI + "/company_name"));
+		mapResult.put("COMPANY_NAME_01", mapHdr.get(CompanyModel.CONTENT_URI + "/company_name_01"));
 		String regNo = mapHdr.get(CompanyModel.CONTENT_URI + "/registration_no");
 		if (regNo != null){
 			// The registration number is appended in brackets after the company name, separated by
 			// three spaces.
-			mapResult.put("COMPANY_NAME", (String) mapHdr.get(CompanyModel.CONTENT_URI + "/company_name") + "   (" + regNo + ")");
+			mapResult.put("COMPANY_NAME", mapHdr.get(CompanyModel.CONTENT_URI + "/company_name") + "   (" + regNo + ")");
 		}
 		String remark = mapHdr.get(CompanyModel.CONTENT_URI + "/remark");
 		if (remark != null) {
 			mapResult.put("COMPANY_REMARK", remark);
 		}
 		
-		mapResult.put("GST_REG_NO", "GST NO.: " + (String) mapHdr.get(CompanyModel.CONTENT_URI + "/gst_reg_no"));
-		mapResult.put("COMPANY_ADDRESS_LINE_01", (String) mapHdr.get(CompanyModel.CONTENT_URI + "/address_01") + " " + (String) mapHdr.get(CompanyModel.CONTENT_URI + "/address_02"));
-		mapResult.put("COMPANY_ADDRESS_LINE_02", (String) mapHdr.get(CompanyModel.CONTENT_URI + "/address_03") + " " + (mapHdr.get(CompanyModel.CONTENT_URI + "/address_04") != null ? (String) mapHdr.get(CompanyModel.CONTENT_URI + "/address_04") : ""));
+		mapResult.put("GST_REG_NO", "GST NO.: " + mapHdr.get(CompanyModel.CONTENT_URI + "/gst_reg_no"));
+		mapResult.put("COMPANY_ADDRESS_LINE_01", mapHdr.get(CompanyModel.CONTENT_URI + "/address_01") + " " + mapHdr.get(CompanyModel.CONTENT_URI + "/address_02"));
+		mapResult.put("COMPANY_ADDRESS_LINE_02", mapHdr.get(CompanyModel.CONTENT_URI + "/address_03") + " " + (mapHdr.get(CompanyModel.CONTENT_URI + "/address_04") != null ? mapHdr.get(CompanyModel.CONTENT_URI + "/address_04") : ""));
 
 		// The "Tel.: " prefix is always printed, even with no numbers. Second numbers follow a
 		// slash. For example, phone_01, phone_02 and fax_01 give "Tel.: p1/p2  Fax : f1".
@@ -773,9 +773,9 @@ public class PrintInvoiceActivity extends PrinterHelper {
 		
 		mapResult.put("COMPANY_TEL", tel);
 
-		mapResult.put("AREA", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/area_code"));
-		mapResult.put("CUST_NAME", (String) mapHdr.get(CustomerModel.CONTENT_URI + "/company_name"));
-		mapResult.put("CUST_NAME_1", (String) mapHdr.get(CustomerModel.CONTENT_URI + "/company_name_01"));
+		mapResult.put("AREA", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/area_code"));
+		mapResult.put("CUST_NAME", mapHdr.get(CustomerModel.CONTENT_URI + "/company_name"));
+		mapResult.put("CUST_NAME_1", mapHdr.get(CustomerModel.CONTENT_URI + "/company_name_01"));
 
 		data = mapHdr.get(CustomerModel.CONTENT_URI + "/ref_code");		
 		if(data != null && !data.equals("")) {			
@@ -784,7 +784,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 			mapResult.put("CUST_REF", "");
 		}
 		
-		mapResult.put("CUST_GST_NO", (String) mapHdr.get(CustomerModel.CONTENT_URI + "/gst_reg_no"));
+		mapResult.put("CUST_GST_NO", mapHdr.get(CustomerModel.CONTENT_URI + "/gst_reg_no"));
 
 
 		data = mapHdr.get(DoInvHdrModel.CONTENT_URI + "/bill_address_01");		
@@ -853,7 +853,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 			mapResult.put("CUST_DEL_BILL_ADD_03", mapResult.get("CUST_DEL_ADD_03"));
 			mapResult.put("CUST_DEL_BILL_ADD_04", mapResult.get("CUST_DEL_ADD_04"));
 		}
-		mapResult.put("InvoiceN", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/inv_code"));
+		mapResult.put("InvoiceN", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/inv_code"));
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		try {
@@ -861,12 +861,12 @@ public class PrintInvoiceActivity extends PrinterHelper {
 			// parse. A value that cannot be parsed is printed as stored.
 			mapResult.put("InvoiceD", dateFormat.format(dateFormat.parse(mapHdr.get(DoInvHdrModel.CONTENT_URI + "/doc_date"))));
 		} catch (Exception ex) {
-			mapResult.put("InvoiceD", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/doc_date"));
+			mapResult.put("InvoiceD", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/doc_date"));
 		}
 
 
-		mapResult.put("InvoiceT", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/term_code"));
-		mapResult.put("CUST_TERM", (String) mapHdr.get(CustomerModel.CONTENT_URI + "/term_code"));
+		mapResult.put("InvoiceT", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/term_code"));
+		mapResult.put("CUST_TERM", mapHdr.get(CustomerModel.CONTENT_URI + "/term_code"));
 
 		mapResult.put("InvoiceS", MyApplication.USERNAME.toUpperCase());
 		mapResult.put("InvoiceS", MyApplication.USERNAME.toUpperCase());
@@ -892,14 +892,14 @@ public class PrintInvoiceActivity extends PrinterHelper {
 			mapResult.put("L_NAME", "");
 		}
 		
-		mapResult.put("InvoiceO", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/ref_code"));
-		mapResult.put("ATTN", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/bill_attention"));
-		mapResult.put("TEL", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/bill_phone_01"));
-		mapResult.put("FAX", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/bill_fax_01"));
-		mapResult.put("DEL_ATTN", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/del_attention"));
-		mapResult.put("DEL_TEL", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/del_phone_01"));
-		mapResult.put("DEL_FAX", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/del_fax_01"));
-		mapResult.put("CUST_CODE", (String) mapHdr.get(CustomerModel.CONTENT_URI + "/code"));
+		mapResult.put("InvoiceO", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/ref_code"));
+		mapResult.put("ATTN", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/bill_attention"));
+		mapResult.put("TEL", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/bill_phone_01"));
+		mapResult.put("FAX", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/bill_fax_01"));
+		mapResult.put("DEL_ATTN", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/del_attention"));
+		mapResult.put("DEL_TEL", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/del_phone_01"));
+		mapResult.put("DEL_FAX", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/del_fax_01"));
+		mapResult.put("CUST_CODE", mapHdr.get(CustomerModel.CONTENT_URI + "/code"));
 		
 		// All amounts share one try. The first value that fails to parse leaves every later key in
 		// this block unset, and those fields print unfilled.
@@ -909,7 +909,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 			String currencyInWord = new NumberToWords().convertNumber(dNetLocalAmt).toUpperCase();
 			mapResult.put("CURRENCY_IN_WORD", currencyInWord );
 			mapResult.put("CURRENCY_IN_ONLY", currencyInWord + " ONLY" );
-			mapResult.put("REMARK_01", (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_01") + " " + (mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_02") != null ? (String) mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_02") : ""));
+			mapResult.put("REMARK_01", mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_01") + " " + (mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_02") != null ? mapHdr.get(DoInvHdrModel.CONTENT_URI + "/remark_02") : ""));
 			
 			double dSubTotal = Double.parseDouble(mapHdr.get(DoInvHdrModel.CONTENT_URI + "/order_local_amt"));
 			mapResult.put("SUB_TOTAL", MyApplication.displayCurrencyDecimalPlace(dSubTotal));
@@ -949,7 +949,7 @@ public class PrintInvoiceActivity extends PrinterHelper {
 			mapResult.put("PRINTED", "");
 		}
 		
-		mapResult.put("C", (String) mapHdr.get(CurrencyModel.CONTENT_URI + "/code"));
+		mapResult.put("C", mapHdr.get(CurrencyModel.CONTENT_URI + "/code"));
 		
 		return mapResult;
 	}

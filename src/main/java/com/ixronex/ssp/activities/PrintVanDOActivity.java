@@ -517,16 +517,16 @@ public class PrintVanDOActivity extends PrinterHelper {
 		// CUST_DEL_ADD_01 is always non-null here because both branches above set it. A non-empty
 		// first delivery line selects the whole delivery address; otherwise the billing address is
 		// used.
-		if(((String)dstMap.get("CUST_DEL_ADD_01")).length() == 0) {
-			dstMap.put("CUST_DEL_BILL_ADD_01",	(String)dstMap.get("CUST_ADDRESS_01"));
-			dstMap.put("CUST_DEL_BILL_ADD_02",	(String)dstMap.get("CUST_ADDRESS_02"));
-			dstMap.put("CUST_DEL_BILL_ADD_03",	(String)dstMap.get("CUST_ADDRESS_03"));
-			dstMap.put("CUST_DEL_BILL_ADD_04",	(String)dstMap.get("CUST_ADDRESS_04"));
+		if(dstMap.get("CUST_DEL_ADD_01").length() == 0) {
+			dstMap.put("CUST_DEL_BILL_ADD_01",	dstMap.get("CUST_ADDRESS_01"));
+			dstMap.put("CUST_DEL_BILL_ADD_02",	dstMap.get("CUST_ADDRESS_02"));
+			dstMap.put("CUST_DEL_BILL_ADD_03",	dstMap.get("CUST_ADDRESS_03"));
+			dstMap.put("CUST_DEL_BILL_ADD_04",	dstMap.get("CUST_ADDRESS_04"));
 		} else {
-			dstMap.put("CUST_DEL_BILL_ADD_01",	(String)dstMap.get("CUST_DEL_ADD_01"));
-			dstMap.put("CUST_DEL_BILL_ADD_02",	(String)dstMap.get("CUST_DEL_ADD_02"));
-			dstMap.put("CUST_DEL_BILL_ADD_03",	(String)dstMap.get("CUST_DEL_ADD_03"));
-			dstMap.put("CUST_DEL_BILL_ADD_04",	(String)dstMap.get("CUST_DEL_ADD_04"));
+			dstMap.put("CUST_DEL_BILL_ADD_01",	dstMap.get("CUST_DEL_ADD_01"));
+			dstMap.put("CUST_DEL_BILL_ADD_02",	dstMap.get("CUST_DEL_ADD_02"));
+			dstMap.put("CUST_DEL_BILL_ADD_03",	dstMap.get("CUST_DEL_ADD_03"));
+			dstMap.put("CUST_DEL_BILL_ADD_04",	dstMap.get("CUST_DEL_ADD_04"));
 		}
 
 		dstMap.put("DOC_CODE",	srcMap.get(DoInvHdrModel.CONTENT_URI + "/do_code"));

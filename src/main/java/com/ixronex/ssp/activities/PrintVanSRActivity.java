@@ -201,24 +201,24 @@ public class PrintVanSRActivity extends PrinterHelper {
 
 			dtl = new HashMap<String, String>();
 
-			dtl.put("L",  (String) map.get(SalesRetDtlModel.CONTENT_URI+"/line_no"));
-			String itemCode = (String) map.get(ItemModel.CONTENT_URI+"/code");
+			dtl.put("L",  map.get(SalesRetDtlModel.CONTENT_URI+"/line_no"));
+			String itemCode = map.get(ItemModel.CONTENT_URI+"/code");
 
 			if (itemCode == null) {
 				itemCode = "-";
 			}
 			dtl.put("ITEM",  itemCode);
-			dtl.put("DESC",  (String) map.get(SalesRetDtlModel.CONTENT_URI+"/description"));
+			dtl.put("DESC",  map.get(SalesRetDtlModel.CONTENT_URI+"/description"));
 
-			String batchNo = (String) map.get(SalesRetDtlModel.CONTENT_URI+"/batch_no");
+			String batchNo = map.get(SalesRetDtlModel.CONTENT_URI+"/batch_no");
 			if (batchNo != null) {
 				// The batch number follows the description after a single space.
 				dtl.put("DESC",  dtl.get("DESC")+" "+batchNo);
 			}
 
-			dtl.put("Q",  (String) map.get(SalesRetDtlModel.CONTENT_URI+"/qty"));
+			dtl.put("Q",  map.get(SalesRetDtlModel.CONTENT_URI+"/qty"));
 			
-			String uomCode = (String) map.get(UomModel.CONTENT_URI+"/code");
+			String uomCode = map.get(UomModel.CONTENT_URI+"/code");
 			if (uomCode == null) {
 				uomCode = "-";
 			}
@@ -226,29 +226,21 @@ public class PrintVanSRActivity extends PrinterHelper {
 			try {
 				// If the price cannot be parsed, the raw stored text is printed unformatted;
 				// TAXAMT and NETAMT below fall back the same way.
-				dtl.put("PRICE",  MyApplication.displayCurrencyDecimalPlace(Double.parseDouble((String) map.get(SalesRetDtlModel.CONTENT_URI+"/price"))));
+				dtl.put("PRICE",  MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(map.get(SalesRetDtlModel.CONTENT_URI+"/price"))));
 			} catch (Exception ex) {
-				dtl.put("PRICE",  (String) map.get(SalesRetDtlModel.CONTENT_URI+"/price"));
+				dtl.put("PRICE",  map.get(SalesRetDtlModel.CONTENT_URI+"/price"));
 			}
 
 			//DISC
 			String disc = "";	
 			// Builds a text like "10+5%" from levels 01 to 04. Only null, "" and exactly "0" are
 			// treated as no discount, and the % sign is added once at the end.
-			String tempDisc = (String) map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_01");
+			String tempDisc = map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_01");
 			if (tempDisc != null && !tempDisc.equals("") && !tempDisc.equals("0")) {
 				disc += tempDisc;
 			}
 
-			tempDisc = (String) map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_02");
-			if (tempDisc != null && !tempDisc.equals("") && !tempDisc.equals("0")) {
-				if (!disc.equals("")) {
-					disc += "+";
-				}
-				disc += tempDisc;
-			}
-
-			tempDisc = (String) map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_03");
+			tempDisc = map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_02");
 			if (tempDisc != null && !tempDisc.equals("") && !tempDisc.equals("0")) {
 				if (!disc.equals("")) {
 					disc += "+";
@@ -256,7 +248,15 @@ public class PrintVanSRActivity extends PrinterHelper {
 				disc += tempDisc;
 			}
 
-			tempDisc = (String) map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_04");
+			tempDisc = map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_03");
+			if (tempDisc != null && !tempDisc.equals("") && !tempDisc.equals("0")) {
+				if (!disc.equals("")) {
+					disc += "+";
+				}
+				disc += tempDisc;
+			}
+
+			tempDisc = map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_04");
 			if (tempDisc != null && !tempDisc.equals("") && !tempDisc.equals("0")) {
 				if (!disc.equals("")) {
 					disc += "+";
@@ -272,20 +272,12 @@ public class PrintVanSRActivity extends PrinterHelper {
 			//HDR_DISC
 			String hdrDisc = "";	
 			// Levels 05 to 08 make up the header discount text, built the same way as DISC.
-			tempDisc = (String) map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_05");
+			tempDisc = map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_05");
 			if (tempDisc != null && !tempDisc.equals("") && !tempDisc.equals("0")) {
 				hdrDisc += tempDisc;
 			}
 
-			tempDisc = (String) map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_06");
-			if (tempDisc != null && !tempDisc.equals("") && !tempDisc.equals("0")) {
-				if (!hdrDisc.equals("")) {
-					hdrDisc += "+";
-				}
-				hdrDisc += tempDisc;
-			}
-
-			tempDisc = (String) map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_07");
+			tempDisc = map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_06");
 			if (tempDisc != null && !tempDisc.equals("") && !tempDisc.equals("0")) {
 				if (!hdrDisc.equals("")) {
 					hdrDisc += "+";
@@ -293,7 +285,15 @@ public class PrintVanSRActivity extends PrinterHelper {
 				hdrDisc += tempDisc;
 			}
 
-			tempDisc = (String) map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_08");
+			tempDisc = map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_07");
+			if (tempDisc != null && !tempDisc.equals("") && !tempDisc.equals("0")) {
+				if (!hdrDisc.equals("")) {
+					hdrDisc += "+";
+				}
+				hdrDisc += tempDisc;
+			}
+
+			tempDisc = map.get(SalesRetDtlModel.CONTENT_URI+"/disc_percent_08");
 			if (tempDisc != null && !tempDisc.equals("") && !tempDisc.equals("0")) {
 				if (!hdrDisc.equals("")) {
 					hdrDisc += "+";
@@ -316,7 +316,7 @@ public class PrintVanSRActivity extends PrinterHelper {
 			// an order amount of 100 with 10% then 5%: 10 + 90 * 5% = 14.5, so ODRAMT prints
 			// 85.50. Any parse failure prints ERROR instead.
 			try {
-				double odrAmt = Double.parseDouble((String) map.get(SalesRetDtlModel.CONTENT_URI+"/order_local_amt"));
+				double odrAmt = Double.parseDouble(map.get(SalesRetDtlModel.CONTENT_URI+"/order_local_amt"));
 				
 				double discAmt = 0;
 				double tempAmt = 0;
@@ -337,17 +337,17 @@ public class PrintVanSRActivity extends PrinterHelper {
 			}
 
 			try {
-				dtl.put("TAXAMT",  MyApplication.displayCurrencyDecimalPlace(Double.parseDouble((String) map.get(SalesRetDtlModel.CONTENT_URI+"/tax_local_amt"))));
+				dtl.put("TAXAMT",  MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(map.get(SalesRetDtlModel.CONTENT_URI+"/tax_local_amt"))));
 			} catch (Exception ex) {
-				dtl.put("TAXAMT",  (String) map.get(SalesRetDtlModel.CONTENT_URI+"/tax_local_amt"));
+				dtl.put("TAXAMT",  map.get(SalesRetDtlModel.CONTENT_URI+"/tax_local_amt"));
 			}
 
 			try {
-				dtl.put("NETAMT",  MyApplication.displayCurrencyDecimalPlace(Double.parseDouble((String) map.get(SalesRetDtlModel.CONTENT_URI+"/net_local_amt"))));
+				dtl.put("NETAMT",  MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(map.get(SalesRetDtlModel.CONTENT_URI+"/net_local_amt"))));
 			} catch (Exception ex) {
-				dtl.put("NETAMT",  (String) map.get(SalesRetDtlModel.CONTENT_URI+"/net_local_amt"));
+				dtl.put("NETAMT",  map.get(SalesRetDtlModel.CONTENT_URI+"/net_local_amt"));
 			}
-			String taxGroup = (String) map.get(TaxGroupModel.CONTENT_URI+"/code");
+			String taxGroup = map.get(TaxGroupModel.CONTENT_URI+"/code");
 			if (taxGroup == null) {
 				taxGroup = "-";
 			}
@@ -371,12 +371,12 @@ public class PrintVanSRActivity extends PrinterHelper {
 		// The printed timestamp uses the device clock and default time zone.
 		hdr.put("PRINTED_DATE", "Printed: "+printedDate);
 
-		hdr.put("COMPANY_NAME", (String) map.get(CompanyModel.CONTENT_URI+"/company_name"));
+		hdr.put("COMPANY_NAME", map.get(CompanyModel.CONTENT_URI+"/company_name"));
 
 		String regNo = map.get(CompanyModel.CONTENT_URI+"/registration_no");
 		if (regNo != null) {
 			// The registration number is appended in parentheses after the company name.
-			hdr.put("COMPANY_NAME", (String) map.get(CompanyModel.CONTENT_URI+"/company_name")+"   ("+regNo+")");
+			hdr.put("COMPANY_NAME", map.get(CompanyModel.CONTENT_URI+"/company_name")+"   ("+regNo+")");
 		}
 
 		String remark = map.get(CompanyModel.CONTENT_URI+"/remark");
@@ -384,9 +384,9 @@ public class PrintVanSRActivity extends PrinterHelper {
 			hdr.put("COMPANY_REMARK", remark);
 		}
 
-		hdr.put("GST_REG_NO", "GST NO.: "+(String) map.get(CompanyModel.CONTENT_URI+"/gst_reg_no"));
-		hdr.put("COMPANY_ADDRESS_LINE_01", (String) map.get(CompanyModel.CONTENT_URI+"/address_01")+" "+(String) map.get(CompanyModel.CONTENT_URI+"/address_02"));
-		hdr.put("COMPANY_ADDRESS_LINE_02", (String) map.get(CompanyModel.CONTENT_URI+"/address_03")+" "+(map.get(CompanyModel.CONTENT_URI+"/address_04") != null ? (String) map.get(CompanyModel.CONTENT_URI+"/address_04") : ""));
+		hdr.put("GST_REG_NO", "GST NO.: "+map.get(CompanyModel.CONTENT_URI+"/gst_reg_no"));
+		hdr.put("COMPANY_ADDRESS_LINE_01", map.get(CompanyModel.CONTENT_URI+"/address_01")+" "+map.get(CompanyModel.CONTENT_URI+"/address_02"));
+		hdr.put("COMPANY_ADDRESS_LINE_02", map.get(CompanyModel.CONTENT_URI+"/address_03")+" "+(map.get(CompanyModel.CONTENT_URI+"/address_04") != null ? map.get(CompanyModel.CONTENT_URI+"/address_04") : ""));
 
 		// Produces text like "Tel.: 111/222  Fax : 333/444", skipping any part that is null or
 		// empty.
@@ -413,7 +413,7 @@ public class PrintVanSRActivity extends PrinterHelper {
 		hdr.put("COMPANY_TEL", strTel);
 
 		//Customer
-		hdr.put("CUST_NAME", (String) map.get(CustomerModel.CONTENT_URI+"/company_name"));
+		hdr.put("CUST_NAME", map.get(CustomerModel.CONTENT_URI+"/company_name"));
 		String custRef = map.get(CustomerModel.CONTENT_URI+"/ref_code");
 		if (custRef != null && !custRef.equals("")) {
 			hdr.put("CUST_REF", custRef);
@@ -421,7 +421,7 @@ public class PrintVanSRActivity extends PrinterHelper {
 			hdr.put("CUST_REF", "");
 		}
 
-		hdr.put("CUST_GST_NO", (String) map.get(CustomerModel.CONTENT_URI+"/gst_reg_no"));
+		hdr.put("CUST_GST_NO", map.get(CustomerModel.CONTENT_URI+"/gst_reg_no"));
 
 		String tmpVal = map.get(SalesRetHdrModel.CONTENT_URI+"/del_address_01");
 		if (tmpVal != null && !tmpVal.equals("")) {
@@ -453,10 +453,10 @@ public class PrintVanSRActivity extends PrinterHelper {
 		// CUST_DEL_ADD_01 is never null here because the branches above store "" when it is
 		// missing.
 		if (hdr.get("CUST_DEL_ADD_01").length()==0) {  //if no delivery address..use same as cust address
-			hdr.put("CUST_DEL_BILL_ADD_01", (String) map.get(CustomerModel.CONTENT_URI+"/address_01"));
-			hdr.put("CUST_DEL_BILL_ADD_02", (String) map.get(CustomerModel.CONTENT_URI+"/address_02"));
-			hdr.put("CUST_DEL_BILL_ADD_03", (String) map.get(CustomerModel.CONTENT_URI+"/address_03"));
-			hdr.put("CUST_DEL_BILL_ADD_04", (String) map.get(CustomerModel.CONTENT_URI+"/address_04"));
+			hdr.put("CUST_DEL_BILL_ADD_01", map.get(CustomerModel.CONTENT_URI+"/address_01"));
+			hdr.put("CUST_DEL_BILL_ADD_02", map.get(CustomerModel.CONTENT_URI+"/address_02"));
+			hdr.put("CUST_DEL_BILL_ADD_03", map.get(CustomerModel.CONTENT_URI+"/address_03"));
+			hdr.put("CUST_DEL_BILL_ADD_04", map.get(CustomerModel.CONTENT_URI+"/address_04"));
 		} else {
 			hdr.put("CUST_DEL_BILL_ADD_01", hdr.get("CUST_DEL_ADD_01"));
 			hdr.put("CUST_DEL_BILL_ADD_02", hdr.get("CUST_DEL_ADD_02"));
@@ -464,7 +464,7 @@ public class PrintVanSRActivity extends PrinterHelper {
 			hdr.put("CUST_DEL_BILL_ADD_04", hdr.get("CUST_DEL_ADD_04"));
 		}
 
-		hdr.put("DOC_CODE", (String) map.get(SalesRetHdrModel.CONTENT_URI+"/doc_code"));
+		hdr.put("DOC_CODE", map.get(SalesRetHdrModel.CONTENT_URI+"/doc_code"));
 
 		dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
 		// Parsing reads only the leading yyyy-MM-dd part, so any trailing time is dropped on
@@ -474,11 +474,11 @@ public class PrintVanSRActivity extends PrinterHelper {
 			Date d1 = dateFormatter.parse(docdate);
 			hdr.put("DOC_DATE", dateFormatter.format(d1));
 		} catch (Exception ex) {
-			hdr.put("DOC_DATE", (String) map.get(SalesRetHdrModel.CONTENT_URI+"/doc_date"));
+			hdr.put("DOC_DATE", map.get(SalesRetHdrModel.CONTENT_URI+"/doc_date"));
 		}
 
 		hdr.put("USERNAME", MyApplication.USERNAME.toUpperCase());
-		hdr.put("DOC_REF", (String) map.get(SalesRetHdrModel.CONTENT_URI+"/ref_code"));
+		hdr.put("DOC_REF", map.get(SalesRetHdrModel.CONTENT_URI+"/ref_code"));
 
 		String delAtn = map.get(SalesRetHdrModel.CONTENT_URI+"/del_attention");
 		if (delAtn != null && !delAtn.equals("")) {
@@ -501,7 +501,7 @@ public class PrintVanSRActivity extends PrinterHelper {
 			hdr.put("DEL_FAX", "");
 		}
 
-		hdr.put("CUST_CODE", (String) map.get(CustomerModel.CONTENT_URI+"/code"));
+		hdr.put("CUST_CODE", map.get(CustomerModel.CONTENT_URI+"/code"));
 
 		// All amount fields share one try. If net_local_amt fails to parse, CURRENCY_IN_WORD,
 		// REMARK_01 and every total stay unset, and a later failure drops only the keys after it.
@@ -510,7 +510,7 @@ public class PrintVanSRActivity extends PrinterHelper {
 
 			NumberToWords obj = new NumberToWords();
 			hdr.put("CURRENCY_IN_WORD", obj.convertNumber(bAmt).toUpperCase());
-			hdr.put("REMARK_01", (String) map.get(SalesRetHdrModel.CONTENT_URI+"/remark_01")+" "+(map.get(SalesRetHdrModel.CONTENT_URI+"/remark_02") != null ? (String) map.get(SalesRetHdrModel.CONTENT_URI+"/remark_02") : ""));
+			hdr.put("REMARK_01", map.get(SalesRetHdrModel.CONTENT_URI+"/remark_01")+" "+(map.get(SalesRetHdrModel.CONTENT_URI+"/remark_02") != null ? map.get(SalesRetHdrModel.CONTENT_URI+"/remark_02") : ""));
 
 
 			bAmt = Double.parseDouble(map.get(SalesRetHdrModel.CONTENT_URI+"/order_local_amt"));
@@ -549,7 +549,7 @@ public class PrintVanSRActivity extends PrinterHelper {
 			hdr.put("PRINTED", "");
 		}
 		
-		hdr.put("C", (String)map.get(CurrencyModel.CONTENT_URI+"/code"));
+		hdr.put("C", map.get(CurrencyModel.CONTENT_URI+"/code"));
 		
 		return hdr;
 	}

@@ -729,7 +729,7 @@ public class ProductListView extends BaseListView {
 			
 			wrapper.getProductDesc().setText(datum.get("description"));
 
-			String desc1 = (String)datum.get("description1");
+			String desc1 = datum.get("description1");
 			if(desc1 != null && !desc1.isEmpty()){
 				wrapper.getProductDesc2().setVisibility(View.VISIBLE);
 				wrapper.getProductDesc2().setText(desc1);
@@ -745,7 +745,7 @@ public class ProductListView extends BaseListView {
 				wrapper.getProductLongDesc().setVisibility(View.GONE);
 			}
 			
-			String dim = (String)datum.get("dimension");
+			String dim = datum.get("dimension");
 			if(dim != null && !dim.isEmpty()){
 				wrapper.getProductPacking().setVisibility(View.VISIBLE);
 				wrapper.getProductPacking().setText(dim);
@@ -753,7 +753,7 @@ public class ProductListView extends BaseListView {
 				wrapper.getProductPacking().setVisibility(View.GONE);
 			}
 			
-			String barcode = (String)datum.get("barcode");
+			String barcode = datum.get("barcode");
 			if(barcode != null && !barcode.isEmpty()){
 				wrapper.getBarcode().setVisibility(View.VISIBLE);
 				wrapper.getBarcode().setText(ctx.getString(R.string.Barcode) + " : " + barcode);
@@ -768,7 +768,7 @@ public class ProductListView extends BaseListView {
 			// the root, which is tagged with the item id.
 			if(MyApplication.SYSTEM_SETTINGS.get("moCCInventory") == null || !MyApplication.SYSTEM_SETTINGS.get("moCCInventory").equalsIgnoreCase("0")){				
 				ImageButton loading = new ImageButton(ProductListView.this);
-				String itemID = (String)datum.get("id");
+				String itemID = datum.get("id");
 				
 				loading.setImageResource(R.drawable.loading);  
 				loading.setScaleType(ImageView.ScaleType.CENTER);
@@ -807,7 +807,7 @@ public class ProductListView extends BaseListView {
 		protected void postLoad(int position, View row, ViewGroup parent){
 			ViewWrapper wrapper = (ViewWrapper)row.getTag();
 			HashMap<String, String> datum = (HashMap<String, String>)mDataList.get(position);
-			String itemID = (String)datum.get("id");
+			String itemID = datum.get("id");
 			if(this.showInv){
 				wrapper.setLzInventoryWithUom(new LazyLoadInventoryWithUom());
 				LazyLoadInventoryWithUom lzInventoryWithUom = wrapper.getLzInventory();
@@ -1039,7 +1039,7 @@ public class ProductListView extends BaseListView {
 		
 		if (dataAdapter.getCount() > 0) {	
 			for (int i = 0; i < list.size(); i++) {
-				DisplayModeType displayModeType = (DisplayModeType)list.get(i);
+				DisplayModeType displayModeType = list.get(i);
 				if(displayModeType == mDisplayModeType)
 					spinner.setSelection(i);
 			}			

@@ -119,7 +119,7 @@ public class ProjectListView extends BaseListView {
 			}
 		});
         
-        View progressView = (View)View.inflate(this, R.layout.list_footer_progress_subview, null);
+        View progressView = View.inflate(this, R.layout.list_footer_progress_subview, null);
 		
         switcher.addView(btn);
 	    switcher.addView(progressView);

@@ -557,7 +557,7 @@ public class PromoHeaderAdvView extends BaseListView {
 		catch(Exception e) { promoQuantity = 1; }
 			
 		for(int i=0; i<MyApplication.PROMO_ITEM_LIST.size(); i++) {
-			Map<String,String> item = (Map<String,String>) MyApplication.PROMO_ITEM_LIST.get(i);
+			Map<String,String> item = MyApplication.PROMO_ITEM_LIST.get(i);
 		
 			double price 	= findPromoPrice(item.get("item_id"), item.get("line_no"));
 			double qty_i	= 0;
@@ -681,7 +681,7 @@ public class PromoHeaderAdvView extends BaseListView {
 		int size = MyApplication.PROMO_ITEM_LIST.size();
 		
 		for(int i=0; i<size; i++) {
-			Map<String,String> item = (Map<String,String>) MyApplication.PROMO_ITEM_LIST.get(i);
+			Map<String,String> item = MyApplication.PROMO_ITEM_LIST.get(i);
 			if(item.get("UUID").equalsIgnoreCase(uuid)) {
 				double price 	= findPromoPrice(item.get("item_id"), item.get("line_no"));
 						
@@ -749,11 +749,11 @@ public class PromoHeaderAdvView extends BaseListView {
 		}
 					
 		for(int i=0; i<MyApplication.PROMO_ITEM_ROW_LIST.size(); i++) {
-			Map<String,String> item = (Map<String,String>) MyApplication.PROMO_ITEM_ROW_LIST.get(i);
+			Map<String,String> item = MyApplication.PROMO_ITEM_ROW_LIST.get(i);
 			if(item.get("item_id") != null) {
 				
 				for(int j=0; j<MyApplication.PROMO_ITEM_LIST.size(); j++) {
-					Map<String,String> pitem = (Map<String,String>) MyApplication.PROMO_ITEM_LIST.get(j);
+					Map<String,String> pitem = MyApplication.PROMO_ITEM_LIST.get(j);
 					if(pitem.get("UUID").equalsIgnoreCase(item.get("UUID"))) {
 						item.put("order_amt", pitem.get("order_amt"));
 						item.put("qty", pitem.get("qty"));
@@ -876,7 +876,7 @@ public class PromoHeaderAdvView extends BaseListView {
 		}
 		
 		for(int i=0; i<MyApplication.PROMO_ITEM_ROW_LIST.size(); i++) {		
-			Map<String,String> item = (Map<String,String>) MyApplication.PROMO_ITEM_ROW_LIST.get(i);
+			Map<String,String> item = MyApplication.PROMO_ITEM_ROW_LIST.get(i);
 			if (!item.get("group_by").isEmpty() && !item.get("group_by").equalsIgnoreCase("")){
 				if (item.get("Status").equalsIgnoreCase("N")) {
 					return false;
@@ -889,7 +889,7 @@ public class PromoHeaderAdvView extends BaseListView {
 		promo_uuid = String.valueOf(UUID.randomUUID());
 
 		for(int i=0; i<MyApplication.PROMO_ITEM_ROW_LIST.size(); i++) {		
-			Map<String,String> item = (Map<String,String>) MyApplication.PROMO_ITEM_ROW_LIST.get(i);
+			Map<String,String> item = MyApplication.PROMO_ITEM_ROW_LIST.get(i);
 			// Group header rows have no item_id and are left unstamped.
 			if(item.get("item_id") != null) {
 				item.put("promo_uuid", promo_uuid);
@@ -899,7 +899,7 @@ public class PromoHeaderAdvView extends BaseListView {
 		}
 		
 		for(int i=0; i<MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.size(); i++) {		
-			Map<String,String> item = (Map<String,String>) MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);
+			Map<String,String> item = MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);
 			item.put("promo_uuid", promo_uuid);
 			// Group selections carry their group key in tax_id_04.
 			item.put("tax_id_04", item.get("group_by"));
@@ -937,7 +937,7 @@ public class PromoHeaderAdvView extends BaseListView {
 			}
 		});
 		
-		View progress = (View) View.inflate(this, R.layout.list_footer_progress_subview, null);
+		View progress = View.inflate(this, R.layout.list_footer_progress_subview, null);
 		
 		switcher.addView(b);
 		switcher.addView(progress);
@@ -950,7 +950,7 @@ public class PromoHeaderAdvView extends BaseListView {
 	public void loadSavedPromoQty(){
         
         for(int i=0; i<MyApplication.SALES_DETAIL_LIST.size(); i++){
-               Map<String,String> item = (Map<String,String>)MyApplication.SALES_DETAIL_LIST.get(i);
+               Map<String,String> item = MyApplication.SALES_DETAIL_LIST.get(i);
                if(item.get("promo_uuid") != null && item.get("promo_uuid").equalsIgnoreCase(original_promo_uuid)){
             	   promoQuantity = Integer.valueOf(item.get("promo_qty"));
             	   mBinding.promoQty.setText(String.valueOf(promoQuantity));
@@ -978,8 +978,8 @@ public class PromoHeaderAdvView extends BaseListView {
 		String customer_id = MyApplication.SELECTED_CUSTOMER_ID;
 		String division_id = MyApplication.SELECTED_DIVISION;
 		
-		String pricingID = (String) promoDb.loadPriceGroupByCustId(customer_id, division_id).get("price_group_id");
-		String HCpricingID = (String) customerDb.findCustomerDivision(customer_id, division_id).get("price_group_id");
+		String pricingID = promoDb.loadPriceGroupByCustId(customer_id, division_id).get("price_group_id");
+		String HCpricingID = customerDb.findCustomerDivision(customer_id, division_id).get("price_group_id");
 	
 		// Passes "1" when no currency is selected and an empty string otherwise.
 		String currencyCode = MyApplication.SELECTED_CURRENCY_ID == null ? "1" : "";
@@ -1014,7 +1014,7 @@ public class PromoHeaderAdvView extends BaseListView {
 				// into the selection list.
 				if(status == Status.Update) {
 					for(int j=0; j<MyApplication.SALES_DETAIL_LIST.size(); j++) {
-						Map<String,String>detail = (Map<String,String>)MyApplication.SALES_DETAIL_LIST.get(j);
+						Map<String,String>detail = MyApplication.SALES_DETAIL_LIST.get(j);
 						if(detail.get("promo_uuid") != null && detail.get("promo_uuid").equalsIgnoreCase(original_promo_uuid)) {
 							if(detail.get("promotion_dtl_id") != null && !detail.get("promotion_dtl_id").isEmpty() && detail.get("promotion_dtl_id").equalsIgnoreCase(item.get("promotion_dtl_id"))) {
 								
@@ -1060,7 +1060,7 @@ public class PromoHeaderAdvView extends BaseListView {
 							 
 							// Only group header rows react to a click. They open the group
 							// selection screen, whose result comes back under request code 2.
-							if (!((String)selItem.get("group_by")).isEmpty() && !((String)selItem.get("group_by")).equalsIgnoreCase("")){
+							if (!selItem.get("group_by").isEmpty() && !selItem.get("group_by").equalsIgnoreCase("")){
 				                 PromoDtlListViewWrapper wrapper =(PromoDtlListViewWrapper) view.getTag();			 
 				                 if (wrapper != null){
 				                	 Intent it = new Intent(PromoHeaderAdvView.this, PromoGroupSelectionView.class);
@@ -1107,7 +1107,7 @@ public class PromoHeaderAdvView extends BaseListView {
 	 */
 	protected void copyItemToPromoItemRow() {
 		for(int i=0; i<MyApplication.PROMO_ITEM_LIST.size(); i++) {
-			Map<String,String> promoItem = (Map<String,String>)MyApplication.PROMO_ITEM_LIST.get(i);
+			Map<String,String> promoItem = MyApplication.PROMO_ITEM_LIST.get(i);
 		
 			if (promoItem.get("group_by").isEmpty() || promoItem.get("group_by").equalsIgnoreCase("")){
 				Map<String,String> item = new HashMap<>(promoItem);			
@@ -1128,7 +1128,7 @@ public class PromoHeaderAdvView extends BaseListView {
 	 */
 	protected void copyItemToPromoGroup() {
 		for(int i=0; i<MyApplication.PROMO_ITEM_LIST.size(); i++) {
-			Map<String,String> promoItem = (Map<String,String>)MyApplication.PROMO_ITEM_LIST.get(i);
+			Map<String,String> promoItem = MyApplication.PROMO_ITEM_LIST.get(i);
 			
 			if (!promoItem.get("group_by").isEmpty() && !promoItem.get("group_by").equalsIgnoreCase("")){
 				String groupBy = promoItem.get("group_by"); 
@@ -1155,11 +1155,11 @@ public class PromoHeaderAdvView extends BaseListView {
 	 */
 	protected void updateSelectedItemQty() {
 		for(int i=0; i<MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.size(); i++) {
-			Map<String,String> selItem = (Map<String,String>)MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);	
+			Map<String,String> selItem = MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);	
 			
 			if(selItem.get("group_by") != null) {				
 				for(int j=0; j<MyApplication.PROMO_ITEM_LIST.size(); j++) {					
-					Map<String,String> pitem = (Map<String,String>) MyApplication.PROMO_ITEM_LIST.get(j);
+					Map<String,String> pitem = MyApplication.PROMO_ITEM_LIST.get(j);
 					if(pitem.get("UUID").equalsIgnoreCase(selItem.get("UUID"))) {
 						selItem.put("order_amt", pitem.get("order_amt"));
 						selItem.put("qty", pitem.get("qty"));
@@ -1178,11 +1178,11 @@ public class PromoHeaderAdvView extends BaseListView {
 		}
 	
 		for(int i=0; i<MyApplication.PROMO_ITEM_ROW_LIST.size(); i++) {
-			Map<String,String> item = (Map<String,String>)MyApplication.PROMO_ITEM_ROW_LIST.get(i);	
+			Map<String,String> item = MyApplication.PROMO_ITEM_ROW_LIST.get(i);	
 			
 			if(item.get("item_id") != null) {
 				for(int j=0; j<MyApplication.PROMO_ITEM_LIST.size(); j++) {
-					Map<String,String> pitem = (Map<String,String>) MyApplication.PROMO_ITEM_LIST.get(j);
+					Map<String,String> pitem = MyApplication.PROMO_ITEM_LIST.get(j);
 					if(pitem.get("UUID").equalsIgnoreCase(item.get("UUID"))) {
 						item.put("order_amt", pitem.get("order_amt"));
 						item.put("qty", pitem.get("qty"));
@@ -1281,7 +1281,7 @@ public class PromoHeaderAdvView extends BaseListView {
 		totalUnlockQty = 0;
 		double totalPromoItemsQty = 0;
 		for(int i=0; i<MyApplication.PROMO_ITEM_ROW_LIST.size(); i++) {
-			Map<String,String> item = (Map<String,String>)MyApplication.PROMO_ITEM_ROW_LIST.get(i);			
+			Map<String,String> item = MyApplication.PROMO_ITEM_ROW_LIST.get(i);			
 			
 			// Group header rows have no item_id and are skipped. Outside quantity validation
 			// nothing is counted and 0 is returned.
@@ -1297,7 +1297,7 @@ public class PromoHeaderAdvView extends BaseListView {
 		}
 		
 		for(int i=0; i<MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.size(); i++) {
-			Map<String,String> item = (Map<String,String>)MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);			
+			Map<String,String> item = MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);			
 			
 			if(promotionValidationType == PromotionValidationType.Q) {
 				if (promotionType.equalsIgnoreCase(PromotionType.W.toString()) && item.get("is_lock") != null && !item.get("is_lock").equalsIgnoreCase("1")) {
@@ -1322,7 +1322,7 @@ public class PromoHeaderAdvView extends BaseListView {
 		totalUnlockAmount = 0;
 		
 		for(int i=0; i<MyApplication.PROMO_ITEM_ROW_LIST.size(); i++) {
-			Map<String,String> item = (Map<String,String>) MyApplication.PROMO_ITEM_ROW_LIST.get(i);
+			Map<String,String> item = MyApplication.PROMO_ITEM_ROW_LIST.get(i);
 			if(item.get("item_id") != null 
 					&& item.get("net_local_amt") != null) {
 				
@@ -1335,7 +1335,7 @@ public class PromoHeaderAdvView extends BaseListView {
 		}
 		
 		for(int i=0; i<MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.size(); i++) {
-			Map<String,String> item = (Map<String,String>) MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);
+			Map<String,String> item = MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);
 			if(item.get("item_id") != null 
 					&& item.get("net_local_amt") != null) {
 				
@@ -1465,11 +1465,11 @@ public class PromoHeaderAdvView extends BaseListView {
 		// The rows and group selections hold copies, so the new figures are copied to them by
 		// UUID.
 		for(int i=0; i<MyApplication.PROMO_ITEM_ROW_LIST.size(); i++) {
-			Map<String,String> item = (Map<String,String>)MyApplication.PROMO_ITEM_ROW_LIST.get(i);	
+			Map<String,String> item = MyApplication.PROMO_ITEM_ROW_LIST.get(i);	
 			
 			if(item.get("item_id") != null) {
 				for(int j=0; j<MyApplication.PROMO_ITEM_LIST.size(); j++) {
-					Map<String,String> pitem = (Map<String,String>) MyApplication.PROMO_ITEM_LIST.get(j);
+					Map<String,String> pitem = MyApplication.PROMO_ITEM_LIST.get(j);
 					if(pitem.get("UUID").equalsIgnoreCase(item.get("UUID"))) {
 						item.put("order_amt", pitem.get("order_amt"));
 						item.put("qty", pitem.get("qty"));
@@ -1490,10 +1490,10 @@ public class PromoHeaderAdvView extends BaseListView {
 		}
 		
 		for(int i=0; i<MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.size(); i++) {
-			Map<String,String> item = (Map<String,String>) MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);
+			Map<String,String> item = MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);
 			if(item.get("item_id") != null) {
 				for(int j=0; j<MyApplication.PROMO_ITEM_LIST.size(); j++) {
-					Map<String,String> pitem = (Map<String,String>)MyApplication.PROMO_ITEM_LIST.get(j);
+					Map<String,String> pitem = MyApplication.PROMO_ITEM_LIST.get(j);
 					if(pitem.get("UUID").equalsIgnoreCase(item.get("UUID"))) {
 						item.put("order_amt", pitem.get("order_amt"));
 						item.put("qty", pitem.get("qty"));
@@ -1587,7 +1587,7 @@ public class PromoHeaderAdvView extends BaseListView {
 			
 			if (selected) {
 				for (int i = 0; i < MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.size(); i++) {
-					Map<String,String> item = (Map<String,String>) MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);
+					Map<String,String> item = MyApplication.PROMO_GROUP_ITEM_SELECTED_LIST.get(i);
 					
 					if (item.get("group_by").equalsIgnoreCase((String)map.get("group_by"))) {
 						sb.append("<p>");
@@ -1602,7 +1602,7 @@ public class PromoHeaderAdvView extends BaseListView {
 							sb.append(productDesc).append("<br>");
 						}
 						
-						String dimension = (String)item.get("dimension");
+						String dimension = item.get("dimension");
 						if (dimension != null && !dimension.isEmpty()) {
 							sb.append(dimension).append("<br>");
 						}
@@ -1665,7 +1665,7 @@ public class PromoHeaderAdvView extends BaseListView {
 				wrapper.binding.txtGroupDesc.setText(Html.fromHtml(sb.toString()));
 			} else {
 				for (int i = 0; i < MyApplication.PROMO_ITEM_LIST.size(); i++) {
-					Map<String,String> item = (Map<String,String>) MyApplication.PROMO_ITEM_LIST.get(i);
+					Map<String,String> item = MyApplication.PROMO_ITEM_LIST.get(i);
 					
 					if (item.get("group_by").equalsIgnoreCase((String)map.get("group_by"))) {
 						sb.append("<p>");
@@ -1680,7 +1680,7 @@ public class PromoHeaderAdvView extends BaseListView {
 							sb.append(productDesc).append("<br>");
 						}
 
-						String dimension = (String)item.get("dimension");
+						String dimension = item.get("dimension");
 						if (dimension != null && !dimension.isEmpty()) {
 							sb.append(dimension).append("<br>");
 						}
@@ -1816,7 +1816,7 @@ public class PromoHeaderAdvView extends BaseListView {
 				wrapper.binding.stockRow.setVisibility(View.VISIBLE);
 				wrapper.binding.stockPanel.setVisibility(View.VISIBLE);
 				
-				wrapper.loadInvTask = (LazyLoadInventoryA19) new LazyLoadInventoryA19();
+				wrapper.loadInvTask = new LazyLoadInventoryA19();
 				wrapper.loadInvTask.execute(PromoHeaderAdvView.this, wrapper.binding.stockPanel, null, itemId, null, null, getLocationId(), null);
 			}
 			

@@ -1226,7 +1226,7 @@ public class SalesCashHeaderView extends BaseActivityView {
 		
 		if (selectedTaxDetails != null){
 			for (int i=0; i<selectedTaxDetails.size(); i++) {
-			Map<String,String> taxDetails = (Map<String,String>)selectedTaxDetails.get(i);
+			Map<String,String> taxDetails = selectedTaxDetails.get(i);
 				// Only sequences 1 to 4 map to header columns, and any other sequence is ignored.
 				// A missing or non-numeric sequence makes parseInt throw.
 				int sequence = Integer.parseInt(taxDetails.get("sequence"));

@@ -659,7 +659,7 @@ public class SalesHistoryHeaderView extends BaseActivityView {
 
         for (int i = 0; i < listSize; i++) {
             itemDetail = MyApplication.SALES_DETAIL_LIST.get(i);
-            orderAmount += Double.valueOf((String) itemDetail.get("order_amt")) - Double.valueOf((String) itemDetail.get("disc_amt"));
+            orderAmount += Double.valueOf(itemDetail.get("order_amt")) - Double.valueOf(itemDetail.get("disc_amt"));
         }
 
         mBinding.totalAmt.setText(MyApplication.convertPriceFormat(orderAmount));
@@ -687,7 +687,7 @@ public class SalesHistoryHeaderView extends BaseActivityView {
                     EditText currencyCode = (EditText) findViewById(R.id.currency_code);
                     EditText currencyRate = (EditText) findViewById(R.id.currency_rate);
 
-                    currencyCode.setText((String) selectedCurrency.get("code") + " " + (String) selectedCurrency.get("description"));
+                    currencyCode.setText(selectedCurrency.get("code") + " " + selectedCurrency.get("description"));
                     currencyRate.setText((String) selectedCurrency.get("rate"));
                 }
                 break;
@@ -820,7 +820,7 @@ public class SalesHistoryHeaderView extends BaseActivityView {
         EditText currencyCode = (EditText) findViewById(R.id.currency_code);
         EditText currencyRate = (EditText) findViewById(R.id.currency_rate);
 
-        currencyCode.setText((String) selectedCurrency.get("code") + " " + (String) selectedCurrency.get("description"));
+        currencyCode.setText(selectedCurrency.get("code") + " " + selectedCurrency.get("description"));
         currencyRate.setText((String) selectedCurrency.get("rate"));
 
         EditText taxGroup = (EditText) findViewById(R.id.tax_group);

@@ -490,7 +490,7 @@ public class SalesHistoryProductListView extends BaseListView {
       wrapper.getBtnDelete().setVisibility(View.GONE);
 
       if(!hideItemImg){
-        String itemID = (String) row.get("item_id");
+        String itemID = row.get("item_id");
         wrapper.getImageView().setImageResource(R.drawable.loading);
         wrapper.getImageView().setScaleType(ImageView.ScaleType.CENTER);
         wrapper.getImageView().setBackgroundColor(Color.TRANSPARENT);

@@ -339,17 +339,17 @@ private class OrderSummaryListAdapter extends BaseAdapter{
             	holder.txtCustCode.setTypeface(null, Typeface.BOLD);
             	holder.txtCustName.setText("");
             	holder.txtCustName.setTypeface(null, Typeface.BOLD);
-            	holder.txtTotalAmount.setText(ctx.getString(R.string.Total_Incl_Tax)+"\n"+(String)map.get("symbol")+" "+MyApplication.convertPriceFormat((String)map.get("TotalAmt")));
+            	holder.txtTotalAmount.setText(ctx.getString(R.string.Total_Incl_Tax)+"\n"+map.get("symbol")+" "+MyApplication.convertPriceFormat(map.get("TotalAmt")));
             	holder.txtTotalAmount.setTypeface(null, Typeface.BOLD);
-            	holder.txtTotalTaxableAmount.setText(ctx.getString(R.string.Total_Excl_Tax)+"\n"+(String)map.get("symbol")+" "+MyApplication.convertPriceFormat((String)map.get("TotalTaxableAmt")));
+            	holder.txtTotalTaxableAmount.setText(ctx.getString(R.string.Total_Excl_Tax)+"\n"+map.get("symbol")+" "+MyApplication.convertPriceFormat(map.get("TotalTaxableAmt")));
             	holder.txtTotalTaxableAmount.setTypeface(null, Typeface.BOLD);
             }else{
                 // The position is used as the row number. With the total at position 0, customers
                 // count from 1, e.g. "1)  " plus the code.
-                holder.txtCustCode.setText(String.valueOf(position) + ")  " + (String)map.get("code"));
+                holder.txtCustCode.setText(String.valueOf(position) + ")  " + map.get("code"));
             	holder.txtCustName.setText((String)map.get("company_name"));
-            	holder.txtTotalAmount.setText((String)map.get("symbol")+" "+MyApplication.convertPriceFormat((String)map.get("TotalAmt")));
-            	holder.txtTotalTaxableAmount.setText((String)map.get("symbol")+" "+MyApplication.convertPriceFormat((String)map.get("TotalTaxableAmt")));
+            	holder.txtTotalAmount.setText(map.get("symbol")+" "+MyApplication.convertPriceFormat(map.get("TotalAmt")));
+            	holder.txtTotalTaxableAmount.setText(map.get("symbol")+" "+MyApplication.convertPriceFormat(map.get("TotalTaxableAmt")));
             	// Clears any summary-row background left on a recycled view.
             	convertView.setBackgroundColor(Color.TRANSPARENT);
             }

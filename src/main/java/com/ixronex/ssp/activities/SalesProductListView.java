@@ -405,7 +405,7 @@ public class SalesProductListView extends BaseListView {
 					} else {
 						salesProListAdapter.setNewSource(loadedData);
 						switcher.showPrevious();
-						((SalesProdListAdapter) salesProListAdapter).notifyDataSetChanged();
+						salesProListAdapter.notifyDataSetChanged();
 
 						if (listView.hasTextFilter()) {
 							listView.setFilterText(listView.getTextFilter().toString());

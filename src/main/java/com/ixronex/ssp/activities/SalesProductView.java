@@ -1108,7 +1108,7 @@ public class SalesProductView extends BaseActivityView {
 		// The adapter must already be filled by populateUomSpinner. The spinner is matched to the
 		// chosen UOM by id, ignoring case.
 		for (int i = 0; i < uomAdapter.getCount(); i++) {
-			SpinnerItem item = (SpinnerItem)uomAdapter.getItem(i);
+			SpinnerItem item = uomAdapter.getItem(i);
 			UomObject obj = (UomObject)item.getValue();
 
 			if (selectedUOM.get("uom_id").equalsIgnoreCase(obj.getStrUomId())) {
@@ -1346,7 +1346,7 @@ public class SalesProductView extends BaseActivityView {
 						populateUomSpinner();
 						
 						for (int i = 0; i < uomAdapter.getCount(); i++) {
-							SpinnerItem item = (SpinnerItem)uomAdapter.getItem(i);
+							SpinnerItem item = uomAdapter.getItem(i);
 							UomObject obj = (UomObject)item.getValue();
 
 							if (selectedUOM.get("uom_id").equalsIgnoreCase(obj.getStrUomId())) {

@@ -212,7 +212,7 @@ public class SalesReturnHeaderView extends BaseActivityView {
 
 		int showFooterDisc =1;
 		if((String)MyApplication.SYSTEM_SETTINGS.get("moShowFooterDisc") != null){
-			showFooterDisc = Integer.parseInt((String)MyApplication.SYSTEM_SETTINGS.get("moShowFooterDisc"));
+			showFooterDisc = Integer.parseInt(MyApplication.SYSTEM_SETTINGS.get("moShowFooterDisc"));
 		}
 
 		TableRow disc_1 = (TableRow)findViewById(R.id.discRow_1);
@@ -232,7 +232,7 @@ public class SalesReturnHeaderView extends BaseActivityView {
 			// layout keeps its spacing, and views missing from the layout are skipped.
 			int maxDisc = MyApplication.MAX_DISC_LEVEL;
 			if((String)MyApplication.SYSTEM_SETTINGS.get("moMaxDiscLvl") != null){
-				maxDisc= Integer.parseInt((String)MyApplication.SYSTEM_SETTINGS.get("moMaxDiscLvl"));
+				maxDisc= Integer.parseInt(MyApplication.SYSTEM_SETTINGS.get("moMaxDiscLvl"));
 			}
 
 			for(int x = 1; x <= MyApplication.MAX_DISC_LEVEL;x++){

@@ -440,7 +440,7 @@ public class SalesReturnProductView extends BaseActivityView {
 						if(!existingSalesDetail) {
 							MyApplication.SALES_DETAIL_LIST.add(salesDetail);
 							
-							MyApplication.showToast(SalesReturnProductView.this, (String)selectedProduct.get("code") + " added..");
+							MyApplication.showToast(SalesReturnProductView.this, selectedProduct.get("code") + " added..");
 						}
 						
 					} //end of if
@@ -937,7 +937,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	                   	 Bundle reasonBundle = intentData.getBundleExtra(ReasonModel.CONTENT_URI.toString());
 	                   	 setSelectedReason(reasonBundle.getString("id"));
 	                   	 EditText editText = (EditText) findViewById(R.id.reason);
-	                   	 editText.setText((String)selectedReason.get("code") + " - " +(String)selectedReason.get("description"));
+	                   	 editText.setText(selectedReason.get("code") + " - " +selectedReason.get("description"));
 	               	 }
 	                break;
 	            }
@@ -1033,7 +1033,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	    	EditText remarkTxt = (EditText) findViewById(R.id.remark);
 	    	remarkTxt.setText(String.valueOf(remark));	    	
 	        	     
-	        if(((String)selectedProduct.get("type")).equalsIgnoreCase("s")){
+	        if(selectedProduct.get("type").equalsIgnoreCase("s")){
 	        	 total_amtEditText.setText(MyApplication.convertPriceFormat(0.0));
 			     total_amtEditText.setEnabled(true);
 			     quantity.setEnabled(false);
@@ -1051,7 +1051,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	        }	        
 
 	        EditText sellPrice = (EditText) findViewById(R.id.sell_price);
-	        if(((String)selectedProduct.get("type")).equalsIgnoreCase("s")){
+	        if(selectedProduct.get("type").equalsIgnoreCase("s")){
 	        	sellPrice.setText(MyApplication.convertPriceFormat(0.0));
 	        	sellPrice.setEnabled(false);
 	        } else {
@@ -1060,7 +1060,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	        	sellPrice.setEnabled(true);
 	        }
 	        Button uomBtn = (Button) findViewById(R.id.uom_btn);
-	        if(((selectedProduct.get("useryesno_01") != null) && selectedProduct.get("useryesno_01").equalsIgnoreCase("1")) || ((String)selectedProduct.get("type")).equalsIgnoreCase("s")){
+	        if(((selectedProduct.get("useryesno_01") != null) && selectedProduct.get("useryesno_01").equalsIgnoreCase("1")) || selectedProduct.get("type").equalsIgnoreCase("s")){
 	        	uomButton.setEnabled(false);	        	
 	        	uomBtn.setEnabled(false);
 	        } else {
@@ -1098,7 +1098,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	    	selectedProduct = new HashMap<String, String>();
 	    	if(product == null)return;
 	    	
-	    	selectedProduct.put("id", (String)product.get("id"));
+	    	selectedProduct.put("id", product.get("id"));
 	    	selectedProduct.put("code", product.get("code"));
 	    	selectedProduct.put("description", product.get("description"));
 	    	selectedProduct.put("description1", product.get("description1"));	    	
@@ -1259,9 +1259,9 @@ public class SalesReturnProductView extends BaseActivityView {
 					       	        
 					        remarkTxt.setText(remark);
 					        
-					        reason.setText((String)selectedReason.get("code") + " - "+ (String)selectedReason.get("description"));
+					        reason.setText(selectedReason.get("code") + " - "+ selectedReason.get("description"));
 				        
-					    	if(((String)selectedProduct.get("type")).equalsIgnoreCase("s")){
+					    	if(selectedProduct.get("type").equalsIgnoreCase("s")){
 					    		 total_amtEditText.setText(MyApplication.convertPriceFormat(salesDetail.get("order_amt")));
 						    	 total_amtEditText.setEnabled(true);
 						    	 prd_qtyEditText.setEnabled(false);
@@ -1381,7 +1381,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	    	salesDetail.put("disc_percent_08", String.valueOf(disc8Perc));
 	    	salesDetail.put("DETAIL_FOOTER_DISCOUNT_AMOUNT", String.valueOf(hdrDiscountTotalAmount));
 	    	salesDetail.put("DETAIL_ITEM_DISCOUNT_AMOUNT", String.valueOf(dtlItemDiscountAmount));
-	    	salesDetail.put("description", (String)selectedProduct.get("description") + " " + (String)selectedProduct.get("description1"));
+	    	salesDetail.put("description", selectedProduct.get("description") + " " + selectedProduct.get("description1"));
 	    	salesDetail.put("ProductCode", selectedProduct.get("code"));
 	    	salesDetail.put("ProductDesc", selectedProduct.get("description"));
 	    	salesDetail.put("ProductDesc2", selectedProduct.get("description1"));
@@ -1587,7 +1587,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	     * 37.50. It stays 0 until setSelectedUOM has put a unit_price on the product.
 	     */
 	    private void calculateOrderAmount() {   
-	    	 if(selectedProduct != null && (((String)selectedProduct.get("type")).equalsIgnoreCase("s"))){
+	    	 if(selectedProduct != null && (selectedProduct.get("type").equalsIgnoreCase("s"))){
 	    		 if(total_amtEditText.getText().toString().trim().isEmpty()){
 		    		orderAmount = 0.0;
 		    	}

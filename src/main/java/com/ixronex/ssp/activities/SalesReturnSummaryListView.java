@@ -163,7 +163,7 @@ public class SalesReturnSummaryListView extends BaseListView{
 		
 		if(total != null){
 			for (int i=0; i<total.size(); i++) {
-				HashMap<String, String> row = (HashMap<String, String>)total.get(i);
+				HashMap<String, String> row = total.get(i);
 				loadedData.add(row);
 			}
 		}
@@ -238,17 +238,17 @@ public class SalesReturnSummaryListView extends BaseListView{
 		            holder.txtCustName.setText("");
 		            holder.txtCustName.setTypeface(null, Typeface.BOLD);
 
-		            holder.txtTotalAmount.setText(this.ctx.getString(R.string.Total_Incl_Tax) + "\n" + (String)rowData.get("symbol") + " " + MyApplication.convertPriceFormat((String)rowData.get("TotalAmt")));
+		            holder.txtTotalAmount.setText(this.ctx.getString(R.string.Total_Incl_Tax) + "\n" + rowData.get("symbol") + " " + MyApplication.convertPriceFormat(rowData.get("TotalAmt")));
 		            holder.txtTotalAmount.setTypeface(null, Typeface.BOLD);
-		            holder.txtTotalTaxableAmount.setText(this.ctx.getString(R.string.Total_Excl_Tax) + "\n" + (String)rowData.get("symbol") + " " + MyApplication.convertPriceFormat((String)rowData.get("TotalTaxableAmt")));					
+		            holder.txtTotalTaxableAmount.setText(this.ctx.getString(R.string.Total_Excl_Tax) + "\n" + rowData.get("symbol") + " " + MyApplication.convertPriceFormat(rowData.get("TotalTaxableAmt")));					
 		            holder.txtTotalTaxableAmount.setTypeface(null, Typeface.BOLD);
 				} else {
 					// The raw list position is shown, so with the total row at index 0 the first
 					// customer reads "1)".
-					holder.txtCustCode.setText(String.valueOf(position) + ")  " + (String)rowData.get("code"));
+					holder.txtCustCode.setText(String.valueOf(position) + ")  " + rowData.get("code"));
 					holder.txtCustName.setText((String)rowData.get("company_name"));
-					holder.txtTotalAmount.setText((String)rowData.get("symbol") + " " + MyApplication.convertPriceFormat((String)rowData.get("TotalAmt")));
-					holder.txtTotalTaxableAmount.setText((String)rowData.get("symbol") + " " + MyApplication.convertPriceFormat((String)rowData.get("TotalTaxableAmt")));
+					holder.txtTotalAmount.setText(rowData.get("symbol") + " " + MyApplication.convertPriceFormat(rowData.get("TotalAmt")));
+					holder.txtTotalTaxableAmount.setText(rowData.get("symbol") + " " + MyApplication.convertPriceFormat(rowData.get("TotalTaxableAmt")));
 					convertView.setBackgroundColor(Color.TRANSPARENT);
 				}
 			} else {

@@ -276,7 +276,7 @@ public class SalesSummaryListView extends BaseListView {
 		
 		if (data!=null){
 			for(int i=0;i<data.size();i++){
-				map = (HashMap<String, String>)data.get(i);
+				map = data.get(i);
 				
 				loadedData.add(map);
 			}
@@ -290,7 +290,7 @@ public class SalesSummaryListView extends BaseListView {
 		
 		if (data!=null){
 			for(int i=0;i<data.size();i++){
-				map = (HashMap<String, String>)data.get(i);
+				map = data.get(i);
 				loadedData.add(map);
 			}
 		}
@@ -435,26 +435,26 @@ public class SalesSummaryListView extends BaseListView {
 					holder.txtCustCode.setTypeface(null, Typeface.BOLD);
 					holder.txtCustCode.setTextSize(18);
 					
-					holder.txtTotalAmount.setText(ctx.getString(R.string.Total_Incl_Tax) + "\n" + (String)map.get("symbol") + " "  + MyApplication.convertPriceFormat((String)map.get("TotalAmt")));
+					holder.txtTotalAmount.setText(ctx.getString(R.string.Total_Incl_Tax) + "\n" + map.get("symbol") + " "  + MyApplication.convertPriceFormat(map.get("TotalAmt")));
 					holder.txtTotalAmount.setTypeface(null, Typeface.BOLD);
 					holder.txtTotalAmount.setTextSize(17);
 					
-					holder.txtTotalTaxableAmount.setText(ctx.getString(R.string.Total_Excl_Tax) + "\n" + (String)map.get("symbol") + " "  + MyApplication.convertPriceFormat((String)map.get("TotalTaxableAmt")));
+					holder.txtTotalTaxableAmount.setText(ctx.getString(R.string.Total_Excl_Tax) + "\n" + map.get("symbol") + " "  + MyApplication.convertPriceFormat(map.get("TotalTaxableAmt")));
 					holder.txtTotalTaxableAmount.setTypeface(null, Typeface.BOLD);
 					holder.txtTotalTaxableAmount.setTextSize(17);
 				}
 				else {
 					// The number shown is the adapter position, so it counts the total row at
 					// index 0.
-					holder.txtCustCode.setText(String.valueOf(position) + ")  " + (String)map.get("code"));
+					holder.txtCustCode.setText(String.valueOf(position) + ")  " + map.get("code"));
 					
 					if (groupBy.equalsIgnoreCase("Customer"))
 						holder.txtCustName.setText((String)map.get("company_name"));
 					else
 						holder.txtCustName.setText((String)map.get("description"));
 					
-					holder.txtTotalAmount.setText((String)map.get("symbol") + " "  + MyApplication.convertPriceFormat((String)map.get("TotalAmt")));
-					holder.txtTotalTaxableAmount.setText((String)map.get("symbol") + " "  + MyApplication.convertPriceFormat((String)map.get("TotalTaxableAmt")));
+					holder.txtTotalAmount.setText(map.get("symbol") + " "  + MyApplication.convertPriceFormat(map.get("TotalAmt")));
+					holder.txtTotalTaxableAmount.setText(map.get("symbol") + " "  + MyApplication.convertPriceFormat(map.get("TotalTaxableAmt")));
 					row.setBackgroundColor(0x00000000);
 				}
 			}

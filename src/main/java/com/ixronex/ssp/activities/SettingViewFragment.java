@@ -244,7 +244,7 @@ public class SettingViewFragment extends PreferenceFragmentCompat implements Sha
     
     private void setupPref(String prefKey, String summary, boolean includeView) {
         // A key missing from the resource is ignored.
-        Preference pref = (Preference) findPreference(prefKey);
+        Preference pref = findPreference(prefKey);
         
         if (pref != null) {
             if (includeView) {

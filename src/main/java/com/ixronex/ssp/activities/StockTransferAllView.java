@@ -557,7 +557,7 @@ public class StockTransferAllView extends BaseListView {
             }
 
 			//summarize base qty to item qty
-			Map<String, String> itemQty = UomUtil.summarizeQty((int) ((int) Integer.parseInt(qty) * uom_rate), listData);
+			Map<String, String> itemQty = UomUtil.summarizeQty((int) (Integer.parseInt(qty) * uom_rate), listData);
 
 			//item qty
 			this.salesDetail.putAll(itemQty);

@@ -158,9 +158,9 @@ public class StockTransferHeaderView extends BaseThemeActivity {
         remark1 = stkTransferHeader.get("remark_01");
         remark2 = stkTransferHeader.get("remark_02");
 
-        stkTransferDate = (String) stkTransferHeader.get("doc_date");
-        refCode = (String) stkTransferHeader.get("ref_code");
-        desc = (String) stkTransferHeader.get("description");
+        stkTransferDate = stkTransferHeader.get("doc_date");
+        refCode = stkTransferHeader.get("ref_code");
+        desc = stkTransferHeader.get("description");
 
         loadStkTransferDetail(stkTransferID);
         

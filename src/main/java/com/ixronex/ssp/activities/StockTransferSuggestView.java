@@ -476,7 +476,7 @@ public class StockTransferSuggestView extends BaseListView {
 		// leaves the field blank, but the filter still applies.
 		if(!selectedItemGroup.isEmpty()) {
 			for(int i = 0; i < itemGroupList.size(); i++) {
-				ItemGroupObject obj = (ItemGroupObject) itemGroupList.get(i);
+				ItemGroupObject obj = itemGroupList.get(i);
 				
 				if(obj.getId().equals(selectedItemGroup)) {
 					autocompleteItemGroup.setText(obj.toString());
@@ -516,7 +516,7 @@ public class StockTransferSuggestView extends BaseListView {
 
 		if(!selectedItemCategory.isEmpty()) {
 			for(int i = 0; i < itemGroupList1.size(); i++) {
-				ItemGroupObject obj = (ItemGroupObject) itemGroupList1.get(i);
+				ItemGroupObject obj = itemGroupList1.get(i);
 				
 				if(obj.getId().equals(selectedItemCategory)) {
 					autocompleteItemCategory.setText(obj.toString());
@@ -556,7 +556,7 @@ public class StockTransferSuggestView extends BaseListView {
 		
 		if(!selectedItemGroup2.isEmpty()) {
 			for(int i = 0; i < itemGroupList2.size(); i++) {
-				ItemGroupObject obj = (ItemGroupObject) itemGroupList2.get(i);
+				ItemGroupObject obj = itemGroupList2.get(i);
 				
 				if(obj.getId().equals(selectedItemGroup2)) {
 					autocompleteItemGroup2.setText(obj.toString());
@@ -776,7 +776,7 @@ public class StockTransferSuggestView extends BaseListView {
 			// and text replaced.
 			if (row == null) {
 				LayoutInflater inflater = getLayoutInflater();
-				row = (View) inflater.inflate(R.layout.sales_suggest_subview, parent, false);
+				row = inflater.inflate(R.layout.sales_suggest_subview, parent, false);
 				wrapper = new SalesSuggestWrapper(row);
 				row.setTag(wrapper);
 			} else {

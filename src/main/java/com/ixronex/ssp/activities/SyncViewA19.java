@@ -413,7 +413,7 @@ public class SyncViewA19 extends BaseThemeActivity {
                 isSuccess = true;
                 try {
                     for(int i = 0; i < dbSettingList.size(); i++) {
-                        DbSettingObject dbSettingObj = (DbSettingObject) dbSettingList.get(i);
+                        DbSettingObject dbSettingObj = dbSettingList.get(i);
                         if(!dbSettingObj.getPath().equals("ALL")){
                             DbUtil.setDefaultDbPath(dbSettingObj.getPath(), getSharedPreferences("MyPrefsDbFile", 0));
                             isSuccess = syncLogic() && isSuccess;
@@ -499,7 +499,7 @@ public class SyncViewA19 extends BaseThemeActivity {
         ArrayList<DbSettingObject> dbSettingList = loadDbNameFrInternalStorage();
 
         for(int i = 0; i < dbSettingList.size(); i++){
-            DbSettingObject dbSettingObj = (DbSettingObject) dbSettingList.get(i);
+            DbSettingObject dbSettingObj = dbSettingList.get(i);
 
             if(dbSettingObj.getPath().equals(selectedDbPath)) {
                 return dbSettingObj.getName();
@@ -954,7 +954,7 @@ public class SyncViewA19 extends BaseThemeActivity {
                     database.beginTransaction();
 
                     for(int i = 0; i < dataList.length(); i++){
-                        JSONObject dataObj = (JSONObject) dataList.getJSONObject(i);
+                        JSONObject dataObj = dataList.getJSONObject(i);
                         int holderID = dataObj.getInt("id");
 
                         ContentValues newContent = new ContentValues();
@@ -1145,7 +1145,7 @@ public class SyncViewA19 extends BaseThemeActivity {
                     ArrayList<String> recordIDList= new ArrayList<String>();
 
                     for(int i = 0; i < dataList.length(); i++){
-                        JSONObject dataObj = (JSONObject) dataList.getJSONObject(i);
+                        JSONObject dataObj = dataList.getJSONObject(i);
 
                         int holderID = dataObj.getInt("id");
                         int recordID = dataObj.getInt("mobile_record_id");
@@ -1593,7 +1593,7 @@ public class SyncViewA19 extends BaseThemeActivity {
         try{
             int mobile_download_id;
             for(int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject json = jsonArray.getJSONObject(i);
 
                 mobile_download_id = json.getInt("mobile_download_id");
 
@@ -1718,7 +1718,7 @@ public class SyncViewA19 extends BaseThemeActivity {
             JSONArray dataList = jsonRespond.getJSONArray("tables");
 
             for(int i = 0; i < dataList.length(); i++){
-                JSONObject dataObj = (JSONObject) dataList.getJSONObject(i);
+                JSONObject dataObj = dataList.getJSONObject(i);
                 getTableSchemaFromJSON(dataObj, queryList, dbName);
             }
 
@@ -1729,7 +1729,7 @@ public class SyncViewA19 extends BaseThemeActivity {
 
             try {
                 for(int i = 0; i < queryList.size(); i++){
-                    String query = (String) queryList.get(i);
+                    String query = queryList.get(i);
 
                     Log.v(TAG, query);
 
@@ -1756,7 +1756,7 @@ public class SyncViewA19 extends BaseThemeActivity {
         String tableField = "";
 
         for(int i = 0; i < colList.length(); i++){
-            JSONObject columnObj = (JSONObject) colList.getJSONObject(i);
+            JSONObject columnObj = colList.getJSONObject(i);
 
             tableField += "`" + columnObj.getString("name") + "` ";
             tableField += (columnObj.getString("dbType"));
@@ -1779,7 +1779,7 @@ public class SyncViewA19 extends BaseThemeActivity {
         JSONArray indexArray = dataObj.getJSONArray("indexes");
 
         for(int i = 0; i < indexArray.length(); i++){
-            JSONObject indexObj = (JSONObject) indexArray.getJSONObject(i);
+            JSONObject indexObj = indexArray.getJSONObject(i);
 
             String indexSql = "CREATE INDEX " + indexObj.getString("name")+" ON "+tableName;
             indexSql += "(";

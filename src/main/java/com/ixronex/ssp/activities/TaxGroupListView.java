@@ -328,7 +328,7 @@ public class TaxGroupListView extends BaseListView {
 			text = this.ctx.getString(R.string.Rate) + " : " + row.get("rate");
 			wrapper.getTaxGroupRate().setText(text);
 
-			String inclusive = (String) row.get("inclusive");
+			String inclusive = row.get("inclusive");
 			// Only "1", in any case, shows Yes; every other value shows No.
 			text = this.ctx.getString(R.string.Inclusive) + " : " + ("1".equalsIgnoreCase(inclusive.toString()) ? "Yes" : "No");
 			wrapper.getTaxGroupInclusive().setText(text);

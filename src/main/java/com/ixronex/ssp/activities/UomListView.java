@@ -194,7 +194,7 @@ public class UomListView extends	BaseListView {
 			   			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			   				@Override
 			   				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			   					View view = (View) arg1;
+			   					View view = arg1;
 			   					// Only rows built by getView carry a ViewWrapper tag, so a click
 			   					// on the footer does nothing.
 			   					ViewWrapper wrapper = (ViewWrapper) view.getTag();
@@ -288,7 +288,7 @@ public class UomListView extends	BaseListView {
 		  		wrapper = (ViewWrapper)row.getTag();
 		  	}
 		  	
-		  	Map<String, String> map = (Map<String, String>) mDataList.get(pos);
+		  	Map<String, String> map = mDataList.get(pos);
 		  	wrapper.setId(map.get("id"));
 		  	wrapper.setUomId(map.get("uom_id"));
 		  	wrapper.getUomCode().setText(map.get("code"));

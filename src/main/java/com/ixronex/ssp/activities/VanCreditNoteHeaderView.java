@@ -1530,7 +1530,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
 	            // Only a line whose code equals moPriceAdjCode and whose _system_add flag is "Y"
 	            // (any case) is removed. The break stops at the first such line, so removing from
 	            // the list while indexing it never skips an element.
-	            if(productCode.equals(MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode")) && variableDetailList.get(RrCnDtlModel.CONTENT_URI + "/_system_add") != null && ((String)variableDetailList.get(RrCnDtlModel.CONTENT_URI + "/_system_add")).equalsIgnoreCase("Y"))
+	            if(productCode.equals(MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode")) && variableDetailList.get(RrCnDtlModel.CONTENT_URI + "/_system_add") != null && variableDetailList.get(RrCnDtlModel.CONTENT_URI + "/_system_add").equalsIgnoreCase("Y"))
 	            {
 	            	MyApplication.SALES_DETAIL_LIST.remove(variableDetailList);
 	            	break;
@@ -1767,7 +1767,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView {
 		            // Removes at most one line: the first whose code equals moPriceAdjCode and
 		            // whose _system_add flag is "Y" in any case. The code is read from the
 		            // item-model key, else from "ProductCode".
-		            if(productCode.equals(MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode")) && variableDetailList.get(RrCnDtlModel.CONTENT_URI + "/_system_add") != null && ((String)variableDetailList.get(RrCnDtlModel.CONTENT_URI + "/_system_add")).equalsIgnoreCase("Y"))
+		            if(productCode.equals(MyApplication.SYSTEM_SETTINGS.get("moPriceAdjCode")) && variableDetailList.get(RrCnDtlModel.CONTENT_URI + "/_system_add") != null && variableDetailList.get(RrCnDtlModel.CONTENT_URI + "/_system_add").equalsIgnoreCase("Y"))
 		            {
 		            	MyApplication.SALES_DETAIL_LIST.remove(variableDetailList);
 		            	break;

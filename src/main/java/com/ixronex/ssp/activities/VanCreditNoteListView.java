@@ -173,7 +173,7 @@ public class VanCreditNoteListView extends BaseListView {
 						salesReturnHeaderAdapter.notifyDataSetChanged();
 						
 						if(listView.hasTextFilter()){
-							listView.setFilterText((String) listView.getTextFilter().toString());
+							listView.setFilterText(listView.getTextFilter().toString());
 						}
 					}
 				}

@@ -327,9 +327,9 @@ public class VanCreditNoteProductListView extends BaseListView {
 		   }
 		   
 		   // A missing tax field shows "-", "0.0" or "0" instead of null.
-		   String taxCode = (data.get("TAX_CODE") != null)?(String)data.get("TAX_CODE"):"-";
-		   String taxAmt = (data.get("tax_amt") != null)?(String)data.get("tax_amt"):"0.0";
-		   String taxRate = (data.get("TAX_RATE") != null)?(String)data.get("TAX_RATE"):"0";
+		   String taxCode = (data.get("TAX_CODE") != null)?data.get("TAX_CODE"):"-";
+		   String taxAmt = (data.get("tax_amt") != null)?data.get("tax_amt"):"0.0";
+		   String taxRate = (data.get("TAX_RATE") != null)?data.get("TAX_RATE"):"0";
 		   String incl = "N";
 		   // Any TAX_INCLUSIVE value other than "0" (ignoring case) shows Y; an absent value shows
 		   // N.

@@ -101,9 +101,9 @@ public class VanCustomerDetailView extends BaseActivityView {
             }
         }
 
-        String moVanUIIndex = (String) MyApplication.SYSTEM_SETTINGS.get("moVanUIIndex");
-        String moVanUISeq = (String) MyApplication.SYSTEM_SETTINGS.get("moVanUISeq");
-        String moVanUILock = (String) MyApplication.SYSTEM_SETTINGS.get("moVanUILock");
+        String moVanUIIndex = MyApplication.SYSTEM_SETTINGS.get("moVanUIIndex");
+        String moVanUISeq = MyApplication.SYSTEM_SETTINGS.get("moVanUISeq");
+        String moVanUILock = MyApplication.SYSTEM_SETTINGS.get("moVanUILock");
 
         // The view flow applies only when all three settings exist. Otherwise the D order and call
         // card buttons are shown and every button keeps its layout state.
@@ -623,7 +623,7 @@ public class VanCustomerDetailView extends BaseActivityView {
         // Keys are compared as strings, so "2" and "02" form separate groups. Several buttons may
         // share one key and are then enabled together.
         if (hash.get(key) != null) {
-            ArrayList<Button> buttonList = (ArrayList<Button>) hash.get(key);
+            ArrayList<Button> buttonList = hash.get(key);
             btn.setEnabled(false);
             buttonList.add(btn);
         } else {
@@ -830,7 +830,7 @@ public class VanCustomerDetailView extends BaseActivityView {
                     txtOutstanding.setVisibility(View.GONE);
                 }
 
-                String moHideCustNote = (String) MyApplication.SYSTEM_SETTINGS.get("moHideCustNote");
+                String moHideCustNote = MyApplication.SYSTEM_SETTINGS.get("moHideCustNote");
                 String note = data.get(CustomerFieldModel.CONTENT_URI + "/usertext_01");
 
                 // The note row is shown only for a non-empty note when moHideCustNote is not "1".
@@ -943,7 +943,7 @@ public class VanCustomerDetailView extends BaseActivityView {
 
         if (obTransactionList != null) {
             for (int i = 0; i < obTransactionList.size(); i++) {
-                HashMap<String, String> obTransaction = (HashMap<String, String>) obTransactionList.get(i);
+                HashMap<String, String> obTransaction = obTransactionList.get(i);
 
                 // Every row adds its Balance to the debt, whatever its document type.
                 totalDebt += Double.parseDouble(obTransaction.get("Balance"));

@@ -515,15 +515,15 @@ public class VanSalesReportView extends PrinterHelper {
             	// no always equals i + 1, because every row is kept.
             	no = no + 1;
             	templateItem.put("L", String.valueOf(no));
-            	templateItem.put("ITEM", (String)datasItem.get(ItemModel.CONTENT_URI+"/code"));
-            	templateItem.put("DESC", (String)datasItem.get(ItemModel.CONTENT_URI+"/description"));
+            	templateItem.put("ITEM", datasItem.get(ItemModel.CONTENT_URI+"/code"));
+            	templateItem.put("DESC", datasItem.get(ItemModel.CONTENT_URI+"/description"));
             	
-            	templateItem.put("T_QTY", (String)datasItem.get(InventoryModel.CONTENT_URI+"/balance_qty"));
+            	templateItem.put("T_QTY", datasItem.get(InventoryModel.CONTENT_URI+"/balance_qty"));
             	
-            	templateItem.put("BATCH", (String)datasItem.get(InventoryModel.CONTENT_URI+"/batch_no"));
+            	templateItem.put("BATCH", datasItem.get(InventoryModel.CONTENT_URI+"/batch_no"));
             	
-            	String case_qty = (String) datasItem.get(InventoryModel.CONTENT_URI+"/_case_qty");
-            	String case_uom = (String) datasItem.get(InventoryModel.CONTENT_URI+"/_case_uom");
+            	String case_qty = datasItem.get(InventoryModel.CONTENT_URI+"/_case_qty");
+            	String case_uom = datasItem.get(InventoryModel.CONTENT_URI+"/_case_uom");
             	
             	// A missing case or loose quantity prints as "-". When the quantity is present,
             	// its unit is appended after a space.
@@ -534,8 +534,8 @@ public class VanSalesReportView extends PrinterHelper {
             		templateItem.put("C_QTY", case_qty);
             	}
             	
-            	String loose_qty = (String) datasItem.get(InventoryModel.CONTENT_URI+"/_loose_qty");
-            	String loose_uom = (String) datasItem.get(InventoryModel.CONTENT_URI+"/_loose_uom");
+            	String loose_qty = datasItem.get(InventoryModel.CONTENT_URI+"/_loose_qty");
+            	String loose_uom = datasItem.get(InventoryModel.CONTENT_URI+"/_loose_uom");
             	if(loose_qty==null){
             		templateItem.put("L_QTY", "-");
             	}else{
@@ -547,8 +547,8 @@ public class VanSalesReportView extends PrinterHelper {
             		// balance_qty must be a whole-number string. A value such as "12.0" or a null
             		// makes parseInt throw, and then COST and T_COST both print ERR and nothing is
             		// added to the total.
-            		int qty = Integer.parseInt((String) datasItem.get(InventoryModel.CONTENT_URI+"/balance_qty"));
-            		double cost = Double.parseDouble((String) datasItem.get(InventoryModel.CONTENT_URI+"/_cost"));
+            		int qty = Integer.parseInt(datasItem.get(InventoryModel.CONTENT_URI+"/balance_qty"));
+            		double cost = Double.parseDouble(datasItem.get(InventoryModel.CONTENT_URI+"/_cost"));
             		
             		//total cost
             		double total = qty * cost;
@@ -820,20 +820,20 @@ public class VanSalesReportView extends PrinterHelper {
 				final SimpleDateFormat saveSdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
 				String date_doc = "";
 				try{
-					date_doc = saveSdf.format(savedSdf.parse((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date")));
+					date_doc = saveSdf.format(savedSdf.parse(datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date")));
 					templateItem.put("DATE", date_doc);
 				}catch(Exception e){
 					templateItem.put("DATE", "ERR");
 				}
 				
-				templateItem.put("ITEM_CODE", (String)datasItem.get(ItemModel.CONTENT_URI+"/code"));
-				templateItem.put("DESC", (String)datasItem.get(ItemModel.CONTENT_URI+"/description"));
-				templateItem.put("T_QTY", (String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_qty"));
-				templateItem.put("QTY", (String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_qty")+" "+(String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_uom"));
+				templateItem.put("ITEM_CODE", datasItem.get(ItemModel.CONTENT_URI+"/code"));
+				templateItem.put("DESC", datasItem.get(ItemModel.CONTENT_URI+"/description"));
+				templateItem.put("T_QTY", datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_qty"));
+				templateItem.put("QTY", datasItem.get(DoInvDtlModel.CONTENT_URI+"/_qty")+" "+datasItem.get(DoInvDtlModel.CONTENT_URI+"/_uom"));
 
 				//total order_amt
 				try{
-					double order_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_order_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_order_amt"));
 					order_amt_total = order_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(order_amt));
 					templateItem.put("ORDER_AMT", MyApplication.displayCurrencyDecimalPlace(order_amt));
 				}catch(Exception e){
@@ -842,7 +842,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total disc_amt
 				try{
-					double disc_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_disc_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_disc_amt"));
 					disc_amt_total = disc_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(disc_amt));
 					templateItem.put("DISC_AMT", MyApplication.displayCurrencyDecimalPlace(disc_amt));
 				}catch(Exception e){
@@ -851,8 +851,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total odr_x_dis
 				try{					
-					double order_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_order_amt"));
-					double disc_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_disc_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_order_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_disc_amt"));
 					double amt_after_disc = (order_amt-disc_amt);
 					amt_after_disc_total = amt_after_disc_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt_after_disc));
 					
@@ -863,7 +863,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total tax_amt
 				try{
-					double tax_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_tax_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_tax_amt"));
 					tax_amt_total = tax_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(tax_amt));
 					templateItem.put("TAX_AMT", MyApplication.displayCurrencyDecimalPlace(tax_amt));
 				}catch(Exception e){
@@ -872,7 +872,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total net_amt
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_net_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_net_amt"));
 					net_amt_total = net_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(net_amt));
 					templateItem.put("NET_AMT", MyApplication.displayCurrencyDecimalPlace(net_amt));
 				}catch(Exception e){
@@ -881,8 +881,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total amt_after_tax
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_net_amt"));
-					double tax_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_tax_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_net_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_tax_amt"));
 					double amt_after_tax = (net_amt-tax_amt);
 					amt_after_tax_total = amt_after_tax_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt_after_tax));
 					
@@ -1207,7 +1207,7 @@ public class VanSalesReportView extends PrinterHelper {
 				
 				// sales_type must be non-null on every row. compareToIgnoreCase on null throws
 				// here, and nothing in this method catches it.
-				String sales_type = (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/sales_type");
+				String sales_type = datasItem.get(DoInvHdrModel.CONTENT_URI+"/sales_type");
 				// Any payType other than CASH, including "CREDIT", keeps only rows whose
 				// sales_type is "r", in either case. CASH keeps only "c". A row with any other
 				// sales_type is left out of both passes.
@@ -1225,30 +1225,30 @@ public class VanSalesReportView extends PrinterHelper {
 				// rows of the other type. For rows typed r, c, r, the credit pass prints 1 and 3
 				// and the cash pass prints 2.
 				templateItem.put("L", String.valueOf((i+1)));
-				templateItem.put("DOC_CODE", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/inv_code"));
-				templateItem.put("STATUS", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/status"));
+				templateItem.put("DOC_CODE", datasItem.get(DoInvHdrModel.CONTENT_URI+"/inv_code"));
+				templateItem.put("STATUS", datasItem.get(DoInvHdrModel.CONTENT_URI+"/status"));
 
 				final SimpleDateFormat savedSdf = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT, Locale.US);
 				final SimpleDateFormat saveSdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
 				String date_doc = "";
 				try{
-					date_doc = saveSdf.format(savedSdf.parse((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date")));
+					date_doc = saveSdf.format(savedSdf.parse(datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date")));
 					templateItem.put("DATE", date_doc);
 				}catch(Exception e){
-					templateItem.put("DATE", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date"));
+					templateItem.put("DATE", datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date"));
 				}
 				//TERM
-				templateItem.put("TERM", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/term_code"));
+				templateItem.put("TERM", datasItem.get(DoInvHdrModel.CONTENT_URI+"/term_code"));
 
 				// The customer prints as code, " - ", company name. A missing part prints as
 				// "null".
-				String cust = (String)datasItem.get(CustomerModel.CONTENT_URI+"/code");
-				cust = cust + " - " + (String)datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
+				String cust = datasItem.get(CustomerModel.CONTENT_URI+"/code");
+				cust = cust + " - " + datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
 				templateItem.put("CUSTOMER", cust);
 
 				//total order_amt
 				try{
-					double order_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
 					// The running total is updated in one assignment after both parses succeed. A
 					// row whose amount fails to parse therefore shows ERR and adds nothing to the
 					// total.
@@ -1260,7 +1260,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total disc_amt
 				try{
-					double disc_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
 					disc_amt_total = disc_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(disc_amt));
 					templateItem.put("DISC_AMT", MyApplication.displayCurrencyDecimalPlace(disc_amt));
 				}catch(Exception e){
@@ -1269,8 +1269,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total odr_x_dis
 				try{					
-					double order_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
-					double disc_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
 					// The discounted amount is order minus discount. For example, order 100.00 and
 					// discount 10.00 give 90.00. If either value fails to parse, only this column
 					// shows ERR and nothing is added to its total.
@@ -1284,7 +1284,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total tax_amt
 				try{
-					double tax_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
 					tax_amt_total = tax_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(tax_amt));
 					templateItem.put("TAX_AMT", MyApplication.displayCurrencyDecimalPlace(tax_amt));
 				}catch(Exception e){
@@ -1293,7 +1293,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total net_amt
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
 					net_amt_total = net_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(net_amt));
 					templateItem.put("NET_AMT", MyApplication.displayCurrencyDecimalPlace(net_amt));
 				}catch(Exception e){
@@ -1302,8 +1302,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total amt_after_tax
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
-					double tax_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
 					// The pre-tax amount is net minus tax. For example, net 106.00 and tax 6.00
 					// give 100.00.
 					double amt_after_tax = (net_amt-tax_amt);
@@ -1347,29 +1347,29 @@ public class VanSalesReportView extends PrinterHelper {
 				HashMap<String, String> templateItem  = new HashMap<String, String>();
 
 				templateItem.put("L", String.valueOf((i+1)));
-				templateItem.put("DOC_CODE", (String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/cn_code"));
-				templateItem.put("STATUS", (String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/status"));
+				templateItem.put("DOC_CODE", datasItem.get(RrCnHdrModel.CONTENT_URI+"/cn_code"));
+				templateItem.put("STATUS", datasItem.get(RrCnHdrModel.CONTENT_URI+"/status"));
 
 				try{
 					final SimpleDateFormat savedSdf = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT, Locale.US);
 					final SimpleDateFormat saveSdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
 					String date_doc = "";
 					
-					date_doc = saveSdf.format(savedSdf.parse((String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/doc_date")));
+					date_doc = saveSdf.format(savedSdf.parse(datasItem.get(RrCnHdrModel.CONTENT_URI+"/doc_date")));
 					templateItem.put("DATE", date_doc);
 				}catch(Exception e){
-					templateItem.put("DATE", (String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/doc_date"));
+					templateItem.put("DATE", datasItem.get(RrCnHdrModel.CONTENT_URI+"/doc_date"));
 				}
 				//TERM
-				templateItem.put("TERM", (String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/term_code"));
+				templateItem.put("TERM", datasItem.get(RrCnHdrModel.CONTENT_URI+"/term_code"));
 
-				String cust = (String)datasItem.get(CustomerModel.CONTENT_URI+"/code");
-				cust = cust + " - " + (String)datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
+				String cust = datasItem.get(CustomerModel.CONTENT_URI+"/code");
+				cust = cust + " - " + datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
 				templateItem.put("CUSTOMER", cust);
 
 				//total order_amt
 				try{
-					double order_amt = Double.parseDouble((String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/order_local_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(RrCnHdrModel.CONTENT_URI+"/order_local_amt"));
 					order_amt_total = order_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(order_amt));
 					templateItem.put("ORDER_AMT", MyApplication.displayCurrencyDecimalPlace(order_amt));
 				}catch(Exception e){
@@ -1378,7 +1378,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total disc_amt
 				try{
-					double disc_amt = Double.parseDouble((String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/disc_local_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(RrCnHdrModel.CONTENT_URI+"/disc_local_amt"));
 					disc_amt_total = disc_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(disc_amt));
 					templateItem.put("DISC_AMT", MyApplication.displayCurrencyDecimalPlace(disc_amt));
 				}catch(Exception e){
@@ -1387,8 +1387,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total odr_x_dis
 				try{					
-					double order_amt = Double.parseDouble((String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/order_local_amt"));
-					double disc_amt = Double.parseDouble((String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/disc_local_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(RrCnHdrModel.CONTENT_URI+"/order_local_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(RrCnHdrModel.CONTENT_URI+"/disc_local_amt"));
 					double amt_after_disc = (order_amt-disc_amt);
 					amt_after_disc_total = amt_after_disc_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt_after_disc));
 					
@@ -1399,7 +1399,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total tax_amt
 				try{
-					double tax_amt = Double.parseDouble((String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/tax_local_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(RrCnHdrModel.CONTENT_URI+"/tax_local_amt"));
 					tax_amt_total = tax_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(tax_amt));
 					templateItem.put("TAX_AMT", MyApplication.displayCurrencyDecimalPlace(tax_amt));
 				}catch(Exception e){
@@ -1408,7 +1408,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total net_amt
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/net_local_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(RrCnHdrModel.CONTENT_URI+"/net_local_amt"));
 					net_amt_total = net_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(net_amt));
 					templateItem.put("NET_AMT", MyApplication.displayCurrencyDecimalPlace(net_amt));
 				}catch(Exception e){
@@ -1417,8 +1417,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total amt_after_tax
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/net_local_amt"));
-					double tax_amt = Double.parseDouble((String)datasItem.get(RrCnHdrModel.CONTENT_URI+"/tax_local_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(RrCnHdrModel.CONTENT_URI+"/net_local_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(RrCnHdrModel.CONTENT_URI+"/tax_local_amt"));
 					double amt_after_tax = (net_amt-tax_amt);
 					amt_after_tax_total = amt_after_tax_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt_after_tax));
 					
@@ -1454,43 +1454,43 @@ public class VanSalesReportView extends PrinterHelper {
 				HashMap<String, String> templateItem  = new HashMap<String, String>();
 
 				templateItem.put("L", String.valueOf((i+1)));
-				templateItem.put("DOC_CODE", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_code"));
+				templateItem.put("DOC_CODE", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_code"));
 
 				final SimpleDateFormat savedSdf = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT, Locale.US);
 				final SimpleDateFormat saveSdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
 				String date_doc = "";
 				try{
-					date_doc = saveSdf.format(savedSdf.parse((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_date")));
+					date_doc = saveSdf.format(savedSdf.parse(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_date")));
 					templateItem.put("DATE", date_doc);
 				}catch(Exception e){
-					templateItem.put("DATE", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_date"));
+					templateItem.put("DATE", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_date"));
 				}
-				String cust = (String)datasItem.get(CustomerModel.CONTENT_URI+"/code");
-				cust = cust + " - " + (String)datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
+				String cust = datasItem.get(CustomerModel.CONTENT_URI+"/code");
+				cust = cust + " - " + datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
 				templateItem.put("CUSTOMER", cust);
 				
 				try{
 					final SimpleDateFormat savedSdf2 = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT, Locale.US);
 					final SimpleDateFormat saveSdf2 = new SimpleDateFormat("dd/MM/yy", Locale.US);
 					String chequeDateDoc = "";
-					chequeDateDoc = saveSdf2.format(savedSdf2.parse((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/userdate_01")));
+					chequeDateDoc = saveSdf2.format(savedSdf2.parse(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/userdate_01")));
 					templateItem.put("C_DATE", chequeDateDoc);
 				}catch(Exception e){
-					templateItem.put("C_DATE", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/userdate_01"));
+					templateItem.put("C_DATE", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/userdate_01"));
 				}
 				// payment_type must be non-null, because toUpperCase on null throws outside any
 				// try block.
-				templateItem.put("T", ((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type")).toUpperCase());
-				templateItem.put("CHEQUE", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/cheque_no"));
+				templateItem.put("T", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type").toUpperCase());
+				templateItem.put("CHEQUE", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/cheque_no"));
 				
-				templateItem.put("AMT", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_local_amt"));
-				templateItem.put("PRT", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/is_printed"));
+				templateItem.put("AMT", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_local_amt"));
+				templateItem.put("PRT", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/is_printed"));
 				
 				try{
-					double amt = Double.parseDouble((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_local_amt"));
+					double amt = Double.parseDouble(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_local_amt"));
 					// Only an exact lowercase "c" counts as cash. Every other payment_type,
 					// including null after the toUpperCase step, goes to the cheque column.
-					if(((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type")).equals("c")){
+					if(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type").equals("c")){
 						double cash_amt = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt));
 						cash_total = cash_total + cash_amt;
 						templateItem.put("C_AMT", MyApplication.displayCurrencyDecimalPlace(cash_amt));
@@ -1502,7 +1502,7 @@ public class VanSalesReportView extends PrinterHelper {
 						templateItem.put("CHE_AMT", MyApplication.displayCurrencyDecimalPlace(cheque_amt));
 					}
 				}catch(Exception e){
-					if(((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type")).equals("c")){
+					if(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type").equals("c")){
 						templateItem.put("C_AMT", "ERR");
 					}else{
 						templateItem.put("CHE_AMT", "ERR");
@@ -1748,7 +1748,7 @@ public class VanSalesReportView extends PrinterHelper {
 				HashMap<String, String> datasItem = datas.get(i);
 				HashMap<String, String> templateItem  = new HashMap<String, String>();
 				
-				String payment_type = (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type");
+				String payment_type = datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type");
 				// The CASH report keeps "c" rows and any other payType keeps "q" rows, in either
 				// case. A row with another payment_type appears in neither report.
 				if(payType.compareToIgnoreCase(CASH)==0){
@@ -1764,44 +1764,44 @@ public class VanSalesReportView extends PrinterHelper {
 				// As in the sales summary, L counts every collection row, so numbers skip the rows
 				// printed under the other payment type.
 				templateItem.put("L", String.valueOf((i+1)));
-				templateItem.put("DOC_CODE", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_code"));
+				templateItem.put("DOC_CODE", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_code"));
 
 				final SimpleDateFormat savedSdf = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT, Locale.US);
 				final SimpleDateFormat saveSdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
 				String date_doc = "";
 				try{
-					date_doc = saveSdf.format(savedSdf.parse((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_date")));
+					date_doc = saveSdf.format(savedSdf.parse(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_date")));
 					templateItem.put("DATE", date_doc);
 				}catch(Exception e){
-					templateItem.put("DATE", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_date"));
+					templateItem.put("DATE", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/doc_date"));
 				}
-				String cust = (String)datasItem.get(CustomerModel.CONTENT_URI+"/code");
-				cust = cust + " - " + (String)datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
+				String cust = datasItem.get(CustomerModel.CONTENT_URI+"/code");
+				cust = cust + " - " + datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
 				templateItem.put("CUSTOMER", cust);
 				
 				try{
 					final SimpleDateFormat savedSdf2 = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT, Locale.US);
 					final SimpleDateFormat saveSdf2 = new SimpleDateFormat("dd/MM/yy", Locale.US);
 					String chequeDateDoc = "";
-					chequeDateDoc = saveSdf2.format(savedSdf2.parse((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/userdate_01")));
+					chequeDateDoc = saveSdf2.format(savedSdf2.parse(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/userdate_01")));
 					templateItem.put("C_DATE", chequeDateDoc);
 				}catch(Exception e){
-					templateItem.put("C_DATE", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/userdate_01"));
+					templateItem.put("C_DATE", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/userdate_01"));
 				}
-				templateItem.put("T", ((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type")).toUpperCase());
-				templateItem.put("CHEQUE", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/cheque_no"));
+				templateItem.put("T", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type").toUpperCase());
+				templateItem.put("CHEQUE", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/cheque_no"));
 				
-				templateItem.put("AMT", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_local_amt"));
+				templateItem.put("AMT", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_local_amt"));
 				// A null is_printed prints as "0", so the PRT column is never blank.
 				if(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/is_printed")==null){
 					templateItem.put("PRT", "0");
 				}else{
-					templateItem.put("PRT", (String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/is_printed"));
+					templateItem.put("PRT", datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/is_printed"));
 				}
 				
 				try{
-					double amt = Double.parseDouble((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_local_amt"));
-					if(((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type")).equals("c")){
+					double amt = Double.parseDouble(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_local_amt"));
+					if(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type").equals("c")){
 						double cash_amt = Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt));
 						cash_total = cash_total + cash_amt;
 						templateItem.put("C_AMT", MyApplication.displayCurrencyDecimalPlace(cash_amt));
@@ -1813,7 +1813,7 @@ public class VanSalesReportView extends PrinterHelper {
 						templateItem.put("CHE_AMT", MyApplication.displayCurrencyDecimalPlace(cheque_amt));
 					}
 				}catch(Exception e){
-					if(((String)datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type")).equals("c")){
+					if(datasItem.get(DebtorPaymentHdrModel.CONTENT_URI+"/payment_type").equals("c")){
 						templateItem.put("C_AMT", "ERR");
 					}else{
 						templateItem.put("CHE_AMT", "ERR");
@@ -2079,28 +2079,28 @@ public class VanSalesReportView extends PrinterHelper {
 				HashMap<String, String> templateItem  = new HashMap<String, String>();
 
 				templateItem.put("L", String.valueOf((i+1)));
-				templateItem.put("DOC_CODE", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/do_code"));
-				templateItem.put("STATUS", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/status"));
+				templateItem.put("DOC_CODE", datasItem.get(DoInvHdrModel.CONTENT_URI+"/do_code"));
+				templateItem.put("STATUS", datasItem.get(DoInvHdrModel.CONTENT_URI+"/status"));
 
 				final SimpleDateFormat savedSdf = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT, Locale.US);
 				final SimpleDateFormat saveSdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
 				String date_doc = "";
 				try{
-					date_doc = saveSdf.format(savedSdf.parse((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date")));
+					date_doc = saveSdf.format(savedSdf.parse(datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date")));
 					templateItem.put("DATE", date_doc);
 				}catch(Exception e){
-					templateItem.put("DATE", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date"));
+					templateItem.put("DATE", datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date"));
 				}
 				//TERM
-				templateItem.put("TERM", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/term_code"));
+				templateItem.put("TERM", datasItem.get(DoInvHdrModel.CONTENT_URI+"/term_code"));
 
-				String cust = (String)datasItem.get(CustomerModel.CONTENT_URI+"/code");
-				cust = cust + " - " + (String)datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
+				String cust = datasItem.get(CustomerModel.CONTENT_URI+"/code");
+				cust = cust + " - " + datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
 				templateItem.put("CUSTOMER", cust);
 
 				//total order_amt
 				try{
-					double order_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
 					order_amt_total = order_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(order_amt));
 					templateItem.put("ORDER_AMT", MyApplication.displayCurrencyDecimalPlace(order_amt));
 				}catch(Exception e){
@@ -2109,7 +2109,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total disc_amt
 				try{
-					double disc_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
 					disc_amt_total = disc_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(disc_amt));
 					templateItem.put("DISC_AMT", MyApplication.displayCurrencyDecimalPlace(disc_amt));
 				}catch(Exception e){
@@ -2118,8 +2118,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total odr_x_dis
 				try{					
-					double order_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
-					double disc_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
 					double amt_after_disc = (order_amt-disc_amt);
 					amt_after_disc_total = amt_after_disc_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt_after_disc));
 					
@@ -2130,7 +2130,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total tax_amt
 				try{
-					double tax_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
 					tax_amt_total = tax_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(tax_amt));
 					templateItem.put("TAX_AMT", MyApplication.displayCurrencyDecimalPlace(tax_amt));
 				}catch(Exception e){
@@ -2139,7 +2139,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total net_amt
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
 					net_amt_total = net_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(net_amt));
 					templateItem.put("NET_AMT", MyApplication.displayCurrencyDecimalPlace(net_amt));
 				}catch(Exception e){
@@ -2148,8 +2148,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total amt_after_tax
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
-					double tax_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
 					double amt_after_tax = (net_amt-tax_amt);
 					amt_after_tax_total = amt_after_tax_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt_after_tax));
 					
@@ -2356,7 +2356,7 @@ public class VanSalesReportView extends PrinterHelper {
 				HashMap<String, String> datasItem = datas.get(i);
 				HashMap<String, String> templateItem  = new HashMap<String, String>();
 				
-				String sales_type = (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/sales_type");
+				String sales_type = datasItem.get(DoInvHdrModel.CONTENT_URI+"/sales_type");
 				if(payType.compareToIgnoreCase(CASH)==0){
 					if(sales_type.compareToIgnoreCase("c")!=0){
 						continue;
@@ -2368,28 +2368,28 @@ public class VanSalesReportView extends PrinterHelper {
 				}
 
 				templateItem.put("L", String.valueOf((i+1)));
-				templateItem.put("DOC_CODE", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/inv_code"));
-				templateItem.put("STATUS", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/status"));
+				templateItem.put("DOC_CODE", datasItem.get(DoInvHdrModel.CONTENT_URI+"/inv_code"));
+				templateItem.put("STATUS", datasItem.get(DoInvHdrModel.CONTENT_URI+"/status"));
 
 				final SimpleDateFormat savedSdf = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT, Locale.US);
 				final SimpleDateFormat saveSdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
 				String date_doc = "";
 				try{
-					date_doc = saveSdf.format(savedSdf.parse((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date")));
+					date_doc = saveSdf.format(savedSdf.parse(datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date")));
 					templateItem.put("DATE", date_doc);
 				}catch(Exception e){
-					templateItem.put("DATE", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date"));
+					templateItem.put("DATE", datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date"));
 				}
 				//TERM
-				templateItem.put("TERM", (String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/term_code"));
+				templateItem.put("TERM", datasItem.get(DoInvHdrModel.CONTENT_URI+"/term_code"));
 
-				String cust = (String)datasItem.get(CustomerModel.CONTENT_URI+"/code");
-				cust = cust + " - " + (String)datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
+				String cust = datasItem.get(CustomerModel.CONTENT_URI+"/code");
+				cust = cust + " - " + datasItem.get(CustomerModel.CONTENT_URI+"/company_name");
 				templateItem.put("CUSTOMER", cust);
 
 				//total order_amt
 				try{
-					double order_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
 					order_amt_total = order_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(order_amt));
 					templateItem.put("ORDER_AMT", MyApplication.displayCurrencyDecimalPlace(order_amt));
 				}catch(Exception e){
@@ -2398,7 +2398,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total disc_amt
 				try{
-					double disc_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
 					disc_amt_total = disc_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(disc_amt));
 					templateItem.put("DISC_AMT", MyApplication.displayCurrencyDecimalPlace(disc_amt));
 				}catch(Exception e){
@@ -2407,8 +2407,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total odr_x_dis
 				try{					
-					double order_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
-					double disc_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/order_local_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/disc_local_amt"));
 					double amt_after_disc = (order_amt-disc_amt);
 					amt_after_disc_total = amt_after_disc_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt_after_disc));
 					
@@ -2419,7 +2419,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total tax_amt
 				try{
-					double tax_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
 					tax_amt_total = tax_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(tax_amt));
 					templateItem.put("TAX_AMT", MyApplication.displayCurrencyDecimalPlace(tax_amt));
 				}catch(Exception e){
@@ -2428,7 +2428,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total net_amt
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
 					net_amt_total = net_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(net_amt));
 					templateItem.put("NET_AMT", MyApplication.displayCurrencyDecimalPlace(net_amt));
 				}catch(Exception e){
@@ -2437,8 +2437,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total amt_after_tax
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
-					double tax_amt = Double.parseDouble((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/net_local_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(DoInvHdrModel.CONTENT_URI+"/tax_local_amt"));
 					double amt_after_tax = (net_amt-tax_amt);
 					amt_after_tax_total = amt_after_tax_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt_after_tax));
 					
@@ -2616,21 +2616,21 @@ public class VanSalesReportView extends PrinterHelper {
 				final SimpleDateFormat saveSdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
 				String date_doc = "";
 				try{
-					date_doc = saveSdf.format(savedSdf.parse((String)datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date")));
+					date_doc = saveSdf.format(savedSdf.parse(datasItem.get(DoInvHdrModel.CONTENT_URI+"/doc_date")));
 					templateItem.put("DATE", date_doc);
 				}catch(Exception e){
 					templateItem.put("DATE", "ERR");
 				}
 				
-				templateItem.put("ITEM_CODE", (String)datasItem.get(ItemModel.CONTENT_URI+"/code"));
-				templateItem.put("DESC", (String)datasItem.get(ItemModel.CONTENT_URI+"/description"));
-				templateItem.put("T_QTY", (String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_qty"));
-				templateItem.put("QTY", (String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_qty")+" "+(String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_uom"));
+				templateItem.put("ITEM_CODE", datasItem.get(ItemModel.CONTENT_URI+"/code"));
+				templateItem.put("DESC", datasItem.get(ItemModel.CONTENT_URI+"/description"));
+				templateItem.put("T_QTY", datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_qty"));
+				templateItem.put("QTY", datasItem.get(DoInvDtlModel.CONTENT_URI+"/_qty")+" "+datasItem.get(DoInvDtlModel.CONTENT_URI+"/_uom"));
 				
 
 				//total order_amt
 				try{
-					double order_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_order_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_order_amt"));
 					order_amt_total = order_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(order_amt));
 					templateItem.put("ORDER_AMT", MyApplication.displayCurrencyDecimalPlace(order_amt));
 				}catch(Exception e){
@@ -2639,7 +2639,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total disc_amt
 				try{
-					double disc_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_disc_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_disc_amt"));
 					disc_amt_total = disc_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(disc_amt));
 					templateItem.put("DISC_AMT", MyApplication.displayCurrencyDecimalPlace(disc_amt));
 				}catch(Exception e){
@@ -2648,8 +2648,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total odr_x_dis
 				try{					
-					double order_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_order_amt"));
-					double disc_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_disc_amt"));
+					double order_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_order_amt"));
+					double disc_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_disc_amt"));
 					double amt_after_disc = (order_amt-disc_amt);
 					amt_after_disc_total = amt_after_disc_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt_after_disc));
 					
@@ -2660,7 +2660,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total tax_amt
 				try{
-					double tax_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_tax_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_tax_amt"));
 					tax_amt_total = tax_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(tax_amt));
 					templateItem.put("TAX_AMT", MyApplication.displayCurrencyDecimalPlace(tax_amt));
 				}catch(Exception e){
@@ -2669,7 +2669,7 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total net_amt
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_net_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_net_amt"));
 					net_amt_total = net_amt_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(net_amt));
 					templateItem.put("NET_AMT", MyApplication.displayCurrencyDecimalPlace(net_amt));
 				}catch(Exception e){
@@ -2678,8 +2678,8 @@ public class VanSalesReportView extends PrinterHelper {
 
 				//total amt_after_tax
 				try{
-					double net_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_net_amt"));
-					double tax_amt = Double.parseDouble((String)datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_tax_amt"));
+					double net_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_net_amt"));
+					double tax_amt = Double.parseDouble(datasItem.get(DoInvDtlModel.CONTENT_URI+"/_sum_tax_amt"));
 					double amt_after_tax = (net_amt-tax_amt);
 					amt_after_tax_total = amt_after_tax_total + Double.parseDouble(MyApplication.saveCurrencyDecimalPlace(amt_after_tax));
 					

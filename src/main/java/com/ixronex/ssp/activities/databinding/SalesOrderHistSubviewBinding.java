@@ -71,7 +71,7 @@ public abstract class SalesOrderHistSubviewBinding extends ViewDataBinding {
   public static SalesOrderHistSubviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The cast holds only while this layout is bound to this class.
-    return (SalesOrderHistSubviewBinding)ViewDataBinding.<SalesOrderHistSubviewBinding>inflateInternal(inflater, R.layout.sales_order_hist_subview, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<SalesOrderHistSubviewBinding>inflateInternal(inflater, R.layout.sales_order_hist_subview, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -85,7 +85,7 @@ public abstract class SalesOrderHistSubviewBinding extends ViewDataBinding {
       @Nullable Object bindingComponent) {
     // With a null parent and attachToRoot false, the view is inflated detached, and no parent
     // layout params are applied to its root.
-    return (SalesOrderHistSubviewBinding)ViewDataBinding.<SalesOrderHistSubviewBinding>inflateInternal(inflater, R.layout.sales_order_hist_subview, null, false, bindingComponent);
+    return ViewDataBinding.<SalesOrderHistSubviewBinding>inflateInternal(inflater, R.layout.sales_order_hist_subview, null, false, bindingComponent);
   }
 
   public static SalesOrderHistSubviewBinding bind(@NonNull View view) {

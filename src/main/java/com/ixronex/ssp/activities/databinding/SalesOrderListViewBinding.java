@@ -105,7 +105,7 @@ public abstract class SalesOrderListViewBinding extends ViewDataBinding {
   public static SalesOrderListViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The cast holds only while sales_order_list_view is bound to this class.
-    return (SalesOrderListViewBinding)ViewDataBinding.<SalesOrderListViewBinding>inflateInternal(inflater, R.layout.sales_order_list_view, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<SalesOrderListViewBinding>inflateInternal(inflater, R.layout.sales_order_list_view, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -121,7 +121,7 @@ public abstract class SalesOrderListViewBinding extends ViewDataBinding {
   public static SalesOrderListViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Inflates with no parent and no attach, so no parent layout params are applied.
-    return (SalesOrderListViewBinding)ViewDataBinding.<SalesOrderListViewBinding>inflateInternal(inflater, R.layout.sales_order_list_view, null, false, bindingComponent);
+    return ViewDataBinding.<SalesOrderListViewBinding>inflateInternal(inflater, R.layout.sales_order_list_view, null, false, bindingComponent);
   }
 
   public static SalesOrderListViewBinding bind(@NonNull View view) {

@@ -121,7 +121,7 @@ public abstract class SalesOrderRowSubviewBinding extends ViewDataBinding {
   public static SalesOrderRowSubviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The cast holds only while sales_order_row_subview is bound to this class.
-    return (SalesOrderRowSubviewBinding)ViewDataBinding.<SalesOrderRowSubviewBinding>inflateInternal(inflater, R.layout.sales_order_row_subview, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<SalesOrderRowSubviewBinding>inflateInternal(inflater, R.layout.sales_order_row_subview, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -138,7 +138,7 @@ public abstract class SalesOrderRowSubviewBinding extends ViewDataBinding {
       @Nullable Object bindingComponent) {
     // Inflates detached, with no parent and no attach, so no parent layout params are applied to
     // the row root.
-    return (SalesOrderRowSubviewBinding)ViewDataBinding.<SalesOrderRowSubviewBinding>inflateInternal(inflater, R.layout.sales_order_row_subview, null, false, bindingComponent);
+    return ViewDataBinding.<SalesOrderRowSubviewBinding>inflateInternal(inflater, R.layout.sales_order_row_subview, null, false, bindingComponent);
   }
 
   /**
