@@ -139,7 +139,7 @@ public class CallCardInventoryListAdapterV2 extends BaseAdapter {
 			desc += " " + datarow.get(ItemModel.CONTENT_URI + "/description2");
 		wrapper.getProductName().setText(desc);
 		
-		String dimension 	= (String) datarow.get(ItemModel.CONTENT_URI + "/dimension");
+		String dimension 	= datarow.get(ItemModel.CONTENT_URI + "/dimension");
 		
 		// Null and empty both hide the field. VISIBLE is set again explicitly because a recycled
 		// row may still be GONE.

@@ -89,7 +89,7 @@ public class CallCardInventoryListAdapterV3 extends BaseAdapter {
 		}
 		// Each entry of mDataList must be a HashMap of String to String, or this cast fails.
 		HashMap<String, String> data = (HashMap<String, String>) mDataList.get(position);
-		final String itemID = (String)data.get(ItemModel.CONTENT_URI + "/id");
+		final String itemID = data.get(ItemModel.CONTENT_URI + "/id");
 		
 		// The tag is the item id joined to a fixed date by three underscores, so id "42" gives
 		// "42___1970-01-01". The date part never varies here, so rows for the same item share one
@@ -128,16 +128,16 @@ public class CallCardInventoryListAdapterV3 extends BaseAdapter {
 		// Description parts are joined with single spaces, and null parts are skipped together
 		// with their space: "A", null, "C" gives "A C".
 		if (data.get(ItemModel.CONTENT_URI + "/description") != null){
-			product_desc = (String)data.get(ItemModel.CONTENT_URI + "/description");
+			product_desc = data.get(ItemModel.CONTENT_URI + "/description");
 		}
 		if (data.get(ItemModel.CONTENT_URI + "/description1") != null){
-			product_desc = product_desc + " " + (String)data.get(ItemModel.CONTENT_URI + "/description1");
+			product_desc = product_desc + " " + data.get(ItemModel.CONTENT_URI + "/description1");
 		}
 		if (data.get(ItemModel.CONTENT_URI + "/description2") != null){
-			product_desc = product_desc + " " + (String)data.get(ItemModel.CONTENT_URI + "/description2");
+			product_desc = product_desc + " " + data.get(ItemModel.CONTENT_URI + "/description2");
 		}
 		wrapper.getProductName().setText(product_desc);
-		String product_dimension = (String)data.get(ItemModel.CONTENT_URI + "/dimension");
+		String product_dimension = data.get(ItemModel.CONTENT_URI + "/dimension");
 		// The dimension line is hidden when the value is null or empty.
 		if(product_dimension != null && !product_dimension.isEmpty()) {
 			wrapper.getProductDimension().setVisibility(View.VISIBLE);

@@ -121,10 +121,10 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
         // Only the remark key bypasses the numeric test. Every other key must parse as a
         // double to be stored.
         boolean isRemark = strOrderQty.equals(CallCardDtlModel.CONTENT_URI + "/remark");
-        if (!isRemark && !isNumeric((String) data.get(strOrderQty)) && currentItem != null) {
+        if (!isRemark && !isNumeric(data.get(strOrderQty)) && currentItem != null) {
             currentItem.remove(strOrderQty);
         }
-        if (isNumeric((String) data.get(strOrderQty)) || isRemark) {
+        if (isNumeric(data.get(strOrderQty)) || isRemark) {
             boolean addToList;
             if (currentItem == null) {
                 addToList = true;
@@ -156,7 +156,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
             tempInt = 1;
             while (tempInt <= MyApplication.MAX_UOM) {
                 if (data.get(new StringBuilder().append(ItemModel.CONTENT_URI).append("/_uom_index_").append(tempInt).toString()) != null) {
-                    String order = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_" + tempInt);
+                    String order = data.get(ItemModel.CONTENT_URI + "/_uom_index_" + tempInt);
                     currentItem.put(ItemModel.CONTENT_URI + "/_uom_index_" + tempInt, order);
                     currentItem.put(ItemModel.CONTENT_URI + "/_blocked_uom_" + order, (String) data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + order));
                     currentItem.put(ItemModel.CONTENT_URI + "/_uom_code_" + order, (String) data.get(ItemModel.CONTENT_URI + "/_uom_code_" + order));
@@ -171,7 +171,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
                     // Writes the same fallback back into the caller's map. The price dialog and
                     // the price colouring in setData then have an original price to compare with.
                     if (data.get(ItemModel.CONTENT_URI + "/_ori_price_" + order) == null) {
-                        data.put(ItemModel.CONTENT_URI + "/_ori_price_" + order, (String) data.get(ItemModel.CONTENT_URI + "/_unit_price_" + order));
+                        data.put(ItemModel.CONTENT_URI + "/_ori_price_" + order, data.get(ItemModel.CONTENT_URI + "/_unit_price_" + order));
                     }
                     // This only seeds the entry's unit price, so an edited price already stored
                     // there is kept. When the key being written is the unit price itself, the put
@@ -600,7 +600,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 				Map dtl = (Map)MyApplication.CALLCARD_DETAIL_LIST.get(counter);
 				String itemCode = (String)dtl.get(ItemModel.CONTENT_URI+"/id"); 
 			
-				if (itemCode.equalsIgnoreCase((String)data.get(ItemModel.CONTENT_URI+"/id")))
+				if (itemCode.equalsIgnoreCase(data.get(ItemModel.CONTENT_URI+"/id")))
 				{
 					dtl.put(ItemModel.CONTENT_URI+"/_tax_id"	,(String)data.get(ItemModel.CONTENT_URI+"/_tax_id"));
 					dtl.put(ItemModel.CONTENT_URI+"/_tax_code"	,(String)data.get(ItemModel.CONTENT_URI+"/_tax_code"));
@@ -638,7 +638,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
     
                             if (data.get(ItemModel.CONTENT_URI+"/_ori_price_" + order) == null)
                             {
-                                data.put(ItemModel.CONTENT_URI+"/_ori_price_" + order, (String)data.get(ItemModel.CONTENT_URI+"/_unit_price_" + order));
+                                data.put(ItemModel.CONTENT_URI+"/_ori_price_" + order, data.get(ItemModel.CONTENT_URI+"/_unit_price_" + order));
                             }
                             
                             if (dtl.get(ItemModel.CONTENT_URI+"/_unit_price_" + order) == null)
@@ -700,7 +700,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 			// A UOM row is shown only when its index slot is set and its blocked code is null,
 			// empty, or does not contain "S". For a set slot, the UOM code must be present,
 			// because its length is read without a null check.
-			View order_uom_1_layout = (View) base.findViewById(R.id.order_uom_1_layout);
+			View order_uom_1_layout = base.findViewById(R.id.order_uom_1_layout);
 			if (data.get(ItemModel.CONTENT_URI+"/_uom_index_1") != null)
 			{
 				String order = data.get(ItemModel.CONTENT_URI+"/_uom_index_1"); 
@@ -710,7 +710,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 				} else {
 					order_uom_1_layout.setVisibility(View.GONE);
 				}
-			    String uom = (String)data.get(ItemModel.CONTENT_URI+"/_uom_code_" + order);
+			    String uom = data.get(ItemModel.CONTENT_URI+"/_uom_code_" + order);
 			    if(uom.length() > MyApplication.MAX_UOM_LENGTH)
 			        uom = uom.substring(0, MyApplication.MAX_UOM_LENGTH);
 				// On a fresh wrapper this call creates the field and attaches its watcher. The
@@ -726,7 +726,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 			{
 				order_uom_1_layout.setVisibility(View.GONE);
 			}
-			View order_uom_2_layout = (View) base.findViewById(R.id.order_uom_2_layout);
+			View order_uom_2_layout = base.findViewById(R.id.order_uom_2_layout);
 			if (data.get(ItemModel.CONTENT_URI+"/_uom_index_2") != null)
 			{
 				String order  = data.get(ItemModel.CONTENT_URI+"/_uom_index_2"); 
@@ -736,7 +736,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 				} else {
 					order_uom_2_layout.setVisibility(View.GONE);
 				}
-                String uom = (String)data.get(ItemModel.CONTENT_URI+"/_uom_code_" + order);
+                String uom = data.get(ItemModel.CONTENT_URI+"/_uom_code_" + order);
                 if(uom.length() > MyApplication.MAX_UOM_LENGTH)
                     uom = uom.substring(0, MyApplication.MAX_UOM_LENGTH);
 				getOrderQty2().setHint(uom);
@@ -746,7 +746,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 			{
 				order_uom_2_layout.setVisibility(View.GONE);
 			}
-			View order_uom_3_layout = (View) base.findViewById(R.id.order_uom_3_layout);
+			View order_uom_3_layout = base.findViewById(R.id.order_uom_3_layout);
 
 			if (data.get(ItemModel.CONTENT_URI+"/_uom_index_3") != null)
 			{
@@ -757,7 +757,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 				} else {
 					order_uom_3_layout.setVisibility(View.GONE);
 				}
-                String uom = (String)data.get(ItemModel.CONTENT_URI+"/_uom_code_" + order);
+                String uom = data.get(ItemModel.CONTENT_URI+"/_uom_code_" + order);
                 if(uom.length() > MyApplication.MAX_UOM_LENGTH)
                     uom = uom.substring(0, MyApplication.MAX_UOM_LENGTH);
 				getOrderQty3().setHint(uom);
@@ -768,7 +768,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 				order_uom_3_layout.setVisibility(View.GONE);
 			}
 			
-			View order_uom_4_layout = (View) base.findViewById(R.id.order_uom_4_layout);
+			View order_uom_4_layout = base.findViewById(R.id.order_uom_4_layout);
 
 			if (data.get(ItemModel.CONTENT_URI+"/_uom_index_4") != null)
 			{
@@ -779,7 +779,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 				} else {
 					order_uom_4_layout.setVisibility(View.GONE);
 				}
-                String uom = (String)data.get(ItemModel.CONTENT_URI+"/_uom_code_" + order);
+                String uom = data.get(ItemModel.CONTENT_URI+"/_uom_code_" + order);
                 if(uom.length() > MyApplication.MAX_UOM_LENGTH)
                     uom = uom.substring(0, MyApplication.MAX_UOM_LENGTH);
 				getOrderQty4().setHint(uom);
@@ -790,7 +790,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 				order_uom_4_layout.setVisibility(View.GONE);
 			}
 			
-			View order_uom_5_layout = (View) base.findViewById(R.id.order_uom_5_layout);
+			View order_uom_5_layout = base.findViewById(R.id.order_uom_5_layout);
 
 			if (data.get(ItemModel.CONTENT_URI+"/_uom_index_5") != null)
 			{
@@ -801,7 +801,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 				} else {
 					order_uom_5_layout.setVisibility(View.GONE);
 				}
-                String uom = (String)data.get(ItemModel.CONTENT_URI+"/_uom_code_" + order);
+                String uom = data.get(ItemModel.CONTENT_URI+"/_uom_code_" + order);
                 if(uom.length() > MyApplication.MAX_UOM_LENGTH)
                     uom = uom.substring(0, MyApplication.MAX_UOM_LENGTH);
 				getOrderQty5().setHint(uom);
@@ -1504,7 +1504,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 					// as an int is stored as empty, which removes the key from the list entry.
 					public void afterTextChanged(Editable s) 
 					{ 
-					    String strKey = CallCardDtlModel.CONTENT_URI+"/_order_qty_"+(String)data.get(ItemModel.CONTENT_URI+"/_uom_index_1");
+					    String strKey = CallCardDtlModel.CONTENT_URI+"/_order_qty_"+data.get(ItemModel.CONTENT_URI+"/_uom_index_1");
 						String currentData = s.toString();
 						
 						int sellQty=-1;
@@ -1551,7 +1551,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 					// Same rules as the slot 1 quantity, keyed by the UOM index in slot 2.
 					public void afterTextChanged(Editable s) 
 					{ 
-					    String strKey = CallCardDtlModel.CONTENT_URI+"/_order_qty_"+(String)data.get(ItemModel.CONTENT_URI+"/_uom_index_2");
+					    String strKey = CallCardDtlModel.CONTENT_URI+"/_order_qty_"+data.get(ItemModel.CONTENT_URI+"/_uom_index_2");
 						String currentData = s.toString();
 						
 						int sellQty=-1;
@@ -1598,7 +1598,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 					// Same rules as the slot 1 quantity, keyed by the UOM index in slot 3.
 					public void afterTextChanged(Editable s) 
 					{ 
-					    String strKey = CallCardDtlModel.CONTENT_URI+"/_order_qty_"+(String)data.get(ItemModel.CONTENT_URI+"/_uom_index_3");
+					    String strKey = CallCardDtlModel.CONTENT_URI+"/_order_qty_"+data.get(ItemModel.CONTENT_URI+"/_uom_index_3");
 						String currentData = s.toString();
 						
 						int sellQty=-1;
@@ -1645,7 +1645,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 					// Same rules as the slot 1 quantity, keyed by the UOM index in slot 4.
 					public void afterTextChanged(Editable s) 
 					{ 
-					    String strKey = CallCardDtlModel.CONTENT_URI+"/_order_qty_"+(String)data.get(ItemModel.CONTENT_URI+"/_uom_index_4");
+					    String strKey = CallCardDtlModel.CONTENT_URI+"/_order_qty_"+data.get(ItemModel.CONTENT_URI+"/_uom_index_4");
 						String currentData = s.toString();
 						
 						int sellQty=-1;
@@ -1692,7 +1692,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 					// Same rules as the slot 1 quantity, keyed by the UOM index in slot 5.
 					public void afterTextChanged(Editable s) 
 					{ 
-					    String strKey = CallCardDtlModel.CONTENT_URI+"/_order_qty_"+(String)data.get(ItemModel.CONTENT_URI+"/_uom_index_5");
+					    String strKey = CallCardDtlModel.CONTENT_URI+"/_order_qty_"+data.get(ItemModel.CONTENT_URI+"/_uom_index_5");
 						String currentData = s.toString();
 						
 						int sellQty=-1;
@@ -2008,12 +2008,12 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 		                
 		                HashMap<String, String> newDtl = new HashMap<String, String>();
 		                if(isNew){
-		                    newDtl.put(ItemModel.CONTENT_URI+"/id",(String)data.get(ItemModel.CONTENT_URI+"/id"));
-		                    newDtl.put(ItemModel.CONTENT_URI+"/code",(String)data.get(ItemModel.CONTENT_URI+"/code"));
-		                    newDtl.put(ItemModel.CONTENT_URI+"/description",(String)data.get(ItemModel.CONTENT_URI+"/description"));
-		                    newDtl.put(ItemModel.CONTENT_URI+"/description1",(String)data.get(ItemModel.CONTENT_URI+"/description1"));
-		                    newDtl.put(ItemModel.CONTENT_URI+"/description2",(String)data.get(ItemModel.CONTENT_URI+"/description2"));
-		                    newDtl.put(ItemModel.CONTENT_URI+"/dimension",(String)data.get(ItemModel.CONTENT_URI+"/dimension"));
+		                    newDtl.put(ItemModel.CONTENT_URI+"/id",data.get(ItemModel.CONTENT_URI+"/id"));
+		                    newDtl.put(ItemModel.CONTENT_URI+"/code",data.get(ItemModel.CONTENT_URI+"/code"));
+		                    newDtl.put(ItemModel.CONTENT_URI+"/description",data.get(ItemModel.CONTENT_URI+"/description"));
+		                    newDtl.put(ItemModel.CONTENT_URI+"/description1",data.get(ItemModel.CONTENT_URI+"/description1"));
+		                    newDtl.put(ItemModel.CONTENT_URI+"/description2",data.get(ItemModel.CONTENT_URI+"/description2"));
+		                    newDtl.put(ItemModel.CONTENT_URI+"/dimension",data.get(ItemModel.CONTENT_URI+"/dimension"));
 		                    
 		                    newDtl.put(CallCardDtlModel.CONTENT_URI+"/_foc_uom",focUomObj.getStrUomCode());
 		                    newDtl.put(CallCardDtlModel.CONTENT_URI+"/_foc_price",focUomObj.getStrUnitPrice());
@@ -2101,7 +2101,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 		// The list must hold HashMap<String,String> items; the cast is unchecked.
 		HashMap<String,String> item=(HashMap<String,String>)mDataList.get(position);
 		
-		String itemID=(String)item.get(ItemModel.CONTENT_URI+"/id");
+		String itemID=item.get(ItemModel.CONTENT_URI+"/id");
 		
 		// itemID is captured per bind and the listener is replaced on every bind, so the screen
 		// that opens always gets the row's current item.
@@ -2149,22 +2149,22 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 		
 		if ((String)item.get(ItemModel.CONTENT_URI+"/description") != null)
 		{
-			productDescription=(String)item.get(ItemModel.CONTENT_URI+"/description");
+			productDescription=item.get(ItemModel.CONTENT_URI+"/description");
 		}
 		
 		if ((String)item.get(ItemModel.CONTENT_URI+"/description1") != null)
 		{
-			productDescription=productDescription+" "+(String)item.get(ItemModel.CONTENT_URI+"/description1");
+			productDescription=productDescription+" "+item.get(ItemModel.CONTENT_URI+"/description1");
 		}
 		
 		if ((String)item.get(ItemModel.CONTENT_URI+"/description2") != null)
 		{
-			productDescription=productDescription+" "+(String)item.get(ItemModel.CONTENT_URI+"/description2");
+			productDescription=productDescription+" "+item.get(ItemModel.CONTENT_URI+"/description2");
 		}
 		
 		wrapper.getProductName().setText(productDescription);
 		
-		String dimension = (String)item.get(ItemModel.CONTENT_URI+"/dimension");
+		String dimension = item.get(ItemModel.CONTENT_URI+"/dimension");
 		
 		if(dimension != null && !dimension.isEmpty()) {
 			wrapper.getProductDimension().setVisibility(View.VISIBLE);

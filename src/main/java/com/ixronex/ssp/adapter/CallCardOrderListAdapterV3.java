@@ -364,7 +364,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 				Map CSMap = (Map) MyApplication.CALLCARD_DETAIL_LIST.get(a);
 				// The first saved entry whose key matches, ignoring case, is used; the loop stops
 				// there.
-				if (((String)CSMap.get(ItemModel.CONTENT_URI + "/_key")).equalsIgnoreCase((String)data.get(ItemModel.CONTENT_URI + "/_key"))) {
+				if (((String)CSMap.get(ItemModel.CONTENT_URI + "/_key")).equalsIgnoreCase(data.get(ItemModel.CONTENT_URI + "/_key"))) {
 					//update tax
 					CSMap.put(ItemModel.CONTENT_URI + "/_tax_id", (String)data.get(ItemModel.CONTENT_URI + "/_tax_id"));
 					CSMap.put(ItemModel.CONTENT_URI + "/_tax_code", (String)data.get(ItemModel.CONTENT_URI + "/_tax_code"));
@@ -383,7 +383,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 					
 					for (int b = 1; b <= MyApplication.MAX_UOM; b++) {
 						if (data.get(ItemModel.CONTENT_URI + "/_uom_index_" + b) != null) {
-							String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_" + b);
+							String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_" + b);
 							
 							CSMap.put(ItemModel.CONTENT_URI + "/_uom_index_" + b, (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_" + b));
 							CSMap.put(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex, (String) data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex));
@@ -451,8 +451,8 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 			// A slot without a UOM index hides its input. Every slot is set each bind because a
 			// recycled view may have shown different slots.
 			if(data.get(ItemModel.CONTENT_URI + "/_uom_index_1") != null) {
-				String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_1");
-				String blockedUom = (String)data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
+				String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_1");
+				String blockedUom = data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
 				// A blocked-UOM value containing "S" hides that UOM's input; any other value,
 				// empty or null, shows it. The same test keeps the UOM out of the price text, the
 				// FOC spinner and the price dialog.
@@ -461,7 +461,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 				} else {
 					uom_1_layout.setVisibility(View.VISIBLE);
 				}
-				String temp = (String) data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
+				String temp = data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
 				// Codes longer than MAX_UOM_LENGTH are cut for both hint and label; with a limit
 				// of 3, "CARTON" would show as "CAR".
 				if(temp.length() > MyApplication.MAX_UOM_LENGTH) temp = temp.substring(0, MyApplication.MAX_UOM_LENGTH);
@@ -472,15 +472,15 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 			
 			View uom_2_layout = base.findViewById(R.id.order_uom_2_layout);
 			if(data.get(ItemModel.CONTENT_URI + "/_uom_index_2") != null) {
-				String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_2");
+				String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_2");
 				
-				String blockedUom = (String)data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
+				String blockedUom = data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
 				if (blockedUom != null && !blockedUom.isEmpty() && blockedUom.contains("S")) {
 					uom_2_layout.setVisibility(View.GONE);
 				} else {
 					uom_2_layout.setVisibility(View.VISIBLE);
 				}
-				String temp = (String) data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
+				String temp = data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
 				if(temp.length() > MyApplication.MAX_UOM_LENGTH) temp = temp.substring(0, MyApplication.MAX_UOM_LENGTH);
 				getOrderQty2().setHint(temp);
 				getUOMCode2().setText(temp);
@@ -489,15 +489,15 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 
 			View uom_3_layout = base.findViewById(R.id.order_uom_3_layout);
 			if(data.get(ItemModel.CONTENT_URI + "/_uom_index_3") != null) {
-				String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_3");
+				String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_3");
 				
-				String blockedUom = (String)data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
+				String blockedUom = data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
 				if (blockedUom != null && !blockedUom.isEmpty() && blockedUom.contains("S")) {
 					uom_3_layout.setVisibility(View.GONE);
 				} else {
 					uom_3_layout.setVisibility(View.VISIBLE);
 				}
-				String temp = (String) data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
+				String temp = data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
 				if(temp.length() > MyApplication.MAX_UOM_LENGTH) temp = temp.substring(0, MyApplication.MAX_UOM_LENGTH);
 				getOrderQty3().setHint(temp);
 				getUOMCode3().setText(temp);
@@ -506,15 +506,15 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 
 			View uom_4_layout = base.findViewById(R.id.order_uom_4_layout);
 			if(data.get(ItemModel.CONTENT_URI + "/_uom_index_4") != null) {
-				String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_4");
-				String blockedUom = (String)data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
+				String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_4");
+				String blockedUom = data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
 				if (blockedUom != null && !blockedUom.isEmpty() && blockedUom.contains("S")) {
 					uom_4_layout.setVisibility(View.GONE);
 				} else {
 					uom_4_layout.setVisibility(View.VISIBLE);
 				}
 				
-				String temp = (String) data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
+				String temp = data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
 				if(temp.length() > MyApplication.MAX_UOM_LENGTH) temp = temp.substring(0, MyApplication.MAX_UOM_LENGTH);
 				getOrderQty4().setHint(temp);
 				getUOMCode4().setText(temp);
@@ -523,15 +523,15 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 
 			View uom_5_layout = base.findViewById(R.id.order_uom_5_layout);
 			if(data.get(ItemModel.CONTENT_URI + "/_uom_index_5") != null) {
-				String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_5");
-				String blockedUom = (String)data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
+				String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_5");
+				String blockedUom = data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
 				if (blockedUom != null && !blockedUom.isEmpty() && blockedUom.contains("S")) {
 					uom_5_layout.setVisibility(View.GONE);
 				} else {
 					uom_5_layout.setVisibility(View.VISIBLE);
 				}
 				
-				String temp = (String) data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
+				String temp = data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
 				if(temp.length() > MyApplication.MAX_UOM_LENGTH) temp = temp.substring(0, MyApplication.MAX_UOM_LENGTH);
 				getOrderQty5().setHint(temp);
 				getUOMCode5().setText(temp);
@@ -542,7 +542,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 			// watcher, which writes the value back to the row and to the saved entry under this
 			// holder's current id.
 			if(data.get(ItemModel.CONTENT_URI + "/_uom_index_1") != null) {
-				String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_1");
+				String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_1");
 				
 				if(data.get( CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomIndex ) != null)
 					getOrderQty1().setText((String) data.get( CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomIndex ));
@@ -551,7 +551,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 			}
 
 			if(data.get(ItemModel.CONTENT_URI + "/_uom_index_2") != null) {
-				String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_2");
+				String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_2");
 				
 				if(data.get( CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomIndex ) != null)
 					getOrderQty2().setText((String) data.get( CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomIndex ));
@@ -560,7 +560,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 			}
 
 			if(data.get(ItemModel.CONTENT_URI + "/_uom_index_3") != null) {
-				String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_3");
+				String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_3");
 				
 				if(data.get( CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomIndex ) != null)
 					getOrderQty3().setText((String) data.get( CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomIndex ));
@@ -569,7 +569,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 			}
 
 			if(data.get(ItemModel.CONTENT_URI + "/_uom_index_4") != null) {
-				String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_4");
+				String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_4");
 				
 				if(data.get( CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomIndex ) != null)
 					getOrderQty4().setText((String) data.get( CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomIndex ));
@@ -578,7 +578,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 			}
 
 			if(data.get(ItemModel.CONTENT_URI + "/_uom_index_5") != null) {
-				String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_5");
+				String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_5");
 				
 				if(data.get( CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomIndex ) != null)
 					getOrderQty5().setText((String) data.get( CallCardDtlModel.CONTENT_URI + "/_order_qty_" + uomIndex ));
@@ -620,13 +620,13 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 			// up the FOC spinner list.
 			for(int a=1; a<=MyApplication.MAX_UOM; a++){
 				if (data.get(ItemModel.CONTENT_URI + "/_uom_index_" + a) != null) {
-					String uomIndex = (String) data .get(ItemModel.CONTENT_URI + "/_uom_index_" + a);
-					String uomCode = (String)data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
-					String uomRate = (String)data.get(ItemModel.CONTENT_URI + "/_uom_rate_" + uomIndex);
-					String uomId   = (String)data.get(ItemModel.CONTENT_URI + "/_uom_id_" + uomIndex);
-					String price   = (String)data.get(ItemModel.CONTENT_URI + "/_unit_price_" + uomIndex);
-					String oriprice   = (String)data.get(ItemModel.CONTENT_URI + "/_ori_price_" + uomIndex);
-					String blockedUom = (String)data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
+					String uomIndex = data .get(ItemModel.CONTENT_URI + "/_uom_index_" + a);
+					String uomCode = data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex);
+					String uomRate = data.get(ItemModel.CONTENT_URI + "/_uom_rate_" + uomIndex);
+					String uomId   = data.get(ItemModel.CONTENT_URI + "/_uom_id_" + uomIndex);
+					String price   = data.get(ItemModel.CONTENT_URI + "/_unit_price_" + uomIndex);
+					String oriprice   = data.get(ItemModel.CONTENT_URI + "/_ori_price_" + uomIndex);
+					String blockedUom = data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
 					
 					if(blockedUom != null && !blockedUom.isEmpty() && blockedUom.contains("S")){
 						continue;
@@ -662,7 +662,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 	            
 		        if (data.get(CallCardDtlModel.CONTENT_URI + "/_foc_uom") != null) {
 		            // A stored FOC UOM code that matches no listed UOM selects the first one.
-		            int uomIndex = CallCardOrderListAdapterV3.this.getUomIndex((String)data.get(CallCardDtlModel.CONTENT_URI + "/_foc_uom"), uomList);
+		            int uomIndex = CallCardOrderListAdapterV3.this.getUomIndex(data.get(CallCardDtlModel.CONTENT_URI + "/_foc_uom"), uomList);
 		            getFocUomSpinner().setSelection(uomIndex);
 		        }else{
 		        	getFocUomSpinner().setSelection(0);
@@ -758,7 +758,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 									    
 										for (int a = 1; a <= MyApplication.MAX_UOM; a++) {
 											if (data.get(ItemModel.CONTENT_URI + "/_uom_index_" + a) != null) {
-												String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_" + a);
+												String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_" + a);
 												String price_key = ItemModel.CONTENT_URI + "/_unit_price_" + uomIndex;
 												double sales_price = 0;
 												try{
@@ -800,7 +800,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 								    boolean allow_msg = false;
 									for (int a = 1; a <= MyApplication.MAX_UOM; a++) {
 										if (data.get(ItemModel.CONTENT_URI + "/_uom_index_" + a) != null) {
-											String uomIndex = (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_" + a);
+											String uomIndex = data.get(ItemModel.CONTENT_URI + "/_uom_index_" + a);
 											String price_key = ItemModel.CONTENT_URI + "/_unit_price_" + uomIndex;
 											double sales_price = 0;
 											try{
@@ -866,9 +866,9 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 								LinearLayout uomLayout = (LinearLayout) dialog.findViewById(uom_layout_id);
 								
 								if (data.get(ItemModel.CONTENT_URI + "/_uom_index_" + a) != null) {
-									final String uomIndex = (String) data .get(ItemModel.CONTENT_URI + "/_uom_index_" + a);
+									final String uomIndex = data .get(ItemModel.CONTENT_URI + "/_uom_index_" + a);
 									
-									String blockedUom = (String)data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
+									String blockedUom = data.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex);
 									if (blockedUom != null && !blockedUom.isEmpty() && blockedUom.contains("S")) {
 										uomLayout.setVisibility(View.GONE);
 									} else {
@@ -878,7 +878,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 									((TextView) dialog.findViewById(R.id.txtProductName)).setText((String) data.get(ItemModel.CONTENT_URI + "/description"));
 									
 									TextView uomView = (TextView) dialog.findViewById(uom_code_id);
-									String u_price = (String)data.get(ItemModel.CONTENT_URI + "/_ori_price_" + uomIndex);
+									String u_price = data.get(ItemModel.CONTENT_URI + "/_ori_price_" + uomIndex);
 									String price = MyApplication.saveCurrencyDecimalPlace(Double.parseDouble(u_price));
 									uomView.setText((String) data.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex));
 									
@@ -886,7 +886,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 									// The hint shows the original price and the text shows the
 									// current one, both passed through saveCurrencyDecimalPlace.
 									uomPrice.setHint(price);
-									u_price = (String)data.get(ItemModel.CONTENT_URI + "/_unit_price_" + uomIndex);
+									u_price = data.get(ItemModel.CONTENT_URI + "/_unit_price_" + uomIndex);
 									price = MyApplication.saveCurrencyDecimalPlace(Double.parseDouble(u_price));
 									uomPrice.setText(price);
 									uomPrice.addTextChangedListener(new TextWatcher() {
@@ -897,7 +897,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 											// Clearing the field reverts the unit price to the
 											// original price instead of storing a blank.
 											if(value.equals("")){
-												value = (String)data.get(ItemModel.CONTENT_URI + "/_ori_price_" + uomIndex);
+												value = data.get(ItemModel.CONTENT_URI + "/_ori_price_" + uomIndex);
 												value = MyApplication.saveCurrencyDecimalPlace(Double.parseDouble(value));
 											}
 											data.put(key, value);
@@ -1100,7 +1100,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 					public void afterTextChanged(Editable arg0) {
 						int qty = -1;
 						String value = "";
-						String qty_key = CallCardDtlModel.CONTENT_URI + "/_order_qty_" + (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_1");
+						String qty_key = CallCardDtlModel.CONTENT_URI + "/_order_qty_" + data.get(ItemModel.CONTENT_URI + "/_uom_index_1");
 
 						value = arg0.toString();
 
@@ -1142,7 +1142,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 					public void afterTextChanged(Editable arg0) {
 						int qty = -1;
 						String value = "";
-						String qty_key = CallCardDtlModel.CONTENT_URI + "/_order_qty_" + (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_2");
+						String qty_key = CallCardDtlModel.CONTENT_URI + "/_order_qty_" + data.get(ItemModel.CONTENT_URI + "/_uom_index_2");
 
 						value = arg0.toString();
 
@@ -1179,7 +1179,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 					public void afterTextChanged(Editable arg0) {
 						int qty = -1;
 						String value = "";
-						String qty_key = CallCardDtlModel.CONTENT_URI + "/_order_qty_" + (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_3");
+						String qty_key = CallCardDtlModel.CONTENT_URI + "/_order_qty_" + data.get(ItemModel.CONTENT_URI + "/_uom_index_3");
 
 						value = arg0.toString();
 
@@ -1217,7 +1217,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 					public void afterTextChanged(Editable arg0) {
 						int qty = -1;
 						String value = "";
-						String qty_key = CallCardDtlModel.CONTENT_URI + "/_order_qty_" + (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_4");
+						String qty_key = CallCardDtlModel.CONTENT_URI + "/_order_qty_" + data.get(ItemModel.CONTENT_URI + "/_uom_index_4");
 
 						value = arg0.toString();
 
@@ -1255,7 +1255,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 					public void afterTextChanged(Editable arg0) {
 						int qty = -1;
 						String value = "";
-						String qty_key = CallCardDtlModel.CONTENT_URI + "/_order_qty_" + (String) data.get(ItemModel.CONTENT_URI + "/_uom_index_5");
+						String qty_key = CallCardDtlModel.CONTENT_URI + "/_order_qty_" + data.get(ItemModel.CONTENT_URI + "/_uom_index_5");
 
 						value = arg0.toString();
 
@@ -1496,7 +1496,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 					public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 						boolean exists = false;
 						UomObject selectedItem = (UomObject) foc_uom_spinner.getSelectedItem();
-						String cs_key = (String)data.get(ItemModel.CONTENT_URI + "/_key");
+						String cs_key = data.get(ItemModel.CONTENT_URI + "/_key");
 						
 						for (int a = 0; a < MyApplication.CALLCARD_DETAIL_LIST.size(); a++) {
 							Map CSMap = (Map) MyApplication.CALLCARD_DETAIL_LIST.get(a);
@@ -1516,21 +1516,21 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 							HashMap<String, String> m_Item = new HashMap<String, String>();
 							// Uses the same id_batch_serial_expiry format as updateQtyDetail and
 							// getView, so later quantity edits find this entry.
-							String _key = (String)data.get(ItemModel.CONTENT_URI + "/id") + "_" + (String)data.get(InventoryModel.CONTENT_URI + "/batch_no") + "_"
-											+ (String)data.get(InventoryModel.CONTENT_URI + "/serial_no") + "_" + (String)data.get(InventoryModel.CONTENT_URI + "/expiry_date");
+							String _key = data.get(ItemModel.CONTENT_URI + "/id") + "_" + data.get(InventoryModel.CONTENT_URI + "/batch_no") + "_"
+											+ data.get(InventoryModel.CONTENT_URI + "/serial_no") + "_" + data.get(InventoryModel.CONTENT_URI + "/expiry_date");
 							m_Item.put(ItemModel.CONTENT_URI + "/_key", _key);
 							
-							m_Item.put(ItemModel.CONTENT_URI + "/id", 			(String)data.get(ItemModel.CONTENT_URI + "/id"));
-							m_Item.put(InventoryModel.CONTENT_URI + "/id", 		(String)data.get(InventoryModel.CONTENT_URI + "/id"));
-							m_Item.put(InventoryModel.CONTENT_URI + "/userdate_01", (String)data.get(InventoryModel.CONTENT_URI + "/userdate_01"));
-							m_Item.put(InventoryModel.CONTENT_URI + "/batch_no", (String)data.get(InventoryModel.CONTENT_URI + "/batch_no"));
-							m_Item.put(InventoryModel.CONTENT_URI + "/serial_no", (String)data.get(InventoryModel.CONTENT_URI + "/serial_no"));
-							m_Item.put(InventoryModel.CONTENT_URI + "/expiry_date", (String)data.get(InventoryModel.CONTENT_URI + "/expiry_date"));
-							m_Item.put(ItemModel.CONTENT_URI + "/code", 		(String)data.get(ItemModel.CONTENT_URI + "/code"));
-							m_Item.put(ItemModel.CONTENT_URI + "/description", 	(String)data.get(ItemModel.CONTENT_URI + "/description"));
-							m_Item.put(ItemModel.CONTENT_URI + "/description1", (String)data.get(ItemModel.CONTENT_URI + "/description1"));
-							m_Item.put(ItemModel.CONTENT_URI + "/description2", (String)data.get(ItemModel.CONTENT_URI + "/description2"));
-							m_Item.put(ItemModel.CONTENT_URI + "/dimension", 	(String)data.get(ItemModel.CONTENT_URI + "/dimension"));
+							m_Item.put(ItemModel.CONTENT_URI + "/id", 			data.get(ItemModel.CONTENT_URI + "/id"));
+							m_Item.put(InventoryModel.CONTENT_URI + "/id", 		data.get(InventoryModel.CONTENT_URI + "/id"));
+							m_Item.put(InventoryModel.CONTENT_URI + "/userdate_01", data.get(InventoryModel.CONTENT_URI + "/userdate_01"));
+							m_Item.put(InventoryModel.CONTENT_URI + "/batch_no", data.get(InventoryModel.CONTENT_URI + "/batch_no"));
+							m_Item.put(InventoryModel.CONTENT_URI + "/serial_no", data.get(InventoryModel.CONTENT_URI + "/serial_no"));
+							m_Item.put(InventoryModel.CONTENT_URI + "/expiry_date", data.get(InventoryModel.CONTENT_URI + "/expiry_date"));
+							m_Item.put(ItemModel.CONTENT_URI + "/code", 		data.get(ItemModel.CONTENT_URI + "/code"));
+							m_Item.put(ItemModel.CONTENT_URI + "/description", 	data.get(ItemModel.CONTENT_URI + "/description"));
+							m_Item.put(ItemModel.CONTENT_URI + "/description1", data.get(ItemModel.CONTENT_URI + "/description1"));
+							m_Item.put(ItemModel.CONTENT_URI + "/description2", data.get(ItemModel.CONTENT_URI + "/description2"));
+							m_Item.put(ItemModel.CONTENT_URI + "/dimension", 	data.get(ItemModel.CONTENT_URI + "/dimension"));
 							
 							m_Item.put(CallCardDtlModel.CONTENT_URI + "/_foc_uom", selectedItem.getStrUomCode());
 							m_Item.put(CallCardDtlModel.CONTENT_URI + "/_foc_price", selectedItem.getStrUnitPrice());
@@ -1587,7 +1587,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
      */
     private int getUomIndex(String uomCode, List<UomObject> uomList) {
         for (int a = 0; a < uomList.size(); a++) {
-            if (((UomObject) uomList.get(a)).toString().equals(uomCode)) {
+            if (uomList.get(a).toString().equals(uomCode)) {
                 return a;
             }
         }
@@ -1635,17 +1635,17 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
     	}else{
     		// Empty or non-numeric text drops the key from the saved entry rather than storing it
     		// blank.
-    		if(!CallCardOrderListAdapterV3.isNumeric((String) listData.get(qty_field_key)) && CSMap != null)
+    		if(!CallCardOrderListAdapterV3.isNumeric(listData.get(qty_field_key)) && CSMap != null)
     			CSMap.remove(qty_field_key);
     	}
     	
-    	if(CallCardOrderListAdapterV3.isNumeric((String) listData.get(qty_field_key)) || remark) {
+    	if(CallCardOrderListAdapterV3.isNumeric(listData.get(qty_field_key)) || remark) {
         	if(CSMap == null){
         		CSMap = new HashMap<String, String>();
         		newKey = true;
         		
-                String _key = (String) listData.get(ItemModel.CONTENT_URI + "/id") + "_" + (String) listData.get(InventoryModel.CONTENT_URI + "/batch_no") + "_"
-								+ (String) listData.get(InventoryModel.CONTENT_URI + "/serial_no") + "_" + (String) listData.get(InventoryModel.CONTENT_URI + "/expiry_date");
+                String _key = listData.get(ItemModel.CONTENT_URI + "/id") + "_" + listData.get(InventoryModel.CONTENT_URI + "/batch_no") + "_"
+								+ listData.get(InventoryModel.CONTENT_URI + "/serial_no") + "_" + listData.get(InventoryModel.CONTENT_URI + "/expiry_date");
         		
     			CSMap.put(InventoryModel.CONTENT_URI + "/id", (String)listData.get(InventoryModel.CONTENT_URI + "/id"));
     			CSMap.put(InventoryModel.CONTENT_URI + "/userdate_01", (String)listData.get(InventoryModel.CONTENT_URI + "/userdate_01"));
@@ -1682,7 +1682,7 @@ public class CallCardOrderListAdapterV3 extends BaseAdapter {
 			
 			for (int a = 1; a <= MyApplication.MAX_UOM; a++) {
 				if (listData.get(ItemModel.CONTENT_URI + "/_uom_index_" + a) != null) {
-					String uomIndex = (String) listData.get(ItemModel.CONTENT_URI + "/_uom_index_" + a);
+					String uomIndex = listData.get(ItemModel.CONTENT_URI + "/_uom_index_" + a);
 					CSMap.put(ItemModel.CONTENT_URI + "/_uom_index_" + a, uomIndex);
 					CSMap.put(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex, (String)listData.get(ItemModel.CONTENT_URI + "/_blocked_uom_" + uomIndex));
 					CSMap.put(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex, (String)listData.get(ItemModel.CONTENT_URI + "/_uom_code_" + uomIndex));
