@@ -153,7 +153,7 @@ public class AmsFragment extends SimpleRecyclerFragment<Map<String, String>, Ams
     @Override
     protected SimpleLayoutRenderer<AmsSubviewBinding> initLayoutRenderer() {
         return (parent) -> {
-            return (AmsSubviewBinding) inflate(parent, R.layout.ams_subview);
+            return inflate(parent, R.layout.ams_subview);
         };
     }
 
