@@ -53,7 +53,7 @@ public class AreasFragment extends SimpleRecyclerFragment<AreaObject, AreaSubvie
     @Override
     protected SimpleLayoutRenderer<AreaSubviewBinding> initLayoutRenderer() {
         return (viewGroup) -> {
-            return (AreaSubviewBinding) inflate(viewGroup, R.layout.area_subview);
+            return inflate(viewGroup, R.layout.area_subview);
         };
     }
 
