@@ -39,7 +39,7 @@ public class MobileBulletinStatsViewModel extends SFAViewModel {
 	 */
 	public void load() {
 		cancelTask(getUnreadTask);
-		getUnreadTask = (SFABackgroundTask<Void, Void, Void, Integer>) new SFABackgroundTask.Builder<Void, Void, Void, Integer>()
+		getUnreadTask = new SFABackgroundTask.Builder<Void, Void, Void, Integer>()
 				.doInBackground((task, v) -> {
 					// With NEW_BULLETINS_DAYS = 3, a run on the 10th counts bulletins created on
 					// or after the 7th.

@@ -47,7 +47,7 @@ public class MobileBulletinViewModel extends SFAViewModel {
 
 	public void load(String id) {
 		cancelTask(loadTask);
-		loadTask = (SFABackgroundTask<Void, Void, Void, Void>) new SFABackgroundTask.Builder<Void, Void, Void, Void>()
+		loadTask = new SFABackgroundTask.Builder<Void, Void, Void, Void>()
 				.doInBackground((task, v) -> {
 					bulletinLD.postValue(db.findBulletin(id));
 					List<Bitmap> photos = new ArrayList<>();

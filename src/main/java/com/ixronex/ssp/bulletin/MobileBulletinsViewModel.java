@@ -40,7 +40,7 @@ public class MobileBulletinsViewModel extends SFAViewModel {
 	 */
 	public void loadBulletins(String divId) {
 		cancelTask(loadBulletinsTask);
-		loadBulletinsTask = (SFABackgroundTask<Void, Void, Void, Void>) new SFABackgroundTask.Builder<Void, Void, Void, Void>()
+		loadBulletinsTask = new SFABackgroundTask.Builder<Void, Void, Void, Void>()
 				.doInBackground((task, v) -> {
 					bulletins = db.loadBulletin(divId);
 					return null;
