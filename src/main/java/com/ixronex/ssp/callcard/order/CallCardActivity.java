@@ -1479,13 +1479,13 @@ public abstract class CallCardActivity extends BaseActivityView implements CallC
                     continue;
                 }
                 uomCode = ccDtl.get(ItemModel.CONTENT_URI + "/_uom_index_" + j);
-                itemId = (String) ccDtl.get(ItemModel.CONTENT_URI + "/id");
+                itemId = ccDtl.get(ItemModel.CONTENT_URI + "/id");
 
-                itemUomId = (String) ccDtl.get(ItemModel.CONTENT_URI + "/_uom_id_" + uomCode);
+                itemUomId = ccDtl.get(ItemModel.CONTENT_URI + "/_uom_id_" + uomCode);
                 if (ccDtl.get(CallCardDtlModel.CONTENT_URI + "/_balance_qty_" + uomCode) != null ||
                         ccDtl.get(CallCardDtlModel.CONTENT_URI + "/_shelf_qty_" + uomCode) != null) {
-                    currItemMap.put((String) ccDtl.get(ItemModel.CONTENT_URI + "/id"),
-                            (String) ccDtl.get(ItemModel.CONTENT_URI + "/id"));
+                    currItemMap.put(ccDtl.get(ItemModel.CONTENT_URI + "/id"),
+                            ccDtl.get(ItemModel.CONTENT_URI + "/id"));
                 }
 
                 // Records each UOM of a detail row under "itemId#uomId", for example "I1#U2". The

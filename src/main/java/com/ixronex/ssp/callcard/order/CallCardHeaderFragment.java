@@ -2434,7 +2434,7 @@ public class CallCardHeaderFragment extends Fragment {
                     intent.putExtra("doInvHdrId", doInvHdrId);
                     startActivity(intent);
                 } else {
-                    MyApplication.showToast(activity, "Invoice #" + (String) MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code") + " not found.");
+                    MyApplication.showToast(activity, "Invoice #" + MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code") + " not found.");
                 }
                 activity.finish();
             } else if ("b".equalsIgnoreCase(callCardOrderType) ||
@@ -2446,7 +2446,7 @@ public class CallCardHeaderFragment extends Fragment {
                     intent.putExtra("doInvHdrId", doInvHdrId);
                     startActivity(intent);
                 } else {
-                    MyApplication.showToast(activity, "Delivery Order #" + (String) MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code") + " not found.");
+                    MyApplication.showToast(activity, "Delivery Order #" + MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/doc_code") + " not found.");
                 }
                 activity.finish();
             } else {
@@ -2917,7 +2917,7 @@ public class CallCardHeaderFragment extends Fragment {
         date = DateFormatter.normalizeEpochDate(date);
         // When the stored date is missing or cannot be formatted, the no_value text is shown
         // instead.
-        date = (String) DateFormatter.format(date, DateFormat.DATABASE_DATE, DateFormat.DOC_DATE).orElse(getString(R.string.no_value));
+        date = DateFormatter.format(date, DateFormat.DATABASE_DATE, DateFormat.DOC_DATE).orElse(getString(R.string.no_value));
         mBinding.estDelDateTxt.setText(date);
     }
 

@@ -489,7 +489,7 @@ public class CallCardOrderPreviewFragment extends ListFragment {
                         // part becomes the text "null", so lines without a batch still share one
                         // key per item. Promo rows key by item_id alone, so the two kinds of row
                         // keep separate balances.
-                        String key = (String) cust.get(ItemModel.CONTENT_URI + "/id") + "_" + (String) cust.get(InventoryModel.CONTENT_URI + "/batch_no") + "_" + (String) cust.get(InventoryModel.CONTENT_URI + "/serial_no") + "_" + (String) cust.get(InventoryModel.CONTENT_URI + "/expiry_date");
+                        String key = cust.get(ItemModel.CONTENT_URI + "/id") + "_" + cust.get(InventoryModel.CONTENT_URI + "/batch_no") + "_" + cust.get(InventoryModel.CONTENT_URI + "/serial_no") + "_" + cust.get(InventoryModel.CONTENT_URI + "/expiry_date");
                         available = 0;
 
                         if(itemBalMap.get(key) == null){
@@ -538,7 +538,7 @@ public class CallCardOrderPreviewFragment extends ListFragment {
             if(focQty != null && focQty.equals("") == false){
                 Map<String, String> tmpCust = new HashMap<String, String>(cust);
 
-                String key = (String) cust.get(ItemModel.CONTENT_URI + "/id") + "_" + (String) cust.get(InventoryModel.CONTENT_URI + "/batch_no") + "_" + (String) cust.get(InventoryModel.CONTENT_URI + "/serial_no") + "_" + (String) cust.get(InventoryModel.CONTENT_URI + "/expiry_date");
+                String key = cust.get(ItemModel.CONTENT_URI + "/id") + "_" + cust.get(InventoryModel.CONTENT_URI + "/batch_no") + "_" + cust.get(InventoryModel.CONTENT_URI + "/serial_no") + "_" + cust.get(InventoryModel.CONTENT_URI + "/expiry_date");
                 available = 0;
 
                 if(itemBalMap.get(key) == null){

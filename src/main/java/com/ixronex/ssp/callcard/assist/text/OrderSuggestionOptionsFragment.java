@@ -80,7 +80,7 @@ public class OrderSuggestionOptionsFragment extends SimpleRecyclerFragment<Order
     protected SimpleRowRenderer<OrderSuggestionFormDetail, OrderSuggestionOptionSubviewBinding> initRowRenderer() {
         // This position shadows the field and is the row index here.
         return (position, data, binding, adapter)->{
-            OrderSuggestionFormDetail detail = (OrderSuggestionFormDetail) data;
+            OrderSuggestionFormDetail detail = data;
 
             Map content = detail.getData();
 
