@@ -832,8 +832,8 @@ public class CollectionHeaderFragment extends SFAFragment {
 				Bundle bundle = data.getBundleExtra(CurrencyModel.CONTENT_URI.toString());
 				String id = bundle.getString("id");
 				setSelectedCurrency(id);
-				mBinding.currencyCode.setText((String)selectedCurrency.get("code") + " " +
-							(String)selectedCurrency.get("description"));
+				mBinding.currencyCode.setText(selectedCurrency.get("code") + " " +
+							selectedCurrency.get("description"));
 				mBinding.currencyRate.setText((String)selectedCurrency.get("rate"));
 			}
 			break;
@@ -911,8 +911,8 @@ public class CollectionHeaderFragment extends SFAFragment {
 		mBinding.paymentCode.setText(doc_code);
 		setText(mBinding.custCode, selectedCustomer.get("code"));
 		setText(mBinding.custName, selectedCustomer.get("company_name"));
-		mBinding.currencyCode.setText((String)selectedCurrency.get("code") + " " +
-				(String)selectedCurrency.get("description"));
+		mBinding.currencyCode.setText(selectedCurrency.get("code") + " " +
+				selectedCurrency.get("description"));
 		
 		mBinding.currencyRate.setText((String)selectedCurrency.get("rate"));
 		mBinding.paymentAmt.setText(String.valueOf(paymentAmt));

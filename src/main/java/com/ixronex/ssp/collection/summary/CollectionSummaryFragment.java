@@ -141,7 +141,7 @@ public class CollectionSummaryFragment extends SimpleRecyclerFragment<Collection
     @Override
     protected SimpleLayoutRenderer<SubviewCollectionSummaryBinding> initLayoutRenderer() {
         return parent -> {
-            return (SubviewCollectionSummaryBinding)inflate(parent, R.layout.subview_collection_summary);
+            return inflate(parent, R.layout.subview_collection_summary);
         };
     }
 

@@ -77,7 +77,7 @@ public class ColsUploadFragment extends SimpleRecyclerFragment<Map<String, Strin
 
     @Override
     protected SimpleLayoutRenderer<ColUploadSubviewBinding> initLayoutRenderer() {
-        return (parent) -> (ColUploadSubviewBinding) inflate(parent, R.layout.col_upload_subview);
+        return (parent) -> inflate(parent, R.layout.col_upload_subview);
     }
 
     @Override
