@@ -45,7 +45,7 @@ public class ConsignmentOrdersFragment extends SimpleRecyclerFragment<Map<String
 
     @Override
     protected SimpleLayoutRenderer<DoSubviewBinding> initLayoutRenderer() {
-        return parent -> (DoSubviewBinding) inflate(parent, R.layout.do_subview);
+        return parent -> inflate(parent, R.layout.do_subview);
     }
 
     @Override
