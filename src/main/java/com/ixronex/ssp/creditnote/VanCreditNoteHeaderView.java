@@ -1187,9 +1187,9 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 		if (this.moPriceAdjCode != null) {
 			for(int i=0; i< MyApplication.SALES_DETAIL_LIST.size(); i++) {
 				Map<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
-				String code = (String)item.get(ItemModel.CONTENT_URI + "/code");
+				String code = item.get(ItemModel.CONTENT_URI + "/code");
 				if (code == null) {
-					code = (String)item.get("ProductCode");
+					code = item.get("ProductCode");
 				}
 				if (code.equals(this.moPriceAdjCode)) {
 					if (item.get(RrCnDtlModel.CONTENT_URI + "/_system_add") != null && item.get(RrCnDtlModel.CONTENT_URI + "/_system_add").equalsIgnoreCase("Y")) {
@@ -1275,7 +1275,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 			BigDecimal amtTaxNet = amtLineRaw.subtract(amtItemDisc).subtract(amtDisc2);
 			BigDecimal amtTax = new BigDecimal("0.00");
 			
-			String to = (String)item.get("TAX_INCLUSIVE");
+			String to = item.get("TAX_INCLUSIVE");
 			// Tax Inclusive
 			if (to != null && !to.equals("0")) {
 				BigDecimal amtTaxRate = new BigDecimal(Double.toString(MyApplication.getTaxRate(item, ItemModel.CONTENT_URI + "/_tax_rate")));
@@ -1382,9 +1382,9 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 		if (this.moPriceAdjCode != null) {
 			for(int i=0; i< MyApplication.SALES_DETAIL_LIST.size(); i++) {
 				Map<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
-				String code = (String)item.get(ItemModel.CONTENT_URI + "/code");
+				String code = item.get(ItemModel.CONTENT_URI + "/code");
 				if (code == null) {
-					code = (String)item.get("ProductCode");
+					code = item.get("ProductCode");
 				}
 				if (code.equals(this.moPriceAdjCode)) {
 					if (item.get(RrCnDtlModel.CONTENT_URI + "/_system_add") != null && item.get(RrCnDtlModel.CONTENT_URI + "/_system_add").equalsIgnoreCase("Y")) {
@@ -1484,7 +1484,7 @@ public class VanCreditNoteHeaderView extends BaseActivityView{
 			amtLineTmp = new BigDecimal(MyApplication.saveCurrencyDecimalPlace(amtLineTmp.subtract(amtDisc2).doubleValue()));
 			BigDecimal amtTax = new BigDecimal("0.00");
 			
-			String to = (String)item.get("TAX_INCLUSIVE");
+			String to = item.get("TAX_INCLUSIVE");
 			// TAX_INCLUSIVE null or "0" means exclusive. The inclusive rate is read from the
 			// ItemModel _tax_rate key and the exclusive rate from TAX_RATE.
 			if (to != null && !to.equals("0")) {

@@ -1048,7 +1048,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
                 ? priceGroup.get("price_group_id")
                 : "0";
 
-        String customerDivisionPriceGroupId = (String) customerDb.findCustomerDivision(custId, divId)
+        String customerDivisionPriceGroupId = customerDb.findCustomerDivision(custId, divId)
                 .get("price_group_id");
 
         selectedProduct.put("price_group_id", priceGroupId);

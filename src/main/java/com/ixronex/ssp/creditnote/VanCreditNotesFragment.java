@@ -62,7 +62,7 @@ public class VanCreditNotesFragment extends SimpleRecyclerFragment<Map<String,St
 
     @Override
     protected SimpleLayoutRenderer<ViewVanCreditNoteBinding> initLayoutRenderer() {
-        return p -> (ViewVanCreditNoteBinding) inflate(p, R.layout.view_van_credit_note);
+        return p -> inflate(p, R.layout.view_van_credit_note);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class CNHistoryFragment extends SimpleRecyclerFragment<Map<String, String
 	@Override
 	protected SimpleLayoutRenderer<CnSubviewBinding> initLayoutRenderer() {
 		return (parent) -> {
-			return (CnSubviewBinding) inflate(parent, R.layout.cn_subview);
+			return inflate(parent, R.layout.cn_subview);
 		};
 	}
 

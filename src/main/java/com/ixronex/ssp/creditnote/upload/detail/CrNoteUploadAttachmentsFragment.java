@@ -204,7 +204,7 @@ public class CrNoteUploadAttachmentsFragment extends SimpleRecyclerFragment<Cred
     @Override
     protected SimpleLayoutRenderer<CnUploadDetailsSubviewBinding> initLayoutRenderer() {
         return (parent) -> {
-            return (CnUploadDetailsSubviewBinding) inflate(parent, R.layout.cn_upload_details_subview);
+            return inflate(parent, R.layout.cn_upload_details_subview);
         };
     }
 
