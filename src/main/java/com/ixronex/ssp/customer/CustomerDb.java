@@ -287,7 +287,7 @@ public class CustomerDb extends SspDb {
 			map.put("username", cursor.getString(0));
 			return map;
 		}).stream().map(m -> {
-			return (String) m.get("username");
+			return m.get("username");
 		}).collect(Collectors.toList());
 	}
 	

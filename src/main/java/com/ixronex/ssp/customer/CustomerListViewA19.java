@@ -245,17 +245,17 @@ public class CustomerListViewA19 extends BaseActivityView {
         list.add(getString(R.string.keyword));
         list.add(getString(R.string.Area));
         if(MyApplication.SYSTEM_SETTINGS != null && MyApplication.SYSTEM_SETTINGS.get("moLblCustCat") != null){
-            list.add((String) MyApplication.SYSTEM_SETTINGS.get("moLblCustCat"));
+            list.add(MyApplication.SYSTEM_SETTINGS.get("moLblCustCat"));
         }else{
             list.add(getString(R.string.customer_category_1));
         }
         if(MyApplication.SYSTEM_SETTINGS != null && MyApplication.SYSTEM_SETTINGS.get("moLblCustCat1") != null){
-            list.add((String) MyApplication.SYSTEM_SETTINGS.get("moLblCustCat1"));
+            list.add(MyApplication.SYSTEM_SETTINGS.get("moLblCustCat1"));
         }else{
             list.add(getString(R.string.customer_category_2));
         }
         if(MyApplication.SYSTEM_SETTINGS != null && MyApplication.SYSTEM_SETTINGS.get("moLblCustCat2") != null){
-            list.add((String) MyApplication.SYSTEM_SETTINGS.get("moLblCustCat2"));
+            list.add(MyApplication.SYSTEM_SETTINGS.get("moLblCustCat2"));
         }else{
             list.add(getString(R.string.customer_category_3));
         }

@@ -167,7 +167,7 @@ public class CustomerViewModel extends SFAViewModel {
         cancelTask(loadLocationsTask);
         // The query result is stored in the locations field, then posted from the post step.
         // custId is captured by the lambda.
-        loadLocationsTask = (SFABackgroundTask<Void, Void, Void, Void>) (new SFABackgroundTask.Builder<Void, Void, Void, Void>())
+        loadLocationsTask = (new SFABackgroundTask.Builder<Void, Void, Void, Void>())
                                 .doInBackground((task, vs) -> {
                                     locations = db.findCustomerLocations(custId);
                                     return null;

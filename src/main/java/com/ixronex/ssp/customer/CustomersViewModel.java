@@ -42,7 +42,7 @@ public class CustomersViewModel extends SFAViewModel {
         // The previous load is cancelled first, so only the most recent criteria's load keeps
         // running.
         cancelTask(loadCustomersTask);
-        loadCustomersTask = (SFABackgroundTask<LoadCustModel, Void, Void, Void>) new SFABackgroundTask.Builder<LoadCustModel, Void, Void, Void>()
+        loadCustomersTask = new SFABackgroundTask.Builder<LoadCustModel, Void, Void, Void>()
                 .model(new LoadCustModel(pCriteria))
                 .doInBackground((task, params) -> {
                     LoadCustModel m = task.getModel();

@@ -33,7 +33,7 @@ public class CustCategories2Fragment extends SimpleRecyclerFragment<CustomerCate
 
     @Override
     protected SimpleLayoutRenderer<ListItemSubviewBinding> initLayoutRenderer() {
-        return (parent) -> (ListItemSubviewBinding) inflate(parent, R.layout.list_item_subview);
+        return (parent) -> inflate(parent, R.layout.list_item_subview);
     }
 
     @Override

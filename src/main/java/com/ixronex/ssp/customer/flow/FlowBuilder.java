@@ -200,7 +200,7 @@ public class FlowBuilder {
             List<String> flowData = new ArrayList<>();
             for (int i = 0; i < 3; i++){
                 String key = keys[i];
-                flowData.add((String) MyApplication.SYSTEM_SETTINGS.get(key));
+                flowData.add(MyApplication.SYSTEM_SETTINGS.get(key));
             }
 
             return flowData.toArray(new String[0]);
