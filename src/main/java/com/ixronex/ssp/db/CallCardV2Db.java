@@ -2071,9 +2071,9 @@ public class CallCardV2Db extends SspDb {
                 }
 
                 vdata.put("created", 			dateFormat.format(new Date()));
-                vdata.put("createdby", 			(String) vCChdr.get(UsermasterModel.CONTENT_URI+"/id"));
+                vdata.put("createdby", 			vCChdr.get(UsermasterModel.CONTENT_URI+"/id"));
                 vdata.put("updated", 			dateFormat.format(new Date()));
-                vdata.put("updatedby", 			(String) vCChdr.get(UsermasterModel.CONTENT_URI+"/id"));
+                vdata.put("updatedby", 			vCChdr.get(UsermasterModel.CONTENT_URI+"/id"));
                 vdata.put("item_id", 	    vDtMap.get(ItemModel.CONTENT_URI+"/id"));
                 vdata.put("description", 	vDtMap.get(ItemModel.CONTENT_URI+"/description"));
                 vdata.put("location_id", 	vCChdr.get(LocationModel.CONTENT_URI+"/id"));
@@ -2165,9 +2165,9 @@ public class CallCardV2Db extends SspDb {
 
 
             vdata.put("created", 			dateFormat.format(new Date()));
-            vdata.put("createdby", 			(String) vCChdr.get(UsermasterModel.CONTENT_URI+"/id"));
+            vdata.put("createdby", 			vCChdr.get(UsermasterModel.CONTENT_URI+"/id"));
             vdata.put("updated", 			dateFormat.format(new Date()));
-            vdata.put("updatedby", 			(String) vCChdr.get(UsermasterModel.CONTENT_URI+"/id"));
+            vdata.put("updatedby", 			vCChdr.get(UsermasterModel.CONTENT_URI+"/id"));
 
             // line_no is read under the URI-prefixed key, unlike the other plain keys in this map.
             vdata.put("line_no", 		sales_dtl_header.get(CallCardDtlModel.CONTENT_URI+"/line_no"));
