@@ -81,7 +81,7 @@ public class DeliveryOrdersFragment extends SimpleRecyclerFragment<DeliveryOrder
 
     @Override
     protected SimpleLayoutRenderer<DoSubviewBinding> initLayoutRenderer() {
-        return parent -> (DoSubviewBinding) inflate(parent, R.layout.do_subview);
+        return parent -> inflate(parent, R.layout.do_subview);
     }
 
     @Override
