@@ -52,7 +52,7 @@ public class DivisionsFragment extends SimpleRecyclerFragment<Map<String, String
 	@Override
 	protected SimpleLayoutRenderer<DivisionSubviewBinding> initLayoutRenderer() {
 		return parent -> {
-			return (DivisionSubviewBinding) inflate(parent, R.layout.division_subview);
+			return inflate(parent, R.layout.division_subview);
 		};
 	}
 	
