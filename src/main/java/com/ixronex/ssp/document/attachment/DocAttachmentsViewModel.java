@@ -80,7 +80,7 @@ public class DocAttachmentsViewModel extends SFAViewModel {
         criteria = new DocAttachmentCriteria(docId, docType, 1, DEF_PAGE_SIZE);
 
         cancelTask(loadTask);
-        loadTask = (SFABackgroundTask<Void, Void, Void, Void>) new SFABackgroundTask.Builder<Void, Void, Void, Void>()
+        loadTask = new SFABackgroundTask.Builder<Void, Void, Void, Void>()
                 .doInBackground((worker, aVoid) -> {
                     docAttachments = new ArrayList<>();
                     try {
@@ -114,7 +114,7 @@ public class DocAttachmentsViewModel extends SFAViewModel {
         if (hasMore && loadTask != null && loadTask.getStatus() == BackgroundTask.Status.FINISHED) {
             cancelTask(loadTask);
 
-            loadTask = (SFABackgroundTask<Void, Void, Void, Void>) new SFABackgroundTask.Builder<Void, Void, Void, Void>()
+            loadTask = new SFABackgroundTask.Builder<Void, Void, Void, Void>()
                     .doInBackground((worker, aVoid) -> {
                         try {
                             // Works on a copy so the stored page only advances when
@@ -158,7 +158,7 @@ public class DocAttachmentsViewModel extends SFAViewModel {
 
         cancelTask(downloadTask);
 
-        downloadTask = (SFABackgroundTask<Void, Void, Void, Void>) new SFABackgroundTask.Builder<Void, Void, Void, Void>()
+        downloadTask = new SFABackgroundTask.Builder<Void, Void, Void, Void>()
                 .doInBackground((worker, aVoid) -> {
                     try {
                         downloading(true);
