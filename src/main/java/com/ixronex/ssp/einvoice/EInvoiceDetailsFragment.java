@@ -88,7 +88,7 @@ public class EInvoiceDetailsFragment extends SimpleRecyclerFragment<DoInvDtl, In
         return new SimpleLayoutRenderer<InvoiceDetailSubviewBinding>() {
             @Override
             public InvoiceDetailSubviewBinding getLayout(ViewGroup parent) {
-                return (InvoiceDetailSubviewBinding) inflate(parent, R.layout.invoice_detail_subview);
+                return inflate(parent, R.layout.invoice_detail_subview);
             }
         };
     }

@@ -245,7 +245,7 @@ public class EInvoicesFragment extends SimpleRecyclerFragment<Map<String, Map<St
     @Override
     protected SimpleLayoutRenderer<EInvoiceSubviewBinding> initLayoutRenderer() {
         return (ViewGroup parent) -> {
-            return (EInvoiceSubviewBinding) inflate(parent,R.layout.e_invoice_subview);
+            return inflate(parent,R.layout.e_invoice_subview);
         };
     }
 
