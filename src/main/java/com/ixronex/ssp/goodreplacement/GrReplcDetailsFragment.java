@@ -186,7 +186,7 @@ public class GrReplcDetailsFragment extends ListFragment {
 
     private void actionEditDetail(int index) {
         // Adapter rows are column maps. "UUID" identifies the line being edited.
-        Map<String, String> detail = (Map<String, String>) adapter.getItem(index);
+        Map<String, String> detail = adapter.getItem(index);
         if (detail != null) {
             Intent intent = new Intent(getContext(), GrReplcProductActivity.class);
             intent.putExtra(GrReplcDtlModel.CONTENT_URI.toString(), detail.get("UUID"));
@@ -211,7 +211,7 @@ public class GrReplcDetailsFragment extends ListFragment {
     }
 
     private void actionDeleteDetail(int position) {
-        Map<String, String> item = (Map<String, String>) adapter.getItem(position);
+        Map<String, String> item = adapter.getItem(position);
         grReplcVM.deleteDetail(item);
     }
 }

@@ -559,30 +559,30 @@ public class GrReplcHeaderFragment extends SFAFragment {
         if (tempSelectedCustomer == null)
             return;
 
-        selectedCustomer.put("id", (String) tempSelectedCustomer.get("id"));
-        selectedCustomer.put("code", (String) tempSelectedCustomer.get("code"));
-        selectedCustomer.put("company_name", (String) tempSelectedCustomer.get("company_name"));
-        selectedCustomer.put("company_name_01", (String) tempSelectedCustomer.get("company_name_01"));
-        selectedCustomer.put("del_address_01", (String) tempSelectedCustomer.get("del_address_01"));
-        selectedCustomer.put("del_address_02", (String) tempSelectedCustomer.get("del_address_02"));
-        selectedCustomer.put("del_address_03", (String) tempSelectedCustomer.get("del_address_03"));
-        selectedCustomer.put("del_address_04", (String) tempSelectedCustomer.get("del_address_04"));
-        selectedCustomer.put("del_postcode", (String) tempSelectedCustomer.get("del_postcode"));
-        selectedCustomer.put("term_id", (String) tempSelectedCustomer.get("term_id"));
-        selectedCustomer.put("currency_id", (String) tempSelectedCustomer.get("currency_id"));
-        selectedCustomer.put("del_attention", (String) tempSelectedCustomer.get("del_attention"));
-        selectedCustomer.put("del_phone_01", (String) tempSelectedCustomer.get("del_phone_01"));
-        selectedCustomer.put("del_phone_02", (String) tempSelectedCustomer.get("del_phone_02"));
-        selectedCustomer.put("del_fax_01", (String) tempSelectedCustomer.get("del_fax_01"));
-        selectedCustomer.put("del_fax_02", (String) tempSelectedCustomer.get("del_fax_02"));
-        selectedCustomer.put("address_01", (String) tempSelectedCustomer.get("address_01"));
-        selectedCustomer.put("address_02", (String) tempSelectedCustomer.get("address_02"));
-        selectedCustomer.put("address_03", (String) tempSelectedCustomer.get("address_03"));
-        selectedCustomer.put("address_04", (String) tempSelectedCustomer.get("address_04"));
-        selectedCustomer.put("postcode", (String) tempSelectedCustomer.get("postcode"));
-        selectedCustomer.put("area_id", (String) tempSelectedCustomer.get("area_id"));
-        selectedCustomer.put("AreaCode", (String) tempSelectedCustomer.get("AreaCode"));
-        selectedCustomer.put("AreaDesc", (String) tempSelectedCustomer.get("AreaDesc"));
+        selectedCustomer.put("id", tempSelectedCustomer.get("id"));
+        selectedCustomer.put("code", tempSelectedCustomer.get("code"));
+        selectedCustomer.put("company_name", tempSelectedCustomer.get("company_name"));
+        selectedCustomer.put("company_name_01", tempSelectedCustomer.get("company_name_01"));
+        selectedCustomer.put("del_address_01", tempSelectedCustomer.get("del_address_01"));
+        selectedCustomer.put("del_address_02", tempSelectedCustomer.get("del_address_02"));
+        selectedCustomer.put("del_address_03", tempSelectedCustomer.get("del_address_03"));
+        selectedCustomer.put("del_address_04", tempSelectedCustomer.get("del_address_04"));
+        selectedCustomer.put("del_postcode", tempSelectedCustomer.get("del_postcode"));
+        selectedCustomer.put("term_id", tempSelectedCustomer.get("term_id"));
+        selectedCustomer.put("currency_id", tempSelectedCustomer.get("currency_id"));
+        selectedCustomer.put("del_attention", tempSelectedCustomer.get("del_attention"));
+        selectedCustomer.put("del_phone_01", tempSelectedCustomer.get("del_phone_01"));
+        selectedCustomer.put("del_phone_02", tempSelectedCustomer.get("del_phone_02"));
+        selectedCustomer.put("del_fax_01", tempSelectedCustomer.get("del_fax_01"));
+        selectedCustomer.put("del_fax_02", tempSelectedCustomer.get("del_fax_02"));
+        selectedCustomer.put("address_01", tempSelectedCustomer.get("address_01"));
+        selectedCustomer.put("address_02", tempSelectedCustomer.get("address_02"));
+        selectedCustomer.put("address_03", tempSelectedCustomer.get("address_03"));
+        selectedCustomer.put("address_04", tempSelectedCustomer.get("address_04"));
+        selectedCustomer.put("postcode", tempSelectedCustomer.get("postcode"));
+        selectedCustomer.put("area_id", tempSelectedCustomer.get("area_id"));
+        selectedCustomer.put("AreaCode", tempSelectedCustomer.get("AreaCode"));
+        selectedCustomer.put("AreaDesc", tempSelectedCustomer.get("AreaDesc"));
 
         grReplcVM.setCustomerId(custId);
     }
@@ -601,16 +601,16 @@ public class GrReplcHeaderFragment extends SFAFragment {
                 return;
             }
             MyApplication.DELIVERY_DETAILS = new HashMap<>();
-            MyApplication.DELIVERY_DETAILS.put("BranchID", (String) tempSelectedBranch.get("id"));
-            MyApplication.DELIVERY_DETAILS.put("BranchCode", (String) tempSelectedBranch.get("code"));
-            MyApplication.DELIVERY_DETAILS.put("name", (String) tempSelectedBranch.get("name"));
-            MyApplication.DELIVERY_DETAILS.put("del_address_01", (String) tempSelectedBranch.get("del_address_01"));
-            MyApplication.DELIVERY_DETAILS.put("del_address_02", (String) tempSelectedBranch.get("del_address_02"));
-            MyApplication.DELIVERY_DETAILS.put("del_address_03", (String) tempSelectedBranch.get("del_address_03"));
-            MyApplication.DELIVERY_DETAILS.put("del_address_04", (String) tempSelectedBranch.get("del_address_04"));
-            MyApplication.DELIVERY_DETAILS.put("del_postcode", (String) tempSelectedBranch.get("del_postcode"));
-            MyApplication.DELIVERY_DETAILS.put("AreaID", (String) tempSelectedBranch.get("area_id"));
-            MyApplication.DELIVERY_DETAILS.put("AreaCode", (String) tempSelectedBranch.get("AreaCode"));
+            MyApplication.DELIVERY_DETAILS.put("BranchID", tempSelectedBranch.get("id"));
+            MyApplication.DELIVERY_DETAILS.put("BranchCode", tempSelectedBranch.get("code"));
+            MyApplication.DELIVERY_DETAILS.put("name", tempSelectedBranch.get("name"));
+            MyApplication.DELIVERY_DETAILS.put("del_address_01", tempSelectedBranch.get("del_address_01"));
+            MyApplication.DELIVERY_DETAILS.put("del_address_02", tempSelectedBranch.get("del_address_02"));
+            MyApplication.DELIVERY_DETAILS.put("del_address_03", tempSelectedBranch.get("del_address_03"));
+            MyApplication.DELIVERY_DETAILS.put("del_address_04", tempSelectedBranch.get("del_address_04"));
+            MyApplication.DELIVERY_DETAILS.put("del_postcode", tempSelectedBranch.get("del_postcode"));
+            MyApplication.DELIVERY_DETAILS.put("AreaID", tempSelectedBranch.get("area_id"));
+            MyApplication.DELIVERY_DETAILS.put("AreaCode", tempSelectedBranch.get("AreaCode"));
             return;
         }
 
@@ -671,15 +671,15 @@ public class GrReplcHeaderFragment extends SFAFragment {
         if (tempSelectedCurrency == null)
             return;
 
-        selectedCurrency.put("id", (String) tempSelectedCurrency.get("id"));
-        selectedCurrency.put("code", (String) tempSelectedCurrency.get("code"));
-        selectedCurrency.put("description", (String) tempSelectedCurrency.get("description"));
-        selectedCurrency.put("symbol", (String) tempSelectedCurrency.get("symbol"));
+        selectedCurrency.put("id", tempSelectedCurrency.get("id"));
+        selectedCurrency.put("code", tempSelectedCurrency.get("code"));
+        selectedCurrency.put("description", tempSelectedCurrency.get("description"));
+        selectedCurrency.put("symbol", tempSelectedCurrency.get("symbol"));
 
         String rate  = "0.0";
         if (currencyRate != null){
 
-            rate = (String) currencyRate.get("rate");}
+            rate = currencyRate.get("rate");}
         selectedCurrency.put("rate", rate);
 
         MyApplication.SELECTED_CURRENCY_RATE = Double.parseDouble(rate);
@@ -696,13 +696,13 @@ public class GrReplcHeaderFragment extends SFAFragment {
         if (tempSelectedTerm == null)
             return;
 
-        selectedTerm.put("id", (String) tempSelectedTerm.get("id"));
-        selectedTerm.put("code", (String) tempSelectedTerm.get("code"));
-        selectedTerm.put("description", (String) tempSelectedTerm.get("description"));
-        selectedTerm.put("period", (String) tempSelectedTerm.get("period"));
-        selectedTerm.put("type_id", (String) tempSelectedTerm.get("type_id"));
-        selectedTerm.put("Type Code", (String) tempSelectedTerm.get("Type Code"));
-        selectedTerm.put("Type Desc", (String) tempSelectedTerm.get("Type Desc"));
+        selectedTerm.put("id", tempSelectedTerm.get("id"));
+        selectedTerm.put("code", tempSelectedTerm.get("code"));
+        selectedTerm.put("description", tempSelectedTerm.get("description"));
+        selectedTerm.put("period", tempSelectedTerm.get("period"));
+        selectedTerm.put("type_id", tempSelectedTerm.get("type_id"));
+        selectedTerm.put("Type Code", tempSelectedTerm.get("Type Code"));
+        selectedTerm.put("Type Desc", tempSelectedTerm.get("Type Desc"));
     }
 
 

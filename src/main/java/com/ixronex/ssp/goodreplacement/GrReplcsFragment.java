@@ -54,7 +54,7 @@ public class GrReplcsFragment extends SimpleRecyclerFragment<Map<String, String>
 
     @Override
     protected SimpleLayoutRenderer<SalesReturnSubviewBinding> initLayoutRenderer() {
-        return (parent) -> (SalesReturnSubviewBinding) inflate(parent, R.layout.sales_return_subview);
+        return (parent) -> inflate(parent, R.layout.sales_return_subview);
     }
 
     @Override
