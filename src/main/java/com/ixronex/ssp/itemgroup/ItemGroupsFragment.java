@@ -38,7 +38,7 @@ public class ItemGroupsFragment extends SimpleRecyclerFragment<Map<String, Strin
     
     @Override
     protected SimpleLayoutRenderer<ItemGroupSubviewBinding> initLayoutRenderer() {
-        return (ViewGroup group) -> (ItemGroupSubviewBinding) inflate(group, R.layout.item_group_subview);
+        return (ViewGroup group) -> inflate(group, R.layout.item_group_subview);
     }
     
     @Override
