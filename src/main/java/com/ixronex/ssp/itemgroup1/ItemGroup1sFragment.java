@@ -38,7 +38,7 @@ public class ItemGroup1sFragment extends SimpleRecyclerFragment<Map<String, Stri
     
     @Override
     protected SimpleLayoutRenderer<ItemGroupSubviewBinding> initLayoutRenderer() {
-        return (ViewGroup group) -> (ItemGroupSubviewBinding) inflate(group, R.layout.item_group_subview);
+        return (ViewGroup group) -> inflate(group, R.layout.item_group_subview);
     }
     
     @Override
