@@ -38,7 +38,7 @@ public class ItemGroup2sFragment  extends SimpleRecyclerFragment<Map<String, Str
     
     @Override
     protected SimpleLayoutRenderer<ItemGroupSubviewBinding> initLayoutRenderer() {
-        return (ViewGroup group) -> (ItemGroupSubviewBinding) inflate(group, R.layout.item_group_subview);
+        return (ViewGroup group) -> inflate(group, R.layout.item_group_subview);
     }
     
     @Override
