@@ -121,7 +121,7 @@ public class ItemPriceHistFragment  extends SimpleRecyclerFragment<Map<String, S
 
     @Override
     protected SimpleLayoutRenderer<ItemPriceHistSubviewBinding> initLayoutRenderer() {
-        return parent -> (ItemPriceHistSubviewBinding) inflate(parent, R.layout.item_price_hist_subview);
+        return parent -> inflate(parent, R.layout.item_price_hist_subview);
     }
 
     @Override
