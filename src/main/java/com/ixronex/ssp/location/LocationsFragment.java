@@ -56,7 +56,7 @@ public class LocationsFragment extends SimpleRecyclerFragment<Map<String, String
 
     @Override
     protected SimpleLayoutRenderer<LocationSubviewBinding> initLayoutRenderer() {
-        return (parent) -> (LocationSubviewBinding) inflate(parent, R.layout.location_subview);
+        return (parent) -> inflate(parent, R.layout.location_subview);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class VanLocationsFragment extends SimpleRecyclerFragment<Map<String, Str
 
     @Override
     protected SimpleLayoutRenderer<LocationSubviewBinding> initLayoutRenderer() {
-        return (parent) -> (LocationSubviewBinding) inflate(parent, R.layout.location_subview);
+        return (parent) -> inflate(parent, R.layout.location_subview);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class BaseLocationCheckInsFragment extends SimpleRecyclerFragment<Map<Str
 
     @Override
     protected SimpleLayoutRenderer<CheckInSubviewBinding> initLayoutRenderer() {
-        return (container) -> (CheckInSubviewBinding) inflate(container, R.layout.check_in_subview);
+        return (container) -> inflate(container, R.layout.check_in_subview);
     }
 
     @Override

@@ -149,13 +149,13 @@ public class LocationCheckFragment extends SFAFragment {
                     // branch "0".
                     String branchId = "0";
                     if (MyApplication.DELIVERY_DETAILS != null && MyApplication.DELIVERY_DETAILS.get("BranchID") != null) {
-                        String id = (String) MyApplication.DELIVERY_DETAILS.get("BranchID");
+                        String id = MyApplication.DELIVERY_DETAILS.get("BranchID");
                         if (id != null && !id.equals("")) {
                             branchId = id;
                         }
                     }
                     Location customerLocation = db.getCustomerLocation(getContext(), MyApplication.SELECTED_CUSTOMER_ID, branchId);
-                    String moCO_distance = (String) MyApplication.SYSTEM_SETTINGS.get("moCheckOutDistance");
+                    String moCO_distance = MyApplication.SYSTEM_SETTINGS.get("moCheckOutDistance");
                     float distance = -1f;
                     // A null or non-numeric moCheckOutDistance throws here and is swallowed,
                     // leaving distance at -1, which also skips the distance check.
@@ -427,21 +427,21 @@ public class LocationCheckFragment extends SFAFragment {
             return;
 
         MyApplication.DELIVERY_DETAILS = new HashMap<String, String>();
-        MyApplication.DELIVERY_DETAILS.put("BranchID",(String) branch.get("id"));
-        MyApplication.DELIVERY_DETAILS.put("BranchCode",(String) branch.get("code"));
-        MyApplication.DELIVERY_DETAILS.put("name", (String)branch.get("name"));
-        MyApplication.DELIVERY_DETAILS.put("del_address_01", (String)branch.get("del_address_01"));
-        MyApplication.DELIVERY_DETAILS.put("del_address_02", (String)branch.get("del_address_02"));
-        MyApplication.DELIVERY_DETAILS.put("del_address_03", (String)branch.get("del_address_03"));
-        MyApplication.DELIVERY_DETAILS.put("del_address_04", (String)branch.get("del_address_04"));
-        MyApplication.DELIVERY_DETAILS.put("del_postcode", (String)branch.get("del_postcode"));
-        MyApplication.DELIVERY_DETAILS.put("AreaID", (String)branch.get("area_id"));
-        MyApplication.DELIVERY_DETAILS.put("AreaCode", (String)branch.get("AreaCode"));
-        MyApplication.DELIVERY_DETAILS.put("del_phone_01", (String)branch.get("del_phone_01"));
-        MyApplication.DELIVERY_DETAILS.put("del_phone_02", (String)branch.get("del_phone_02"));
-        MyApplication.DELIVERY_DETAILS.put("del_fax_01", (String)branch.get("del_fax_01"));
-        MyApplication.DELIVERY_DETAILS.put("del_fax_02", (String)branch.get("del_fax_02"));
-        MyApplication.DELIVERY_DETAILS.put("del_attention", (String)branch.get("del_attention"));
+        MyApplication.DELIVERY_DETAILS.put("BranchID",branch.get("id"));
+        MyApplication.DELIVERY_DETAILS.put("BranchCode",branch.get("code"));
+        MyApplication.DELIVERY_DETAILS.put("name", branch.get("name"));
+        MyApplication.DELIVERY_DETAILS.put("del_address_01", branch.get("del_address_01"));
+        MyApplication.DELIVERY_DETAILS.put("del_address_02", branch.get("del_address_02"));
+        MyApplication.DELIVERY_DETAILS.put("del_address_03", branch.get("del_address_03"));
+        MyApplication.DELIVERY_DETAILS.put("del_address_04", branch.get("del_address_04"));
+        MyApplication.DELIVERY_DETAILS.put("del_postcode", branch.get("del_postcode"));
+        MyApplication.DELIVERY_DETAILS.put("AreaID", branch.get("area_id"));
+        MyApplication.DELIVERY_DETAILS.put("AreaCode", branch.get("AreaCode"));
+        MyApplication.DELIVERY_DETAILS.put("del_phone_01", branch.get("del_phone_01"));
+        MyApplication.DELIVERY_DETAILS.put("del_phone_02", branch.get("del_phone_02"));
+        MyApplication.DELIVERY_DETAILS.put("del_fax_01", branch.get("del_fax_01"));
+        MyApplication.DELIVERY_DETAILS.put("del_fax_02", branch.get("del_fax_02"));
+        MyApplication.DELIVERY_DETAILS.put("del_attention", branch.get("del_attention"));
     }
 
     /**

@@ -144,7 +144,7 @@ public class CheckinPhotoFragment extends SimpleRecyclerFragment<Map<String, Str
 
     @Override
     protected SimpleLayoutRenderer<LocationCheckinPhotoSubview2Binding> initLayoutRenderer() {
-        return parent -> (LocationCheckinPhotoSubview2Binding) inflate(parent, R.layout.location_checkin_photo_subview2);
+        return parent -> inflate(parent, R.layout.location_checkin_photo_subview2);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class LocationCheckInPhotoFragment extends SimpleRecyclerFragment<Map<Str
 
     @Override
     protected SimpleLayoutRenderer<LocationCheckinPhotoSubviewBinding> initLayoutRenderer() {
-        return parent -> (LocationCheckinPhotoSubviewBinding) inflate(parent, R.layout.location_checkin_photo_subview);
+        return parent -> inflate(parent, R.layout.location_checkin_photo_subview);
     }
 
     @Override
