@@ -53,7 +53,7 @@ public class CrashLogsFragment extends SimpleRecyclerFragment<Map<String, String
 
     @Override
     protected SimpleLayoutRenderer<LogSubviewBinding> initLayoutRenderer() {
-        return parent -> (LogSubviewBinding) inflate(parent, R.layout.log_subview);
+        return parent -> inflate(parent, R.layout.log_subview);
     }
 
     @Override
