@@ -251,7 +251,7 @@ public class PrintVanDOBActivity extends PrintDocActivity {
             // first. The first line with a non-empty header discount sets HDR_DISC. Later lines
             // only overwrite it while it is still null or empty.
             if (ttl.get("HDR_DISC") == null || ttl.get("HDR_DISC").equals("")) {
-                ttl.put("HDR_DISC",(String) headerDiscount);
+                ttl.put("HDR_DISC",headerDiscount);
             }
             //order amount after cascading discounts-------------------------
             try {

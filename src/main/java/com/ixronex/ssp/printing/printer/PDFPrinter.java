@@ -61,7 +61,7 @@ public class PDFPrinter extends BasePrinter {
         // The count goes up before y is computed, so the first line of a page sits at 30 + 1 × 15
         // = 45 points.
         countLine++;
-        float y = PADDING_TOP + (float) (countLine * LINE_HEIGHT);
+        float y = PADDING_TOP + (countLine * LINE_HEIGHT);
         printText(page.getCanvas(), text, PADDING_HORIZONTAL, y);
     }
 
@@ -138,7 +138,7 @@ public class PDFPrinter extends BasePrinter {
 
         PrintAttributes attributes = new PrintAttributes.Builder()
                 .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
-                .setMinMargins(new PrintAttributes.Margins((int) 10, (int) 10, (int) 10, (int) 10))
+                .setMinMargins(new PrintAttributes.Margins(10, 10, 10, 10))
                 .build();
         document = new PrintedPdfDocument(context, attributes);
 

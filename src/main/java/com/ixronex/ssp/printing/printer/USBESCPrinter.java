@@ -353,12 +353,12 @@ public class USBESCPrinter extends BasePrinter {
     private void configPageLength() {
         if (this.pageType == PrintPageType.DOT_MATRIX_5_5_INCH) {      
             final char page_length_in_inches = 2;
-            print(ESC); print(C); print(NUL); print((char)page_length_in_inches);
+            print(ESC); print(C); print(NUL); print(page_length_in_inches);
 
             final char page_length_in_lines = 33;
             // ESC C takes the length in lines, so the physical length depends on the line spacing
             // in effect.
-            print(ESC); print(C); print((char)page_length_in_lines);
+            print(ESC); print(C); print(page_length_in_lines);
         }
     }
 

@@ -231,11 +231,11 @@ public class ConsignmentRetParser extends PrintParser {
 			dtl_lbl.put("PRICE", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(detail.get(StkConsignmentRetDtlModel.CONTENT_URI + "/price"))));
 			dtl_lbl.put("NET_AMT", MyApplication.displayCurrencyDecimalPlace(Double.parseDouble(detail.get(StkConsignmentRetDtlModel.CONTENT_URI + "/net_local_amt"))));
 
-			String from = (String) detail.get(StkConsignmentRetDtlModel.CONTENT_URI + "/_fr_location");
+			String from = detail.get(StkConsignmentRetDtlModel.CONTENT_URI + "/_fr_location");
 			from = (from == null)? "-" : from;
 			dtl_lbl.put("FROM", from);
 
-			String to = (String) detail.get(StkConsignmentRetDtlModel.CONTENT_URI + "/_to_location");
+			String to = detail.get(StkConsignmentRetDtlModel.CONTENT_URI + "/_to_location");
 			to = (to == null)? "-" : to;
 			dtl_lbl.put("TO", to);
 

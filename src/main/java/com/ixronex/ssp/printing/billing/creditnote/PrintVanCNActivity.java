@@ -67,7 +67,7 @@ public class PrintVanCNActivity extends PrintDocActivity {
 
             // The division id selects both the templates and the detail line setting, so it is
             // read before either.
-            String divisionId = (String) data.getHeader().get(RrCnHdrModel.CONTENT_URI + "/division_id");
+            String divisionId = data.getHeader().get(RrCnHdrModel.CONTENT_URI + "/division_id");
             Map<String, String> tmpls = templates.getTemplates(getPrintType(), divisionId);
             strHeaderTemplate = tmpls.get(VanCNTemplates.HEADER);
             strDtlTemplate = tmpls.get(VanCNTemplates.DETAILS);

@@ -76,7 +76,7 @@ public class PrintVanDOActivity extends PrintDocActivity {
         try {
             VanDOData data = dataSource.loadData(docId);
 
-            String divisionId = (String) data.getHeader().get(DoInvHdrModel.CONTENT_URI + "/division_id");
+            String divisionId = data.getHeader().get(DoInvHdrModel.CONTENT_URI + "/division_id");
             Map<String, String> tmpls = templates.getTemplates(getPrintType(), divisionId);
             strHeaderTemplate = tmpls.get("HEADER");
             strDtlTemplate = tmpls.get("DETAILS");

@@ -394,7 +394,7 @@ public class VanDOParser extends PrintParser {
                 line.put("BTH", "");
             }
             //Qty
-            line.put("Q", (String) detailMap.get(DoInvDtlModel.CONTENT_URI + "/qty"));
+            line.put("Q", detailMap.get(DoInvDtlModel.CONTENT_URI + "/qty"));
             int intQty = 0;
             try{
                 // Quantity must be a whole number. Text such as "1.5" fails to parse and is left

@@ -734,16 +734,16 @@ public class InvoiceParser extends PrintParser {
 				}
 				
 				//Print the POF Info
-				data.put("POF",foc?"FOC ":(String) data.get("PRICE"));
+				data.put("POF",foc?"FOC ":data.get("PRICE"));
 				//Replacement text appended to ADESC for FOC items
-				data.put("ADESC_R", foc?(String)data.get("ADESC")+" "+"Replacement":(String)data.get("ADESC") );
+				data.put("ADESC_R", foc?data.get("ADESC")+" "+"Replacement":data.get("ADESC") );
 				// FOC or Replacement text appended to ADESC
 				if(foc){
-					data.put("QLA_ADESC", (String)data.get("ADESC") + " " + "FOC");
+					data.put("QLA_ADESC", data.get("ADESC") + " " + "FOC");
 				}else if(price == 0){
-					data.put("QLA_ADESC", (String)data.get("ADESC") + " " + "Replacement");
+					data.put("QLA_ADESC", data.get("ADESC") + " " + "Replacement");
 				}else{
-					data.put("QLA_ADESC", (String)data.get("ADESC"));
+					data.put("QLA_ADESC", data.get("ADESC"));
 				}
 
 				String itemRef = rec.get(ItemModel.CONTENT_URI + "/ref_code");
@@ -775,7 +775,7 @@ public class InvoiceParser extends PrintParser {
 		Map<String, String> data;
 		int i = 0;
 		while (i < dataList.size()) {
-			Map<String, String> rec = (Map<String, String>) dataList.get(i);
+			Map<String, String> rec = dataList.get(i);
 			
 			// Records without a tax code are dropped, so the result can be shorter than the input.
 			if (rec.get(TaxGroupModel.CONTENT_URI + "/_tax_code")!=null) {

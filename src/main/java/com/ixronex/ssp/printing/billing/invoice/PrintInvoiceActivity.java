@@ -179,7 +179,7 @@ public class PrintInvoiceActivity extends PrintDocActivity {
                 // Templates depend on the loaded header's division, so the data must be loaded
                 // first.
                 InvoiceData data = dataSource.loadData(docId);
-                String divId = (String) data.getHeader().get(DoInvHdrModel.CONTENT_URI + "/division_id");
+                String divId = data.getHeader().get(DoInvHdrModel.CONTENT_URI + "/division_id");
                 Map<String, String> templates = PrintInvoiceActivity.this.templates.getTemplates(getPrintType(), divId);
                 strHeaderTemplate = templates.get(InvoiceTemplates.HEADER);
                 strDtlTemplate = templates.get(InvoiceTemplates.DETAILS);

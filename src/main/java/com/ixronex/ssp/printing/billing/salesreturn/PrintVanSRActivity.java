@@ -132,7 +132,7 @@ public class PrintVanSRActivity extends PrintDocActivity {
             boolean result = false;
             try {
                 VanSRData data = dataSource.loadData(docId);
-                String divId = (String) data.getHeader().get(SalesRetHdrModel.CONTENT_URI + "/division_id");
+                String divId = data.getHeader().get(SalesRetHdrModel.CONTENT_URI + "/division_id");
                 Map<String, String> templates = PrintVanSRActivity.this.templates.getTemplates(getPrintType(), divId);
                 // Reads the literal HEADER and DETAILS entries of the returned map.
                 strHeaderTemplate = templates.get("HEADER");

@@ -73,7 +73,7 @@ public class PreviewCallCardDb extends SspDb {
             // The tax amount comes from the shared MyApplication.CALLCARD_HEADER, not from the
             // tax_group row, so it reflects whichever call card header is currently held there,
             // whatever taxGpId is passed.
-            gstSummary.put(TaxGroupModel.CONTENT_URI + "/_tax_amt", (String) MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI+"/tax_amt"));
+            gstSummary.put(TaxGroupModel.CONTENT_URI + "/_tax_amt", MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI+"/tax_amt"));
 
             gstSummaries.add(gstSummary);
 
