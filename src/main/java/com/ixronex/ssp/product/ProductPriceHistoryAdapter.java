@@ -52,7 +52,7 @@ public class ProductPriceHistoryAdapter extends ListAdapter<Map<String, String>>
 		}
 
 		void setPosition(int position){
-			Map<String, String> item = (Map<String, String>) getItem(position);
+			Map<String, String> item = getItem(position);
 
 			binding.docCode.setText(item.get("inv_code"));
 			binding.docDate.setText(MyApplication.getDisplayDate(item.get("doc_date")));

@@ -47,7 +47,7 @@ public class ProductReturnHistoryAdapter extends ListAdapter<Map<String, String>
 		}
 
 		void setPosition(int position){
-			Map<String, String> item = (Map<String, String>) getItem(position);
+			Map<String, String> item = getItem(position);
 
 			binding.docCode.setText(item.get("cn_code"));
 			binding.docDate.setText(MyApplication.getDisplayDate(item.get("doc_date")));

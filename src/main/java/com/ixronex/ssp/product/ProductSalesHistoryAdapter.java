@@ -44,7 +44,7 @@ public class ProductSalesHistoryAdapter extends ListAdapter<Map<String, String>>
 		}
 
 		void setPosition(int position){
-			Map<String, String> item = (Map<String, String>) getItem(position);
+			Map<String, String> item = getItem(position);
 
 			// MONTH and TOTAL_QTY are shown exactly as stored, with no date or number formatting.
 			binding.periodLbl.setText(item.get("MONTH"));

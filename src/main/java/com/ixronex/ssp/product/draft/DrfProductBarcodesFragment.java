@@ -99,7 +99,7 @@ public class DrfProductBarcodesFragment extends SimpleRecyclerFragment<Map<Strin
 
     @Override
     protected SimpleLayoutRenderer<DraftProductBarcodeSubviewBinding> initLayoutRenderer() {
-        return (parent) -> (DraftProductBarcodeSubviewBinding) inflate(parent, R.layout.draft_product_barcode_subview);
+        return (parent) -> inflate(parent, R.layout.draft_product_barcode_subview);
     }
 
     @Override

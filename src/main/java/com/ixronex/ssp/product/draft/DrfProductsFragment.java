@@ -48,7 +48,7 @@ public class DrfProductsFragment extends SimpleRecyclerFragment<Map<String, Stri
 
     @Override
     protected SimpleLayoutRenderer<DraftProductSubviewBinding> initLayoutRenderer() {
-        return (parent) -> (DraftProductSubviewBinding)inflate(parent, R.layout.draft_product_subview);
+        return (parent) -> inflate(parent, R.layout.draft_product_subview);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class LoadProductInvTask extends AsyncTask<Object, Void, Void> {
         balQty = balQty - unitQty;
 
         Map<String, String> location = db.findLocationById(locationId);
-        String strLocation = (String) location.get("code");
+        String strLocation = location.get("code");
 
         // Get available uom with conversion factor
         List<UomObject> pUoms = db.loadItemUomsByItemId(itemId, true);
@@ -99,7 +99,7 @@ public class LoadProductInvTask extends AsyncTask<Object, Void, Void> {
 
     public String getQtyLbl(double qty, List<UomObject> uoms) {
         Map<String, String> summary = UomUtil.summarizeQty(qty, uoms, true);
-        String sQtyLbl = (String) summary.get("SummaryQty");
+        String sQtyLbl = summary.get("SummaryQty");
 
         // A negative quantity is wrapped in red font markup, so the caller must render the label
         // as HTML.
