@@ -414,7 +414,7 @@ public class BasketFOCPromoViewModel extends BaseViewModel {
 		}
 
 		protected void loadDetails() {
-			String priceGroup = (String) db.loadPriceGroupByCustId(getContext(), MyApplication.SELECTED_CUSTOMER_ID, MyApplication.SELECTED_DIVISION).get("price_group_id");
+			String priceGroup = db.loadPriceGroupByCustId(getContext(), MyApplication.SELECTED_CUSTOMER_ID, MyApplication.SELECTED_DIVISION).get("price_group_id");
 			details = db.loadDetails(id, priceGroup, "1", MyApplication.SELECTED_CUSTOMER_ID);
 
 			Map<String, String> qtys = new ArrayMap<>();

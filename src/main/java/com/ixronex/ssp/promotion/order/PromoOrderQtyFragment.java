@@ -178,7 +178,7 @@ public class PromoOrderQtyFragment extends SimpleRecyclerFragment<Map<String, St
     @NonNull
     @Override
     protected SimpleLayoutRenderer<PromoOrderQtySubviewBinding> initLayoutRenderer() {
-        return (parent) -> (PromoOrderQtySubviewBinding) inflate(parent, R.layout.promo_order_qty_subview);
+        return (parent) -> inflate(parent, R.layout.promo_order_qty_subview);
     }
 
     @NonNull
