@@ -169,7 +169,7 @@ public class PurchaseReturnProductListView extends ListFragment {
     }
 
     private void actionEditDetail(int position) {
-        Map<String, String> obj = (Map<String, String>) adapter.getItem(position);
+        Map<String, String> obj = adapter.getItem(position);
         
         if(obj != null){
             String trxId = obj.get("UUID");
@@ -207,7 +207,7 @@ public class PurchaseReturnProductListView extends ListFragment {
     }
     
     private void actionDeleteDetail(int position) {
-        Map<String, String> obj = (Map<String, String>) adapter.getItem(position);
+        Map<String, String> obj = adapter.getItem(position);
         purchaseReturnVM.deleteDetails(obj);
     }
 }

@@ -1136,7 +1136,7 @@ public class PurchaseReturnProductView extends BaseActivityView {
 		MyApplication.showProgressBar(this, findViewById(R.id.loading));
 
 		for (Map<String, String> map : MyApplication.PURCHASE_RETURN_DETAIL_LIST) {
-			if (((String) map.get("UUID")).equalsIgnoreCase(uuid)) {
+			if (map.get("UUID").equalsIgnoreCase(uuid)) {
 				existingSalesDetail = true;
 				SimpleDateFormat format = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT);
 				try {
