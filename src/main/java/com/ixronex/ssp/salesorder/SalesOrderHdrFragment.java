@@ -1209,11 +1209,11 @@ public class SalesOrderHdrFragment extends SFAFragment {
 			Map<String, String> item = MyApplication.SALES_DETAIL_LIST.get(i);
 			
 			// Needs disc_amt on every line, so calculateDiscountAmount must run first.
-			BigDecimal itemNetAmt = new BigDecimal((String) item.get("order_amt"))
-					.subtract(new BigDecimal((String) item.get("disc_amt")));
+			BigDecimal itemNetAmt = new BigDecimal(item.get("order_amt"))
+					.subtract(new BigDecimal(item.get("disc_amt")));
 			BigDecimal add_tax_amt;
 			
-			String taxInc = (String) item.get("TAX_INCLUSIVE");
+			String taxInc = item.get("TAX_INCLUSIVE");
 			
 			// Each line's tax is the precise running total minus what was already rounded,
 			// so rounding differences do not accumulate over the lines.
