@@ -225,7 +225,7 @@ public class SalesReturnProductListView extends ListFragment {
 	}
 	
 	private void actionEditDetail(int index){
-		Map<String, String> detail = (Map<String, String>) adapter.getItem(index);
+		Map<String, String> detail = adapter.getItem(index);
 
 		if(detail != null){
 			String uuid = detail.get("UUID");
@@ -271,7 +271,7 @@ public class SalesReturnProductListView extends ListFragment {
 	 * The line is deleted at once, with no confirmation.
 	 */
 	private void actionDeleteDetail(int index) {
-		Map<String, String> detail = (Map<String, String>) adapter.getItem(index);
+		Map<String, String> detail = adapter.getItem(index);
 		
 		salesReturnVM.deleteDetails(detail);
 	}

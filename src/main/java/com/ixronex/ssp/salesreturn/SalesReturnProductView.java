@@ -556,7 +556,7 @@ public class SalesReturnProductView extends BaseActivityView {
 			if (uuid == null) {
 				MyApplication.SALES_DETAIL_LIST.add(detail);
 				
-				MyApplication.showToast(this, (String) selectedProduct.get("code") + " added..");
+				MyApplication.showToast(this, selectedProduct.get("code") + " added..");
 			} else {
 				 Map<String, String> rec = MyApplication.SALES_DETAIL_LIST.stream()
 						 .filter(data -> uuid.equalsIgnoreCase(data.get("UUID")))
@@ -654,7 +654,7 @@ public class SalesReturnProductView extends BaseActivityView {
 				UomObject uom = (UomObject) data.getValue();
 
 
-				setSelectedUOM(uom.getStrUomId(),(String) selectedProduct.get("id") );
+				setSelectedUOM(uom.getStrUomId(),selectedProduct.get("id") );
 				mBinding.sellPrice.setText(selectedProduct.get("unit_price"));
 				updatePriceByInvPrice();
 				getValuesFromUI();
@@ -801,7 +801,7 @@ public class SalesReturnProductView extends BaseActivityView {
 		@Override
 		protected Void doInBackground(Void... params) {
 			for (int i = 0; i < photos.size(); i++) {
-				String pic = (String) photos.get(i).get("thumbnail");
+				String pic = photos.get(i).get("thumbnail");
 				byte[] decoded = Util.decodeBase64Bytes(pic);
 				pImages.add(decoded);
 			}
@@ -835,7 +835,7 @@ public class SalesReturnProductView extends BaseActivityView {
     }
 
 	private void actionViewPhoto(int index) {
-		String pic = (String) photos.get(index).get("picture");
+		String pic = photos.get(index).get("picture");
 		byte[] decoded = Util.decodeBase64Bytes(pic);
 		dialog.showImage(decoded);
 	}
@@ -984,7 +984,7 @@ public class SalesReturnProductView extends BaseActivityView {
 				final String itemId = bundle.getString("id");
 				setSelectedProduct(itemId);
 				populateUomSpinner();
-				setSelectedUOM( ((UomObject) uomAdapter.getItem(0).getValue()).getStrUomId(), (String) selectedProduct.get("id") );
+				setSelectedUOM( ((UomObject) uomAdapter.getItem(0).getValue()).getStrUomId(), selectedProduct.get("id") );
 				totalAmount = "0";
 				updateUI();
 				referInvDtlId = "";
@@ -1127,7 +1127,7 @@ public class SalesReturnProductView extends BaseActivityView {
 					if (uomId != null) {
 						setSelectedUOM(uomId, itemId);
 					} else {
-						setSelectedUOM(((UomObject) uomAdapter.getItem(0).getValue()).getStrUomId(), (String) selectedProduct.get("id"));
+						setSelectedUOM(((UomObject) uomAdapter.getItem(0).getValue()).getStrUomId(), selectedProduct.get("id"));
 					}
 					totalAmount = "0";
 					updateUI();
