@@ -317,7 +317,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Sha
     }
     
     private void setupPref(String key, String val, boolean show) {
-        Preference pref = (Preference) findPreference(key);
+        Preference pref = findPreference(key);
 
         if (pref != null) {
             if (show) {
