@@ -225,7 +225,7 @@ public class SRFDao extends SspDb {
                 String dUUID = dtl.get("uuid");
                 // Every entry in MyApplication.PHOTOS must carry a "dUUID" key, or the filter
                 // throws and the whole save rolls back.
-                List<Map<String, String>> photos = (List<Map<String, String>>) MyApplication.PHOTOS.stream().filter(e -> e.get("dUUID").equals(dUUID)).collect(Collectors.toList());
+                List<Map<String, String>> photos = MyApplication.PHOTOS.stream().filter(e -> e.get("dUUID").equals(dUUID)).collect(Collectors.toList());
                 for(Map<String, String> photo : photos){
                     String thumbnail = photo.get("thumbnail");
                     String picture = photo.get("picture");
@@ -324,7 +324,7 @@ public class SRFDao extends SspDb {
 
                 String dtlId = recId;
                 String dUUID = dtl.get("uuid") != null ? dtl.get("uuid") : dtl.get("UUID");
-                List<Map<String, String>> photos = (List<Map<String, String>>) MyApplication.PHOTOS.stream()
+                List<Map<String, String>> photos = MyApplication.PHOTOS.stream()
                         .filter(e -> e.get("dUUID").equals(dUUID))
                         .collect(Collectors.toList());
 
