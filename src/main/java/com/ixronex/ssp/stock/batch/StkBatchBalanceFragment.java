@@ -40,7 +40,7 @@ public class StkBatchBalanceFragment extends SimpleRecyclerFragment<Map<String, 
 
     @Override
     protected SimpleLayoutRenderer<SubviewStkBatchBalanceBinding> initLayoutRenderer() {
-        return viewGroup -> (SubviewStkBatchBalanceBinding) inflate(viewGroup, R.layout.subview_stk_batch_balance);
+        return viewGroup -> inflate(viewGroup, R.layout.subview_stk_batch_balance);
     }
 
     @Override

@@ -118,7 +118,7 @@ public abstract class BaseConsignmentDetailFragment extends SimpleRecyclerFragme
 
     @Override
     protected SimpleLayoutRenderer<ConsignmentDtlSubviewBinding> initLayoutRenderer() {
-        return (parent)-> (ConsignmentDtlSubviewBinding) inflate(parent, R.layout.consignment_dtl_subview);
+        return (parent)-> inflate(parent, R.layout.consignment_dtl_subview);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ConsignmentsFragment extends SimpleRecyclerFragment<Map<String, Str
 
     @Override
     protected SimpleLayoutRenderer<ConsignmentSubviewBinding> initLayoutRenderer() {
-        return parent -> (ConsignmentSubviewBinding) inflate(parent, R.layout.consignment_subview);
+        return parent -> inflate(parent, R.layout.consignment_subview);
     }
 
     @Override

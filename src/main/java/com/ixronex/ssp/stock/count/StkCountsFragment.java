@@ -67,7 +67,7 @@ public class StkCountsFragment extends SimpleRecyclerFragment<Map<String, String
     @Override
     protected SimpleLayoutRenderer<StkCountSubviewBinding> initLayoutRenderer() {
         return (parent) -> {
-            return (StkCountSubviewBinding) inflate(parent, R.layout.stk_count_subview);
+            return inflate(parent, R.layout.stk_count_subview);
         };
     }
 

@@ -56,7 +56,7 @@ public class PickingsFragment extends SimpleRecyclerFragment<Map<String, String>
     
     @Override
     protected SimpleLayoutRenderer<PickingSubviewBinding> initLayoutRenderer() {
-        return (ViewGroup parent) -> (PickingSubviewBinding) inflate(parent, R.layout.picking_subview);
+        return (ViewGroup parent) -> inflate(parent, R.layout.picking_subview);
     }
     
     @Override

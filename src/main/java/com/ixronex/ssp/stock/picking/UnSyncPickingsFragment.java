@@ -74,7 +74,7 @@ public class UnSyncPickingsFragment extends SimpleRecyclerFragment<Map<String, S
     
     @Override
     protected SimpleLayoutRenderer<PickingSubviewBinding> initLayoutRenderer() {
-        return (ViewGroup parent) -> (PickingSubviewBinding) inflate(parent, R.layout.picking_subview);
+        return (ViewGroup parent) -> inflate(parent, R.layout.picking_subview);
     }
         
     @Override

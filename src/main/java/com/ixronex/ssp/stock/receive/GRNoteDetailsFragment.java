@@ -126,7 +126,7 @@ public class GRNoteDetailsFragment extends SimpleRecyclerFragment<Map<String, St
         SimpleLayoutRenderer<StkCountDetailSubviewBinding> layoutRenderer = new SimpleLayoutRenderer<StkCountDetailSubviewBinding>() {
             @Override
             public StkCountDetailSubviewBinding getLayout(ViewGroup parent) {
-                return (StkCountDetailSubviewBinding) inflate(parent, R.layout.stk_count_detail_subview);
+                return inflate(parent, R.layout.stk_count_detail_subview);
             }
         };
 

@@ -161,7 +161,7 @@ public class StkTransferQtysFragment extends SimpleRecyclerFragment<Map<String, 
 
     @Override
     protected SimpleLayoutRenderer<StkTransferQtySubviewBinding> initLayoutRenderer() {
-        return (p) -> (StkTransferQtySubviewBinding) this.inflate(p, R.layout.stk_transfer_qty_subview);
+        return (p) -> this.inflate(p, R.layout.stk_transfer_qty_subview);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ConsignmentQtyFragment extends SimpleRecyclerFragment<Map<String, S
 
     @Override
     protected SimpleLayoutRenderer<StkTransferQtySubviewBinding> initLayoutRenderer() {
-        return parent -> (StkTransferQtySubviewBinding) inflate(parent, R.layout.stk_transfer_qty_subview);
+        return parent -> inflate(parent, R.layout.stk_transfer_qty_subview);
     }
 
     @Override

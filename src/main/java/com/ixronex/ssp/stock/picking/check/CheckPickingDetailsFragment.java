@@ -43,7 +43,7 @@ public class CheckPickingDetailsFragment extends SimpleRecyclerFragment<InvoiceD
     @Override
     protected SimpleLayoutRenderer<CheckPickingSubviewBinding> initLayoutRenderer() {
         return (parent)->{
-            return (CheckPickingSubviewBinding)inflate(parent, R.layout.check_picking_subview);
+            return inflate(parent, R.layout.check_picking_subview);
         };
     }
 

@@ -55,7 +55,7 @@ public class PickingOrderSummaryFragment extends SimpleRecyclerFragment<Map<Stri
         SimpleLayoutRenderer<PickingOrderSummarySubviewBinding> layoutRenderer = new SimpleLayoutRenderer<PickingOrderSummarySubviewBinding>() {
             @Override
             public PickingOrderSummarySubviewBinding getLayout(ViewGroup parent) {
-                return (PickingOrderSummarySubviewBinding) inflate(parent, R.layout.picking_order_summary_subview);
+                return inflate(parent, R.layout.picking_order_summary_subview);
             }
         };
 
