@@ -62,7 +62,7 @@ public class PendingSyncDashboardFragment extends SimpleRecyclerFragment<Pending
 
     @Override
     protected SimpleLayoutRenderer<PendingTrxnSubviewBinding> initLayoutRenderer() {
-        return (parent) -> (PendingTrxnSubviewBinding) inflate(parent, R.layout.pending_trxn_subview);
+        return (parent) -> inflate(parent, R.layout.pending_trxn_subview);
     }
 
     @Override
