@@ -44,7 +44,7 @@ public class TasksFragment extends SimpleRecyclerFragment<Map<String, String>, T
     @Override
     protected SimpleLayoutRenderer<TaskSubviewBinding> initLayoutRenderer() {
         return parent -> {
-            return (TaskSubviewBinding) inflate(parent, R.layout.task_subview);
+            return inflate(parent, R.layout.task_subview);
         };
     }
 
