@@ -84,7 +84,7 @@ public class TaxInfoRequestsFragment extends SimpleRecyclerFragment<Map<String, 
 
     @Override
     protected SimpleLayoutRenderer<TaxInfoRequestSubviewBinding> initLayoutRenderer() {
-        return (parent) -> (TaxInfoRequestSubviewBinding) inflate(parent, R.layout.tax_info_request_subview);
+        return (parent) -> inflate(parent, R.layout.tax_info_request_subview);
     }
 
     @Override
