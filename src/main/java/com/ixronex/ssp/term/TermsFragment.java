@@ -64,11 +64,11 @@ public class TermsFragment extends SimpleRecyclerFragment<Map<String, String>, T
             // The id is returned in two ways: inside a bundle stored under the TermsModel content
             // URI string, and as a plain "id" extra. Keep both keys in sync, since callers may
             // read either.
-            bundle.putString("id", ((Map<String, String>)data).get("id"));
+            bundle.putString("id", data.get("id"));
             i.putExtra(TermsModel.CONTENT_URI.toString(), bundle);
 
-            i.putExtra("id", ((Map<String, String>)data).get("id"));
-            i.putExtra("code", ((Map<String, String>)data).get("code"));
+            i.putExtra("id", data.get("id"));
+            i.putExtra("code", data.get("code"));
             // The result must be set before finish() so that it reaches the caller.
             getActivity().setResult(Activity.RESULT_OK, i);
             getActivity().finish();
