@@ -69,7 +69,7 @@ public class UomsFragment extends SimpleRecyclerFragment<Map<String, String>, Uo
     @Override
     protected SimpleLayoutRenderer<UomSubviewBinding> initLayoutRenderer() {
         return parent -> {
-            return ((UomSubviewBinding)this.inflate(parent, R.layout.uom_subview));
+            return this.inflate(parent, R.layout.uom_subview);
         };
     }
 
