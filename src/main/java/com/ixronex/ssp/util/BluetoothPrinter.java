@@ -122,11 +122,11 @@ public class BluetoothPrinter implements PrinterInterface {
         if (value) {
             print(ESC);
             print(E);
-            print((char) ARGUMENT_1);
+            print(ARGUMENT_1);
         } else {
             print(ESC);
             print(E);
-            print((char) ARGUMENT_0);
+            print(ARGUMENT_0);
         }
     }
 
@@ -136,11 +136,11 @@ public class BluetoothPrinter implements PrinterInterface {
         if (value) {
             print(ESC);
             print(DASH);
-            print((char) ARGUMENT_2);
+            print(ARGUMENT_2);
         } else {
             print(ESC);
             print(DASH);
-            print((char) ARGUMENT_0);
+            print(ARGUMENT_0);
         }
     }
 
@@ -227,7 +227,7 @@ public class BluetoothPrinter implements PrinterInterface {
         // ESC M n selects the font, with n=0 here and n=1 in select15CPI.
         print(ESC);
         print(M);
-        print((char) ARGUMENT_0);
+        print(ARGUMENT_0);
 
     }
 
@@ -242,7 +242,7 @@ public class BluetoothPrinter implements PrinterInterface {
     public void select15CPI() {
         print(ESC);
         print(M);
-        print((char) ARGUMENT_1);
+        print(ARGUMENT_1);
     }
 
     /**

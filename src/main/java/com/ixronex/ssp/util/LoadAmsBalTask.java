@@ -78,7 +78,7 @@ public class LoadAmsBalTask extends AsyncTask<Object, Void, Void>{
         if (amsInfo.getAmsQty() > 0) {
             List<UomObject> uoms = db.loadItemUomsByItemId(itemId, true);
             Map<String, String> summary = UomUtil.summarizeQty(amsInfo.getAmsBal(), uoms, true);
-            str = (String) summary.get("SummaryQty");
+            str = summary.get("SummaryQty");
             builder.append(str);
         }else {
             builder.append("-");

@@ -854,7 +854,7 @@ public class MyApplication extends MultiDexApplication
             while( keys.hasNext() )
             {
                 String key = (String)keys.next();
-                String value = (String)jObject.getString(key);
+                String value = jObject.getString(key);
                 map.put(key, value);
             }
 
