@@ -90,7 +90,7 @@ public class LazyLoadImage extends AsyncTask<Object, Void, ImageObject> {
 				this.imv.setOnClickListener(noImageClickable ? this.onClickListener : null);
 
 			} else {
-				Glide.with(this.ctx).load(((ImageObject)result).getThumbnail())
+				Glide.with(this.ctx).load(result.getThumbnail())
 						.crossFade()
 						.fitCenter()
 						.into(this.imv);

@@ -135,7 +135,7 @@ public class LazyLoadInventoryA19 extends AsyncTask<Object, Void, Void> {
             if (qty == 0 || this.uoms.size() == 0) {
                 qtyStr = this.context.getString(R.string.not_available);
             } else {
-                qtyStr = (String) UomUtil.summarizeQty(qty, this.uoms, true).get("SummaryQty");
+                qtyStr = UomUtil.summarizeQty(qty, this.uoms, true).get("SummaryQty");
             }
 
             // The location code is appended to the balance only.
