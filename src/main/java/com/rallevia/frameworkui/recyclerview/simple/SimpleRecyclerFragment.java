@@ -259,7 +259,7 @@ public class SimpleRecyclerFragment<M, V extends ViewDataBinding> extends Recycl
             b.getRoot().setOnClickListener(view -> {
                 // Read at click time, not configure time, because a recycled holder shows
                 // different rows over its life.
-                final SectionIndex o = (SectionIndex) data.getCurrentData();
+                final SectionIndex o = data.getCurrentData();
                 scrollTo(o.getPosition());
             });
         };
