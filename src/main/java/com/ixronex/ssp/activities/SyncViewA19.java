@@ -215,7 +215,7 @@ public class SyncViewA19 extends BaseThemeActivity {
             public void run(){
                 Looper.prepare();
 
-                SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", 0);
+                SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
                 String defaultDb = prefDbFile.getString("DB_SELECTED", "");
                 String connection = prefDbFile.getString("CONNECTION_"+defaultDb, "3G");
 
@@ -256,7 +256,7 @@ public class SyncViewA19 extends BaseThemeActivity {
         EditText publicSyncURL_ET;
         EditText syncURL_ET;
 
-        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", 0);
+        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
         String defaultDb = prefDbFile.getString("DB_SELECTED", "");
         String url = "";
         String hqUrl = "";
@@ -404,7 +404,7 @@ public class SyncViewA19 extends BaseThemeActivity {
                 }
             });
 
-            SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", 0);
+            SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
 
             if(prefDbFile.getString("ALL", "").equals("ALL")){
                 String selectedDbPath = prefDbFile.getString("DB_SELECTED", "");
@@ -415,12 +415,12 @@ public class SyncViewA19 extends BaseThemeActivity {
                     for(int i = 0; i < dbSettingList.size(); i++) {
                         DbSettingObject dbSettingObj = (DbSettingObject) dbSettingList.get(i);
                         if(!dbSettingObj.getPath().equals("ALL")){
-                            DbUtil.setDefaultDbPath(dbSettingObj.getPath(), getSharedPreferences("MyPrefsDbFile", 0));
+                            DbUtil.setDefaultDbPath(dbSettingObj.getPath(), getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE));
                             isSuccess = syncLogic() && isSuccess;
                         }
                     }
                 } finally {
-                    DbUtil.setDefaultDbPath(selectedDbPath, getSharedPreferences("MyPrefsDbFile", 0));
+                    DbUtil.setDefaultDbPath(selectedDbPath, getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE));
                 }
             }else{
                 isSuccess = syncLogic();
@@ -494,7 +494,7 @@ public class SyncViewA19 extends BaseThemeActivity {
     }
 
     private String getDatabaseName(){
-        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", 0);
+        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
         String selectedDbPath = prefDbFile.getString("DB_SELECTED", "");
         ArrayList<DbSettingObject> dbSettingList = loadDbNameFrInternalStorage();
 
@@ -680,7 +680,7 @@ public class SyncViewA19 extends BaseThemeActivity {
     private void doUploadDatabase(HttpContext httpContext, String dbName) throws Exception{
         MyApplication.updateSyncStatusText(this, progressBar, "Uploading database...", dbName);
 
-        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", 0);
+        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
         String defaultDb = prefDbFile.getString("DB_SELECTED", "");
 
         HttpResponse response = doUploadDatabaseToServer(getDatabasePath(defaultDb).getAbsolutePath(), httpContext);
@@ -740,7 +740,7 @@ public class SyncViewA19 extends BaseThemeActivity {
     }
 
     private void resetDB(){
-        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", 0);
+        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
         String defaultDb = prefDbFile.getString("DB_SELECTED", "");
 
         SQLiteDatabase db = MyDatabaseHelper.getInstance(getApplicationContext()).getWritableDatabase();
@@ -1929,7 +1929,7 @@ public class SyncViewA19 extends BaseThemeActivity {
             BufferedReader bufferedReader = new BufferedReader(isr);
             String line;
 
-            SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", 0);
+            SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
             String selectedDbPath = prefDbFile.getString("DB_SELECTED", "");
 
             while ((line = bufferedReader.readLine()) != null) {
@@ -1971,7 +1971,7 @@ public class SyncViewA19 extends BaseThemeActivity {
 
         final Spinner spinner = (Spinner) findViewById(R.id.spinnerDbList);
 
-        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", 0);
+        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
         boolean isAllDatabase = prefDbFile.getString("ALL", "").equals("ALL") ? true:false;
 
         ArrayAdapter<DbSettingObject> adapter = new ArrayAdapter<DbSettingObject>(this, android.R.layout.simple_spinner_item, loadDbNameFrInternalStorage());
@@ -1993,11 +1993,11 @@ public class SyncViewA19 extends BaseThemeActivity {
                                        int position, long id) {
                 DbSettingObject dbObject = (DbSettingObject) spinner.getSelectedItem();
 
-                SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", 0);
+                SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
                 SharedPreferences.Editor prefDbFileEditor = prefDbFile.edit();
 
                 if(!dbObject.getPath().equals("ALL")){
-                    DbUtil.setDefaultDbPath(dbObject.getPath(), getSharedPreferences("MyPrefsDbFile", 0));
+                    DbUtil.setDefaultDbPath(dbObject.getPath(), getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE));
 
                     SQLiteDatabase db = MyDatabaseHelper.getInstance(SyncViewA19.this).getWritableDatabase();
 
@@ -2044,7 +2044,7 @@ public class SyncViewA19 extends BaseThemeActivity {
         String WiFi_URL = "";
         String ThreeG_URL = "";
 
-        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", 0);
+        SharedPreferences prefDbFile = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
         String defaultDb = prefDbFile.getString("DB_SELECTED", "");
 
         ThreeG_URL = prefDbFile.getString("SYNC_URL_"+defaultDb, "");
@@ -2116,7 +2116,7 @@ public class SyncViewA19 extends BaseThemeActivity {
                                        int position, long id) {
                 String connection = (String) spinner.getSelectedItem();
                 m_connection = connection;
-                SharedPreferences prefDb = getSharedPreferences("MyPrefsDbFile", 0);
+                SharedPreferences prefDb = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
                 String defaultDb = prefDb.getString("DB_SELECTED", "");
 
                 SharedPreferences.Editor prefDbEditor = prefDb.edit();

@@ -109,7 +109,7 @@ public abstract class PrinterHelper extends Activity {
 		// avoid soft keyboard pop out automatically
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		SharedPreferences settings = getSharedPreferences("MyPrefsDbFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
 		String DB_SELECTED = settings.getString("DB_SELECTED", "");
 
 		strPrinterIp = settings.getString("PRINTER_IP_" + DB_SELECTED, "192.168.43.188");
@@ -162,7 +162,7 @@ public abstract class PrinterHelper extends Activity {
 			EditText port = (EditText) findViewById(R.id.txt_printer_port);
 
 			// save the IP to preferences
-			SharedPreferences settings = getSharedPreferences("MyPrefsDbFile", 0);
+			SharedPreferences settings = getSharedPreferences("MyPrefsDbFile", MODE_PRIVATE);
 			String DB_SELECTED = settings.getString("DB_SELECTED", "");
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("PRINTER_IP_" + DB_SELECTED, ip.getText().toString().trim());
