@@ -118,7 +118,7 @@ public class ConnectivityViewModel extends SFAViewModel {
         List<String> resolvers = new ArrayList<>();
 
         // getActiveNetwork needs API 23. Below API 23, "-" is reported for resolvers.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager cm = (ConnectivityManager)getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             Network net = cm.getActiveNetwork();
             if (net != null) {
