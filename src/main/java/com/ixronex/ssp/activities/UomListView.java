@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -43,7 +44,7 @@ public class UomListView extends	BaseListView {
       super.onCreate(savedInstanceState);
 
       setContentView(R.layout.list_view);
-      getWindow().setSoftInputMode(3);
+      getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
       Bundle bundle = this.getIntent().getExtras();
       if(bundle != null){
