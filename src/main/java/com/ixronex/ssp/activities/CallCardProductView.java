@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -158,7 +159,7 @@ public class CallCardProductView extends BaseActivityView {
 		prd_qtyEditText = (EditText)this.findViewById(R.id.prd_qty);
         // Input type 0 keeps the soft keyboard from opening. The quantity is entered only through
         // the Calculator activity, request code 2.
-        prd_qtyEditText.setInputType(0);
+        prd_qtyEditText.setInputType(InputType.TYPE_NULL);
         prd_qtyEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
