@@ -44,7 +44,7 @@ public class CallCardInventoryViewA19 extends MultiPageExpandableListFragment im
     /**
      * Equals Integer.MAX_VALUE and is passed to the adapter as its data limit.
      */
-    public final static int DATA_LIMIT = 2147483647;
+    public final static int DATA_LIMIT = Integer.MAX_VALUE;
     private CallCardInventoryListViewA19Binding mBinding;
     private List<Map<String, Object>> dataList;
 
