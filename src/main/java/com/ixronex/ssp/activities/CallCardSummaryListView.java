@@ -411,7 +411,7 @@ public class CallCardSummaryListView extends BaseListView{
 					holder.txtTotalTaxableAmount.setText(dataRow.get("symbol") + " " + MyApplication.convertPriceFormat(dataRow.get("TotalTaxableAmt")));
 					// Clears the summary colour a recycled view may still carry; 0 is fully
 					// transparent.
-					view.setBackgroundColor(0);
+					view.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}
 			else

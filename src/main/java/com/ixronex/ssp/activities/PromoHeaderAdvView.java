@@ -1930,7 +1930,7 @@ public class PromoHeaderAdvView extends BaseListView {
 			
 			// Recycled rows switch between the item and group layouts, so every view toggled below
 			// is reset first.
-			row.setBackgroundColor(0);
+			row.setBackgroundColor(Color.TRANSPARENT);
 			
 			wrapper.binding.qtyPanel.setVisibility(View.VISIBLE);
 			wrapper.binding.summaryPanel.setVisibility(View.VISIBLE);

@@ -455,7 +455,7 @@ public class SalesSummaryListView extends BaseListView {
 					
 					holder.txtTotalAmount.setText((String)map.get("symbol") + " "  + MyApplication.convertPriceFormat((String)map.get("TotalAmt")));
 					holder.txtTotalTaxableAmount.setText((String)map.get("symbol") + " "  + MyApplication.convertPriceFormat((String)map.get("TotalTaxableAmt")));
-					row.setBackgroundColor(0x00000000);
+					row.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}
 			else {

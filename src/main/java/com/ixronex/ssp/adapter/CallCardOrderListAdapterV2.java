@@ -2174,7 +2174,7 @@ public class CallCardOrderListAdapterV2 extends BaseAdapter
 		}
 		
 		// Reset on every bind so a recycled row starts transparent.
-		row.setBackgroundColor(0x00000000);
+		row.setBackgroundColor(Color.TRANSPARENT);
 		
 		// Inventory loads unless moCCInventory is "0", and a missing setting counts as on. Past
 		// orders follow the same rule with moCCPastOrder; balance info and promotions always load.

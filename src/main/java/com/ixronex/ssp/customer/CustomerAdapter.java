@@ -280,7 +280,7 @@ public class CustomerAdapter extends SqliteExpandableListAdapter {
                 this.position = position;
                 // The background is reset to transparent on every bind so a recycled row drops any
                 // earlier color.
-                binding.getRoot().setBackgroundColor(0);
+                binding.getRoot().setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

@@ -1426,7 +1426,7 @@ public class ProductListViewA19 extends BaseAppCompatActivity {
 	private void showLoading(ImageView view) {
 		if(view != null) {
 			view.setScaleType(ImageView.ScaleType.CENTER);
-			view.setBackgroundColor(0);
+			view.setBackgroundColor(Color.TRANSPARENT);
 			view.setImageResource(com.rallevia.barcode.R.drawable.loading);
 			
 			// The loading resource must be an AnimationDrawable, or this cast fails.
