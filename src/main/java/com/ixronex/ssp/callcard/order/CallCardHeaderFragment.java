@@ -2798,7 +2798,7 @@ public class CallCardHeaderFragment extends Fragment {
         intent.putExtra("ViewOnly", viewOnly);
         intent.putExtra("AddrLock", moCCDelvAddrLock);
         // The delivery screen's result comes back under request code 7.
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, SELECT_DELV_ADDR);
     }
 
     private void updateDelvInfo() {
@@ -3126,7 +3126,7 @@ public class CallCardHeaderFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode , data);
         switch (requestCode) {
-            case 0:
+            case SELECT_CURRENCY:
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getBundleExtra(CurrencyModel.CONTENT_URI.toString());
                     String id = bundle.getString("id");
@@ -3138,7 +3138,7 @@ public class CallCardHeaderFragment extends Fragment {
                     mBinding.currencyRate.setText(currRate);
                 }
                 break;
-            case 2:
+            case SELECT_TERM:
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getBundleExtra(TermsModel.CONTENT_URI.toString());
                     String id = bundle.getString("id");
@@ -3149,7 +3149,7 @@ public class CallCardHeaderFragment extends Fragment {
                     mBinding.billTerm.setText(term);
                 }
                 break;
-            case 5:
+            case SELECT_BRANCH:
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getBundleExtra(CustomerModel.CONTENT_URI.toString());
                     String branchId = bundle.getString("BranchID");
@@ -3163,7 +3163,7 @@ public class CallCardHeaderFragment extends Fragment {
                     }
                 }
                 break;
-            case 6:
+            case SELECT_PROJECT:
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getBundleExtra(ProjectModel.CONTENT_URI.toString());
                     String id = bundle.getString("id");
@@ -3175,12 +3175,12 @@ public class CallCardHeaderFragment extends Fragment {
                     mBinding.project.setError(null);
                 }
                 break;
-            case 7:
+            case SELECT_DELV_ADDR:
                 if (resultCode == Activity.RESULT_OK) {
                     updateDelvInfo();
                 }
                 break;
-            case 8 :
+            case SELECT_AREA :
                 if(resultCode == Activity.RESULT_OK) {
                     String id = data.getStringExtra("id");
                     String code = data.getStringExtra("code");
@@ -3741,24 +3741,24 @@ public class CallCardHeaderFragment extends Fragment {
 		i.putExtra("returnId", true);
 		// This is started from the activity, not the fragment, so request code 1 is delivered to
 		// the activity's onActivityResult.
-		getActivity().startActivityForResult(i, 1);
+		getActivity().startActivityForResult(i, SELECT_COPY);
 	}
 	
 	private void actionSetArea() {
 		// Each picker uses its own request code: 8 area, 6 project, 0 currency, 2 term, 5 branch.
-		startActivityForResult(new Intent(getActivity(), AreasActivity.class), 8);
+		startActivityForResult(new Intent(getActivity(), AreasActivity.class), SELECT_AREA);
 	}
 	
 	private void actionSetProject() {
-		startActivityForResult(new Intent(getActivity(), ProjectsActivity.class), 6);
+		startActivityForResult(new Intent(getActivity(), ProjectsActivity.class), SELECT_PROJECT);
 	}
 	
 	private void actionSetCurrency() {
-		startActivityForResult(new Intent(getActivity(), CurrenciesActivity.class), 0);
+		startActivityForResult(new Intent(getActivity(), CurrenciesActivity.class), SELECT_CURRENCY);
 	}
 	
 	private void actionSetTerm() {
-		startActivityForResult(new Intent(getActivity(), TermListView.class), 2);
+		startActivityForResult(new Intent(getActivity(), TermListView.class), SELECT_TERM);
 	}
 	
 	private void actionSetBranch() {
@@ -3781,7 +3781,7 @@ public class CallCardHeaderFragment extends Fragment {
 		i.putExtra(CustomerModel.CONTENT_URI.toString(), MyApplication.CALLCARD_HEADER.get(CustomerModel.CONTENT_URI + "/id"));
 		// Customer locations are listed only for type "f".
 		i.putExtra("ShowCustLocation", "f".equals(callCardOrderType) ? true : false);
-		startActivityForResult(i, 5);
+		startActivityForResult(i, SELECT_BRANCH);
 	}
 
 	private void actionSetPaymentRemark(String value) {
