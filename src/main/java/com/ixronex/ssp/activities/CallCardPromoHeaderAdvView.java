@@ -313,7 +313,7 @@ public class CallCardPromoHeaderAdvView extends PromoHeaderAdvView {
                 inputManager.hideSoftInputFromWindow(mBinding.promoQty.getWindowToken(),
                         InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
 
-                startActivityForResult(new Intent(this, Calculator.class), 1);
+                startActivityForResult(new Intent(this, Calculator.class), SET_PROMO_QTY);
             }
         });
 
@@ -322,7 +322,7 @@ public class CallCardPromoHeaderAdvView extends PromoHeaderAdvView {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(mBinding.promoQty.getWindowToken(),
                     InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
-            startActivityForResult(new Intent(this, Calculator.class), 1);
+            startActivityForResult(new Intent(this, Calculator.class), SET_PROMO_QTY);
         });
 
         // In update mode Cancel is rebound to a plain finish(). A view keeps only one click
