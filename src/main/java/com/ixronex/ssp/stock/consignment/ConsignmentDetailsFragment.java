@@ -145,7 +145,7 @@ public class ConsignmentDetailsFragment extends BaseConsignmentDetailFragment {
 
                     // Request codes: 1 adds a line, 2 edits one, 3 opens the batch screen. Result
                     // handling tells them apart by these values.
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, EDIT_ITEM);
                 }
             }
         };
@@ -169,7 +169,7 @@ public class ConsignmentDetailsFragment extends BaseConsignmentDetailFragment {
         }
         intent.putExtra("StockTransactions", consignmentVM.getStkTransactions());
 
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, ADD_ITEM);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ConsignmentDetailsFragment extends BaseConsignmentDetailFragment {
             intent.putExtra("AutoBarcode", true);
         }
 
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, BATCH_ITEM);
     }
 
     @Override
