@@ -157,7 +157,7 @@ public class ConsignmentRetDetailsFragment extends BaseConsignmentDetailFragment
             intent.putExtra("Update", "Update");
             // Request code 2 edits an existing line, 1 adds a new item and 3 returns from the
             // batch quantity screen.
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, EDIT_ITEM);
         };
     }
 
@@ -175,7 +175,7 @@ public class ConsignmentRetDetailsFragment extends BaseConsignmentDetailFragment
         intent.putExtra("StockTransactions", consignRetVM.getStkTransactions());
         intent.putExtra("SelectAll", true);
 
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, BATCH_ITEM);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ConsignmentRetDetailsFragment extends BaseConsignmentDetailFragment
             intent.putExtra("AutoBarcode", true);
         }
 
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, BATCH_ITEM);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ConsignmentRetDetailsFragment extends BaseConsignmentDetailFragment
             intent.putExtra("Barcode", true);
         }
         intent.putExtra("StockTransactions", consignRetVM.getStkTransactions());
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, ADD_ITEM);
     }
 
     @Override
