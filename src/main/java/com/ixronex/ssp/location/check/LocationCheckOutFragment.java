@@ -147,7 +147,7 @@ public class LocationCheckOutFragment extends LocationCheckFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 100: camera capture request
-        if (requestCode == 100) {
+        if (requestCode == TAKE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
                 // Refreshing the preview makes the new photo visible, and that is what validation
                 // and saving read.
