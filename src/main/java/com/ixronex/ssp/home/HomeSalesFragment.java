@@ -780,7 +780,7 @@ public class HomeSalesFragment extends HomeFragment {
 		// Request code 1 reloads the unread bulletin count. Any other code, including the 0 used
 		// for the product screens, goes to the superclass.
 		switch(requestCode) {
-			case 1:
+			case LIST_BULETTINS:
 				mobileBulletinStatsVM.load();
 				break;
 			default:
