@@ -2,6 +2,7 @@ package com.ixronex.ssp.callcard.assist.text;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.callcard.assist.text.api.OrderSuggestion;
 import com.ixronex.ssp.callcard.assist.text.api.OrderSuggestionAPI;
@@ -29,7 +30,7 @@ public class OrderSuggestionService extends APIService {
         APIResponse<List<OrderSuggestion>>  data = response.body();
         // Any status other than 1 counts as failure. The exception carries the HTTP response
         // message, not a message from the body.
-        if (data.getStatus() != 1) {
+        if (data.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(response.message());
         }
         // Can be null if the body carries no data.
