@@ -2,6 +2,7 @@ package com.ixronex.ssp.collection;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.collection.api.Collection;
 import com.ixronex.ssp.collection.api.CollectionAPI;
@@ -36,7 +37,7 @@ public class CollectionService extends APIService {
         validateResponse(response);
 
         APIResponse<List<Collection>> res = response.body();
-        if (res.getStatus() != 1) {
+        if (res.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(res.getMessage());
         }
         return res.getData();
@@ -48,7 +49,7 @@ public class CollectionService extends APIService {
         validateResponse(response);
 
         APIResponse<Collection> res = response.body();
-        if (res.getStatus() != 1) {
+        if (res.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(res.getMessage());
         }
         return res.getData();
@@ -60,7 +61,7 @@ public class CollectionService extends APIService {
         validateResponse(response);
 
         APIResponse res = response.body();
-        if (res.getStatus() != 1) {
+        if (res.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(res.getMessage());
         }
         // Returns true only on success. Every failure surfaces as an exception, never as false.
