@@ -2,6 +2,7 @@ package com.ixronex.ssp.collection.epayment;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.collection.epayment.api.MobilePayment;
 import com.ixronex.ssp.collection.epayment.api.MobilePaymentAPI;
@@ -31,7 +32,7 @@ public class MobilePaymentService extends APIService {
         PaymentRequest paymentRequest = null;
         APIResponse<PaymentRequest> apiRes = res.body();
         // Server return a response
-        if (apiRes.getStatus() != 1) {
+        if (apiRes.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(apiRes.getMessage());
         }
         paymentRequest = apiRes.getData();
@@ -47,7 +48,7 @@ public class MobilePaymentService extends APIService {
         MobilePayment mobilePayment = null;
         APIResponse<MobilePayment> apiRes = res.body();
         // Server return a response
-        if (apiRes.getStatus() != 1) {
+        if (apiRes.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(apiRes.getMessage());
         }
         mobilePayment = apiRes.getData();
@@ -64,7 +65,7 @@ public class MobilePaymentService extends APIService {
         MobilePayment mobilePayment = null;
         APIResponse<MobilePayment> apiRes = res.body();
         // Server return a response
-        if (apiRes.getStatus() != 1) {
+        if (apiRes.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(apiRes.getMessage());
         }
         mobilePayment = apiRes.getData();
