@@ -2,6 +2,7 @@ package com.ixronex.ssp.creditnote;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.creditnote.api.CreditNote;
 import com.ixronex.ssp.creditnote.api.CreditNoteAPI;
@@ -47,7 +48,7 @@ public class CreditNoteService extends APIService{
         
         APIResponse<CreditNote> apiRes = response.body();
         // Only status 1 counts as success. Any other status is raised with the server's message.
-        if(apiRes.getStatus() == 1) {
+        if(apiRes.getStatus() == APIResponseStatus.SUCCESS) {
             return apiRes.getData();
         } else {
             throw new ServerErrorException(apiRes.getMessage());
@@ -62,7 +63,7 @@ public class CreditNoteService extends APIService{
         // A null body gets a generic message because there is no server message to pass on.
         if(apiRes == null) {
             throw new ServerErrorException("An unexpected error occurred.");
-        } else if(apiRes.getStatus() != 1) {
+        } else if(apiRes.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(apiRes.getMessage());
         }
         return true;
