@@ -14,6 +14,7 @@ import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.auth.AuthService;
 import com.ixronex.ssp.creditnote.api.CreditNote;
 import com.ixronex.ssp.creditnote.api.CreditNoteAPI;
@@ -127,7 +128,7 @@ public class CreditNotesDataSource extends ListenableFuturePagingSource<Integer,
         validateResponse(resp);
 
         APIResponse<List<CreditNote>> apiResponse = resp.body();
-        if (apiResponse.getStatus() == 1) {
+        if (apiResponse.getStatus() == APIResponseStatus.SUCCESS) {
             return apiResponse.getData();
         } else {
             throw new ServerErrorException(apiResponse.getMessage());
