@@ -2,6 +2,7 @@ package com.ixronex.ssp.division;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.division.api.Division;
 import com.ixronex.ssp.division.api.DivisionAPI;
@@ -29,7 +30,7 @@ public class DivisionService extends APIService {
 		
 		APIResponse<List<Division>> body = resp.body();
 		// Only status 1 counts as success. Any other status throws with the HTTP message.
-		if (body.getStatus() != 1) {
+		if (body.getStatus() != APIResponseStatus.SUCCESS) {
 			throw new ServerErrorException(resp.message());
 		}
 		
