@@ -2,6 +2,7 @@ package com.ixronex.ssp.document.attachment;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.document.attachment.api.DocAttachment;
 import com.ixronex.ssp.document.attachment.api.DocAttachmentAPI;
@@ -33,7 +34,7 @@ public class DocAttachmentService extends APIService {
         validateResponse(resp);
 
         APIResponse<List<DocAttachment>> apiResp = resp.body();
-        if (apiResp.getStatus() != 1) throw new ServerErrorException(resp.message());
+        if (apiResp.getStatus() != APIResponseStatus.SUCCESS) throw new ServerErrorException(resp.message());
 
         return apiResp.getData();
     }
@@ -45,7 +46,7 @@ public class DocAttachmentService extends APIService {
         validateResponse(resp);
 
         APIResponse<List<DocAttachment>> apiResp = resp.body();
-        if (apiResp.getStatus() != 1) throw new ServerErrorException(resp.message());
+        if (apiResp.getStatus() != APIResponseStatus.SUCCESS) throw new ServerErrorException(resp.message());
 
         // The pagination metadata is kept next to the rows so the caller can tell whether more
         // pages exist.
@@ -58,7 +59,7 @@ public class DocAttachmentService extends APIService {
         validateResponse(resp);
 
         APIResponse<DocAttachment> apiResp = resp.body();
-        if (apiResp.getStatus() != 1) throw new ServerErrorException(resp.message());
+        if (apiResp.getStatus() != APIResponseStatus.SUCCESS) throw new ServerErrorException(resp.message());
 
         return apiResp.getData();
     }
