@@ -2,6 +2,7 @@ package com.ixronex.ssp.einvoice;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.einvoice.api.EInvoiceAPI;
 import com.ixronex.ssp.einvoice.api.dataresponse.EInvoice;
@@ -32,7 +33,7 @@ public class EInvoiceService extends APIService {
         APIResponse<List<Map<String, Map<String, String>>>> body = response.body();
         // Only status 1 counts as success. Any other status throws with the HTTP response message,
         // not the body's.
-        if (body.getStatus() == 1) {
+        if (body.getStatus() == APIResponseStatus.SUCCESS) {
             return body.getData();
         }
 
@@ -44,7 +45,7 @@ public class EInvoiceService extends APIService {
         validateResponse(response);
 
         APIResponse<EInvoice> body = response.body();
-        if (body.getStatus() == 1) {
+        if (body.getStatus() == APIResponseStatus.SUCCESS) {
             return body.getData();
         }
 
