@@ -2,6 +2,7 @@ package com.ixronex.ssp.einvoices;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.einvoices.api.EInvoiceAPI;
 import com.ixronex.ssp.einvoices.api.dataresponse.EInvoiceDetail;
@@ -35,7 +36,7 @@ public class EInvoiceService extends APIService {
         this.validateResponse(resp);
         APIResponse<List<Map<String, Map<String, String>>>> apiResp = resp.body();
 
-        if (apiResp.getStatus() != 1) {
+        if (apiResp.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(resp.message());
         }
 
@@ -50,7 +51,7 @@ public class EInvoiceService extends APIService {
         this.validateResponse(resp);
         APIResponse<EInvoiceDetail> apiResp = resp.body();
 
-        if (apiResp.getStatus() != 1) {
+        if (apiResp.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(resp.message());
         }
 
