@@ -2,6 +2,7 @@ package com.ixronex.ssp.invoice;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.exception.ServerErrorException;
 import com.ixronex.ssp.invoice.api.InvoiceAPI;
@@ -33,7 +34,7 @@ public class InvoiceService extends APIService {
         Response<APIResponse<Invoice>> response = invAPI.get(invId).execute();
         validateResponse(response);
         APIResponse<Invoice> apiRes = response.body();
-        if (apiRes.getStatus() != 1) throw new ServerErrorException(apiRes.getMessage());
+        if (apiRes.getStatus() != APIResponseStatus.SUCCESS) throw new ServerErrorException(apiRes.getMessage());
         return apiRes.getData();
     }
 
@@ -56,7 +57,7 @@ public class InvoiceService extends APIService {
         Response<APIResponse> response = invAPI.uploadPhoto(parts, RequestBody.create(MediaType.parse("text/plain"), invCode)).execute();
         validateResponse(response);
         APIResponse apiRes = response.body();
-        if (apiRes.getStatus() != 1) throw new ServerErrorException(apiRes.getMessage());
+        if (apiRes.getStatus() != APIResponseStatus.SUCCESS) throw new ServerErrorException(apiRes.getMessage());
         return true;
     }
 }
