@@ -14,6 +14,7 @@ import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.auth.AuthService;
 import com.ixronex.ssp.exception.HttpStatusException;
 import com.ixronex.ssp.exception.ServerErrorException;
@@ -144,7 +145,7 @@ public class InvoicesUploadDataSource extends ListenableFuturePagingSource<Integ
         APIResponse<List<Invoice>> apiResponse = response.body();
         // A 2xx reply can still carry a failure: any status other than 1 is raised with the
         // server's message.
-        if(apiResponse.getStatus() != 1){
+        if(apiResponse.getStatus() != APIResponseStatus.SUCCESS){
             throw new ServerErrorException(apiResponse.getMessage());
         }
 
