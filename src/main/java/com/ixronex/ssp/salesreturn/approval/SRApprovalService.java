@@ -2,6 +2,7 @@ package com.ixronex.ssp.salesreturn.approval;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.exception.ServerErrorException;
 import com.ixronex.ssp.salesreturn.approval.api.SRApprovalAPI;
@@ -32,7 +33,7 @@ public class SRApprovalService extends APIService {
         validateResponse(response);
 
         APIResponse<List<SalesReturnHdr>> resp = response.body();
-        if (resp.getStatus() != 1) {
+        if (resp.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(resp.getMessage());
         }
 
@@ -46,7 +47,7 @@ public class SRApprovalService extends APIService {
         validateResponse(response);
 
         APIResponse<List<SalesReturnHdr>> resp = response.body();
-        if (resp.getStatus() != 1) {
+        if (resp.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(resp.getMessage());
         }
 
@@ -59,7 +60,7 @@ public class SRApprovalService extends APIService {
         validateResponse(response);
 
         APIResponse<SalesReturnHdr> resp = response.body();
-        if (resp.getStatus() != 1) {
+        if (resp.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(resp.getMessage());
         }
 
@@ -75,7 +76,7 @@ public class SRApprovalService extends APIService {
         validateResponse(response);
 
         APIResponse<SalesReturnHdr> resp = response.body();
-        if (resp.getStatus() != 1) {
+        if (resp.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(resp.getMessage());
         }
 
@@ -88,7 +89,7 @@ public class SRApprovalService extends APIService {
         validateResponse(response);
 
         APIResponse<SalesReturnHdr> resp = response.body();
-        if (resp.getStatus() != 1) {
+        if (resp.getStatus() != APIResponseStatus.SUCCESS) {
             throw new ServerErrorException(resp.getMessage());
         }
 
