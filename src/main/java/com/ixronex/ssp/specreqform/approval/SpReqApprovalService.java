@@ -2,6 +2,7 @@ package com.ixronex.ssp.specreqform.approval;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.exception.ServerErrorException;
 import com.ixronex.ssp.specreqform.approval.api.SpReqApprovalAPI;
@@ -37,7 +38,7 @@ public class SpReqApprovalService extends APIService {
 
         APIResponse<List<SpecialRequestHdr>> apiRes = response.body();
 
-        if (apiRes.getStatus() == 1) {
+        if (apiRes.getStatus() == APIResponseStatus.SUCCESS) {
             return apiRes.getData();
         } else {
             throw new ServerErrorException(response.message());
@@ -56,7 +57,7 @@ public class SpReqApprovalService extends APIService {
 
         APIResponse<List<SpecialRequestHdr>> apiRes = response.body();
 
-        if (apiRes.getStatus() == 1) {
+        if (apiRes.getStatus() == APIResponseStatus.SUCCESS) {
             return apiRes.getData();
         } else {
             throw new ServerErrorException(response.message());
@@ -74,7 +75,7 @@ public class SpReqApprovalService extends APIService {
 
         APIResponse<SpecialRequestHdr> apiRes = response.body();
 
-        if (apiRes.getStatus() == 1) {
+        if (apiRes.getStatus() == APIResponseStatus.SUCCESS) {
             return apiRes.getData();
         } else {
             throw new ServerErrorException(apiRes.getMessage());
@@ -93,7 +94,7 @@ public class SpReqApprovalService extends APIService {
 
         APIResponse<SpecialRequestHdr> apiRes = response.body();
 
-        if (apiRes.getStatus() == 1) {
+        if (apiRes.getStatus() == APIResponseStatus.SUCCESS) {
             return apiRes.getData();
         } else {
             throw new ServerErrorException(apiRes.getMessage());
@@ -108,7 +109,7 @@ public class SpReqApprovalService extends APIService {
 
         APIResponse<SpecialRequestHdr> apiRes = response.body();
 
-        if (apiRes.getStatus() == 1) {
+        if (apiRes.getStatus() == APIResponseStatus.SUCCESS) {
             return apiRes.getData();
         } else {
             throw new ServerErrorException(apiRes.getMessage());
