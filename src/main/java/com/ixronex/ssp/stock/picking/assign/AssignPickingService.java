@@ -2,6 +2,7 @@ package com.ixronex.ssp.stock.picking.assign;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.exception.ServerErrorException;
 import com.ixronex.ssp.stock.picking.assign.api.AssignPicking;
@@ -34,7 +35,7 @@ public class AssignPickingService extends APIService {
 		
 		// The server reports a failure with a status other than 1 inside an otherwise valid
 		// response. Its message is passed on as a ServerErrorException.
-		if (body.getStatus() != 1) {
+		if (body.getStatus() != APIResponseStatus.SUCCESS) {
 			throw new ServerErrorException(body.getMessage());
 		}
 		
@@ -49,7 +50,7 @@ public class AssignPickingService extends APIService {
 		
 		APIResponse<AssignPicking> body = resp.body();
 		
-		if (body.getStatus() != 1) {
+		if (body.getStatus() != APIResponseStatus.SUCCESS) {
 			throw new ServerErrorException(body.getMessage());
 		}
 		
@@ -64,7 +65,7 @@ public class AssignPickingService extends APIService {
 		
 		APIResponse<AssignPicking> body = resp.body();
 		
-		if (body.getStatus() != 1) {
+		if (body.getStatus() != APIResponseStatus.SUCCESS) {
 			throw new ServerErrorException(body.getMessage());
 		}
 		
