@@ -2,6 +2,7 @@ package com.ixronex.ssp.stock.picking.check;
 
 import com.ixronex.ssp.api.APIManager;
 import com.ixronex.ssp.api.APIResponse;
+import com.ixronex.ssp.api.APIResponseStatus;
 import com.ixronex.ssp.api.APIService;
 import com.ixronex.ssp.exception.ServerErrorException;
 import com.ixronex.ssp.stock.picking.check.api.CheckPickingAPI;
@@ -27,7 +28,7 @@ public class CheckPickingService extends APIService {
         APIResponse<CheckPicking> apiResp = resp.body();
         // validateResponse handles the HTTP-level checks first. A body status other than 1 means
         // the server rejected the call, and its message is thrown as ServerErrorException.
-        if(apiResp.getStatus()!=1){
+        if(apiResp.getStatus()!=APIResponseStatus.SUCCESS){
             throw new ServerErrorException(apiResp.getMessage());
         }
 
@@ -41,7 +42,7 @@ public class CheckPickingService extends APIService {
         validateResponse(resp);
 
         APIResponse<CheckPicking> apiResp = resp.body();
-        if(apiResp.getStatus()!=1){
+        if(apiResp.getStatus()!=APIResponseStatus.SUCCESS){
             throw new ServerErrorException(apiResp.getMessage());
         }
 
