@@ -14,6 +14,7 @@ import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.activities.databinding.SrHdrApproveFragmentBinding;
 import com.ixronex.ssp.base.SFAFragment;
 import com.ixronex.ssp.dialog.SimpleDialog;
+import com.ixronex.ssp.salesreturn.SalesReturnStatus;
 import com.ixronex.ssp.salesreturn.approval.api.SRApprovalHistStatus;
 import com.ixronex.ssp.salesreturn.approval.api.SalesReturnApproval;
 import com.ixronex.ssp.salesreturn.approval.api.SalesReturnHdr;
@@ -138,7 +139,7 @@ public class SRHdrApprovalFragment extends SFAFragment {
 
         // A header with status 9 shows the final approve label. The button calls the same approve
         // action either way.
-        mBinding.approveBtn.setText(hdr.getStatus() == 9 ? R.string.final_approve : R.string.approve);
+        mBinding.approveBtn.setText(hdr.getStatus() == SalesReturnStatus.L2_PENDING ? R.string.final_approve : R.string.approve);
 
         updateUI(hdr.getApprovals());
         showLoading(false);
