@@ -14,6 +14,7 @@ import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.activities.databinding.SrfHdrFragmentBinding;
 import com.ixronex.ssp.base.SFAFragment;
 import com.ixronex.ssp.dialog.SimpleDialog;
+import com.ixronex.ssp.specreqform.SRFStatus;
 import com.ixronex.ssp.specreqform.approval.api.SpecialRequestHdr;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -152,7 +153,7 @@ public class SpReqApprovalHdrFragment extends SFAFragment {
         String.valueOf(hdr.getStatus());
 
         // Status 3 relabels the button as a final approval.
-        mBinding.approveBtn.setText(hdr.getStatus() == 3? R.string.final_approve : R.string.approve);
+        mBinding.approveBtn.setText(hdr.getStatus() == SRFStatus.APPROVED? R.string.final_approve : R.string.approve);
 
         showLoading(false);
     }
