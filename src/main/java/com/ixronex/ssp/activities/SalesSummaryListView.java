@@ -455,7 +455,7 @@ public class SalesSummaryListView extends BaseListView {
 					
 					holder.txtTotalAmount.setText(map.get("symbol") + " "  + MyApplication.convertPriceFormat(map.get("TotalAmt")));
 					holder.txtTotalTaxableAmount.setText(map.get("symbol") + " "  + MyApplication.convertPriceFormat(map.get("TotalTaxableAmt")));
-					row.setBackgroundColor(0x00000000);
+					row.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}
 			else {
