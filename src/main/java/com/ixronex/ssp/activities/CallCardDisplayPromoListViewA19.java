@@ -33,8 +33,7 @@ public class CallCardDisplayPromoListViewA19 extends ListFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.call_card_promo_preview_view_v2, container, false);
-		return v;
+		return inflater.inflate(R.layout.call_card_promo_preview_view_v2, container, false);
 	}
 	
 	@Override

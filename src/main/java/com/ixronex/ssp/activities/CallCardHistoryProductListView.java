@@ -51,9 +51,7 @@ public class CallCardHistoryProductListView extends ListFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
-    	View view = inflater.inflate(R.layout.call_card_preview_view_v2, container, false);
-
-    	return view;
+    	return inflater.inflate(R.layout.call_card_preview_view_v2, container, false);
     }
     
     @Override

@@ -271,9 +271,7 @@ public class CollectionHistoryListView extends BaseListView {
 		            cal.setTime(inputDf.parse(strDate));
 		            
 		            SimpleDateFormat dispDf = new SimpleDateFormat(MyApplication.SUBROW_DISPLAY_DATE_FORMAT);
-					String date = dispDf.format(cal.getTime().getTime());
-					
-					return date;
+					return dispDf.format(cal.getTime().getTime());
 		 			
 		 		} catch (ParseException e) {
 		 			e.printStackTrace();

@@ -77,9 +77,7 @@ public class FastCallCardOrderViewV2 extends ListFragment implements FastCallCar
         // Keeps the soft keyboard hidden when the screen opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        View view = inflater.inflate(R.layout.call_card_product_list_view_v2, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.call_card_product_list_view_v2, container, false);
     }
 
     public void onStart(){

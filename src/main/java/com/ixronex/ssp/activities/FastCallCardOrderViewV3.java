@@ -79,8 +79,7 @@ public class FastCallCardOrderViewV3 extends ListFragment implements FastCallCar
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Keeps the keyboard hidden when the list opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        View view = inflater.inflate(R.layout.call_card_product_list_view_v2, container, false);
-        return view;
+        return inflater.inflate(R.layout.call_card_product_list_view_v2, container, false);
     }
 
     @Override

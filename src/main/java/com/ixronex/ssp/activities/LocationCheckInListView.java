@@ -259,10 +259,8 @@ public class LocationCheckInListView extends BaseListView {
 			   SimpleDateFormat inputFormat = new SimpleDateFormat(MyApplication.LOAD_DATE_FORMAT);
 			   Calendar temp = Calendar.getInstance();
 			   temp.setTime(inputFormat.parse(checkInDate));
-			   final String dInDisplayFormat = new SimpleDateFormat(MyApplication.SUBROW_DISPLAY_DATE_TIME_FORMAT).format(temp
+			   return new SimpleDateFormat(MyApplication.SUBROW_DISPLAY_DATE_TIME_FORMAT).format(temp
 			               .getTime().getTime());
-			   
-			   return dInDisplayFormat;
 			} catch (ParseException e) {
 			   e.printStackTrace();
 			}

@@ -474,11 +474,9 @@ public class LocationCheckOutView extends BaseThemeActivity {
         //----------------------------------- Route Plan check ----------------------------------
         List<HashMap<String, String>> routePlans = _dbPersist.loadRoutePlanByCustomerId(this, mCurrentI, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE));
         if (routePlans.size() <= 0) {
-            List<ReasonObject> reasonWithoutRoutePlan = _dbPersist.loadReasonWithoutRouteplan(this);
-            return reasonWithoutRoutePlan;
+            return _dbPersist.loadReasonWithoutRouteplan(this);
         } else {
-            List<ReasonObject> reasonWithRoutePlan = _dbPersist.loadReasonWithRouteplan(this);
-            return reasonWithRoutePlan;
+            return _dbPersist.loadReasonWithRouteplan(this);
         }
     }
 

@@ -1120,7 +1120,7 @@ public class PromoGroupSelectionView extends BaseListView {
 
 		@Override
 		public Filter getFilter(){
-			Filter filter = new Filter() {
+			return new Filter() {
 				@SuppressWarnings({"unchecked", "rawtypes"})
 				@Override
 				protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -1169,8 +1169,6 @@ public class PromoGroupSelectionView extends BaseListView {
 					return result;
 				}
 			};
-
-			return filter;
 		}
 	}
 }

@@ -1848,8 +1848,7 @@ public class PromoHeaderAdvView extends BaseListView {
 								String thumbnail = itemThumbnail.get("thumbnail");											
 								
 								if (thumbnail != null) {
-									byte[] imageData = Util.toByteArray(thumbnail);
-									return imageData;
+									return Util.toByteArray(thumbnail);
 								}																		
 							}
 
@@ -1957,7 +1956,7 @@ public class PromoHeaderAdvView extends BaseListView {
 		
 		@Override
 		public Filter getFilter() {
-			Filter filter = new Filter() {
+			return new Filter() {
 				
 				@Override
 				protected FilterResults performFiltering(CharSequence constraint) {
@@ -2019,8 +2018,6 @@ public class PromoHeaderAdvView extends BaseListView {
 					return true;					
 				}
 			};
-			
-			return filter;
 		}
 		
 		/**

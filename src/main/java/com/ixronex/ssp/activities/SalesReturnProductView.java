@@ -1844,9 +1844,7 @@ public class SalesReturnProductView extends BaseActivityView {
 	    
 	    private String findItemTaxGroup(String customerId, String ItemId, String itemGroupId)
 	    {
-	    	String itemTaxGroup = db.findTaxGroupID(this, customerId, ItemId, itemGroupId);
-	    	
-	    	return itemTaxGroup;
+	    	return db.findTaxGroupID(this, customerId, ItemId, itemGroupId);
 	    }
 	    
 	    /**
