@@ -18,7 +18,6 @@ public class CallCardsActivity extends SFACompatFragmentActivity {
 
     @Override
     protected Fragment getFragment() {
-        Fragment fragment = new CallCardsFragment();
-        return fragment;
+        return new CallCardsFragment();
     }
 }

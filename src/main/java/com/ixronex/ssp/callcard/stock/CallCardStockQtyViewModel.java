@@ -184,8 +184,7 @@ public class CallCardStockQtyViewModel extends SFAViewModel {
     }
 
     public CallCardStockQtyCriteria getDefFilterCriteria() {
-        CallCardStockQtyCriteria criteria = new CallCardStockQtyCriteria("", InventoryBalance.SHOW_ALL);
-        return criteria;
+        return new CallCardStockQtyCriteria("", InventoryBalance.SHOW_ALL);
     }
 
     public void applyFilter(CallCardStockQtyCriteria criteria) {

@@ -99,8 +99,7 @@ public class OrderSuggestionViewModel extends SFAViewModel {
                         AuthService authService = new AuthService(apiManager);
                         authService.login(syncProfile);
                         try {
-                            List<OrderSuggestion> suggestions = new OrderSuggestionService(apiManager).interpretOrder(customerId, MyApplication.SELECTED_DIVISION, message);
-                            return suggestions;
+                            return new OrderSuggestionService(apiManager).interpretOrder(customerId, MyApplication.SELECTED_DIVISION, message);
                         } finally {
                             authService.logout();
                         }

@@ -154,8 +154,7 @@ public class AutoPromotionFragment extends SimpleRecyclerFragment<PromoInfo, Aut
     protected SimpleLayoutRenderer<AutoPromotionSubviewBinding> initLayoutRenderer() {
         //Make ViewHolder return AutoPromotionSubviewBinding
         return (parent) -> {
-            AutoPromotionSubviewBinding binding = AutoPromotionSubviewBinding.inflate(getLayoutInflater(), parent, false);
-            return binding;
+            return AutoPromotionSubviewBinding.inflate(getLayoutInflater(), parent, false);
         };
     }
 
