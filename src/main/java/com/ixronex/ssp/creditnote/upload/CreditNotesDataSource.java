@@ -79,7 +79,7 @@ public class CreditNotesDataSource extends ListenableFuturePagingSource<Integer,
             }
         });
 
-        ListenableFuture<PagingSource.LoadResult<Integer, CreditNote>> lf = Futures.catching(Futures.catching(service.submit(() -> {
+        return Futures.catching(Futures.catching(service.submit(() -> {
             PagingSource.LoadResult.Page<Integer, CreditNote> page = null;
             try {
                 List<CreditNote> creditNotes = getListCreditNotes(criteria, pageNo);
@@ -99,7 +99,6 @@ public class CreditNotesDataSource extends ListenableFuturePagingSource<Integer,
             }
             return page;
         }), HttpException.class, PagingSource.LoadResult.Error::new, service), IOError.class, PagingSource.LoadResult.Error::new, service);
-        return lf;
     }
 
     protected void onCleanup() {
