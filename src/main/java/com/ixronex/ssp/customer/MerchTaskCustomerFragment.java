@@ -592,8 +592,7 @@ public class MerchTaskCustomerFragment extends SFAFragment  {
     }
     
     public FlowBuilder.FlowConfig getFlowConfig() {
-        FlowBuilder.FlowConfig config = new FlowBuilder.FlowConfig("moUIIndex", "moUISeq", "moUILock", "moUIFlow", "moUIActions");
-        return config;
+        return new FlowBuilder.FlowConfig("moUIIndex", "moUISeq", "moUILock", "moUIFlow", "moUIActions");
     }
     
     public FlowBuilder.FlowStrategy getFlowStrategy() {

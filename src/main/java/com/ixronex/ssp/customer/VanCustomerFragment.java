@@ -845,9 +845,7 @@ public class VanCustomerFragment extends SFAFragment {
     }
 
     private boolean needDeliveryTracking() {
-        boolean needDeliveryTracking = deliveryMode && sspDb.findDeliveryAssign(getContext()) == null;
-
-        return needDeliveryTracking;
+        return deliveryMode && sspDb.findDeliveryAssign(getContext()) == null;
     }
 
     private void startDeliveryAssignActivity() {
