@@ -97,9 +97,7 @@ public class OverviewChartFragment extends SFAFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.overviewchart_fragment, container, false);
-        View v = mBinding.getRoot();
-
-        return v;
+        return mBinding.getRoot();
     }
 
     @Override
