@@ -66,8 +66,7 @@ public class UserDatabaseRepository {
     }
 
     public UserDatabase findByUuid(String uuid) throws Exception {
-        UserDatabase userDatabase = findAll().stream().filter(db -> db.getUUID().equalsIgnoreCase(uuid)).findFirst().orElse(null);
-        return userDatabase;
+        return findAll().stream().filter(db -> db.getUUID().equalsIgnoreCase(uuid)).findFirst().orElse(null);
     }
 
     public UserDatabase parse(String inputStr) {
