@@ -3755,7 +3755,7 @@ public class CallCardV2Db extends SspDb {
         }
         where.addAll(QueryUtil.notIn(Arrays.asList("item.item_group_id", "item.item_group_01_id", "item.item_group_02_id"),
                 Arrays.asList(criteria.getBlGrp1Ids(), criteria.getBlGrp2Ids(), criteria.getBlGrp3Ids())));
-        String query = "SELECT item.id AS itemID, inv.batch_no, inv.expiry_date," +
+        return "SELECT item.id AS itemID, inv.batch_no, inv.expiry_date," +
                 " inv.serial_no, inv.id, inv.userdate_01, item.code, item.description," +
                 " item.description1, item.barcode, ib.barcodes, item.longdescription1, item.longdescription2, item.status," +
                 " ip.unit_price, iu.uom_rate, ip.price_group_id," +
@@ -3785,7 +3785,6 @@ public class CallCardV2Db extends SspDb {
                 (!where.isEmpty()?"WHERE " + TextUtils.join(" AND ", where) + " ":"") +
                 "ORDER BY CASE WHEN item_favorite.item_id IS NOT NULL THEN 0 ELSE 1 END, item_group.description, " + orderBy +
                 "item.id, inv.batch_no, iu.uom_rate, ip.price_group_id, ipl.division_id ASC ";
-        return query;
     }
 
     public String getVanSalesProductQuery(CallCardCriteria criteria, QueryParams params){
@@ -3890,7 +3889,7 @@ public class CallCardV2Db extends SspDb {
         }
         where.addAll(QueryUtil.notIn(Arrays.asList("item.item_group_id", "item.item_group_01_id", "item.item_group_02_id"),
                 Arrays.asList(criteria.getBlGrp1Ids(), criteria.getBlGrp2Ids(), criteria.getBlGrp3Ids())));
-        String query = "SELECT item.id AS itemID, inv.batch_no, inv.expiry_date," +
+        return "SELECT item.id AS itemID, inv.batch_no, inv.expiry_date," +
                 " inv.serial_no, inv.id, inv.userdate_01, item.code, item.description," +
                 " item.description1, item.barcode, ib.barcodes, item.longdescription1, item.longdescription2, item.status," +
                 " small_uom.unit_price, small_uom.uom_rate AS UomRate, small_uom.price_group_id AS PriceGroupID," +
@@ -3918,7 +3917,6 @@ public class CallCardV2Db extends SspDb {
                 (!where.isEmpty()?"WHERE " + TextUtils.join(" AND ", where) + " ":"") +
                 "ORDER BY CASE WHEN item_favorite.item_id IS NOT NULL THEN 0 ELSE 1 END, item_group.description, " + orderBy +
                 "item.id, inv.batch_no, UomRate, PriceGroupID, ipl.division_id ASC ";
-        return query;
     }
 
     public List<Map<String, Object>> findVanSalesProduct(CallCardCriteria criteria, boolean limit){
@@ -6889,8 +6887,7 @@ public class CallCardV2Db extends SspDb {
         } else {
             // Same column order as the union query. byDate picks whether the range applies to
             // doc_date or userdate_01, and the division placeholder comes before the dates.
-            String sql = "SELECT doc_code, doc_date, c.code, c.company_name, payment_type, h.cheque_date, h.cheque_no, h.remark, net_payment_amt, userdate_01, is_printed, h.division_id FROM debtor_payment_hdr h INNER JOIN customer c ON c.id = h.customer_id WHERE h.salesman_id = " + MyApplication.USER_ID + " " + (isAllDiv ? " " : "AND h.division_id = ? ") + "AND ((h." + (byDate?"doc_date":"userdate_01") + " >= ? AND h." + (byDate?"doc_date":"userdate_01") + " <= ?) OR (h." + (byDate?"doc_date":"userdate_01") + " >= ? AND h." + (byDate?"doc_date":"userdate_01") + " <= ?)) ORDER BY h.doc_code, h.payment_type";
-            return sql;
+            return "SELECT doc_code, doc_date, c.code, c.company_name, payment_type, h.cheque_date, h.cheque_no, h.remark, net_payment_amt, userdate_01, is_printed, h.division_id FROM debtor_payment_hdr h INNER JOIN customer c ON c.id = h.customer_id WHERE h.salesman_id = " + MyApplication.USER_ID + " " + (isAllDiv ? " " : "AND h.division_id = ? ") + "AND ((h." + (byDate?"doc_date":"userdate_01") + " >= ? AND h." + (byDate?"doc_date":"userdate_01") + " <= ?) OR (h." + (byDate?"doc_date":"userdate_01") + " >= ? AND h." + (byDate?"doc_date":"userdate_01") + " <= ?)) ORDER BY h.doc_code, h.payment_type";
         }
     }
 
@@ -7487,7 +7484,7 @@ public class CallCardV2Db extends SspDb {
 		// 2, a, 2.
 		params.addParams(params.toParams());
 		
-		List<Map<String, String>> list = queryForListMap(query, params.toParams(), c -> {
+		return queryForListMap(query, params.toParams(), c -> {
 			Map<String, String> map = new ArrayMap<String, String>();
 			map.put("id", c.getString(0));
 			map.put("doc_code", c.getString(1));
@@ -7508,7 +7505,6 @@ public class CallCardV2Db extends SspDb {
 			map.put("Type", c.getString(9));
 			return map;
 		});
-		return list;
 	}
 	
 	private Map<String, String> findCurrency(String currencyId) {
@@ -7525,7 +7521,7 @@ public class CallCardV2Db extends SspDb {
 					   		"LEFT JOIN uom u ON u.id = s.uom_id" +
 					   " WHERE c.id = ?";
 		
-		List<Map<String, String>> maps = queryForModels(query, new QueryParams(callCardId).toParams(), c -> {
+		return queryForModels(query, new QueryParams(callCardId).toParams(), c -> {
 			Map<String, String> map = new ArrayMap<String, String>();
 			map.put("id", c.getString(0));
 			map.put("line_no", c.getString(1));
@@ -7548,8 +7544,6 @@ public class CallCardV2Db extends SspDb {
 			
 			return map;
 		});
-		
-		return maps;
 	}
 	
 	private String ifNull(String str, String defaultVal) {

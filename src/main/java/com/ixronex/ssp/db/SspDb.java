@@ -197,11 +197,9 @@ public class SspDb extends DbUtil {
 	}
 	
 	public String findUserByCredentials(String username, String password) {
-		String id = queryForModel(
+		return queryForModel(
 				"SELECT id FROM user WHERE username LIKE ? AND password = ?",
 				new QueryParams(username, password).toParams(), row -> row.getString(0));
-
-		return id;
 	}
 
 	public boolean isDMSMobile(Context context) {
@@ -14736,7 +14734,7 @@ public class SspDb extends DbUtil {
         String SQL = "SELECT l.id, l.code, l.description FROM inventory i "
                 + "LEFT JOIN location l ON i.location_id = l.id "
                 + "WHERE i.id = ?";
-        Map<String, String> tax = this.queryForMap(SQL,
+        return this.queryForMap(SQL,
                 new QueryParams(id).toParams(), cursor -> {
                     Map<String, String> itm = new ArrayMap<>();
                     itm.put("id", cursor.getString(0));
@@ -14744,7 +14742,6 @@ public class SspDb extends DbUtil {
                     itm.put("description", cursor.getString(2));
                     return itm;
                 });
-        return tax;
     }
 
     public HashMap<String, String> loadProjectByCode(Context ctx, String code) {
