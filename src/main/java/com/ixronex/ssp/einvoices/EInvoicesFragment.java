@@ -361,8 +361,6 @@ public class EInvoicesFragment extends SimpleRecyclerFragment<Map<String, Map<St
     }
 
     protected String getHeader(String date) {
-        String formatted = MyApplication.formatDisplayDate(date);
-
-        return formatted;
+        return MyApplication.formatDisplayDate(date);
     }
 }
