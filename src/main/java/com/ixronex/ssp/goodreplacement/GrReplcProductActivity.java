@@ -1721,8 +1721,7 @@ public class GrReplcProductActivity extends BaseActivityView {
     }
 
     private String findItemTaxGroup(String custID, String itemID, String itemGrpID) {
-        String taxGroupID = sspDb.findTaxGroupID(this, custID, itemID, itemGrpID);
-        return taxGroupID;
+        return sspDb.findTaxGroupID(this, custID, itemID, itemGrpID);
     }
 
     /**
@@ -1886,7 +1885,6 @@ public class GrReplcProductActivity extends BaseActivityView {
      */
     protected String formatCurrency(double value){
         BigDecimal bigDecimal = BigDecimal.valueOf(value).setScale(4, BigDecimal.ROUND_HALF_UP);
-        String result = CURRENCY_FORMATTER.format(bigDecimal);
-        return result;
+        return CURRENCY_FORMATTER.format(bigDecimal);
     }
 }

@@ -17,8 +17,6 @@ public class GrReplcsActivity extends BaseFragmentActivity {
 
     @Override
     protected Fragment initFragment(){
-        GrReplcsFragment mFragment = new GrReplcsFragment();
-
-        return mFragment;
+        return new GrReplcsFragment();
     }
 }
