@@ -134,8 +134,7 @@ public class InvoiceHistFragment extends SimpleRecyclerFragment<Map<String,Strin
     @Override
     protected SimpleDataSource<Map<String, String>> initDataSource() {
         return () -> {
-            List<Map<String, String>> invoices = db.getInvoiceHist(criteria);
-            return invoices;
+            return db.getInvoiceHist(criteria);
         };
     }
 

@@ -95,7 +95,7 @@ public class InvoicesUploadDataSource extends ListenableFuturePagingSource<Integ
 
         // Any HttpException or IOError that still escapes becomes a LoadResult.Error instead of a
         // failed future.
-        ListenableFuture<LoadResult<Integer, Invoice>> future = Futures.catching(
+        return Futures.catching(
                 Futures.catching(
                     service.submit(() -> {
                         try {
@@ -129,8 +129,6 @@ public class InvoicesUploadDataSource extends ListenableFuturePagingSource<Integ
                 LoadResult.Error::new,
                 service
         );
-
-        return future;
     }
 
     public List<Invoice>  getListInvoices (InvoiceCriteria criteria, Integer page) throws Exception {
