@@ -135,9 +135,7 @@ public class MultiPageBaseListFragment extends ListFragment implements MultiPage
         // it. A result of -1 means there is no earlier page to load.
         listAdapter.setDataDirection(dataDirection);
         // Get the next offset where the next data should be read
-        int newDataOffset = listAdapter.newDataOffset();
-
-        return newDataOffset;
+        return listAdapter.newDataOffset();
     }
 
     @Override

@@ -136,9 +136,7 @@ public class MultiPageExpandableListFragment extends Fragment implements MultiPa
         // no earlier page.
         listAdapter.setDataDirection(dataDirection);
         // Get the next offset where the next data should be read
-        int newDataOffset = listAdapter.newDataOffset();
-
-        return newDataOffset;
+        return listAdapter.newDataOffset();
     }
 
     @Override
