@@ -322,9 +322,7 @@ public class LocationCheckFragment extends SFAFragment {
         if (!path.exists()) {
             path.mkdirs();
         }
-        File image = new File(path, "checkin_photo.jpg");
-
-        return image;
+        return new File(path, "checkin_photo.jpg");
     }
 
     protected Uri getImageUri() {
