@@ -2534,9 +2534,7 @@ public class PrintReportsActivity extends SFAPrintingActivity implements PrintRe
             // The query takes only the date range, not the division.
             List<Map<String, String>> inv   = ccDb.loadVanDOListingByDocument(sDate, eDate);
             List<Map<String, String>> dtls  =  convertToInvListingByDocumentTemplateKey(inv, hdr);
-            boolean ok                      = executePrintCommands(strHeaderTemplate, hdr,dtls, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString());
-            
-            return ok;
+            return executePrintCommands(strHeaderTemplate, hdr,dtls, new ArrayList<>(), mBinding.txtPrinterIp.getText().toString(), mBinding.txtPrinterPort.getText().toString());
         }
     }
     

@@ -79,9 +79,7 @@ public abstract class ReportTemplates {
     }
 
     protected String fetchCustomizeTemplate(String key) {
-        String template = printingDb.getEffVanSalesSetting(key, "0");
-
-        return template;
+        return printingDb.getEffVanSalesSetting(key, "0");
     }
 
     /**

@@ -74,9 +74,7 @@ public class VanCNParser extends PrintParser {
 	
 	private String parseFileName(Map<String, String> header) {
 		String docCode = header.get(RrCnHdrModel.CONTENT_URI + "/cn_code");
-		String fileName = printingUtil.generateFileName(docCode);
-				
-		return fileName;
+		return printingUtil.generateFileName(docCode);
 	}
 	
 	private Map<String, String> parserHeader(Map<String, String> rawHeader) {

@@ -81,8 +81,7 @@ public class InvoiceParser extends PrintParser {
 	}
 	
 	private String parseFileName(Map<String, String> data) {
-		String fileName = printingUtil.generateFileName(data.get(DoInvHdrModel.CONTENT_URI + "/inv_code"));
-		return fileName;
+		return printingUtil.generateFileName(data.get(DoInvHdrModel.CONTENT_URI + "/inv_code"));
 	}
 	
 	private Map<String, String> parseHeader(Map<String, String> data) {
