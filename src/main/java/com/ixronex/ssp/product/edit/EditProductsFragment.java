@@ -100,8 +100,7 @@ public class EditProductsFragment extends SimpleRecyclerFragment<Map<String, Str
     @Override
     protected SimpleLayoutRenderer<EditPrdSubviewBinding> initLayoutRenderer() {
         return (viewGroup) -> {
-            EditPrdSubviewBinding view = (EditPrdSubviewBinding) inflate(viewGroup, R.layout.edit_prd_subview);
-            return view;
+            return (EditPrdSubviewBinding) inflate(viewGroup, R.layout.edit_prd_subview);
         };
     }
 
