@@ -665,9 +665,8 @@ public class PurchaseReturnDb extends SspDb {
             String is_service_item = map.get("is_service_item");
             // Service items are valued at their order amount. Other items are valued at net minus
             // tax. Example: net 106 and tax 6 give 100.
-            double total_amt = ("1".equalsIgnoreCase(is_service_item)) ?
+            return ("1".equalsIgnoreCase(is_service_item)) ?
                     Double.parseDouble(map.get("order_local_amt")) : Double.parseDouble(map.get("net_local_amt")) - Double.parseDouble(map.get("tax_local_amt"));
-            return total_amt;
         }
         return 0;
     }
