@@ -20,9 +20,7 @@ public class ReleaseNoteAdapter extends RecyclerViewAdapter<ReleaseNote>{
         // Passing false leaves attaching the row to the RecyclerView, while the parent still
         // supplies layout params.
         ViewReleaseNoteBinding binding = (ViewReleaseNoteBinding) DataBindingUtil.inflate(inflater, R.layout.view_release_note, parent, false);
-        ViewHolder viewHolder = new ViewHolder(binding);
-
-        return viewHolder;
+        return new ViewHolder(binding);
     }
 
     private class ViewHolder extends RecyclerViewAdapter.ViewHolder {
