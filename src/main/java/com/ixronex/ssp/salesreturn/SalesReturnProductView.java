@@ -767,8 +767,7 @@ public class SalesReturnProductView extends BaseActivityView {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        final File file = new File(dir, "collection.jpg");
-        return file;
+        return new File(dir, "collection.jpg");
     }  
     
     /**

@@ -56,7 +56,6 @@ public class SalesReturnStatus {
 	public final static String getString(Context context, Integer value){
 		Integer strId = getInstance().get(value);
 		// A code without a label, such as 7, falls back to no_value.
-		String strVal = context.getString(strId == null ? R.string.no_value : strId);
-		return strVal;
+		return context.getString(strId == null ? R.string.no_value : strId);
 	}
 }

@@ -32,8 +32,7 @@ public class SRDtlsApprovalImageAdapter extends RecyclerViewAdapter<SalesReturnD
 
         LayoutInflater inflater = LayoutInflater.from(context);
         SrDtlApproveImageSubviewBinding binding = (SrDtlApproveImageSubviewBinding) DataBindingUtil.inflate(inflater, R.layout.sr_dtl_approve_image_subview, parent, false);
-        SRDtlsApprovalImageAdapter.ViewHolder holder = new SRDtlsApprovalImageAdapter.ViewHolder(binding);
-        return holder;
+        return new SRDtlsApprovalImageAdapter.ViewHolder(binding);
     }
 
     private class ViewHolder extends RecyclerViewAdapter.ViewHolder {

@@ -149,7 +149,7 @@ public class SRStatusesFragment extends SRsBaseFragment {
 
     @Override
     protected SimpleOnItemClickListener<SalesReturnHdr> initOnItemClickListener() {
-        SimpleOnItemClickListener<SalesReturnHdr> listener = (position, item) -> {
+        return (position, item) -> {
             Intent intent = new Intent(getContext(), SRApprovalActivity.class);
             intent.putExtra("id", item.getId());
             intent.putExtra("Database", database);
@@ -158,8 +158,6 @@ public class SRStatusesFragment extends SRsBaseFragment {
             intent.putExtra("ViewOnly", true);
             startActivityForResult(intent, VIEW_SR);
         };
-
-        return listener;
     }
 
     @Override
