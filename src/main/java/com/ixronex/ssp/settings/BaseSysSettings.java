@@ -88,8 +88,7 @@ public class BaseSysSettings {
         
         if (val != null) {
             try {
-                int intVal = Integer.parseInt(val);
-                return intVal;
+                return Integer.parseInt(val);
             } catch(NumberFormatException ex) {
                 Log.w(TAG, "Unable to parse "+key+" to integer. Using default value "+defValue);
             }
@@ -103,8 +102,7 @@ public class BaseSysSettings {
         
         if (val != null) {
             try {
-                double dblVal = Double.parseDouble(val);
-                return dblVal;
+                return Double.parseDouble(val);
             } catch(NumberFormatException ex) {
                 Log.w(TAG, "Unable to parse "+key+" to double. Using default value "+defValue);
             }

@@ -925,8 +925,7 @@ public class SysSettings extends BaseSysSettings {
      * getMoPaymentTypes, getCcTabs, getCcVanTabs and getMoPrintReports.
      */
     public List<String> getMoCopyInv() {
-        List<String> copyInv = getStrings("moCopyInv", ",");
-        return copyInv;
+        return getStrings("moCopyInv", ",");
     }
 
     public boolean isMoShowCustRemarks(){
