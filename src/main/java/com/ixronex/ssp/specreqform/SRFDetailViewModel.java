@@ -411,8 +411,7 @@ public class SRFDetailViewModel extends SFAViewModel {
     }
 
     private String getSpecType() {
-        String ret = this.detail.get("service_item_id");
-        return ret;
+        return this.detail.get("service_item_id");
     }
 
     public void setRequest(String requestTypeId) {
