@@ -303,9 +303,7 @@ public class StkDb extends SspDb {
 			return model;
 		};
 		
-		Map<String, String> model = queryForMap(query, params, mapper);
-		
-		return model;
+		return queryForMap(query, params, mapper);
 	}
 	
 	public Map<String, String> getPicking(String picking_code, String mode) {		
@@ -324,9 +322,7 @@ public class StkDb extends SspDb {
 			return model;
 		};
 		
-		Map<String, String> model = queryForMap(query, params, mapper);
-		
-		return model;
+		return queryForMap(query, params, mapper);
 	}
 	
 	/**
@@ -1142,9 +1138,7 @@ public class StkDb extends SspDb {
 			return model;
 		};
 		
-		List<Map<String, String>> models = queryForListMap(query, params, mapper);
-		
-		return models;
+		return queryForListMap(query, params, mapper);
 	}
 	
 	public List<Map<String, String>> getPickingAreas(String picking_code) {
@@ -1165,9 +1159,7 @@ public class StkDb extends SspDb {
 			return model;
 		};
 
-		List<Map<String, String>> models = queryForListMap(query, params, mapper);
-		
-		return models;
+		return queryForListMap(query, params, mapper);
 	}
 	
 	public List<Map<String, String>> getPickingOrders(String picking_code) {		
@@ -1184,9 +1176,7 @@ public class StkDb extends SspDb {
 			return model;
 		};
 
-		List<Map<String, String>> models = queryForListMap(query, params, mapper);
-		
-		return models;
+		return queryForListMap(query, params, mapper);
 	}
 
 	/**
@@ -1296,9 +1286,7 @@ public class StkDb extends SspDb {
 			return detail;
 		};
 		
-		List<Map<String, String>> details = queryForListMap(query, params, mapper);
-		
-		return details;
+		return queryForListMap(query, params, mapper);
 	}
 	
 	/**
@@ -1341,9 +1329,7 @@ public class StkDb extends SspDb {
 			return model;
 		};
 		
-		Map<String, String> model = queryForModel(query, params.toParams(), mapper);
-		
-		return model;
+		return queryForModel(query, params.toParams(), mapper);
 	}
 	
 	/**
@@ -1530,9 +1516,7 @@ public class StkDb extends SspDb {
 			return model;
 		};
 		
-		Map<String, String> model = queryForModel(query, params.toParams(), mapper);
-		
-		return model;
+		return queryForModel(query, params.toParams(), mapper);
 	}
 	
 	public Map<String, String> findInvItemBal(InventoryCriteria c) {
@@ -1541,9 +1525,7 @@ public class StkDb extends SspDb {
 		
 		String query = getInvBalQuery(queryData);		
 		
-		Map<String, String> model = queryForModel(query, params.toParams(), this::parseInvBal);
-		
-		return model;
+		return queryForModel(query, params.toParams(), this::parseInvBal);
 	}
 	
 	public List<Map<String, String>> findInvItemBals(InventoryCriteria c) {
@@ -1552,19 +1534,15 @@ public class StkDb extends SspDb {
 		
 		String query = getInvBalQuery(queryData);		
 		
-		List<Map<String, String>> models = queryForModels(query, params.toParams(), this::parseInvBal);
-		
-		return models;
+		return queryForModels(query, params.toParams(), this::parseInvBal);
 	}
 	
 	private String getInvBalQuery(QueryData queryData) {
 		List<String> filters = queryData.getFilters();
 		
-		String query = "SELECT i.id, i.item_id, i.serial_no, i.batch_no, i.expiry_date, i.balance_qty, i.ob_qty, i.reserved_qty "
+		return "SELECT i.id, i.item_id, i.serial_no, i.batch_no, i.expiry_date, i.balance_qty, i.ob_qty, i.reserved_qty "
 				+ "FROM inventory i "				
 				+ (filters.isEmpty() ? "" : "WHERE " + TextUtils.join(" AND ", filters));
-		
-		return query;
 	}
 	
 	/**
@@ -1682,8 +1660,6 @@ public class StkDb extends SspDb {
 			return model;
 		};
 		
-		List<Map<String, String>> models = queryForModels(query, params.toParams(), mapper);
-		
-		return models;
+		return queryForModels(query, params.toParams(), mapper);
 	}
 }

@@ -94,8 +94,7 @@ public class ConsignmentDetailsFragment extends BaseConsignmentDetailFragment {
 
     @Override
     protected SimpleRowRenderer<Map<String, String>, ConsignmentDtlSubviewBinding> initRowRenderer() {
-        SimpleRowRenderer<Map<String, String>, ConsignmentDtlSubviewBinding> rowRenderer =
-                (pos, row, binding, data) -> {
+        return (pos, row, binding, data) -> {
                     // Numbering is 1-based for display: the row at position 0 shows "1) " plus its
                     // code.
                     binding.txtItemCode.setText((pos+1)+") "+row.get("PRODUCT_CODE"));
@@ -109,17 +108,13 @@ public class ConsignmentDetailsFragment extends BaseConsignmentDetailFragment {
 
                     binding.netAmtTxt.setText(MyApplication.formatAmt(row.get("net_amt")));
                 };
-
-        return rowRenderer;
     }
 
     private String getConsignmentQty(Map<String, String> row) {
         String price = MyApplication.formatAmt(row.get("price"));
         String uomQty = qtyFormatter.format(row.get("uom_qty"));
         String uomCode = row.get("UOM_CODE");
-        String consignment = getConsignmentQty(price, uomQty, uomCode);
-
-        return consignment;
+        return getConsignmentQty(price, uomQty, uomCode);
     }
 
     private String getUnitQty(Map<String, String> row) {
@@ -130,7 +125,7 @@ public class ConsignmentDetailsFragment extends BaseConsignmentDetailFragment {
 
     @Override
     protected SimpleOnItemClickListener<Map<String, String>> initOnItemClickListener() {
-        SimpleOnItemClickListener<Map<String, String>> listener = (pos, row) -> {
+        return (pos, row) -> {
             if (editable) {
                 // With batch editing on, tapping any row opens the batch screen for the whole
                 // document, and the tapped row is not used.
@@ -149,8 +144,6 @@ public class ConsignmentDetailsFragment extends BaseConsignmentDetailFragment {
                 }
             }
         };
-
-        return listener;
     }
 
     @Override

@@ -153,13 +153,11 @@ public class ConsignmentProductViewModel extends SFAViewModel {
     }
 
     protected Map<String, String> findDetailByUuid(String uuid) {
-        Map<String, String> detailObj = MyApplication.DOC_DETAIL_LIST
+        return MyApplication.DOC_DETAIL_LIST
                 .stream()
                 .filter(d -> d.get("UUID").equalsIgnoreCase(uuid))
                 .findFirst()
                 .orElse(null);
-
-        return detailObj;
     }
 
     protected void loadFromLocation(String id) {

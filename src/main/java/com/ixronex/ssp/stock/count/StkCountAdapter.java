@@ -34,8 +34,7 @@ public class StkCountAdapter extends RecyclerViewAdapter<Map<String, String>> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context                          = parent.getContext();
         StkCountSubviewBinding binding   = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.stk_count_subview, parent, false);
-        StkCountAdapter.ViewHolder holder  = new StkCountAdapter.ViewHolder(binding);
-        return holder;
+        return new StkCountAdapter.ViewHolder(binding);
     }
 
     private class ViewHolder extends RecyclerViewAdapter.ViewHolder {

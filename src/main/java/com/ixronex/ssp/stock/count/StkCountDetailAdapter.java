@@ -41,9 +41,7 @@ public class StkCountDetailAdapter extends RecyclerViewAdapter<Map<String,String
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         StkCountDetailSubviewBinding binding = DataBindingUtil.inflate(inflater, R.layout.stk_count_detail_subview, parent, false);
-        RecyclerView.ViewHolder viewHolder = new StkCountDetailAdapter.ViewHolder(binding);
-
-        return viewHolder;
+        return new StkCountDetailAdapter.ViewHolder(binding);
     }
 
     private class ViewHolder extends RecyclerViewAdapter.ViewHolder {

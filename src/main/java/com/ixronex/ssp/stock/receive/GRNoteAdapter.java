@@ -38,8 +38,7 @@ public class GRNoteAdapter extends RecyclerViewAdapter<Map<String, String>> {
                 parent,
                 false
         );
-        RecyclerView.ViewHolder holder = new GRNoteAdapter.ViewHolder(binding);
-        return holder;
+        return new GRNoteAdapter.ViewHolder(binding);
     }
 
     private class ViewHolder extends RecyclerViewAdapter.ViewHolder {

@@ -123,19 +123,17 @@ public class GRNoteDetailsFragment extends SimpleRecyclerFragment<Map<String, St
 
     @Override
     protected SimpleLayoutRenderer<StkCountDetailSubviewBinding> initLayoutRenderer() {
-        SimpleLayoutRenderer<StkCountDetailSubviewBinding> layoutRenderer = new SimpleLayoutRenderer<StkCountDetailSubviewBinding>() {
+        return new SimpleLayoutRenderer<StkCountDetailSubviewBinding>() {
             @Override
             public StkCountDetailSubviewBinding getLayout(ViewGroup parent) {
                 return (StkCountDetailSubviewBinding) inflate(parent, R.layout.stk_count_detail_subview);
             }
         };
-
-        return layoutRenderer;
     }
 
     @Override
     protected SimpleRowRenderer<Map<String, String>, StkCountDetailSubviewBinding> initRowRenderer() {
-        SimpleRowRenderer<Map<String, String>, StkCountDetailSubviewBinding> renderer = new SimpleRowRenderer<Map<String, String>, StkCountDetailSubviewBinding>() {
+        return new SimpleRowRenderer<Map<String, String>, StkCountDetailSubviewBinding>() {
             @Override
             public void renderRow(int position, Map<String, String> data, StkCountDetailSubviewBinding binding, final SimpleRowData<Map<String, String>> rowData) {
                 // Numbering is 1-based, so position 0 shows "1) " before the item code.
@@ -153,21 +151,17 @@ public class GRNoteDetailsFragment extends SimpleRecyclerFragment<Map<String, St
 
             }
         };
-
-        return renderer;
     }
 
     @Override
     protected SimpleRowConfigurer<Map<String, String>, StkCountDetailSubviewBinding> initRowConfigurer() {
-        SimpleRowConfigurer<Map<String, String>, StkCountDetailSubviewBinding> configurer = (binding, rowData) -> {
+        return (binding, rowData) -> {
             binding.btnDelete.setOnClickListener((v) -> {
                 // The position is read at click time from rowData rather than when the row was
                 // configured.
                 actionDelete(rowData.getCurrentPosition());
             });
         };
-
-        return configurer;
     }
 
     public void actionDelete(int position) {

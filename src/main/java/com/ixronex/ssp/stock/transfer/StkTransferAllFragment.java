@@ -149,8 +149,7 @@ public class StkTransferAllFragment extends SimpleRecyclerFragment<Map<String, S
     protected SimpleLayoutRenderer<SalesSuggestSubviewBinding> initLayoutRenderer()
     {
         return (ViewGroup parent) -> {
-            SalesSuggestSubviewBinding binding = (SalesSuggestSubviewBinding) inflate(parent, R.layout.sales_suggest_subview);
-            return binding;
+            return (SalesSuggestSubviewBinding) inflate(parent, R.layout.sales_suggest_subview);
         };
     }
 

@@ -40,31 +40,27 @@ public class PickingOrderSummaryFragment extends SimpleRecyclerFragment<Map<Stri
 
     @Override
     protected SimpleDataSource<Map<String, String>> initDataSource() {
-        SimpleDataSource<Map<String, String>> dataSource = new SimpleDataSource<Map<String, String>>() {
+        return new SimpleDataSource<Map<String, String>>() {
             @Override
             public List<Map<String, String>> loadData() {
                 return db.getPickingOrderSummary(code);
             }
         };
-
-        return dataSource;
     }
 
     @Override
     protected SimpleLayoutRenderer<PickingOrderSummarySubviewBinding> initLayoutRenderer() {
-        SimpleLayoutRenderer<PickingOrderSummarySubviewBinding> layoutRenderer = new SimpleLayoutRenderer<PickingOrderSummarySubviewBinding>() {
+        return new SimpleLayoutRenderer<PickingOrderSummarySubviewBinding>() {
             @Override
             public PickingOrderSummarySubviewBinding getLayout(ViewGroup parent) {
                 return (PickingOrderSummarySubviewBinding) inflate(parent, R.layout.picking_order_summary_subview);
             }
         };
-
-        return layoutRenderer;
     }
 
     @Override
     protected SimpleRowRenderer<Map<String, String>, PickingOrderSummarySubviewBinding> initRowRenderer() {
-        SimpleRowRenderer<Map<String, String>, PickingOrderSummarySubviewBinding> renderer = new SimpleRowRenderer<Map<String, String>, PickingOrderSummarySubviewBinding>() {
+        return new SimpleRowRenderer<Map<String, String>, PickingOrderSummarySubviewBinding>() {
             @Override
             public void renderRow(int position, Map<String, String> data, PickingOrderSummarySubviewBinding binding, SimpleRowData<Map<String, String>> rowData) {
                 // Show the date header only on the first row of each date
@@ -89,20 +85,16 @@ public class PickingOrderSummaryFragment extends SimpleRecyclerFragment<Map<Stri
                 binding.nettAmt.setText(MyApplication.convertPriceFormat(data.get("net_local_amt")));
             }
         };
-
-        return renderer;
     }
 
     @Override
     protected SimpleDataFilter<Map<String, String>> initDataFilter() {
-        SimpleDataFilter<Map<String, String>> dataFilter = (query, data) -> {
+        return (query, data) -> {
             // Uses the same code fallback as the row renderer, so a search matches the code the
             // user actually sees, as well as the customer code or company name.
             String docCode = data.get("inv_code");
             if(docCode == null || docCode.isEmpty()) docCode = data.get("do_code");
             return containsIgnoreCase(query, docCode) || containsIgnoreCase(query, data.get(CustomerModel.CONTENT_URI+"/code")) || containsIgnoreCase(query, data.get(CustomerModel.CONTENT_URI+"/company_name"));
         };
-
-        return dataFilter;
     }
 }
