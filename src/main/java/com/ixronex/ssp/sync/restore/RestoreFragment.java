@@ -1804,9 +1804,7 @@ public class RestoreFragment extends SFAFragment implements TabInterface {
 
         String jsonStr = EntityUtils.toString(response.getEntity());
 
-        JSONObject jsonObject = new JSONObject(jsonStr);
-
-        return jsonObject;
+        return new JSONObject(jsonStr);
     }
 
     /***
