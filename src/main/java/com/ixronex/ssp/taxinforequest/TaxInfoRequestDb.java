@@ -40,7 +40,7 @@ public class TaxInfoRequestDb extends SspDb {
                 "FROM confirm_customer AS CC " +
                 "LEFT JOIN customer AS C ON CC.customer_id=C.id;";
         QueryParams params = new QueryParams();
-        List<Map<String, String>> objs = queryForListMap(sql, params.toParams(), cursor -> {
+        return queryForListMap(sql, params.toParams(), cursor -> {
             Map<String, String> obj = new ArrayMap<>();
             // Cursor indexes follow the SELECT column order, so adding or moving a column means
             // renumbering every getString below.
@@ -58,7 +58,6 @@ public class TaxInfoRequestDb extends SspDb {
             obj.put(CustomerModel.CONTENT_URI+"/company_name", cursor.getString(11));
             return obj;
         });
-        return objs;
     }
 
     /**
@@ -73,7 +72,7 @@ public class TaxInfoRequestDb extends SspDb {
         // String.valueOf turns a null custId into the text "null", which is then bound as the
         // parameter.
         QueryParams params = new QueryParams(String.valueOf(custId));
-        List<Map<String, String>> objs = queryForListMap(sql, params.toParams(), cursor -> {
+        return queryForListMap(sql, params.toParams(), cursor -> {
             Map<String, String> obj = new ArrayMap<>();
             obj.put(ConfirmCustomerModel.CONTENT_URI+"/id", cursor.getString(0));
             obj.put(ConfirmCustomerModel.CONTENT_URI+"/customer_id", cursor.getString(1));
@@ -89,7 +88,6 @@ public class TaxInfoRequestDb extends SspDb {
             obj.put(CustomerModel.CONTENT_URI+"/company_name", cursor.getString(11));
             return obj;
         });
-        return objs;
     }
 
     /**
@@ -105,7 +103,7 @@ public class TaxInfoRequestDb extends SspDb {
                 "LEFT JOIN customer AS C ON CC.customer_id=C.id " +
                 "WHERE CC.id= ?";
         QueryParams params = new QueryParams(id);
-        Map<String, String> obj = queryForModel(sql, params.toParams(), cursor -> {
+        return queryForModel(sql, params.toParams(), cursor -> {
             Map<String, String> item = new HashMap<>();
             item.put(ConfirmCustomerModel.CONTENT_URI+"/id", cursor.getString(0));
             item.put(ConfirmCustomerModel.CONTENT_URI+"/salesman_id", cursor.getString(1));
@@ -130,7 +128,6 @@ public class TaxInfoRequestDb extends SspDb {
             item.put(CustomerModel.CONTENT_URI+"/company_name", cursor.getString(20));
             return item;
         });
-        return obj;
     }
 
     /**
@@ -145,7 +142,7 @@ public class TaxInfoRequestDb extends SspDb {
                 "f.userfield_04, f.userfield_05 FROM customer c LEFT JOIN customer_field f ON f.customer_id = c.id " +
                 "WHERE c.id = ?";
         QueryParams params = new QueryParams(id);
-        Map<String, String> obj = queryForModel(sql, params.toParams(), cursor -> {
+        return queryForModel(sql, params.toParams(), cursor -> {
             Map<String, String> item = new ArrayMap<>();
             item.put("id", cursor.getString(0));
             item.put("code", cursor.getString(1));
@@ -166,7 +163,6 @@ public class TaxInfoRequestDb extends SspDb {
             item.put(CustomerFieldModel.CONTENT_URI+"/userfield_05", cursor.getString(16));
             return item;
         });
-        return obj;
     }
 
     /**

@@ -180,9 +180,7 @@ public class TaxInfoRequestPhotoFragment extends SimpleRecyclerFragment<Map<Stri
     private File getImageFile() {
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "SSCImages");
         if ( !mediaStorageDir.exists() ) mediaStorageDir.mkdirs();
-        File f = new File(mediaStorageDir, "confirm_customer_image_add.jpg");
-        
-        return f;
+        return new File(mediaStorageDir, "confirm_customer_image_add.jpg");
     }
     
     public void actionDeletePhoto(int position) {
