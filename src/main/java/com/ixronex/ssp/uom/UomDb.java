@@ -196,9 +196,7 @@ public class UomDb extends SspDb {
             String uomId = cursor.getString(0);
             String uomCode = cursor.getString(1);
             String rate = cursor.getString(2);
-            UomObject uomObj = new UomObject(uomId, uomCode, rate, "0.00");
-
-            return uomObj;
+            return new UomObject(uomId, uomCode, rate, "0.00");
         });
     }
 }
