@@ -99,9 +99,7 @@ public class UserLoginViewModel extends SFAViewModel {
 
         sspDb = SFADatabase.getDao(SspDb.class, true);
         String pwMD5 = encryptMd5(password);
-        String userId = sspDb.findUserByCredentials(username, pwMD5);
-
-        return userId;
+        return sspDb.findUserByCredentials(username, pwMD5);
     }
 
     private String encryptMd5(String password) {
