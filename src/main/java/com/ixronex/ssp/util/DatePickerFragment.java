@@ -21,9 +21,7 @@ public class DatePickerFragment extends DialogFragment
 		int month = c.get(Calendar.MONTH);
 		int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
 		
-		DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, dayOfMonth);
-		
-		return dialog;
+		return new DatePickerDialog(getActivity(), this, year, month, dayOfMonth);
 	}
 	
 	@Override

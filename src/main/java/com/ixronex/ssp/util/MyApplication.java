@@ -298,8 +298,7 @@ public class MyApplication extends MultiDexApplication
 
 	private String getAndroidId() {
 
-		String myAndroidDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		return myAndroidDeviceId;
+		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	// Disables activity transition animations on resume
@@ -821,9 +820,7 @@ public class MyApplication extends MultiDexApplication
 
 		SharedPreferences pref = ctx.getSharedPreferences(APP_PREFS_NAME, MODE_PRIVATE);
 
-		String value = pref.getString(key, "");
-
-		return value;
+		return pref.getString(key, "");
 	}
 
 	public static long getLongShareValue(String key)
@@ -1018,9 +1015,7 @@ public class MyApplication extends MultiDexApplication
 			priceFormat.setNegativeSuffix(")");
 		}
 
-		String formattedPrice = priceFormat.format(roundToDisplayDecimalPlace(price));
-
-		return formattedPrice;
+		return priceFormat.format(roundToDisplayDecimalPlace(price));
 	}
 
 	public static String convertPriceFormat(String price)
@@ -1047,9 +1042,7 @@ public class MyApplication extends MultiDexApplication
 		}
 
 		double priceDouble = Double.parseDouble(price);
-		String formattedPrice = priceFormat.format(roundToDisplayDecimalPlace(priceDouble));
-
-		return formattedPrice;
+		return priceFormat.format(roundToDisplayDecimalPlace(priceDouble));
 	}
 
 	/* ---------------------------------------------------------------------------------------------------------------*/
