@@ -80,11 +80,7 @@ public class LazyLoadCurrentBalanceV2 extends AsyncTask<Object, Void, String>
         }
 		// The result is never empty, so the panel is always made visible, showing " - " when
 		// nothing was found.
-		String curBalStr = (current_balance >= 0) ? String.valueOf(current_balance) : " - ";
-
-
-
-		return curBalStr;
+		return (current_balance >= 0) ? String.valueOf(current_balance) : " - ";
 	}
 	
 	@Override

@@ -135,9 +135,7 @@ public class NumberPicker extends LinearLayout {
     @Override
     protected Parcelable onSaveInstanceState() {
         super.onSaveInstanceState();
-        Parcelable p = numberTxt.onSaveInstanceState();
-
-        return p;
+        return numberTxt.onSaveInstanceState();
     }
 
     @Override
