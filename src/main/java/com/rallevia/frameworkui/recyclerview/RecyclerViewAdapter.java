@@ -160,7 +160,7 @@ public abstract class RecyclerViewAdapter<I> extends RecyclerView.Adapter {
      * lazyLoad runs at bind time.
      */
     public RecyclerView.OnScrollListener getScrollListener() {
-        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 idle = newState == RecyclerView.SCROLL_STATE_IDLE;
@@ -169,7 +169,6 @@ public abstract class RecyclerViewAdapter<I> extends RecyclerView.Adapter {
                 }
             }
         };
-        return scrollListener;
     }
 
     protected void lazyLoad() {
