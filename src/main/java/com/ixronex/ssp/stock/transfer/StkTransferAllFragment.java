@@ -149,8 +149,7 @@ public class StkTransferAllFragment extends SimpleRecyclerFragment<Map<String, S
     protected SimpleLayoutRenderer<SalesSuggestSubviewBinding> initLayoutRenderer()
     {
         return (ViewGroup parent) -> {
-            SalesSuggestSubviewBinding binding = inflate(parent, R.layout.sales_suggest_subview);
-            return binding;
+            return inflate(parent, R.layout.sales_suggest_subview);
         };
     }
 
