@@ -94,8 +94,8 @@ public class WebReportsFragment extends SFAFragment {
 
     /** Shows the filters the chosen report sends. */
     private void updateFilters(int reportId) {
-        boolean order = reportId == 1 || reportId == 2;
-        boolean ret = reportId == 5;
+        boolean order = reportId == WebReportType.ORDER_STATUS_TRACKING_SUMMARY || reportId == WebReportType.ORDER_STATUS_TRACKING_DETAILED;
+        boolean ret = reportId == WebReportType.RETURN_STATUS_TRACKING;
         show(mBinding.rowSearchSO, order);
         show(mBinding.rowSearchInv, order);
         show(mBinding.rowSearchSOStatus, order);
@@ -103,9 +103,9 @@ public class WebReportsFragment extends SFAFragment {
         show(mBinding.cnPanel, ret);
         show(mBinding.srStatusPanel, ret);
         show(mBinding.cnStatusPanel, ret);
-        show(mBinding.rowSearchCust, order || ret || reportId == 6 || reportId == 7);
-        show(mBinding.rowSvcItem, reportId == 3 || reportId == 4);
-        show(mBinding.startDateRow, reportId != 7);
+        show(mBinding.rowSearchCust, order || ret || reportId == WebReportType.DELIVERY_TRACKING || reportId == WebReportType.DEBTOR_STATEMENT);
+        show(mBinding.rowSvcItem, reportId == WebReportType.SALES_SUMMARY_BY_ITEM || reportId == WebReportType.SALES_SUMMARY_BY_CUSTOMER);
+        show(mBinding.startDateRow, reportId != WebReportType.DEBTOR_STATEMENT);
     }
 
     private void actionGenerate() {

@@ -231,7 +231,7 @@ public class WebReportsViewModel extends SFAViewModel {
      */
     private ErrorMessage validate() {
         // Debtor statement needs a customer code
-        if (reportId == 7 && customerCode.trim().isEmpty()) {
+        if (reportId == WebReportType.DEBTOR_STATEMENT && customerCode.trim().isEmpty()) {
             return new ErrorMessage(10);
         }
         return null;
@@ -241,15 +241,15 @@ public class WebReportsViewModel extends SFAViewModel {
      * Ids 3, 4 and any id not listed fall through to the sales summary URL.
      */
     private String getReportUrl() {
-        if (reportId == 1) {
+        if (reportId == WebReportType.ORDER_STATUS_TRACKING_SUMMARY) {
             return "?r=salesTracking/mobileTrack";
-        } else if (reportId == 2) {
+        } else if (reportId == WebReportType.ORDER_STATUS_TRACKING_DETAILED) {
             return "?r=salesTracking/mobileTrackDetail";
-        } else if (reportId == 5) {
+        } else if (reportId == WebReportType.RETURN_STATUS_TRACKING) {
             return "?r=salesRetTracking/mobileTrack";
-        } else if (reportId == 6) {
+        } else if (reportId == WebReportType.DELIVERY_TRACKING) {
             return "?r=assignTransportTracking/mobile";
-        } else if (reportId == 7) {
+        } else if (reportId == WebReportType.DEBTOR_STATEMENT) {
             return "?r=debtorReport/printDebtorStatement";
         } else {
             return "?r=report/printSalesSummaryByLevel";
@@ -272,18 +272,18 @@ public class WebReportsViewModel extends SFAViewModel {
             // List order is display order: 5 sits between 2 and 3, and 7 is appended last only
             // when moStmtAcctRpt is on.
             List<ReportObject> arr = Arrays.asList(
-                    new ReportObject(1, getString(R.string.odr_status_trck_summary)),
-                    new ReportObject(2, getString(R.string.odr_status_trck_dtl)),
-                    new ReportObject(5, getString(R.string.ret_status_trck_summary)),
-                    new ReportObject(3, getString(R.string.sls_summary_item)),
-                    new ReportObject(4, getString(R.string.sls_summary_cust)),
-                    new ReportObject(6, getString(R.string.del_tracking))
+                    new ReportObject(WebReportType.ORDER_STATUS_TRACKING_SUMMARY, getString(R.string.odr_status_trck_summary)),
+                    new ReportObject(WebReportType.ORDER_STATUS_TRACKING_DETAILED, getString(R.string.odr_status_trck_dtl)),
+                    new ReportObject(WebReportType.RETURN_STATUS_TRACKING, getString(R.string.ret_status_trck_summary)),
+                    new ReportObject(WebReportType.SALES_SUMMARY_BY_ITEM, getString(R.string.sls_summary_item)),
+                    new ReportObject(WebReportType.SALES_SUMMARY_BY_CUSTOMER, getString(R.string.sls_summary_cust)),
+                    new ReportObject(WebReportType.DELIVERY_TRACKING, getString(R.string.del_tracking))
             );
             // Arrays.asList returns a fixed-size list, so it is copied into an ArrayList before
             // report 7 can be added.
             reports = new ArrayList<>(arr);
             if (moStmtAcctRpt) {
-                reports.add(new ReportObject(7, getString(R.string.debtor_statement)));
+                reports.add(new ReportObject(WebReportType.DEBTOR_STATEMENT, getString(R.string.debtor_statement)));
             }
 
             // The empty code is labelled All and is sent unchanged as track_status.
@@ -367,7 +367,7 @@ public class WebReportsViewModel extends SFAViewModel {
 
             // The debtor statement (7) skips the shared parameters and sends a single "date" taken
             // from "to"; "from" is not sent for it.
-            if (reportId != 7) {
+            if (reportId != WebReportType.DEBTOR_STATEMENT) {
                 if (!MyApplication.SELECTED_DIVISION_ALL) {
                     webReport.putParam("division_id", MyApplication.SELECTED_DIVISION);
                 }
@@ -377,7 +377,7 @@ public class WebReportsViewModel extends SFAViewModel {
                 webReport.putParam("date_to", dateFmt.format(to));
             }
 
-            if (reportId == 1 || reportId == 2) {
+            if (reportId == WebReportType.ORDER_STATUS_TRACKING_SUMMARY || reportId == WebReportType.ORDER_STATUS_TRACKING_DETAILED) {
                 webReport.setType("HTML");
                 webReport.putParam("report_name", getReport().getReportName());
                 webReport.putParam("search_customer_code", customerCode);
@@ -386,7 +386,7 @@ public class WebReportsViewModel extends SFAViewModel {
                 webReport.putParam("track_status", soStatus);
                 // v2 carries the moOrderTrkRpt system setting for tracking reports 1, 2 and 5.
                 webReport.putParam("v2", moOrderTrkRpt);
-            } else if (reportId == 5) {
+            } else if (reportId == WebReportType.RETURN_STATUS_TRACKING) {
                 webReport.setType("HTML");
                 webReport.putParam("report_name", getReport().getReportName());
                 webReport.putParam("search_customer_code", customerCode);
@@ -395,11 +395,11 @@ public class WebReportsViewModel extends SFAViewModel {
                 webReport.putParam("rr_cn_status", cnStatus);
                 webReport.putParam("track_status", srStatus);
                 webReport.putParam("v2", moOrderTrkRpt);
-            } else if (reportId == 6) {
+            } else if (reportId == WebReportType.DELIVERY_TRACKING) {
                 webReport.setType("HTML");
                 webReport.putParam("report_name", getReport().getReportName());
                 webReport.putParam("search_customer_code", customerCode);
-            } else if (reportId == 7) {
+            } else if (reportId == WebReportType.DEBTOR_STATEMENT) {
                 webReport.setType("PDF");
                 webReport.putParam("format", "pdf");
                 webReport.putParam("date", dateFmt.format(to));
@@ -419,7 +419,7 @@ public class WebReportsViewModel extends SFAViewModel {
                 webReport.putParam("salesteam_id", "");
                 webReport.putParam("collector_code", "");
                 webReport.putParam("report_name", "");
-            } else if (reportId == 4 || reportId == 3) {
+            } else if (reportId == WebReportType.SALES_SUMMARY_BY_CUSTOMER || reportId == WebReportType.SALES_SUMMARY_BY_ITEM) {
                 webReport.setType("PDF");
                 webReport.putParam("format", "pdf");
                 webReport.putParam("salesman_code[]", MyApplication.USERNAME);
@@ -432,7 +432,7 @@ public class WebReportsViewModel extends SFAViewModel {
                 webReport.putParam("use_case_qty", "1");
                 // This overrides group_level_02 set above, so report 3 groups by item group and
                 // report 4 by customer code. It must stay after the shared puts.
-                if (reportId == 4) {
+                if (reportId == WebReportType.SALES_SUMMARY_BY_CUSTOMER) {
                     webReport.putParam("group_level_02", "CUST_CODE");
                 }
             }
@@ -447,7 +447,7 @@ public class WebReportsViewModel extends SFAViewModel {
                     auth.login(syncProfile);
                     try {
                         File file;
-                        if (reportId == 7) {
+                        if (reportId == WebReportType.DEBTOR_STATEMENT) {
                             file = report.downloadDebtorReport(webReport.getParams());
                         } else {
                             file = report.downloadSalesSummaryByLvl(webReport.getParams());
