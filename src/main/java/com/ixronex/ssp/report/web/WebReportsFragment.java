@@ -87,7 +87,7 @@ public class WebReportsFragment extends SFAFragment {
         });
         viewModel.getWebReport().observe(getViewLifecycleOwner(), this::showReport);
         viewModel.getError().observe(getViewLifecycleOwner(), error -> Toast.makeText(getContext(),
-                error.getCode() == 10 ? getString(R.string.customer_code_req) : error.getMessage(), Toast.LENGTH_LONG).show());
+                error.getCode() == WebReportError.CUST_CODE_REQ ? getString(R.string.customer_code_req) : error.getMessage(), Toast.LENGTH_LONG).show());
         viewModel.setCompanyId(MyApplication.SELECTED_COMPANY);
         viewModel.load();
     }

@@ -232,7 +232,7 @@ public class WebReportsViewModel extends SFAViewModel {
     private ErrorMessage validate() {
         // Debtor statement needs a customer code
         if (reportId == WebReportType.DEBTOR_STATEMENT && customerCode.trim().isEmpty()) {
-            return new ErrorMessage(10);
+            return new ErrorMessage(WebReportError.CUST_CODE_REQ);
         }
         return null;
     }
