@@ -120,7 +120,7 @@ public class CallCardStockQtyViewModel extends SFAViewModel {
                     Map<String, String> contraQtyFmt = UomUtil.summarizeQty(contraQty.getCurrentBal(), uomObjects, true);
                     Map<String, String> prevBalFmt = UomUtil.summarizeQty(contraQty.getPrevBal(), uomObjects, true);
 
-                    ErrorMessage error = new ErrorMessage(0);
+                    ErrorMessage error = new ErrorMessage(CallCardStockQtyError.INSUFFICIENT_BAL);
                     error.addParam(product);
                     error.addParam(contraQtyFmt.get("SummaryQty"));
                     error.addParam(prevBalFmt.get("SummaryQty"));
