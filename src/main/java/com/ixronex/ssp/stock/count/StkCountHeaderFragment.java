@@ -178,11 +178,11 @@ public class StkCountHeaderFragment extends BaseFragment {
 
         // Only codes 0 and 1 are handled; other error codes are ignored.
         switch(msg) {
-            case 0: // empty description
+            case StkCountError.MANDATORY_DESC: // empty description
                 mBinding.desc.setError(getString(R.string.mandatory_field));
                 mBinding.desc.requestFocus();
                 break;
-            case 1: // no item selected
+            case StkCountError.NO_ITEMS: // no item selected
                 SimpleDialog.error(getContext())
                         .setCancelable(false)
                         .setMessage(R.string.no_item_selected)
