@@ -221,11 +221,11 @@ public class GRNoteHeaderFragment extends BaseFragment {
      */
     protected void handleError(ErrorMessage error) {
         switch(error.getCode()) {
-            case 0:
+            case GRNoteError.MANDATORY_DESC:
                 mBinding.desc.setError(getString(R.string.mandatory_field));
                 mBinding.desc.requestFocus();
                 break;
-            case 1:
+            case GRNoteError.NO_ITEMS:
                 SimpleDialog.error(getContext())
                     .setMessage(R.string.no_item_selected)
                     .setPositiveButton(R.string.ok, null)

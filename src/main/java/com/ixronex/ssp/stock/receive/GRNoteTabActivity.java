@@ -81,15 +81,15 @@ public class GRNoteTabActivity extends SFATabsActivity {
         // header, 1 to details, and 2 to 4 to vendor. Any other code leaves the current tab as it
         // is.
         switch (error.getCode()) {
-            case 0:
+            case GRNoteError.MANDATORY_DESC:
                 setTabPosition(0);
                 break;
-            case 1:
+            case GRNoteError.NO_ITEMS:
                 setTabPosition(2);
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case GRNoteError.MANDATORY_VENDOR:
+            case GRNoteError.MANDATORY_CURRENCY:
+            case GRNoteError.MANDATORY_TERM:
                 setTabPosition(1);
                 break;
         }

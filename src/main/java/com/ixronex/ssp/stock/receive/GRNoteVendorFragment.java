@@ -137,15 +137,15 @@ public class GRNoteVendorFragment extends BaseFragment {
     protected void handleError(ErrorMessage error) {
         // 2: vendor missing, 3: currency missing, 4: term missing
         switch (error.getCode()) {
-            case 2:
+            case GRNoteError.MANDATORY_VENDOR:
                 mBinding.vendorTxt.setError(getString(R.string.mandatory_field));
                 mBinding.vendorTxt.requestFocus();
                 break;
-            case 3:
+            case GRNoteError.MANDATORY_CURRENCY:
                 mBinding.currencyTxt.setError(getString(R.string.mandatory_field));
                 mBinding.currencyTxt.requestFocus();
                 break;
-            case 4:
+            case GRNoteError.MANDATORY_TERM:
                 mBinding.termTxt.setError(getString(R.string.mandatory_field));
                 mBinding.termTxt.requestFocus();
                 break;

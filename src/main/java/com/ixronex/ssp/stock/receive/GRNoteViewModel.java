@@ -453,16 +453,16 @@ public class GRNoteViewModel extends BaseViewModel {
         // Checks run in order and the first failure is returned. Only an empty description fails;
         // a null one passes.
         if ("".equals(header.get("description")))
-            return new ErrorMessage(0);
+            return new ErrorMessage(GRNoteError.MANDATORY_DESC);
 
         if ("0".equals(header.get("vendor_id")))
-            return new ErrorMessage(2);
+            return new ErrorMessage(GRNoteError.MANDATORY_VENDOR);
 
         if ("0".equals(header.get("term_id")))
-            return new ErrorMessage(4);
+            return new ErrorMessage(GRNoteError.MANDATORY_TERM);
 
         if (details.size() == 0)
-            return new ErrorMessage(1);
+            return new ErrorMessage(GRNoteError.NO_ITEMS);
 
         return null;
     }
