@@ -290,7 +290,7 @@ public class TaxInfoRequestFragment extends BaseFragment {
     protected void handleError(ErrorMessage error) {
         // Code 0 means no field was filled in. Other codes show no message but still allow another
         // save.
-        if ( error.getCode() == 0) {
+        if ( error.getCode() == TaxInfoRequestError.MIN_ONE_FIELD) {
             SimpleDialog.error(getContext())
                 .setMessage(R.string.required_at_least_one_field)
                 .show();

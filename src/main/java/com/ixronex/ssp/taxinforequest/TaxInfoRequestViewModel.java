@@ -242,6 +242,6 @@ public class TaxInfoRequestViewModel extends BaseViewModel {
             }
         }
 
-        return new ErrorMessage(0);
+        return new ErrorMessage(TaxInfoRequestError.MIN_ONE_FIELD);
     }
 }
