@@ -40,6 +40,7 @@ import com.ixronex.ssp.db.SFADatabase;
 import com.ixronex.ssp.dialog.SimpleDialog;
 import com.ixronex.ssp.dialog.SimpleProgressDialog;
 import com.ixronex.ssp.download.DownloadProgress;
+import com.ixronex.ssp.download.DownloadStatus;
 import com.ixronex.ssp.location.VanLocationsActivity;
 import com.ixronex.ssp.model.CurrencyModel;
 import com.ixronex.ssp.model.CustomerBranchModel;
@@ -747,11 +748,11 @@ public class VanCNHeaderFragment extends BaseFragment {
 
     private void updateProgressUI(DownloadProgress dlProgress) {
         switch (dlProgress.getStatus()) {
-            case 1:
+            case DownloadStatus.START:
                 initProgress();
                 break;
-            case 10:
-            case 20:
+            case DownloadStatus.COMPLETED:
+            case DownloadStatus.FAILED:
                 dismissProgress();
                 break;
         }
