@@ -20,6 +20,7 @@ import com.ixronex.ssp.activities.databinding.InvoiceHeaderViewBinding;
 import com.ixronex.ssp.dialog.SimpleDialog;
 import com.ixronex.ssp.dialog.SimpleProgressDialog;
 import com.ixronex.ssp.download.DownloadProgress;
+import com.ixronex.ssp.download.DownloadStatus;
 import com.ixronex.ssp.einvoice.api.dataresponse.DoInvHdr;
 import com.ixronex.ssp.invoice.download.DownloadInvViewModel;
 import com.ixronex.ssp.settings.SysSettings;
@@ -339,11 +340,11 @@ public class EInvoiceHeaderFragment extends BaseFragment {
         // Status 1 opens the progress dialog, and 10 or 20 close it. Other statuses leave the
         // dialog as it is.
         switch (progress.getStatus()) {
-            case 1:
+            case DownloadStatus.START:
                 initProgress();
                 break;
-            case 10:
-            case 20:
+            case DownloadStatus.COMPLETED:
+            case DownloadStatus.FAILED:
                 dismissProgress();
                 break;
         }
