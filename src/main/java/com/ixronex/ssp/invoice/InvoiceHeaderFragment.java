@@ -19,6 +19,7 @@ import com.ixronex.ssp.activities.databinding.InvoiceHeaderViewBinding;
 import com.ixronex.ssp.dialog.SimpleDialog;
 import com.ixronex.ssp.dialog.SimpleProgressDialog;
 import com.ixronex.ssp.download.DownloadProgress;
+import com.ixronex.ssp.download.DownloadStatus;
 import com.ixronex.ssp.invoice.download.DownloadInvViewModel;
 import com.ixronex.ssp.model.CurrencyModel;
 import com.ixronex.ssp.model.CustomerModel;
@@ -282,11 +283,11 @@ public class InvoiceHeaderFragment extends BaseFragment{
     protected void updateProgressUI(DownloadProgress progress) {
         // status 1 starts the download, 10 and 20 end it
         switch(progress.getStatus()) {
-            case 10:
-            case 20:
+            case DownloadStatus.COMPLETED:
+            case DownloadStatus.FAILED:
                 dismissProgress();
                 break;
-            case 1:
+            case DownloadStatus.START:
                 initProgress();
                 break;
         }
