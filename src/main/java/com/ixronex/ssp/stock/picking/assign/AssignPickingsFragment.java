@@ -21,6 +21,8 @@ import com.ixronex.ssp.dialog.SimpleDialog;
 import com.ixronex.ssp.dialog.SimpleProgressDialog;
 import com.ixronex.ssp.stock.picking.PickingsViewModel;
 import com.ixronex.ssp.sync.SyncProgress;
+import com.ixronex.ssp.sync.SyncStage;
+import com.ixronex.ssp.sync.SyncStatus;
 import com.ixronex.ssp.sync.SyncViewModel;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -252,7 +254,7 @@ public class AssignPickingsFragment extends SimpleRecyclerFragment<Map<String, S
 		updateProgressDialog(progress);
 
 		// 10: sync completed
-		if (progress.getStatus() == 10) {
+		if (progress.getStatus() == SyncStatus.COMPLETED) {
 			SimpleDialog.success(getContext())
 				.setMessage(R.string.syncCompleted)
 				.show();
@@ -262,13 +264,13 @@ public class AssignPickingsFragment extends SimpleRecyclerFragment<Map<String, S
 	private void updateProgressDialog(SyncProgress progress) {
 		// status 1: started, 2: processing, 10: completed, 20: error
 		switch (progress.getStatus()) {
-			case 1 : initProgress(); break;
-			case 2 : showProgress(progress); break;
+			case SyncStatus.START : initProgress(); break;
+			case SyncStatus.IN_PROGRESS : showProgress(progress); break;
 			// Completion and error are handled the same way: the dialog closes and the pickings
 			// list is cleared and reloaded. This makes the list reflect whatever the sync managed
 			// to apply.
-			case 10:
-			case 20: dismissProgress();
+			case SyncStatus.COMPLETED:
+			case SyncStatus.FAILED: dismissProgress();
 				pickingsVM.cleanup();
 				pickingsVM.load(); 
 				break;
@@ -304,14 +306,14 @@ public class AssignPickingsFragment extends SimpleRecyclerFragment<Map<String, S
 		
 		// stage 1: auth, 2: download, 4: sign out
 		switch(progress.getStage()) {
-			case 1: message = getString(R.string.auth_user); break;
-			case 2: 
+			case SyncStage.LOGIN: message = getString(R.string.auth_user); break;
+			case SyncStage.DOWNLOAD_RECORDS: 
                 // When stage 2 has no params the message stays null and the previous text remains
                 // on screen.
                 if (progress.getParams().size() > 0) {
                     message = getString(R.string.update_record, progress.getParams().get(0));
                 }break;
-            case 4: message = getString(R.string.finish_logout); break;
+            case SyncStage.LOGOUT: message = getString(R.string.finish_logout); break;
 		}
 		
 		return message;
