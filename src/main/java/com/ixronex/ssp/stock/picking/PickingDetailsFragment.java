@@ -47,7 +47,7 @@ public class PickingDetailsFragment extends SimpleRecyclerFragment<Map<String, S
     private SpinnerAdapter statusAdapter;
 
     private boolean viewOnly = false;
-    private int statusFilter = 1;
+    private int statusFilter = PickingStatusFilter.PENDING;
 
     private boolean resetSearch = true;
 
@@ -83,11 +83,11 @@ public class PickingDetailsFragment extends SimpleRecyclerFragment<Map<String, S
 
         // Pending comes first, so it matches the statusFilter default of 1 and is also the
         // fallback position in actionSetStatusFilter.
-        statusAdapter.add(new SpinnerItem(getString(R.string.pending), 1));
-        statusAdapter.add(new SpinnerItem(getString(R.string.partial), 3));
-        statusAdapter.add(new SpinnerItem(getString(R.string.full), 4));
-        statusAdapter.add(new SpinnerItem(getString(R.string.complete), 5));
-        statusAdapter.add(new SpinnerItem(getString(R.string.all), 0));
+        statusAdapter.add(new SpinnerItem(getString(R.string.pending), PickingStatusFilter.PENDING));
+        statusAdapter.add(new SpinnerItem(getString(R.string.partial), PickingStatusFilter.PARTIAL));
+        statusAdapter.add(new SpinnerItem(getString(R.string.full), PickingStatusFilter.FULL));
+        statusAdapter.add(new SpinnerItem(getString(R.string.complete), PickingStatusFilter.COMPLETE));
+        statusAdapter.add(new SpinnerItem(getString(R.string.all), PickingStatusFilter.ALL));
 
         hBinding.statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -398,13 +398,13 @@ public class PickingDetailsFragment extends SimpleRecyclerFragment<Map<String, S
             boolean statusMatch = false;
             String status = row.get("Status");
 
-            if (statusFilter == 1) {
+            if (statusFilter == PickingStatusFilter.PENDING) {
                 statusMatch = "U".equalsIgnoreCase(status);
-            } else if (statusFilter == 3) {
+            } else if (statusFilter == PickingStatusFilter.PARTIAL) {
                 statusMatch = "P".equalsIgnoreCase(status);
-            } else if (statusFilter == 4) {
+            } else if (statusFilter == PickingStatusFilter.FULL) {
                 statusMatch = "F".equalsIgnoreCase(status);
-            } else if (statusFilter == 5) {
+            } else if (statusFilter == PickingStatusFilter.COMPLETE) {
                 statusMatch = "P".equalsIgnoreCase(status) || "F".equalsIgnoreCase(status);
             } else {
                 statusMatch = true;
