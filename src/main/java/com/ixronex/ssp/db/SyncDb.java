@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.exception.TableOutOfSyncException;
+import com.ixronex.ssp.sync.SyncAction;
 import com.ixronex.ssp.sync.api.SyncCommandPayload;
 import com.ixronex.ssp.sync.exception.SyncCommandException;
 import com.ixronex.ssp.util.MyApplication;
@@ -1811,7 +1812,7 @@ public class SyncDb extends DbUtil {
 			}
 			Log.v(TAG, name + " " + id  + " " + action);
 			last_id = id;
-			if (action == 1) {
+			if (action == SyncAction.INSERT) {
 				
 				ContentValues values = new ContentValues();
 				JSONObject data = obj.getJSONObject("data");
@@ -1835,7 +1836,7 @@ public class SyncDb extends DbUtil {
 					}
 				}
 				
-			}else if(action == 2){
+			}else if(action == SyncAction.UPDATE){
 				ContentValues values = new ContentValues();
 				JSONObject data = obj.getJSONObject("data");
 				Iterator i = data.keys();
@@ -1845,7 +1846,7 @@ public class SyncDb extends DbUtil {
 			    }
 			    
 			    db.update(name, values, "id=" + id, null);
-			}else if(action == 3){
+			}else if(action == SyncAction.DELETE){
 				db.delete(name, "id=" + id, null);
 			}
 			
