@@ -36,6 +36,8 @@ import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import com.ixronex.ssp.util.MyApplication;
+
 /**
  * Logs in, downloads a report, hands it to an external PDF viewer, then logs out.
  */
@@ -100,7 +102,7 @@ public class ReportView extends BaseThemeActivity {
         
         HttpResponse httpresponse = httpclient.execute(httppost, httpContext);
         
-        // Any non-200 response is dropped silently: no file is written and no viewer is opened.
+        // Any non-200 response throws with the raw body: no file is written and no viewer is opened.
         if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         	File file = this.getDownloadFile(this);
             
@@ -128,6 +130,8 @@ public class ReportView extends BaseThemeActivity {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
 			startActivity(intent);
+        } else {
+        	throw new Exception(EntityUtils.toString(httpresponse.getEntity()));
         }
     	} finally {
     		httpclient.getConnectionManager().shutdown();
@@ -248,31 +252,35 @@ public class ReportView extends BaseThemeActivity {
         }
 	}
 	
-	private class LoadReportTask extends AsyncTask<Void, Integer, Void> {
+	private class LoadReportTask extends AsyncTask<Void, Integer, Integer> {
 		private ProgressDialog progressDialog;
 	
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(ReportView.this, null, "Loading, please wait...", false, false);
 		}
 		/**
-		 * Failures are only logged. The dialog still closes, and the user is shown nothing.
+		 * Failures are logged and return 1, which onPostExecute shows as an error.
 		 */
-		protected Void doInBackground(Void... voids) {
+		protected Integer doInBackground(Void... voids) {
 			try {
 				getSampleReport();
 			} catch (Exception ex) {
 				Log.e(TAG, ex.getMessage(), ex);
+				return 1;
 			}
-			return null;
+			return 0;
 		}
 	
-		protected void onPostExecute(Void voids) {
+		protected void onPostExecute(Integer result) {
 			// Skips dismissing the dialog once the activity is finishing.
 			if (isFinishing()) {
 				return;
 			}
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
+			}
+			if (result != null && result == 1) {
+				MyApplication.showAlertDialog(ReportView.this, getString(R.string.error), getString(R.string.Fail_Generate_Report));
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -107,5 +108,17 @@ public class ReportWebResultTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void refusedSignInOfTheSalesInvoiceReportIsShown() throws Exception {
+        String url = signIn("wrong");
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsDbFile", Context.MODE_PRIVATE).edit()
+                .putString("DB_SELECTED", "ssp.db").putString("SYNC_URL_ssp.db", url).commit();
+        Activity screen = Robolectric.buildActivity(ReportView.class).setup().get();
+        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        assertEquals(screen.getString(R.string.Fail_Generate_Report),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 }
