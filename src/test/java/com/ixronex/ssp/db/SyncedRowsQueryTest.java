@@ -1,6 +1,7 @@
 package com.ixronex.ssp.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.db.migration.user.UserMigration0;
 import com.ixronex.ssp.model.TaxGroupModel;
 import com.ixronex.ssp.sync.api.SyncCommandPayload;
 
@@ -60,6 +62,15 @@ public class SyncedRowsQueryTest {
         assertEquals("7", sspDb.findUserByCredentials("alice", md5("alice123")));
         assertNull(sspDb.findUserByCredentials("alice", md5("wrong")));
         assertNull(sspDb.findUserByCredentials("alice", "alice123"));
+    }
+
+    @Test
+    public void newUserTableHoldsNoAccountThatClaimsTheDatabase() {
+        SQLiteDatabase db = new DbUtil().getDbConnection(context);
+        db.execSQL("DROP TABLE user");
+        new UserMigration0().migrate(db);
+
+        assertFalse(syncDb.checkIsMobileDbConflict("alice", "alice123"));
     }
 
     @Test
