@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.ixronex.ssp.activities.LegacyPickListsTest.open;
 import static com.ixronex.ssp.activities.LegacyPickListsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The legacy product screens that the product lists open for an item. */
@@ -44,6 +45,12 @@ public class LegacyProductScreensTest {
         ListView uoms = rows(screen, 2);
         assertEquals("PCS|Piece|Qty : 1|Sell Price : 2.50||", texts(row(uoms, 0)));
         assertEquals("CTN|Carton|Qty : 24|Sell Price : 60.00||", texts(row(uoms, 1)));
+    }
+
+    @Test
+    public void itemViewOfAnItemNoLongerStoredCloses() throws Exception {
+        Activity screen = open(DisplayItemView.class, new Intent().putExtra("id", "999"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
