@@ -91,6 +91,9 @@ public class LocationCheckOutView extends BaseThemeActivity {
         // customer defaults.
         String branchId = (checkInInfo != null)? checkInInfo.get("branch_id"): "";
         setSelectedBranch(branchId);
+        if (checkInInfo == null) {
+            checkInInfo = new HashMap<>();
+        }
 
         areaCode = MyApplication.DELIVERY_DETAILS.get("AreaCode");
         String branchName = MyApplication.DELIVERY_DETAILS.get("name");

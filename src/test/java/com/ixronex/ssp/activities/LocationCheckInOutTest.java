@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.printing.SampleData;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import static com.ixronex.ssp.activities.LegacyPickListsTest.open;
 import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +72,20 @@ public class LocationCheckInOutTest {
             assertEquals("1|3.1478|0|3.148|1", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5));
             assertEquals(101.7123, c.getDouble(2), 1e-9);
         }
+    }
+
+    @Test
+    public void checkOutOpensWhenTheVisitIsNoLongerStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SampleData.load(app);
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.locationCheckInID = 999999;
+
+        Activity checkOut = open(LocationCheckOutView.class, new Intent());
+        Spinner reasons = checkOut.findViewById(R.id.spinnerCheckOutReason);
+        waitFor(() -> reasons.getAdapter() != null);
+        assertEquals("", ((EditText) checkOut.findViewById(R.id.latitude)).getText().toString());
+        assertFalse(checkOut.isFinishing());
     }
 
     private static Location fix(double latitude, double longitude) {
