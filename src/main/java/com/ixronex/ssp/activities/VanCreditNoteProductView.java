@@ -180,7 +180,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
             };
             loadSalesDetailThread.start();
         } else {
-            custId = extras.getString(CustomerModel.CONTENT_URI.toString(), "");
+            if (extras != null) custId = extras.getString(CustomerModel.CONTENT_URI.toString(), "");
             updateQtyDiscUI();
             populateReturnReason();
         }

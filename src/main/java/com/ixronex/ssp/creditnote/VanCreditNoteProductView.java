@@ -199,6 +199,7 @@ public class VanCreditNoteProductView extends BaseActivityView {
             };
             initExistingProduct.start();
         } else {
+            if (bundle == null) bundle = new Bundle();
             custId = bundle.getString(CustomerModel.CONTENT_URI.toString(), "");
             updateQtyDiscUI();
         }

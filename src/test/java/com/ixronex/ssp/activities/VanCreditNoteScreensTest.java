@@ -87,6 +87,17 @@ public class VanCreditNoteScreensTest {
     }
 
     @Test
+    public void aNewLineOpenedWithoutExtrasStartsAtOneUnit() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        // The note's header sets its date first.
+        MyApplication.HEADER_DEL_DATE = new java.text.SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT).format(new java.util.Date());
+        VanCreditNoteProductView line = Robolectric.buildActivity(VanCreditNoteProductView.class, new Intent()).setup().get();
+        waitFor(() -> "1".equals(((EditText) line.findViewById(R.id.prd_qty)).getText().toString()));
+        com.ixronex.ssp.creditnote.VanCreditNoteProductView newer = Robolectric.buildActivity(com.ixronex.ssp.creditnote.VanCreditNoteProductView.class, new Intent()).setup().get();
+        waitFor(() -> "1".equals(((EditText) newer.findViewById(R.id.prd_qty)).getText().toString()));
+    }
+
+    @Test
     public void voidingAListedCreditNoteMarksItVoidAndTakesItsStockBack() throws Exception {
         SampleData.load(RuntimeEnvironment.getApplication());
         // The list holds the notes waiting to sync, as saving one records.
