@@ -637,8 +637,8 @@ public class VanSalesReportView extends PrinterHelper {
 		}
 
 		/**
-		 * Prints the good location first, then the bad location when it has its own id. Only the
-		 * value returned for the bad location, or true when it is skipped, reaches onPostExecute.
+		 * Prints the good location first, then the bad location when it has its own id and rows. Only
+		 * the value returned for the bad location, or true when it is skipped, reaches onPostExecute.
 		 */
 		@Override
 		protected Boolean doInBackground(String... args) {
@@ -700,10 +700,10 @@ public class VanSalesReportView extends PrinterHelper {
             	ArrayList<HashMap<String, String>> outputBadStatementDatas = convertToStkBalanceTemplateKey(badDatas, outputBadHdrData);
             	
             	if(outputBadStatementDatas.size() > 0){
-                	executePrintCommands(strHeaderTemplate, outputBadHdrData, outputBadStatementDatas, new ArrayList<HashMap<String, String>>(), txtPrinterIp.getText().toString(), txtPrinterPort.getText().toString());
+                	return executePrintCommands(strHeaderTemplate, outputBadHdrData, outputBadStatementDatas, new ArrayList<HashMap<String, String>>(), txtPrinterIp.getText().toString(), txtPrinterPort.getText().toString());
                 }
             	
-            	return executePrintCommands(strHeaderTemplate, outputBadHdrData, outputBadStatementDatas, new ArrayList<HashMap<String, String>>(), txtPrinterIp.getText().toString(), txtPrinterPort.getText().toString());
+            	return true;
             }else{
             	return true;
             }
