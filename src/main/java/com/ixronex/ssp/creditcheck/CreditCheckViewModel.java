@@ -54,8 +54,7 @@ public class CreditCheckViewModel extends BaseViewModel {
     }
 
     /**
-     * A running load is cancelled first, so its onPostExecute is skipped and a stale result is not
-     * published.
+     * A running load is cancelled first, so it skips validate and a stale result is not published.
      */
     public void load(String customerId) {
         this.customerId = customerId;
@@ -139,12 +138,12 @@ public class CreditCheckViewModel extends BaseViewModel {
             info.setMaxOverdueBill(MyApplication.MO_MAX_OVERDUE_BILLS);
             info.setStatus(false);
 
-            return null;
-        }
+            // The bills are read here, off the main thread; validate posts the result.
+            if (!isCancelled()) {
+                validate();
+            }
 
-        @Override
-        protected void onPostExecute(Void unused) {
-            validate();
+            return null;
         }
     }
 

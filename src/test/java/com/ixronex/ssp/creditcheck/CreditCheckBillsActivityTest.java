@@ -3,8 +3,10 @@ package com.ixronex.ssp.creditcheck;
 import static com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -20,8 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The credit check of a customer: its bills add up to the outstanding, the limit less that is the balance. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +43,8 @@ public class CreditCheckBillsActivityTest {
         com.ixronex.ssp.util.MyApplication.CHECK_CREDIT = 0;
     }
 
-    @Test
-    public void sumsTheBillsIntoOutstandingAndBalance() throws Exception {
+    /** Customer 7 with a limit of 1000 and bills of 300 and 250.50 open, checked against the credit limit. */
+    private static void customerWithTwoBills() throws Exception {
         SQLiteDatabase db = StockDbRulesTest.createTables("customer", "customer_category", "customer_category_1",
                 "customer_category_2", "area", "customer_branch", "debtor_trans", "user_ref", "do_inv_hdr", "rr_cn_hdr",
                 "debtor_payment_hdr", "project", "customer_division", "customer_field");
@@ -50,6 +57,11 @@ public class CreditCheckBillsActivityTest {
         MyApplication.SYSTEM_SETTINGS.put("moCheckCredit", "1");
         MyApplication.SELECTED_CUSTOMER_ID = "7";
         MyApplication.USERNAME = "alice";
+    }
+
+    @Test
+    public void sumsTheBillsIntoOutstandingAndBalance() throws Exception {
+        customerWithTwoBills();
 
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CreditCheckBillsActivity.class);
         intent.putExtra("CreditCheck", true);
@@ -63,5 +75,27 @@ public class CreditCheckBillsActivityTest {
         assertEquals(550.5, info.getCreditOutstanding(), 0.001);
         assertEquals(449.5, info.getCreditBalance(), 0.001);
         assertEquals(MyApplication.convertPriceFormat(550.5), ((TextView) activity.findViewById(R.id.balanceAmt)).getText().toString());
+    }
+
+    @Test
+    public void readsTheBillsOffTheMainThread() throws Exception {
+        customerWithTwoBills();
+        List<Boolean> onMainThread = new ArrayList<>();
+        CreditCheckViewModel vm = new CreditCheckViewModel(ApplicationProvider.<Application>getApplicationContext()) {
+            @Override
+            protected boolean isOverdue(Map<String, String> bill) {
+                onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+                return super.isOverdue(bill);
+            }
+        };
+
+        vm.load("7");
+        for (int i = 0; i < 50 && vm.getInfo().getValue() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(550.5, vm.getInfo().getValue().getCreditOutstanding(), 0.001);
+        assertEquals(Arrays.asList(false, false), onMainThread);
     }
 }
