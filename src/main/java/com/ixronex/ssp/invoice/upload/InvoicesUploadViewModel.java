@@ -55,8 +55,8 @@ public class InvoicesUploadViewModel extends BaseInvoicesViewModel {
         invoicesLD = new MutableLiveData<>();
         invoiceLD = new MutableLiveData<>();
 
-        // This single criteria object is shared with every data source the pager creates. Setters
-        // change it in place.
+        // Setters change this criteria object in place. Each data source the pager creates gets a
+        // copy of it.
         criteria = new InvoiceCriteria();
 
         loadPagingData();
@@ -86,11 +86,11 @@ public class InvoicesUploadViewModel extends BaseInvoicesViewModel {
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
 
         // The factory runs on the first load and again after each invalidate. Each new source
-        // reads the current division and the shared criteria, so filter changes take effect only
+        // reads the current division and a copy of the criteria, so filter changes take effect only
         // after reloadData.
         invoicePager = new Pager<>(new PagingConfig(PAGE_SIZE), () -> {
             criteria.setDivisionId(MyApplication.SELECTED_DIVISION);
-            invoicesDS = new InvoicesUploadDataSource(apiManager, syncProfile, criteria);
+            invoicesDS = new InvoicesUploadDataSource(apiManager, syncProfile, criteria.clone());
             invoicesDS.setLoginListener(it -> handleException(it));
             return invoicesDS;
         });

@@ -9,7 +9,7 @@ import java.time.format.DateTimeFormatter;
  * Filter values of the invoice upload list, sent to the server's invoice listing. Dates are kept
  * as strings formatted with MyApplication.SAVE_DATE_FORMAT.
  */
-public class InvoiceCriteria {
+public class InvoiceCriteria implements Cloneable {
 	private static final DateTimeFormatter format = DateTimeFormatter.ofPattern(MyApplication.SAVE_DATE_FORMAT);
 
 	private InvoiceItemFilter mode;
@@ -40,4 +40,13 @@ public class InvoiceCriteria {
 	public void setInvoiceCode(String invoiceCode) { this.invoiceCode = invoiceCode; }
 	public String getSearchKeyword() { return searchKeyword; }
 	public void setSearchKeyword(String searchKeyword) { this.searchKeyword = searchKeyword; }
+
+	@Override
+	public InvoiceCriteria clone() {
+		try {
+			return (InvoiceCriteria) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
 }
