@@ -65,12 +65,12 @@ public class CreditNotesViewModel extends BaseCreditNotesViewModel {
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
 
         // The factory runs again on every invalidation. Each new source re-reads the selected
-        // division and shares this same criteria object, so criteria changes take effect on the
-        // next reload.
+        // division and gets a copy of the criteria, so criteria changes take effect on the next
+        // reload.
         cnPager = new Pager<>(new PagingConfig(PAGE_SIZE),
                 () -> {
                     criteria.setDivisionId(MyApplication.SELECTED_DIVISION);
-                    return creditNotesDS = new CreditNotesDataSource(apiManager, syncProfile, criteria);
+                    return creditNotesDS = new CreditNotesDataSource(apiManager, syncProfile, criteria.clone());
                 });
 
         // Caches loaded pages in viewModelScope so they survive configuration changes. This

@@ -1,6 +1,7 @@
 package com.ixronex.ssp.creditnote.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
 
 import ssp.server.BackOffice;
 
 /**
  * Credit note upload: the back office's credit notes listed, narrowed by the search box and the start date, one
- * opened, a photo taken and sent with it.
+ * opened, a photo taken and sent with it; a changed filter reaches the list when it is reloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditNoteUploadTest {
@@ -72,5 +76,23 @@ public class CreditNoteUploadTest {
 
         Activity list = Robolectric.buildActivity(CreditNotesActivity.class).setup().get();
         InvoiceUploadTest.narrow(list, "Mega", 0, 2026, 11, 1, 0);
+    }
+
+    @Test
+    public void changedDatesReachOnlyTheListMadeOnReload() throws Exception {
+        EInvoicesActivityTest.signIn();
+        MyApplication.SELECTED_DIVISION = "1";
+        CreditNotesViewModel vm = new CreditNotesViewModel(RuntimeEnvironment.getApplication());
+        vm.getCreditNotes().observeForever(data -> { });
+        EInvoicesActivityTest.await(() -> vm.creditNotesDS != null);
+        CreditNotesDataSource shown = vm.creditNotesDS;
+
+        vm.setDateFrom(LocalDate.of(2026, 3, 1));
+        // The shown list's further pages keep its own dates till the list is reloaded.
+        assertNull(shown.criteria.getDateFrom());
+
+        vm.reloadData();
+        EInvoicesActivityTest.await(() -> vm.creditNotesDS != shown);
+        assertEquals("2026-03-01", vm.creditNotesDS.criteria.getDateFrom());
     }
 }

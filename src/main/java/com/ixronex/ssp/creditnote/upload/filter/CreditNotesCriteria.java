@@ -9,7 +9,7 @@ import java.time.format.DateTimeFormatter;
  * Filter values the credit note filter dialog passes to its search action. Dates are kept as
  * strings already formatted with MyApplication.SAVE_DATE_FORMAT.
  */
-public class CreditNotesCriteria {
+public class CreditNotesCriteria implements Cloneable {
 	private static final DateTimeFormatter format = DateTimeFormatter.ofPattern(MyApplication.SAVE_DATE_FORMAT);
 
 	private CreditNotesItemFilter mode;
@@ -90,6 +90,15 @@ public class CreditNotesCriteria {
 
 	public void setSearchKeyword(String searchKeyword) {
 		this.searchKeyword = searchKeyword;
+	}
+
+	@Override
+	public CreditNotesCriteria clone() {
+		try {
+			return (CreditNotesCriteria) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Override
