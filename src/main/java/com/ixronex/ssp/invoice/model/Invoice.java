@@ -18,6 +18,8 @@ public class Invoice {
     private String netLocalAmt;
     @SerializedName("ref_code")
     private String refCode;
+    @SerializedName("area_code")
+    private String areaCode;
     @SerializedName("term_code")
     private String termCode;
     @SerializedName("cust_code")
@@ -65,6 +67,10 @@ public class Invoice {
 
     public String getRefCode() {
         return refCode;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
     }
 
     public String getTermCode() {

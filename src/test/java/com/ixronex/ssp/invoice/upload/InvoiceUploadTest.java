@@ -34,12 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -47,8 +49,8 @@ import kotlin.Unit;
 import ssp.server.BackOffice;
 
 /**
- * Invoice upload: the back office's invoices listed, narrowed by the search box and the start date, one opened, a
- * photo taken and sent with it.
+ * Invoice upload: the back office's invoices listed, narrowed by the search box and the start date, one opened with its
+ * header, a photo taken and sent with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceUploadTest {
@@ -86,6 +88,21 @@ public class InvoiceUploadTest {
         EInvoicesActivityTest.await(photos::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
         assertTrue(BackOffice.rows("srv_attachment").stream().anyMatch(a -> "INV-2026-0160".equals(a.get("doc_code"))));
+    }
+
+    @Test
+    public void headerShowsTheInvoicesAreaAndReference() throws Exception {
+        EInvoicesActivityTest.signIn();
+        Map<String, String> row = BackOffice.rows("do_inv_hdr").stream().filter(h -> "INV-2026-0160".equals(h.get("inv_code"))).findFirst().get();
+        row.put("area_code", "PJ");
+        row.put("ref_code", "PO-7781");
+
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), InvoiceUploadActivity.class)
+                .putExtra("id", row.get("id")).putExtra("inv_code", "INV-2026-0160");
+        Activity header = Robolectric.buildActivity(InvoiceUploadActivity.class, opened).setup().get();
+        EInvoicesActivityTest.await(() -> !EInvoicesActivityTest.text(header, R.id.inv_code_lbl).isEmpty());
+        assertEquals("PJ", EInvoicesActivityTest.text(header, R.id.area_lbl));
+        assertEquals("PO-7781", EInvoicesActivityTest.text(header, R.id.ref_code_lbl));
     }
 
     @Test

@@ -111,7 +111,7 @@ public class InvoiceUploadFragment extends SFAFragment {
 
         setText(hBinding.nettAmtLbl, MyApplication.convertPriceFormat(invoice.getNetLocalAmt(), true, false));
 
-        setText(hBinding.areaLbl, invoice.getRefCode());
+        setText(hBinding.areaLbl, invoice.getAreaCode());
 
         setText(hBinding.branchLbl, invoice.getBranchName());
 
