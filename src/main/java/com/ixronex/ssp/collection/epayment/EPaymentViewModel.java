@@ -121,7 +121,7 @@ public class EPaymentViewModel extends SFAViewModel {
 
     /**
      * Maps exceptions to codes read by EPaymentFragment.handleError. Checks run in order, so a
-     * type matching several branches gets the first code. Any other Throwable posts nothing.
+     * type matching several branches gets the first code. Any other Throwable posts its message.
      */
     private void handleException(Throwable e) {
         ErrorMessage errorMessage = null;
@@ -136,6 +136,8 @@ public class EPaymentViewModel extends SFAViewModel {
             errorMessage = new ErrorMessage(2, e.getMessage());
         } else if (e instanceof IOException) {
             errorMessage = new ErrorMessage(1, e.getMessage());
+        } else {
+            errorMessage = new ErrorMessage(e.getMessage());
         }
 
         if (errorMessage != null) {
