@@ -479,7 +479,7 @@ public class WebReportsViewModel extends SFAViewModel {
 
     /**
      * Maps exceptions to ErrorMessage codes. Checks run in this order and the first match wins.
-     * Any other throwable posts nothing, so the user sees no result and no error.
+     * Any other throwable posts its message.
      */
     private void handleException(Throwable e) {
         ErrorMessage err = null;
@@ -493,6 +493,8 @@ public class WebReportsViewModel extends SFAViewModel {
             err = new ErrorMessage(2, e.getMessage());
         } else if (e instanceof IOException) {
             err = new ErrorMessage(1, e.getMessage());
+        } else {
+            err = new ErrorMessage(e.getMessage());
         }
 
         if (err != null) {
