@@ -55,7 +55,7 @@ public class LoadAmsBalTask extends AsyncTask<Object, Void, Void>{
         builder.append(getAmsBal(locationId, code, itemId, dfltPriceLevel));
         if (refCode != null && !refCode.isEmpty()) {
             if (!refCode.equalsIgnoreCase(code)) {
-                Map<String, String> refItem = db.findItemById(itemId);
+                Map<String, String> refItem = db.findItemByCode(refCode);
                 if (refItem != null) {
                     builder.append(", " + getAmsBal(locationId, refCode, refItem.get("id"), dfltPriceLevel));
                 }

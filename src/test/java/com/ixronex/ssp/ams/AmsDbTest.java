@@ -1,15 +1,20 @@
 package com.ixronex.ssp.ams;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixronex.ssp.db.DbUtil;
 import com.ixronex.ssp.db.SFADatabase;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.util.LoadAmsBalTask;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -44,6 +49,34 @@ public class AmsDbTest {
         assertEquals(10, info.getMonthlyQty());
         assertEquals(20, info.getAmsBal());
         assertEquals("2", new AmsDb(context).findItemByCode("A2").get("id"));
+    }
+
+    @Test
+    public void balanceOfTheReferencedCodeIsSummedInTheReferencedItemsUnits() {
+        Context context = ApplicationProvider.getApplicationContext();
+        UserDatabaseFactory.resetInstance();
+        SFADatabase.init(true);
+        SQLiteDatabase db = new DbUtil().getDbConnection(context);
+        db.execSQL("CREATE TABLE item (id INTEGER PRIMARY KEY, code TEXT, ref_code TEXT, description TEXT)");
+        db.execSQL("CREATE TABLE do_inv_hdr (id INTEGER PRIMARY KEY, customer_id INTEGER, status INTEGER, doc_date TEXT, inv_code TEXT)");
+        db.execSQL("CREATE TABLE do_inv_dtl (id INTEGER PRIMARY KEY, hdr_id INTEGER, item_id INTEGER, qty NUMERIC, uom_rate NUMERIC)");
+        db.execSQL("CREATE TABLE uom (id INTEGER PRIMARY KEY, code TEXT, description TEXT)");
+        db.execSQL("CREATE TABLE item_uom (id INTEGER PRIMARY KEY, item_id INTEGER, uom_id INTEGER, uom_rate NUMERIC)");
+        db.execSQL("INSERT INTO item VALUES (1, 'A1', '', 'Soap'), (2, 'A2', 'A1', 'Soap twin pack')");
+        db.execSQL("INSERT INTO uom VALUES (1, 'PCS', 'Pieces'), (2, 'CTN', 'Carton')");
+        // the soap is also sold by the carton of 10; the twin pack only by the piece
+        db.execSQL("INSERT INTO item_uom VALUES (1, 1, 1, 1), (2, 1, 2, 10), (3, 2, 1, 1)");
+        DateTime month = DateTime.now().withDayOfMonth(1);
+        invoice(db, 1, month.minusMonths(1), 4, 1, 3);
+        invoice(db, 2, month.minusMonths(3), 4, 2, 3);
+        invoice(db, 3, month, 4, 1, 1);
+        LinearLayout panel = new LinearLayout(context);
+
+        new LoadAmsBalTask().executeOnExecutor(Runnable::run, context, "2", "7", panel, 1.5);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A2: 30 units over three months, times 1.5; A1 (with A2's 30): 30 a month, less this month's 10
+        assertEquals("15 PCS (A2), 2 CTN (A1)", ((TextView) panel.getChildAt(0)).getText().toString());
     }
 
     private static void invoice(SQLiteDatabase db, int id, DateTime date, int status, int itemId, int qty) {
