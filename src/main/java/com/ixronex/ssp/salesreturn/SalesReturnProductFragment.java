@@ -181,8 +181,11 @@ public class SalesReturnProductFragment extends SFAFragment {
 			}
 		}
 		else if(requestCode == SCAN_BARCODE){
-			// A successful scan result is not read here; only cancellation is handled.
-			if(resultCode != Activity.RESULT_OK && ! assignItem) {
+			// A scanned product comes back with its id under "ItemId".
+			if(resultCode == Activity.RESULT_OK){
+				salesReturnProductVM.setItemId(mIntent.getStringExtra("ItemId"));
+			}
+			else if(! assignItem) {
 				finish();
 			}
 		}
