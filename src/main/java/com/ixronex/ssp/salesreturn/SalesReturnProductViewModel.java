@@ -10,6 +10,7 @@ import com.ixronex.ssp.base.SFAViewModel;
 import com.ixronex.ssp.db.SFADatabase;
 import com.ixronex.ssp.product.ProductDb;
 import com.ixronex.ssp.save.SaveInfo;
+import com.ixronex.ssp.util.MyApplication;
 
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +86,10 @@ public class SalesReturnProductViewModel extends SFAViewModel {
 	
 	public void load(String detailId) {
 		detail = new ArrayMap<>();
+		MyApplication.SALES_DETAIL_LIST.stream()
+				.filter(data -> detailId.equalsIgnoreCase(data.get("UUID")))
+				.findFirst()
+				.ifPresent(detail::putAll);
 		loadItem(detail.get("item_id"));
 		detailLD.postValue(detail);
 	}
