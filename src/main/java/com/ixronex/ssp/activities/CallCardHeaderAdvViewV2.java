@@ -2118,15 +2118,15 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
         val = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/disc_percent_01");
         mBinding.headerDisc1.setText(val == null ? "" : val);
 
-        val = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/disc_percent_01");
-        mBinding.headerDisc1.setText(val == null ? "" : val);
+        val = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/disc_percent_02");
+        mBinding.headerDisc2.setText(val == null ? "" : val);
 
-        val = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/disc_percent_01");
-        mBinding.headerDisc1.setText(val == null ? "" : val);
+        val = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/disc_percent_03");
+        mBinding.headerDisc3.setText(val == null ? "" : val);
 
         //disc percent 04
         val = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/disc_percent_04");
-        mBinding.headerDisc1.setText(val == null ? "" : val);
+        mBinding.headerDisc4.setText(val == null ? "" : val);
 
         val = MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/disc_amt");
         mBinding.discAmt.setText(val == null ? "" : val);

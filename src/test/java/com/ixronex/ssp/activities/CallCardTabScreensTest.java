@@ -123,6 +123,29 @@ public class CallCardTabScreensTest {
         assertEquals(1, MyApplication.CALLCARD_DETAIL_LIST.size());
     }
     @Test
+    public void headerDiscountLevelsShowInTheirOwnFields() throws Exception {
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE customer SET ref_code = ''");
+        Activity menu = LegacyPickListsTest.open(CustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"));
+        idleUntil(() -> ((TextView) menu.findViewById(R.id.lblCustCodeData)).length() > 0);
+        menu.findViewById(R.id.btnCallCard).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
+        CallCardHeaderAdvViewV2 header = tab(screen, CallCardHeaderAdvViewV2.class);
+
+        // A header with discounts at levels 2 to 4 only, as a reopened card's header holds them.
+        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI + "/disc_percent_02", "2");
+        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI + "/disc_percent_03", "3");
+        MyApplication.CALLCARD_HEADER.put(CallCardHdrModel.CONTENT_URI + "/disc_percent_04", "4");
+        header.updateValueAndUI();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        View v = header.getView();
+        assertEquals("|2|3|4", ((TextView) v.findViewById(R.id.header_disc_1)).getText() + "|" + ((TextView) v.findViewById(R.id.header_disc_2)).getText()
+                + "|" + ((TextView) v.findViewById(R.id.header_disc_3)).getText() + "|" + ((TextView) v.findViewById(R.id.header_disc_4)).getText());
+        assertEquals("", MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/disc_percent_01"));
+        assertEquals("4", MyApplication.CALLCARD_HEADER.get(CallCardHdrModel.CONTENT_URI + "/disc_percent_04"));
+    }
+    @Test
     public void sentCallCardOpensAsHistoryWithItsHeaderAndLines() throws Exception {
         // As the call card history list opens a tapped card: alice's CCA1-00001 of the sample data, one line.
         Intent intent = new Intent().putExtra(CallCardHdrModel.CONTENT_URI + "/id", "1").putExtra("Type", "History");
