@@ -162,11 +162,11 @@ public class CallCardDisplayMustSellListView extends BaseListView {
 		// at first, is used.
 		loadPromoHeaders();
 		if (includePromos && loadedPromotionData != null) {
-			// Walking backwards while inserting at index 0 keeps the query order. The promo maps
-			// are changed in place, and the LineType key is what getView uses to style a row as a
-			// promotion.
+			// Walking backwards while inserting at index 0 keeps the query order. Each promo map
+			// is copied into a HashMap, the row type the list reads, and the LineType key is what
+			// getView uses to style a row as a promotion.
 			for (int i = loadedPromotionData.size() -1; i >= 0; i--) {
-				HashMap<String,Object> promo = (HashMap<String,Object>) loadedPromotionData.get(i);
+				HashMap<String,Object> promo = new HashMap<String,Object>((Map<String,Object>) loadedPromotionData.get(i));
 				promo.put("promotion_hdr_id", (String)promo.get("id"));			
 				promo.put(LINETYPE, "Promo");
 				loadedData.add(0, promo);

@@ -169,10 +169,11 @@ public class CallCardDisplayPromoListView extends BaseListView {
         // When filter is false, loadedData stays empty and the list is cleared.
         if (filter) {
             if (loadedPromotionData != null) {
-                // Reverse walk with insert at index 0 keeps the query order. Setting LineType is
-                // what makes getView fill a row as a promotion.
+                // Reverse walk with insert at index 0 keeps the query order. Each promotion is
+                // copied into a HashMap, the row type the list reads. Setting LineType is what
+                // makes getView fill a row as a promotion.
                 for (int i = loadedPromotionData.size() - 1; i >= 0; i--) {
-                    HashMap<String, String> loadedProm = (HashMap<String, String>) loadedPromotionData.get(i);
+                    HashMap<String, String> loadedProm = new HashMap<String, String>((Map<String, String>) loadedPromotionData.get(i));
                     loadedProm.put("promotion_hdr_id", loadedProm.get("id"));
                     loadedProm.put(LINETYPE, "Promo");
                     loadedData.add(0, loadedProm);
