@@ -477,7 +477,7 @@ public class CallCardDisplayMustSellListView extends BaseListView {
 				holder.txtItemDesc.setText(data.get("description"));
 				// This branch shows the validity range and loads the promotion image. The other
 				// branch shows two description fields and hides the price text.
-				if (type != "m") {
+				if (!"m".equals(type)) {
 					holder.txtItemDesc2.setText(data.get("description_01") + " "
 							+ data.get("description_02"));
 					SimpleDateFormat sdf = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT);

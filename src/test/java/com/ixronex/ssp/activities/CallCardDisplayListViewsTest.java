@@ -77,4 +77,14 @@ public class CallCardDisplayListViewsTest {
         ListView rows = open(CallCardDisplayPromoListView.class, null);
         assertEquals(2, rows.getAdapter() == null ? 0 : rows.getAdapter().getCount());
     }
+
+    @Test
+    public void mustSellRowsShowTheirDescriptionsWithoutTheValidityLine() throws Exception {
+        // Cola's promotion as a must-sell (type m) one.
+        db.execSQL("UPDATE promotion_hdr SET promotion_type = 'm' WHERE id = 1");
+        ListView rows = open(CallCardDisplayMustSellListView.class, "m");
+        assertEquals(1, rows.getAdapter() == null ? 0 : rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.GONE, row.findViewById(R.id.txtUnitPrice).getVisibility());
+    }
 }
