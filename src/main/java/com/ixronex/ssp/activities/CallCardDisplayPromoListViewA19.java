@@ -195,7 +195,7 @@ public class CallCardDisplayPromoListViewA19 extends ListFragment {
 	private class LoadDataTask extends AsyncTask <Void, Integer, Void>{
 		@Override
 		protected void onPostExecute(Void result) {
-			if ( !getActivity().isFinishing() ){
+			if ( getActivity() != null && !getActivity().isFinishing() ){
 			}
 		}
 

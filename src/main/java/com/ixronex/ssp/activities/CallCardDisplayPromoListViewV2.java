@@ -180,7 +180,7 @@ public class CallCardDisplayPromoListViewV2 extends ListFragment {
       @Override
       protected void onPreExecute() {
           // The dialog cannot be cancelled. It is dismissed in onPostExecute only while the
-          // activity is not finishing.
+          // fragment is attached and its activity is not finishing.
           progress = ProgressDialog.show(getActivity(), null, "Loading, please wait...", false ,false);
       }
       
@@ -193,7 +193,7 @@ public class CallCardDisplayPromoListViewV2 extends ListFragment {
       }
       
       protected void onPostExecute(final Void unused) {
-              if (!getActivity().isFinishing()) {
+              if (getActivity() != null && !getActivity().isFinishing()) {
                   if (progress != null && progress.isShowing()) {
                     progress.dismiss();
                  }

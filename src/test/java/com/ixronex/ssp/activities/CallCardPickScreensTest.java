@@ -112,6 +112,21 @@ public class CallCardPickScreensTest {
     }
 
     @Test
+    public void promotionsTabLeftBeforeItsLoadEndsDoesNotCrash() throws Exception {
+        CallCardDisplayPromoListViewV2 promos = tab(CallCardDisplayPromoListViewV2.class, "n");
+        // The tab shown again starts a new load; it is held until the tab is left.
+        java.util.List<Runnable> loads = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        card.getFragmentManager().beginTransaction().detach(promos).commitNow();
+        card.getFragmentManager().beginTransaction().attach(promos).commitNow();
+        assertEquals(1, loads.size());
+        loads.get(0).run();
+        card.getFragmentManager().beginTransaction().remove(promos).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, promos.getActivity());
+    }
+
+    @Test
     public void promotionsItemGroupIsChosenFromItsItems() throws Exception {
         // The chips' promotion lets the customer choose one of two items: its chips or crackers.
         android.database.sqlite.SQLiteDatabase db = com.ixronex.ssp.db.factory.UserDatabaseFactory.getInstance(card).getWritableDatabase();
