@@ -162,11 +162,11 @@ public class CallCardDisplayMustSellListView extends BaseListView {
 		// at first, is used.
 		loadPromoHeaders();
 		if (includePromos && loadedPromotionData != null) {
-			// Walking backwards while inserting at index 0 keeps the query order. The promo maps
-			// are changed in place, and the LineType key is what getView uses to style a row as a
-			// promotion.
+			// Walking backwards while inserting at index 0 keeps the query order. Each promo map
+			// is copied into a HashMap, the row type the list reads, and the LineType key is what
+			// getView uses to style a row as a promotion.
 			for (int i = loadedPromotionData.size() -1; i >= 0; i--) {
-				HashMap<String,Object> promo = (HashMap<String,Object>) loadedPromotionData.get(i);
+				HashMap<String,Object> promo = new HashMap<String,Object>((Map<String,Object>) loadedPromotionData.get(i));
 				promo.put("promotion_hdr_id", (String)promo.get("id"));			
 				promo.put(LINETYPE, "Promo");
 				loadedData.add(0, promo);
@@ -477,7 +477,7 @@ public class CallCardDisplayMustSellListView extends BaseListView {
 				holder.txtItemDesc.setText(data.get("description"));
 				// This branch shows the validity range and loads the promotion image. The other
 				// branch shows two description fields and hides the price text.
-				if (type != "m") {
+				if (!"m".equals(type)) {
 					holder.txtItemDesc2.setText(data.get("description_01") + " "
 							+ data.get("description_02"));
 					SimpleDateFormat sdf = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT);
