@@ -124,13 +124,18 @@ public class DebtorPaymentHeaderView extends BaseActivityView{
 					public void run() {
 						mCustId = customerID;
 						loadCustomerDefault(mCustId);
-						// The default cheque date is one day after today.
-						Calendar c = Calendar.getInstance();
-						c.add(Calendar.DATE, 1);
-						mYear = c.get(Calendar.YEAR);
-						mMonth = c.get(Calendar.MONTH);
-						mDay = c.get(Calendar.DAY_OF_MONTH);
-						updateChequeDate();
+						// The default cheque date is one day after today. It is set on the UI
+						// thread after the customer defaults, whose updateUI shows today.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Calendar c = Calendar.getInstance();
+								c.add(Calendar.DATE, 1);
+								mYear = c.get(Calendar.YEAR);
+								mMonth = c.get(Calendar.MONTH);
+								mDay = c.get(Calendar.DAY_OF_MONTH);
+								updateChequeDate();
+							}
+						});
 					}
 				}.start();
 			}

@@ -23,11 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
-/** A cheque collection from a customer: its knocked-off invoice lines leave the rest as its balance, and more knocked off than paid is refused. */
+/**
+ * A cheque collection from a customer: its knocked-off invoice lines leave the rest as its balance, and more knocked off
+ * than paid is refused; a new one's cheque is dated tomorrow.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DebtorPaymentHeaderViewTest {
     @After
@@ -86,5 +91,29 @@ public class DebtorPaymentHeaderViewTest {
                 assertEquals(-1, r.getInt(2));
             }
         }
+    }
+
+    @Test
+    public void aNewCollectionsChequeIsDatedTomorrow() throws Exception {
+        StockDbRulesTest.loadSample("customer", "customer_category", "customer_category_1", "customer_category_2", "area",
+                "customer_branch", "customer_division", "currency", "currency_rate");
+        MyApplication.USER_ID = "1";
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        MyApplication.PAYMENT_LIST = new Vector<>();
+
+        DebtorPaymentHeaderView screen = Robolectric.buildActivity(DebtorPaymentHeaderView.class,
+                new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1")).setup().get();
+        EditText custCode = screen.findViewById(R.id.cust_code);
+        for (int i = 0; i < 100 && custCode.length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("C0001", custCode.getText().toString());
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals(new SimpleDateFormat(MyApplication.DISPLAY_DATE_FORMAT).format(tomorrow.getTime()),
+                ((Button) screen.findViewById(R.id.btn_cheque_date)).getText().toString());
     }
 }
