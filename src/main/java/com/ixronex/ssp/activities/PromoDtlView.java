@@ -225,7 +225,11 @@ public class PromoDtlView extends BaseActivityView {
 		        mMonth = calendar.get(Calendar.MONTH);
 		        mDay = calendar.get(Calendar.DAY_OF_MONTH);
 		
-		        updateSalesDetailUI();
+		        runOnUiThread(new Runnable() {
+		        	public void run() {
+		        		updateSalesDetailUI();
+		        	}
+		        });
 		    }
 		    
 		    MyApplication.closeProgressBar(this, this.findViewById(R.id.loading));

@@ -1,0 +1,63 @@
+package com.ixronex.ssp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+/** A promotion line's detail screen shows the line of the promotion list that its extras name. */
+@RunWith(RobolectricTestRunner.class)
+public class PromoDtlViewTest {
+    @After
+    public void tearDown() throws Exception {
+        MyApplication.PROMO_ITEM_LIST = null;
+        StockDbRulesTest.resetApp();
+    }
+
+    @Test
+    public void showsTheNamedPromotionLine() throws Exception {
+        Map<String, String> line = new HashMap<>();
+        line.put("UUID", "line-1"); line.put("ProductCode", "DRK-001"); line.put("ProductDesc", "Sunrise Cola 330ml");
+        line.put("UOMCode", "PCS"); line.put("price", "2.50"); line.put("qty", "4"); line.put("order_amt", "10.00");
+        line.put("disc_amt", "0.00"); line.put("net_amt", "10.00"); line.put("del_date", "2026-12-21");
+        line.put("disc_percent_01", "5"); line.put("disc_percent_02", "0"); line.put("disc_percent_03", "0"); line.put("disc_percent_04", "0");
+        Vector<Map<String, String>> lines = new Vector<>();
+        lines.add(line);
+        MyApplication.PROMO_ITEM_LIST = lines;
+        MyApplication.SALES_TYPE = "S";
+
+        Intent intent = new Intent().putExtra("UUID", "LINE-1").putExtra("PROMOQTY", "1").putExtra("MinQty", "1");
+        ActivityController<PromoDtlView> controller = Robolectric.buildActivity(PromoDtlView.class, intent);
+        // The screen is up before its loader reads the list, as when the load takes longer than the start.
+        synchronized (lines) {
+            controller.setup();
+        }
+        PromoDtlView screen = controller.get();
+        EditText disc1 = screen.findViewById(R.id.disc_1);
+        for (int i = 0; i < 100 && disc1.length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("DRK-001", ((EditText) screen.findViewById(R.id.product_code)).getText().toString());
+        assertEquals("4", ((EditText) screen.findViewById(R.id.prd_qty)).getText().toString());
+        assertEquals("5", disc1.getText().toString());
+        assertEquals("Mon, Dec 21, 2026", ((Button) screen.findViewById(R.id.delv_date_btn)).getText().toString());
+    }
+}
