@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -241,14 +243,14 @@ public class GrReplcProductActivity extends BaseActivityView {
                 mBinding.btnSave.setText(R.string.save);
             }
 
-            // Loading reads the database off the UI thread. Its UI changes are posted back through
-            // runOnUiThread.
+            // Loading sets the line's views, so it runs on the UI thread once onCreate has
+            // returned, after the header discounts below that a stored line's own replace.
             Thread th = new Thread() {
                 public void run() {
                     loadSalesDetail();
                 }
             };
-            th.start();
+            new Handler(Looper.getMainLooper()).post(th);
         } else {
             custId = extras != null ? extras.getString(CustomerModel.CONTENT_URI.toString(), "") : "";
             updateQtyDiscUI();
@@ -1048,7 +1050,7 @@ public class GrReplcProductActivity extends BaseActivityView {
     private String referInvDtlId = "";
 
     /**
-     * Runs on the background thread started in onCreate. The UUID lookup is case-insensitive, and
+     * Runs on the UI thread, posted from onCreate. The UUID lookup is case-insensitive, and
      * only the first matching line is loaded.
      */
     private void loadSalesDetail() {

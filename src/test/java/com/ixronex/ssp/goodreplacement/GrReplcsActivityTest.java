@@ -92,4 +92,35 @@ public class GrReplcsActivityTest {
         app.tap("OK");
         assertEquals("[6, 2]", BackOffice.rows("goods_replacement_dtl").stream().map(d -> d.get("qty")).toList().toString());
     }
+
+    /**
+     * alice's saved line opened again for edit shows its product, quantity and reason, also when the screen is up
+     * before the line is read, as when the load takes longer than the start.
+     */
+    @Test
+    public void aSavedLineOpensForEditWithItsValues() throws Exception {
+        MyApplication.PHOTOS = null;
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("btnGrReplc");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-001");
+        app.type("prd_qty", "6");
+        app.tap("btnSave");
+        // The same lines in a Vector, whose reads wait while the test holds it: the edit screen is up before its line is read.
+        MyApplication.SALES_DETAIL_LIST = new java.util.Vector<>(MyApplication.SALES_DETAIL_LIST);
+        synchronized (MyApplication.SALES_DETAIL_LIST) {
+            app.tap("1) DRK-001");
+        }
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("[product_code] DRK-001") && app.screen().contains("[prd_qty] «6»")
+                && app.screen().contains("[spinnerReturnReason] ▾ EXP - Expired") && app.screen().contains("[tax_group] «SST6»"));
+    }
 }
