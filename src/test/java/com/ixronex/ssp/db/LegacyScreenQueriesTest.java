@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.util.MyApplication;
+import com.ixronex.ssp.util.SortType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +124,24 @@ public class LegacyScreenQueriesTest {
         assertEquals(1, others.size());
         assertEquals("FOC", ((HashMap<?, ?>) others.get(0)).get("code"));
         assertEquals(2, sspDb.searchPromotion(context, "", byDesc, "-", "-", "-").size());
+    }
+
+    @Test
+    public void customerSearchListsTheMatchesByName() {
+        db.execSQL("CREATE TABLE customer (id INTEGER PRIMARY KEY, code TEXT, company_name TEXT, company_name_01 TEXT, ref_code TEXT, area_id INTEGER)");
+        db.execSQL("CREATE TABLE customer_division (id INTEGER PRIMARY KEY, customer_id INTEGER, division_id INTEGER)");
+        db.execSQL("CREATE TABLE user_customer (id INTEGER PRIMARY KEY, customer_id INTEGER, user_id INTEGER)");
+        db.execSQL("CREATE TABLE system_settings (id INTEGER PRIMARY KEY, code TEXT, setting TEXT, user_id INTEGER)");
+        db.execSQL("CREATE TABLE location_check_in (id INTEGER PRIMARY KEY, customer_id INTEGER, checkin_date TEXT)");
+        db.execSQL("CREATE TABLE area (id INTEGER PRIMARY KEY, code TEXT)");
+        db.execSQL("CREATE TABLE debtor_trans (id INTEGER PRIMARY KEY, customer_id INTEGER, doc_date TEXT, sign INTEGER)");
+        db.execSQL("INSERT INTO customer VALUES (1, 'C1', 'mega Mart', '', '', 1), (2, 'C2', 'Alpha Store', '', '', 1), (3, 'C3', 'Beta Mart', '', '', 1)");
+        db.execSQL("INSERT INTO customer_division (customer_id, division_id) VALUES (1, 1), (2, 1), (3, 1)");
+
+        Vector<?> found = new SspDb(context).searchCustomer(context, "Mart", "1", SortType.Description);
+
+        assertEquals(2, found.size());
+        assertEquals("Beta Mart", ((HashMap<?, ?>) found.get(0)).get("company_name"));
+        assertEquals("mega Mart", ((HashMap<?, ?>) found.get(1)).get("company_name"));
     }
 }
