@@ -100,6 +100,7 @@ public class GrReplcsActivityTest {
     @Test
     public void aSavedLineOpensForEditWithItsValues() throws Exception {
         MyApplication.PHOTOS = null;
+        MyApplication.isResetActivity = false; // as on a fresh start, whatever credit note line an earlier test made
         StartDriver app = new StartDriver();
         app.startApp();
         app.sync(BackOffice.start(), "alice", "alice123");
