@@ -110,6 +110,7 @@ public class PrintJobsTest {
     /** Lets the print task end on this test's main thread, before the next test's screen opens. */
     @After
     public void finishPrinting() throws InterruptedException {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
         Dialog dialog = ShadowDialog.getLatestDialog();
         await(() -> !(dialog instanceof ProgressDialog) || !dialog.isShowing());
     }
@@ -270,6 +271,8 @@ public class PrintJobsTest {
     @Test
     @Config(shadows = UsbConnectionClaimed.class)
     public void creditNotePrintsToUsbPrinter() throws Exception {
+        // A receiver registered without an export flag is refused, as on an Android 14 device.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         UsbInterface usbInterface = new UsbInterface(0, 0, "printer", 7, 1, 2);
         usbInterface.setEndpoints(new Parcelable[] {new UsbEndpoint(1, 2, 64, 0)});
         UsbConfiguration configuration = new UsbConfiguration(1, "printer", 0, 0);
