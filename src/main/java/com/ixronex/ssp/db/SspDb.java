@@ -13284,7 +13284,7 @@ public class SspDb extends DbUtil {
 		// A header id already in SALES_HEADER means this order was saved before, so the call goes
 		// to the update path instead.
 		if(MyApplication.SALES_HEADER.get("id") != null){
-			return this.updateAutoSalesOrder(context, insertData, type);
+			return this.updateAutoCallCard(context, insertData);
 		}else{
 			db = getDbConnection(context);
 			if(db == null) {
@@ -13361,7 +13361,7 @@ public class SspDb extends DbUtil {
 				newData.put("updatedby",MyApplication.USER_ID);	
 				key = db.insert("call_card_hdr", null, newData);	
 				// Storing the new header id here sends later saves of the same order to
-				// updateAutoSalesOrder.
+				// updateAutoCallCard.
 				MyApplication.SALES_HEADER.put("id", String.valueOf(key));  
 				MyApplication.SALES_HEADER.put("doc_code", insertData.get("doc_code"));
 		 		

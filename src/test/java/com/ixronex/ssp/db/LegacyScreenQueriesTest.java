@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.util.DocumentType;
 import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.SortType;
 
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /** The queries written for the legacy screens: collection summary, call card removal, product, currency and promotion lists. */
@@ -143,5 +146,44 @@ public class LegacyScreenQueriesTest {
         assertEquals(2, found.size());
         assertEquals("Beta Mart", ((HashMap<?, ?>) found.get(0)).get("company_name"));
         assertEquals("mega Mart", ((HashMap<?, ?>) found.get(1)).get("company_name"));
+    }
+
+    @Test
+    public void savingAnAutoCallCardAgainRewritesItsOwnHeaderAndLines() throws Exception {
+        db.execSQL("CREATE TABLE call_card_hdr (id INTEGER PRIMARY KEY, company_id, division_id, project_id, salesman_id, order_type, status, doc_code, doc_date, ref_code,"
+                + " description, remark_01, remark_02, customer_id, term_id, term_code, term_day, branch_id, branch_code, area_id, area_code, del_address_01, del_address_02,"
+                + " del_address_03, del_address_04, del_postcode, del_attention, del_phone_01, del_phone_02, del_fax_01, del_fax_02, currency_id, currency_rate, order_amt,"
+                + " net_amt, disc_amt, tax_amt, order_local_amt, net_local_amt, disc_local_amt, tax_local_amt, disc_percent_01, disc_percent_02, disc_percent_03,"
+                + " disc_percent_04, tax_group_id, tax_id_01, tax_id_02, tax_id_03, tax_id_04, tax_percent_01, tax_percent_02, tax_percent_03, tax_percent_04,"
+                + " created, createdby, updated, updatedby)");
+        db.execSQL("CREATE TABLE call_card_dtl (id INTEGER PRIMARY KEY, line_no, hdr_id, item_id, location_id, uom_id, uom_rate, price, del_date, balance_qty, order_qty,"
+                + " order_amt, net_amt, disc_amt, order_local_amt, net_local_amt, disc_local_amt, disc_percent_01, disc_percent_02, disc_percent_03, disc_percent_04,"
+                + " loose_balance_qty, loose_order_qty, loose_shelf_qty, loose_price, loose_uom_id, loose_uom_rate, case_balance_qty, case_order_qty, case_shelf_qty,"
+                + " case_price, case_uom_id, case_uom_rate, usernumber_01, remark, foc_flag, promo_uuid, promo_qty, promotion_hdr_id, description, promotion_dtl_id,"
+                + " tax_id_04, created, createdby, updated, updatedby)");
+        db.execSQL("CREATE TABLE mobile_sync (id INTEGER PRIMARY KEY, doc_type TEXT, doc_id INTEGER)");
+        db.execSQL("CREATE TABLE document_no (id INTEGER PRIMARY KEY, doc_type TEXT, division_id INTEGER, running_no INTEGER)");
+        db.execSQL("INSERT INTO document_no VALUES (1, 'CC', 1, 41)");
+        MyApplication.SALES_HEADER = new HashMap<>();
+        MyApplication.SALES_DETAIL_LIST = new ArrayList<>();
+        MyApplication.TO_DELETE_SALES_DETAIL_LIST = new ArrayList<>();
+        Map<String, String> line = new HashMap<>();
+        line.put("item_id", "5");
+        line.put("order_qty", "2");
+        MyApplication.SALES_DETAIL_LIST.add(line);
+        HashMap<String, String> hdr = new HashMap<>();
+        hdr.put("doc_code", "CC-0041");
+        hdr.put("remark_01", "first");
+        SspDb sspDb = new SspDb(context);
+        assertEquals(true, sspDb.insertAutoCallCard(context, hdr, DocumentType.CC, 41));
+
+        hdr.put("id", MyApplication.SALES_HEADER.get("id"));
+        hdr.put("remark_01", "second");
+        line.put("order_qty", "3");
+        assertEquals(true, sspDb.insertAutoCallCard(context, hdr, DocumentType.CC, 42));
+
+        assertEquals("second", DatabaseUtils.stringForQuery(db, "SELECT group_concat(remark_01) FROM call_card_hdr", null));
+        assertEquals("3", DatabaseUtils.stringForQuery(db, "SELECT group_concat(order_qty) FROM call_card_dtl", null));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "mobile_sync"));
     }
 }
