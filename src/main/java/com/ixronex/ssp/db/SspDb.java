@@ -14368,7 +14368,7 @@ public class SspDb extends DbUtil {
             String sql = "SELECT DISTINCT l.id, l.code, l.description FROM location AS l "
                     +"LEFT JOIN division_location AS dl ON dl.location_id = l.id "
                     +"LEFT JOIN user_division AS ud ON ud.usernumber_01 = l.id "
-                    +"WHERE (dl.division_id = "+divisionId+" AND l.is_stock_location = 1) OR (ud.usernumber_01 > 0) AND (l.code LIKE ? OR l.description LIKE ?)"
+                    +"WHERE ((dl.division_id = "+divisionId+" AND l.is_stock_location = 1) OR (ud.usernumber_01 > 0)) AND (l.code LIKE ? OR l.description LIKE ?)"
                     +(isStockLocation != null ? " AND l.is_stock_location = "+isStockLocation : "");
             // Wrapping the keyword in % turns the LIKE into a substring match.
             String likeKeyword = "%" + keyword + "%";

@@ -186,4 +186,19 @@ public class LegacyScreenQueriesTest {
         assertEquals("3", DatabaseUtils.stringForQuery(db, "SELECT group_concat(order_qty) FROM call_card_dtl", null));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "mobile_sync"));
     }
+
+    @Test
+    public void locationSearchKeepsOnlyTheDivisionsAndUsersLocationsThatMatchTheKeyword() {
+        db.execSQL("CREATE TABLE location (id INTEGER PRIMARY KEY, code TEXT, description TEXT, is_stock_location INTEGER)");
+        db.execSQL("CREATE TABLE division_location (id INTEGER PRIMARY KEY, division_id INTEGER, location_id INTEGER)");
+        db.execSQL("CREATE TABLE user_division (id INTEGER PRIMARY KEY, usernumber_01 INTEGER)");
+        db.execSQL("INSERT INTO location VALUES (1, 'MAIN', 'Main store', 1), (2, 'VAN-A', 'Van A', 1), (3, 'VAN-B', 'Van B', 1)");
+        db.execSQL("INSERT INTO division_location (division_id, location_id) VALUES (1, 1), (1, 2)");
+        db.execSQL("INSERT INTO user_division (usernumber_01) VALUES (3)");
+
+        Vector<HashMap<String, String>> found = new SspDb(context).searchLocation(context, "1", "van");
+
+        assertEquals(2, found.size());
+        assertEquals("[VAN-A, VAN-B]", "[" + found.get(0).get("code") + ", " + found.get(1).get("code") + "]");
+    }
 }
