@@ -10441,13 +10441,12 @@ public class SspDb extends DbUtil {
 					record.put("paid_local_amt",debtorC.getString(14));
 					double var4 = Double.parseDouble(debtorC.getString(14));
 					record.put("sign",debtorC.getString(15));
-					// The sign column is read as a bare sign character with "1" appended, so "-"
-					// parses to -1 and "+" to 1; a null or other value throws and the whole search
-					// returns null.
-					num = Integer.parseInt(debtorC.getString(15)+"1");
+					// The sign column holds -1 or 1; a null or other value throws and the whole
+					// search returns null.
+					num = Integer.parseInt(debtorC.getString(15));
 
 					// Unlike the outstanding loaders, this balance is not negated: local 100, paid
-					// 40, sign "-" gives -60.
+					// 40, sign -1 gives -60.
 					var = (var3-var4)*num;
 					// Balance is stored as a Double, not a String
 					record.put("Balance",var);

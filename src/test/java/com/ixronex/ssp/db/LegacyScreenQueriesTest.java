@@ -201,4 +201,19 @@ public class LegacyScreenQueriesTest {
         assertEquals(2, found.size());
         assertEquals("[VAN-A, VAN-B]", "[" + found.get(0).get("code") + ", " + found.get(1).get("code") + "]");
     }
+
+    @Test
+    public void debtorTransactionBalanceIsTheOpenAmountTimesItsSign() {
+        db.execSQL("CREATE TABLE debtor_trans (id INTEGER PRIMARY KEY, customer_id INTEGER, customer_code TEXT, customer_name TEXT, term_day INTEGER, doc_type TEXT,"
+                + " doc_id INTEGER, doc_no TEXT, doc_date TEXT, currency_code TEXT, currency_rate NUMERIC, amt NUMERIC, paid_amt NUMERIC, local_amt NUMERIC,"
+                + " paid_local_amt NUMERIC, sign INTEGER, division_id INTEGER)");
+        db.execSQL("INSERT INTO debtor_trans VALUES (1, 1, 'C1', 'Alpha', 30, 'IN', 1, 'INV-1', '2026-10-05', 'MYR', 1, 100, 40, 100, 40, -1, 1),"
+                + " (2, 1, 'C1', 'Alpha', 0, 'CN', 2, 'CN-1', '2026-10-06', 'MYR', 1, 25, 0, 25, 0, 1, 1)");
+
+        Vector<?> trans = new SspDb(context).searchDebtorTrans(context, "1", "1", "com.ixronex.ssp.comparer.DebtorTransListByDueDateComparer");
+
+        assertEquals(2, trans.size());
+        assertEquals(-60.0, (Double) ((HashMap<?, ?>) trans.get(0)).get("Balance"), 0);
+        assertEquals(25.0, (Double) ((HashMap<?, ?>) trans.get(1)).get("Balance"), 0);
+    }
 }
