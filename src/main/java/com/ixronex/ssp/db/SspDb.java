@@ -10441,13 +10441,12 @@ public class SspDb extends DbUtil {
 					record.put("paid_local_amt",debtorC.getString(14));
 					double var4 = Double.parseDouble(debtorC.getString(14));
 					record.put("sign",debtorC.getString(15));
-					// The sign column is read as a bare sign character with "1" appended, so "-"
-					// parses to -1 and "+" to 1; a null or other value throws and the whole search
-					// returns null.
-					num = Integer.parseInt(debtorC.getString(15)+"1");
+					// The sign column holds -1 or 1; a null or other value throws and the whole
+					// search returns null.
+					num = Integer.parseInt(debtorC.getString(15));
 
 					// Unlike the outstanding loaders, this balance is not negated: local 100, paid
-					// 40, sign "-" gives -60.
+					// 40, sign -1 gives -60.
 					var = (var3-var4)*num;
 					// Balance is stored as a Double, not a String
 					record.put("Balance",var);
@@ -13284,7 +13283,7 @@ public class SspDb extends DbUtil {
 		// A header id already in SALES_HEADER means this order was saved before, so the call goes
 		// to the update path instead.
 		if(MyApplication.SALES_HEADER.get("id") != null){
-			return this.updateAutoSalesOrder(context, insertData, type);
+			return this.updateAutoCallCard(context, insertData);
 		}else{
 			db = getDbConnection(context);
 			if(db == null) {
@@ -13361,7 +13360,7 @@ public class SspDb extends DbUtil {
 				newData.put("updatedby",MyApplication.USER_ID);	
 				key = db.insert("call_card_hdr", null, newData);	
 				// Storing the new header id here sends later saves of the same order to
-				// updateAutoSalesOrder.
+				// updateAutoCallCard.
 				MyApplication.SALES_HEADER.put("id", String.valueOf(key));  
 				MyApplication.SALES_HEADER.put("doc_code", insertData.get("doc_code"));
 		 		
@@ -14368,7 +14367,7 @@ public class SspDb extends DbUtil {
             String sql = "SELECT DISTINCT l.id, l.code, l.description FROM location AS l "
                     +"LEFT JOIN division_location AS dl ON dl.location_id = l.id "
                     +"LEFT JOIN user_division AS ud ON ud.usernumber_01 = l.id "
-                    +"WHERE (dl.division_id = "+divisionId+" AND l.is_stock_location = 1) OR (ud.usernumber_01 > 0) AND (l.code LIKE ? OR l.description LIKE ?)"
+                    +"WHERE ((dl.division_id = "+divisionId+" AND l.is_stock_location = 1) OR (ud.usernumber_01 > 0)) AND (l.code LIKE ? OR l.description LIKE ?)"
                     +(isStockLocation != null ? " AND l.is_stock_location = "+isStockLocation : "");
             // Wrapping the keyword in % turns the LIKE into a substring match.
             String likeKeyword = "%" + keyword + "%";
