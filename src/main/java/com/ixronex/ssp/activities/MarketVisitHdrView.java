@@ -193,6 +193,8 @@ public class MarketVisitHdrView extends BaseThemeActivity {
 					        });
 					        builder.setCancelable(true);
 					        builder.create().show();
+					        
+					        btnSave.setClickable(true);
 						}
 					}
 					else {

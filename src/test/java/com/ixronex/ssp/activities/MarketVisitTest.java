@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.model.MarketVisitDtlModel;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -18,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
 
 import static com.ixronex.ssp.activities.LegacyPickListsTest.open;
 import static com.ixronex.ssp.activities.LegacyPickListsTest.rows;
@@ -111,5 +116,32 @@ public class MarketVisitTest {
         assertTrue(edit.isFinishing());
         details.pause().resume();
         assertEquals(1, rows(details.get(), 1).getAdapter().getCount());
+    }
+
+    private static Vector<Map<String, String>> oneNote() {
+        Map<String, String> note = new HashMap<>();
+        note.put(MarketVisitDtlModel.CONTENT_URI + "/content_01", "Shelf space doubled");
+        Vector<Map<String, String>> lines = new Vector<>();
+        lines.add(note);
+        return lines;
+    }
+
+    @Test
+    public void aFailedSaveCanBeTriedAgain() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        Robolectric.buildActivity(MarketVisitTabView.class, start).setup();
+        Activity header = open(MarketVisitHdrView.class, new Intent(start));
+        waitFor(() -> "C0001".equals(((EditText) header.findViewById(R.id.cust_code)).getText().toString()));
+        ((EditText) header.findViewById(R.id.desc)).setText("Monthly visit");
+
+        MyApplication.SALES_DETAIL_LIST = null; // the save throws, and shows the error
+        header.findViewById(R.id.btnSave).performClick();
+        assertTrue(!header.isFinishing() && texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Error"));
+        assertTrue(header.findViewById(R.id.btnSave).isClickable());
+
+        MyApplication.SALES_DETAIL_LIST = oneNote();
+        header.findViewById(R.id.btnSave).performClick();
+        assertTrue(header.isFinishing());
     }
 }
