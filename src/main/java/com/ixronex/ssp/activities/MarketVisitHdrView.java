@@ -580,4 +580,30 @@ public class MarketVisitHdrView extends BaseThemeActivity {
 			MyApplication.SALES_DETAIL_LIST = new Vector<Map<String, String>>();
 
 	}
+	
+	/**
+	 * Applies the branch picked in DeliveryAddrListView (request code 5) to the delivery details
+	 * and the form. NONE (an empty id) goes back to the customer's own delivery details.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		
+		if (requestCode == 5 && resultCode == RESULT_OK) {
+			String branchID = data.getBundleExtra(CustomerModel.CONTENT_URI.toString()).getString("BranchID");
+			HashMap<String, String> branch = new SspDb(this).loadBranchById(this, branchID);
+			
+			setDelvDtlFromCustomerDefault();
+			if (branch != null) {
+				MyApplication.DELIVERY_DETAILS.put("BranchID", branch.get("id"));
+				MyApplication.DELIVERY_DETAILS.put("BranchCode", branch.get("code"));
+				MyApplication.DELIVERY_DETAILS.put("name", branch.get("name"));
+				MyApplication.DELIVERY_DETAILS.put("AreaID", branch.get("area_id"));
+				MyApplication.DELIVERY_DETAILS.put("AreaCode", branch.get("AreaCode"));
+			}
+			
+			((EditText)findViewById(R.id.area)).setText(MyApplication.DELIVERY_DETAILS.get("AreaCode"));
+			((EditText)findViewById(R.id.branch)).setText(MyApplication.DELIVERY_DETAILS.get("name"));
+		}
+	}
 }

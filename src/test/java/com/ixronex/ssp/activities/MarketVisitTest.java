@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
@@ -30,6 +31,7 @@ import static com.ixronex.ssp.activities.LegacyProductScreensTest.row;
 import static com.ixronex.ssp.activities.LegacyProductScreensTest.texts;
 import static com.ixronex.ssp.activities.SalesReturnTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +145,37 @@ public class MarketVisitTest {
         MyApplication.SALES_DETAIL_LIST = oneNote();
         header.findViewById(R.id.btnSave).performClick();
         assertTrue(header.isFinishing());
+    }
+
+    @Test
+    public void thePickedBranchIsShownAndSaved() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SampleData.load(app);
+        Intent start = new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "2");
+        Robolectric.buildActivity(MarketVisitTabView.class, start).setup();
+        Activity header = open(MarketVisitHdrView.class, new Intent(start));
+        EditText branch = header.findViewById(R.id.branch);
+        EditText area = header.findViewById(R.id.area);
+        waitFor(() -> "C0002".equals(((EditText) header.findViewById(R.id.cust_code)).getText().toString()));
+        assertFalse("SA".equals(area.getText().toString()));
+
+        branch.performClick();
+        Intent picker = shadowOf(header).getNextStartedActivityForResult().intent;
+        assertEquals(DeliveryAddrListView.class.getName(), picker.getComponent().getClassName());
+        Bundle picked = new Bundle();
+        picked.putString("BranchID", "2"); // MM-SA, Mega Mart Shah Alam, as the branch list hands it back
+        shadowOf(header).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), picked));
+        assertEquals("Mega Mart Shah Alam", branch.getText().toString());
+        assertEquals("SA", area.getText().toString());
+
+        MyApplication.SALES_DETAIL_LIST = oneNote();
+        ((EditText) header.findViewById(R.id.desc)).setText("Monthly visit");
+        header.findViewById(R.id.btnSave).performClick();
+        assertTrue(header.isFinishing());
+        try (Cursor c = UserDatabaseFactory.getInstance(app).getWritableDatabase().rawQuery(
+                "SELECT branch_id, branch_code, area_code FROM visit_hdr WHERE customer_id = '2'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("2|MM-SA|SA", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+        }
     }
 }
