@@ -61,7 +61,7 @@ public class PromoDtlView extends BaseActivityView {
             new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, 
                                       int monthOfYear, int dayOfMonth) {
-                    // Stores the picked date and writes it straight into promoDetail.
+                    // Stores the picked date and writes it straight into promoDetail, once loaded.
                     mYear = year;
                     mMonth = monthOfYear;
                     mDay = dayOfMonth;
@@ -248,7 +248,7 @@ public class PromoDtlView extends BaseActivityView {
 		((EditText) findViewById(R.id.disc_amt)).setText(promoDetail.get("disc_amt"));
 		((EditText) findViewById(R.id.nett_amt)).setText(promoDetail.get("net_amt"));
 
-		// Needs promoDetail set, because it also stores del_date into the shared map.
+		// Also stores del_date into the shared map.
 		updateDeliveryDate();
 		
 		
@@ -273,8 +273,10 @@ public class PromoDtlView extends BaseActivityView {
             .format(cal.getTime().getTime()));
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT);
-        // The shared entry changes at once, before Save; Cancel does not revert it.
-        promoDetail.put("del_date", simpleDateFormat.format(cal.getTime().getTime()));
+        // The shared entry changes at once, before Save; Cancel does not revert it. Before the
+        // entry is loaded, or when no entry matches, only the button shows the date.
+        if (promoDetail != null)
+        	promoDetail.put("del_date", simpleDateFormat.format(cal.getTime().getTime()));
     }
     
     @Override
