@@ -178,8 +178,8 @@ public class PromoDtlView extends BaseActivityView {
         btn = (Button) findViewById(R.id.btnSave);
         btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// Writes the quantity back into the shared list entry. RESULT_OK is still returned
-				// when no detail was found.
+				// Writes the quantity and its amounts back into the shared list entry. RESULT_OK is
+				// still returned when no detail was found.
 				if (promoDetail != null) {
 					getValuesFromUI();
 					updateAmount();
@@ -190,6 +190,9 @@ public class PromoDtlView extends BaseActivityView {
 						// just the first.
 						if (temp.get("UUID").equalsIgnoreCase(uuid)) {
 							temp.put("qty", String.valueOf(quantity));
+							temp.put("order_amt", String.valueOf(orderAmount));
+							temp.put("disc_amt", String.valueOf(discTotalAmount));
+							temp.put("net_amt", String.valueOf(netAmount));
 						}
 					}
 				}

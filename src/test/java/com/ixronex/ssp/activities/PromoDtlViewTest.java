@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.Calculator;
 import com.ixronex.ssp.util.MyApplication;
 
 import org.junit.After;
@@ -84,6 +86,22 @@ public class PromoDtlViewTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return screen;
+    }
+
+    @Test
+    public void savingANewQuantityStoresItsAmounts() throws Exception {
+        Map<String, String> line = line(new Vector<>());
+        PromoDtlView screen = open("LINE-1");
+        EditText qty = screen.findViewById(R.id.prd_qty);
+        qty.performClick();
+        shadowOf(screen).receiveResult(new Intent(screen, Calculator.class), Activity.RESULT_OK, new Intent().putExtra("CALCULATOR", "6"));
+        screen.findViewById(R.id.btnSave).performClick();
+
+        // 6 x 2.50 = 15.00, less 5% = 0.75, net 14.25: the line keeps the amounts of its new quantity.
+        assertEquals("6", line.get("qty"));
+        assertEquals(15.00, Double.parseDouble(line.get("order_amt")), 0.001);
+        assertEquals(0.75, Double.parseDouble(line.get("disc_amt")), 0.001);
+        assertEquals(14.25, Double.parseDouble(line.get("net_amt")), 0.001);
     }
 
     @Test
