@@ -653,13 +653,14 @@ public class DebtorPaymentHeaderView extends BaseActivityView{
 						}
 
 					} catch (Exception e) {
-
+						MyApplication.showAlertDialog(DebtorPaymentHeaderView.this, getString(R.string.error), e.getMessage());
+						return;
 					}
 
 				}
 
-				// Reached after a successful save and also after an exception in the save block.
-				// The screen closes in both cases.
+				// Reached after a successful save. A failed save returns above and the screen
+				// stays open.
 				finish();
 				
 			}

@@ -31,7 +31,7 @@ import java.util.Vector;
 
 /**
  * A cheque collection from a customer: its knocked-off invoice lines leave the rest as its balance, and more knocked off
- * than paid is refused; a new one's cheque is dated tomorrow.
+ * than paid is refused; a new one's cheque is dated tomorrow; a save that fails keeps the screen open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebtorPaymentHeaderViewTest {
@@ -115,5 +115,42 @@ public class DebtorPaymentHeaderViewTest {
         tomorrow.add(Calendar.DATE, 1);
         assertEquals(new SimpleDateFormat(MyApplication.DISPLAY_DATE_FORMAT).format(tomorrow.getTime()),
                 ((Button) screen.findViewById(R.id.btn_cheque_date)).getText().toString());
+    }
+
+    @Test
+    public void aCollectionThatFailsToSaveStaysOpenWithTheError() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample("customer", "customer_category", "customer_category_1", "customer_category_2", "area",
+                "customer_branch", "customer_division", "currency", "currency_rate", "debtor_payment_hdr", "debtor_payment_ref", "document_no", "mobile_sync");
+        db.delete("debtor_payment_hdr", null, null);
+        MyApplication.USER_ID = "1";
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        MyApplication.PAYMENT_LIST = new Vector<>();
+
+        DebtorPaymentHeaderView screen = open(new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"), R.id.cust_code);
+        ((EditText) screen.findViewById(R.id.payment_code)).setText("RE-0002");
+        ((EditText) screen.findViewById(R.id.cheque_no)).setText("CHQ-78");
+        ((EditText) screen.findViewById(R.id.payment_amt)).setText("80");
+        // The save's update of the running numbers throws: their table is gone.
+        db.execSQL("DROP TABLE document_no");
+        screen.findViewById(R.id.btnSave).performClick();
+
+        assertFalse(screen.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        try (Cursor c = db.rawQuery("SELECT id FROM debtor_payment_hdr", null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    /** Opens the screen and waits for its background load to fill the given field. */
+    private static DebtorPaymentHeaderView open(Intent intent, int filled) throws InterruptedException {
+        DebtorPaymentHeaderView screen = Robolectric.buildActivity(DebtorPaymentHeaderView.class, intent).setup().get();
+        EditText field = screen.findViewById(filled);
+        for (int i = 0; i < 100 && field.length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(field.length() > 0);
+        return screen;
     }
 }
