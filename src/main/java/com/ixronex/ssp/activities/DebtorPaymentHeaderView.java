@@ -323,8 +323,10 @@ public class DebtorPaymentHeaderView extends BaseActivityView{
 				setSelectedCustomer(mCustId);
 				setSelectedCurrency(currID);
 				// The stored header rate replaces the table rate that setSelectedCurrency just
-				// loaded. This must come after that call, because it recreates the map.
+				// loaded, for the map and for the global rate the local amounts use. This must come
+				// after that call, because it recreates the map.
 				selectedCurrency.put("rate", paymentHeader.get("currency_rate"));
+				MyApplication.SELECTED_CURRENCY_RATE = Double.parseDouble(paymentHeader.get("currency_rate"));
 
 				EditText paymenntAmtTxt = (EditText) findViewById(R.id.payment_amt);
 				paymenntAmtTxt.setText(String.valueOf(paymentAmt));
@@ -1031,8 +1033,9 @@ public class DebtorPaymentHeaderView extends BaseActivityView{
 
 		paymentHeader.put("payment_amt", String.valueOf(paymentAmt));
 
-		// Local amounts use the global rate set by the last setSelectedCurrency call. For example,
-		// 100.00 at rate 4.2 gives 420.00, and a rate of 0.0 gives 0.
+		// Local amounts use the global rate set by the last setSelectedCurrency call, or by an
+		// edited payment's stored rate. For example, 100.00 at rate 4.2 gives 420.00, and a rate of
+		// 0.0 gives 0.
 		double paymentLocalAmt = MyApplication.roundToSaveDecimalPlace(paymentAmt * MyApplication.SELECTED_CURRENCY_RATE);
 		// hdrBalance is the value from the last updateAmount call, which the Save handler runs
 		// just before this.

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ixronex.ssp.model.CustomerModel;
+import com.ixronex.ssp.model.DebtorPaymentHdrModel;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -31,7 +32,8 @@ import java.util.Vector;
 
 /**
  * A cheque collection from a customer: its knocked-off invoice lines leave the rest as its balance, and more knocked off
- * than paid is refused; a new one's cheque is dated tomorrow; a save that fails keeps the screen open.
+ * than paid is refused; a new one's cheque is dated tomorrow; a save that fails keeps the screen open, and an edited one
+ * keeps the rate it was saved with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebtorPaymentHeaderViewTest {
@@ -139,6 +141,45 @@ public class DebtorPaymentHeaderViewTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         try (Cursor c = db.rawQuery("SELECT id FROM debtor_payment_hdr", null)) {
             assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
+    public void anEditedCollectionKeepsItsSavedRateForItsLocalAmounts() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample("customer", "customer_category", "customer_category_1", "customer_category_2", "area",
+                "customer_branch", "customer_division", "currency", "currency_rate", "debtor_payment_hdr", "debtor_payment_ref", "debtor_payment_image",
+                "document_no", "mobile_sync");
+        db.delete("debtor_payment_hdr", null, null);
+        MyApplication.USER_ID = "1";
+        MyApplication.SELECTED_DIVISION = "1";
+        MyApplication.SYSTEM_SETTINGS = new HashMap<>();
+        MyApplication.PAYMENT_LIST = new Vector<>();
+        MyApplication.TO_DELETE_PAYMENT_LIST = new Vector<>();
+
+        DebtorPaymentHeaderView screen = open(new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"), R.id.cust_code);
+        ((EditText) screen.findViewById(R.id.payment_code)).setText("RE-0003");
+        ((EditText) screen.findViewById(R.id.cheque_no)).setText("CHQ-79");
+        ((EditText) screen.findViewById(R.id.payment_amt)).setText("100");
+        screen.findViewById(R.id.btnSave).performClick();
+        assertTrue(screen.isFinishing());
+        String id;
+        try (Cursor c = db.rawQuery("SELECT id FROM debtor_payment_hdr", null)) {
+            c.moveToFirst();
+            id = c.getString(0);
+        }
+
+        // The currency's rate changes after the collection was saved at rate 1.
+        db.execSQL("UPDATE currency_rate SET rate = 4.2");
+        DebtorPaymentHeaderView edit = open(new Intent().putExtra(DebtorPaymentHdrModel.CONTENT_URI.toString(), id), R.id.payment_amt);
+        ((EditText) edit.findViewById(R.id.payment_amt)).setText("120");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertTrue(edit.isFinishing());
+        try (Cursor c = db.rawQuery("SELECT currency_rate, payment_amt, payment_local_amt, balance_local_amt FROM debtor_payment_hdr WHERE id = ?", new String[] {id})) {
+            c.moveToFirst();
+            assertEquals(1, c.getDouble(0), 0.001);
+            assertEquals(120, c.getDouble(1), 0.001);
+            assertEquals(120, c.getDouble(2), 0.001);
+            assertEquals(120, c.getDouble(3), 0.001);
         }
     }
 
