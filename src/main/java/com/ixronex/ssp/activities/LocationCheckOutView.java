@@ -298,10 +298,12 @@ public class LocationCheckOutView extends BaseThemeActivity {
 
 
     /**
-     * Each call builds a new provider and listener, so the timeout and update counters start from
-     * zero on every "get location" press.
+     * Each call stops the previous provider's updates and builds a new provider and listener, so
+     * the timeout and update counters start from zero on every "get location" press.
      */
     public void getBestGPS(){
+        if (mBestLocationProvider != null)
+            mBestLocationProvider.stopLocationUpdates();
         initLocation();
         mBestLocationProvider.startLocationUpdatesWithListener(mBestLocationListener);
 

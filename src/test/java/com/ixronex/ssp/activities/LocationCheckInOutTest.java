@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The customer screen's check-in and check-out: each takes a fresh GPS fix, check-in stores the
- * visit with its position and reason, and check-out closes that visit with its own position.
+ * visit with its position and reason, and check-out closes that visit with its own position; check-out keeps one
+ * provider running however often its location is asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationCheckInOutTest {
@@ -86,6 +87,23 @@ public class LocationCheckInOutTest {
         waitFor(() -> reasons.getAdapter() != null);
         assertEquals("", ((EditText) checkOut.findViewById(R.id.latitude)).getText().toString());
         assertFalse(checkOut.isFinishing());
+    }
+
+    @Test
+    public void checkOutKeepsOneProviderRunningWhenAskedForTheLocationAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SampleData.load(app);
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.locationCheckInID = -1;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+
+        Activity checkOut = open(LocationCheckOutView.class, new Intent());
+        int listening = gps.getLocationUpdateListeners().size();
+        assertTrue(listening > 0);
+        checkOut.findViewById(R.id.get_location_btn).performClick();
+        checkOut.findViewById(R.id.get_location_btn).performClick();
+        assertEquals(listening, gps.getLocationUpdateListeners().size());
     }
 
     private static Location fix(double latitude, double longitude) {
