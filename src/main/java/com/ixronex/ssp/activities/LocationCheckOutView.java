@@ -805,6 +805,15 @@ public class LocationCheckOutView extends BaseThemeActivity {
         return FileProvider.getUriForFile(this, getImageFile());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Updates stop with the screen, however it closes (save, cancel or Back), so no later fix
+        // or timeout posts a dialog on it.
+        if (mBestLocationProvider != null)
+            mBestLocationProvider.stopLocationUpdates();
+    }
+
     /**
      * Called on create, save and cancel, so a photo from an earlier visit is never shown or saved.
      */

@@ -3,6 +3,7 @@ package com.ixronex.ssp.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.content.Intent;
@@ -18,8 +19,10 @@ import com.ixronex.ssp.util.MyApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import static com.ixronex.ssp.activities.LegacyPickListsTest.open;
@@ -32,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The customer screen's check-in and check-out: each takes a fresh GPS fix, check-in stores the
  * visit with its position and reason, and check-out closes that visit with its own position; check-out keeps one
- * provider running however often its location is asked for.
+ * provider running however often its location is asked for, and none once it is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationCheckInOutTest {
@@ -104,6 +107,33 @@ public class LocationCheckInOutTest {
         checkOut.findViewById(R.id.get_location_btn).performClick();
         checkOut.findViewById(R.id.get_location_btn).performClick();
         assertEquals(listening, gps.getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void aSavedCheckOutStopsListeningOnceClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SampleData.load(app);
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        MyApplication.DMS_MOBILE = null;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        ContentValues visit = new ContentValues();
+        visit.put("customer_id", "1");
+        visit.put("division_id", "1");
+        visit.put("salesman_id", "1");
+        visit.put("branch_id", "");
+        visit.put("checkin_date", "2026-12-18 09:00:00");
+        MyApplication.locationCheckInID = UserDatabaseFactory.getInstance(app).getWritableDatabase().insert("location_check_in", null, visit);
+
+        ActivityController<LocationCheckOutView> screen = Robolectric.buildActivity(LocationCheckOutView.class,
+                new Intent(app, LocationCheckOutView.class)).setup();
+        Spinner reasons = screen.get().findViewById(R.id.spinnerCheckOutReason);
+        waitFor(() -> reasons.getAdapter() != null);
+        assertTrue(gps.getLocationUpdateListeners().size() > 0);
+        screen.get().findViewById(R.id.btnSave).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(0, gps.getLocationUpdateListeners().size());
     }
 
     private static Location fix(double latitude, double longitude) {
