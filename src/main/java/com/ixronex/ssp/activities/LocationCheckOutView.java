@@ -298,10 +298,12 @@ public class LocationCheckOutView extends BaseThemeActivity {
 
 
     /**
-     * Each call builds a new provider and listener, so the timeout and update counters start from
-     * zero on every "get location" press.
+     * Each call stops the previous provider's updates and builds a new provider and listener, so
+     * the timeout and update counters start from zero on every "get location" press.
      */
     public void getBestGPS(){
+        if (mBestLocationProvider != null)
+            mBestLocationProvider.stopLocationUpdates();
         initLocation();
         mBestLocationProvider.startLocationUpdatesWithListener(mBestLocationListener);
 
@@ -801,6 +803,15 @@ public class LocationCheckOutView extends BaseThemeActivity {
 
     protected Uri getImageUri() {
         return FileProvider.getUriForFile(this, getImageFile());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Updates stop with the screen, however it closes (save, cancel or Back), so no later fix
+        // or timeout posts a dialog on it.
+        if (mBestLocationProvider != null)
+            mBestLocationProvider.stopLocationUpdates();
     }
 
     /**
