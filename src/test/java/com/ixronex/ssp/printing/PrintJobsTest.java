@@ -65,6 +65,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -248,6 +249,52 @@ public class PrintJobsTest {
         assertTrue(text.contains("No.     : ORA1-00003"));
         assertTrue(text.contains("200.00"));
         assertTrue(text.contains("TWO HUNDRED"));
+    }
+
+    @Test
+    public void qrCodeOfATemplatePrintsOnBluetoothPrinter() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("Printer");
+        UUID serial = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+        shadowOf(device).setUuids(new ParcelUuid[] {new ParcelUuid(serial)});
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(device));
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        shadowOf(device.createRfcommSocketToServiceRecord(serial)).setOutputStream(new PipedOutputStream() {
+            @Override
+            public void write(int b) {
+                received.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                received.write(b, off, len);
+            }
+
+            @Override
+            public void flush() {
+            }
+        });
+        // A receipt whose thermal header template, a van sales setting, prints its number as a QR code.
+        SampleData.row(RuntimeEnvironment.getApplication(), "van_sales_settings", "code", "VAN_COL_HDR_80mm", "division_id", 0,
+                "user_id", 1, "setting", "OFFICIAL RECEIPT\n<#START_QRCODE#>\n{DOC_CODE        }\n<#END_QRCODE#>\n<#END_FORM#>");
+
+        Activity screen = open(PrintCollectionActivity.class, "debtorPaymentHdrId", "1");
+        choose(screen, PrinterType.BLUETOOTH_THERMAL);
+        // The printer keeps its connection for the next print, and Robolectric's has no remote device to compare
+        // with: this test connects afresh and leaves no connection behind.
+        ReflectionHelpers.setStaticField(com.ixronex.ssp.printing.printer.BluetoothPrinter.class, "mBluetoothSocket", null);
+        try {
+            screen.findViewById(R.id.btnPrint).performClick();
+            await(() -> new CallCardV2Db(screen).getDebtorPaymentPrintCount(screen, "1") == 1);
+        } finally {
+            ReflectionHelpers.setStaticField(com.ixronex.ssp.printing.printer.BluetoothPrinter.class, "mBluetoothSocket", null);
+        }
+        String text = received.toString(StandardCharsets.ISO_8859_1);
+        assertTrue(text.contains("OFFICIAL RECEIPT"));
+        // The symbol is stored (GS ( k, function 80) and then printed (GS ( k, function 81).
+        assertTrue(text.matches("(?s).*\u001d\\(k..1P0ORA1-00003.*"));
+        assertTrue(text.contains("\u001d(k\u0003\u00001Q0"));
     }
 
     /**

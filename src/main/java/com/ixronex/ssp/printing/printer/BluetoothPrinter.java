@@ -366,7 +366,7 @@ public class BluetoothPrinter extends BasePrinter {
 		
 		byte[] setModel = {GS, ARGUMENT_28, ARGUMENT_6B, ARGUMENT_3, ARGUMENT_0, ARGUMENT_31, ARGUMENT_43, (byte) bcConfigs.getQrCodeConfig().getSize()};  //set cell size
 		byte[] qrCodeSize = {GS, ARGUMENT_28, ARGUMENT_6B, (byte)pL, (byte)pH, ARGUMENT_31, ARGUMENT_50, ARGUMENT_30};  //store data
-		byte[] printQR = new byte[]{};
+		byte[] printQR = {GS, ARGUMENT_28, ARGUMENT_6B, ARGUMENT_3, ARGUMENT_0, ARGUMENT_31, ARGUMENT_51, ARGUMENT_30};  //print stored data
 		
 		
 		try {
