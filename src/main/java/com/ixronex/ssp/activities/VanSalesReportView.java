@@ -2230,7 +2230,7 @@ public class VanSalesReportView extends PrinterHelper {
 		}
 		
 		/**
-		 * The value returned here is the result of the last print attempted.
+		 * The value returned here is the result of the one print of the listing.
 		 */
 		@Override
 		protected Boolean doInBackground(String... args) {
@@ -2257,12 +2257,6 @@ public class VanSalesReportView extends PrinterHelper {
 			ArrayList<HashMap<String, String>> outputStatementDatas = convertToInvListingByDocumentTemplateKey(datas, outputHdrData);
 			
 			boolean success = executePrintCommands(strHeaderTemplate, outputHdrData, outputStatementDatas, new ArrayList<HashMap<String, String>>(), txtPrinterIp.getText().toString(), txtPrinterPort.getText().toString());
-			
-			HashMap<String, String> outputHdrData2 = convertToInvListingByDocumentHdrTemplateKey();
-			ArrayList<HashMap<String, String>> outputStatementDatas2 = convertToInvListingByDocumentTemplateKey(datas, outputHdrData2);
-			if(outputStatementDatas2.size() > 0){
-				success = executePrintCommands(strHeaderTemplate, outputHdrData2, outputStatementDatas2, new ArrayList<HashMap<String, String>>(), txtPrinterIp.getText().toString(), txtPrinterPort.getText().toString());
-			}
 			
 			return success;
 		}
