@@ -176,11 +176,9 @@ public class ReportWebView extends BaseActivityView {
 			Log.e(TAG, e.getMessage(), e);
 		}
 		
-		// An empty sales order number also clears the customer and invoice filters.
+		// An empty sales order number leaves the customer and invoice filters as entered.
 		if ("".equals(so)) {
-			cust = "";
 			so 	 = "";
-			inv  = "";
 		}
 		
 		Spinner spinReport = (Spinner) findViewById(R.id.spinnerSOStatusList);
