@@ -708,6 +708,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
         //Update Order Amount, Disc Amount, Tax Amount, Net Amount
         for (int x = 0; x < MyApplication.CALLCARD_DETAIL_LIST.size(); x++) {
             Map<String, String> item_dtl = MyApplication.CALLCARD_DETAIL_LIST.get(x);
+            boolean focTaken = false;
 
             // Each row holds up to MAX_UOM slots. A slot with no UOM index or no order quantity is
             // skipped.
@@ -838,10 +839,10 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 
                 }
 
-                // FOC quantity is taken from the balance before the order quantity. This check
-                // sits inside the UOM loop, so it is deducted once for each UOM slot that has an
-                // order quantity.
-                if(item_dtl.get(CallCardDtlModel.CONTENT_URI+"/_foc_qty") != null){
+                // FOC quantity is taken from the balance before the order quantity, once per
+                // row: at its first UOM slot that has an order quantity.
+                if(item_dtl.get(CallCardDtlModel.CONTENT_URI+"/_foc_qty") != null && !focTaken){
+                    focTaken = true;
                     int focQty = Integer.parseInt(item_dtl.get(CallCardDtlModel.CONTENT_URI+"/_foc_qty"));
                     int focUOMRate = Integer.parseInt(item_dtl.get(CallCardDtlModel.CONTENT_URI+"/_foc_uom_rate"));
                     int focTotal = (focQty * focUOMRate);
@@ -1159,6 +1160,7 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 			for( int i = 0; i < MyApplication.CALLCARD_DETAIL_LIST.size(); i++ ) 
 			{				
 				Map<String, String> detail = MyApplication.CALLCARD_DETAIL_LIST.get( i );
+				boolean focTaken = false;
 				
 				for ( int j = 1; j <= MyApplication.MAX_UOM; j++ )
 				{
@@ -1261,10 +1263,11 @@ public class CallCardHeaderAdvViewV2 extends Fragment {
 							
 							
 							// FOC quantity, in base units, is deducted from the batch balance
-							// before the ordered quantity. The remainder is stored even when
-							// negative, so later lines with the same key start from the reduced
-							// balance.
-							if ( detail.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty") != null ) {
+							// once per line, before the first ordered unit. The remainder is
+							// stored even when negative, so later lines with the same key start
+							// from the reduced balance.
+							if ( detail.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty") != null && !focTaken ) {
+								focTaken = true;
 
 								int foc = (Integer.parseInt(detail.get(CallCardDtlModel.CONTENT_URI + "/_foc_qty"))
 										* Integer.parseInt(detail.get(CallCardDtlModel.CONTENT_URI + "/_foc_uom_rate")));

@@ -85,6 +85,34 @@ public class CallCardTabScreensTest {
         }
     }
     @Test
+    public void vanSaleTakesTheFreeGoodsOfALineOrderedInTwoUnitsFromTheStockOnce() throws Exception {
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moVanSales", "1");
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moBlockNegativeStk", "1");
+        Activity menu = LegacyPickListsTest.open(VanCustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"));
+        idleUntil(() -> ((TextView) menu.findViewById(R.id.lblCustCodeData)).length() > 0);
+        menu.findViewById(R.id.btnVanSales).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
+        ExpandableListView list = tab(screen, FastCallCardOrderViewA19.class).getView().findViewById(R.id.listview);
+        idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        ((NumberPicker) row.findViewById(R.id.order_qty_1)).setText("1");
+        // DRK-001 from the van's 240: 1 piece and, in its second unit, 1 carton of 24, with 200 pieces free.
+        java.util.Map<String, String> line = MyApplication.CALLCARD_DETAIL_LIST.get(0);
+        line.put(com.ixronex.ssp.model.ItemModel.CONTENT_URI + "/_uom_index_2", "CTN");
+        line.put(com.ixronex.ssp.model.ItemModel.CONTENT_URI + "/_uom_rate_CTN", "24");
+        line.put(com.ixronex.ssp.model.ItemModel.CONTENT_URI + "/_unit_price_CTN", "60.00");
+        line.put(com.ixronex.ssp.model.CallCardDtlModel.CONTENT_URI + "/_order_qty_CTN", "1");
+        line.put(com.ixronex.ssp.model.CallCardDtlModel.CONTENT_URI + "/_foc_qty", "200");
+        line.put(com.ixronex.ssp.model.CallCardDtlModel.CONTENT_URI + "/_foc_uom_rate", "1");
+        tab(screen, CallCardHeaderAdvViewV2.class).getView().findViewById(R.id.btnSave).performClick();
+        idleUntil(() -> false);
+
+        // 225 of 240 fit: the free goods come off the stock once, not once per unit.
+        Intent print = shadowOf(screen).getNextStartedActivity();
+        assertTrue(print != null && PrintInvoiceActivity.class.getName().equals(print.getComponent().getClassName()));
+    }
+    @Test
     public void callCardFromTheCustomersMenuSavesTheOrderedLineWithItsTax() throws Exception {
         // The stand-in server's customers carry no ref_code, which the customer menu reads as text.
         UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE customer SET ref_code = ''");
