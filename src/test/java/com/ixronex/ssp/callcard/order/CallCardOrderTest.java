@@ -228,6 +228,39 @@ public class CallCardOrderTest {
         }
     }
 
+    @Test
+    public void textOrderAssistOutlivesTurningTheScreenOnALinesCandidates() throws Exception {
+        signInAtCustomer();
+        String url = ssp.server.BackOffice.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsDbFile", android.content.Context.MODE_PRIVATE).edit()
+                .putString("WIFI_SYNC_URL_ssp.db", url + "index.php").putString("SYNC_USERNAME_ssp.db", "alice")
+                .putString("SYNC_PASSOWRD_ssp.db", "alice123").commit();
+        try {
+            openNewCard();
+            ActivityController<com.ixronex.ssp.callcard.assist.text.OrderSuggestionActivity> assist = Robolectric.buildActivity(
+                    com.ixronex.ssp.callcard.assist.text.OrderSuggestionActivity.class).setup().visible();
+            ((TextView) assist.get().findViewById(R.id.messageTxt)).setText("3 sunrise cola, 2 sunrise orange");
+            assist.get().findViewById(R.id.parseBtn).performClick();
+            for (int i = 0; i < 100 && assist.get().findViewById(R.id.confirmBtn) == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // The second line's "change" opens its candidates: the orange drink first, then the cola.
+            java.util.ArrayList<View> change = new java.util.ArrayList<>();
+            assist.get().getWindow().getDecorView().findViewsWithText(change, ((TextView) assist.get().findViewById(R.id.chgLbl)).getText(), View.FIND_VIEWS_WITH_TEXT);
+            change.get(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(texts(assist.get().getWindow().getDecorView()).contains("DRK-002\nSunrise Orange 330ml\n2 PCS\nPercent 100\n"));
+            // Turning the device re-creates the shown candidates' screen, and the assist goes on with the lines read.
+            assist.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(assist.get().isFinishing());
+            assertTrue(texts(assist.get().getWindow().getDecorView()).contains("2 sunrise orange"));
+        } finally {
+            ssp.server.BackOffice.stop();
+        }
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";

@@ -32,13 +32,22 @@ public class OrderSuggestionOptionsFragment extends SimpleRecyclerFragment<Order
     private OrderSuggestionFormDetail formDetail;
 
     /**
-     * The position is the form detail's index in the view model, not a row index. The action bar
-     * stays visible.
+     * The framework re-creates the fragment with this constructor; the position comes back from
+     * the arguments. The action bar stays visible.
+     */
+    public OrderSuggestionOptionsFragment() {
+        super();
+        this.autoHideActionBar = false;
+    }
+
+    /**
+     * The position is the form detail's index in the view model, not a row index.
      */
     public OrderSuggestionOptionsFragment(int position) {
-        super();
-        this.position = position;
-        this.autoHideActionBar = false;
+        this();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Override
@@ -48,6 +57,7 @@ public class OrderSuggestionOptionsFragment extends SimpleRecyclerFragment<Order
     }
 
     protected void bindViewModels() {
+        position = requireArguments().getInt("position");
         orderSuggestionVM = new ViewModelProvider(getActivity()).get(OrderSuggestionViewModel.class);
 
         OrderSuggestionFormDetail formDetail = orderSuggestionVM.getFormDetail(position);
