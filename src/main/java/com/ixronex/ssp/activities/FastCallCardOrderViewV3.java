@@ -152,13 +152,12 @@ public class FastCallCardOrderViewV3 extends ListFragment implements FastCallCar
                 editor.putString("selectedItemGroupText", selectedItemGroupText);
                 editor.putString("selectedItemGroup2", selectedItemGroup2);
                 editor.putString("selectedItemGroup2Text", selectedItemGroup2Text);
-                editor.putString("mDisplayModeType", mDisplayModeType.toString());
-                editor.putInt("display_mode_position",iDisplayModeType);
+                editor.putString("mDisplayModeType", DisplayModeType.All.toString());
+                editor.putInt("display_mode_position",0);
                 editor.commit();
 
-                // Moving the spinner to All can fire onItemSelected. If the mode was different,
-                // that stores All and starts a second load. The state committed above still holds
-                // the previous mode.
+                // The state committed above holds All, which the load restores, so moving the
+                // spinner to All starts no second load.
                 Spinner spinner = (Spinner) getView().findViewById(R.id.spinnerDisplayMode);
                 spinner.setSelection(0);
                 new LoadDataTask().execute();
@@ -193,8 +192,8 @@ public class FastCallCardOrderViewV3 extends ListFragment implements FastCallCar
                     editor.putString("selectedItemGroupText", selectedItemGroupText);
                     editor.putString("selectedItemGroup2", selectedItemGroup2);
                     editor.putString("selectedItemGroup2Text", selectedItemGroup2Text);
-                    editor.putString("mDisplayModeType", mDisplayModeType.toString());
-                    editor.putInt("display_mode_position",iDisplayModeType);
+                    editor.putString("mDisplayModeType", DisplayModeType.All.toString());
+                    editor.putInt("display_mode_position",0);
                     editor.commit();
 
                     Spinner spinner = (Spinner) getView().findViewById(R.id.spinnerDisplayMode);

@@ -85,6 +85,36 @@ public class CallCardTabScreensTest {
         }
     }
     @Test
+    public void vanOrderSearchByTextGoesBackToAllProductsFromTheFilledMode() throws Exception {
+        // The van call card of the newer layout, as the van customer screen opens it with vanA19 off.
+        SampleData.setting(RuntimeEnvironment.getApplication(), "vanA19", "0");
+        // A spinner tells its listener of a new selection at its next layout, as on the device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            Activity menu = LegacyPickListsTest.open(VanCustomerDetailView.class, new Intent().putExtra(CustomerModel.CONTENT_URI.toString(), "1"));
+            idleUntil(() -> ((TextView) menu.findViewById(R.id.lblCustCodeData)).length() > 0);
+            menu.findViewById(R.id.btnVanSales).performClick();
+            Intent intent = shadowOf(menu).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
+            FastCallCardOrderViewV3 order = tab(screen, FastCallCardOrderViewV3.class);
+            android.widget.ListView list = order.getView().findViewById(android.R.id.list);
+            idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            // Filled: nothing is ordered yet, so no product shows.
+            android.widget.Spinner mode = order.getView().findViewById(R.id.spinnerDisplayMode);
+            mode.setSelection(1);
+            idleUntil(() -> false);
+            assertEquals(0, list.getAdapter().getCount());
+
+            ((TextView) order.getView().findViewById(R.id.input_search_query)).setText("DRK");
+            order.getView().findViewById(R.id.button_search).performClick();
+            idleUntil(() -> false);
+            // The search shows all three drinks, in the All mode.
+            assertEquals("All 3", mode.getSelectedItem() + " " + list.getAdapter().getCount());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+    @Test
     public void vanSaleTakesTheFreeGoodsOfALineOrderedInTwoUnitsFromTheStockOnce() throws Exception {
         SampleData.setting(RuntimeEnvironment.getApplication(), "moVanSales", "1");
         SampleData.setting(RuntimeEnvironment.getApplication(), "moBlockNegativeStk", "1");
