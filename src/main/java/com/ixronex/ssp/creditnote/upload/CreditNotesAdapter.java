@@ -77,9 +77,10 @@ public class CreditNotesAdapter extends RecyclerPagingDataAdapter<CreditNote, Cr
         }
 
         protected void onClick() {
-            // Ignores clicks whose position is beyond the end of the current list.
+            // Ignores clicks whose position is beyond the end of the current list, or of a row
+            // being removed or laid out again (no position).
             int pos = getLayoutPosition();
-            if (pos < getItemCount()) {
+            if (pos >= 0 && pos < getItemCount()) {
                 CreditNote data = getItem(pos);
                 onItemClickListener.onClick(data, pos);
             }

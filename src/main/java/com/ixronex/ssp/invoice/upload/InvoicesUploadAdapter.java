@@ -79,8 +79,8 @@ public class InvoicesUploadAdapter extends RecyclerPagingDataAdapter<Invoice, In
         protected void onClick(){
             int pos = getLayoutPosition();
             // The position can lag behind the data after an update, so it is checked against the
-            // current count before getItem.
-            if(pos < getItemCount()) {
+            // current count before getItem; a row being removed or laid out again has none (-1).
+            if(pos >= 0 && pos < getItemCount()) {
                 onItemClickListener.onClick(getItem(pos), pos);
             }
         }

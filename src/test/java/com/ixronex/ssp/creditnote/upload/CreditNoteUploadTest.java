@@ -70,6 +70,18 @@ public class CreditNoteUploadTest {
     }
 
     @Test
+    public void tapOnARowThatASearchTookAwayOpensNothing() throws Exception {
+        EInvoicesActivityTest.signIn();
+        MyApplication.SELECTED_DIVISION = "1";
+
+        Activity list = Robolectric.buildActivity(CreditNotesActivity.class).setup().get();
+        RecyclerView rows = PurchaseOrdersActivityTest.find(list.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView.ViewHolder row = InvoiceUploadTest.rowTakenAway(list, rows);
+        row.itemView.performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void listNarrowsByTheSearchBoxAndThePickedStartDate() throws Exception {
         EInvoicesActivityTest.signIn();
         MyApplication.SELECTED_DIVISION = "1";

@@ -1,6 +1,7 @@
 package com.ixronex.ssp.invoice.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest.find;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,38 @@ public class InvoiceUploadTest {
         RecyclerView rows = find(list.getWindow().getDecorView(), RecyclerView.class);
         PurchaseOrdersActivityTest.settle(rows);
         assertTrue(InvoiceHistTest.texts(rows.getChildAt(0)).contains("INV-2026-0160"));
+    }
+
+    @Test
+    public void tapOnARowThatASearchTookAwayOpensNothing() throws Exception {
+        EInvoicesActivityTest.signIn();
+        MyApplication.SELECTED_DIVISION = "1";
+
+        Activity list = Robolectric.buildActivity(InvoicesUploadActivity.class).setup().get();
+        RecyclerView.ViewHolder row = rowTakenAway(list, find(list.getWindow().getDecorView(), RecyclerView.class));
+        row.itemView.performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /**
+     * The first shown row, after a search that matches no customer has taken every row away: a row as a finger finds
+     * it while it is being removed, with no position in the list.
+     */
+    public static RecyclerView.ViewHolder rowTakenAway(Activity list, RecyclerView rows) throws Exception {
+        PurchaseOrdersActivityTest.settle(rows);
+        RecyclerView.ViewHolder row = rows.getChildViewHolder(rows.getChildAt(0));
+        AtomicReference<CombinedLoadStates> states = new AtomicReference<>();
+        ((PagingDataAdapter<?, ?>) rows.getAdapter()).addLoadStateListener(s -> {
+            states.set(s);
+            return Unit.INSTANCE;
+        });
+        ((EditText) list.findViewById(R.id.search_text)).setText("No Such Customer");
+        EInvoicesActivityTest.await(() -> rows.getAdapter().getItemCount() == 0 && states.get() != null && states.get().getAppend().getEndOfPaginationReached());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        EInvoicesActivityTest.await(() -> row.getLayoutPosition() == RecyclerView.NO_POSITION);
+        assertEquals(RecyclerView.NO_POSITION, row.getLayoutPosition());
+        return row;
     }
 
     /**
