@@ -1027,7 +1027,7 @@ public class GrReplcProductActivity extends BaseActivityView {
         String priceGroupId = customerPriceMap != null ? customerPriceMap.get("price_group_id") : "0";
 
         Map<String, String> priceGroupMap = this.customerDb.findCustomerDivision(customerId, divisionId);
-        String invoicePriceGroupId = priceGroupMap.get("price_group_id");
+        String invoicePriceGroupId = priceGroupMap != null ? priceGroupMap.get("price_group_id") : "0";
 
         selectedProduct.put("price_group_id", priceGroupId);
         selectedProduct.put(CustomerDivisionModel.CONTENT_URI + "/price_group_id", invoicePriceGroupId);

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
 import com.ixronex.ssp.start.StartDriver;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.HashMap;
@@ -91,6 +93,32 @@ public class GrReplcsActivityTest {
         app.tap("btnSync");
         app.tap("OK");
         assertEquals("[6, 2]", BackOffice.rows("goods_replacement_dtl").stream().map(d -> d.get("qty")).toList().toString());
+    }
+
+    /** alice's line for a customer with no row for the division (so no division price group) takes the product's own price. */
+    @Test
+    public void aLineOfACustomerWithNoDivisionRowTakesTheProductsPrice() throws Exception {
+        MyApplication.PHOTOS = null;
+        MyApplication.isResetActivity = false;
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        // The customer opened without a row for the division, as the day's route plan (which needs none) opens it.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("DELETE FROM customer_division WHERE customer_id = 1");
+        app.tap("btnGrReplc");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-001");
+        assertEquals("DRK-001 2.50", text(app, "product_code") + " " + text(app, "sell_price"));
+    }
+
+    private static String text(StartDriver app, String id) {
+        return ((android.widget.TextView) app.find(id)).getText().toString();
     }
 
     /**

@@ -321,8 +321,8 @@ public class ConsignmentProductViewModel extends SFAViewModel {
         // Without a customer price group, "0" is passed.
         String customerPriceGroupId = customerGroup != null ? customerGroup.get("price_group_id") : "0";
         Map<String, String> customerDivision = customerDb.findCustomerDivision(custId, divisionId);
-        // Requires a customer-division row for the selected customer and division.
-        String divisionPriceGroupId = customerDivision.get("price_group_id");
+        // Without a customer-division row for the selected customer and division, "0" is passed.
+        String divisionPriceGroupId = customerDivision != null ? customerDivision.get("price_group_id") : "0";
         Map<String, String> rp = db.loadItemPrice(getContext(), item.get("id"), detail.get("uom_id"),
                 customerPriceGroupId, divisionPriceGroupId, MyApplication.SELECTED_CURRENCY_ID);
 

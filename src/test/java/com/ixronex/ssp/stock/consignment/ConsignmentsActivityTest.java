@@ -140,6 +140,32 @@ public class ConsignmentsActivityTest {
         }
     }
 
+    /** A customer with no row for the division (so no division price group) gets the product's own price on a new line. */
+    @Test
+    public void lineOfACustomerWithNoDivisionRowTakesTheProductsPrice() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        SampleData.load(context);
+        UserDatabaseFactory.getInstance(context).getWritableDatabase().execSQL("DELETE FROM customer_division WHERE customer_id = 1");
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        Intent intent = new Intent(context, ConsignmentsActivity.class).putExtra("customer_id", "1").putExtra("division_id", "1");
+        Activity list = show(Robolectric.buildActivity(ConsignmentsActivity.class, intent).setup().get());
+        list.findViewById(R.id.action_btn).performClick();
+        Activity consignment = show(Robolectric.buildActivity(ConsignmentActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get());
+        consignment.findViewById(R.id.to_location_btn).performClick();
+        shadowOf(consignment).receiveResult(shadowOf(consignment).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("id", "5"));
+        ShadowLooper.idleMainLooper();
+
+        consignment.findViewById(R.id.btnAdd).performClick();
+        Activity line = show(Robolectric.buildActivity(ConsignmentProductActivity.class, shadowOf(consignment).getNextStartedActivityForResult().intent).setup().get());
+        Bundle item = new Bundle();
+        item.putString("id", "1");
+        shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+        ShadowLooper.idleMainLooper();
+        assertEquals("2.50", ((EditText) line.findViewById(R.id.unitPrice)).getText().toString());
+    }
+
     /**
      * bob at C0001, through the start: a consignment goes from his van to the customer's consignment
      * location CSG-C0001 (picked from the customer's locations) and a consignment return comes back from
