@@ -1629,7 +1629,7 @@ public class GrReplcProductActivity extends BaseActivityView {
         mBinding.discAmt.setText(MyApplication.convertPriceFormat(dtlDiscountTotalAmount));
         mBinding.nettAmt.setText(MyApplication.convertPriceFormat(netAmount));
         mBinding.taxAmt.setText(MyApplication.convertPriceFormat(taxTotalAmount));
-        mBinding.totalDiscAmt.setText(MyApplication.convertPriceFormat(this.hdrDiscountTotalAmount+this.dtlDiscountTotalAmount));
+        mBinding.totalDiscAmt.setText(MyApplication.convertPriceFormat(this.dtlDiscountTotalAmount));
     }
 
     private void updateDeliveryDate() {

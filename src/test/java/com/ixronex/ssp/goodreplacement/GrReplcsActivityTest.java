@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
+import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
 import com.ixronex.ssp.start.StartDriver;
 import com.ixronex.ssp.stock.StockDbRulesTest;
@@ -35,6 +36,7 @@ public class GrReplcsActivityTest {
     public void tearDown() throws Exception {
         BackOffice.stop();
         StockDbRulesTest.resetApp();
+        MyApplication.HDR_DISCOUNT_1 = 0; // the header discount a test gave
     }
 
     @Test
@@ -93,6 +95,37 @@ public class GrReplcsActivityTest {
         app.tap("btnSync");
         app.tap("OK");
         assertEquals("[6, 2]", BackOffice.rows("goods_replacement_dtl").stream().map(d -> d.get("qty")).toList().toString());
+    }
+
+    /**
+     * alice's replacement with a 10% header discount (the header's discount row shown): a new line of four DRK-001 at
+     * 2.50 shows a total discount of 1.00, counted once.
+     */
+    @Test
+    public void aLinesTotalDiscountCountsTheHeaderDiscountOnce() throws Exception {
+        MyApplication.PHOTOS = null;
+        MyApplication.isResetActivity = false;
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moShowFooterDisc", "0");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("btnGrReplc");
+        app.tap("disc_1");
+        app.tap("digit1");
+        app.tap("digit0");
+        app.tap("ok");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-001");
+        app.tap("prd_qty");
+        app.tap("fourBtn");
+        app.tap("okBtn");
+        assertEquals("10.00 1.00", text(app, "total_amt") + " " + text(app, "total_disc_amt"));
     }
 
     /** alice's line for a customer with no row for the division (so no division price group) takes the product's own price. */
