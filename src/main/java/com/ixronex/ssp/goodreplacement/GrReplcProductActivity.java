@@ -1811,6 +1811,9 @@ public class GrReplcProductActivity extends BaseActivityView {
 
         mBinding.referInvoice.setText(referInvoiceRemark);
 
+        //Do check for price
+        avgInvUnitPrice = srDb.getAvgSRUnitPrice(map.get("id"), selectedProduct.get("id"), invRefPrice);
+
         // With invRefPrice 2, the discounts come from the referenced invoice line. Invoice
         // percents 05..08 go into the disc9..disc12 fields, not into the header discounts
         // disc5..disc8.
@@ -1849,8 +1852,6 @@ public class GrReplcProductActivity extends BaseActivityView {
             }
         }
 
-        //Do check for price
-        avgInvUnitPrice = srDb.getAvgSRUnitPrice(map.get("id"), selectedProduct.get("id"), invRefPrice);
         updatePriceByInvPrice();
     }
 

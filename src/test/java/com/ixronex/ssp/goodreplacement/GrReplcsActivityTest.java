@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -126,6 +127,43 @@ public class GrReplcsActivityTest {
         app.tap("fourBtn");
         app.tap("okBtn");
         assertEquals("10.00 1.00", text(app, "total_amt") + " " + text(app, "total_disc_amt"));
+    }
+
+    /**
+     * With invoice reference prices by invoice (invRefPrice 2), alice's line referring to the free carton of an invoice
+     * that also sold two cartons at full price (its own line 100% discounted, net 0) takes none of that line's item
+     * discounts, as the invoice's average price stands for it.
+     */
+    @Test
+    public void aLineReferringToAFreeInvoiceLineTakesNoneOfItsItemDiscounts() throws Exception {
+        MyApplication.PHOTOS = null;
+        MyApplication.isResetActivity = false;
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        Application context = RuntimeEnvironment.getApplication();
+        SampleData.setting(context, "invRefPrice", "2");
+        SampleData.row(context, "do_inv_hdr", "id", 9, "inv_code", "INV-2026-0199", "doc_date", "2026-12-10 00:00:00", "customer_id", 1,
+                "branch_id", 0, "division_id", 1, "company_id", 1, "currency_id", 1, "currency_rate", 1, "status", 4);
+        for (double[] line : new double[][] {{90, 1, 2, 120, 0, 7.2, 127.2}, {91, 2, 1, 60, 100, 0, 0}}) {
+            SampleData.row(context, "do_inv_dtl", "id", (int) line[0], "hdr_id", 9, "line_no", (int) line[1], "item_id", 1, "uom_id", 2, "uom_rate", 24,
+                    "qty", (int) line[2], "price", 60, "order_amt", line[3], "order_local_amt", line[3], "disc_percent_01", line[4],
+                    "disc_amt", line[3] * line[4] / 100, "disc_local_amt", line[3] * line[4] / 100,
+                    "tax_amt", line[5], "tax_local_amt", line[5], "net_amt", line[6], "net_local_amt", line[6], "tax_group_id", 1, "usernumber_01", 0);
+        }
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("btnGrReplc");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-001");
+        app.tap("price_history_btn");
+        app.tap("Price qty 60.00: 1, CTN");
+        assertTrue(text(app, "refer_invoice"), text(app, "refer_invoice").contains("INV-2026-0199"));
+        assertEquals("0", text(app, "disc_1"));
     }
 
     /** alice's line for a customer with no row for the division (so no division price group) takes the product's own price. */
