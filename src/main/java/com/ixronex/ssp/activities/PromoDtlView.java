@@ -61,7 +61,7 @@ public class PromoDtlView extends BaseActivityView {
             new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, 
                                       int monthOfYear, int dayOfMonth) {
-                    // Stores the picked date and writes it straight into promoDetail.
+                    // Stores the picked date and writes it straight into promoDetail, once loaded.
                     mYear = year;
                     mMonth = monthOfYear;
                     mDay = dayOfMonth;
@@ -178,8 +178,8 @@ public class PromoDtlView extends BaseActivityView {
         btn = (Button) findViewById(R.id.btnSave);
         btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// Writes the quantity back into the shared list entry. RESULT_OK is still returned
-				// when no detail was found.
+				// Writes the quantity and its amounts back into the shared list entry. RESULT_OK is
+				// still returned when no detail was found.
 				if (promoDetail != null) {
 					getValuesFromUI();
 					updateAmount();
@@ -190,6 +190,9 @@ public class PromoDtlView extends BaseActivityView {
 						// just the first.
 						if (temp.get("UUID").equalsIgnoreCase(uuid)) {
 							temp.put("qty", String.valueOf(quantity));
+							temp.put("order_amt", String.valueOf(orderAmount));
+							temp.put("disc_amt", String.valueOf(discTotalAmount));
+							temp.put("net_amt", String.valueOf(netAmount));
 						}
 					}
 				}
@@ -248,7 +251,7 @@ public class PromoDtlView extends BaseActivityView {
 		((EditText) findViewById(R.id.disc_amt)).setText(promoDetail.get("disc_amt"));
 		((EditText) findViewById(R.id.nett_amt)).setText(promoDetail.get("net_amt"));
 
-		// Needs promoDetail set, because it also stores del_date into the shared map.
+		// Also stores del_date into the shared map.
 		updateDeliveryDate();
 		
 		
@@ -273,8 +276,10 @@ public class PromoDtlView extends BaseActivityView {
             .format(cal.getTime().getTime()));
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT);
-        // The shared entry changes at once, before Save; Cancel does not revert it.
-        promoDetail.put("del_date", simpleDateFormat.format(cal.getTime().getTime()));
+        // The shared entry changes at once, before Save; Cancel does not revert it. Before the
+        // entry is loaded, or when no entry matches, only the button shows the date.
+        if (promoDetail != null)
+        	promoDetail.put("del_date", simpleDateFormat.format(cal.getTime().getTime()));
     }
     
     @Override

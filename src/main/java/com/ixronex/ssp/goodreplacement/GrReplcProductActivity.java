@@ -1027,7 +1027,7 @@ public class GrReplcProductActivity extends BaseActivityView {
         String priceGroupId = customerPriceMap != null ? customerPriceMap.get("price_group_id") : "0";
 
         Map<String, String> priceGroupMap = this.customerDb.findCustomerDivision(customerId, divisionId);
-        String invoicePriceGroupId = priceGroupMap.get("price_group_id");
+        String invoicePriceGroupId = priceGroupMap != null ? priceGroupMap.get("price_group_id") : "0";
 
         selectedProduct.put("price_group_id", priceGroupId);
         selectedProduct.put(CustomerDivisionModel.CONTENT_URI + "/price_group_id", invoicePriceGroupId);
@@ -1629,7 +1629,7 @@ public class GrReplcProductActivity extends BaseActivityView {
         mBinding.discAmt.setText(MyApplication.convertPriceFormat(dtlDiscountTotalAmount));
         mBinding.nettAmt.setText(MyApplication.convertPriceFormat(netAmount));
         mBinding.taxAmt.setText(MyApplication.convertPriceFormat(taxTotalAmount));
-        mBinding.totalDiscAmt.setText(MyApplication.convertPriceFormat(this.hdrDiscountTotalAmount+this.dtlDiscountTotalAmount));
+        mBinding.totalDiscAmt.setText(MyApplication.convertPriceFormat(this.dtlDiscountTotalAmount));
     }
 
     private void updateDeliveryDate() {
@@ -1811,6 +1811,9 @@ public class GrReplcProductActivity extends BaseActivityView {
 
         mBinding.referInvoice.setText(referInvoiceRemark);
 
+        //Do check for price
+        avgInvUnitPrice = srDb.getAvgSRUnitPrice(map.get("id"), selectedProduct.get("id"), invRefPrice);
+
         // With invRefPrice 2, the discounts come from the referenced invoice line. Invoice
         // percents 05..08 go into the disc9..disc12 fields, not into the header discounts
         // disc5..disc8.
@@ -1849,8 +1852,6 @@ public class GrReplcProductActivity extends BaseActivityView {
             }
         }
 
-        //Do check for price
-        avgInvUnitPrice = srDb.getAvgSRUnitPrice(map.get("id"), selectedProduct.get("id"), invRefPrice);
         updatePriceByInvPrice();
     }
 

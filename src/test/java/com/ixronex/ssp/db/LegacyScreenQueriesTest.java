@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
+import com.ixronex.ssp.util.DocumentType;
 import com.ixronex.ssp.util.MyApplication;
 import com.ixronex.ssp.util.SortType;
 
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /** The queries written for the legacy screens: collection summary, call card removal, product, currency and promotion lists. */
@@ -143,5 +146,74 @@ public class LegacyScreenQueriesTest {
         assertEquals(2, found.size());
         assertEquals("Beta Mart", ((HashMap<?, ?>) found.get(0)).get("company_name"));
         assertEquals("mega Mart", ((HashMap<?, ?>) found.get(1)).get("company_name"));
+    }
+
+    @Test
+    public void savingAnAutoCallCardAgainRewritesItsOwnHeaderAndLines() throws Exception {
+        db.execSQL("CREATE TABLE call_card_hdr (id INTEGER PRIMARY KEY, company_id, division_id, project_id, salesman_id, order_type, status, doc_code, doc_date, ref_code,"
+                + " description, remark_01, remark_02, customer_id, term_id, term_code, term_day, branch_id, branch_code, area_id, area_code, del_address_01, del_address_02,"
+                + " del_address_03, del_address_04, del_postcode, del_attention, del_phone_01, del_phone_02, del_fax_01, del_fax_02, currency_id, currency_rate, order_amt,"
+                + " net_amt, disc_amt, tax_amt, order_local_amt, net_local_amt, disc_local_amt, tax_local_amt, disc_percent_01, disc_percent_02, disc_percent_03,"
+                + " disc_percent_04, tax_group_id, tax_id_01, tax_id_02, tax_id_03, tax_id_04, tax_percent_01, tax_percent_02, tax_percent_03, tax_percent_04,"
+                + " created, createdby, updated, updatedby)");
+        db.execSQL("CREATE TABLE call_card_dtl (id INTEGER PRIMARY KEY, line_no, hdr_id, item_id, location_id, uom_id, uom_rate, price, del_date, balance_qty, order_qty,"
+                + " order_amt, net_amt, disc_amt, order_local_amt, net_local_amt, disc_local_amt, disc_percent_01, disc_percent_02, disc_percent_03, disc_percent_04,"
+                + " loose_balance_qty, loose_order_qty, loose_shelf_qty, loose_price, loose_uom_id, loose_uom_rate, case_balance_qty, case_order_qty, case_shelf_qty,"
+                + " case_price, case_uom_id, case_uom_rate, usernumber_01, remark, foc_flag, promo_uuid, promo_qty, promotion_hdr_id, description, promotion_dtl_id,"
+                + " tax_id_04, created, createdby, updated, updatedby)");
+        db.execSQL("CREATE TABLE mobile_sync (id INTEGER PRIMARY KEY, doc_type TEXT, doc_id INTEGER)");
+        db.execSQL("CREATE TABLE document_no (id INTEGER PRIMARY KEY, doc_type TEXT, division_id INTEGER, running_no INTEGER)");
+        db.execSQL("INSERT INTO document_no VALUES (1, 'CC', 1, 41)");
+        MyApplication.SALES_HEADER = new HashMap<>();
+        MyApplication.SALES_DETAIL_LIST = new ArrayList<>();
+        MyApplication.TO_DELETE_SALES_DETAIL_LIST = new ArrayList<>();
+        Map<String, String> line = new HashMap<>();
+        line.put("item_id", "5");
+        line.put("order_qty", "2");
+        MyApplication.SALES_DETAIL_LIST.add(line);
+        HashMap<String, String> hdr = new HashMap<>();
+        hdr.put("doc_code", "CC-0041");
+        hdr.put("remark_01", "first");
+        SspDb sspDb = new SspDb(context);
+        assertEquals(true, sspDb.insertAutoCallCard(context, hdr, DocumentType.CC, 41));
+
+        hdr.put("id", MyApplication.SALES_HEADER.get("id"));
+        hdr.put("remark_01", "second");
+        line.put("order_qty", "3");
+        assertEquals(true, sspDb.insertAutoCallCard(context, hdr, DocumentType.CC, 42));
+
+        assertEquals("second", DatabaseUtils.stringForQuery(db, "SELECT group_concat(remark_01) FROM call_card_hdr", null));
+        assertEquals("3", DatabaseUtils.stringForQuery(db, "SELECT group_concat(order_qty) FROM call_card_dtl", null));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "mobile_sync"));
+    }
+
+    @Test
+    public void locationSearchKeepsOnlyTheDivisionsAndUsersLocationsThatMatchTheKeyword() {
+        db.execSQL("CREATE TABLE location (id INTEGER PRIMARY KEY, code TEXT, description TEXT, is_stock_location INTEGER)");
+        db.execSQL("CREATE TABLE division_location (id INTEGER PRIMARY KEY, division_id INTEGER, location_id INTEGER)");
+        db.execSQL("CREATE TABLE user_division (id INTEGER PRIMARY KEY, usernumber_01 INTEGER)");
+        db.execSQL("INSERT INTO location VALUES (1, 'MAIN', 'Main store', 1), (2, 'VAN-A', 'Van A', 1), (3, 'VAN-B', 'Van B', 1)");
+        db.execSQL("INSERT INTO division_location (division_id, location_id) VALUES (1, 1), (1, 2)");
+        db.execSQL("INSERT INTO user_division (usernumber_01) VALUES (3)");
+
+        Vector<HashMap<String, String>> found = new SspDb(context).searchLocation(context, "1", "van");
+
+        assertEquals(2, found.size());
+        assertEquals("[VAN-A, VAN-B]", "[" + found.get(0).get("code") + ", " + found.get(1).get("code") + "]");
+    }
+
+    @Test
+    public void debtorTransactionBalanceIsTheOpenAmountTimesItsSign() {
+        db.execSQL("CREATE TABLE debtor_trans (id INTEGER PRIMARY KEY, customer_id INTEGER, customer_code TEXT, customer_name TEXT, term_day INTEGER, doc_type TEXT,"
+                + " doc_id INTEGER, doc_no TEXT, doc_date TEXT, currency_code TEXT, currency_rate NUMERIC, amt NUMERIC, paid_amt NUMERIC, local_amt NUMERIC,"
+                + " paid_local_amt NUMERIC, sign INTEGER, division_id INTEGER)");
+        db.execSQL("INSERT INTO debtor_trans VALUES (1, 1, 'C1', 'Alpha', 30, 'IN', 1, 'INV-1', '2026-10-05', 'MYR', 1, 100, 40, 100, 40, -1, 1),"
+                + " (2, 1, 'C1', 'Alpha', 0, 'CN', 2, 'CN-1', '2026-10-06', 'MYR', 1, 25, 0, 25, 0, 1, 1)");
+
+        Vector<?> trans = new SspDb(context).searchDebtorTrans(context, "1", "1", "com.ixronex.ssp.comparer.DebtorTransListByDueDateComparer");
+
+        assertEquals(2, trans.size());
+        assertEquals(-60.0, (Double) ((HashMap<?, ?>) trans.get(0)).get("Balance"), 0);
+        assertEquals(25.0, (Double) ((HashMap<?, ?>) trans.get(1)).get("Balance"), 0);
     }
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
+import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
 import com.ixronex.ssp.start.StartDriver;
 import com.ixronex.ssp.stock.StockDbRulesTest;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.HashMap;
@@ -33,6 +37,7 @@ public class GrReplcsActivityTest {
     public void tearDown() throws Exception {
         BackOffice.stop();
         StockDbRulesTest.resetApp();
+        MyApplication.HDR_DISCOUNT_1 = 0; // the header discount a test gave
     }
 
     @Test
@@ -91,6 +96,100 @@ public class GrReplcsActivityTest {
         app.tap("btnSync");
         app.tap("OK");
         assertEquals("[6, 2]", BackOffice.rows("goods_replacement_dtl").stream().map(d -> d.get("qty")).toList().toString());
+    }
+
+    /**
+     * alice's replacement with a 10% header discount (the header's discount row shown): a new line of four DRK-001 at
+     * 2.50 shows a total discount of 1.00, counted once.
+     */
+    @Test
+    public void aLinesTotalDiscountCountsTheHeaderDiscountOnce() throws Exception {
+        MyApplication.PHOTOS = null;
+        MyApplication.isResetActivity = false;
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moShowFooterDisc", "0");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("btnGrReplc");
+        app.tap("disc_1");
+        app.tap("digit1");
+        app.tap("digit0");
+        app.tap("ok");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-001");
+        app.tap("prd_qty");
+        app.tap("fourBtn");
+        app.tap("okBtn");
+        assertEquals("10.00 1.00", text(app, "total_amt") + " " + text(app, "total_disc_amt"));
+    }
+
+    /**
+     * With invoice reference prices by invoice (invRefPrice 2), alice's line referring to the free carton of an invoice
+     * that also sold two cartons at full price (its own line 100% discounted, net 0) takes none of that line's item
+     * discounts, as the invoice's average price stands for it.
+     */
+    @Test
+    public void aLineReferringToAFreeInvoiceLineTakesNoneOfItsItemDiscounts() throws Exception {
+        MyApplication.PHOTOS = null;
+        MyApplication.isResetActivity = false;
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        Application context = RuntimeEnvironment.getApplication();
+        SampleData.setting(context, "invRefPrice", "2");
+        SampleData.row(context, "do_inv_hdr", "id", 9, "inv_code", "INV-2026-0199", "doc_date", "2026-12-10 00:00:00", "customer_id", 1,
+                "branch_id", 0, "division_id", 1, "company_id", 1, "currency_id", 1, "currency_rate", 1, "status", 4);
+        for (double[] line : new double[][] {{90, 1, 2, 120, 0, 7.2, 127.2}, {91, 2, 1, 60, 100, 0, 0}}) {
+            SampleData.row(context, "do_inv_dtl", "id", (int) line[0], "hdr_id", 9, "line_no", (int) line[1], "item_id", 1, "uom_id", 2, "uom_rate", 24,
+                    "qty", (int) line[2], "price", 60, "order_amt", line[3], "order_local_amt", line[3], "disc_percent_01", line[4],
+                    "disc_amt", line[3] * line[4] / 100, "disc_local_amt", line[3] * line[4] / 100,
+                    "tax_amt", line[5], "tax_local_amt", line[5], "net_amt", line[6], "net_local_amt", line[6], "tax_group_id", 1, "usernumber_01", 0);
+        }
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("btnGrReplc");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-001");
+        app.tap("price_history_btn");
+        app.tap("Price qty 60.00: 1, CTN");
+        assertTrue(text(app, "refer_invoice"), text(app, "refer_invoice").contains("INV-2026-0199"));
+        assertEquals("0", text(app, "disc_1"));
+    }
+
+    /** alice's line for a customer with no row for the division (so no division price group) takes the product's own price. */
+    @Test
+    public void aLineOfACustomerWithNoDivisionRowTakesTheProductsPrice() throws Exception {
+        MyApplication.PHOTOS = null;
+        MyApplication.isResetActivity = false;
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        // The customer opened without a row for the division, as the day's route plan (which needs none) opens it.
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("DELETE FROM customer_division WHERE customer_id = 1");
+        app.tap("btnGrReplc");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-001");
+        assertEquals("DRK-001 2.50", text(app, "product_code") + " " + text(app, "sell_price"));
+    }
+
+    private static String text(StartDriver app, String id) {
+        return ((android.widget.TextView) app.find(id)).getText().toString();
     }
 
     /**
