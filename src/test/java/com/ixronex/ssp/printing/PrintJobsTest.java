@@ -214,8 +214,8 @@ public class PrintJobsTest {
         assertTrue(new String(Files.readAllBytes(pdfs[0].toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
     }
 
-    @Test
-    public void collectionPrintsToBluetoothPrinter() throws Exception {
+    /** Pairs a Bluetooth printer whose socket collects what is sent to it. */
+    private static ByteArrayOutputStream pairedBluetoothPrinter() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName("Printer");
@@ -238,6 +238,12 @@ public class PrintJobsTest {
             public void flush() {
             }
         });
+        return received;
+    }
+
+    @Test
+    public void collectionPrintsToBluetoothPrinter() throws Exception {
+        ByteArrayOutputStream received = pairedBluetoothPrinter();
 
         Activity screen = open(PrintCollectionActivity.class, "debtorPaymentHdrId", "1");
         choose(screen, PrinterType.BLUETOOTH_THERMAL);
@@ -253,28 +259,7 @@ public class PrintJobsTest {
 
     @Test
     public void qrCodeOfATemplatePrintsOnBluetoothPrinter() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(device).setName("Printer");
-        UUID serial = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-        shadowOf(device).setUuids(new ParcelUuid[] {new ParcelUuid(serial)});
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(device));
-        ByteArrayOutputStream received = new ByteArrayOutputStream();
-        shadowOf(device.createRfcommSocketToServiceRecord(serial)).setOutputStream(new PipedOutputStream() {
-            @Override
-            public void write(int b) {
-                received.write(b);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                received.write(b, off, len);
-            }
-
-            @Override
-            public void flush() {
-            }
-        });
+        ByteArrayOutputStream received = pairedBluetoothPrinter();
         // A receipt whose thermal header template, a van sales setting, prints its number as a QR code.
         SampleData.row(RuntimeEnvironment.getApplication(), "van_sales_settings", "code", "VAN_COL_HDR_80mm", "division_id", 0,
                 "user_id", 1, "setting", "OFFICIAL RECEIPT\n<#START_QRCODE#>\n{DOC_CODE        }\n<#END_QRCODE#>\n<#END_FORM#>");
