@@ -16635,7 +16635,7 @@ public class SspDb extends DbUtil {
             try{
                 ContentValues headerCv = new ContentValues();
 
-                String[] headFields = {"gr_code","pi_code","ref_code","doc_date","due_date","order_type","purchase_type","company_id","vendor_id","purchaser_id","project_id","location_id","division_id","payment_method_id","term_id","term_code","term_day","branch_id","branch_code","area_id","area_code","address_01","address_02","address_03","address_04","attention","postcode","phone_01","phone_02","fax_01","fax_02","description","currency_id","currency_rate","disc_percent_01","disc_percent_02","disc_percent_03","disc_percent_03","disc_percent_05","disc_percent_06","disc_percent_07","disc_percent_08","disc_amt","userfield_02","userfield_03","purchaser_id", "remark_01", "remark_02", "location_id"};
+                String[] headFields = {"gr_code","pi_code","ref_code","doc_date","due_date","order_type","purchase_type","company_id","vendor_id","purchaser_id","project_id","location_id","division_id","payment_method_id","term_id","term_code","term_day","branch_id","branch_code","area_id","area_code","address_01","address_02","address_03","address_04","attention","postcode","phone_01","phone_02","fax_01","fax_02","description","currency_id","currency_rate","disc_percent_01","disc_percent_02","disc_percent_03","disc_percent_04","disc_percent_05","disc_percent_06","disc_percent_07","disc_percent_08","disc_amt","userfield_02","userfield_03","purchaser_id", "remark_01", "remark_02", "location_id"};
                 for(String f:headFields){
                     headerCv.put(f,head.get(f));
                 }

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
+import com.ixronex.ssp.db.SspDb;
+import com.ixronex.ssp.model.DocumentNoModel;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -23,10 +27,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
 
 /**
  * Goods received notes: a saved note opens from the list into its tabs with its vendor and term,
- * and saving checks description, vendor, term and lines in that order, showing the tab at fault.
+ * and saving checks description, vendor, term and lines in that order, showing the tab at fault; a
+ * new note keeps its header discounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GRNotesActivityTest {
@@ -84,5 +91,22 @@ public class GRNotesActivityTest {
         assertFalse(vm.getSaved().getValue());
         // A note without lines is sent to the details tab.
         assertEquals(2, find(note.getWindow().getDecorView(), androidx.viewpager2.widget.ViewPager2.class).getCurrentItem());
+    }
+
+    @Test
+    public void newNoteKeepsItsFourthHeaderDiscount() throws Exception {
+        SQLiteDatabase db = StockDbRulesTest.loadSample("gr_pi_hdr", "gr_pi_dtl", "document_no", "mobile_sync");
+        MyApplication.DOC_DETAIL_LIST = new Vector<>();
+        // The header map as the note's save hands it over, with the third and fourth discounts set.
+        Map<String, String> head = new HashMap<>();
+        head.put(DocumentNoModel.CONTENT_URI + "/running_no", "1");
+        head.put("disc_percent_03", "3");
+        head.put("disc_percent_04", "4");
+        new SspDb(ApplicationProvider.getApplicationContext()).insertGR(head);
+
+        try (Cursor c = db.rawQuery("SELECT disc_percent_03, disc_percent_04 FROM gr_pi_hdr WHERE id = ?", new String[]{head.get("id")})) {
+            c.moveToFirst();
+            assertEquals("3 4", c.getString(0) + " " + c.getString(1));
+        }
     }
 }
