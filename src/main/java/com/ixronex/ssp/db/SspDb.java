@@ -16703,6 +16703,7 @@ public class SspDb extends DbUtil {
                 db.setTransactionSuccessful();
             }catch(Exception ex){
                 Log.e(TAG, ex.getMessage(), ex);
+                return false;
             }finally{
                 // Without setTransactionSuccessful, endTransaction rolls back the header, details,
                 // running number and sync row together.
@@ -16711,8 +16712,7 @@ public class SspDb extends DbUtil {
             }
         }
 
-        // Returns true whenever the connection opened, including when an exception rolled the
-        // transaction back. Only a false result is conclusive.
+        // Reached only when no exception rolled the transaction back; a failure returns false above.
         return true;
     }
 

@@ -420,13 +420,16 @@ public class GRNoteViewModel extends BaseViewModel {
 
     /**
      * After an insert, the id is read back from the header's "id" entry so later saves update the
-     * same row. On failure, the error and false are both posted.
+     * same row. On a failed check, the error and false are both posted; a failed insert posts false.
      */
     public void save() {
         ErrorMessage error = validate();
         if (error == null) {
             if (id == null) {
-                db.insertGR(header);
+                if (!db.insertGR(header)) {
+                    savedLD.postValue(false);
+                    return;
+                }
                 id = header.get("id");
             }
             else {

@@ -3,6 +3,7 @@ package com.ixronex.ssp.stock.receive;
 import static com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest.settle;
 import static com.ixronex.ssp.stock.count.StkCountsActivityTest.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,16 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ixronex.ssp.activities.R;
 import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
+import com.ixronex.ssp.model.DocumentNoModel;
 import com.ixronex.ssp.model.ItemModel;
 import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.stock.StockDbRulesTest;
+import com.ixronex.ssp.util.MyApplication;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -135,6 +140,26 @@ public class GRNoteLinesTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("GNA1-00001 3 1 3 1 6;GNA1-00001 3 1 3 2 1;", saved(context));
+    }
+
+    @Test
+    public void noteWhoseInsertFailsIsNotShownAsSaved() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        SampleData.load(context);
+        GRNoteTabActivity note = newNote();
+        note.findViewById(R.id.vendorBtn).performClick();
+        shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("id", "3"));
+        Map<String, String> line = new HashMap<>(Map.of("item_id", "3", "uom_id", "1", "uom_rate", "1", "qty", "12"));
+        MyApplication.DOC_DETAIL_LIST.add(line);
+        note.grNoteVM.addDetail();
+        // Without its running number the insert throws and rolls back.
+        note.grNoteVM.getHeader().getValue().remove(DocumentNoModel.CONTENT_URI + "/running_no");
+        note.findViewById(R.id.btnSave).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(note.isFinishing());
+        assertEquals("", saved(context));
     }
 
     private static void collect(View view, List<EditText> found) {
