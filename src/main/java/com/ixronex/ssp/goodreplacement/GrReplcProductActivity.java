@@ -543,9 +543,9 @@ public class GrReplcProductActivity extends BaseActivityView {
 
         mBinding.btnSave.setOnClickListener(v -> {
             if (selectedProduct != null) {
-                // With DMS_MOBILE set or the reason setting on, a reason whose code is "-" counts
-                // as not chosen and blocks saving.
-                if ((MyApplication.DMS_MOBILE != null || moNeedGrReplcReason) && "-".equals(selectedReason.get("code"))) {
+                // With DMS_MOBILE set or the reason setting on, no reason (e.g. an empty reason
+                // list) or a reason whose code is "-" counts as not chosen and blocks saving.
+                if ((MyApplication.DMS_MOBILE != null || moNeedGrReplcReason) && (selectedReason == null || "-".equals(selectedReason.get("code")))) {
                     SimpleDialog.error(GrReplcProductActivity.this)
                             .setMessage(R.string.reason_req)
                             .show();
@@ -1216,7 +1216,7 @@ public class GrReplcProductActivity extends BaseActivityView {
             return false;
         }
 
-        // Checked again here because the save button only tests the reason code.
+        // Checked again here because the save button tests no reason id, and no reason with the setting off.
         if(selectedReason == null || selectedReason.get("id") == null) {
             SimpleDialog.error(GrReplcProductActivity.this)
                     .setMessage(R.string.reason_req)

@@ -188,6 +188,31 @@ public class GrReplcsActivityTest {
         assertEquals("DRK-001 2.50", text(app, "product_code") + " " + text(app, "sell_price"));
     }
 
+    /** With the reason setting on and no return reason to pick, alice's line is not saved: the reason is asked for. */
+    @Test
+    public void aLineSavedWithNoReasonToPickAsksForTheReason() throws Exception {
+        MyApplication.PHOTOS = null;
+        MyApplication.isResetActivity = false;
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "alice", "alice123");
+        Application context = RuntimeEnvironment.getApplication();
+        SampleData.setting(context, "moNeedGrReplcReason", "1");
+        UserDatabaseFactory.getInstance(context).getWritableDatabase().execSQL("DELETE FROM reason");
+        app.tap("Home");
+        app.login("alice", "alice123");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnCustomer");
+        app.tap("C0001");
+        app.tap("btnGrReplc");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-001");
+        app.type("prd_qty", "6");
+        app.tap("btnSave");
+        assertTrue(app.screen(), app.screen().contains("Reason req") && MyApplication.SALES_DETAIL_LIST.isEmpty());
+    }
+
     private static String text(StartDriver app, String id) {
         return ((android.widget.TextView) app.find(id)).getText().toString();
     }
