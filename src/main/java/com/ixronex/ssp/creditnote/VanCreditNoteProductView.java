@@ -450,10 +450,10 @@ public class VanCreditNoteProductView extends BaseActivityView {
 
         mBinding.btnSave.setOnClickListener(v -> {
             if (selectedProduct != null) {
-                // A reason whose code is "-" counts as no reason when DMS_MOBILE is set or
-                // moNeedReturnReason is on.
+                // No reason (e.g. an empty reason list) or a reason whose code is "-" counts as no
+                // reason when DMS_MOBILE is set or moNeedReturnReason is on.
                 if (MyApplication.DMS_MOBILE != null || moNeedReturnReason) {
-                    if ("-".equals(selectedReason.get("code"))) {
+                    if (selectedReason == null || "-".equals(selectedReason.get("code"))) {
                         SimpleDialog.error(this).setMessage(R.string.reason_req).show();
                         return;
                     }

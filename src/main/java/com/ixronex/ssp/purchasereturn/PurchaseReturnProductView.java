@@ -526,7 +526,7 @@ public class PurchaseReturnProductView extends BaseActivityView {
 				if (selectedProduct != null){
 
 					// Check on return reason
-					if ( (MyApplication.DMS_MOBILE != null || moNeedReturnReason) && selectedReason.get("code").equals("-")) {
+					if ( (MyApplication.DMS_MOBILE != null || moNeedReturnReason) && (selectedReason == null || "-".equals(selectedReason.get("code")))) {
 						SimpleDialog.error(getContext())
 								.setMessage(R.string.reason_req)
 								.show();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
-/** Van credit notes: the division's synced credit notes listed, one opened on its header and product tabs; a new line's price, quantity and discount rules. */
+/** Van credit notes: the division's synced credit notes listed, one opened on its header and product tabs; a new line's price, quantity, discount and reason rules. */
 @RunWith(RobolectricTestRunner.class)
 public class VanCreditNotesActivityTest {
     @After
@@ -130,6 +130,32 @@ public class VanCreditNotesActivityTest {
         calc(line, R.id.prd_qty, "0");
         line.findViewById(R.id.btnSave).performClick();
         assertTrue(InvoiceHistTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Invalid qty"));
+        assertTrue(MyApplication.SALES_DETAIL_LIST.isEmpty());
+    }
+
+    /** With the reason setting on and no return reason to pick, a new line is not saved: the reason is asked for. */
+    @Test
+    public void aLineSavedWithNoReasonToPickAsksForTheReason() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moNeedReturnReason", "1");
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("DELETE FROM reason");
+        MyApplication.SELECTED_CUSTOMER_ID = "1";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VanCNTabActivity.class).putExtra(CustomerModel.CONTENT_URI.toString(), "1");
+        VanCNTabActivity note = Robolectric.buildActivity(VanCNTabActivity.class, open).setup().visible().get();
+        EInvoicesActivityTest.await(() -> ((EditText) note.findViewById(R.id.sales_order_code)).length() > 0);
+        PurchaseOrdersActivityTest.find(note.getWindow().getDecorView(), ViewPager2.class).setCurrentItem(1);
+        EInvoicesActivityTest.await(() -> note.findViewById(R.id.btnNewItem) != null);
+        note.findViewById(R.id.btnNewItem).performClick();
+        VanCreditNoteProductView line = Robolectric.buildActivity(VanCreditNoteProductView.class, shadowOf(note).getNextStartedActivityForResult().intent).setup().get();
+        line.findViewById(R.id.product_code_btn).performClick();
+        Bundle item = new Bundle();
+        item.putString("id", "1");
+        shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+
+        calc(line, R.id.prd_qty, "2");
+        line.findViewById(R.id.btnSave).performClick();
+        assertTrue(InvoiceHistTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Reason req"));
         assertTrue(MyApplication.SALES_DETAIL_LIST.isEmpty());
     }
 

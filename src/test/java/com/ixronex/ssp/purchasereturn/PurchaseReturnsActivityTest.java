@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixronex.ssp.db.factory.UserDatabaseFactory;
 import com.ixronex.ssp.invoice.InvoiceHistTest;
 import com.ixronex.ssp.model.PurchaseRetHdrModel;
+import com.ixronex.ssp.printing.SampleData;
 import com.ixronex.ssp.purchaseorder.PurchaseOrdersActivityTest;
+import com.ixronex.ssp.start.StartDriver;
 import com.ixronex.ssp.stock.StockDbRulesTest;
 import com.ixronex.ssp.util.MyApplication;
 
@@ -20,15 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.HashMap;
 
-/** Purchase returns, from the home screen: the division's returns are listed and the tapped one opened. */
+import ssp.server.BackOffice;
+
+/** Purchase returns, from the home screen: the division's returns are listed and the tapped one opened; a new line asks for its reason. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseReturnsActivityTest {
     @After
     public void tearDown() throws Exception {
+        BackOffice.stop();
         StockDbRulesTest.resetApp();
     }
 
@@ -50,5 +58,30 @@ public class PurchaseReturnsActivityTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchaseReturnActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra(PurchaseRetHdrModel.CONTENT_URI.toString()));
+    }
+
+    /** With the reason setting on and no return reason to pick, kim's line is not saved: the reason is asked for. */
+    @Test
+    public void aLineSavedWithNoReasonToPickAsksForTheReason() throws Exception {
+        StartDriver app = new StartDriver();
+        app.startApp();
+        app.sync(BackOffice.start(), "kim", "kim12345");
+        Application context = RuntimeEnvironment.getApplication();
+        SampleData.setting(context, "moNeedReturnReason", "1");
+        UserDatabaseFactory.getInstance(context).getWritableDatabase().execSQL("DELETE FROM reason");
+        app.tap("Home");
+        app.login("kim", "kim12345");
+        app.back(); // the release notes shown on the first start
+        app.tap("btnPurchaseReturn");
+        app.tap("action_btn");
+        app.tap("Vendor");
+        app.tap("vendorBtn");
+        app.tap("V01");
+        app.tap("Details");
+        app.tap("btnNewItem");
+        app.tap("DRK-003");
+        app.type("prd_qty", "2");
+        app.tap("btnSave");
+        assertTrue(app.screen(), app.screen().contains("Reason req") && MyApplication.PURCHASE_RETURN_DETAIL_LIST.isEmpty());
     }
 }
