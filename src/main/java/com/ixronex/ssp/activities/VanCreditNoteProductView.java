@@ -338,10 +338,10 @@ public class VanCreditNoteProductView extends BaseActivityView {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The reason check applies when DMS_MOBILE is set or the return-reason setting is
-                // 1. A code of "-" counts as no reason chosen.
+                // 1. No reason (e.g. an empty reason list) or a code of "-" counts as no reason chosen.
                 if (selectedProduct != null) {
                     if ((MyApplication.DMS_MOBILE != null || needReturnReason == 1)
-                            && selectedReason.get("code").equals("-")) {
+                            && (selectedReason == null || "-".equals(selectedReason.get("code")))) {
                         MyApplication.showAlertDialog(VanCreditNoteProductView.this, "Please Select", "Please select Return Reason.");
                         return;
                     }

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The legacy van credit note: the van customer's menu opens its header and products tabs, a save stores it, and the customer's list reopens it. */
+/** The legacy van credit note: the van customer's menu opens its header and products tabs, a save stores it, and the customer's list reopens it; a new line asks for its reason. */
 @RunWith(RobolectricTestRunner.class)
 public class VanCreditNoteScreensTest {
     @After
@@ -95,6 +95,24 @@ public class VanCreditNoteScreensTest {
         waitFor(() -> "1".equals(((EditText) line.findViewById(R.id.prd_qty)).getText().toString()));
         com.ixronex.ssp.creditnote.VanCreditNoteProductView newer = Robolectric.buildActivity(com.ixronex.ssp.creditnote.VanCreditNoteProductView.class, new Intent()).setup().get();
         waitFor(() -> "1".equals(((EditText) newer.findViewById(R.id.prd_qty)).getText().toString()));
+    }
+
+    /** With the reason setting on and no return reason to pick, a new line is not saved: the reason is asked for. */
+    @Test
+    public void aLineSavedWithNoReasonToPickAsksForTheReason() throws Exception {
+        SampleData.load(RuntimeEnvironment.getApplication());
+        SampleData.setting(RuntimeEnvironment.getApplication(), "moNeedReturnReason", "1");
+        UserDatabaseFactory.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("DELETE FROM reason");
+        MyApplication.HEADER_DEL_DATE = new java.text.SimpleDateFormat(MyApplication.SAVE_DATE_FORMAT).format(new java.util.Date());
+        VanCreditNoteProductView line = Robolectric.buildActivity(VanCreditNoteProductView.class, new Intent()).setup().get();
+        line.findViewById(R.id.product_code_btn).performClick();
+        Bundle item = new Bundle();
+        item.putString("id", "1");
+        shadowOf(line).receiveResult(shadowOf(line).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(ItemModel.CONTENT_URI.toString(), item));
+        ((EditText) line.findViewById(R.id.prd_qty)).setText("4");
+        line.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please select Return Reason.", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(!line.isFinishing());
     }
 
     @Test
